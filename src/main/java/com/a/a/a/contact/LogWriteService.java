@@ -1,0 +1,55 @@
+package com.a.a.a.contact;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import com.app.sdk.lib.util.log.file.FileLogger;
+import com.app.sdk.lib.util.log.file.LogFileWriter;
+
+/**
+ * Intents are handled one at a time on the service's single worker thread, so queued log writes
+ * run in order and never overlap here.
+ */
+public class LogWriteService extends IntentService
+{
+	private void writeFileLog(String param1, String param2)
+	{
+		FileLogger.log(param1, param2);
+	}
+
+	/**
+	 * The action and extra keys set here must match those checked in onHandleIntent, or the intent
+	 * is dropped without a write.
+	 */
+	public static void enqueueWrite(Context context, String folderDir, String fileName, String logMessage, boolean logPerDay)
+	{
+		Intent localIntent = new Intent(context, LogWriteService.class);
+		localIntent.putExtra("folderDir", folderDir);
+		localIntent.putExtra("fileName", fileName);
+		localIntent.putExtra("logMessage", logMessage);
+		localIntent.putExtra("logPerDay", logPerDay);
+
+		localIntent.setAction("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_FOO");
+
+		context.startService(localIntent);
+	}
+
+	public LogWriteService()
+	{
+		super("com.callarix.kakaonew.Utils.Logger.WriteLogIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+		if (intent != null)
+		{
+			String action = intent.getAction();
+			// Any action other than these two is ignored.
+			if ("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_BAZ".equals(action))
+				writeFileLog(intent.getStringExtra("com.callarix.kakaonew.sipcall.service.extra.PARAM1"), intent.getStringExtra("com.callarix.kakaonew.sipcall.service.extra.PARAM2"));
+			else if ("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_FOO".equals(action))
+				LogFileWriter.write(intent.getStringExtra("folderDir"), intent.getStringExtra("fileName"), intent.getStringExtra("logMessage"), intent.getBooleanExtra("logPerDay", true));
+		}
+	}
+}

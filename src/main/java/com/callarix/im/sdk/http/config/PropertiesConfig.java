@@ -1,0 +1,64 @@
+package com.callarix.im.sdk.http.config;
+
+import java.util.Properties;
+
+public class PropertiesConfig 
+{
+	public static Properties prop = new Properties();
+	
+	public static String confPath = "config.properties";
+	
+	public static String ipPort = null;
+	
+	public static final String IP = "203.0.113.10:8182";
+	
+	public static final String IP73 = "203.0.113.20:8182";
+	
+	public static final String PERSONCENTERIP = "203.0.113.10:8181";
+	
+	public static final String PERSONCENTERIP73 = "203.0.113.20:8181";
+	
+	
+	public static String getProperty(String key){
+		return prop.getProperty(key);
+	}
+	
+	public static void loadProp(String ipPort){
+		
+		String smsSendUrl = "http://" + ipPort +"/imp/smsController/sendSms.htm";
+		prop.put("smsSendUrl", smsSendUrl);
+
+		String mmsSendUrl = "http://" + ipPort +"/imp/mmsController/sendMms.htm";
+		prop.put("mmsSendUrl", mmsSendUrl);
+		
+		String tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/baiDuPushUser.htm";
+		prop.put("BaiDuPushUserUrl", tString2);
+		
+		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/updateMsgState.htm";
+		prop.put("updateMsgStateUrl", tString2);
+		
+		tString2 = "http://" + ipPort +"/imp/smsController/sendSmsByQueue.htm";
+		prop.put("smsSendByQueueUrl", tString2);
+
+		tString2 = "http://" + ipPort +"/imp/mmsController/sendMmsByQueue.htm";
+		prop.put("mmsSendByQueueUrl", tString2);
+		
+		tString2 = "http://" + ipPort +"/imp/validateCodeController/sendValidateCode.htm";
+		prop.put("validateCodeUrl", tString2);
+		
+		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/getOnlineStatus.htm";
+		prop.put("getOnLineStatusUrl", tString2);
+		
+		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/updateAppTelStatus.htm";
+		prop.put("updateAppTelStatusUrl", tString2);
+	}
+	
+	public static void main(String[] args) 
+	{
+		String smsUrl = getProperty("smsSendUrl");
+		String mmsUrl = getProperty("mmsSendUrl");
+		
+		System.out.println("发送短信地址smsSendUrl:"+smsUrl);
+		System.out.println("发送彩信地址mmsSendUrl:"+mmsUrl);
+	}
+}

@@ -1,0 +1,19 @@
+package com.rallevel.vxin.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class SupportTokenReceiver extends BroadcastReceiver {
+	/**
+	 * Must be set before a broadcast arrives, since onReceive calls it without a null check.
+	 */
+	BaseMainActivity activity;
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		if ("com.rallevel.vxin.tokenchanage".equals(paramIntent.getAction())) {
+			activity.onTokenChanged();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.rallevel.vxin.companet;
+
+import com.rallevel.vxin.utils.DialogUtils;
+
+class CompanyFinishOnConfirmCallback implements DialogCallback {
+
+	final AddCompanyCotactActivity activity;
+
+	@Override
+	public void setListener(DialogCallback dialogcallback) {
+	}
+
+	/**
+	 * The loading dialog always closes. Only result 0 returns RESULT_OK (-1) and finishes the
+	 * activity.
+	 */
+	@Override
+	public void onResult(int i) {
+		DialogUtils.dismissLoadingDialog();
+		if (i == 0) {
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+
+	CompanyFinishOnConfirmCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		this.activity = addcompanycotactactivity;
+	}
+}

@@ -1,0 +1,44 @@
+package com.rallevel.vxin.companet;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.a.contact.CallRecord;
+
+import java.util.List;
+
+/**
+ * Toggles selection using the list given at construction. Its order must match the clicked view's
+ * positions.
+ */
+class CompanyItemClickListener implements AdapterView.OnItemClickListener {
+
+	final AddCompanyCotactActivity activity;
+	private final List items;
+
+	CompanyItemClickListener(AddCompanyCotactActivity addcompanycotactactivity, List list) {
+		super();
+		this.activity = addcompanycotactactivity;
+		items = list;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		CallRecord item = (CallRecord) items.get(i);
+		// Contacts in disabledContacts, keyed by remark, ignore clicks. The deleted flag and
+		// selectedContacts always change together, then the search adapter redraws and the count
+		// updates.
+		if (!AddSysContactActivity.disabledContacts.containsKey(item.getRemark()))
+			if (item.isDeleted()) {
+				item.setDeleted(false);
+				AddSysContactActivity.selectedContacts.remove(item.getRemark());
+				activity.searchAdapter.notifyDataSetChanged();
+				activity.updateSelectionCount();
+			} else {
+				item.setDeleted(true);
+				AddSysContactActivity.selectedContacts.put(item.getRemark(), item);
+				activity.searchAdapter.notifyDataSetChanged();
+				activity.updateSelectionCount();
+			}
+	}
+}

@@ -1,0 +1,22 @@
+package com.rallevel.vxin.companet;
+
+import java.util.List;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+
+class CompanyListCallback implements ResultCallback {
+
+	final AddCompanyCotactActivity activity;
+
+	@Override
+	public void onResult(ApiResult apiresult) {
+		// Replaces contactsAdapter's rows with the result's data list.
+		activity.contactsAdapter.setItems((List) apiresult.getData());
+	}
+
+	CompanyListCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		activity = addcompanycotactactivity;
+	}
+}

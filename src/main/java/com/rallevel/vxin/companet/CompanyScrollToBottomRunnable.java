@@ -1,0 +1,21 @@
+package com.rallevel.vxin.companet;
+
+import android.view.View;
+
+class CompanyScrollToBottomRunnable implements Runnable {
+
+	final AddCompanyCotactActivity activity;
+
+	CompanyScrollToBottomRunnable(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		this.activity = addcompanycotactactivity;
+	}
+
+	/**
+	 * Scrolls treeHistoryView to its right edge, so its rightmost child is visible.
+	 */
+	@Override
+	public void run() {
+		activity.treeHistoryView.fullScroll(View.FOCUS_RIGHT);
+	}
+}

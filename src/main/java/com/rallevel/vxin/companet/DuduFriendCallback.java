@@ -1,0 +1,26 @@
+package com.rallevel.vxin.companet;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.utils.BackgroundTask;
+
+class DuduFriendCallback implements ResultCallback {
+
+	final AddDuduFriendActivity activity;
+
+	@Override
+	public void onResult(ApiResult apiresult) {
+		// Only code 0 with data starts filtering, on a background task that shows a dialog. Other
+		// results change nothing.
+		if (apiresult.getCode() == 0 && apiresult.getData() != null) {
+			BackgroundTask task = new FriendLoadTask(this, activity.getParent(), apiresult);
+			task.setShowDialog(true);
+			task.execute();
+		}
+	}
+
+	DuduFriendCallback(AddDuduFriendActivity adddudufriendactivity) {
+		super();
+		activity = adddudufriendactivity;
+	}
+}

@@ -1,0 +1,21 @@
+package com.rallevel.vxin.companet;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.utils.BackgroundTask;
+
+class DuduFriendLoadCallback implements ResultCallback {
+	final DuduFriendUpdateReceiver parent;
+	@Override
+	public void onResult(ApiResult apiresult) {
+		// Refreshes on a background task with the progress dialog turned off, and passes the
+		// result on as received.
+		BackgroundTask task = new FriendRefreshTask(this, parent.activity.context, apiresult);
+		task.setShowDialog(false);
+		task.execute();
+	}
+	DuduFriendLoadCallback(DuduFriendUpdateReceiver duduFriendUpdateReceiver) {
+		super();
+		parent = duduFriendUpdateReceiver;
+	}
+}

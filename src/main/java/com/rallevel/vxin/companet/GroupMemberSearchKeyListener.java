@@ -1,0 +1,37 @@
+package com.rallevel.vxin.companet;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.rallevel.vxin.utils.StringUtils2;
+
+class GroupMemberSearchKeyListener implements View.OnKeyListener {
+    final AddGroupMemberActivity activity;
+
+    GroupMemberSearchKeyListener(AddGroupMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean handled = false;
+
+        // The key action is not checked, so key down and key up each run this block. Enter is
+        // always consumed. Other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            String keyword = activity.searchEdit.getText().toString().trim();
+            // Only non-blank trimmed text starts a search. Blank text shows a toast instead.
+            if (!StringUtils2.isEmpty(keyword)) {
+
+                activity.startSearch(activity.context, keyword);
+                activity.memberAdapter.updateKeyword(keyword);
+                activity.hideKeyboard(v);
+
+            } else {
+                activity.showToast("请输入搜索内容");
+            }
+            handled = true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,29 @@
+package com.rallevel.vxin.companet;
+
+import com.zentarel.group.ContactGroupManager;
+import com.a.a.a.contact.ApiResult;
+import com.zentarel.group.api.contact.Department;
+import com.a.a.a.contact.ResultCallback;
+
+class GroupSelectCallback implements ResultCallback {
+
+	final AddCompanyCotactActivity activity;
+
+	@Override
+	public void onResult(ApiResult apiresult) {
+		// The data is cast to Department. Null data does nothing.
+		Department department = (Department) apiresult.getData();
+		if (department != null) {
+			// Adds the department's view first, then loads its members into contactsAdapter,
+			// following includeSubDepartments.
+			activity.addDepartmentView(activity.context, department, 1);
+			ContactGroupManager.getInstance().loadDepartmentMembers(activity.context, department.getId(),
+					activity.treeTable, AddCompanyCotactActivity.includeSubDepartments, new GroupMembersCallback(this));
+		}
+	}
+
+	GroupSelectCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		activity = addcompanycotactactivity;
+	}
+}

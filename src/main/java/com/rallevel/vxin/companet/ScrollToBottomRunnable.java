@@ -1,0 +1,20 @@
+package com.rallevel.vxin.companet;
+
+import android.view.View;
+
+class ScrollToBottomRunnable implements Runnable {
+
+	final ContactSelection selection;
+
+	ScrollToBottomRunnable(ContactSelection contactselection) {
+		selection = contactselection;
+	}
+
+	/**
+	 * Scrolls treeLayout to its right edge, so its rightmost child is visible.
+	 */
+	@Override
+	public void run() {
+		((ContactSelection) (selection)).treeLayout.fullScroll(View.FOCUS_RIGHT);
+	}
+}

@@ -1,0 +1,40 @@
+package com.rallevel.vxin.companet;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.zentarel.group.ContactGroupManager;
+import com.rallevel.vxin.utils.StringUtils2;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+	final AddCompanyCotactActivity activity;
+
+	@Override
+	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+		boolean flag = false;
+		// Action id 3 is IME_ACTION_SEARCH. It is consumed (true) even when the text is blank, but
+		// a blank query starts nothing.
+		if (i == 3) {
+			flag = true;
+			if (!StringUtils2.isBlank( activity.searchEdit.getText()
+					.toString())) {
+				// Searches treeTable within the scope set by ContactSelection.searchAllMembers.
+				// Then it hides the keyboard (flag 2, HIDE_NOT_ALWAYS) and the tree view.
+				ContactGroupManager.getInstance().searchMembers(activity.context,
+						activity.treeTable,  activity.searchEdit.getText().toString(), "",
+						ContactSelection.searchAllMembers, new SearchResultCallback(this));
+				((InputMethodManager) activity.searchEdit.getContext().getSystemService(
+						"input_method")).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), 2);
+				activity.hideTreeView();
+				return flag;
+			}
+		}
+		return flag;
+	}
+	SearchEditorActionListener(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		activity = addcompanycotactactivity;
+	}
+}

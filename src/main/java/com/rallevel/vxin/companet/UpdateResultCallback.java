@@ -1,0 +1,35 @@
+package com.rallevel.vxin.companet;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.contacts.config.ContactsConstants;
+
+class UpdateResultCallback implements ResultCallback {
+
+	final AddCompanyCotactActivity activity;
+
+	@Override
+	public void onResult(ApiResult apiresult) {
+		// A non-zero code sets resultStatus to 2 and toasts the message with duration 1 (long).
+		// Success sets it to 3.
+		if (apiresult == null || apiresult.getCode() != 0) {
+			ContactsConstants.resultStatus = 2;
+			Toast.makeText(activity.getApplicationContext(),
+					apiresult.getMessage(), 1).show();
+		} else {
+			ContactsConstants.resultStatus = 3;
+		}
+		// The update broadcast is sent on both paths, so receivers can read resultStatus.
+		final Intent notifyIntent = new Intent(
+				"com.callarix.contact.update");
+		activity.sendBroadcast(notifyIntent);
+	}
+
+	UpdateResultCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+		super();
+		activity = addcompanycotactactivity;
+	}
+}

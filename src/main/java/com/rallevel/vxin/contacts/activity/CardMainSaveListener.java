@@ -1,0 +1,25 @@
+package com.rallevel.vxin.contacts.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.rallevel.vxin.contacts.helper.CardSaveHelper;
+
+class CardMainSaveListener implements View.OnClickListener {
+    final CardMainActivity activity;
+
+    CardMainSaveListener(CardMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Saves name and userId to the contacts, then shows a short toast telling whether
+        // saveToContacts returned true.
+        if (CardSaveHelper.saveToContacts(this.activity, this.activity.name, this.activity.userId)) {
+            Toast.makeText(this.activity, "保存成功", 0).show();
+        } else {
+            Toast.makeText(this.activity, "保存失败", 0).show();
+        }
+    }
+}

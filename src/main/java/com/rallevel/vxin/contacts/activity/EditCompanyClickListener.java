@@ -1,0 +1,31 @@
+package com.rallevel.vxin.contacts.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the company editor with the current card fields. Only company cards react; for the user's
+ * own card the click does nothing.
+ */
+class EditCompanyClickListener implements View.OnClickListener {
+
+    final CardMainActivity activity;
+
+    EditCompanyClickListener(CardMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if (activity.isCompany) {
+            // The editor's result comes back to the activity with request code 100.
+            activity.startActivityForResult(new Intent(
+                    activity, EditCompanyActivity.class).putParcelableArrayListExtra("listPic", activity.picList).putExtra(
+                    "companyCode", activity.companyCode).putExtra("companyId", activity.companyId)
+                    .putExtra("companyName", activity.name).putExtra("address", activity.address).putExtra("homepage",
+                            activity.homepage).putExtra("phone", activity.phone).putExtra("introduction",
+                            activity.introduction), 100);
+        } else if (activity.isMyself) {
+        }
+    }
+}

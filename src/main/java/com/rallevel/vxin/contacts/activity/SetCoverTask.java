@@ -1,0 +1,71 @@
+package com.rallevel.vxin.contacts.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+import com.lidroid.xutils.bitmap.BitmapCommonUtils;
+
+/**
+ * Makes activity.picId the cover on the server, then marks slot index as the only "y" entry.
+ */
+class SetCoverTask extends BackgroundTask {
+
+    final CoverActivity activity;
+    private final int index;
+
+    SetCoverTask(CoverActivity activity, Context context, int index) {
+        super(context);
+        this.activity = activity;
+        this.index = index;
+    }
+
+    public String setCover() {
+        String sequence = System.currentTimeMillis() + "";
+        String ret = PersonCenterHandle.setCover("203.0.113.10:8181", activity.picId, activity.userId, activity.imsi,
+                activity.imei, activity.token, sequence);
+        return ret;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        String str = (String) result;
+        onSetCoverResult(str);
+    }
+
+    public void onSetCoverResult(String paramString) {
+        AppLogger.logDebugTagged("logcat", "setCover_result=" + paramString);
+        // Any non-null reply counts as success, since retcode is not checked here. The toast text
+        // comes from retMessage, which updateCoverInfo fills in.
+        if (paramString != null) {
+            activity.coverIndex = index;
+            // The cover view is decoded up to screen size, unlike the list thumbnails.
+            activity.displayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(activity));
+            activity.bitmapUtils.display(activity.coverView, activity.picList.get(activity.coverIndex).getUrl(),
+                    activity.displayConfig);
+
+            CoverActivity.updateCoverInfo(activity, paramString);
+
+            // Afterwards exactly one of the first five slots is "y". picList needs at least five
+            // entries.
+            for (int i = 0; i < 5; ++i) {
+                if (i == index) {
+                    activity.picList.get(i).setName("y");
+                } else {
+                    activity.picList.get(i).setName("n");
+                }
+            }
+            activity.adapter.notifyDataSetChanged();
+            Toast.makeText(getContext(), "设置封面" + activity.retMessage, 1000).show();
+        } else {
+            Toast.makeText(getContext(), "设置封面失败", 0).show();
+        }
+    }
+
+    @Override
+    public Object doInBackground() {
+        return setCover();
+    }
+}

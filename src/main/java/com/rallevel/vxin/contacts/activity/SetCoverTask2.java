@@ -1,0 +1,69 @@
+package com.rallevel.vxin.contacts.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.rallevel.vxin.GlobalContext;
+import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+
+import java.util.HashMap;
+
+/**
+ * Asks the server to make picMid the cover, then marks slot position as the only cover locally.
+ */
+class SetCoverTask2 extends BackgroundTask {
+    final EditMyCardInfoActivity activity;
+    private final int position;
+
+    SetCoverTask2(EditMyCardInfoActivity activity, Context context, int position) {
+        super(context);
+        this.activity = activity;
+        this.position = position;
+    }
+
+    public String requestSetCover() {
+        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        // picMid must already hold the chosen slot's media id; this task never reads bgPicList for
+        // it.
+        return PersonCenterHandle.setCover("203.0.113.10:8181", activity.picMid, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        handleSetCoverResult((String) result);
+    }
+
+    @Override
+    public Object doInBackground() {
+        return requestSetCover();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void handleSetCoverResult(String sresult) {
+        AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
+                "设置封面结果：" + sresult, true);
+        // Any non-null reply, even an error code, goes to handleSaveResponse and marks the slot as
+        // cover. A null reply only shows the failure toast.
+        if (sresult != null) {
+            // Set to false before the response is handled; UpdateCoverOrderTask sets true instead.
+            activity.finishOnSave = false;
+            activity.handleSaveResponse(sresult);
+            // Exactly six slots are walked, and only position gets name "y".
+            for (int i = 0; i < 6; i++) {
+                if (i == position) {
+                    ((BusinessCardBgPic) activity.bgPicList.get(i)).setName("y");
+                } else {
+                    ((BusinessCardBgPic) activity.bgPicList.get(i)).setName("n");
+                }
+            }
+            ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(((BusinessCardBgPic) activity.bgPicList.get(position)).getName()) ? "封面" : "");
+            activity.gridAdapter.notifyDataSetChanged();
+            Toast.makeText(getContext(), "设置封面" + activity.retMessage, 1000).show();
+            return;
+        }
+        Toast.makeText(getContext(), "设置封面失败", 0).show();
+    }
+}

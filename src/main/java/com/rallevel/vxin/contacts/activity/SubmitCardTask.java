@@ -1,0 +1,65 @@
+package com.rallevel.vxin.contacts.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.rallevel.vxin.GlobalContext;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+
+/**
+ * Sends the edited card fields and logs the request with its reply. The reply then goes to
+ * handleSaveResponse with finishOnSave false.
+ */
+class SubmitCardTask extends BackgroundTask {
+    final EditMyCardInfoActivity activity;
+    private final String cardId;
+    private final String cardName;
+    private final String email;
+    private final String phone;
+    private final String remark;
+
+    SubmitCardTask(EditMyCardInfoActivity activity, Context context, String cardId, String cardName, String phone, String email, String remark) {
+        super(context);
+        this.activity = activity;
+        this.cardId = cardId;
+        this.cardName = cardName;
+        this.phone = phone;
+        this.email = email;
+        this.remark = remark;
+    }
+
+    public String submitCard() {
+        // The token is fetched again into localChannel on every submit, before the request is
+        // built.
+        activity.localChannel = AppConfig.getToken(activity);
+        // The timestamp is the current time in milliseconds, as text.
+        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String result = PersonCenterHandle.editPersonalCard("203.0.113.10:8181", this.cardId, this.cardName, this.phone, this.email, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, this.remark);
+        // Read right after the call so the log pairs this request with its own reply.
+        String request = PersonCenterHandle.getRequestStr();
+        Log.e("logcat", new StringBuilder(String.valueOf(request)).append("\n").append(result).toString());
+        AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
+                new StringBuilder(String.valueOf(request)).append("\n").append(result).toString(), true);
+        return result;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        handleSubmitResult((String) result);
+    }
+
+    @Override
+    public Object doInBackground() {
+        return submitCard();
+    }
+
+    public void handleSubmitResult(String sresult) {
+        System.out.println("EditCardResult=" + sresult);
+        // Unlike the order update, this reply is handled with finishOnSave false.
+        activity.finishOnSave = false;
+        activity.handleSaveResponse(sresult);
+    }
+}

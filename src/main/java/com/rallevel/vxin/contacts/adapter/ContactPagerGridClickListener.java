@@ -1,0 +1,24 @@
+package com.rallevel.vxin.contacts.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.core.model.contact.GroupItem;
+
+import java.util.List;
+
+class ContactPagerGridClickListener implements AdapterView.OnItemClickListener {
+	final ContactPagerAdapter owner;
+	private final List items;
+
+	ContactPagerGridClickListener(ContactPagerAdapter owner, List items) {
+		this.owner = owner;
+		this.items = items;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (owner.listener != null) {
+			owner.listener.onSelected((GroupItem) items.get(position));
+		}
+	}
+}

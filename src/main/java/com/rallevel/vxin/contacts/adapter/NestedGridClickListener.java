@@ -1,0 +1,27 @@
+package com.rallevel.vxin.contacts.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.core.model.contact.GroupItem;
+
+import java.util.ArrayList;
+
+class NestedGridClickListener implements AdapterView.OnItemClickListener {
+	final CompanyContactsAdapter owner;
+	private final ArrayList items;
+
+	NestedGridClickListener(CompanyContactsAdapter owner,
+			ArrayList items) {
+		this.owner = owner;
+		this.items = items;
+
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (owner.listener != null) {
+			owner.listener.onSelected((GroupItem) items.get(position));
+		}
+	}
+}

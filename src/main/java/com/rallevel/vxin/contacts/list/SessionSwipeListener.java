@@ -1,0 +1,21 @@
+package com.rallevel.vxin.contacts.list;
+
+class SessionSwipeListener implements
+		com.rallevel.vxin.utils.commview.swipemenulistview.SwipeStateListener {
+
+	final MessageListFragment owner;
+
+	SessionSwipeListener(MessageListFragment paramMessageListFragment) {
+		owner = paramMessageListFragment;
+	}
+
+	@Override
+	public void onSwipeStart(int position) {
+
+	}
+
+	@Override
+	public void onSwipeEnd(int position) {
+
+	}
+}

@@ -1,0 +1,36 @@
+package com.rallevel.vxin.contacts.ui;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.contacts.constant.ContactsConstants;
+
+/**
+ * Records the outcome in downloadState, 3 on success and 2 otherwise. It always broadcasts
+ * syncFinishAction so the receiver rebuilds the view.
+ */
+class CompanySyncResultCallback implements ResultCallback {
+
+    final CompanyContactsActivity activity;
+
+    CompanySyncResultCallback(CompanyContactsActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onResult(ApiResult apiResult) {
+        if (apiResult != null && apiResult.getCode() == 0) {
+            ContactsConstants.downloadState = 3;
+
+        } else {
+            Toast.makeText(activity.context, apiResult.getMessage(), Toast.LENGTH_LONG)
+                    .show();
+            ContactsConstants.downloadState = 2;
+
+        }
+        Intent intent = new Intent(ContactsConstants.syncFinishAction);
+        activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,36 @@
+package com.rallevel.vxin.contacts.ui;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.contacts.constant.ContactsConstants;
+
+/**
+ * Result of a retry started by FailedFragment. It always broadcasts syncFinishAction and sets
+ * state 2 on failure.
+ */
+class SyncRetryCallback implements ResultCallback {
+
+    final FailedFragment fragment;
+
+    SyncRetryCallback(FailedFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onResult(ApiResult apiResult) {
+        // On success downloadState is left unchanged here.
+        if (apiResult != null && apiResult.getCode() == 0) {
+            Intent intent = new Intent(ContactsConstants.syncFinishAction);
+            fragment.context.sendBroadcast(intent);
+        } else {
+            ContactsConstants.downloadState = 2;
+            Intent intent = new Intent(ContactsConstants.syncFinishAction);
+            fragment.context.sendBroadcast(intent);
+            Toast.makeText(fragment.context, apiResult.getMessage(), Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+}

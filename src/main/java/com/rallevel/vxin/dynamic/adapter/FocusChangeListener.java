@@ -1,0 +1,30 @@
+package com.rallevel.vxin.dynamic.adapter;
+
+import android.view.View;
+
+class FocusChangeListener implements View.OnFocusChangeListener {
+    final DynamicAdapter adapter;
+    private DynamicViewHolder holder;
+    private String dynamicId;
+    private int position;
+
+    public FocusChangeListener(DynamicAdapter adapter, DynamicViewHolder holder, String nId, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.dynamicId = nId;
+        this.position = position;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Losing focus only hides the send button; focusedDynamicId keeps the last focused post,
+        // so getView refocuses it on rebind.
+        if (hasFocus) {
+            adapter.focusedDynamicId = dynamicId;
+            adapter.focusedPosition = position;
+            holder.searchButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.searchButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.rallevel.vxin.dynamic.adapter;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.pic.BitmapCache$ImageCallback;
+
+/**
+ * Receives bitmaps decoded by BitmapCache for local attachment thumbnails.
+ */
+class ImageLoadCallback implements BitmapCache$ImageCallback {
+
+	final AttachmentAdapter adapter;
+
+	ImageLoadCallback(AttachmentAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
+		if (imageView != null) {
+			if (bitmap != null) {
+				String path = (String) params[0];
+				// A reused view may now show another path. A late bitmap is dropped unless the
+				// view's tag still matches.
+				if (path != null && path.equals((String) imageView.getTag())) {
+					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					imageView.setImageBitmap((Bitmap) bitmap);
+					// Caching the bitmap lets getView set it directly on later binds instead of
+					// decoding again.
+					adapter.bitmapMemory.put(path, bitmap);
+					adapter.notifyDataSetChanged();
+				} else {
+					Log.e(adapter.tag, "callback, bmp not match");
+				}
+			} else {
+				// A failed decode shows the fallback picture.
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				imageView.setImageResource(R.drawable.sends_pictures_no);
+			}
+		} else {
+			Log.e(adapter.tag, "callback, bmp null");
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.rallevel.vxin.dynamic.adapter;
+
+/**
+ * Declares no methods, so it adds no behaviour to implementers.
+ */
+public interface ItemListener {
+}

@@ -1,0 +1,22 @@
+package com.rallevel.vxin.group.ui;
+
+/**
+ * Refreshes the grid on the thread of the handler that posts it.
+ */
+class AdapterNotifyRunnable
+  implements Runnable
+{
+
+  final BgImageAdapter adapter;
+
+  AdapterNotifyRunnable(BgImageAdapter bgimageadapter)
+  {
+    adapter = bgimageadapter;
+  }
+
+  @Override
+  public void run()
+  {
+    adapter.notifyDataSetChanged();
+  }
+}

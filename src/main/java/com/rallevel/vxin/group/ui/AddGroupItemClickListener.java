@@ -1,0 +1,39 @@
+package com.rallevel.vxin.group.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.clock.scf.xin.R;
+import com.a.a.a.contact.CallRecord;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.StringUtils2;
+
+class AddGroupItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final AddGroupActivity activity;
+
+  AddGroupItemClickListener(AddGroupActivity paramAddGroupActivity)
+  {
+    this.activity = paramAddGroupActivity;
+  }
+
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The last adapter cell is the add button, not a contact. Only earlier positions index into
+    // selectedContacts.
+    if (paramInt == this.activity.adapter.getCount() - 1)
+    {
+      this.activity.onAddClicked();
+      return;
+    }
+    // The entry whose remark equals the user's own phone cannot be removed. After a removal the
+    // title shows the new count, e.g. 3 contacts gives "创建群组  3".
+    if (!((CallRecord)this.activity.selectedContacts.get(paramInt)).getRemark().equals(AppConfig.getPhone(this.activity.mContext)))
+    {
+      this.activity.selectedContacts.remove(paramInt);
+      this.activity.adapter.setItems(this.activity.selectedContacts, true);
+      this.activity.setTitle(StringUtils2.formatTitle(this.activity.mContext, new StringBuilder(String.valueOf(this.activity.selectedContacts.size())).toString(), "创建群组  " + this.activity.selectedContacts.size(), R.color.group_count, R.color.white));
+    }
+  }
+}

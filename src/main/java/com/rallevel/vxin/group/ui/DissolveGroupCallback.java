@@ -1,0 +1,33 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
+
+class DissolveGroupCallback implements ResultCallback 
+{
+    final DissolveGroupClickListener dissolveListener;
+
+    DissolveGroupCallback(DissolveGroupClickListener dissolvegroupclicklistener)
+    {
+        dissolveListener = dissolvegroupclicklistener;
+    }
+
+    @Override
+    public void onComplete(ApiResult apiresult)
+    {
+        // Codes 0 and 3 count as success. Unlike the quit path, no data check is made.
+        if (apiresult.getCode() == 0 || apiresult.getCode() == 3)
+        {
+            dissolveListener.activity.showLongToast("\u89E3\u6563\u7FA4\u7EC4\u6210\u529F");
+            // The starting activity receives result code 200 after the group is dissolved.
+            dissolveListener.activity.setResult(200);
+            dissolveListener.activity.finish();
+            return;
+        } else
+        {
+            dissolveListener.activity.showLongToast(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+            return;
+        }
+    }
+}

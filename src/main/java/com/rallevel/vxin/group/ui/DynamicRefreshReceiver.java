@@ -1,0 +1,28 @@
+package com.rallevel.vxin.group.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallevel.vxin.dynamic.model.UpCountAction;
+
+public class DynamicRefreshReceiver extends BroadcastReceiver 
+{
+    final GroupDynamicListActivity activity;
+
+    public DynamicRefreshReceiver(GroupDynamicListActivity groupdynamiclistactivity)
+    {
+        activity = groupdynamiclistactivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Other actions are ignored, as are broadcasts that arrive before the adapter exists. This
+        // only redraws the data the adapter already holds.
+        if (UpCountAction.ACTION.equals(intent.getAction()) && activity.dynamicAdapter != null)
+        {
+            activity.dynamicAdapter.notifyDataSetChanged();
+        }
+    }
+}

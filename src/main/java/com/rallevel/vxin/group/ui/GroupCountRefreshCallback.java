@@ -1,0 +1,26 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+
+class GroupCountRefreshCallback implements ResultCallback 
+{
+    final GroupInfoActivity activity;
+
+    GroupCountRefreshCallback(GroupInfoActivity groupinfoactivity)
+    {
+        activity = groupinfoactivity;
+    }
+
+    /**
+     * Ignores the result code. It refreshes the title and count from current state, then reloads
+     * the group details.
+     */
+    @Override
+    public void onComplete(ApiResult apiresult)
+    {
+        activity.setTitleText(activity.groupName);
+        activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());
+        activity.fetchGroupDetails();
+    }
+}

@@ -1,0 +1,22 @@
+package com.rallevel.vxin.group.ui;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+class GroupListContextMenuListener
+  implements View.OnCreateContextMenuListener
+{
+  final GroupListActivity activity;
+
+  GroupListContextMenuListener(GroupListActivity paramGroupListActivity)
+  {
+    this.activity = paramGroupListActivity;
+  }
+
+  /**
+   * Adds no items to the menu that is passed in.
+   */
+  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  {
+  }
+}

@@ -1,0 +1,35 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.group.util.GroupErrorMessages;
+
+import java.util.List;
+
+/**
+ * Fills the group list from a load result. The pull-to-refresh indicator is stopped on both the
+ * error path and the success path.
+ */
+class GroupListLoadCallback
+  implements ResultCallback
+{
+  final GroupListActivity activity;
+
+  GroupListLoadCallback(GroupListActivity paramGroupListActivity)
+  {
+    this.activity = paramGroupListActivity;
+  }
+
+  public void onResult(ApiResult paramApiResult)
+  {
+    // A zero code with null data is also reported as an error toast.
+    if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
+    {
+      this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.activity.listView.refreshComplete();
+      return;
+    }
+    this.activity.adapter.setItems((List)paramApiResult.getData());
+    this.activity.listView.refreshComplete();
+  }
+}

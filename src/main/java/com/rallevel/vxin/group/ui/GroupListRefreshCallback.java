@@ -1,0 +1,37 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.group.util.GroupErrorMessages;
+
+import java.util.List;
+
+/**
+ * Same as the load callback, but refreshEmptyState is also called after every result, errors
+ * included.
+ */
+class GroupListRefreshCallback
+  implements ResultCallback
+{
+  final GroupListActivity activity;
+
+  GroupListRefreshCallback(GroupListActivity paramGroupListActivity)
+  {
+    this.activity = paramGroupListActivity;
+  }
+
+  public void onResult(ApiResult paramApiResult)
+  {
+    if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
+    {
+      this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.activity.listView.refreshComplete();
+      // refreshEmptyState runs after refreshComplete on both paths.
+      this.activity.refreshEmptyState();
+      return;
+    }
+    this.activity.adapter.setItems((List)paramApiResult.getData());
+    this.activity.listView.refreshComplete();
+    this.activity.refreshEmptyState();
+  }
+}

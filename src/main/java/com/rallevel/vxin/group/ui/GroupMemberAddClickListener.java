@@ -1,0 +1,42 @@
+package com.rallevel.vxin.group.ui;
+
+import android.view.View;
+
+import com.zentarel.group.ContactGroupManager;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.utils.ConfirmClickListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+class GroupMemberAddClickListener
+  implements ConfirmClickListener
+{
+  final GroupMemberActivity activity;
+
+  GroupMemberAddClickListener(GroupMemberActivity paramGroupMemberActivity)
+  {
+    this.activity = paramGroupMemberActivity;
+  }
+
+  /**
+   * Dismisses the confirm dialog and clears its reference before sending. The request list is
+   * built once from the shared static selection. With three selected contacts, three identical
+   * deleteGroupMember requests go out.
+   */
+  public void onClick(View paramView)
+  {
+    this.activity.dialog.dismiss();
+    this.activity.dialog = null;
+    List localList = this.activity.buildSelectedList(AddSysContactActivity.selectedContacts);
+    Iterator localIterator = AddSysContactActivity.selectedContacts.keySet().iterator();
+    // one request is sent per selected contact, each with the full selection
+    while (true)
+    {
+      if (!localIterator.hasNext())
+        return;
+      localIterator.next();
+      ContactGroupManager.getInstance().deleteGroupMember(this.activity.context, this.activity.groupId, localList, new GroupMemberAddCallback(this));
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.rallevel.vxin.group.ui;
+
+import android.content.DialogInterface;
+
+import com.zentarel.group.ContactGroupManager;
+import com.zentarel.group.sdk.model.group.GroupEntry;
+
+/**
+ * Dialog button handler for one group. The join flag picks which ContactGroupManager call is made
+ * and which result callback gets the answer.
+ */
+class GroupOperationClickListener
+  implements DialogInterface.OnClickListener
+{
+  final GroupListActivity activity;
+  private final boolean join;
+  private final GroupEntry group;
+
+  GroupOperationClickListener(GroupListActivity paramGroupListActivity, boolean paramBoolean, GroupEntry paramGroupEntry)
+  {
+    this.activity = paramGroupListActivity;
+    this.join = paramBoolean;
+    this.group = paramGroupEntry;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // When join is true, dissolveGroup is called; when it is false, deleteGroup is called.
+    if (this.join)
+    {
+      ContactGroupManager.getInstance().dissolveGroup(this.activity.context, this.group.getGroupId(), new GroupExitResultCallback(this));
+      return;
+    }
+    ContactGroupManager.getInstance().deleteGroup(this.activity.context, this.group.getGroupId(), new GroupJoinResultCallback(this));
+  }
+}

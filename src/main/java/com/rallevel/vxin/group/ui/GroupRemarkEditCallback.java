@@ -1,0 +1,53 @@
+package com.rallevel.vxin.group.ui;
+
+import android.content.Intent;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.zentarel.group.api.model.entity.CreateGroupResult;
+import com.rallevel.vxin.group.helper.GroupErrorMessages;
+import com.rallevel.vxin.push.PushUtils;
+import com.rallevel.vxin.utils.DialogUtils;
+
+/**
+ * Handles the remark-edit reply; the loading dialog is dismissed before any branch runs.
+ */
+class GroupRemarkEditCallback
+    implements ResultCallback
+{
+
+  final EditGroupRemarkActivity activity;
+  private final String groupRemark;
+
+  GroupRemarkEditCallback(EditGroupRemarkActivity editgroupremarkactivity, String s)
+  {
+    activity = editgroupremarkactivity;
+    groupRemark = s;
+  }
+
+  @Override
+  public void onResult(ApiResult apiresult)
+  {
+    DialogUtils.dismissLoadingDialog();
+    CreateGroupResult creategroupresult = (CreateGroupResult)apiresult.getData();
+    // Code 3 toasts and closes the screen; other non-zero codes only toast, keeping the edit open.
+    if (creategroupresult.getResultCode() == 3)
+    {
+      activity.showToast("群组不存在或已经被删除");
+      activity.finish();
+    }
+    else if (creategroupresult.getResultCode() != 0)
+      activity.showToast(GroupErrorMessages.getErrorMessage(creategroupresult.getResultCode()));
+    else
+    {
+      activity.group.setUpdateTime(System.currentTimeMillis() + "");
+      PushUtils.sendGroupSyncBroadcast(activity.context, 1, activity.group, null, (new StringBuilder("您好，您所在的群组\"")).append(activity.group.getGroupName()).append("\"，已被重新编辑。").toString(), false);
+      activity.showToast("编辑群介绍成功");
+      Intent intent = new Intent();
+      // The caller reads the new remark from the "groupRemark" extra with result code 200.
+      intent.putExtra("groupRemark", groupRemark);
+      activity.setResult(200, intent);
+      activity.finish();
+    }
+  }
+}

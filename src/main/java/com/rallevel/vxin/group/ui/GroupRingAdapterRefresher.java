@@ -1,0 +1,20 @@
+package com.rallevel.vxin.group.ui;
+
+class GroupRingAdapterRefresher
+  implements Runnable
+{
+  final GroupRingAdapter adapter;
+
+  GroupRingAdapterRefresher(GroupRingAdapter paramGroupRingAdapter)
+  {
+    this.adapter = paramGroupRingAdapter;
+  }
+
+  /**
+   * Runs on the adapter's handler thread to refresh the list.
+   */
+  public void run()
+  {
+    this.adapter.notifyDataSetChanged();
+  }
+}

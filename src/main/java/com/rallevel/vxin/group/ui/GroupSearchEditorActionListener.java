@@ -1,0 +1,54 @@
+package com.rallevel.vxin.group.ui;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.zentarel.group.ContactGroupManager;
+
+class GroupSearchEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final GroupListSerachActivity activity;
+
+  GroupSearchEditorActionListener(GroupListSerachActivity paramGroupListSerachActivity)
+  {
+    this.activity = paramGroupListSerachActivity;
+  }
+
+  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions skip this block.
+    if (paramInt == 3)
+    {
+      // Old results are emptied and the loading view shown before a new search starts.
+      if ((this.activity.results != null) && (this.activity.results.size() > 0))
+      {
+        this.activity.resultLayout.setVisibility(0);
+        this.activity.resultLayout.setBackgroundResource(R.color.background);
+        this.activity.keywordHint.setVisibility(8);
+        this.activity.loadingView.setVisibility(0);
+        this.activity.results.clear();
+        this.activity.resultAdapter.setItems(this.activity.results);
+      }
+      // A non-empty keyword hides the keyboard, filters locally, then queries searchMembers, whose
+      // callback fills results. Returning false lets the default action handling run too.
+      if ((this.activity.keyword != null) && (this.activity.keyword.length() > 0))
+      {
+        this.activity.resultLayout.setVisibility(0);
+        this.activity.resultLayout.setBackgroundResource(R.color.background);
+        this.activity.keywordHint.setVisibility(8);
+        this.activity.loadingView.setVisibility(0);
+        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
+        this.activity.resultAdapter.filter(this.activity.keyword);
+        ContactGroupManager.getInstance().searchMembers(this.activity.context, 4, this.activity.keyword, "", false, new GroupSearchResultCallback(this));
+        return false;
+      }
+      // An empty keyword shows the hint and hides the result pane.
+      this.activity.keywordHint.setVisibility(0);
+      this.activity.resultLayout.setVisibility(8);
+    }
+    return false;
+  }
+}

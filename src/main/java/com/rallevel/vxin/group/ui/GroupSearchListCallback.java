@@ -1,0 +1,32 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+
+import java.util.List;
+
+class GroupSearchListCallback
+  implements ResultCallback
+{
+  final GroupListSerachActivity activity;
+
+  GroupSearchListCallback(GroupListSerachActivity paramGroupListSerachActivity)
+  {
+    this.activity = paramGroupListSerachActivity;
+  }
+
+  public void onResult(ApiResult paramApiResult)
+  {
+    // The result code is not checked. A null or empty list shows the empty view and leaves the
+    // adapter's items as they were.
+    this.activity.results = ((List)paramApiResult.getData());
+    if ((this.activity.results != null) && (this.activity.results.size() > 0))
+    {
+      this.activity.emptyView.setVisibility(8);
+      this.activity.resultAdapter.setItems(this.activity.results);
+      this.activity.expandableListView.expandGroup(0);
+      return;
+    }
+    this.activity.emptyView.setVisibility(0);
+  }
+}

@@ -1,0 +1,34 @@
+package com.rallevel.vxin.group.ui;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+
+import java.util.List;
+import java.util.Map;
+
+class GroupSearchResultCallback
+  implements ResultCallback
+{
+  final GroupSearchEditorActionListener parent;
+
+  GroupSearchResultCallback(GroupSearchEditorActionListener paramGroupSearchEditorActionListener)
+  {
+    this.parent = paramGroupSearchEditorActionListener;
+  }
+
+  public void onResult(ApiResult paramApiResult)
+  {
+    // Expects the data to be a non-null map, with the result list stored under key 5. The result
+    // code is not checked.
+    this.parent.activity.results = ((List)((Map)paramApiResult.getData()).get(5));
+    if ((this.parent.activity.results != null) && (this.parent.activity.results.size() > 0))
+    {
+      this.parent.activity.emptyView.setVisibility(8);
+      this.parent.activity.resultAdapter.setItems(this.parent.activity.results);
+      // Expands the first group so results show without a tap.
+      this.parent.activity.expandableListView.expandGroup(0);
+      return;
+    }
+    this.parent.activity.emptyView.setVisibility(0);
+  }
+}

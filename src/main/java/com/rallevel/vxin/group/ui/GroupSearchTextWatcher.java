@@ -1,0 +1,52 @@
+package com.rallevel.vxin.group.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rallevel.vxin.utils.StringUtils2;
+
+/**
+ * Keeps the search screen in step with the input on every edit.
+ */
+class GroupSearchTextWatcher
+  implements TextWatcher
+{
+  final GroupListSerachActivity activity;
+
+  GroupSearchTextWatcher(GroupListSerachActivity paramGroupListSerachActivity)
+  {
+    this.activity = paramGroupListSerachActivity;
+  }
+
+  public void afterTextChanged(Editable paramEditable)
+  {
+    this.activity.keyword = this.activity.searchInput.getText().toString();
+    // Empty input hides the clear button (8 is View.GONE) and shows the default view again.
+    if (!StringUtils2.isNotEmpty(this.activity.keyword))
+    {
+      this.activity.clearButton.setVisibility(8);
+      this.activity.defaultView.setVisibility(0);
+      return;
+    }
+    this.activity.clearButton.setVisibility(0);
+    this.activity.defaultView.setVisibility(8);
+    ((InputMethodManager)this.activity.searchInput.getContext().getSystemService("input_method")).showSoftInput(this.activity.searchInput, 2);
+    // Any edit makes earlier results stale. The list is emptied and the result pane stays hidden
+    // until the next search action.
+    if ((this.activity.results != null) && (this.activity.results.size() > 0))
+    {
+      this.activity.results.clear();
+      this.activity.resultAdapter.setItems(this.activity.results);
+    }
+    this.activity.resultLayout.setVisibility(8);
+  }
+
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+}

@@ -1,0 +1,77 @@
+package com.rallevel.vxin.group.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.rallevel.vxin.contacts.ApiUrls;
+import com.rallevel.vxin.group.helper.GroupErrorMessages;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Sends the nickname change request and handles its reply.
+ */
+class NickNameUpdateTask extends BackgroundTask
+{
+
+  final EditNickNameActivity activity;
+  private final String nickName;
+
+  NickNameUpdateTask(EditNickNameActivity editnicknameactivity, Context context, String s)
+  {
+    super(context);
+    activity = editnicknameactivity;
+    nickName = s;
+  }
+
+  @Override
+  public Object doInBackground()
+  {
+    return sendNickNameRequest();
+  }
+
+  @Override
+  public void onPostExecute(Object obj)
+  {
+    onNickNameUpdated((String)obj);
+  }
+
+  public void onNickNameUpdated(String s)
+  {
+    // Only a parsed status of "0" counts as success; any other status toasts a failure and keeps
+    // the screen open.
+    if ("0".equals(EditNickNameActivity.access$1900(activity, s).getStatus()))
+    {
+      activity.showToast("修改群昵称成功");
+      Intent intent = new Intent();
+      intent.putExtra("nickname", nickName);
+      // The caller reads the nickname from the "nickname" extra with result code 400.
+      activity.setResult(400, intent);
+      activity.finish();
+    }
+    else
+    {
+      activity.showToast("修改群昵称失败");
+    }
+  }
+
+  public String sendNickNameRequest()
+  {
+    String s = ApiUrls.modGroupMemberUrl;
+    String params = GroupErrorMessages.buildModifyMemberParams(activity.userId, activity.group.getGroupId(), activity.group.getGroupType(), nickName, activity.group.getGroupAvatar(), activity.group.getCreatorId(), activity.group.getUpdateTime(), "1");
+    String s1;
+    // With no network it toasts and returns an empty string rather than posting.
+    if (!NetworkUtils.isNetworkConnected(activity.context))
+    {
+      Toast.makeText(activity.context, "网络异常，无法获得新数据。", 1).show();
+      s1 = "";
+    }
+    else
+    {
+      s1 = PersonPostsHandle.sendPostRequest(s, params);
+    }
+    return s1;
+  }
+}

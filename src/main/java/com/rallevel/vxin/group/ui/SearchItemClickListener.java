@@ -1,0 +1,29 @@
+package com.rallevel.vxin.group.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallevel.vxin.message.adapter.SessionListAdapter;
+
+/**
+ * Forwards item clicks to SearchMemberActivity.handleItemClick with the session adapter given at
+ * construction.
+ */
+class SearchItemClickListener implements AdapterView.OnItemClickListener
+{
+    final SearchMemberActivity activity;
+    private final SessionListAdapter message;
+
+    SearchItemClickListener(SearchMemberActivity activity, SessionListAdapter message)
+    {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id)
+    {
+        SearchMemberActivity.handleItemClick(activity, position, message);
+    }
+}

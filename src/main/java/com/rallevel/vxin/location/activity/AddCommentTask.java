@@ -1,0 +1,77 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+	/**
+	 * Submits a comment in the background, with retry rules close to publishing.
+	 */
+	class  AddCommentTask extends BackgroundTask{
+		AddCommentTask(publishPostDynamicActivity ta, Context context) {
+			super(context);
+			this.activity = ta;
+		}
+
+		final publishPostDynamicActivity activity;
+		
+		public String postResult(){
+			
+			String content = activity.contentEdit.getText().toString();
+
+			String time = System.currentTimeMillis() + "";
+
+			
+
+			String result = PersonPostsHandle.addComment(activity.userId, activity.userAccount,activity.appId, activity.appSecret,
+					activity.nonce, time, activity.postId, publishPostDynamicActivity.typeId, activity.address, activity.longitude,
+					activity.latitude, content, activity.uploadedMedia);
+
+			// Writes the request text and the response to the "work" log, tagged 0 and 1.
+			String webStr = PersonPostsHandle.getRequestStr();
+			AppLogger.writeLogToFile(activity.thisActivity, "work",            
+					AppLogger.formatLogInfo(0, activity.userId, webStr));
+			AppLogger.writeLogToFile(activity.thisActivity, "work",
+					AppLogger.formatLogInfo(1, activity.userId, result));
+
+			return result;
+
+		}
+		
+		
+		@Override
+		public void onSuccess(Object obj) {
+			handleCommentResult((String) obj);
+		}
+
+		public void handleCommentResult(String result) {
+			// Unlike publishing, an empty response is also retried while retryCount is below 3.
+			if (activity.retryCount < 3 && TextUtils.isEmpty(result)) {
+				activity.retry();
+				return;
+			} else if (activity.retryCount < 3 && !(result.contains("成功"))) {
+				activity.retry();
+			} else {
+				// Final outcome. "成功" in the text runs onCommentSuccess before finishing;
+				// otherwise failMessage is shown.
+				activity.onPostResponse(result);
+				if (result.contains("成功")) {
+					Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
+					activity.onCommentSuccess();
+					activity.finish();
+				} else {
+					Toast.makeText(activity, activity.failMessage, Toast.LENGTH_SHORT).show();
+
+				}
+			}
+
+		}
+		@Override
+		public Object doInBackground() {
+			return postResult();
+		}
+	}

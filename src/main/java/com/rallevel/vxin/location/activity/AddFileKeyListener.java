@@ -1,0 +1,22 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Closes the dialog on any key. Returning false leaves the key event unconsumed.
+ */
+class AddFileKeyListener implements android.content.DialogInterface.OnKeyListener {
+
+	AddFileKeyListener(AddFileActivity addfileactivity) {
+		activity = addfileactivity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+		dialoginterface.dismiss();
+		return false;
+	}
+
+	final AddFileActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that calls dismiss again on the dialog that has just closed.
+ */
+class AlbumDismissListener implements DialogInterface.OnDismissListener {
+	final CreateAlbumActivity activity;
+
+	AlbumDismissListener(CreateAlbumActivity createalbumactivity) {
+		activity = createalbumactivity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialoginterface) {
+		dialoginterface.dismiss();
+	}
+}

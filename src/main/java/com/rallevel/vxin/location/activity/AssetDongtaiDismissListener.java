@@ -1,0 +1,18 @@
+package com.rallevel.vxin.location.activity;
+
+import android.widget.PopupWindow;
+
+/**
+ * When the popup closes, the arrow's current animation is stopped and the hide animation plays.
+ */
+class AssetDongtaiDismissListener implements PopupWindow.OnDismissListener {
+	final AssetDongtaiActivity activity;
+	AssetDongtaiDismissListener(AssetDongtaiActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onDismiss() {
+		activity.arrowView.clearAnimation();
+		activity.arrowView.startAnimation(activity.hideAnim);
+	}
+}

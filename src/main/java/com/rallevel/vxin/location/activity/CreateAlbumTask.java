@@ -1,0 +1,49 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Posts the prepared create-album request to the activity's requestUrl.
+ */
+class CreateAlbumTask extends BackgroundTask {
+	final CreateAlbumActivity activity;
+
+	private final String requestParam;
+
+	CreateAlbumTask(CreateAlbumActivity createalbumactivity, Context context,
+                    String s) {
+		super(context);
+		activity = createalbumactivity;
+		requestParam = s;
+	}
+
+	public String postResult() {
+		String result = PersonPostsHandle.sendPostRequest(activity.requestUrl,
+				requestParam);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((String) result);
+	}
+
+	/**
+	 * The progress dialog is dismissed for every reply before the activity parses it, including
+	 * failures.
+	 */
+	public void handleResult(String result) {
+		CreateAlbumActivity.logDebug(activity,
+                (new StringBuilder("onSuccess")).append(result).toString());
+		activity.dismissProgress();
+		CreateAlbumActivity.handleResponse(activity, result);
+	}
+
+	@Override
+	public Object doInBackground() {
+		return postResult();
+	}
+}

@@ -1,0 +1,19 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that calls dismiss again on the dialog that has just closed.
+ */
+class CreateFolderDismissListener implements DialogInterface.OnDismissListener {
+	final CreateFolderActivity activity;
+
+	CreateFolderDismissListener(CreateFolderActivity createfolderactivity) {
+		activity = createfolderactivity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialoginterface) {
+		dialoginterface.dismiss();
+	}
+}

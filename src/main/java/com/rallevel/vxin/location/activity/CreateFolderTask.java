@@ -1,0 +1,49 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Posts the prepared folder request to the activity's uploadUrl.
+ */
+class CreateFolderTask extends BackgroundTask {
+
+	final CreateFolderActivity activity;
+
+	private final String requestParam;
+
+	CreateFolderTask(CreateFolderActivity createfolderactivity,
+                     Context context, String s) {
+		super(context);
+		activity = createfolderactivity;
+		requestParam = s;
+	}
+
+	public String postResult() {
+		final String result = PersonPostsHandle.sendPostRequest(
+				activity.uploadUrl, requestParam);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((String) result);
+	}
+
+	/**
+	 * The reply is logged and then passed to the activity's static handler unchanged, whether
+	 * empty or not.
+	 */
+	public void handleResult(String result) {
+		activity.logDebug((new StringBuilder("onSuccess")).append(result)
+				.toString());
+		CreateFolderActivity.handleResponse(activity, result);
+	}
+
+	@Override
+	public Object doInBackground() {
+		return postResult();
+	}
+}

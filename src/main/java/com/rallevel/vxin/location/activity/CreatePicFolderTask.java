@@ -1,0 +1,48 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Posts the prepared picture-folder request to the activity's requestUrl.
+ */
+class CreatePicFolderTask extends BackgroundTask {
+	final CreatePicFolderActivity activity;
+
+	private final String requestParam;
+
+	CreatePicFolderTask(CreatePicFolderActivity createpicfolderactivity,
+                        Context context, String s) {
+		super(context);
+		activity = createpicfolderactivity;
+		requestParam = s;
+	}
+
+	public String postResult() {
+		String result = PersonPostsHandle.sendPostRequest(activity.requestUrl,
+				requestParam);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((String) result);
+	}
+
+	/**
+	 * The reply is logged and then passed to the activity's static handler unchanged, whether
+	 * empty or not.
+	 */
+	public void handleResult(String result) {
+		activity.logDebug((new StringBuilder("onSuccess")).append(result)
+				.toString());
+		CreatePicFolderActivity.handleResponse(activity, result);
+	}
+
+	@Override
+	public Object doInBackground() {
+		return postResult();
+	}
+}

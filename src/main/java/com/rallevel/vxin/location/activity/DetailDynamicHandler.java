@@ -1,0 +1,58 @@
+package com.rallevel.vxin.location.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Handles DetailDynamicFetchTask results: what 0 replaces the comment list, what 1 adds to it.
+ */
+class DetailDynamicHandler extends Handler {
+
+	final DetailDynamicActivity activity;
+
+	DetailDynamicHandler(DetailDynamicActivity detailDynamicActivity) {
+		this.activity = detailDynamicActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			Bundle date = msg.getData();
+			// A message without "firstData" is dropped without a toast.
+			if (date.get("firstData") != null) {
+				String str = date.get("firstData").toString();
+				if (str.contains("成功")) {
+					// Cleared before parsing so a refresh replaces old entries. setAdapter then
+					// rebinds the list.
+					activity.comments.clear();
+
+					activity.handleResponse(str);
+					activity.commentListView.setAdapter(activity.adapter);
+				} else {
+					Toast.makeText(activity.activity, "更新数据失败。", Toast.LENGTH_SHORT)
+							.show();
+				}
+
+			}
+			break;
+		case 1:
+			Bundle date2 = msg.getData();
+			if (date2.get("firstData") != null) {
+				String str = date2.get("firstData").toString();
+				if (str.contains("成功")) {
+					// Load-more parses without clearing, so new entries follow the existing ones.
+					activity.handleResponse(str);
+				} else {
+					Toast.makeText(activity.activity, "加载更多数据失败。",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Any key event closes the dialog. Returning false leaves the event unconsumed, so default key
+ * handling still runs.
+ */
+class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+
+    final DynamicReleasePhoto activity;
+
+    DialogKeyListener2(DynamicReleasePhoto dynamicreleasephoto) {
+        super();
+        activity = dynamicreleasephoto;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int key, KeyEvent keyevent) {
+        dialog.dismiss();
+        return false;
+    }
+}

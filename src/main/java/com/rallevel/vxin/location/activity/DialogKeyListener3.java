@@ -1,0 +1,21 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DialogKeyListener3 implements DialogInterface.OnKeyListener {
+	DialogKeyListener3(publishPostDynamicActivity ta) {
+		this.activity=ta;
+	}
+
+	final publishPostDynamicActivity activity;
+
+	/**
+	 * Any key event closes the dialog. Returning false lets the key still be handled as usual.
+	 */
+	@Override
+	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+		arg0.dismiss();
+		return false;
+	}
+}

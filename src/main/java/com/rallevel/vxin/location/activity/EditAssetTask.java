@@ -1,0 +1,102 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.bean.ParaIntStr;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Sends the edited asset together with the avatar ids of the selected items, then shows the
+ * server's verdict.
+ */
+class EditAssetTask extends BackgroundTask {
+	final ChoosePositionTypeActivity activity;
+
+	EditAssetTask(ChoosePositionTypeActivity choosepositiontypeactivity,
+                  Context context) {
+		super(context);
+		activity = choosepositiontypeactivity;
+	}
+
+	public String postResult() {
+		// The timestamp is the current time in milliseconds, as a decimal string.
+		final String timeStamp = new StringBuilder(
+                String.valueOf(System.currentTimeMillis())).toString();
+		final String serverId = AppConfig.getEcId(activity);
+		int i = 0;
+		activity.avatarIds = "";
+		// join the selected items into a comma separated list
+		do {
+			if (i >= activity.selectedItems.size())
+				break;
+			activity.avatarIds = (new StringBuilder(
+                    String.valueOf(activity.avatarIds))).append(
+					activity.selectedItems.get(i).getAvatar()).append(",")
+					.toString();
+			i++;
+		} while (true);
+		// Drops the trailing comma, so "a,b," becomes "a,b".
+		activity.avatarIds = activity.avatarIds.substring(0,
+                activity.avatarIds.length() - 1);
+		ParaIntStr paraResult = new ParaIntStr();
+		// The 2 and the four empty strings are passed as given. paraResult is not read afterwards.
+		String result = PersonPostsHandle.editAsset(activity.serverUrl,
+				activity.accountId, activity.appKey, activity.appSecret,
+                activity.sessionKey, timeStamp, serverId, 2, activity.assetName,
+                activity.assetType, activity.assetAddress, activity.assetPhone,
+                activity.avatarIds, "", "", "", "", paraResult);
+		// The request text is read back after the call. The log then pairs what was sent (type 0)
+		// with the reply (type 1).
+		String requestInfo = PersonPostsHandle.getRequestStr();
+		Log.e("logcat", (new StringBuilder(String.valueOf(requestInfo)))
+				.append("\n").append(result).toString());
+		AppLogger.writeLogToFile(activity, "work",
+                AppLogger.formatLogInfo(0, activity.serverUrl, requestInfo));
+		AppLogger.writeLogToFile(activity, "work",
+                AppLogger.formatLogInfo(1, activity.serverUrl, result));
+		return result;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((String) result);
+	}
+
+	/**
+	 * Any non-empty reply goes to saveResult before the success check. Success means only that the
+	 * reply contains "成功".
+	 */
+	public void handleResult(String result) {
+		if (TextUtils.isEmpty(result)) {
+			Toast.makeText(activity, "操作失败，返回为空，请检查网络连接",
+                    Toast.LENGTH_SHORT).show();
+		} else {
+			activity.saveResult(result);
+			if (result.contains("成功")) {
+				Toast.makeText(activity, "修改成功",
+                        Toast.LENGTH_SHORT).show();
+				activity.finishWithResult();
+			} else {
+				// The failure toast reads errorCode and errorLog from the activity as they stand
+				// after saveResult. Duration 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(
+						activity,
+						(new StringBuilder("操作失败，错误码：")).append(
+								activity.errorCode).append("，错误日志：")
+								.append(activity.errorLog).toString(), 0)
+						.show();
+			}
+		}
+	}
+
+	@Override
+	public Object doInBackground() {
+		return postResult();
+	}
+}

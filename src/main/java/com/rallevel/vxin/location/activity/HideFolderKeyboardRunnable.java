@@ -1,0 +1,21 @@
+package com.rallevel.vxin.location.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the soft keyboard through the name field's window token. As a Runnable, it can be posted
+ * to run later.
+ */
+class HideFolderKeyboardRunnable implements Runnable {
+	final CreateFolderActivity activity;
+
+	HideFolderKeyboardRunnable(CreateFolderActivity createfolderactivity) {
+		activity = createfolderactivity;
+	}
+
+	@Override
+	public void run() {
+		((InputMethodManager) activity.getSystemService("input_method"))
+				.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,49 @@
+package com.rallevel.vxin.location.activity;
+
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.companet.DialogCallback;
+import com.a.a.a.contact.CallRecord;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+class InviteMemberCallback implements DialogCallback {
+	InviteMemberCallback(AddLocationAdminerActivityNew ta) {
+		this.activity = ta;
+	}
+
+	final AddLocationAdminerActivityNew activity;
+
+	@Override
+	public void onResult(int result) {
+	}
+
+	/**
+	 * Rebuilds memberList from the shared selectedContacts map, replacing earlier picks. The
+	 * checkbox and label count follow the new size.
+	 */
+	@Override
+	public void setListener(DialogCallback contactCallback) {
+		contactCallback.onResult(0);
+		activity.memberList.clear();
+		Iterator<Entry<String, CallRecord>> iterator = AddSysContactActivity.selectedContacts
+				.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<String, CallRecord> entry = (Map.Entry<String, CallRecord>) iterator
+					.next();
+			CallRecord contact = (CallRecord) entry
+					.getValue();
+			activity.memberList.add(contact);
+		}
+		// An empty selection unchecks the box and drops the count from the label.
+		if (activity.memberList.size() != 0) {
+			activity.memberCheck.setChecked(true);
+			activity.memberText.setText("邀请成员（" + activity.memberList.size() + "）");
+		} else {
+			activity.memberCheck.setChecked(false);
+			activity.memberText.setText("邀请成员");
+		}
+	}
+
+}

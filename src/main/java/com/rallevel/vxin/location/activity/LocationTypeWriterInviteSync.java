@@ -1,0 +1,43 @@
+package com.rallevel.vxin.location.activity;
+
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.companet.DialogCallback;
+import com.a.a.a.contact.CallRecord;
+
+import java.util.Map;
+
+//邀请群组确认按钮
+class LocationTypeWriterInviteSync implements DialogCallback {
+    @Override
+    public void onResult(int result) {
+    }
+
+    final AddLocationTypeWriterActivityNew activity;
+
+    LocationTypeWriterInviteSync(AddLocationTypeWriterActivityNew addLocationTypeWriterActivityNew) {
+        this.activity = addLocationTypeWriterActivityNew;
+    }
+
+    @Override
+    public void setListener(DialogCallback callback) {
+        // The caller's callback gets 0 first. Only then is the list rebuilt from the shared
+        // selection.
+        callback.onResult(0);
+        // The list is cleared first, so it holds exactly the current entries of
+        // AddSysContactActivity.selectedContacts and no earlier picks.
+        activity.invitedGroups.clear();
+        for (Map.Entry<String, CallRecord> m : AddSysContactActivity.selectedContacts.entrySet()) {
+            activity.invitedGroups.add(m.getValue());
+        }
+
+        // With three selected, the label reads 邀请群组（3）. With none, the box is unchecked and the
+        // count is dropped.
+        if (activity.invitedGroups.size() != 0) {
+            activity.groupCheckBox.setChecked(true);
+            activity.groupText.setText("邀请群组（" + activity.invitedGroups.size() + "）");
+        } else {
+            activity.groupCheckBox.setChecked(false);
+            activity.groupText.setText("邀请群组");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Same flow as AdminerRequestTask, but it reports back to AddLocationTypeAdminerActivityNew.
+ */
+class NewAdminerRequestTask extends BackgroundTask {
+	final AddLocationTypeAdminerActivityNew activity;
+	NewAdminerRequestTask(AddLocationTypeAdminerActivityNew addLocationTypeReaderActivity,Context context) {
+		super(context);
+		this.activity = addLocationTypeReaderActivity;
+	}
+
+	public String buildRequest() {
+		// The timestamp is read when the task runs, as a millisecond count.
+		String timestamp = System.currentTimeMillis() + "";
+		// 设置内容类型权限
+		String contentTypeRightAdmin = PersonPostsHandle
+				.setContentTypeRightAdmin(activity.userId, activity.contentId, activity.contentType,
+						activity.memberIds, activity.groupIds, timestamp,
+						activity.token, activity.imsi);
+		// Logged only after the request call has returned.
+		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		return contentTypeRightAdmin;
+	}
+	
+	@Override
+	public void onPostExecute(Object object) {
+		// The cast is valid because runInBackground returns buildRequest's String.
+		String response = (String) object;
+		handleResult(response);
+	}
+
+	public void handleResult(String response) {
+		activity.parseXmlResponse(response);
+	}
+
+	@Override
+	public Object runInBackground() {
+		return buildRequest();
+	}
+}

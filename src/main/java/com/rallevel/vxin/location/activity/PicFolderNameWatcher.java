@@ -1,0 +1,47 @@
+package com.rallevel.vxin.location.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+/**
+ * Caps the picture-folder name at 20 characters by removing the character just typed.
+ */
+class PicFolderNameWatcher implements TextWatcher {
+	final CreatePicFolderActivity activity;
+
+	/**
+	 * This holds the text as of the last onTextChanged, which TextWatcher calls before
+	 * afterTextChanged.
+	 */
+	CharSequence lastText;
+
+	PicFolderNameWatcher(CreatePicFolderActivity createpicfolderactivity) {
+		activity = createpicfolderactivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		editable.length();
+		final int selectionStart = activity.editText.getSelectionStart();
+		final int selectionEnd = activity.editText.getSelectionEnd();
+		if (lastText.length() > 20) {
+			// Deletes from one before the cursor to the selection end. For example, a cursor at 21
+			// removes the character at index 20.
+			editable.delete(selectionStart - 1, selectionEnd);
+			activity.editText.setText(editable);
+			activity.editText.setSelection(editable.length());
+			Toast.makeText(activity, "字数最多为20",
+                    Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		lastText = charsequence;
+	}
+}

@@ -1,0 +1,33 @@
+package com.rallevel.vxin.location.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+/**
+ * Picking a folder closes the popup, fills the name field and records the folder's id.
+ */
+class PicFolderPickListener implements android.widget.AdapterView.OnItemClickListener {
+	
+	final CreatePicFolderActivity activity;
+
+	PicFolderPickListener(CreatePicFolderActivity createpicfolderactivity) {
+		activity = createpicfolderactivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		if (activity.popupWindow != null) {
+			activity.popupWindow.dismiss();
+		}
+		// Each spinnerData entry is a map holding "folderName" and "folderId". The cursor is then
+		// placed at the end of the name.
+		activity.editText.setText(((Map) activity.spinnerData.get(i)).get("folderName")
+				.toString());
+		activity.editText.setSelection(((Map) activity.spinnerData.get(i)).get(
+				"folderName").toString().length());
+		activity.folderId = ((Map) activity.spinnerData.get(i)).get("folderId")
+				.toString();
+	}
+}

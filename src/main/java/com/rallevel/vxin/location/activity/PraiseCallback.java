@@ -1,0 +1,39 @@
+package com.rallevel.vxin.location.activity;
+
+import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.notice.db.PraiseData;
+import com.rallevel.vxin.wrokingcircle.callback.ResultCallback;
+
+/**
+ * Mirror of CancelPraiseCallback. On "成功" it flags item 0, raises the count shown in its title and
+ * appends an entry for this device.
+ */
+class PraiseCallback implements ResultCallback {
+
+    final DynamicDetailCommentActivity activity;
+
+    PraiseCallback(DynamicDetailCommentActivity dynamicdetailcommentactivity) {
+        super();
+        activity = dynamicdetailcommentactivity;
+    }
+
+    @Override
+    public void onResult(String s) {
+        if (s.contains("成功")) {
+            activity.resultChanged = true;
+            ((TaskData) activity.postList.get(0)).setTop(true);
+            activity.totalPraises = activity.totalPraises + 1;
+            ((TaskData) activity.postList.get(0)).setTitle((new StringBuilder(String
+                    .valueOf(activity.totalPraises))).toString());
+            // The new entry carries only imsi and deviceInfo, which is enough for the cancel path
+            // to find it by imsi.
+            PraiseData praisedata = new PraiseData();
+            praisedata.setImsi(activity.imsi);
+            praisedata.setDeviceInfo(activity.deviceInfo);
+            activity.praiseList.add(praisedata);
+            activity.bindPostData();
+        } else {
+            activity.likeManager.showMessage(activity.context, "点赞失败。");
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+import com.pelravio.utils.KaoNewRequest;
+
+/**
+ * Sends the post with the uploaded attachment details and handles the reply on the UI side. Failed
+ * replies are resubmitted while submitState is below 3.
+ */
+class PublishPhotoTask extends BackgroundTask {
+
+    final DynamicReleasePhoto releasePhotoActivity;
+
+    PublishPhotoTask(DynamicReleasePhoto dynamicreleasephoto, Context context) {
+        super(context);
+        releasePhotoActivity = dynamicreleasephoto;
+    }
+
+    public String postResult() {
+        Log.e("postId", releasePhotoActivity.postId);
+        int i = releasePhotoActivity.toType;
+        String s = KaoNewRequest.getLocation(releasePhotoActivity.noneLabel, releasePhotoActivity.postKey,
+                releasePhotoActivity.extraText);
+        String s1 = releasePhotoActivity.contentInput.getText().toString();
+        String s2 = (new StringBuilder(String.valueOf(System
+                .currentTimeMillis()))).toString();
+        String s3 = KaoNewRequest.getPublishPostResponse(releasePhotoActivity.context, i, releasePhotoActivity.postId,
+                releasePhotoActivity.contentType, DynamicReleasePhoto.sessionId,
+                releasePhotoActivity.sort, s, releasePhotoActivity.uploadedDetails,
+                "", s1);
+        String s4 = PersonPostsHandle.getRequestStr();
+        // The request string is read after the publish call returns; both it and the reply go to
+        // the "work" log.
+        AppLogger.writeLogToFile(releasePhotoActivity.context, "work", AppLogger.formatLogInfo(0, releasePhotoActivity.serverHost,
+                s4));
+        AppLogger.writeLogToFile(releasePhotoActivity.context, "work", AppLogger.formatLogInfo(1, releasePhotoActivity.serverHost,
+                s3));
+        return s3;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        handlePublishResult((String) obj);
+    }
+
+    public void handlePublishResult(String result) {
+        if (TextUtils.isEmpty(result)) {
+            Toast.makeText(releasePhotoActivity.context, "发布异常，返回为空", Toast.LENGTH_SHORT)
+                    .show();
+            // An empty reply resets submitState to 0 and does not retry.
+            releasePhotoActivity.submitState = 0;
+            return;
+        }
+        // Retry while the submit count is below the limit
+        if (releasePhotoActivity.submitState < 3 && !result.contains("成功")) {
+            // Whether submitState grows is left to submit(). At 3 or more, a failed reply falls
+            // through to parseXml and the resultMessage toast.
+            releasePhotoActivity.submit();
+            return;
+        }
+        // parseXml runs on both success and final failure, and resultMessage is read after it.
+        DynamicReleasePhoto.parseXml(releasePhotoActivity, result);
+        if (result.contains("成功")) {
+            Toast toast = Toast.makeText(releasePhotoActivity.context, "动态发布成功", Toast.LENGTH_SHORT);
+            toast.show();
+            Intent intent = new Intent();
+            // RESULT_OK (-1) with an empty intent tells the caller a post was published.
+            releasePhotoActivity.setResult(-1, intent);
+            releasePhotoActivity.finish();
+        } else {
+            Toast toast1 = Toast.makeText(releasePhotoActivity.context, releasePhotoActivity.resultMessage, Toast.LENGTH_SHORT);
+            toast1.show();
+        }
+    }
+
+    @Override
+    public Object doInBackground() {
+        return postResult();
+    }
+}

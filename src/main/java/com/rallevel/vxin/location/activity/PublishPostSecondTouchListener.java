@@ -1,0 +1,21 @@
+package com.rallevel.vxin.location.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PublishPostSecondTouchListener implements View.OnTouchListener {
+	PublishPostSecondTouchListener(publishPostDynamicActivity ta) {
+		this.activity = ta;
+	}
+
+	final publishPostDynamicActivity activity;
+
+	/**
+	 * Returns false, so the touch still reaches the view after the activity is notified.
+	 */
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		activity.onContentTouch();
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.rallevel.vxin.location.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PublishPostTouchListener implements View.OnTouchListener {
+	PublishPostTouchListener(publishPostDynamicActivity ta) {
+		this.activity = ta;
+	}
+
+	final publishPostDynamicActivity activity;
+
+	/**
+	 * Returns false, so the view still handles the touch after the activity is notified.
+	 */
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		activity.onContentTouch();
+		return false;
+	}
+}

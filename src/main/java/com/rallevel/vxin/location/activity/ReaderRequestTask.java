@@ -1,0 +1,45 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Sends the reading-rights request, using setContentTypeRightReading rather than the admin
+ * variant, and passes the reply to AddLocationTypeReaderActivity.
+ */
+class ReaderRequestTask extends BackgroundTask {
+	final AddLocationTypeReaderActivity activity;
+	ReaderRequestTask(AddLocationTypeReaderActivity addLocationTypeReaderActivity, Context context) {
+		super(context);
+		activity = addLocationTypeReaderActivity;
+	}
+
+	public String buildRequest() {
+		// The timestamp is taken in milliseconds when the background work starts.
+		String timestamp = System.currentTimeMillis() + "";
+		String contentTypeRightAdmin = PersonPostsHandle
+				.setContentTypeRightReading(activity.userId, activity.contentId, activity.contentType,
+						activity.memberIds, activity.groupIds, timestamp, activity.token, activity.imsi);
+		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		return contentTypeRightAdmin;
+	}
+	
+	@Override
+	public void onPostExecute(Object object) {
+		// The cast holds because runInBackground returns the String built by buildRequest.
+		String response = (String) object;
+		handleResult(response);
+	}
+
+	public void handleResult(String response) {
+		activity.parseXmlResponse(response);
+	}
+
+	@Override
+	public Object runInBackground() {
+		return buildRequest();
+	}
+}

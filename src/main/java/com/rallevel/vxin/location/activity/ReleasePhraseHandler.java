@@ -1,0 +1,49 @@
+package com.rallevel.vxin.location.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rallevel.vxin.persondynamic.model.TaskBase;
+import com.rallevel.vxin.utils.ToastUtils;
+
+/**
+ * Handles only what 100 for DynamicReleasePhrase. Status "-2" just closes the progress dialog, "0"
+ * returns RESULT_OK (-1) and finishes, and others toast getPostId().
+ */
+class ReleasePhraseHandler extends Handler
+{
+
+    final DynamicReleasePhrase phraseActivity;
+
+    ReleasePhraseHandler(DynamicReleasePhrase dynamicreleasephrase)
+    {
+        super();
+        phraseActivity = dynamicreleasephrase;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+            case 100:
+                phraseActivity.dismissProgressDialog();
+                TaskBase taskbase = (TaskBase)message.obj;
+                if (!"-2".equals(taskbase.getStatus()))
+                {
+                    if ("0".equals(taskbase.getStatus()))
+                    {
+                        phraseActivity.setResult(-1);
+                        phraseActivity.finish();
+                    } else
+                    {
+                        ToastUtils.show(phraseActivity.context, taskbase.getPostId());
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rallevel.vxin.location.model.LocationItem;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.bean.ParaIntStr;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Saves the chosen state as para_int_1 of the asset.
+ */
+class StateEditTask extends BackgroundTask {
+   final StateActivity activity;
+
+   StateEditTask(StateActivity activity, Context context) {
+      super(context);
+      this.activity = activity;
+   }
+
+   public String postResult() {
+      String time = System.currentTimeMillis() + "";
+      String ecid = AppConfig.getEcId(this.activity);
+      ParaIntStr mParaIntStr = new ParaIntStr();
+      // selectedItems must be non-empty, because only its first item is read.
+      mParaIntStr.setPara_int_1(((LocationItem)this.activity.selectedItems.get(0)).getType());
+      String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.userId, this.activity.userName, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
+      // getRequestStr is read right after editAsset, so it gives this call's request.
+      String requestStr = PersonPostsHandle.getRequestStr();
+      Log.e("logcat", requestStr + "\n" + result);
+      // The request is logged with code 0 and the reply with code 1.
+      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
+      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, result));
+      return result;
+   }
+
+   @Override
+   public void onSuccess(Object param1) {
+      this.handleResult((String) param1);
+   }
+
+   public void handleResult(String result) {
+      // An empty reply is treated as a network failure, and parseResult is skipped.
+      if(TextUtils.isEmpty(result)) {
+         Toast.makeText(this.activity, "操作失败，返回为空，请检查网络连接", 0).show();
+      } else {
+         // This must run before the failure toast, which reads errorCode and errorLog.
+         this.activity.parseResult(result);
+         // Success is decided only by whether the reply text contains 成功.
+         if(result.contains("成功")) {
+            Toast.makeText(this.activity, "修改成功", 0).show();
+            this.activity.onEditSuccess();
+         } else {
+            Toast.makeText(this.activity, "操作失败，错误码：" + this.activity.errorCode + "，错误日志：" + this.activity.errorLog, 0).show();
+         }
+      }
+
+   }
+
+   @Override
+   public Object doInBackground() {
+      return this.postResult();
+   }
+}

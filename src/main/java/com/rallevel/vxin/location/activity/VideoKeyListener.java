@@ -1,0 +1,24 @@
+package com.rallevel.vxin.location.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Any key event closes the dialog. Returning false leaves the event unconsumed, so default key
+ * handling still runs.
+ */
+class VideoKeyListener implements DialogInterface.OnKeyListener {
+
+    final DynamicReleaseVideo videoActivity;
+
+    VideoKeyListener(DynamicReleaseVideo dynamicreleasevideo) {
+        super();
+        videoActivity = dynamicreleasevideo;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        dialog.dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.rallevel.vxin.location.adapter;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+	final CardAdapter adapter;
+	private final int position;
+
+	ItemClickListener(CardAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.helper.handleItemClick(adapter.context, adapter.items, position);
+	}
+}

@@ -1,0 +1,67 @@
+package com.rallevel.vxin.location.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.location.model.LocationItem;
+import com.rallevel.vxin.utils.ImageUtils;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.util.ArrayList;
+
+public class StateAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList items = new ArrayList();
+	public BitmapUtils bitmapUtils;// 加载图片的类
+
+	public StateAdapter(Context context, ArrayList items) {
+		this.context = context;
+		// Shares the caller's list; each item must be a LocationItem.
+		this.items = items;
+		this.bitmapUtils = ImageUtils.getBitmapUtils(context);
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return 0L;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		StateHolder holder;
+		if (convertView == null) {
+			holder = new StateHolder(this);
+			convertView = View.inflate(this.context, R.layout.state_item,
+					null);
+			holder.name = ((TextView) convertView
+					.findViewById(R.id.item_name));
+			holder.check = ((CheckBox) convertView
+					.findViewById(R.id.item_check));
+			convertView.setTag(holder);
+		} else {
+			holder = (StateHolder) convertView.getTag();
+		}
+		LocationItem li = (LocationItem) this.items.get(position);
+		holder.name.setText(li.getTitle());
+		// Both branches set the box, because a recycled row still carries the previous item's
+		// checked state.
+		if (li.isChecked()) {
+			holder.check.setChecked(true);
+		} else {
+			holder.check.setChecked(false);
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,53 @@
+package com.rallevel.vxin.location.card;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+class CardDetailTask extends BackgroundTask {
+
+	final AssetCardDetailFragment host;
+	/**
+	 * Set when the task is built, not when the request is sent.
+	 */
+	long startTime = System.currentTimeMillis();
+
+	CardDetailTask(AssetCardDetailFragment assetcarddetailfragment, Context context) {
+		super(context);
+		host = assetcarddetailfragment;
+	}
+
+	public String sendRequest() {
+		host.logDebug("sendPostRequestStartTime=" + startTime);
+		host.pendingMessage = PersonPostsHandle.sendPostRequest(host.detailUrl, host.requestStr);
+		return host.pendingMessage;
+	}
+
+	@Override
+	public void onPostExecute(Object obj) {
+		showResult((String) obj);
+	}
+
+	/**
+	 * Reload state and progress are reset on every result; only a non-empty, non-null response is
+	 * parsed.
+	 */
+	public void showResult(String s) {
+		AppLogger.logVerbose("logcat", "\n getAssetCardDetail"+host.logId  +"\n"+s);
+		AppLogger.writeLogToFile(host.context, "card", host.logId + "\n 应答："+s);
+		host.isReloading = false;
+		host.reloadProgress.setVisibility(8);
+		if(!TextUtils.isEmpty(s)) {
+			host.parseResponse(s);
+		}
+
+	}
+
+	@Override
+	public Object doInBackground() {
+		return sendRequest();
+	}
+}

@@ -1,0 +1,26 @@
+package com.rallevel.vxin.location.card;
+
+import android.content.DialogInterface;
+
+class DialogClickListener implements DialogInterface.OnClickListener {
+	final AssetCardDetailFragment host;
+	private final String text;
+
+	DialogClickListener(AssetCardDetailFragment assetcarddetailfragment, String s) {
+		super();
+		host = assetcarddetailfragment;
+		text = s;
+	}
+
+	/**
+	 * Item 0 picks a new image and item 1 deletes the media id given here; other items do nothing.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i) {
+		if(i == 0)
+			host.pickImage();
+		else
+		if(i == 1)
+			host.deletePic(text);
+	}
+
+}

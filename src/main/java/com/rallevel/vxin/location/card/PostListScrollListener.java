@@ -1,0 +1,41 @@
+package com.rallevel.vxin.location.card;
+
+import android.widget.AbsListView;
+
+import com.rallevel.vxin.utils.logger.AppLogger;
+
+class PostListScrollListener implements android.widget.AbsListView.OnScrollListener {
+	
+	final DynamicFragment host;
+
+	PostListScrollListener(DynamicFragment dynamicfragment) {
+		super();
+		host = dynamicfragment;
+	}
+
+	/**
+	 * i is the first visible row, j the visible count, k the total; e.g. 10 + 5 == 15 means the
+	 * last row is on screen.
+	 */
+	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+		// Load the next page once the last item becomes visible
+		if (i + j == k && k != 0) {
+			AppLogger.logVerbose("logcat", (new StringBuilder()).append("currentPage=").append(host.startPage).append(";totalPage=").append(host.totalPages).toString());
+			// The flag is set before loadMore() so repeated scroll callbacks don't start a second
+			// load for the same page.
+			if (host.startPage < host.totalPages && !host.loadingMore) {
+				host.loadingMore = true;
+				host.loadMoreView.setVisibility(0);
+				host.loadMore();
+			}
+		}
+	}
+
+	public void onScrollStateChanged(AbsListView abslistview, int i) {
+		// 0 is the idle scroll state; any other state clears hasMore.
+		if (i == 0)
+			host.hasMore = true;
+		else
+			host.hasMore = false;
+	}
+}

@@ -1,0 +1,73 @@
+package com.rallevel.vxin.location.card;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UploadPicTask extends BackgroundTask {
+	final AssetCardDetailFragment host;
+	private final String picPath;
+
+	UploadPicTask(AssetCardDetailFragment assetcarddetailfragment, Context context, String s) {
+		super(context);
+		host = assetcarddetailfragment;
+		picPath = s;
+	}
+
+	public String uploadPic() throws JSONException {
+		File file = new File(picPath);
+		// The media detail sent with the file uses empty X and Y and sequence "0".
+		JSONObject jsonobject = new JSONObject();
+		jsonobject.put("X", "");
+		jsonobject.put("Y", "");
+		jsonobject.put("sequence", "0");
+		String s = jsonobject.toString();
+		String s1 = String.valueOf(host.postId);
+		AppLogger.logVerbose("logcat", (new StringBuilder()).append("upload=fromid:").append(host.fromId).append(";toid:").append(s1).append(";pic_path:").append(picPath).append(";mediadetail=").append(s).toString());
+		// The host's postId is sent as the target id, as text.
+		return PersonPostsHandle.uploadCardIp("203.0.113.10:8181", host.fromId, s1, host.downloadType, host.token, host.imsi, host.imei, s, file, 1, null);
+	}
+
+	@Override
+	public void onPostExecute(Object obj) {
+		handleUploadResult((String) obj);
+	}
+
+	public void handleUploadResult(String s) {
+		AppLogger.logDebugTagged("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result\uFF1A").append(s).toString());
+		try {
+			JSONObject jsonobject = new JSONObject(s);
+			// Appending to a StringBuilder accepts the retcode as given, so only the exact text
+			// "0" counts as success.
+			String s1 = (new StringBuilder()).append(jsonobject.getString("retcode")).toString();
+			AppLogger.logVerbose("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result:").append(s).toString());
+			if("0".equals(s1)) {
+				host.hasLocation = true;
+				host.activity.setPicUploaded(host.hasLocation);
+				host.bitmapUtils.display(host.bgImage, picPath, host.bitmapConfig);
+				// The previous cover is removed before the new media id is stored
+				host.deletePic(host.mediaId);
+				// "ret" holds a JSON object encoded as a string, so it is parsed a second time.
+				JSONObject jsonobject1 = new JSONObject(jsonobject.getString("ret"));
+				host.mediaId = jsonobject1.getString("mediaId");
+			} else {
+				Toast.makeText(host.getActivity(), "上传图片失败", 0).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public Object doInBackground() throws JSONException {
+		return uploadPic();
+	}
+}

@@ -1,0 +1,32 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.callarix.message.bean.MessageModel;
+
+class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
+    final FileClickListener fileClickListener;
+
+    private final MessageViewHolder holder;
+
+    private final MessageModel message;
+
+    DownloadConfirmListener2(FileClickListener fileclicklistener, MessageViewHolder messageviewholder, MessageModel messagemodel)
+    {
+      fileClickListener = fileclicklistener;
+      holder = messageviewholder;
+      message = messagemodel;
+    }
+
+    /**
+     * Switches the row to its downloading state before the download starts, and hands the row's
+     * progress bar to downloadMedia.
+     */
+    public void onClick(DialogInterface dialoginterface, int paramInt)
+    {
+      holder.timeText.setText("正在下载");
+      holder.downloadProgress.setVisibility(View.VISIBLE);
+      fileClickListener.adapter.downloadMedia(message, fileClickListener.adapter.account, holder.downloadProgress);
+    }
+}

@@ -1,0 +1,31 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rallevel.vxin.message.ui.VideoPlayActivity;
+import com.callarix.message.bean.MessageModel;
+
+class VideoClickListener implements View.OnClickListener {
+	final ConversationAdapter adapter;
+	private final MessageViewHolder holder;
+	private final MessageModel message;
+
+	VideoClickListener(ConversationAdapter conversationadapter,
+			MessageViewHolder messageviewholder, MessageModel messagemodel) {
+		adapter = conversationadapter;
+		holder = messageviewholder;
+		message = messagemodel;
+	}
+
+	/**
+	 * Stops the inline preview first, so it does not keep playing behind the full player.
+	 */
+	public void onClick(View paramView) {
+		holder.videoView.stop();
+		Intent localIntent = new Intent(adapter.activity,
+				VideoPlayActivity.class);
+		localIntent.putExtra("filePath", message.getMediaResource());
+		adapter.activity.startActivity(localIntent);
+	}
+}

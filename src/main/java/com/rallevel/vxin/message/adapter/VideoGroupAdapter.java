@@ -1,0 +1,103 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.message.group.MessageList;
+import com.rallevel.vxin.utils.DisplayUtils;
+
+import java.util.List;
+
+/**
+ * List of date groups, each row holding a video grid.
+ */
+public class VideoGroupAdapter extends BaseAdapter {
+
+	final String TAG = getClass().getSimpleName();
+
+	public Activity activity;
+
+	public int itemSize;
+
+	public List items;
+	private Handler handler;
+	private String officeNumber;
+	private  int type;
+
+	public VideoGroupAdapter(Activity _context, List _list, Handler _handler, String number, int type) {
+		activity = _context;
+		items = _list;
+		handler = _handler;
+		officeNumber = number;
+		this.type = type;
+		itemSize = DisplayUtils.getScreenWidth(_context) / 3;
+	}
+
+	@Override
+	public int getCount() {
+		return items != null ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		final MessageList messages = (MessageList) items.get(position);
+		final List msgList = messages.getMessageList();
+		VideoGroupHolder holder = null;
+		if (convertView == null) {
+			holder = new VideoGroupHolder();
+			// Reuses the picture group row layout.
+			convertView = View.inflate(activity, R.layout.message_pic_item, null);
+			holder.dateLayout = (LinearLayout) convertView.findViewById(R.id.ll_date);
+			holder.bottomLine = (ImageView) convertView.findViewById(R.id._botomline);
+			holder.arrow = (ImageView) convertView.findViewById(R.id.spinner_icon);
+			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date_text);
+			holder.childGrid = (GridView) convertView.findViewById(R.id.child_grid);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.arrow.getLayoutParams();
+			if (msgList.size() > 3) {
+				// Rows round up: 5 videos give 5/3 = 1 plus 1, so 2 rows, plus 45 dp. Three or
+				// fewer keep the inflated height.
+				int height = msgList.size() / 3;
+				if (msgList.size() % 3 != 0) {
+					height += 1;
+				}
+				params.height = (int) (itemSize * height + DisplayUtils.dp2px(activity, 45.0F));
+				
+			}
+			holder.childGrid.setLayoutParams(params);
+			convertView.setTag(holder);
+		} else {
+			holder = (VideoGroupHolder) convertView.getTag();
+		}
+		holder.dateText.setText(messages.getDate());
+		holder.dateLayout.setOnClickListener(new VideoGroupClickListener(VideoGroupAdapter.this, messages, holder));
+
+		// Rebuilt on each bind with this group's list; skipped when the list is empty.
+		if (msgList.size() > 0) {
+			// The child grid gets no handler.
+			VideoGridAdapter _adapter = new VideoGridAdapter(activity, msgList, null, officeNumber, type);
+			holder.childGrid.setAdapter(_adapter);
+		}
+
+		return convertView;
+	}
+
+}

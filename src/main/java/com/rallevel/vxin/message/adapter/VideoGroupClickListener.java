@@ -1,0 +1,37 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.view.View;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.message.group.MessageList;
+
+/**
+ * Expands or collapses one date group's video grid.
+ */
+class VideoGroupClickListener implements View.OnClickListener {
+	private final MessageList group;
+	private final VideoGroupHolder holder;
+
+	VideoGroupClickListener(VideoGroupAdapter outer, MessageList model, VideoGroupHolder holder) {
+		this.outer = outer;
+		this.group = model;
+		this.holder = holder;
+	}
+	final VideoGroupAdapter outer;
+	@Override
+	public void onClick(View v) {
+		// The flag on the group is flipped first; views then follow its new value.
+		group.setVisible( ! group.isVisible());
+		if (group.isVisible()) {
+			holder.bottomLine.setVisibility(View.VISIBLE);
+			holder.childGrid.setVisibility(View.VISIBLE);
+			// Down arrow means expanded, up arrow collapsed.
+			holder.arrow.setImageResource(R.drawable.spinner_icon_down);
+		} else {
+			holder.childGrid.setVisibility(View.GONE);
+			holder.bottomLine.setVisibility(View.GONE);
+			holder.arrow.setImageResource(R.drawable.spinner_icon_up);
+		}
+	}
+
+}

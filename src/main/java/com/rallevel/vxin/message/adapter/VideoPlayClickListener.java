@@ -1,0 +1,34 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rallevel.vxin.message.ui.VideoPlayActivity;
+import com.callarix.message.bean.MessageModel;
+
+class VideoPlayClickListener implements View.OnClickListener {
+        final ConversationAdapter adapter;
+
+        private final MessageViewHolder holder;
+
+        private final MessageModel message;
+
+          /**
+           * Stops the inline texture video before opening the full player. The player receives the
+           * media path as "filePath".
+           */
+          public void onClick(View paramView)
+          {
+            holder.textureVideo.stop();
+            Intent localIntent = new Intent(adapter.activity, VideoPlayActivity.class);
+            localIntent.putExtra("filePath", message.getMediaResource());
+            adapter.activity.startActivity(localIntent);
+          }
+
+          VideoPlayClickListener(ConversationAdapter conversationadapter, MessageViewHolder messageviewholder, MessageModel messagemodel)
+          {
+            adapter = conversationadapter;
+            holder = messageviewholder;
+            message = messagemodel;
+          }
+        }

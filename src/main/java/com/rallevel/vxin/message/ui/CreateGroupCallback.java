@@ -1,0 +1,91 @@
+package com.rallevel.vxin.message.ui;
+
+import android.content.Intent;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.zentarel.sdk.core.data.model.CreateGroupResult;
+import com.zentarel.sdk.core.data.model.GroupEntry;
+import com.zentarel.sdk.core.data.store.ContactDataSource;
+import com.rallevel.vxin.companet.ContactSelection;
+import com.rallevel.vxin.companet.DialogCallback;
+import com.rallevel.vxin.utils.ToastUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Handles the result of creating a group to forward the selected videos, and opens that group's
+ * chat.
+ */
+class CreateGroupCallback  implements ResultCallback
+{
+  final VideoForwardSelectListener owner;
+  private final DialogCallback group;
+  private final String contactName;
+
+  CreateGroupCallback(VideoForwardSelectListener paramVideoForwardSelectListener,  DialogCallback  group, String contactName)
+  {
+	    this.owner = paramVideoForwardSelectListener ;
+    this.group = group;
+    this.contactName = contactName;
+  }
+
+  public void onResult( ApiResult result)
+  {
+    // Runs before the result is examined, for every outcome.
+    group.onResult(0);
+    CreateGroupResult createGroupResult = (CreateGroupResult)result.getData();
+    // Code 0: new group created. 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; resend_type 4 hands
+    // the selected items to the chat. The selection is cleared only after startActivity.
+    if (createGroupResult != null && createGroupResult.getCode() == 0) {
+      String str = createGroupResult.getSessionId();
+      Intent localIntent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+      localIntent.putExtra("sessionId", str);
+      localIntent.putExtra("contactName", this.contactName);
+      localIntent.putExtra("sessionType", 1);
+      localIntent.putExtra("resend_type", 4);
+      localIntent.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
+
+      this.owner.activity.startActivity(localIntent);
+      this.owner.activity.hasResult = false;
+      MessageVideoActivity.isEditMode = false;
+      MessageVideoActivity.selectedItems.clear();
+      this.owner.activity.finish();
+      return;
+    }
+    // Code 2: a group with this name already exists, so the chat opens for a group whose name
+    // matches exactly, with its id as sessionId. If none matches, the method returns with no
+    // toast.
+    if (createGroupResult != null && createGroupResult.getCode() == 2) {
+      List localList = ContactDataSource.getInstance(this.owner.activity).getGroups();
+      Iterator localIterator = localList.iterator();
+      while (true) {
+        if (!localIterator.hasNext())
+          return;
+        GroupEntry localGroupEntry = (GroupEntry)localIterator.next();
+        if (!localGroupEntry.getName().equals(this.contactName))
+          continue;
+        Intent localIntent2 = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+        localIntent2.putExtra("sessionId", new StringBuilder(String.valueOf(localGroupEntry.getId())).toString());
+        localIntent2.putExtra("contactName", this.contactName);
+        localIntent2.putExtra("sessionType", 1);
+        localIntent2.putExtra("resend_type", 4);
+        localIntent2.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
+        this.owner.activity.startActivity(localIntent2);
+        this.owner.activity.hasResult = false;
+        MessageVideoActivity.isEditMode = false;
+        MessageVideoActivity.selectedItems.clear();
+        ContactSelection.selectedContacts.clear();
+        this.owner.activity.finish();
+      }
+    }
+    // Code 100 shows a network error; any other code, or a null result, shows the generic failure
+    // toast.
+    if (createGroupResult != null && createGroupResult.getCode() == 100) {
+      ToastUtils.show(this.owner.activity, "网络异常");
+      return;
+    }
+    ToastUtils.show(this.owner.activity, "创建群组失败");
+  }
+}

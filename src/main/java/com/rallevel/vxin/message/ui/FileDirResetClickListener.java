@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+import android.view.View;
+
+/**
+ * Drops every selected file and redraws the list from that empty state.
+ */
+class FileDirResetClickListener implements View.OnClickListener {
+	final FileDirSelectorActivity activity;
+
+	FileDirResetClickListener(FileDirSelectorActivity filedirselectoractivity) {
+		activity = filedirselectoractivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.activity.selectedFiles.clear();
+		this.activity.refreshList();
+	}
+}

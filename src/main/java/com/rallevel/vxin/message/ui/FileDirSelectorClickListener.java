@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+import android.view.View;
+
+/**
+ * Clears the selection first, so the refreshed list shows nothing selected.
+ */
+class FileDirSelectorClickListener implements View.OnClickListener {
+	final FileDirSelectorActivity activity;
+
+	FileDirSelectorClickListener(FileDirSelectorActivity filedirselectoractivity) {
+		activity = filedirselectoractivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.activity.selectedFiles.clear();
+		this.activity.refreshList();
+	}
+}

@@ -1,0 +1,25 @@
+package com.rallevel.vxin.message.ui;
+
+import com.callarix.message.dao.MsgDbDao;
+
+/**
+ * Marks the messages of chatId as read; a null id becomes the text "null".
+ */
+class MarkReadRunnable implements Runnable
+{
+  final ChatFragment owner;
+  private final MsgDbDao dao;
+  private final String chatId;
+
+  MarkReadRunnable(ChatFragment paramChatFragment, MsgDbDao paramMsgDbDao, String paramString)
+  {
+	  this.owner = paramChatFragment ;
+    this.dao = paramMsgDbDao;
+    this.chatId = paramString;
+  }
+
+  public void run()
+  {
+	  this.dao.updateMessageReadStatus(new StringBuilder(String.valueOf(this.chatId)).toString());
+  }
+}

@@ -1,0 +1,25 @@
+package com.rallevel.vxin.message.ui;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, so it hands each tick to the activity handler instead of updating
+ * views itself.
+ */
+class RecordTimerTask extends TimerTask {
+	final RecordThread thread;
+
+	RecordTimerTask(RecordThread paramRecordThread) {
+		super();
+		this.thread = paramRecordThread;
+	}
+
+	@Override
+	public void run() {
+		Message paramMessage = new Message();
+		paramMessage.what = 1;
+		thread.activity.handler.sendMessage(paramMessage);
+	}
+}

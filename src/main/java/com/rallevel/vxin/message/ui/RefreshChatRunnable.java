@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+/**
+ * Loads older messages, then ends the pull refresh indicator.
+ */
+class RefreshChatRunnable implements Runnable
+{
+  final ChatFragment owner;
+
+  RefreshChatRunnable(ChatFragment paramChatFragment)
+  {
+	  this .owner = paramChatFragment ;
+  }
+
+  public void run()
+  {
+    this.owner.loadMoreMessages();
+    this.owner.listView.stopRefresh();
+  }
+}

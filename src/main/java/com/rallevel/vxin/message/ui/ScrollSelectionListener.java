@@ -1,0 +1,22 @@
+package com.rallevel.vxin.message.ui;
+
+/**
+ * Jumps to the first row of the touched letter's section. A negative position or an empty adapter
+ * leaves the list where it is.
+ */
+class ScrollSelectionListener implements
+		com.rallevel.vxin.utils.commview.ScrollBar.ScrollListener {
+	@Override
+	public void onLetterSelected(String s) {
+		int i = fragment.memberAdapter.getPositionForSection(s);
+		if (i >= 0 && fragment.memberAdapter.getCount() > 0) {
+			fragment.listView.setSelection(i);
+		}
+	}
+
+	final GroupSettingFragment fragment;
+
+	ScrollSelectionListener(GroupSettingFragment groupsettingfragment) {
+		fragment = groupsettingfragment;
+	}
+}

@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+import android.view.View;
+
+/**
+ * Releases the player before finishing, so playback stops with the close click.
+ */
+class VideoPlayCloseListener implements View.OnClickListener {
+	final VideoPlayActivity activity;
+
+	VideoPlayCloseListener(VideoPlayActivity videoplayactivity) {
+		activity = videoplayactivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		activity.releasePlayer();
+		activity.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.rallevel.vxin.message.ui;
+
+import android.media.MediaPlayer;
+
+/**
+ * Only records that preparation finished; it does not start playback.
+ */
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+	final VideoPlayActivity activity;
+
+	VideoPreparedListener(VideoPlayActivity videoplayactivity) {
+		activity = videoplayactivity;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mediaplayer) {
+		activity.playWhenReady = true;
+	}
+}

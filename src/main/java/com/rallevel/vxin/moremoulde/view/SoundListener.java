@@ -1,0 +1,19 @@
+package com.rallevel.vxin.moremoulde.view;
+
+import android.widget.CompoundButton;
+
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
+class SoundListener implements CompoundButton.OnCheckedChangeListener {
+	final MessageRemindActivity activity;
+	
+	SoundListener(MessageRemindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean aIsChecked) {
+		// Stores "sp_sounds". The result of putBoolean is not checked, and nothing else changes.
+		PreferenceUtils.putBoolean(activity.context, "sp_sounds", aIsChecked);
+	}
+}

@@ -1,0 +1,33 @@
+package com.rallevel.vxin.notice.activity;
+
+import com.rallevel.vxin.message.MessageCallback;
+import com.rallevel.vxin.notice.TaskData;
+
+/**
+ * Playback callbacks for one comment row; viewCount doubles as its playing flag, 1 while isPlaying
+ * is true, 0 after.
+ */
+class DownloadStatusCallback implements MessageCallback {
+   final DownloadItemCallback owner;
+   private final int position;
+
+   DownloadStatusCallback(DownloadItemCallback callback, int position) {
+      this.owner = callback;
+      this.position = position;
+   }
+
+   @Override
+   public void refresh() {
+      ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(0);
+      // The adapter is static on TaskDetail.
+      TaskDetail.commentAdapter.notifyDataSetChanged();
+      this.owner.detail.isPlaying = false;
+   }
+
+   @Override
+   public void release() {
+      ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(1);
+      TaskDetail.commentAdapter.notifyDataSetInvalidated();
+      this.owner.detail.isPlaying = true;
+   }
+}

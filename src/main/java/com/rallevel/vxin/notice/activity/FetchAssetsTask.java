@@ -1,0 +1,73 @@
+package com.rallevel.vxin.notice.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Fetches a page of 10 assets for the location list and sends the reply under "LocationData" with
+ * what 6 (type 0) or 7 (type 2).
+ */
+class FetchAssetsTask implements Runnable {
+	final MyTaskActivity activity;
+
+	FetchAssetsTask(MyTaskActivity paramMyTaskActivity) {
+		this.activity = paramMyTaskActivity;
+	}
+
+	public void run() {
+		Bundle localBundle = new Bundle();
+		Message localMessage = null;
+		if (this.activity.locationLoadType == 0) {
+			// Only the page is reset here. locationList is cleared by handler case 6.
+			this.activity.locationPage = 1;
+			String time = System.currentTimeMillis() + "";
+			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time, -1,
+					this.activity.assetState, this.activity.assetType, 10, this.activity.locationPage, null, null, this.activity.startDate, this.activity.endDate, this.activity.companyId, 0);
+			PersonPostsHandle.getRequestStr();
+			// The request string and the raw reply go to the "work" log before the null check, so
+			// a null reply is logged as it is.
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.userId, PersonPostsHandle.getRequestStr()));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.userId, localObject));
+			if (localObject == null) {
+				localObject = "失败";
+			} else {
+				if (localObject.contains("成功")) {
+					this.activity.parseAssets((String) localObject);
+				} else {
+					localObject = "失败";
+				}
+			}
+			localBundle.putString("LocationData", localObject);
+			localMessage = new Message();
+			localMessage.setData(localBundle);
+			localMessage.what = 6;
+		} else if (this.activity.locationLoadType == 2) {
+			// Records where the new page starts so that handler case 7 appends only those items.
+			// For example, 10 loaded gives page 2 with start 10.
+			this.activity.locationPageStart = this.activity.locationList.size();
+			this.activity.locationPage += 1;
+			String time2 = System.currentTimeMillis() + "";
+			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time2, -1,
+					this.activity.assetState, this.activity.assetType, 10, this.activity.locationPage, null, null, this.activity.startDate, this.activity.endDate, this.activity.companyId, 0);
+			PersonPostsHandle.getRequestStr();
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.userId, PersonPostsHandle.getRequestStr()));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.userId, localObject));
+			if (localObject == null) {
+				localObject = "失败";
+			} else {
+				// This branch does not parse here. Handler case 7 parses the reply.
+				if (!(localObject.contains("成功"))) {
+					localObject = "失败";
+				}
+			}
+			localBundle.putString("LocationData", localObject);
+			localMessage = new Message();
+			localMessage.setData(localBundle);
+			localMessage.what = 7;
+		}
+		this.activity.handler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,83 @@
+package com.rallevel.vxin.notice.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Runs off the UI thread. It fetches a page of 10 posts chosen by taskLoadType and sends the reply
+ * under "firstData" with the matching what code 0, 1 or 2.
+ */
+class FetchPostsTask implements Runnable {
+	final MyTaskActivity activity;
+
+	FetchPostsTask(MyTaskActivity paramMyTaskActivity) {
+		this.activity = paramMyTaskActivity;
+	}
+
+	public void run() {
+		Bundle localBundle = new Bundle();
+		Message localMessage = null;
+		if (this.activity.taskLoadType == 0) {
+			String time = System.currentTimeMillis()+"";
+			String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time,
+					this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+			PersonPostsHandle.getRequestStr();
+			// A null reply, or one without 成功, becomes 失败, which the handler reports as a failure.
+			if (localObject == null) {
+				localObject = "失败";
+			} else {
+				if (((String) localObject).contains("成功")) {
+					this.activity.parsePosts((String) localObject);
+				} else {
+					localObject = "失败";
+				}
+			}
+			localBundle.putString("firstData", (String) localObject);
+			localMessage = new Message();
+			localMessage.setData(localBundle);
+			localMessage.what = 0;
+		}else if (this.activity.taskLoadType == 1) {
+			// Refresh restarts at page 1 and empties taskList before the request.
+			this.activity.taskPage = 1;
+			this.activity.taskList.clear();
+			String time= System.currentTimeMillis()+"";
+			String	localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time,
+					this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+			if (localObject == null) {
+				localObject = "失败";
+			} else {
+				if (((String) localObject).contains("成功")) {
+					this.activity.parsePosts((String) localObject);
+				} else {
+					localObject = "失败";
+				}
+			}
+			localBundle.putString("firstData", (String) localObject);
+			localMessage = new Message();
+			localMessage.setData(localBundle);
+			localMessage.what = 1;
+			
+		} else {
+			if (this.activity.taskLoadType == 2) {
+				// Records where this page's items will start. For example, with 20 items loaded
+				// this becomes page 3 with start 20.
+				this.activity.taskPageStart = this.activity.taskList.size();
+				this.activity.taskPage += 1;
+				String time2 = System.currentTimeMillis()+"";
+				String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time2,
+						this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+				if (localObject == null) {
+					localObject = "失败";
+				}
+				// This branch does not parse. Handler case 2 parses the reply when it contains 成功.
+				localBundle.putString("firstData", (String) localObject);
+				localMessage = new Message();
+				localMessage.setData(localBundle);
+				localMessage.what = 2;
+			}
+		}
+		this.activity.handler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,22 @@
+package com.rallevel.vxin.notice.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/***
+ * 按键时收起弹窗口
+ */
+class KeyDismissListener implements DialogInterface.OnKeyListener {
+
+    final TaskAnnouncementActivity activity;
+
+    KeyDismissListener(final TaskAnnouncementActivity activityImp) {
+        activity = activityImp;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        dialog.dismiss();
+        return false;
+    }
+}

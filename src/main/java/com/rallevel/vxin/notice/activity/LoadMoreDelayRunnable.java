@@ -1,0 +1,15 @@
+package com.rallevel.vxin.notice.activity;
+
+class LoadMoreDelayRunnable implements Runnable {
+	final RefreshListener holder;
+
+	LoadMoreDelayRunnable(RefreshListener parramRefreshListener) {
+		this.holder = parramRefreshListener;
+	}
+
+	public void run() {
+		// The fetch runs on a new thread, and the loading indicator stops without waiting for it.
+		new Thread(new LoadMoreTask(this)).start();
+		this.holder.activity.stopLoading();
+	}
+}

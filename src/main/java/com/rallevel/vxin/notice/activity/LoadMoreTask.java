@@ -1,0 +1,22 @@
+package com.rallevel.vxin.notice.activity;
+
+class LoadMoreTask implements Runnable {
+	final LoadMoreDelayRunnable holder;
+
+	LoadMoreTask(LoadMoreDelayRunnable parramLoadMoreDelayRunnable) {
+		this.holder = parramLoadMoreDelayRunnable;
+	}
+
+	/**
+	 * Type 2 in both fetch tasks means: request the next page and append it.
+	 */
+	public void run() {
+		if (this.holder.holder.activity.showLocation) {
+			this.holder.holder.activity.locationLoadType = 2;
+			this.holder.holder.activity.loadLocations();
+			return;
+		}
+		this.holder.holder.activity.taskLoadType = 2;
+		this.holder.holder.activity.loadTasks();
+	}
+}

@@ -1,0 +1,35 @@
+package com.rallevel.vxin.notice.activity;
+
+import android.widget.Toast;
+
+import com.rallevel.vxin.notice.utils.NetworkUtils;
+import com.rallevel.vxin.notice.utils.XListViewListener;
+
+class RefreshListener implements XListViewListener {
+	final MyTaskActivity activity;
+
+	RefreshListener(MyTaskActivity localMyTaskActivity) {
+		this.activity = localMyTaskActivity;
+	}
+
+	/**
+	 * When offlineFlag equals the connectivity check, only a toast is shown and nothing is
+	 * scheduled.
+	 */
+	public void onLoadMore() {
+		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(this.activity.appContext)) {
+			Toast.makeText(this.activity.appContext, "网络异常，无法加载更多数据。", 1).show();
+			return;
+		}
+		// The fetch starts 2000 ms later through the activity handler.
+		this.activity.handler.postDelayed(new LoadMoreDelayRunnable(this), 2000L);
+	}
+
+	public void onRefresh() {
+		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(activity.appContext)) {
+			Toast.makeText(this.activity.appContext, "网络异常，无法获得新数据。", 1).show();
+		}
+		// Unlike onLoadMore, the refresh is still scheduled after the toast.
+		this.activity.handler.postDelayed(new RefreshDelayRunnable(this), 2000L);
+	}
+}

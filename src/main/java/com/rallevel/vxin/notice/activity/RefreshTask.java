@@ -1,0 +1,23 @@
+package com.rallevel.vxin.notice.activity;
+
+class RefreshTask implements Runnable {
+	final RefreshDelayRunnable holder;
+
+	RefreshTask(RefreshDelayRunnable parramRefreshDelayRunnable) {
+		this.holder = parramRefreshDelayRunnable;
+	}
+
+	/**
+	 * Refresh uses type 0 for locations and type 1 for tasks; each fetch task treats its type as a
+	 * reset to page 1.
+	 */
+	public void run() {
+		if (this.holder.holder.activity.showLocation) {
+			this.holder.holder.activity.locationLoadType = 0;
+			this.holder.holder.activity.loadLocations();
+			return;
+		}
+		this.holder.holder.activity.taskLoadType = 1;
+		this.holder.holder.activity.loadTasks();
+	}
+}

@@ -1,0 +1,7 @@
+package com.rallevel.vxin.notice.adapter;
+
+/**
+ * Declares no methods, so implementing it adds nothing beyond the type.
+ */
+public interface AttachCallback {
+}

@@ -1,0 +1,50 @@
+package com.rallevel.vxin.notice.like;
+
+import android.content.Context;
+
+import com.rallevel.vxin.utils.RequestTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * 资源点赞
+ */
+class AddAssetPraiseTask extends RequestTask {
+	final PraiseManager owner;
+	private final String timestamp;
+	private final String targetId;
+
+	AddAssetPraiseTask(PraiseManager ownerActivity, Context context,
+			String timeStamp, String id) {
+		super(context);
+		owner = ownerActivity;
+		timestamp = timeStamp;
+		targetId = id;
+	}
+
+	/**
+	 * Calls addAssetPraise rather than addPostPraise. The response goes into owner.praiseResult,
+	 * the value PraiseManager.addAssetPraise returns.
+	 */
+	public String requestAddAssetPraiseAndStore() {
+		owner.praiseResult = PersonPostsHandle.addAssetPraise(
+				owner.serverAddress, owner.deviceName, owner.subscriberId,
+				owner.phoneNumber, owner.deviceId, timestamp, targetId,
+				owner.cachedToken);
+		return owner.praiseResult;
+	}
+
+	@Override
+	public void onResult(Object obj) {
+		String result = (String) obj;
+		onPraiseResult(result);
+	}
+
+	public void onPraiseResult(String result) {
+		// do nothing
+	}
+
+	@Override
+	public Object runInBackground() {
+		return requestAddAssetPraiseAndStore();
+	}
+}

@@ -1,0 +1,47 @@
+package com.rallevel.vxin.notice.like;
+
+import android.content.Context;
+
+import com.rallevel.vxin.utils.RequestTask;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+class AddPraiseToStoreTask extends RequestTask {
+	final PraiseManager owner;
+	private final String timestamp;
+	private final String targetId;
+
+	AddPraiseToStoreTask(PraiseManager ownerActivity, Context context,
+			String timeStamp, String id) {
+		super(context);
+		owner = ownerActivity;
+		timestamp = timeStamp;
+		targetId = id;
+	}
+
+	/**
+	 * The response is stored in owner.praiseResult, which is how PraiseManager.addPraise obtains
+	 * it. The value passed to onResult is ignored.
+	 */
+	public String requestAddPraiseAndStore() {
+		owner.praiseResult = PersonPostsHandle.addPostPraise(
+				owner.serverAddress, owner.deviceName, owner.subscriberId,
+				owner.phoneNumber, owner.deviceId, timestamp, targetId,
+				owner.cachedToken);
+		return owner.praiseResult;
+	}
+
+	@Override
+	public void onResult(Object obj) {
+		String result = (String) obj;
+		onPraiseResult(result);
+	}
+
+	public void onPraiseResult(String result) {
+		//do nothing
+	}
+
+	@Override
+	public Object runInBackground() {
+		return requestAddPraiseAndStore();
+	}
+}

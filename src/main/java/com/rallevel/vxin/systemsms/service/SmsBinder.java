@@ -1,0 +1,15 @@
+package com.rallevel.vxin.systemsms.service;
+
+import android.os.Binder;
+
+/**
+ * Returned from SmsBinderService.onBind. It exposes the service only within this package.
+ */
+public class SmsBinder extends Binder {
+	public SmsBinder(SmsBinderService smsbinderservice) {
+		service = smsbinderservice;
+	}
+
+	final SmsBinderService service;
+
+}

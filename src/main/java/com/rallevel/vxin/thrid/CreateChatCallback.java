@@ -1,0 +1,26 @@
+package com.rallevel.vxin.thrid;
+
+import android.util.Log;
+
+import com.callarix.message.api.ChatCallback;
+import com.callarix.message.bean.CallbackModel;
+
+class CreateChatCallback implements ChatCallback {
+    CreateChatCallback(ShareMsgHandler msgHandler) {
+        handler = msgHandler;
+    }
+
+    @Override
+    public void Download_cb(long percent, long recesiveData) {
+
+    }
+
+    @Override
+    public void onResult(CallbackModel result) {
+        handler.shareActivity.chatId = ((String) result.getResultData());
+        Log.i("Vinice", (new StringBuilder("create = "))
+                .append((String) result.getResultData()).toString());
+    }
+
+    final ShareMsgHandler handler;
+}

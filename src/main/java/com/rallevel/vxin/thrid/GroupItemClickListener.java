@@ -1,0 +1,28 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallevel.vxin.utils.DialogUtils;
+import com.sdk.contacts.core.group.model.GroupEntry;
+
+class GroupItemClickListener implements AdapterView.OnItemClickListener {
+    GroupItemClickListener(SelectGroupActivity selectActivity) {
+        activity = selectActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        GroupEntry group = (GroupEntry) activity.groupListView.getAdapter().getItem(position);
+        group.setSelected(true);
+        activity.groupAdapter.notifyDataSetChanged();
+        // Confirm shares to this group. Cancel clears the selection made above.
+        activity.progressDialog = DialogUtils.showAlertDialog(activity.context, "提示",
+                (new StringBuilder("确定分享给 ")).append(group.getName()).append(" ?").toString(),
+                "确定", "取消", new ShareConfirmListener(this, group),
+                new ShareCancelListener(this, group));
+    }
+
+
+    final SelectGroupActivity activity;
+}

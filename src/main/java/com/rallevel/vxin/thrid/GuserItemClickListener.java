@@ -1,0 +1,23 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.a.contact.CallRecord;
+
+class GuserItemClickListener implements AdapterView.OnItemClickListener {
+    GuserItemClickListener(SelectGuserActivity selectActivity) {
+        activity = selectActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
+        CallRecord vinxinInfo = (CallRecord) activity.memberListView
+                .getAdapter().getItem(position);
+
+        activity.onContactSelected(activity.memberAdapter, vinxinInfo);
+    }
+
+    final SelectGuserActivity activity;
+}

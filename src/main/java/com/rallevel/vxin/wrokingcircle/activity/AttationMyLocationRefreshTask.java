@@ -1,0 +1,30 @@
+package com.rallevel.vxin.wrokingcircle.activity;
+
+import com.rallevel.vxin.wrokingcircle.util.InterestRequester;
+
+class AttationMyLocationRefreshTask implements Runnable {
+	
+	final AttationMyLocationPagingCallback callback;
+	
+	AttationMyLocationRefreshTask(AttationMyLocationPagingCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void run() {
+		// Set before the request so the result is treated as a first page.
+		callback.attationMyLocation.loadMode = 0;
+		if (callback.attationMyLocation.hasMore == true) {
+			InterestRequester interestRequest = new InterestRequester();
+			// Asks for page pageIndex with a page size of "5". pageIndex is not reset here.
+			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.pageIndex,
+					"5", callback.attationMyLocation.searchType,
+					new AttationMyLocationRefreshCallback(this));
+		} else {
+			// With no more server data, local data is shown instead.
+			callback.attationMyLocation.loadLocalData();
+		}
+		// Runs right after the request is started, not when its result arrives.
+		callback.attationMyLocation.finishLoading();
+	}
+}

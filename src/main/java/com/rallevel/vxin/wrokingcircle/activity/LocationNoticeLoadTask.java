@@ -1,0 +1,90 @@
+package com.rallevel.vxin.wrokingcircle.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.LoggerUtils;
+import com.rallevel.vxin.wrokingcircle.adapter.LocationNoticeAdapter;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Posts requestBody to the activity's requestUrl, then applies the response to the notice list
+ * according to loadMode.
+ */
+class LocationNoticeLoadTask extends BackgroundTask
+{
+    final LocationNoticeActivity activity;
+    private final String requestBody;
+
+    LocationNoticeLoadTask(LocationNoticeActivity locationNoticeActivity,
+            Context context, String requestStr)
+    {
+        super(context);
+        activity = locationNoticeActivity;
+        requestBody = requestStr;
+    }
+
+    public String sendRequest()
+    {
+        String responseStr = PersonPostsHandle.sendPostRequest(activity.requestUrl,
+                requestBody);
+        String serverAddress = activity.serverHost;
+
+        // The outgoing request (0) and the response (1) are each logged under "work", tagged with
+        // the server host.
+        String outStr = LoggerUtils.getLoggerString(0, serverAddress,
+                PersonPostsHandle.getRequestStr());
+        LoggerUtils.write(activity.context,
+                "work", outStr);
+        String inStr = LoggerUtils.getLoggerString(1, serverAddress,
+                responseStr);
+        LoggerUtils.write(activity.context,
+                "work", inStr);
+
+        return responseStr;
+    }
+
+    @Override
+    public void onPostExecute(Object result)
+    {
+        handleResult((String) result);
+    }
+
+    public void handleResult(String responseStr)
+    {
+        // A null or empty response, or one without "成功", leaves the list and adapter untouched.
+        if (!TextUtils.isEmpty(responseStr))
+        {
+            if (responseStr.contains("成功"))
+            {
+
+                // Mode 0 clears the list and builds a new adapter, mode 2 appends to the existing
+                // one, and any other mode changes nothing.
+                if (activity.loadMode == 0)
+                {
+                    activity.xmlResponse(responseStr);
+                    activity.noticeList.clear();
+                    activity.handleResponse(responseStr, 1);
+                    activity.adapter = new LocationNoticeAdapter(
+                            activity.context, activity.noticeList);
+                    activity.listView.setAdapter(activity.adapter);
+                } else if (activity.loadMode == 2)
+                {
+                    activity.handleResponse(responseStr, 1);
+
+                    // Only entries from lastItemCount to the end are handed to the adapter.
+                    // subList throws if lastItemCount exceeds the list size.
+                    activity.adapter
+                            .addItems(activity.noticeList.subList(activity.lastItemCount, activity.noticeList.size()));
+                }
+            }
+        }
+    }
+
+    @Override
+    public Object doInBackground()
+    {
+        return sendRequest();
+    }
+}

@@ -1,0 +1,72 @@
+package com.rallevel.vxin.wrokingcircle.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.utils.logger.AppLogger;
+import com.rallevel.vxin.wrokingcircle.adapter.MyTaskAdapter;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+/**
+ * Posts a prebuilt request for the dynamic list, then replaces or extends the list according to
+ * dynamicLoadMode.
+ */
+class MyLocationPostLoader extends BackgroundTask {
+	
+	final MyLocationActivity activity;
+	
+	private final String url;
+	private final String requestBody;
+	
+	MyLocationPostLoader(MyLocationActivity activity, Context context, String url, String requestBody) {
+		super(context);
+		this.activity = activity;
+		this.url = url;
+		this.requestBody = requestBody;
+	}
+	
+	public String postResult() {
+		String response = PersonPostsHandle.sendPostRequest(url, requestBody);
+		AppLogger.writeLogToFile(activity.context, "work",
+				AppLogger.formatLogInfo(0, url, PersonPostsHandle.getRequestStr()));
+		AppLogger.writeLogToFile(activity.context, "work",
+				AppLogger.formatLogInfo(1, url, response));
+		return response;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		showPostResult((String) result);
+	}
+	
+	public void showPostResult(String response) {
+		// 解析数据
+		if (TextUtils.isEmpty(response)) {
+			Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
+		} else if (response.contains("成功")) {
+			if (activity.dynamicLoadMode == 0) {
+				// Mode 0 caches the response before clearing and rebuilding the list and adapter.
+				activity.cacheResponse(response, 0);
+				activity.dynamicList.clear();
+				activity.handleListResponse(response, true);
+				activity.dynamicAdapter = new MyTaskAdapter(activity.context, activity.dynamicList);
+				activity.dynamicListView.setAdapter(activity.dynamicAdapter);
+			} else if (activity.dynamicLoadMode == 1) {
+				activity.handleListResponse(response, true);
+				// previousDynamicCount marks where the new items start and must not exceed
+				// dynamicList.size().
+				activity.dynamicAdapter.addItems(activity.dynamicList.subList(
+						activity.previousDynamicCount, activity.dynamicList.size()));
+			} else {
+				// Any other mode gets a load-more failure toast. A response without "成功" shows
+				// nothing.
+				Toast.makeText(activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	@Override
+	public Object doInBackground() { return postResult(); }
+}

@@ -1,0 +1,63 @@
+package com.rallevel.vxin.wrokingcircle.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.rallevel.vxin.location.activity.AssetCardMainActivity;
+import com.rallevel.vxin.wrokingcircle.activity.LocationNoticeActivity;
+import com.rallevel.vxin.wrokingcircle.bean.WorkingCircleBean;
+
+import java.io.Serializable;
+
+class LocationNoticeClickListener implements View.OnClickListener {
+	
+	final LocationNoticeAdapter adapter;
+	
+	LocationNoticeViewHolder holder = null;
+    String postId = null;
+    String name = null;
+    int position = -1;
+
+
+    public LocationNoticeClickListener(LocationNoticeAdapter noticeAdapter,
+			LocationNoticeViewHolder holder2, String postId2, String name2,
+			int position2) {
+		this.adapter = noticeAdapter;
+        this.holder = holder2;
+        this.postId = postId2;
+        this.name = name2;
+        this.position = position2;
+}
+    
+    @Override
+    public void onClick(View v) {
+        if (adapter.mode == 0) {
+            if (postId == null) {
+                Toast.makeText(adapter.context, "请等待此帖子发布成功。", Toast.LENGTH_SHORT).show();
+            } else {
+                Intent it = new Intent(adapter.context, AssetCardMainActivity.class);
+                it.putExtra("postId", postId);
+                it.putExtra("location",LocationNoticeActivity.userLocation);
+    			it.putExtra("TaskData", (Serializable) adapter.items.get(position));
+    			
+    			try {
+    				adapter.positionType = Integer.parseInt(((WorkingCircleBean)adapter.items.get(position)).getPositionTypeId());
+    			} catch (Exception e) {
+    				// 非数字时保留上一次的 positionType
+    			}	
+    			it.putExtra("positiontype_id", adapter.positionType);
+    			Log.v("logcat", "LocationListAdapter.type="+((WorkingCircleBean)adapter.items.get(position)).getType()+ ";postId="+postId+";:"+((WorkingCircleBean)adapter.items.get(position)).getPositionTypeId());			
+    			it.putExtra("typename", "asset");
+    			it.putExtra("createName", ((WorkingCircleBean)adapter.items.get(position)).getCreateName());
+    			it.putExtra("creatMobile", ((WorkingCircleBean)adapter.items.get(position)).getCreateMobile());
+    			((Activity) adapter.context).startActivityForResult(it, 4);
+            }
+        } else{
+        	adapter.activity.selectTask(postId, name);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.zentarel.group;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.LogWriter;
+import com.a.a.a.contact.ResultCallback;
+import com.zentarel.group.core.data.model.CreateGroupResult;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers the getGroupMembers() result. The log line is written before the callback, even when no
+ * callback was given.
+ */
+class GetGroupMembersHandler extends Handler{
+    private final ResultCallback callback;
+    final ContactGroupManager owner;
+    
+    GetGroupMembersHandler(ContactGroupManager paramContactGroupManager, ResultCallback paramResultCallback)
+    {
+      this.owner = paramContactGroupManager;
+      this.callback = paramResultCallback;
+    }
+    
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+      super.handleMessage(paramMessage);
+      CreateGroupResult localCreateGroupResult = (CreateGroupResult)paramMessage.obj;
+      LogWriter.writeLog("方法：getGroupMembers(),action：返回，返回数据：rCode=0");
+      // Codes 0 and 3 both reach the callback as 0 with the member list. Every other code becomes
+      // -1 with null data.
+      if ((0 == localCreateGroupResult.getResultCode()) || (3 == localCreateGroupResult.getResultCode()))
+      {
+        if (null != this.callback)
+        {
+          this.callback.onResult(new ApiResult(0, "获取成功", (ArrayList<?>)localCreateGroupResult.getData()));
+          return;
+        }
+      }
+      else if (null != this.callback)
+      {
+        this.callback.onResult(new ApiResult(-1, "获取失败", null));
+        return;
+      }
+    }
+  }
