@@ -41,6 +41,18 @@ public final class GlobalContext extends Application {
 
 	private Activity mCurrentActivity = null;
 
+	public static android.content.Context getContext() {
+		return mInstance;
+	}
+
+	public void setMainActivity(Activity activity) {
+		mCurrentActivity = activity;
+	}
+
+	public void clearMainActivity() {
+		mCurrentActivity = null;
+	}
+
 	/**
 	 * 添加到Activity栈
 	 */

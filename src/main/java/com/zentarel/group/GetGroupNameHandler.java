@@ -6,7 +6,7 @@ import android.os.Message;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.LogWriter;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.core.data.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class GetGroupNameHandler extends Handler{
     private final ResultCallback callback;

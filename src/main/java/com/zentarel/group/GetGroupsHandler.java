@@ -6,7 +6,7 @@ import android.os.Message;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.LogWriter;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.core.data.model.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a.a.a.contact.ApiResult;
 import com.zentarel.group.contact.DataLoader;
-import com.zentarel.group.data.db.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 
 import java.util.List;
 

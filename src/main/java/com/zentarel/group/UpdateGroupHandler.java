@@ -6,8 +6,8 @@ import android.os.Message;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.LogWriter;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.core.data.model.CreateGroupResult;
-import com.zentarel.group.core.data.model.GroupEntry;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class UpdateGroupHandler extends Handler {
     final ContactGroupManager owner;

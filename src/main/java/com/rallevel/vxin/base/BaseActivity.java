@@ -70,6 +70,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	protected InputMethodManager inputMethodManager;
 
+	// The names the settings screens and the start screens use for the same title bar and hooks.
+	protected TextView backText, titleText, rightMenuText;
+	protected LinearLayout secondRightMenu, rightTextMenu;
+	public Context activityContext;
+	protected boolean showTitleBar = true, showBackButton = true, showRightButton = true, showNetTip = true, fullScreen = false;
+	protected boolean viewsInitialized = false;
+	public static boolean mainFlagC, mainFlagE, mainFlagB, mainFlagI;
+
 	private CloseTabReceiver closeReceiver;
 	private TokenReceiver tokenReceiver;
 
@@ -82,17 +90,53 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 初始化控件
 	 */
-	public abstract void initViews();
+	public void initViews() {
+	}
 
 	/**
 	 * 初始化数据
 	 */
-	public abstract void initData();
+	public void initData() {
+		loadData();
+	}
+
+	public void loadData() {
+	}
+
+	public void refreshData() {
+	}
+
+	public void onLeftClick() {
+	}
+
+	public void onRightClick() {
+	}
+
+	public void initEvents() {
+	}
+
+	public void releaseData() {
+	}
+
+	public void handleMessage(Message msg) {
+	}
+
+	public void registerSmsObserver() {
+	}
+
+	public void unregisterSmsObserver() {
+	}
+
+	protected void hideSoftInput(View focusView) {
+		hideKeyboard(focusView);
+	}
 
 	/**
 	 * 初始化绑定
 	 */
-	public abstract void initListeners();
+	public void initListeners() {
+		initEvents();
+	}
 
 	protected void showToastRes(int id) {
 		String info = getString(id);
@@ -113,7 +157,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
 	}
 
-	public abstract void cleanUp();
+	public void cleanUp() {
+	}
 
 	/**
 	 * 设置标题栏
@@ -130,6 +175,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		rightTextView = (TextView) findViewById(R.id.tv_right_text_option);
 		leftImageView = (ImageView) findViewById(R.id.iv_left_image_option);
 		rightImageView = (ImageView) findViewById(R.id.iv_right_image_option);
+		backText = backTextView;
+		titleText = titleView;
+		rightMenuText = rightTextView;
+		secondRightMenu = rightImageLayout;
+		rightTextMenu = rightTextLayout;
 
 		// The back layout gets its own listener that finishes the activity; the other bars go to
 		// onClickEvent.
@@ -155,7 +205,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public abstract void onHandleMessage(Message msg);
+	public void onHandleMessage(Message msg) {
+		handleMessage(msg);
+	}
 
 	public void setActionBarTitleRes(int titleId) {
 		actionBar = ActionBarUtils.setupActionBarWithResId(this, titleId);
@@ -321,6 +373,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 		setContentView(this.getLayoutId());
 		context = this;
+		activityContext = this;
 		// The title bar fields are filled before initViews so subclasses can use them there.
 		initTitleBar();
 		initViews();
@@ -340,6 +393,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		initData();
 
 		initListeners();
+		registerSmsObserver();
 
 		// close this tab
 		closeReceiver = new CloseTabReceiver(this);
@@ -408,6 +462,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		releaseResources();
 
 		cleanUp();
+		unregisterSmsObserver();
 
 		// Unregistered last, after the subclass hooks have run.
 		if (this.closeReceiver != null) {
@@ -415,7 +470,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public abstract void releaseResources();
+	public void releaseResources() {
+		releaseData();
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -430,7 +487,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 处理点击事件
 	 */
-	public abstract void onClickEvent(View v);
+	public void onClickEvent(View v) {
+	}
 
 	@Override
 	public void onClick(View v) {

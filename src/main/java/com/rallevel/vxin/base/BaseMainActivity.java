@@ -34,16 +34,20 @@ public abstract class BaseMainActivity extends FragmentActivity implements
 	 * 
 	 * 初始化控件
 	 */
-	public abstract void initViews();
+	public abstract void initComponents();
 
-	public abstract void releaseResources();
+	public abstract void unregisterReceivers();
+
+	public abstract void attachToGlobalContext();
+
+	public abstract void detachFromGlobalContext();
 
 	/**
 	 * 初始化数据
 	 */
-	public abstract void initData();
+	public abstract void registerReceivers();
 
-	public abstract void dismissDialogs();
+	public abstract void releaseComponents();
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentFlag(Activity activity, boolean on) {
@@ -81,24 +85,17 @@ public abstract class BaseMainActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// Receiver registration runs before the views and data are set up.
 		registerTokenReceiver();
-		initViews();
-		initData();
-		// This base version always throws, so every subclass must override it because onCreate
-		// calls it.
+		initComponents();
+		registerReceivers();
 		this.setCurrentActivity();
 	}
 
 	public void setCurrentActivity() {
-		throw new UnsupportedOperationException(
-				"Not yet implemented,must implemented 'GlobalContext.setCurrentActivity(Currentactivity)'");
+		attachToGlobalContext();
 	}
 
-	/**
-	 * This base version always throws, so subclasses must override it because onDestroy calls it.
-	 */
 	public void clearCurrentActivity() {
-		throw new UnsupportedOperationException(
-				"Not yet implemented,must implemented 'GlobalContext.deletwCurrentActivity()'");
+		detachFromGlobalContext();
 	}
 
 	@Override
@@ -110,11 +107,11 @@ public abstract class BaseMainActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Resources are released first, then dialogs dismissed, then the current-activity record
-		// cleared.
+		// Receivers are unregistered first, then components released, then the current-activity
+		// record cleared.
 		super.onDestroy();
-		releaseResources();
-		dismissDialogs();
+		unregisterReceivers();
+		releaseComponents();
 		this.clearCurrentActivity();
 	}
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.group.adapter.GroupListAdapter;
-import com.rallevel.vxin.group.model.GroupResult;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.state.GroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DialogUtils;
 
@@ -133,7 +133,7 @@ public class AddGroupForSelectActivity extends ContactSelection {
                 // Codes 0 and 3 count as success; any other code shows an error, and the items are
                 // still replaced with the returned data.
                 if (groupResult.getCode() != 0 && groupResult.getCode() != 3) {
-                    showError(GroupErrorMessages.getMessage(groupResult.getCode()));
+                    showError(GroupErrorMessages.getErrorMessage(groupResult.getCode()));
                 }
                 groupAdapter.setItems((List) groupResult.getData());
                 break;

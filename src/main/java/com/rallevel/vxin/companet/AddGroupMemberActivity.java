@@ -16,8 +16,8 @@ import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
-import com.rallevel.vxin.group.model.GroupResult;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.state.GroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
 
@@ -206,7 +206,7 @@ public class AddGroupMemberActivity extends ContactSelection {
                 if (groupResult.getCode() == 0 || groupResult.getCode() == 3) {
                     memberAdapter.setContacts((ArrayList) allMembers);
                 } else {
-                    showError(GroupErrorMessages.getMessage(groupResult.getCode()));
+                    showError(GroupErrorMessages.getErrorMessage(groupResult.getCode()));
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.contacts.config.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 public class CompanyUpdateReceiver extends BroadcastReceiver {
 

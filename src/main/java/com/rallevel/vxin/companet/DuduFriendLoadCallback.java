@@ -2,7 +2,7 @@ package com.rallevel.vxin.companet;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 class DuduFriendLoadCallback implements ResultCallback {
 	final DuduFriendUpdateReceiver parent;

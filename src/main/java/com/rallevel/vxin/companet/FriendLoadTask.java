@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.CallRecord;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ContactUtils;
 
 /**

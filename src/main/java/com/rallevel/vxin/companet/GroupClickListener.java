@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.api.contact.Department;
+import com.sdk.contacts.core.contact.Department;
 
 class GroupClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.client.sdk.api.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 /**
  * Opens AddGroupMemberActivity for the tapped group with request code 201. It passes on the "code"

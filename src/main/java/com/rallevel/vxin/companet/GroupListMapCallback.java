@@ -2,7 +2,7 @@ package com.rallevel.vxin.companet;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.client.sdk.api.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 import java.util.List;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.client.sdk.api.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.companet;
 
 import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.ApiResult;
-import com.zentarel.group.api.contact.Department;
+import com.sdk.contacts.core.contact.Department;
 import com.a.a.a.contact.ResultCallback;
 
 class GroupSelectCallback implements ResultCallback {

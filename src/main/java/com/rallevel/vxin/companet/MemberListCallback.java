@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.zentarel.group.api.model.member.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.ResultCallback;

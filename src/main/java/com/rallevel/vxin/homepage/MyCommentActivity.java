@@ -17,7 +17,7 @@ import com.rallevel.vxin.persondynamic.ui.DynamicReleaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.commview.XListView.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListViewListener;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.rallevel.vxin.personcenter;
 
-import com.common.sdk.core.net.result.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -32,7 +32,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ImageUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.callarix.im.sdk.http.handler.MediaDownload;
 import com.callarix.im.sdk.http.handler.TransferCallBack;
 import com.lidroid.xutils.BitmapUtils;

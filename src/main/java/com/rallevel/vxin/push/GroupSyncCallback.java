@@ -3,7 +3,7 @@ package com.rallevel.vxin.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zentarel.sdk.core.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 

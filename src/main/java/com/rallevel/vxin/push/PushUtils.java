@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.sdk.core.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;

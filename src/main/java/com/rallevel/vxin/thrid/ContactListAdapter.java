@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.contacts.adapter.ContactGridAdapter;
-import com.rallevel.vxin.contacts.listener.ContactSelectListener;
+import com.rallevel.vxin.contacts.callback.ContactSelectListener;
 import com.rallevel.vxin.contacts.view.CustomGridView;
 import com.rallevel.vxin.utils.PersonalCardLoader;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.thrid;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ContactUtils;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.CallRecord;

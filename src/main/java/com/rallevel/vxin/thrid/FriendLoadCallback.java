@@ -1,6 +1,6 @@
 package com.rallevel.vxin.thrid;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.zentarel.group.sdk.data.bean.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class GroupIconClickListener implements OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallevel.vxin.utils.DialogUtils;
-import com.sdk.contacts.core.group.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
     GroupItemClickListener(SelectGroupActivity selectActivity) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.zentarel.group.sdk.data.bean.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.contacts.ApiUrls;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.HeadImageLoader;

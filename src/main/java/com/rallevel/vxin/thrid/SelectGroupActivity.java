@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.api.entity.group.GroupEntry;
-import com.rallevel.vxin.group.bean.GroupResult;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
+import com.rallevel.vxin.group.state.GroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DialogUtils;
 

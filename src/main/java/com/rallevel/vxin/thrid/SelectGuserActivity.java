@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.rallevel.vxin.group.bean.GroupResult;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.state.GroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
 
 import java.util.ArrayList;

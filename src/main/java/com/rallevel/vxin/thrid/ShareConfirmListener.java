@@ -3,7 +3,7 @@ package com.rallevel.vxin.thrid;
 import android.view.View;
 
 import com.rallevel.vxin.utils.ConfirmClickListener;
-import com.sdk.contacts.core.group.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class ShareConfirmListener implements ConfirmClickListener {
 

@@ -13,7 +13,7 @@ import com.rallevel.vxin.message.ui.ChatFragment;
 import com.rallevel.vxin.message.ui.GroupSettingFragment;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ContactUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.pinyin.PinyinUtils;
 import com.rallevel.vxin.utils.task.TaskExecutor;
 import com.callarix.message.bean.ContactModel;

@@ -3,8 +3,8 @@ package com.rallevel.vxin.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.client.sdk.core.model.result.CreateGroupResult;
-import com.client.sdk.core.net.http.HttpCallback;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.utils.http.HttpCallback;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

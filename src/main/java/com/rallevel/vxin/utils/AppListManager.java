@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.client.sdk.core.contact.ApiUrls;
-import com.client.sdk.core.model.result.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.client.sdk.core.net.http.HttpClient2;
 import com.client.sdk.core.net.http.HttpMethod;
 import com.rallevel.vxin.personcenter.AppXmlUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a.a.a.contact.ContactManager;
 import com.com.contacts.group.contact.InstalledContactsStore;
-import com.com.contacts.group.data.source.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.rallevel.vxin.contacts.store.DatabaseHelper;
 import com.rallevel.vxin.contacts.store.GroupDao;
 import com.rallevel.vxin.contacts.store.ContactHelper;

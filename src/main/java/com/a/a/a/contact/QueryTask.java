@@ -3,7 +3,7 @@ package com.a.a.a.contact;
 import android.content.Context;
 import android.os.Handler;
 
-import com.app.portal.core.data.db.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.evranor.group.util.StringUtil;
 
 import java.util.ArrayList;

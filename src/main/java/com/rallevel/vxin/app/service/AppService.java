@@ -10,7 +10,7 @@ import android.provider.CallLog;
 import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.app.broadcast.PhoneStateReceiver;
-import com.rallevel.vxin.contacts.config.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 import com.rallevel.vxin.contacts.observer.ContactsObserver;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.contacts.config.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 class LoginCallback implements ResultCallback {
 

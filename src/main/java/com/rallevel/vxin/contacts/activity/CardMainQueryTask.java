@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 
 class CardMainQueryTask extends BackgroundTask

@@ -40,7 +40,7 @@ import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.personcenter.activity.EditMyCardActivity;
 import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DimenUtils;
 import com.rallevel.vxin.utils.DisplayUtils;
 import com.rallevel.vxin.utils.FileCache;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.CallRecord;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ContactUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.pic.PhotoActivity;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.logger.AppLogger;

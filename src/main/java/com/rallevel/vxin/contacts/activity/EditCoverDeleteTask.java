@@ -3,7 +3,7 @@ package com.rallevel.vxin.contacts.activity;
 import android.content.Context;
 
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 

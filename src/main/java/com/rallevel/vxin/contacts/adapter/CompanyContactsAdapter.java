@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.adapter.AppListBaseAdapter;
+import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.contacts.view.CustomGridView;
-import com.rallevel.vxin.contacts.listener.ContactSelectListener;
+import com.rallevel.vxin.contacts.callback.ContactSelectListener;
 import com.app.core.model.contact.CallRecord;
 import com.app.core.model.contact.GroupItem;
 import com.rallevel.vxin.utils.PersonalCardLoader;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.adapter.AppListBaseAdapter;
+import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.app.core.model.contact.GroupItem;
 
 public class ContactGridAdapter extends AppListBaseAdapter {

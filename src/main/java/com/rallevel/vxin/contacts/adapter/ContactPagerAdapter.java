@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.adapter.AppListBaseAdapter;
+import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.app.pager.ViewListAdapter;
 import com.rallevel.vxin.companet.AddSysContactActivity;
-import com.rallevel.vxin.contacts.listener.ContactSelectListener;
+import com.rallevel.vxin.contacts.callback.ContactSelectListener;
 import com.rallevel.vxin.contacts.view.CustomGridView;
 import com.rallevel.vxin.contacts.view.ItemsViewPager;
 import com.rallevel.vxin.utils.PersonalCardLoader;

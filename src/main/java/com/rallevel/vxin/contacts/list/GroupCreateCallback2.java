@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.sdk.api.model.group.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.rallevel.vxin.companet.DialogCallback;
 import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.utils.ToastUtils;

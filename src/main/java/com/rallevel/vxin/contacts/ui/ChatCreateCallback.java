@@ -2,7 +2,7 @@ package com.rallevel.vxin.contacts.ui;
 
 import android.content.Intent;
 
-import com.sdk.contacts.core.net.result.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.contacts.store.GroupDao;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.contacts.constant.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
  * Records the outcome in downloadState, 3 on success and 2 otherwise. It always broadcasts

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rallevel.vxin.contacts.constant.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
  * Bound to one activity. On syncFinishAction it has that activity show the view for the current

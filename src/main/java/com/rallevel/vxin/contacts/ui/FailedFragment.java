@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseFragment;
-import com.rallevel.vxin.contacts.listener.ContactActionListener;
-import com.rallevel.vxin.contacts.constant.ContactsConstants;
+import com.rallevel.vxin.contacts.callback.ContactActionListener;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 import com.a.a.a.contact.ContactManager;
 import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.utils.AppConfig;

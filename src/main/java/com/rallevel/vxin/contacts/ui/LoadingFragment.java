@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseFragment;
-import com.rallevel.vxin.contacts.listener.ContactActionListener;
+import com.rallevel.vxin.contacts.callback.ContactActionListener;
 
 /**
  * Loading page. Any message posted to its handler, whatever msg.what, tells the host loading is

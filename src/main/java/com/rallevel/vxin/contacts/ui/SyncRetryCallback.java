@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.contacts.constant.ContactsConstants;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
  * Result of a retry started by FailedFragment. It always broadcasts syncFinishAction and sets

@@ -35,9 +35,9 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.commview.XListView.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
-import com.im.sdk.core.data.contact.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.evranor.group.util.StringUtil;
 
 import java.util.ArrayList;

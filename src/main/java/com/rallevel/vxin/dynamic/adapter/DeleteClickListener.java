@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.rallevel.vxin.utils.DialogUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 class DeleteClickListener implements View.OnClickListener {
     final DynamicAdapter adapter;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.dynamic.adapter;
 
 import android.view.View;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ConfirmClickListener;
 
 class DeleteConfirmListener implements ConfirmClickListener {

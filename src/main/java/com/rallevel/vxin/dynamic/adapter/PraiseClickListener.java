@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.rallevel.vxin.notice.TaskData;
-import com.rallevel.vxin.utils.BackgroundTask;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 /**
  * Toggles the like on one post. PraiseTask decides between add and remove from the item's top

@@ -9,7 +9,7 @@ import com.rallevel.vxin.dynamic.db.DynamicDao;
 import com.rallevel.vxin.dynamic.post.PostSync;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
 import com.rallevel.vxin.dynamic.post.PostSync;
 import com.rallevel.vxin.notice.TaskData;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 class RefreshTask extends BackgroundTask {
     final CommentTask owner;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.a.a.a.contact.ApiUrls;
-import com.zentarel.group.core.data.model.GroupEntry;
-import com.zentarel.group.core.data.source.ContactDataSource;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
 import com.rallevel.vxin.dynamic.model.DynamicExtras;
 import com.rallevel.vxin.dynamic.model.DynamicTag;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.core.data.group.bean.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.contacts.ApiUrls;
 import com.rallevel.vxin.dynamic.model.DynamicExtras;

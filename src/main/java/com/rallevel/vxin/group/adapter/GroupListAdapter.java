@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.core.data.group.bean.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.contacts.ApiUrls;

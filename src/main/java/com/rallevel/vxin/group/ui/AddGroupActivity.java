@@ -31,9 +31,9 @@ import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.ImageUtils2;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
-import com.rallevel.vxin.utils.http.NetworkUtils;
-import com.app.core.sdk.model.group.CreateGroupResult;
-import com.app.core.sdk.model.group.GroupEntry;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.CallRecord;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.client.api.group.model.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 
 /**
  * Passes the create-group reply to AddGroupActivity. The result data is cast to CreateGroupResult

@@ -16,7 +16,7 @@ class AddMembersCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         int flag;
         // Code 3 closes the screen instead of refreshing members.

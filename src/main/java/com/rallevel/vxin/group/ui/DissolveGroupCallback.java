@@ -14,7 +14,7 @@ class DissolveGroupCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         // Codes 0 and 3 count as success. Unlike the quit path, no data check is made.
         if (apiresult.getCode() == 0 || apiresult.getCode() == 3)

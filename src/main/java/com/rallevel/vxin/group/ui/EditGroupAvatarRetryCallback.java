@@ -2,8 +2,8 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.client.api.group.model.CreateGroupResult;
-import com.rallevel.vxin.group.errors.GroupErrorMessages;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.push.PushUtils;
 import com.rallevel.vxin.utils.DialogUtils;
 
@@ -31,7 +31,7 @@ class EditGroupAvatarRetryCallback implements ResultCallback
         	activity.finish();
         }else if (createResult.getStatus() != 0)
         {
-            activity.showToast(GroupErrorMessages.getMessage(createResult.getStatus()));
+            activity.showToast(GroupErrorMessages.getErrorMessage(createResult.getStatus()));
         } else
         {
             activity.group.setUpdateTime(System.currentTimeMillis() + "");

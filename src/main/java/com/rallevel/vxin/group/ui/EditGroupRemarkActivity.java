@@ -17,7 +17,7 @@ import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.group.dialog.GroupDialogs;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.StringUtils2;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 /**
  *  群简介修改

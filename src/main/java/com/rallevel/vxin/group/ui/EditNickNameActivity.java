@@ -16,9 +16,9 @@ import com.a.a.a.contact.CallRecord;
 import com.zentarel.group.sdk.model.entity.AdvResponse;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.group.dialog.GroupDialogs;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.StringUtils2;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -17,7 +17,7 @@ class GroupCountRefreshCallback implements ResultCallback
      * the group details.
      */
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         activity.setTitleText(activity.groupName);
         activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zentarel.group.api.model.entity.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.dynamic.activity.DynamicActivity;
 
 /**

@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.group.helper.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.List;
 

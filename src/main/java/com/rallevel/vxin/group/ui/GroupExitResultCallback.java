@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.List;
 
@@ -27,6 +27,6 @@ class GroupExitResultCallback
       this.parent.activity.adapter.setItems((List)paramApiResult.getData());
       return;
     }
-    this.parent.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+    this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
   }
 }

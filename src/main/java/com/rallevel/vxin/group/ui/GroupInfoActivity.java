@@ -30,7 +30,7 @@ import com.rallevel.vxin.utils.PersonalCardLoader;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.bean.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.CallRecord;
 
 import java.util.ArrayList;

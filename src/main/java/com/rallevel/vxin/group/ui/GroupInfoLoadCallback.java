@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.clock.scf.xin.R;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.sdk.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.contacts.ApiUrls;
 import com.rallevel.vxin.utils.HeadImageLoader;
 import com.rallevel.vxin.utils.StringUtils2;
@@ -20,7 +20,7 @@ class GroupInfoLoadCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         // This runs for every result code and reads the data as a GroupEntry.
         GroupEntry groupentry = (GroupEntry)apiresult.getData();

@@ -14,7 +14,7 @@ class GroupInfoReloadCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         // Codes 0 and 3 re-fetch the members and then the group details. Other codes only show the
         // mapped error.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.bean.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.group.adapter.GroupListAdapter;
 import com.rallevel.vxin.group.net.GroupErrorMessages;
@@ -21,7 +21,7 @@ import com.rallevel.vxin.group.state.GroupResult;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.search.SearchDialogHelper;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.commview.XListView.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;

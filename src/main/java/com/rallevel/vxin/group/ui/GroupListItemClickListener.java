@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zentarel.group.sdk.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 class GroupListItemClickListener
   implements AdapterView.OnItemClickListener

@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class GroupListNonEmptyCallback
       this.activity.listView.refreshComplete();
       return;
     }
-    this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+    this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     this.activity.listView.refreshComplete();
   }
 }

@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class GroupListRefreshCallback
   {
     if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
     {
-      this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
       this.activity.listView.refreshComplete();
       // refreshEmptyState runs after refreshComplete on both paths.
       this.activity.refreshEmptyState();

@@ -4,7 +4,7 @@ import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.Collection;
 
@@ -42,7 +42,7 @@ class GroupMemberAddCallback
     }
     else
     {
-      this.parent.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
     this.parent.activity.listView.refreshComplete();
   }

@@ -2,7 +2,7 @@ package com.rallevel.vxin.group.ui;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +31,7 @@ class GroupMemberLoadCallback
     }
     else
     {
-      this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
     this.activity.listView.refreshComplete();
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.zentarel.client.api.group.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 /**
  * Opens GroupMemberActivity for the tapped group with request code 100, so its result returns

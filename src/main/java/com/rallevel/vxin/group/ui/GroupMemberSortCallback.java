@@ -6,7 +6,7 @@ import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.contacts.store.ContactHelper;
 import com.rallevel.vxin.contacts.store.DatabaseHelper;
 import com.rallevel.vxin.contacts.store.GroupDao;
-import com.rallevel.vxin.group.util.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.utils.ContactUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class GroupMemberSortCallback
     }
     else
     {
-      this.activity.showToast(GroupErrorMessages.getMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
     this.activity.listView.refreshComplete();
   }

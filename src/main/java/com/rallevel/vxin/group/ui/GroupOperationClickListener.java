@@ -3,7 +3,7 @@ package com.rallevel.vxin.group.ui;
 import android.content.DialogInterface;
 
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.model.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 /**
  * Dialog button handler for one group. The join flag picks which ContactGroupManager call is made

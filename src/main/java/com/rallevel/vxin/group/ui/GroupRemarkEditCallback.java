@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.api.model.entity.CreateGroupResult;
-import com.rallevel.vxin.group.helper.GroupErrorMessages;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.push.PushUtils;
 import com.rallevel.vxin.utils.DialogUtils;
 

@@ -3,7 +3,7 @@ package com.rallevel.vxin.group.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.zentarel.client.api.group.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 /**
  * Opens the group editor for the group shown on the settings screen, passing its id, name and icon

@@ -23,7 +23,7 @@ class MemberListCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         if (apiresult.getCode() == 0 || apiresult.getCode() == 3)
         {

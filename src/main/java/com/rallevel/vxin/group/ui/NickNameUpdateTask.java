@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.rallevel.vxin.contacts.ApiUrls;
-import com.rallevel.vxin.group.helper.GroupErrorMessages;
+import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**

@@ -16,7 +16,7 @@ class NoOpCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
     }
 }

@@ -14,7 +14,7 @@ class QuitGroupCallback implements ResultCallback
     }
 
     @Override
-    public void onComplete(ApiResult apiresult)
+    public void onResult(ApiResult apiresult)
     {
         // Codes 0 and 3 count as success only with non-null data. Anything else shows the mapped
         // error and leaves the screen open.

@@ -13,7 +13,7 @@ import com.sdk.client.core.group.notice.AdvRequest;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 /**
  * Form for publishing a group announcement with a title and content, sent for the group id passed

@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**

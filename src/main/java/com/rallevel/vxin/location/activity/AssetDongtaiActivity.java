@@ -32,9 +32,9 @@ import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.commview.XListView.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.zentarel.group.data.source.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.location.util2.RequestBuilder;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**

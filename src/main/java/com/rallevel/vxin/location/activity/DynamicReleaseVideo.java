@@ -20,7 +20,7 @@ import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.pic.ProgressExecutor;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.network.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;

@@ -22,7 +22,7 @@ import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.notice.TaskDataMedia;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DialogUtils;
-import com.rallevel.vxin.utils.network.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;

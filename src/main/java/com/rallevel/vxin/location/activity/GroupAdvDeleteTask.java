@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zentarel.group.data.bean.AdvResponse;
 import com.rallevel.vxin.location.util2.GroupAdvApi;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 /**
  * Deletes the notice shown on the detail screen. The notice id is sent as a decimal string.

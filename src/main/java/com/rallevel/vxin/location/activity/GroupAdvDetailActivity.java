@@ -16,7 +16,7 @@ import com.clock.scf.xin.R;
 import com.zentarel.group.data.model.AdvRequest;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
 
 /**

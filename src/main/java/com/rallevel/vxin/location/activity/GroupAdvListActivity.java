@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 /**
  * Lists a group's notices and opens the add screen with request code 22.

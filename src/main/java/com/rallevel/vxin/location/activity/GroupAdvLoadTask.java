@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.activity;
 import android.content.Context;
 
 import com.rallevel.vxin.location.util2.GroupAdvApi;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 import java.util.List;
 

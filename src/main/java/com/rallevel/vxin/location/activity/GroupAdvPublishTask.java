@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zentarel.group.data.bean.AdvRequest;
 import com.zentarel.group.data.bean.AdvResponse;
 import com.rallevel.vxin.location.util2.GroupAdvApi;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 /**
  * Publishes a new group notice in the background. The detail screen closes only when the server

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zentarel.group.data.bean.AdvResponse;
 import com.rallevel.vxin.location.util2.GroupAdvApi;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 import java.util.List;
 

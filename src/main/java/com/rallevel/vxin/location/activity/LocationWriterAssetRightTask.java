@@ -6,7 +6,7 @@ import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.http.bean.Header;
 import com.rallevel.vxin.http.bean.Request;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.bean.TypeAndId;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.bean.Body;

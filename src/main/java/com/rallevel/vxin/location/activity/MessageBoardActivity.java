@@ -23,7 +23,7 @@ import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.pic.DensityUtil;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DrawableUtils;
 import com.rallevel.vxin.utils.FileCache;
 import com.pelravio.utils.bean.Body;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.location.activity;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.pelravio.utils.KaoNewRequest;
 import com.pelravio.utils.bean.Body;
 

@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 /**
  * Click handler for one attachment row's download area.

@@ -33,7 +33,7 @@ import com.rallevel.vxin.location.view.StickyLayout.OnGiveUpTouchEventListener;
 import com.rallevel.vxin.location.view.StickyLayout.OnReloadListView;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.StringUtils2;

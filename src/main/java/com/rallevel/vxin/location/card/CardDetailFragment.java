@@ -39,7 +39,7 @@ import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.location.view.StickyLayout;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.http.bean.Response;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.bean.Body;

@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.card;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 class DeleteMediaDialogListener implements DialogInterface.OnClickListener {
     final CardDetailFragment owner;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.http.bean.Response;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 import com.pelravio.utils.bean.Body;

@@ -34,7 +34,7 @@ import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.imlib.core.data.db.source.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -33,7 +33,7 @@ import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.pelravio.utils.bean.Body;

@@ -33,7 +33,7 @@ import com.rallevel.vxin.location.view.StickyLayout.OnGiveUpTouchEventListener;
 import com.rallevel.vxin.location.view.StickyLayout.OnReloadListView;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.rallevel.vxin.notice.TaskData;

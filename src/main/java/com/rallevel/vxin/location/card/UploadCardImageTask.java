@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.card;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 

@@ -16,7 +16,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.dorvonor.gz.http_wmmp.httpBiz.SimpleBizAccess_httpwmmp;

@@ -22,7 +22,7 @@ import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.StringUtils3;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.dorvonor.gz.http_wmmp.bean.LoginBeanRep;
 import com.dorvonor.gz.http_wmmp.task.GetHomeDomainTask;

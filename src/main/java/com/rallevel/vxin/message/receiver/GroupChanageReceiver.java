@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.bean.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 public class GroupChanageReceiver extends BroadcastReceiver {
 	private Handler handler = new Handler();

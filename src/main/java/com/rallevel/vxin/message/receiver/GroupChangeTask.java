@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zentarel.group.sdk.bean.group.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.a.a.a.contact.CallRecord;
 import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageModel;

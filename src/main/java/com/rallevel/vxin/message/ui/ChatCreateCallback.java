@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.addressbook.sdk.core.group.data.ContactDataSource;
-import com.addressbook.sdk.core.group.model.CreateGroupResult;
-import com.addressbook.sdk.core.group.model.GroupEntry;
+import com.zentarel.group.app.groups.db.ContactDataSource;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.companet.DialogCallback;
 import com.rallevel.vxin.utils.ToastUtils;

@@ -60,7 +60,7 @@ import com.rallevel.vxin.utils.HeadImageLoader;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.rallevel.vxin.utils.commview.XListView.IXListViewListener;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.task.TaskExecutor;
 import com.callarix.message.api.MsgController;
 import com.callarix.message.api.MsgDetailsHandler;

@@ -3,7 +3,7 @@ package com.rallevel.vxin.message.ui;
 import android.content.Intent;
 
 import com.a.a.a.contact.ApiResult;
-import com.zentarel.group.sdk.model.entity.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.rallevel.vxin.utils.ToastUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.ContactManager;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.ContactUtils;
 import com.rallevel.vxin.utils.StringUtils3;
 import com.rallevel.vxin.utils.pinyin.PinyinUtils;

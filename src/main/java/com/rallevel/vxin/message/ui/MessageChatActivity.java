@@ -33,7 +33,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.auth.TokenManager;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 import com.callarix.message.api.MsgChatHandler;
 import com.callarix.message.api.MsgController;

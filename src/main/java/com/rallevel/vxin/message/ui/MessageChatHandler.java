@@ -10,9 +10,9 @@ import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.message.store.ContactNameResolver;
 import com.rallevel.vxin.message.task.SendStatusRunnable;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageSessionModel;
 

@@ -25,7 +25,7 @@ import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.message.adapter.DateGroupAdapter;
 import com.rallevel.vxin.message.group.MessageList;
 import com.rallevel.vxin.systembar.SystemBarTint;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.ToastUtils;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.clock.scf.xin.R;
 import com.a.a.a.contact.CallRecord;
-import com.zentarel.group.sdk.model.entity.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.rallevel.vxin.utils.ToastUtils;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.ApiResult;
-import com.zentarel.group.api.contact.ResultCallback;
+import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.GlobalContext;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.api.data.entity.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 /**

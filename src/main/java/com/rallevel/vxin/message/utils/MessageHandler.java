@@ -23,7 +23,7 @@ import com.rallevel.vxin.utils.StringUtils3;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.a.a.a.contact.CallRecord;
-import com.zentarel.group.api.data.source.ContactDataSource;
+import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.callarix.im.sdk.http.util.Base64Helper;
 import com.callarix.message.api.MsgController;
 import com.callarix.message.bean.MessageModel;

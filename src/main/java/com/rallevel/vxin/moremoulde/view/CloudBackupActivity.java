@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.clock.scf.xin.R;
 import com.cloud.service.core.backup.model.BackupRequest;
 import com.rallevel.vxin.base.BaseActivity;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 import java.io.File;
 import java.text.ParseException;

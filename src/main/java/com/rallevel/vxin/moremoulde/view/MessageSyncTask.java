@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zentarel.group.backup.cloud.model.AdvResponse;
 import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zentarel.group.backup.cloud.model.AdvResponse;
 import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 

@@ -2,7 +2,7 @@ package com.rallevel.vxin.moremoulde.view;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 class RestoreTask extends BackgroundTask {
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.app.lib.data.backup.BackupFileRestorer;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 import java.util.Map;
 import java.util.Set;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.rallevel.vxin.GlobalContext;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.sdk.api.core.net.http.HttpClient2;
 import com.sdk.api.core.net.http.HttpMethod;
-import com.sdk.api.core.model.result.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.a.a.a.contact.ApiUrls;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;

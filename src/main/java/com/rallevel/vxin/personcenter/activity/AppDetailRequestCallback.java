@@ -2,8 +2,8 @@ package com.rallevel.vxin.personcenter.activity;
 
 import android.util.Log;
 
-import com.app.core.lib.group.result.CreateGroupResult;
-import com.app.core.lib.http.callback.HttpCallback;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.utils.http.HttpCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 

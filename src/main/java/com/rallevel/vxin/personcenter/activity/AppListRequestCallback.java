@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.app.core.lib.group.result.CreateGroupResult;
-import com.app.core.lib.http.callback.HttpCallback;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.utils.http.HttpCallback;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -15,7 +15,7 @@ import com.rallevel.vxin.utils.AppListManager;
 import com.rallevel.vxin.utils.AppUtils;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
-import com.rallevel.vxin.utils.commview.XListView.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;

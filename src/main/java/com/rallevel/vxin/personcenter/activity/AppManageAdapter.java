@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.adapter.AppListBaseAdapter;
+import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.StringUtils2;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.HeadImageLoader;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;

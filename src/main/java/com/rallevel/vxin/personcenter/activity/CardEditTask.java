@@ -2,7 +2,7 @@ package com.rallevel.vxin.personcenter.activity;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.pelravio.utils.KaoNewRequestChapter1;
 import com.pelravio.utils.bean.Body;
 

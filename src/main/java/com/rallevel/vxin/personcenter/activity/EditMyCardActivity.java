@@ -23,7 +23,7 @@ import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
 import com.rallevel.vxin.utils.ImageUtils2;
 import com.rallevel.vxin.utils.HeadImageLoader;

@@ -33,7 +33,7 @@ import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.StringUtils3;
 import com.rallevel.vxin.utils.HeadImageLoader;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.callarix.message.utils.DBConstants;
 import com.lidroid.xutils.BitmapUtils;
 

@@ -25,7 +25,7 @@ import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.moremoulde.view.SettingActivity;
 import com.rallevel.vxin.personcenter.activity.EditMyCardActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;

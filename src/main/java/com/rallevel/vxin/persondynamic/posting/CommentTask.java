@@ -11,7 +11,7 @@ import com.rallevel.vxin.persondynamic.model.TaskBase;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 

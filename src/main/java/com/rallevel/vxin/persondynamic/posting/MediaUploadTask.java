@@ -10,7 +10,7 @@ import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.persondynamic.model.MediaTask;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;

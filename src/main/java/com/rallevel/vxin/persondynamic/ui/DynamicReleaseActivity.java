@@ -33,7 +33,7 @@ import com.rallevel.vxin.pic.DensityUtil;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.http.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.adapter.AppListBaseAdapter;
+import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.systemsms.bean.ChatViewHolder;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DrawableUtils;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.wrokingcircle.util.DistanceFormatter;

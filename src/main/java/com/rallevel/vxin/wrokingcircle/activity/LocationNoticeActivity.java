@@ -24,7 +24,7 @@ import com.rallevel.vxin.location.util.LocationLookup;
 import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DrawableUtils;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.wrokingcircle.adapter.LocationNoticeAdapter;

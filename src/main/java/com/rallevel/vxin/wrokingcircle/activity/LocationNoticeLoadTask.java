@@ -3,7 +3,7 @@ package com.rallevel.vxin.wrokingcircle.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.LoggerUtils;
 import com.rallevel.vxin.wrokingcircle.adapter.LocationNoticeAdapter;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;

@@ -3,7 +3,7 @@ package com.rallevel.vxin.wrokingcircle.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rallevel.vxin.utils.BackgroundTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 class InterestRequestTask extends BackgroundTask {

@@ -3,8 +3,8 @@ package com.zentarel.group.app.groups.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zentarel.group.app.groups.model.CreateGroupResult;
-import com.zentarel.group.app.groups.model.GroupEntry;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.zentarel.group.app.groups.parser.GroupListParser;
 import com.zentarel.group.app.groups.parser.ResponseParser;

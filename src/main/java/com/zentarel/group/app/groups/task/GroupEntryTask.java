@@ -3,7 +3,7 @@ package com.zentarel.group.app.groups.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zentarel.group.app.groups.model.GroupEntry;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.zentarel.group.app.groups.db.ContactDataSource;
 
 /**

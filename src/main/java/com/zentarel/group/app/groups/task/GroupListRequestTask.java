@@ -2,11 +2,11 @@ package com.zentarel.group.app.groups.task;
 
 import com.evranor.group.util.AppConfig;
 import com.zentarel.group.app.util.log.RemoteLogger;
-import com.zentarel.group.app.util.net.HttpCallback;
+import com.rallevel.vxin.utils.http.HttpCallback;
 import com.zentarel.group.app.util.net.HttpClient2;
 import com.zentarel.group.app.util.net.HttpMethod;
 import com.a.a.a.contact.ApiUrls;
-import com.zentarel.group.app.groups.model.CreateGroupResult;
+import com.zentarel.group.data.model.CreateGroupResult;
 import com.zentarel.group.app.groups.parser.ResponseParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zentarel.group.app.groups.model.CreateGroupResult;
-import com.zentarel.group.app.groups.model.GroupEntry;
+import com.zentarel.group.data.model.CreateGroupResult;
+import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.zentarel.group.app.groups.parser.GroupListParser;
 import com.zentarel.group.app.groups.parser.ResponseParser;
@@ -16,7 +16,7 @@ import com.a.a.a.contact.GroupSyncClient;
 import com.evranor.group.util.AppConfig;
 import com.evranor.group.util.StringUtil;
 import com.zentarel.group.app.util.log.RemoteLogger;
-import com.zentarel.group.app.util.net.NetworkUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
