@@ -43,17 +43,8 @@ public class HttpUtils {
 			return t;
 		}
 	});
-	private static Handler mainHandler;
-
-	static synchronized Handler mainHandler() {
-		if (mainHandler == null) {
-			mainHandler = new Handler(Looper.getMainLooper());
-		}
-		return mainHandler;
-	}
-
 	static void runOnMain(Runnable r) {
-		mainHandler().post(r);
+		new Handler(Looper.getMainLooper()).post(r);
 	}
 
 	public <T> void send(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {

@@ -278,7 +278,7 @@ public class KaoNewRequest {
 	}
 	static String signatureValue;
 	public static String getHttpUrl(String m){
-		String url = XmlUtil.getUrlStr("203.0.113.10:8181", m);
+		String url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), m);
 		return url;
 	}
 	static String requestStr, logMessageRequest,logMessageRespone;

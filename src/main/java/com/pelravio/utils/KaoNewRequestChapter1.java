@@ -195,7 +195,7 @@ public class KaoNewRequestChapter1 {
 	}
 
 	public static String getHttpUrl(String funcId) {
-		return XmlUtil.getUrlStr("203.0.113.10:8181", funcId);
+		return XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), funcId);
 	}
 
 	/**

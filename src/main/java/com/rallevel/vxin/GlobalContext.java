@@ -89,7 +89,7 @@ public final class GlobalContext extends Application {
 		
 
 		com.evranor.group.util.AppConfig.setApplication(this);
-		PropertiesConfig.loadProp("203.0.113.10:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
 		com.evranor.group.util.AppConfig.setServerAddress(AppConfig.serverIp, "8181");
 	}
 

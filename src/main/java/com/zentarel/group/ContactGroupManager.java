@@ -17,7 +17,7 @@ import com.a.a.a.contact.LogWriter;
 import com.a.a.a.contact.ResultCallback;
 import com.zentarel.group.contact.SystemContactTask;
 import com.zentarel.group.app.groups.db.ContactDataSource;
-import com.zentarel.group.data.json.ResponseParser;
+import com.zentarel.group.app.groups.parser.ResponseParser;
 import com.zentarel.group.data.model.CreateGroupResult;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 import com.zentarel.group.data.task.AddGroupMemberTask;
@@ -29,8 +29,8 @@ import com.zentarel.group.app.groups.task.GroupEntryLoadTask;
 import com.zentarel.group.app.groups.task.GroupEntryTask;
 import com.zentarel.group.app.groups.task.GroupListTask;
 import com.zentarel.group.app.groups.task.GroupSyncTask;
-import com.zentarel.group.util.GroupListParser;
-import com.zentarel.group.util.concurrent.TaskExecutor;
+import com.zentarel.group.app.groups.parser.GroupListParser;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -47,6 +47,8 @@ import java.util.Map;
  */
 public class ContactGroupManager {
     static boolean logEnabled = true;
+    /** True while a group's data is being reloaded from the server (updateGroup). */
+    public static boolean isUpdateGroupInfo;
     private static ContactGroupManager instance;
 
     private ContactGroupManager() {
@@ -317,6 +319,7 @@ public class ContactGroupManager {
     public void updateGroup(final Context mContext, String groupId, ResultCallback callback) {
         String log = "方法：updateGroup(),参数：" + "groupId=" + groupId + "，" + "action：请求";
         LogWriter.writeLog(log + "");
+        isUpdateGroupInfo = true;
         Handler handler = new UpdateGroupHandler(this, callback);
         // GroupEntryLoadTask reloads the group, and UpdateGroupHandler reports the outcome.
         TaskExecutor.getInstance().execute(new GroupEntryLoadTask(handler, 104, mContext, groupId, true, false));

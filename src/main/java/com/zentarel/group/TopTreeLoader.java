@@ -6,7 +6,7 @@ import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ContactManager;
 import com.zentarel.group.contact.DataLoader;
 import com.a.a.a.contact.LogWriter;
-import com.zentarel.group.contact.TreeNode;
+import com.sdk.contacts.core.contact.Department;
 
 import java.util.ArrayList;
 
@@ -37,10 +37,10 @@ class TopTreeLoader implements DataLoader {
         String log = "方法：getContactTopTree(),action：返回，返回数据：rCode=0";
         LogWriter.writeLog(log + "");
         // A null or empty list gives code -1. Otherwise only the first tree is returned, and it
-        // must be a TreeNode.
+        // must be a Department.
         if (mTrees == null || mTrees.size() == 0) {
             return new ApiResult(-1, "获取最顶层组织失败", null);
         }
-        return new ApiResult(0, "获取最顶层组织成功", (TreeNode) mTrees.get(0));
+        return new ApiResult(0, "获取最顶层组织成功", (Department) mTrees.get(0));
     }
 }

@@ -9,7 +9,7 @@ import com.callarix.message.bean.CallbackModel;
 import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.callarix.message.task.GetOnlineStatus;
-import com.callarix.message.utils.NetUtil;
+import com.rallevel.vxin.utils.net.NetUtil;
 
 import java.util.HashMap;
 
@@ -156,6 +156,14 @@ public class MsgController {
 		// THREAD_POOL_EXECUTOR lets these tasks run in parallel instead of one after another.
 		new DownloadMediaTask(this, model, chatId, callback).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+	}
+
+	/**
+	 * Deletes a chat session with its messages and contacts; the result data is a Long, -1 on
+	 * failure.
+	 */
+	public void deleteChat(String chatId, ChatCallback callback) {
+		new MsgChatHandler(mContext).deleteChat(chatId, callback);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.callarix.message.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** One chat session: a row of tb_message_session with its contacts. */
@@ -16,7 +17,7 @@ public class MessageSessionModel implements Serializable {
 	private int sessionClass;
 	private int unreadCount;
 	private Long newTime;
-	private List<ContactModel> contact;
+	private ArrayList<ContactModel> contact;
 
 	public String getId() {
 		return id;
@@ -98,12 +99,13 @@ public class MessageSessionModel implements Serializable {
 		this.newTime = newTime;
 	}
 
-	public List<ContactModel> getContact() {
+	public ArrayList<ContactModel> getContact() {
 		return contact;
 	}
 
-	public void setContact(List<ContactModel> contact) {
-		this.contact = contact;
+	public void setContact(List contact) {
+		this.contact = contact == null || contact instanceof ArrayList ? (ArrayList<ContactModel>) contact
+				: new ArrayList<ContactModel>(contact);
 	}
 
 }

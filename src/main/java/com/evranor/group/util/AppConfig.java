@@ -16,8 +16,8 @@ public class AppConfig {
 	 * getApplication.
 	 */
 	private static Application application;
-	public static String serverAddress = "203.0.113.10:8181";
-	public static String serverHost = "203.0.113.10";
+	public static String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+	public static String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10");
 	/**
 	 * Resolved once, when the class loads.
 	 */

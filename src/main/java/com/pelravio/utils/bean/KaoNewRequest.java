@@ -442,7 +442,7 @@ public class KaoNewRequest {
 	 * @return
 	 */
 	public static String getHttpUrl(String type) {
-		String ipPort = "203.0.113.10:8181";
+		String ipPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 		String url = XmlUtil.getUrlStr(ipPort, type);
 		return url;
 	}

@@ -37,7 +37,33 @@ public abstract class AppListBaseAdapter extends BaseAdapter {
 		}
 	}
 
-	protected abstract void onReachEnd();
+	/**
+	 * Called when the last row is bound. Adapters name this hook onReachEnd, reset, prepare,
+	 * onContentChanged, onDataReset or onInit; each hands on to the next, so the one an adapter
+	 * overrides is called.
+	 */
+	protected void onReachEnd() {
+		reset();
+	}
+
+	protected void reset() {
+		prepare();
+	}
+
+	protected void prepare() {
+		onContentChanged();
+	}
+
+	protected void onContentChanged() {
+		onDataReset();
+	}
+
+	protected void onDataReset() {
+		onInit();
+	}
+
+	protected void onInit() {
+	}
 
 	/**
 	 * 向开头增加数据
@@ -48,6 +74,10 @@ public abstract class AppListBaseAdapter extends BaseAdapter {
 			items.addAll(0, list);
 			notifyDataSetChanged();
 		}
+	}
+
+	public void setItems(List list) {
+		replaceItems(list);
 	}
 
 	/**

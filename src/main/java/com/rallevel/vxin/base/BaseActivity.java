@@ -29,9 +29,9 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.app.ui.StartActivity;
 import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.ActionBarUtils;
-import com.rallevel.vxin.utils.StringUtils;
+import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.manager.ResumeStatsTracker;
-import com.rallevel.vxin.utils.manager.TokenManager;
+import com.rallevel.vxin.utils.token.TokenManager;
 
 import java.util.List;
 import java.util.Timer;
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// "返回".
 		String title = getIntent().getStringExtra("back_title");
 		if (backTextView != null) {
-			backTextView.setText(StringUtils.isEmpty(title) ? "返回" : title);
+			backTextView.setText(StringUtils2.isEmpty(title) ? "返回" : title);
 		}
 	}
 

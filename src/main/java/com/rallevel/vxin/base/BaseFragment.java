@@ -65,12 +65,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 初始化数据
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
+
+	public void handleMessage(Message msg) {
+	}
 
 	/**
 	 * 释放资源
 	 */
-	protected abstract void releaseResources();
+	protected void releaseResources() {
+	}
 
 	public void showToast(String toast) {
 		Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
@@ -130,7 +135,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public abstract void onHandleMessage(Message paramMessage);
+	public void onHandleMessage(Message paramMessage) {
+		handleMessage(paramMessage);
+	}
 
 	@Override
 	public void onActivityCreated(Bundle paramBundle) {

@@ -15,7 +15,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.ActionBarUtils;
 import com.rallevel.vxin.utils.manager.ResumeStatsTracker;
-import com.rallevel.vxin.utils.manager.TokenManager;
+import com.rallevel.vxin.utils.token.TokenManager;
 
 /**
  * 主导航Activity

@@ -2,7 +2,7 @@ package com.rallevel.vxin.companet;
 
 import android.app.Activity;
 
-import com.rallevel.vxin.utils.ProgressUtils;
+import com.rallevel.vxin.utils.DialogUtils;
 
 class ActivityFinishCallback implements DialogCallback {
     final ContactSelection activity;
@@ -16,7 +16,7 @@ class ActivityFinishCallback implements DialogCallback {
     public void onResult(int code)
     {
         // The dialog closes for every code. Only code 0 sets RESULT_OK and finishes the screen.
-        ProgressUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoadingDialog();
         if(code == 0) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

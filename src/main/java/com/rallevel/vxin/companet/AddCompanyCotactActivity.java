@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.CallRecord;
-import com.zentarel.group.core.contact.DepartmentInfo;
+import com.sdk.contacts.core.contact.Department;
 import com.rallevel.vxin.contacts.adapter.CompanyContactsAdapter;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 import com.rallevel.vxin.contacts.callback.ContactActionListener;
@@ -170,7 +170,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
      * @param context 上下文
      * @param group   当前部门或公司的信息
      */
-    public void addDepartmentView(Context context, DepartmentInfo group, int type) {
+    public void addDepartmentView(Context context, Department group, int type) {
 
         // Inflated without attaching so addView below can add it with its own layout params.
         View topvieww = LayoutInflater.from(
@@ -266,22 +266,22 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
         treeHistoryView = (HorizontalScrollView) findViewById(
                 R.id.companytreehistory);
 
-        // loadMode is shared through ContactsConstants: 1 shows the loading screen, 2 the failure
+        // loadState is shared through ContactsConstants: 1 shows the loading screen, 2 the failure
         // screen. getEcId must not return null.
         if (AppConfig.getEcId(context).equals(AppConfig.defaultEcId)) {
 
-            ContactsConstants.loadMode = 2;
+            ContactsConstants.loadState = 2;
             showHistoryFragment();
         } else {
             if (!ContactGroupManager.getInstance().isInstalledSyncEnabled()) {
-                if (ContactsConstants.loadMode == 1) {
+                if (ContactsConstants.loadState == 1) {
                     showTreeFragment();
-                } else if (ContactsConstants.loadMode == 2) {
+                } else if (ContactsConstants.loadState == 2) {
                     showHistoryFragment();
                 } else {
                     // Set to 1 before the download starts, so reopening this screen while it runs
                     // shows the loading screen instead of starting a second download.
-                    ContactsConstants.loadMode = 1;
+                    ContactsConstants.loadState = 1;
                     ContactGroupManager.getInstance().downloadContact(context, new UpdateResultCallback(this));
                     showTreeFragment();
                 }
@@ -353,7 +353,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
                         if (showProgressOnFinish) {
                             DialogUtils.showLoadingDialog(context, "正在处理,请稍等...");
                         }
-                        finishHandler.onFinish(new CompanyFinishOnConfirmCallback(this));
+                        finishHandler.setListener(new CompanyFinishOnConfirmCallback(this));
                     } else {
                         // The result carries no data; the selection stays in
                         // AddSysContactActivity.selectedContacts.
@@ -392,7 +392,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
      * @param group 被选中的部门
      */
     @Override
-    public void openDepartment(DepartmentInfo group) {
+    public void openDepartment(Department group) {
         // Adds the breadcrumb entry first, then loads that department's contacts from the same
         // treeTable.
         Context mContext = context;

@@ -11,7 +11,7 @@ import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 
 import java.util.ArrayList;
 

@@ -24,13 +24,13 @@ class GroupClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Removes every tree view from the clicked department's index to the end. For example, 5
 		// children with index 2 removes 3 and keeps 0 and 1. A negative count is clamped to 0.
-		activity.treeLayout.removeViews(item.getIndex(), activity.treeLayout.getChildCount()
-				- item.getIndex() >= 0 ? activity.treeLayout.getChildCount() -  item.getIndex()
+		activity.treeLayout.removeViews(item.getLevel(), activity.treeLayout.getChildCount()
+				- item.getLevel() >= 0 ? activity.treeLayout.getChildCount() -  item.getLevel()
 				: 0);
 		activity.refreshTreeColors();
 		// Reloads the clicked department's members. It passes false where GroupSelectCallback
 		// passes includeSubDepartments.
-		ContactGroupManager.getInstance().loadDepartmentMembers(context, item.getId(),
+		ContactGroupManager.getInstance().getContactData(context, item.getId(),
 				activity.treeTable, false, new GroupLoadCallback(this));
 	}
 }

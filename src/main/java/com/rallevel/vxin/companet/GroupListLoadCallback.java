@@ -1,8 +1,8 @@
 package com.rallevel.vxin.companet;
 
-import com.client.sdk.api.ContactService;
+import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.ProgressUtils;
+import com.rallevel.vxin.utils.DialogUtils;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ class GroupListLoadCallback implements com.a.a.a.contact.ResultCallback {
         {
             // The dialog opened here is closed by GroupListReloadCallback when the second load
             // returns.
-            ProgressUtils.showLoadingDialog(activity.context, "正在加载数据,请稍等...");
-            ContactService.getInstance().loadGroupList(activity.context, true, AppConfig.getPhone(activity.context), new GroupListReloadCallback(this));
+            DialogUtils.showLoadingDialog(activity.context, "正在加载数据,请稍等...");
+            ContactGroupManager.getInstance().getGroups(activity.context, true, AppConfig.getPhone(activity.context), new GroupListReloadCallback(this));
         }
         else
         {

@@ -1,6 +1,6 @@
 package com.rallevel.vxin.companet;
 
-import com.rallevel.vxin.utils.ProgressUtils;
+import com.rallevel.vxin.utils.DialogUtils;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ class GroupListReloadCallback implements com.a.a.a.contact.ResultCallback {
     public void onResult(com.a.a.a.contact.ApiResult result) {
         // Dismissed first, so the dialog closes even when the data below is null or the cast
         // fails.
-        ProgressUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoadingDialog();
         parent.activity.allGroups = (List<com.client.sdk.api.model.group.GroupEntry>) result.getData();
         parent.activity.groupAdapter.setItems(parent.activity.allGroups);
     }

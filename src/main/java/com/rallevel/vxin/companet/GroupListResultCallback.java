@@ -1,6 +1,6 @@
 package com.rallevel.vxin.companet;
 
-import com.rallevel.vxin.utils.ProgressUtils;
+import com.rallevel.vxin.utils.DialogUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class GroupListResultCallback implements com.a.a.a.contact.ResultCallback {
                 && (null != result.getData())) {
             activity.allGroups = (List<com.client.sdk.api.model.group.GroupEntry>) result.getData();
             activity.groupAdapter.setItems(activity.allGroups);
-            ProgressUtils.dismissLoadingDialog();
+            DialogUtils.dismissLoadingDialog();
         }
     }
 }

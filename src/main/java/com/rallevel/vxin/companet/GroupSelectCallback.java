@@ -17,7 +17,7 @@ class GroupSelectCallback implements ResultCallback {
 			// Adds the department's view first, then loads its members into contactsAdapter,
 			// following includeSubDepartments.
 			activity.addDepartmentView(activity.context, department, 1);
-			ContactGroupManager.getInstance().loadDepartmentMembers(activity.context, department.getId(),
+			ContactGroupManager.getInstance().getContactData(activity.context, department.getId(),
 					activity.treeTable, AddCompanyCotactActivity.includeSubDepartments, new GroupMembersCallback(this));
 		}
 	}

@@ -30,7 +30,7 @@ class SysContactLoadCallback implements com.a.a.a.contact.ResultCallback {
                 // GroupMemberGridAdapter loads a personal card only for call type 1.
                 r.setCallType(ContactUtils.isInAnyList(cloudnetNumbers, companyNumbers, systemPhones, r.getRemark()));
             }
-            activity.contactAdapter.setItems(listData);
+            activity.contactAdapter.setContacts(listData);
         }
     }
 }

@@ -14,7 +14,7 @@ class SysContactScrollListener implements ScrollBar.ScrollListener {
     public void onLetterSelected(String key) {
         // Unlike the group member scroll bar, "#" gets no special case. A negative position or an
         // empty list scrolls nothing.
-        int position = activity.contactAdapter.getPositionForKey(key);
+        int position = activity.contactAdapter.getLetterPosition(key);
 
         if(position >= 0 && activity.contactAdapter.getCount() > 0)
         {

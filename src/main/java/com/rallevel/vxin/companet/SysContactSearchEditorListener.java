@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.client.sdk.api.ContactService;
+import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.utils.StringUtils2;
 
 class SysContactSearchEditorListener implements TextView.OnEditorActionListener {
@@ -28,7 +28,7 @@ class SysContactSearchEditorListener implements TextView.OnEditorActionListener 
             {
                 // The keyboard hides and the search collapses right after the request is sent,
                 // before any result arrives.
-                ContactService.getInstance().searchMembers(activity.context, 6, activity.searchEdit.getText().toString(), "", ContactSelection.SEARCH_ALL, new SysContactSearchCallback(this));
+                ContactGroupManager.getInstance().searchMembers(activity.context, 6, activity.searchEdit.getText().toString(), "", ContactSelection.SEARCH_ALL, new SysContactSearchCallback(this));
                 InputMethodManager imm = (InputMethodManager) activity.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 activity.collapseSearch();

@@ -13,16 +13,16 @@ class UpdateResultCallback implements ResultCallback {
 
 	@Override
 	public void onResult(ApiResult apiresult) {
-		// A non-zero code sets resultStatus to 2 and toasts the message with duration 1 (long).
+		// A non-zero code sets loadState to 2 and toasts the message with duration 1 (long).
 		// Success sets it to 3.
 		if (apiresult == null || apiresult.getCode() != 0) {
-			ContactsConstants.resultStatus = 2;
+			ContactsConstants.loadState = 2;
 			Toast.makeText(activity.getApplicationContext(),
 					apiresult.getMessage(), 1).show();
 		} else {
-			ContactsConstants.resultStatus = 3;
+			ContactsConstants.loadState = 3;
 		}
-		// The update broadcast is sent on both paths, so receivers can read resultStatus.
+		// The update broadcast is sent on both paths, so receivers can read loadState.
 		final Intent notifyIntent = new Intent(
 				"com.callarix.contact.update");
 		activity.sendBroadcast(notifyIntent);

@@ -32,7 +32,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.PersonalCardLoader;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.lidroid.xutils.BitmapUtils;

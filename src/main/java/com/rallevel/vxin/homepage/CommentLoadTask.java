@@ -39,7 +39,7 @@ public class CommentLoadTask extends AsyncTask {
             context = (Context) params[3];
         }
         String pCache = "postDetail-" + postId;
-        String cacheStr = PersonPostsHandle.getPostDetail("203.0.113.10:8181", AppConfig.getPhone(context), AppConfig.getImsi(context),
+        String cacheStr = PersonPostsHandle.getPostDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), AppConfig.getPhone(context), AppConfig.getImsi(context),
                 AppConfig.getImei(context), AppConfig.getToken(context), new Date().getTime() + "", postId, pageSize, page);
         PersonPostsHandle.getRequestStr();
         TaskData detail = null;

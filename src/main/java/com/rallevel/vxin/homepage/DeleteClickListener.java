@@ -3,7 +3,7 @@ package com.rallevel.vxin.homepage;
 import android.view.View;
 
 import com.rallevel.vxin.notice.TaskData;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 class DeleteClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 /**
  * Sends the in-progress broadcast first, then queues a like or unlike request whose result returns

@@ -16,7 +16,7 @@ import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.persondynamic.ui.DynamicReleaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 
 import java.io.IOException;

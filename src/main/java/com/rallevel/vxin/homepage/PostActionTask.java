@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.StringUtils;
+import com.rallevel.vxin.utils.StringUtils2;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class PostActionTask implements Runnable {
 	}
 
 	private void addPraise() {
-		String ipPort = "203.0.113.68:8181";
+		String ipPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 		String fromId = AppConfig.getPhone(context);
 		String imsi = AppConfig.getImsi(context);
 		String imei = AppConfig.getImei(context);
@@ -61,7 +61,7 @@ public class PostActionTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		if (result == null || StringUtils.isEmpty(result.getRetcode())
+		if (result == null || StringUtils2.isEmpty(result.getRetcode())
 				|| !result.getRetcode().equals("0")) {
 			handler.obtainMessage(1, index, -1).sendToTarget();
 		} else {
@@ -70,7 +70,7 @@ public class PostActionTask implements Runnable {
 	}
 
 	private void removePraise() {
-		String ipPort = "203.0.113.68:8181";
+		String ipPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 		String fromId = AppConfig.getPhone(context);
 		String imsi = AppConfig.getImsi(context);
 		String imei = AppConfig.getImei(context);
@@ -91,7 +91,7 @@ public class PostActionTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		if (result == null || StringUtils.isEmpty(result.getRetcode())
+		if (result == null || StringUtils2.isEmpty(result.getRetcode())
 				|| !result.getRetcode().equals("0")) {
 			handler.obtainMessage(3, index, -1).sendToTarget();
 		} else {
@@ -100,7 +100,7 @@ public class PostActionTask implements Runnable {
 	}
 
 	private void deletePost() {
-		String ipPort = "203.0.113.68:8181";
+		String ipPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 		String fromId = AppConfig.getPhone(context);
 		String imsi = AppConfig.getImsi(context);
 		String imei = AppConfig.getImei(context);
@@ -122,7 +122,7 @@ public class PostActionTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		if (result == null || StringUtils.isEmpty(result.getRetcode())
+		if (result == null || StringUtils2.isEmpty(result.getRetcode())
 				|| !result.getRetcode().equals("0")) {
 			handler.obtainMessage(2, index, -1).sendToTarget();
 		} else {

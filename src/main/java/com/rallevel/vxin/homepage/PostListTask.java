@@ -47,11 +47,11 @@ public class PostListTask extends AsyncTask<Object, Integer, PraiseResult> {
         // PraiseResult and is not cached.
         switch (listType) {
             case 1:
-                response = PersonPostsHandle.getPostList("203.0.113.10:8181", AppConfig.getPhone(context), AppConfig.getImsi(context),
+                response = PersonPostsHandle.getPostList(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), AppConfig.getPhone(context), AppConfig.getImsi(context),
                         AppConfig.getImei(context), AppConfig.getToken(context), new Date().getTime() + "", -1, limit, page, userType, 3);
                 break;
             case 2:
-                response = PersonPostsHandle.getPostList("203.0.113.10:8181", AppConfig.getPhone(context), AppConfig.getImsi(context),
+                response = PersonPostsHandle.getPostList(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), AppConfig.getPhone(context), AppConfig.getImsi(context),
                         AppConfig.getImei(context), AppConfig.getToken(context), new Date().getTime() + "", -1, limit, page, userType, 7);
                 break;
         }

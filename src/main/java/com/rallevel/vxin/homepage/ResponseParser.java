@@ -168,7 +168,7 @@ public class ResponseParser {
      * "3" for head portraits.
      */
     public static String getDownloadUrl(String filetype, String fileid, Context context) {
-        String server_url = "203.0.113.10:8181";
+        String server_url = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
         String fileUrl = PersonPostsHandle.getDownUrlIp(server_url, AppConfig.getPhone(context), AppConfig.getImsi(context), AppConfig.getImei(context), AppConfig.getToken(context), Integer.parseInt(filetype), "1417143704255", fileid);
         return fileUrl;
     }

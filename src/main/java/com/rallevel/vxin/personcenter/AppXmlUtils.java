@@ -1,6 +1,6 @@
 package com.rallevel.vxin.personcenter;
 
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.app.core.lib.data.result.BaseResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,11 +17,11 @@ public class AppXmlUtils {
 	/**
 	 * 解析xml文件
 	 */
-	public static CreateGroupResult parseResponse(String xmlData) {
+	public static BaseResult parseResponse(String xmlData) {
 
 		// Null or empty input gives return code -8. A parse error stops reading and returns
 		// whatever fields were set before it.
-		CreateGroupResult responseData = new CreateGroupResult();
+		BaseResult responseData = new BaseResult();
 
 		if (xmlData != null && !"".equals(xmlData)) {
 

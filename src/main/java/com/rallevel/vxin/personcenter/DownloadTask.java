@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.rallevel.vxin.utils.TaskExecutor.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;

@@ -435,7 +435,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
                     + officeNumber);
 
             MediaDownload downloadMedia = new MediaDownload(
-                    "http://203.0.113.10:8182/imp/mediaController/download.htm",
+                    com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8182/imp/mediaController/download.htm"),
                     mediaid, messageId, clientId, saveFilePath, imsi,
                     imei, 1, officeNumber);
 

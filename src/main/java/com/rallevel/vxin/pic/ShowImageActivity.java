@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.systembar.SystemBarTint;
 import com.rallevel.vxin.utils.StringUtils2;
-import com.rallevel.vxin.utils.TaskExecutor.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.StringUtils2;
-import com.rallevel.vxin.utils.auth.TokenManager;
+import com.rallevel.vxin.utils.token.TokenManager;
 
 public class PushMessageReceiver extends BroadcastReceiver {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.api.contact.DepartmentItem;
+import com.sdk.contacts.core.contact.Department;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 import com.rallevel.vxin.contacts.callback.ContactActionListener;
 import com.rallevel.vxin.contacts.callback.ContactSelectListener;
@@ -127,7 +127,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	 * Appends one crumb at the end of treeLayout. The view is inflated unattached, so it is added
 	 * exactly once, by addView with the margins below.
 	 */
-	public void addDepartmentView(Context context, final DepartmentItem departmentItem,
+	public void addDepartmentView(Context context, final Department departmentItem,
 			int position) {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
@@ -175,7 +175,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	}
 
 	@Override
-	public void onDepartmentSelected(DepartmentItem departmentItem) {
+	public void onDepartmentSelected(Department departmentItem) {
 		addDepartmentView(context, departmentItem, 0);
 		ContactGroupManager.getInstance().getContactData(context,
 				departmentItem.getId(), treeTableType, false,
@@ -192,7 +192,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	public void registerReceivers() {
 		contactReceiver = new ContactChangeReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(
-				ContactsConstants.contactChangeAction);
+				ContactsConstants.updateAction);
 		context.registerReceiver(contactReceiver, intentFilter);
 	}
 
@@ -231,22 +231,22 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	@Override
 	public void initViews() {
 		treeHistoryScroll = (HorizontalScrollView) findViewById(R.id.companytreehistory);
-		// The default enterprise id always forces displayMode 2. getEcId must not return null
+		// The default enterprise id always forces loadState 2. getEcId must not return null
 		// here.
 		if (AppConfig.getEcId(context).equals(AppConfig.defaultEcId)) {
-			ContactsConstants.displayMode = 2;
+			ContactsConstants.loadState = 2;
 			showContactFragment();
 		} else if (ContactGroupManager.getInstance().isInstalledSyncEnabled()) {
 			initTreeMode();
 		} else {
-			// displayMode is static, so the last mode chosen carries over to later instances. Any
+			// loadState is static, so the last mode chosen carries over to later instances. Any
 			// value other than 1 or 2 becomes 1 and starts a download.
-			if (ContactsConstants.displayMode == 1) {
+			if (ContactsConstants.loadState == 1) {
 				showDepartmentFragment();
-			} else if (ContactsConstants.displayMode == 2) {
+			} else if (ContactsConstants.loadState == 2) {
 				showContactFragment();
 			} else {
-				ContactsConstants.displayMode = 1;
+				ContactsConstants.loadState = 1;
 				ContactGroupManager.getInstance().downloadContact(context,
 						new ContactActionCallback(this));
 				showDepartmentFragment();

@@ -15,7 +15,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ContactUtils;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.pinyin.PinyinUtils;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;

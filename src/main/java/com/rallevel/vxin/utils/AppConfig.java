@@ -3,7 +3,6 @@ package com.rallevel.vxin.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.client.sdk.core.net.ServerConfig;
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.contacts.ContactsConfig;
 import com.rallevel.vxin.persondynamic.db.DynamicStore;
@@ -23,8 +22,10 @@ import java.util.Map;
  * Static configuration. The directory paths are computed once, when the class loads.
  */
 public class AppConfig {
-   public static String serverIp = "203.0.113.68";
+   public static String serverIp = ServerHost.at("203.0.113.68");
    public static final String storageRoot;
+   /** The app's folder on external storage (the same as storageRoot). */
+   public static final String APP_ROOT;
    public static final String attachmentDir;
    public static String defaultEcId;
    public static String baiduMapParcelableKey;
@@ -34,7 +35,7 @@ public class AppConfig {
    public static final String bgHeadDir;
    public static final String bigHeadDir;
    public static String downloadDir;
-   public static Map serviceSwitches;
+   public static Map<String, Integer> serviceSwitches;
    public static String musicAppPackage;
    public static String musicSplashActivity;
    public static String musicApkUrl;
@@ -43,6 +44,7 @@ public class AppConfig {
       // The external storage root is read only at class load, so later storage changes are not
       // reflected.
       storageRoot = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append("duduvxin").toString();
+      APP_ROOT = storageRoot;
       attachmentDir = new StringBuilder(String.valueOf(storageRoot)).append("/Attachment").toString();
       // getEcId returns this value when no ec id is saved.
       defaultEcId = "-999998";
@@ -85,6 +87,19 @@ public class AppConfig {
       MessageDBHelper messageDbHelper = new MessageDBHelper(GlobalContext.getContext());
       MsgDbDao.instance = null;
       MsgDbDao.initializeInstance(messageDbHelper);
+   }
+
+   /** The user's id on the portal is the logged-in phone number. */
+   public static String getUserId(Context context) {
+      return getPhone(context);
+   }
+
+   public static String getSubscribeId(Context context) {
+      return getImsi(context);
+   }
+
+   public static String getObjectId(Context context) {
+      return getImei(context);
    }
 
    public static void saveUserName(Context context, String mobile) {
@@ -201,7 +216,7 @@ public class AppConfig {
       String fhostPortcontact = hostctrl.getPort();
       String hosturlcontact = hostctrl.getHostUrl();
       // Uses whatever serverIp holds at call time. The field is public and mutable.
-      ServerConfig.setServerAddress(serverIp, "8181");
+      com.evranor.group.util.AppConfig.setServerAddress(serverIp, "8181");
       hostctrl = ConfigManager_httpwmmp.getHostUrl(context, ServerUrl_httpWmmp.HostNetype.media);
       String fhostIPmedia = hostctrl.getIP();
       String fhostPortmedia = hostctrl.getPort();
@@ -223,9 +238,9 @@ public class AppConfig {
    public static void initMessageManager(Context context) {
       String appEcid = getEcId(context);
       String token = getToken(context);
-      String sdCacheFileUrl = "http://203.0.113.68:8182/imp/mediaController/upload.htm";
-      String downLoadFileUrl = "http://203.0.113.68:8182/imp/mediaController/download.htm";
-      String serverAdress = "203.0.113.68:8182";
+      String sdCacheFileUrl = ServerHost.at("http://203.0.113.68:8182/imp/mediaController/upload.htm");
+      String downLoadFileUrl = ServerHost.at("http://203.0.113.68:8182/imp/mediaController/download.htm");
+      String serverAdress = ServerHost.at("203.0.113.68:8182");
       String mobilePhone = getPhone(context);
       String appImsi = getImsi(context);
       String appImei = getImei(context);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.client.sdk.core.contact.ApiUrls;
+import com.rallevel.vxin.contacts.ApiUrls;
 import com.zentarel.group.data.model.CreateGroupResult;
-import com.client.sdk.core.net.http.HttpClient2;
-import com.client.sdk.core.net.http.HttpMethod;
+import com.rallevel.vxin.utils.http.HttpClient2;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.rallevel.vxin.personcenter.AppXmlUtils;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;

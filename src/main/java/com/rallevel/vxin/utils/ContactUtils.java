@@ -3,7 +3,6 @@ package com.rallevel.vxin.utils;
 import android.content.Context;
 
 import com.a.a.a.contact.ContactManager;
-import com.com.contacts.group.contact.InstalledContactsStore;
 import com.zentarel.group.app.groups.db.ContactDataSource;
 import com.rallevel.vxin.contacts.store.DatabaseHelper;
 import com.rallevel.vxin.contacts.store.GroupDao;
@@ -69,9 +68,9 @@ public class ContactUtils {
 		// Only type 1 saves; every other value removes. The same type is passed on to both syncs
 		// below.
 		if (1 == type) {
-			InstalledContactsStore.saveInstalledPhones(that, contacts, nicknameMap);
+			com.a.a.a.contact.ContactHelper.saveInstalledPhones(that, contacts, nicknameMap);
 		} else {
-			InstalledContactsStore.removeInstalledPhones(that, contacts);
+			com.a.a.a.contact.ContactHelper.removeInstalledPhones(that, contacts);
 		}
 
 		ContactManager.getInstance().syncContacts(contacts, type);

@@ -211,7 +211,7 @@ public class FileCache {
     public void putBytesWithExpiry(String key, byte[] value, int seconds) {
         // The timestamp is prepended to the bytes. getBytes and getObject strip it, and raw file
         // contents include it.
-        this.putBytes(key, TimestampedPayload.prefixWithTimestampBytes(seconds, value));
+        this.putBytes(key, TimestampedPayload.prefixBytesWithTimestamp(seconds, value));
     }
 
     public byte[] getBytes(String key) {

@@ -37,7 +37,7 @@ public class PersonalCardLoader {
 	String imei;
 	String imsi;
 	String token;
-	private String baseUrl = "http://203.0.113.10:8181/"; // 图片服务器
+	private String baseUrl = ServerHost.at("http://203.0.113.10:8181/"); // 图片服务器
 	String logDirectory = AppConfig.storageRoot + "/UserCard_Log";
 	String logFileName = "UserCard_Log";
 	String messageId = "";

@@ -35,9 +35,9 @@ class PersonalCardTask extends BackgroundTask {
 		card.setMoblie(loader.phoneNumber);
 		card.setVersion(-1);
 		userCardList.add(card);
-		// The reply goes into loader.mood and is also returned, so execute() passes the same
+		// The reply goes into loader.mood and is also returned, so doInBackground() passes the same
 		// string to handleResult.
-		loader.mood = PersonCenterHandle.synchroPersonalCard("203.0.113.10:8181", loader.fromId, loader.imsi, loader.imei, loader.token, loader.messageId, userCardList);
+		loader.mood = PersonCenterHandle.synchroPersonalCard(ServerHost.at("203.0.113.10:8181"), loader.fromId, loader.imsi, loader.imei, loader.token, loader.messageId, userCardList);
 		String request = PersonCenterHandle.getRequestStr();	
 		AppLogger.writeDailyLog(GlobalContext.getContext(), loader.logDirectory, loader.logFileName, request, true);
 		Log.v("logcat", "request="+request);
@@ -61,7 +61,7 @@ class PersonalCardTask extends BackgroundTask {
 
 
 	@Override
-	public Object execute() {
+	public Object doInBackground() {
 		return requestPersonalCard();
 	}
 }

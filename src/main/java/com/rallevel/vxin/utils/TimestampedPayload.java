@@ -39,11 +39,11 @@ class TimestampedPayload {
         return res;
     }
 
-    private static String prefixWithTimestamp(int low, String body) {
+    static String prefixWithTimestamp(int low, String body) {
         return new StringBuilder(String.valueOf(timestampPrefix(low))).append(body).toString();
     }
 
-    private static byte[] prefixBytesWithTimestamp(int low, byte[] body) {
+    static byte[] prefixBytesWithTimestamp(int low, byte[] body) {
         // The header holds only ASCII digits, '-' and ' ', so its byte length equals its character
         // count.
         byte[] prefix = timestampPrefix(low).getBytes();
@@ -53,7 +53,7 @@ class TimestampedPayload {
         return result;
     }
 
-    private static boolean isExpiredString(String body) {
+    static boolean isExpiredString(String body) {
         return isExpiredBytes(body.getBytes());
     }
 
@@ -61,7 +61,7 @@ class TimestampedPayload {
      * Expired once now > timestamp + lifetime * 1000. For example, stamp 1000000000000 with
      * lifetime 60 expires after 1000000060000. A payload without a header is never expired.
      */
-    private static boolean isExpiredBytes(byte[] bs) {
+    static boolean isExpiredBytes(byte[] bs) {
         String[] parts = splitTimestampHeader(bs);
         if (parts != null && parts.length == 2) {
             String width = parts[0];
@@ -80,7 +80,7 @@ class TimestampedPayload {
     /**
      * Returns the text after the first space, or the input unchanged when it has no header.
      */
-    private static String stripTimestampString(String body) {
+    static String stripTimestampString(String body) {
         if (body == null || !hasTimestampPrefix(body.getBytes())) {
             return body;
         }
@@ -88,7 +88,7 @@ class TimestampedPayload {
         return body.substring(firstSpace + 1, body.length());
     }
 
-    private static byte[] stripTimestampBytes(byte[] bs) {
+    static byte[] stripTimestampBytes(byte[] bs) {
         return !hasTimestampPrefix(bs) ? bs : copyRange(bs, indexOfByte(bs, ' ') + 1, bs.length);
     }
 

@@ -3,8 +3,11 @@
 package com.lidroid.xutils.bitmap.core;
 
 public class BitmapSize {
-	private final int width;
-	private final int height;
+	private int width;
+	private int height;
+
+	public BitmapSize() {
+	}
 
 	public BitmapSize(int width, int height) {
 		this.width = width;
@@ -15,8 +18,16 @@ public class BitmapSize {
 		return width;
 	}
 
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
 	public int getHeight() {
 		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
 	@Override

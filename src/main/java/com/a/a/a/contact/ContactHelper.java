@@ -300,7 +300,7 @@ public class ContactHelper {
 	}
 
 	/**
-	 * Maps number to name in cursor order, keeping only numbers that pass PhoneValidator. A
+	 * Maps number to name in cursor order, keeping only numbers that pass StringUtil.isMobileNumber. A
 	 * repeated number keeps its first position but takes the later name.
 	 */
 	public static Map getContactPhoneMap(Context context) {
@@ -327,7 +327,7 @@ public class ContactHelper {
 			if (number.contains("+86")) {
 				number = number.replace("+86", "");
 			}
-			if (!PhoneValidator.isValidPhone(number)) {
+			if (!StringUtil.isMobileNumber(number)) {
 				lastId = contactId;
 				continue;
 			}

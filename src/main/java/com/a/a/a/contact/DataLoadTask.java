@@ -3,6 +3,8 @@ package com.a.a.a.contact;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zentarel.group.contact.DataLoader;
+
 /**
  * Loads through the loader off the main thread, then hands the result to the listener on the main
  * thread; either callback may be null.
@@ -13,10 +15,10 @@ public class DataLoadTask extends AsyncTask {
 
     private ResultCallback listener;
 
-    private DownloadCallback loader;
+    private DataLoader loader;
 
     public DataLoadTask(Context context, ResultCallback listener,
-                        DownloadCallback loader) {
+                        DataLoader loader) {
         this.context = context;
         this.listener = listener;
         this.loader = loader;

@@ -3,8 +3,7 @@ package com.a.a.a.contact;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import com.app.sdk.lib.util.log.file.FileLogger;
-import com.app.sdk.lib.util.log.file.LogFileWriter;
+import com.rallevel.vxin.utils.storage.log.LogFiles;
 
 /**
  * Intents are handled one at a time on the service's single worker thread, so queued log writes
@@ -14,7 +13,7 @@ public class LogWriteService extends IntentService
 {
 	private void writeFileLog(String param1, String param2)
 	{
-		FileLogger.log(param1, param2);
+		LogFiles.writeDeviceLog(param1, param2);
 	}
 
 	/**
@@ -49,7 +48,7 @@ public class LogWriteService extends IntentService
 			if ("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_BAZ".equals(action))
 				writeFileLog(intent.getStringExtra("com.callarix.kakaonew.sipcall.service.extra.PARAM1"), intent.getStringExtra("com.callarix.kakaonew.sipcall.service.extra.PARAM2"));
 			else if ("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_FOO".equals(action))
-				LogFileWriter.write(intent.getStringExtra("folderDir"), intent.getStringExtra("fileName"), intent.getStringExtra("logMessage"), intent.getBooleanExtra("logPerDay", true));
+				com.rallevel.vxin.utils.storage.log.LogWriter.appendTextLog(intent.getStringExtra("folderDir"), intent.getStringExtra("fileName"), intent.getStringExtra("logMessage"), intent.getBooleanExtra("logPerDay", true));
 		}
 	}
 }

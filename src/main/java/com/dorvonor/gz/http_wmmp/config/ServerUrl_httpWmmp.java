@@ -9,7 +9,7 @@ public class ServerUrl_httpWmmp {
 	private static ServerUrl_httpWmmp instance = null ;
 	
 	//服务器地址
-	public static  String WEBSERVER = "203.0.113.10";
+	public static  String WEBSERVER = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10");
 	//服务器端口
 	public static  int WEBPORT = 8080;
 	

@@ -129,8 +129,11 @@ public class LoginTask extends BaseTask {
 				public void onResult(LoginBeanRep loginBeanRep) {
 					if(HttpWMMPConstants.CMD_LOGIN.equals(loginBeanRep.getCmd())&&HttpWMMPConstants.RETCODE.equals(loginBeanRep.getRetcode())){
 						saveConfig(loginBeanRep);
+						resData = loginBeanRep;
 						doRespSuccess(loginBeanRep.getMsgtype(), loginBeanRep
 								.getReason(), loginBeanRep.getCmdid());
+					} else {
+						rspCode = loginBeanRep.getRetcode();
 					}
 				}
 

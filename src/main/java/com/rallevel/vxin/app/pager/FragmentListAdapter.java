@@ -2,7 +2,7 @@ package com.rallevel.vxin.app.pager;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Pages are the fragments in the given list, held by reference, so later changes to that list show
  * up in the pager.
  */
-public class FragmentListAdapter extends h {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private ArrayList fragments;
     private FragmentManager fragmentManager;
 

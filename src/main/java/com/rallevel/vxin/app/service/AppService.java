@@ -89,11 +89,11 @@ public class AppService extends Service {
 
 	private void loginAccount() {
 		if (ContactGroupManager.getInstance().isInstalledSyncEnabled()
-				|| ContactsConstants.syncStatus == 1
-				|| ContactsConstants.syncStatus == 2) {
+				|| ContactsConstants.loadState == 1
+				|| ContactsConstants.loadState == 2) {
 			return;
 		}
-		ContactsConstants.syncStatus = 1;
+		ContactsConstants.loadState = 1;
 		ContactGroupManager.getInstance().downloadContact(this,
 				new LoginCallback(this));
 	}

@@ -72,7 +72,7 @@ public class ListenNetStateService extends Service {
 		AppLogger.logDebugTagged(tag, "sip register=" + isRegisterSuccess);
 		AppLogger.logDebugTagged(tag, "isfirstIn=" + firstRun);
 
-		PropertiesConfig.loadProp("203.0.113.10:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
 
 		startNetworkThread(this);
 		return super.onStartCommand(intent, flags, startId);

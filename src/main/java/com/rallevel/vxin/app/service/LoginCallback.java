@@ -18,13 +18,13 @@ class LoginCallback implements ResultCallback {
 	@Override
 	public void onResult(ApiResult result) {
 		if (result != null && result.getCode() == 0) {
-			ContactsConstants.syncStatus = 3;
+			ContactsConstants.loadState = 3;
 		} else {
 			Toast.makeText(service.getApplicationContext(), result.getMessage(),
 					Toast.LENGTH_LONG).show();
-			ContactsConstants.syncStatus = 2;
+			ContactsConstants.loadState = 2;
 		}
-		Intent intent = new Intent(ContactsConstants.syncAction);
+		Intent intent = new Intent(ContactsConstants.updateAction);
 		service.sendBroadcast(intent);
 	}
 }

@@ -59,7 +59,7 @@ class NetworkCheckThread extends Thread {
 				}
 				AppLogger.logDebugTagged(service.tag, "3");
 
-				SipEngine nSipEngine = SipEngine.getSipEngine();
+				SipEngine nSipEngine = SipEngine.getEngine();
 				if (nSipEngine == null) {
 					if (SipEngine.getBaseEngine() != null
 							&& (SipEngine.getBaseEngine() instanceof SipEngine)) {

@@ -78,7 +78,7 @@ public class HostMainFragmentActivity extends BaseMainActivity implements
 		super.onCreate(arg0);
 		setContentView(R.layout.host_main_activity);
 		context = this;
-		initWindow(this);
+		applyTitleBarStatus(this);
 		initTabViews();
 		initFragments();
 		initNetwork();
@@ -90,8 +90,8 @@ public class HostMainFragmentActivity extends BaseMainActivity implements
 
 		 // SDK server setup. The same two calls are repeated in onResume when returning from the
 		 // home screen, so keep both places in step.
-		 PropertiesConfig.loadProp("203.0.113.10:8182");
-		com.evranor.group.sdk.util.AppConfig.setServerAddress(AppConfig.serverIp,
+		 PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
+		com.evranor.group.util.AppConfig.setServerAddress(AppConfig.serverIp,
 				"8181");
 
 		
@@ -368,8 +368,8 @@ public class HostMainFragmentActivity extends BaseMainActivity implements
 			// 加载动态跟帖
 			loadDynamicData();
 
-			 PropertiesConfig.loadProp("203.0.113.10:8182");
-			com.evranor.group.sdk.util.AppConfig.setServerAddress(AppConfig.serverIp,
+			 PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
+			com.evranor.group.util.AppConfig.setServerAddress(AppConfig.serverIp,
 					"8181");
 			// AppService is started here only on return; on the normal path InitDataActivity
 			// starts it.

@@ -13,7 +13,6 @@ import com.rallevel.vxin.common.service.LogService;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
-import com.group.media.res.RawResources;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -56,7 +55,7 @@ public class InitDataActivity extends BaseActivity {
 	 * date. A returnDate three days later gives 3, an earlier one gives a negative count. A now
 	 * that does not match the pattern throws ParseException.
 	 */
-	private int daysBetween(String now, Date returnDate) throws ParseException {
+	int daysBetween(String now, Date returnDate) throws ParseException {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat df = dateFormat;
 		Calendar cal = Calendar.getInstance();
@@ -94,7 +93,7 @@ public class InitDataActivity extends BaseActivity {
 		showRightButton = false;
 		showNetTip = false;
 		fullScreen = true;
-		com.evranor.group.sdk.util.AppConfig.setServerAddress(AppConfig.serverIp,
+		com.evranor.group.util.AppConfig.setServerAddress(AppConfig.serverIp,
 				"8181");
 		
 		new EmergencyContactSyncTask(context, handler)
@@ -111,7 +110,7 @@ public class InitDataActivity extends BaseActivity {
 		if(!isFirstInit){
 			delayTime=500;
 		}
-		AppLogger.debug("dev", "InitDataActivity 延时时间="+delayTime);
+		AppLogger.logDebugTagged("dev", "InitDataActivity 延时时间="+delayTime);
 		handler.postDelayed(new DelayStartRunnable(this), delayTime);
 
 		OldFileCleaner cleaner = new OldFileCleaner(this);
@@ -126,7 +125,7 @@ public class InitDataActivity extends BaseActivity {
 	 * KB chunks. A failure on one file is printed and the loop moves on.
 	 */
 	public void copyGroupBgImages(String dir){
-		Field[] fields = RawResources.class.getFields();
+		Field[] fields = R.raw.class.getFields();
 		for (Field field : fields) {
 			try {
 				int id = getResources().getIdentifier(field.getName(), "raw",
@@ -157,7 +156,7 @@ public class InitDataActivity extends BaseActivity {
 	 * Same as copyGroupBgImages, but for names containing "group_ring", written as <name>.mp3.
 	 */
 	public void copyGroupRingtones(String dir){
-		Field[] fields = RawResources.class.getFields();
+		Field[] fields = R.raw.class.getFields();
 		for (Field field : fields) {
 			try {
 				int id = getResources().getIdentifier(field.getName(), "raw",

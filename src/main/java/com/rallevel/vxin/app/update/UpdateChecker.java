@@ -200,7 +200,7 @@ public class UpdateChecker {
 
 		handler.sendEmptyMessage(2);
 
-		com.rallevel.vxin.app.upload.UpdateApi.checkUpdate(handler, context);
+		com.rallevel.vxin.app.upload.UpdateChecker.checkUpdate(handler, context);
 	}
 
 	public void checkUpdate(Activity context, boolean forceUpdate) {

@@ -17,7 +17,7 @@ import com.rallevel.vxin.utils.AppUtils;
 import com.rallevel.vxin.utils.DateUtils2;
 import com.rallevel.vxin.utils.storage.log.LogFiles;
 import com.rallevel.vxin.utils.logger.AppLogger;
-import com.rallevel.vxin.utils.net.NetStateUtils;
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -63,7 +63,7 @@ public class LogUploader {
 	void uploadFile(MediaItem file) {
 		// 发送文件
 		MediaTask result = new MediaTask();
-		if (!NetStateUtils.isAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			result.setStatus("-2");
 			sendResult(result);
 			return;
@@ -127,7 +127,7 @@ public class LogUploader {
 		try {
 			File source = new File(file.getPath());
 			LogFiles.copyFile(source,
-					new File(LogFiles.getUploadedDir() + "/" + file.getName()));
+					new File(LogFiles.getUploadedLogDir() + "/" + file.getName()));
 			source.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -171,7 +171,7 @@ public class LogUploader {
 	}
 
 	public void startUpload() {
-		if (NetStateUtils.isAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			pendingFiles = collectLogFiles();
 			if (pendingFiles.size() != 0 && !uploading) {
 				uploading = true;

@@ -34,7 +34,7 @@ public class ConferenceApi {
 
 	public Map endConference(Context context, String conferenceIdentifier) {
 
-		String url = "http://203.0.113.10:8289/conference/conferenceApi/endConference";
+		String url = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8289/conference/conferenceApi/endConference");
 		String json = RequestBuilder.buildEndConferenceRequest(
 				buildUserInfo(context), conferenceIdentifier);
 		String resMsg = HttpPoster.post(url, json);
@@ -49,7 +49,7 @@ public class ConferenceApi {
 
 	public Map disconnectParticipants(Context context,
 			String conferenceIdentifier, int participantId) {
-		String url = "http://203.0.113.10:8289/conference/conferenceApi/disconnectParticipants";
+		String url = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8289/conference/conferenceApi/disconnectParticipants");
 		String json = RequestBuilder.buildDisconnectParticipantsRequest(
 				buildUserInfo(context), conferenceIdentifier, participantId);
 		String resMsg = HttpPoster.post(url, json);
@@ -64,7 +64,7 @@ public class ConferenceApi {
 
 	public Map inviteParticipants(Context context,
 			String conferenceIdentifier, String phone) {
-		String url = "http://203.0.113.10:8289/conference/conferenceApi/inviteParticipants";
+		String url = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8289/conference/conferenceApi/inviteParticipants");
 		String json = RequestBuilder.buildInviteParticipantsRequest(
 				buildUserInfo(context), conferenceIdentifier, phone);
 		String resMsg = HttpPoster.post(url, json);
@@ -82,7 +82,7 @@ public class ConferenceApi {
 		if (subject == null || subject.equals("")) {
 			subject = defaultSubject;
 		}
-		String url = "http://203.0.113.10:8289/conference/conferenceApi/createConference";
+		String url = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8289/conference/conferenceApi/createConference");
 		String json = RequestBuilder.buildCreateConferenceRequest(
 				buildUserInfo(context), chairman, subject,
 				defaultMaxParticipants, participants);
@@ -97,7 +97,7 @@ public class ConferenceApi {
 
 	public Map getConferenceInfo(Context context, String conferenceIdentifier) {
 
-		String url = "http://203.0.113.10:8289/conference/conferenceApi/getConferenceInfo";
+		String url = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8289/conference/conferenceApi/getConferenceInfo");
 
 		String json = RequestBuilder.buildGetConferenceInfoRequest(
 				buildUserInfo(context), conferenceIdentifier);

@@ -91,7 +91,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 	String address = "";
 	private String html5Url = "";
 	private String extraText = "";
-	private String serverUrl ="http://203.0.113.10:8181/";//外网
+	private String serverUrl =com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/");//外网
 	String myPhone="13800000000";  
 	String imsi,imei,token;
 	ArrayList<BusinessCardBgPic> 

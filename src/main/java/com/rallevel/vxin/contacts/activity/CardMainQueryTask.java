@@ -24,7 +24,7 @@ class CardMainQueryTask extends BackgroundTask
     activity.messageId = (System.currentTimeMillis()+"");
     // Company mode queries by phone, personal mode by userPhone; the same choice sets the cache
     // key below.
-    activity.cardText = PersonCenterHandle.queryInCallCard("203.0.113.10:8181", activity.isCompany ? activity.phone : activity.userPhone, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
+    activity.cardText = PersonCenterHandle.queryInCallCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.isCompany ? activity.phone : activity.userPhone, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
     PersonCenterHandle.getRequestStr();
     return activity.cardText;
   }

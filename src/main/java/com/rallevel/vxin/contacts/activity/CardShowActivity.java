@@ -27,7 +27,7 @@ import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.ContactManager;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.GlobalContext;
-import com.rallevel.vxin.PopupMenuHelper;
+import com.rallevel.vxin.PopupHelper;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.bean.UserInfoUtil;
@@ -164,7 +164,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 	String contactPhone = "";
 	private String message = "";
 	private String remarkText = "";
-	private String serverUrl = "http://203.0.113.10:8181/";
+	private String serverUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/");
 	
 	boolean isContact = false;
 	
@@ -379,7 +379,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		optionIcon = (ImageView) findViewById(R.id.iv_right_image_option);
 		optionIcon.setOnClickListener(this);
 		
-		popupMenu = PopupMenuHelper.createMenu(context, R.layout.card_show_menu_layout,this);
+		popupMenu = PopupHelper.createPopupWindow(context, R.layout.card_show_menu_layout,this);
 		
 	}
 	

@@ -66,7 +66,7 @@ public class CardVoiceActivity extends Activity {
     ImageView recordIcon;// 装载录音的图标
     ProgressBar progressBar;// 音量大小显示区域
 
-    String uploadUrl = "http://203.0.113.10:8181/portal/api/uploadMessage";// 上传语音地址
+    String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadMessage");// 上传语音地址
 
     String logPath = AppConfig.storageRoot + "/UserCard_Log";
     String logTag = "CardVocie";

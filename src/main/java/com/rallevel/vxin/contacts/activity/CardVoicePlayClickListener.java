@@ -60,7 +60,7 @@ class CardVoicePlayClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(activity.messageMid)) {
 
             String sequence = System.currentTimeMillis() + "";
-            String messageUrl = PersonCenterHandle.downloadMessage("203.0.113.10:8181", id, imsi, imei, token,
+            String messageUrl = PersonCenterHandle.downloadMessage(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), id, imsi, imei, token,
                     sequence, activity.messageMid);
             Log.v("logcat", "messageUrl=" + messageUrl);
             downloadFile(messageUrl, activity.messageMid);

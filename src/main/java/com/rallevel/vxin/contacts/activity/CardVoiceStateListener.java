@@ -2,13 +2,13 @@ package com.rallevel.vxin.contacts.activity;
 
 import android.util.Log;
 
-import com.rallevel.vxin.message.PlaybackListener;
+import com.rallevel.vxin.message.MessageCallback;
 
 /**
  * Playback callbacks for CardVoiceActivity. refresh stops the play animation and release starts
  * it; both are logged.
  */
-class CardVoiceStateListener implements PlaybackListener {
+class CardVoiceStateListener implements MessageCallback {
 
     final CardVoiceActivity activity;
 

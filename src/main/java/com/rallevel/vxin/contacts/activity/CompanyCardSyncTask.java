@@ -9,7 +9,7 @@ import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 /**
  * Downloads the company card XML in the background, caches it and refreshes the views.
  */
-class CompanyCardSyncTask extends com.rallevel.vxin.utils.BackgroundTask {
+class CompanyCardSyncTask extends com.rallevel.vxin.notice.utils.BackgroundTask {
 
     final CardShowActivity activity;
 
@@ -21,7 +21,7 @@ class CompanyCardSyncTask extends com.rallevel.vxin.utils.BackgroundTask {
 
     public String fetchCompanyCard() {
         activity.messageId = System.currentTimeMillis() + "";
-        String host = "203.0.113.10:8181";
+        String host = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
         this.activity.tempText = PersonCenterHandle.synchroCompanyCard(host,
                 activity.companyId, this.activity.userPhone, activity.imsi,
                 activity.imei, this.activity.token, activity.messageId);

@@ -54,7 +54,7 @@ public class CoverActivity extends Activity {
 	Boolean isCompany;
 	private  Boolean isAsset,isPostType,isAssetType;
 	private String  messageId;
-	private String baseUrl="http://203.0.113.10:8181/";
+	private String baseUrl=com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/");
 	String fromType="0";
 	String retCode,retMessage,toId="";
 	boolean needRefresh=false;

@@ -22,7 +22,7 @@ class DeleteMediaTask extends BackgroundTask {
 
     public String deleteMedia() {
         String sequence = System.currentTimeMillis() + "";
-        String ret = PersonCenterHandle.deleteMedia("203.0.113.10:8181", activity.picId, activity.userId, activity.imsi,
+        String ret = PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
                 activity.imei, activity.token, sequence);
         return ret;
     }

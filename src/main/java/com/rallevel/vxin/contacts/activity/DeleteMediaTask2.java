@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Asks the server to delete a voice record. On retcode "0" it clears the activity's voice fields.
  */
-class DeleteMediaTask2 extends com.rallevel.vxin.utils.BackgroundTask {
+class DeleteMediaTask2 extends com.rallevel.vxin.notice.utils.BackgroundTask {
 
     final VoiceDeleteClickListener owner;
     private final String           url;
@@ -32,7 +32,7 @@ class DeleteMediaTask2 extends com.rallevel.vxin.utils.BackgroundTask {
 
         Log.d("logcat", "upload=" + this.owner.activity.uploadUrl);
 
-        String host = "203.0.113.10:8181"; // 地址
+        String host = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"); // 地址
         String imsi = AppConfig.getImsi(this.owner.activity); // IMSI
         String imei = AppConfig.getImei(this.owner.activity); // IMEI
         String token = AppConfig.getToken(this.owner.activity); // Token

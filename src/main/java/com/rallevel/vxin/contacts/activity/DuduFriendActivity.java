@@ -12,7 +12,7 @@ import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 
 import java.util.ArrayList;
 

@@ -72,7 +72,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   String messageId;
   private Boolean isCompany = true;
 
-  private String serverAddress = "203.0.113.10:8181";
+  private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
   String currentPicUrl;
   String latitude = "0";
   String longitude = "0";

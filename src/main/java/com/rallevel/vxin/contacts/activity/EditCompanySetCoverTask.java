@@ -21,7 +21,7 @@ class EditCompanySetCoverTask extends BackgroundTask {
 		String messageId = "" + System.currentTimeMillis();
 		// Sends currentPicUrl as the media to make the cover; position is used only for the local
 		// flags.
-		return PersonCenterHandle.setCover("203.0.113.10:8181",
+		return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.currentPicUrl, this.activity.officeNumber,
 				this.activity.imsi, this.activity.imei, this.activity.token,
 				messageId);

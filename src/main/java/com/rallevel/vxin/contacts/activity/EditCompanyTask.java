@@ -38,7 +38,7 @@ class EditCompanyTask extends BackgroundTask {
 	 */
 	public String postResult() {
 		String result = PersonCenterHandle.editCompanyCard(
-				"203.0.113.10:8181", this.companyId, this.cardName,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.companyId, this.cardName,
 				this.cardType, this.address, this.email, this.remark,
 				this.activity.officeNumber, this.activity.imsi,
 				this.activity.imei, this.activity.token, this.activity.messageId);

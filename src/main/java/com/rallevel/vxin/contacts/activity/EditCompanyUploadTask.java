@@ -42,7 +42,7 @@ class EditCompanyUploadTask extends BackgroundTask {
 		Log.v("logcat", "upload=fromid:" + this.activity.officeNumber
 				+ ";toid:" + toId + ";pic_path:" + this.picPath
 				+ ";mediadetail=" + mediaDetail);
-		return PersonCenterHandle.uploadCardIp("203.0.113.10:8181",
+		return PersonCenterHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.officeNumber, toId, "2",
 				this.activity.token, this.activity.imsi, this.activity.imei,
 				mediaDetail, file, 1, null);

@@ -20,7 +20,7 @@ class EditCoverDeleteTask extends BackgroundTask {
 
 	public String deleteMedia() {
 		String messageId = System.currentTimeMillis() + "";
-		return PersonCenterHandle.deleteMedia("203.0.113.10:8181",
+		return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.currentPicUrl, this.activity.officeNumber,
 				this.activity.imsi, this.activity.imei, this.activity.token,
 				messageId);

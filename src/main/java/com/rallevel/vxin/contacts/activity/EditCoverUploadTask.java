@@ -36,7 +36,7 @@ class EditCoverUploadTask extends BackgroundTask {
 		// fields are set independently.
 		detail.put("sequence", this.activity.selectedIndex + "");
 		String str = detail.toString();
-		return PersonPostsHandle.uploadCardIp("203.0.113.10:8181",
+		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.officeNumber, this.activity.toId,
 				this.activity.pendingCode, this.activity.token,
 				this.activity.imsi, this.activity.imei, str, file, 1, null);

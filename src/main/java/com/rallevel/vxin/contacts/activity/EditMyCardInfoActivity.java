@@ -24,6 +24,7 @@ import com.rallevel.vxin.contacts.adapter.ImageGridAdapter;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.helper.ContactHelper;
 import com.rallevel.vxin.contacts.view.DragGridView;
+import com.rallevel.vxin.contacts.view.GridTouchListener;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ImageUtils;
@@ -85,7 +86,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 
 	private String voicePath;
 	public String picMid;
-	String uploadUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+	String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
 	public String retCode;
 	public String retMessage;
 	private String phoneQueryResult;

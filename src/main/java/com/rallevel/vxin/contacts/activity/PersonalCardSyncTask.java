@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Fetches one personal card from the server in the background and hands the XML to the activity
  * for parsing.
  */
-class PersonalCardSyncTask extends com.rallevel.vxin.utils.BackgroundTask {
+class PersonalCardSyncTask extends com.rallevel.vxin.notice.utils.BackgroundTask {
 
     final CardShowActivity activity;
 
@@ -33,7 +33,7 @@ class PersonalCardSyncTask extends com.rallevel.vxin.utils.BackgroundTask {
         user.setVersion(-1);
         // The request list always holds exactly one card: the contact's number.
         userCardList.add(user);
-        String host = "203.0.113.10:8181";
+        String host = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
         String strDownloadXml = PersonCenterHandle.synchroPersonalCard(host,
                 this.activity.userPhone, this.activity.imsi, this.activity.imei,
                 this.activity.token, this.activity.messageId, userCardList);

@@ -78,7 +78,7 @@ class RecordTouchListener implements View.OnTouchListener {
                 // RecordProgressRunnable's loop.
                 if (activity.state == 11) {
                     activity.state = 12;
-                    activity.player.stop();
+                    activity.player.stopRecording();
                     activity.duration = 0;
 
                     // 如果录音时间不超过1秒

@@ -24,7 +24,7 @@ class SetCoverTask extends BackgroundTask {
 
     public String setCover() {
         String sequence = System.currentTimeMillis() + "";
-        String ret = PersonCenterHandle.setCover("203.0.113.10:8181", activity.picId, activity.userId, activity.imsi,
+        String ret = PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
                 activity.imei, activity.token, sequence);
         return ret;
     }

@@ -37,7 +37,7 @@ class SubmitCardTask extends BackgroundTask {
         activity.localChannel = AppConfig.getToken(activity);
         // The timestamp is the current time in milliseconds, as text.
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-        String result = PersonCenterHandle.editPersonalCard("203.0.113.10:8181", this.cardId, this.cardName, this.phone, this.email, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, this.remark);
+        String result = PersonCenterHandle.editPersonalCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.cardId, this.cardName, this.phone, this.email, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, this.remark);
         // Read right after the call so the log pairs this request with its own reply.
         String request = PersonCenterHandle.getRequestStr();
         Log.e("logcat", new StringBuilder(String.valueOf(request)).append("\n").append(result).toString());

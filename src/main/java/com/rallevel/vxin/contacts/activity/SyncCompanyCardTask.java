@@ -19,7 +19,7 @@ class SyncCompanyCardTask extends BackgroundTask {
         // The message id is the current time in milliseconds and is kept on the activity.
         activity.messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
         Log.e("companyId", activity.companyId);
-        activity.cardText = PersonCenterHandle.synchroCompanyCard("203.0.113.10:8181", activity.companyId, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
+        activity.cardText = PersonCenterHandle.synchroCompanyCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.companyId, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
         PersonCenterHandle.getRequestStr();
         return activity.cardText;
     }

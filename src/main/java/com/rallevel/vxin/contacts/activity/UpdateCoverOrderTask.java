@@ -40,7 +40,7 @@ class UpdateCoverOrderTask extends BackgroundTask {
             detail.setSequence(i);
             list.add(detail);
         }
-        String result = PersonCenterHandle.updateMediaCardDetail("203.0.113.10:8181", activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, list);
+        String result = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, list);
         String request = PersonCenterHandle.getRequestStr();
         Log.e("logcat", new StringBuilder(String.valueOf(request)).append("\n").append(result).toString());
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,

@@ -50,7 +50,7 @@ class UploadCardPicTask extends BackgroundTask {
                     activity.localAppVersion, "", file, 1, null);
         }
         // Card background pictures always go to this fixed card server address.
-        return PersonPostsHandle.uploadCardIp("203.0.113.10:8181", activity.localUserKey, activity.toUserId,
+        return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.localUserKey, activity.toUserId,
                 activity.userType, activity.localChannel, activity.localDeviceId,
                 activity.localAppVersion, str, file, 1, null);
     }

@@ -39,7 +39,7 @@ class UploadCoverPicTask extends BackgroundTask {
         Log.v("logcat", "upload=" + "fromid:" + activity.userId + ";toid:" + activity.toId + ";pic_path:" + filePath
                 + ";mediadetail=" + str);
 
-        String ret = PersonPostsHandle.uploadCardIp("203.0.113.10:8181", activity.userId, activity.toId,
+        String ret = PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.toId,
                 activity.fromType, activity.token, activity.imsi, activity.imei, str, localFile, 1, null);
 
         return ret;

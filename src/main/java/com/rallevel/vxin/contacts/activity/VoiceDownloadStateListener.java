@@ -1,12 +1,12 @@
 package com.rallevel.vxin.contacts.activity;
 
-import com.rallevel.vxin.message.PlaybackListener;
+import com.rallevel.vxin.message.MessageCallback;
 
 /**
  * Playback callbacks for a downloaded clip. refresh stops the play animation and release starts
  * it.
  */
-class VoiceDownloadStateListener implements PlaybackListener {
+class VoiceDownloadStateListener implements MessageCallback {
 
     final VoiceDownloadCallback parent;
 

@@ -12,8 +12,8 @@ import com.rallevel.vxin.base.AppListBaseAdapter;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.contacts.view.CustomGridView;
 import com.rallevel.vxin.contacts.callback.ContactSelectListener;
-import com.app.core.model.contact.CallRecord;
-import com.app.core.model.contact.GroupItem;
+import com.a.a.a.contact.CallRecord;
+import com.sdk.contacts.core.contact.Department;
 import com.rallevel.vxin.utils.PersonalCardLoader;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CompanyContactsAdapter extends AppListBaseAdapter {
 			convertView = bindContactView(position, convertView, parent,
 					(CallRecord) contact);
 		} else {
-			ArrayList<GroupItem> items = (ArrayList<GroupItem>) contact;
+			ArrayList<Department> items = (ArrayList<Department>) contact;
 			if (items != null && items.size() > 0) {
 				convertView = bindGridView(position, convertView, parent, items);
 			}
@@ -62,7 +62,7 @@ public class CompanyContactsAdapter extends AppListBaseAdapter {
 	 * @return
 	 */
 	private View bindGridView(int position, View convertView, ViewGroup parent,
-			ArrayList<GroupItem> items) {
+			ArrayList<Department> items) {
 		convertView = inflater.inflate(R.layout.item_grid_view, parent, false);
 		CustomGridView gridview = (CustomGridView) convertView
 				.findViewById(R.id.custom_gridview);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
-import com.app.core.model.contact.CallRecord;
+import com.a.a.a.contact.CallRecord;
 
 class ContactCardClickListener implements View.OnClickListener {
 	final ContactPagerAdapter owner;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.AppListBaseAdapter;
-import com.app.core.model.contact.GroupItem;
+import com.sdk.contacts.core.contact.Department;
 
 public class ContactGridAdapter extends AppListBaseAdapter {
 	private LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class ContactGridAdapter extends AppListBaseAdapter {
 		} else {
 			holder = (ContactGridViewHolder) convertView.getTag();
 		}
-		GroupItem item = (GroupItem) getItem(position);
+		Department item = (Department) getItem(position);
 		holder.nameText.setText(item.getName());
 
 		if (position == (this.getCount() - 1)) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.rallevel.vxin.contacts.view.ItemsViewPager;
 import com.rallevel.vxin.contacts.utils.PhoneUtils;
-import com.app.core.model.contact.CallRecord;
+import com.a.a.a.contact.CallRecord;
 
 class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ContactPagerAdapter owner;

@@ -15,8 +15,8 @@ import com.rallevel.vxin.contacts.view.CustomGridView;
 import com.rallevel.vxin.contacts.view.ItemsViewPager;
 import com.rallevel.vxin.utils.PersonalCardLoader;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
-import com.app.core.model.contact.CallRecord;
-import com.app.core.model.contact.GroupItem;
+import com.a.a.a.contact.CallRecord;
+import com.sdk.contacts.core.contact.Department;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ContactPagerAdapter extends AppListBaseAdapter {
 			convertView = bindContactPagerView(position, convertView, parent,
 					(CallRecord) contact);
 		} else {
-			List<GroupItem> items = (ArrayList<GroupItem>) contact;
+			List<Department> items = (ArrayList<Department>) contact;
 			if (items != null && items.size() > 0) {
 				convertView = bindGridView(position, convertView, parent, items);
 			}
@@ -61,7 +61,7 @@ public class ContactPagerAdapter extends AppListBaseAdapter {
 	 * @return
 	 */
 	private View bindGridView(int position, View convertView, ViewGroup parent,
-			List<GroupItem> items) {
+			List<Department> items) {
 		convertView = inflater.inflate(R.layout.item_grid_view, parent, false);
 		CustomGridView gridview = (CustomGridView) convertView
 				.findViewById(R.id.custom_gridview);

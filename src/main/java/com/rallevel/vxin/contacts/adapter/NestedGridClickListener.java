@@ -3,7 +3,7 @@ package com.rallevel.vxin.contacts.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.app.core.model.contact.GroupItem;
+import com.sdk.contacts.core.contact.Department;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class NestedGridClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (owner.listener != null) {
-			owner.listener.onSelected((GroupItem) items.get(position));
+			owner.listener.onSelected((Department) items.get(position));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.rallevel.vxin.contacts.bean;
 
-import com.app.lib.core.contact.BaseContact;
+import com.a.a.a.contact.CallRecord;
 
 /**
- * Adds a session id and message text to BaseContact; this class never assigns either field.
+ * Adds a session id and message text to the contact record; this class never assigns either field.
  */
-public class MessageContact extends BaseContact {
+public class MessageContact extends CallRecord {
     private String sessionId;
     private String content2;
 

@@ -17,7 +17,7 @@ import com.rallevel.vxin.contacts.task.ContactLoader;
 import com.rallevel.vxin.recent.adapter.CallLogAdapter;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.helper.SearchDialogHelper;
-import com.rallevel.vxin.utils.task.TaskEngine;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.rallevel.vxin.utils.commview.swipemenulistview.SwipeMenuItemClickListener;
 import com.rallevel.vxin.utils.commview.swipemenulistview.SwipeMenuListView;
 
@@ -50,16 +50,18 @@ public class CallLogFragment extends BaseFragment {
 
 	private int displayMode = 2;
 
+	private boolean loaded;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.n_main_call_layout;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case msgLoadList:
-			callLogAdapter.setRecords((List) msg.obj);
+			callLogAdapter.replaceItems((List) msg.obj);
 
 			new CallLogSyncTask(context, null)
 					.execute(new Void[0]);
@@ -67,7 +69,7 @@ public class CallLogFragment extends BaseFragment {
 
 			break;
 		case msgRefresh:
-			callLogAdapter.setRecords((List) msg.obj);
+			callLogAdapter.replaceItems((List) msg.obj);
 
 			break;
 		case msgRemove:
@@ -82,15 +84,15 @@ public class CallLogFragment extends BaseFragment {
 		listView = (SwipeMenuListView) getView()
 				.findViewById(R.id.lv_call_log);
 
-		titleText.setText("通话");
+		titleView.setText("通话");
 
-		leftButton.setVisibility(View.GONE);
-		dialButton.setVisibility(View.GONE);
-		deleteButton.setVisibility(View.GONE);
-		settingsButton.setVisibility(View.GONE);
-		editButton.setVisibility(View.VISIBLE);
-		keypadIcon.setBackgroundResource(R.drawable.n_keypad);
-		editText.setText("编辑");
+		titleBarLayout.setVisibility(View.GONE);
+		leftImageLayout.setVisibility(View.GONE);
+		leftTextLayout.setVisibility(View.GONE);
+		rightImageLayout.setVisibility(View.GONE);
+		rightTextLayout.setVisibility(View.VISIBLE);
+		leftImageView.setBackgroundResource(R.drawable.n_keypad);
+		rightTextView.setText("编辑");
 		
 		headerView = LayoutInflater.from(context).inflate(
 				R.layout.n_main_call_header, null);
@@ -112,7 +114,7 @@ public class CallLogFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void registerReceiver() {
+	protected void initData() {
 		callLogReceiver = new CallLogUpdateReceiver(this);
 		IntentFilter callLogUpdateFilter = new IntentFilter(
 				"com.rallevel.vxin.contacts.calllog.update");
@@ -121,7 +123,7 @@ public class CallLogFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void unregisterReceiver() {
+	protected void releaseResources() {
 		if (callLogReceiver != null) {
 			context.unregisterReceiver(callLogReceiver);
 		}
@@ -129,30 +131,30 @@ public class CallLogFragment extends BaseFragment {
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v == leftButton) {
+		if (v == titleBarLayout) {
 
-		} else if (v == dialButton) {
-			showTip("拨号盘");
-		} else if (v == deleteButton) {
+		} else if (v == leftImageLayout) {
+			showToast("拨号盘");
+		} else if (v == leftTextLayout) {
 			if (callLogAdapter.getSelectedNames().isEmpty()) {
-				showTip("请至少选择一条记录");
+				showToast("请至少选择一条记录");
 			} else {
 				dialog = DialogUtils.showAlertDialog(context, "提示","确定清除所选通话记录吗？", "确定", "取消", 
 						new DeleteAllCallLogsListener(this),
 						new DismissDialogListener(this));
 
 			}
-		} else if (v == settingsButton) {
+		} else if (v == rightImageLayout) {
 
-		} else if (v == editButton) {
+		} else if (v == rightTextLayout) {
 			if (!callLogAdapter.isEditMode()) {
 				callLogAdapter.setEditMode(true);
-				editText.setText("取消");
-				deleteButton.setVisibility(View.VISIBLE);
-				deleteText.setText("清除");
+				rightTextView.setText("取消");
+				leftTextLayout.setVisibility(View.VISIBLE);
+				leftTextView.setText("清除");
 			} else {
-				editText.setText("编辑");
-				deleteButton.setVisibility(View.GONE);
+				rightTextView.setText("编辑");
+				leftTextLayout.setVisibility(View.GONE);
 				callLogAdapter.setEditMode(false);
 				callLogAdapter.clearSelection();
 				callLogAdapter.notifyDataSetChanged();
@@ -174,7 +176,7 @@ public class CallLogFragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser && !loaded) {
 			this.loaded = true;
-			TaskEngine.getInstance().execute(
+			TaskExecutor.getInstance().execute(
 					new ContactLoader(handler, context, msgLoadList,
 							1, 30, 1));
 		}

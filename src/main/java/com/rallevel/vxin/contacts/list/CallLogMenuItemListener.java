@@ -35,8 +35,8 @@ class CallLogMenuItemListener implements SwipeMenuItemClickListener {
                 host.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{tel});
                 // The selection maps are keyed by list position, so the removed row's entries are
                 // dropped by position.
-                host.callLogAdapter.getSelectedTelMap().remove(position);
-                host.callLogAdapter.getSelectedStateMap().remove(position);
+                host.callLogAdapter.getSelectedNames().remove(position);
+                host.callLogAdapter.getCheckedStates().remove(position);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rallevel.vxin.contacts.task.LoadCallLogTask;
+import com.rallevel.vxin.contacts.task.ContactLoader;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 /**
@@ -22,7 +22,7 @@ public class CallLogUpdateReceiver extends BroadcastReceiver{
         if (intent.getAction().equals("com.rallevel.vxin.contacts.calllog.update")) {
         	// The load runs on the shared TaskExecutor and reports back through the fragment's
         	// handler.
-        	TaskExecutor.getInstance().execute(new LoadCallLogTask(host.handler, host.context, 100, 1, 10000, 1));
+        	TaskExecutor.getInstance().execute(new ContactLoader(host.handler, host.context, 100, 1, 10000, 1));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.rallevel.vxin.contacts.list;
 
 import android.content.Intent;
 
-import com.zentarel.group.sdk.contact.ContactInfo;
+import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.companet.DialogCallback;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
@@ -26,7 +26,7 @@ class ConferenceContactsCallback implements DialogCallback {
 	 @Override
 	 public void setListener(DialogCallback listener) {
 	     listener.onResult(0);
-	     for (Map.Entry<String, ContactInfo> entry : AddSysContactActivity.checkedMap
+	     for (Map.Entry<String, CallRecord> entry : ((Map<String, CallRecord>) AddSysContactActivity.checkedMap)
 	             .entrySet()) {
 	         // The user's own number is left out; it is compared against every entry.
 	         if (!entry.getKey().equals(AppConfig.getPhone(host.context))) {

@@ -2,7 +2,7 @@ package com.rallevel.vxin.contacts.list;
 
 import android.content.Intent;
 
-import com.zentarel.group.sdk.contact.ContactInfo;
+import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.companet.DialogCallback;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
@@ -27,7 +27,7 @@ class ConferenceSelectCallback implements DialogCallback {
      public void setListener(DialogCallback listener) {
          // The listener gets 0 before the checked contacts are read.
          listener.onResult(0);
-         for (Map.Entry<String, ContactInfo> entry : AddSysContactActivity.checkedMap.entrySet()) {
+         for (Map.Entry<String, CallRecord> entry : ((Map<String, CallRecord>) AddSysContactActivity.checkedMap).entrySet()) {
              // The user's own number is skipped, so it never counts toward the limit of 8.
              if (!entry.getKey().equals(AppConfig.getPhone(host.context))) {
             	 host.selectedList.add(entry.getValue());

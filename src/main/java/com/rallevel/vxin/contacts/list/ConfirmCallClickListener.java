@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.zentarel.group.sdk.contact.ContactInfo;
 import com.rallevel.vxin.contacts.bean.CallRecord;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
 import com.rallevel.vxin.utils.ConfirmClickListener;
@@ -36,10 +35,10 @@ class ConfirmCallClickListener implements ConfirmClickListener{
         if (record.getStatus().equals("21")) {
             String pInfo = record.getPInfo();
             String[] pMembers = pInfo.split(",");
-            List<ContactInfo> contacts = new ArrayList<ContactInfo>();
+            List<com.a.a.a.contact.CallRecord> contacts = new ArrayList<com.a.a.a.contact.CallRecord>();
             for (int i = 0; i < pMembers.length; i++) {
                 String[] infos = pMembers[i].split("_");
-                ContactInfo cRecord = new ContactInfo();
+                com.a.a.a.contact.CallRecord cRecord = new com.a.a.a.contact.CallRecord();
                 cRecord.setLocation(infos[0]);
                 cRecord.setCallType(Integer.parseInt(infos[1]));
                 cRecord.setRemark(infos[2]);

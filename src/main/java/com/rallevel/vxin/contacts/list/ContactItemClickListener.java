@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zentarel.group.sdk.contact.ContactInfo;
+import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
 
 // 通讯录的单击事件处理
@@ -19,7 +19,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         // The position counts the header added in initViews, so the item is read through the
         // list's adapter.
-        ContactInfo rec = (ContactInfo) host.contactList.getAdapter()
+        CallRecord rec = (CallRecord) host.contactList.getAdapter()
                 .getItem(position);
         Intent intent = new Intent(host.context,
                 CardShowActivity.class);

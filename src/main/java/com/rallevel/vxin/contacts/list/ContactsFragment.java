@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.contact.ContactInfo;
-import com.rallevel.vxin.PopupHelper;
+import com.a.a.a.contact.CallRecord;
+import com.rallevel.vxin.PopupWindowFactory;
 import com.rallevel.vxin.base.BaseFragment;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
@@ -30,7 +30,7 @@ import com.rallevel.vxin.utils.card.CardTypes;
 import com.rallevel.vxin.utils.search.SearchDialogHelper;
 import com.rallevel.vxin.utils.commview.CircleImageView.CircleImageView;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 
 import java.util.ArrayList;
 
@@ -74,11 +74,12 @@ public class ContactsFragment extends BaseFragment {
      */
     ArrayList selectedContacts = new ArrayList();
     XListView contactList;
+    private boolean isLoaded;
 
     // 创建弹出菜单
     private void showPopupMenu() {
-        // Built once in initViews and reused; clicks on rightBtn toggle it.
-        popupMenu = PopupHelper.createPopupWindow(context, R.layout.n_contact_menu_layout, this);
+        // Built once in initViews and reused; clicks on rightImageLayout toggle it.
+        popupMenu = PopupWindowFactory.createPopupWindow(context, R.layout.n_contact_menu_layout, this);
     }
 
     // 启动多方通话选择联系人
@@ -104,11 +105,11 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        // Message 100 carries an ArrayList of ContactInfo to append; other codes are ignored.
+    public void onHandleMessage(Message msg) {
+        // Message 100 carries an ArrayList of CallRecord to append; other codes are ignored.
         switch (msg.what) {
             case 100:
-                adapter.appendContacts((ArrayList<ContactInfo>) msg.obj);
+                adapter.appendContacts((ArrayList<CallRecord>) msg.obj);
                 break;
         }
     }
@@ -121,8 +122,8 @@ public class ContactsFragment extends BaseFragment {
         contactList = (XListView) getView().findViewById(R.id.lv_local_contact);
         alphabetBar = (AlphabetScrollBar) getView().findViewById(R.id.asb_local_contact);
         letterNotice = (TextView) getView().findViewById(R.id.tv_contact_letter_notice);
-        titleText.setText("通讯录");
-        backBtn.setVisibility(View.GONE);
+        titleView.setText("通讯录");
+        titleBarLayout.setVisibility(View.GONE);
         headerView = LayoutInflater.from(context).inflate(R.layout.n_main_contact_header,
                 null);
         searchLayout = (LinearLayout) headerView
@@ -147,7 +148,7 @@ public class ContactsFragment extends BaseFragment {
         colleagueLayout.setOnClickListener(this);
         groupLayout.setOnClickListener(this);
         personalLayout.setOnClickListener(this);
-        backBtn.setOnClickListener(this);
+        titleBarLayout.setOnClickListener(this);
         // List positions now count this header, so look items up through contactList.getAdapter()
         // rather than adapter.
         contactList.addHeaderView(headerView);
@@ -184,7 +185,7 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerSyncReceiver() {
+    protected void initData() {
         // Listens for system-contact update broadcasts while registered.
         syncReceiver = new SessionRefreshReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -193,7 +194,7 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    protected void unregisterSyncReceiver() {
+    protected void releaseResources() {
         // Only a receiver that was created is unregistered; unregistering one that was never
         // registered throws.
         if (syncReceiver != null)
@@ -203,12 +204,12 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onClickEvent(View v) {
         // 显示或隐藏菜单
-        if (v == rightBtn) {
+        if (v == rightImageLayout) {
             if (popupMenu.isShowing()) {
                 popupMenu.dismiss();
             } else {
-                // Shifts the popup 10 dp left and 4 dp up from rightBtn.
-                popupMenu.showAsDropDown(rightBtn, -DimenUtils.dp2px(10), -DimenUtils.dp2px(4));
+                // Shifts the popup 10 dp left and 4 dp up from rightImageLayout.
+                popupMenu.showAsDropDown(rightImageLayout, -DimenUtils.dp2px(10), -DimenUtils.dp2px(4));
             }
 
         } else if (v.getId() == R.id.ll_meetting_call) {
@@ -232,7 +233,7 @@ public class ContactsFragment extends BaseFragment {
         } else if (v == myCardLayout) {
             // Location carries the user name and remark the phone number, the same fields
             // StartChatCallback reads as name and number.
-            ContactInfo record = new ContactInfo();
+            CallRecord record = new CallRecord();
             record.setId("1");
             record.setLocation(AppConfig.getUserName(context));
             record.setRemark(AppConfig.getPhone(context));

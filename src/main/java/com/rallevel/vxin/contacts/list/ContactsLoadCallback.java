@@ -1,7 +1,7 @@
 package com.rallevel.vxin.contacts.list;
 
 import com.a.a.a.contact.ApiResult;
-import com.zentarel.group.sdk.contact.ContactInfo;
+import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.contacts.store.ContactHelper;
 import com.rallevel.vxin.contacts.store.DatabaseHelper;
@@ -23,17 +23,17 @@ class ContactsLoadCallback implements ResultCallback {
 	}
     @SuppressWarnings("unchecked")
     @Override
-    public void onContactsLoaded(ApiResult result) {
+    public void onResult(ApiResult result) {
         // A nonzero code or null data appends nothing.
         if (result.getCode() == 0 && result.getData() != null) {
-            ArrayList<ContactInfo> callRecords = (ArrayList<ContactInfo>) result.getData();
+            ArrayList<CallRecord> callRecords = (ArrayList<CallRecord>) result.getData();
             // 源数据
             List<String> installPhones = ContactHelper.getInstallPhones(host.context);
             List<String> installGroupedAccounts = GroupDao.getInstance(host.context)
                     .getInstalledAccounts();
             List<String> companyNumbers = DatabaseHelper.getInstance()
                     .getCompanyNumbers();
-            for (ContactInfo rec : callRecords) {
+            for (CallRecord rec : callRecords) {
                 // Remark holds the number. Call type is overwritten with the membership result.
                 rec.setCallType(ContactUtils.isInAnyList(
                         installGroupedAccounts, companyNumbers, installPhones,

@@ -22,14 +22,14 @@ class DeleteAllCallLogsListener implements ConfirmClickListener{
     public void onClick(View v) {
         host.dialog.dismiss();
         host.dialog = null;
-        Map<Integer, String> locationMap = host.callLogAdapter.getSelectedTelMap();
+        Map<Integer, String> locationMap = host.callLogAdapter.getSelectedNames();
         // With nothing selected, only the dialog closes. The selection is cleared and the list
         // redrawn once, after all deletes.
         if (locationMap != null && locationMap.size() > 0) {
             for (int i : locationMap.keySet()) {
                 CallLogDao dao = new CallLogDao(host.context);
                 dao.deleteCallLogsByTel(locationMap.get(i));
-                host.callLogAdapter.removeSelectedItem(i);
+                host.callLogAdapter.removeItemSilently(i);
                 //删除本地日志
                 host.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{locationMap.get(i)});
             }

@@ -29,7 +29,7 @@ class GroupCreateCallback implements ResultCallback {
               .getData();
   
           if (result != null && result.getCode() == 0) {
-              String sessionId = result.getSessionId();
+              String sessionId = (String) result.getData();
   
               Intent intent = new Intent(owner.owner.getActivity(),
                       MessageChatActivity.class);

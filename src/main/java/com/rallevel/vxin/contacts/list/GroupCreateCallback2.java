@@ -26,9 +26,9 @@ class GroupCreateCallback2 implements ResultCallback {
     public void onResult(ApiResult result) {
         // The loading view is closed first so it goes away on every outcome, failures included.
         loadingView.onResult(0);
-        CreateGroupResult groupResult = (CreateGroupResult) result.getResult();
+        CreateGroupResult groupResult = (CreateGroupResult) result.getData();
         if (groupResult != null && groupResult.getResultCode() == 0) {
-            String groupId = groupResult.getGroupId();
+            String groupId = (String) groupResult.getData();
 
             // The returned group id becomes the session id, and the chat opens with session type
             // 1.

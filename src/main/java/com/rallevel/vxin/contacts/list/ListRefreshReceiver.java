@@ -34,19 +34,19 @@ public class ListRefreshReceiver extends BroadcastReceiver {
                         .getStringExtra("sessionIds");
                 if (sessionIds != null) {
                     List<String> idList = new ArrayList<String>();
-                    int len = owner.adapter.getSessions().size();
+                    int len = owner.session_adapter.getSessions().size();
                     String[] ids = sessionIds.split(",");
                     for (String id : ids) {
                         idList.add(id);
                     }
 
                     if (idList.size() > 0) {
-                        List<MessageSessionModel> tempList = owner.adapter.getSessions();
+                        List<MessageSessionModel> tempList = owner.session_adapter.getSessions();
                         for (int i = len - 1; i >= 0; i--) {
                             MessageSessionModel model = tempList
                                     .get(i);
                             if (idList.contains(model.getId() + "")) {
-                                owner.adapter.removeSession(i);
+                                owner.session_adapter.removeSession(i);
                             }
                         }
 
@@ -60,10 +60,10 @@ public class ListRefreshReceiver extends BroadcastReceiver {
                 } else {
                     MessageSessionModel item = (MessageSessionModel) intent
                             .getSerializableExtra("item");
-                    if (item != null && owner.adapter != null) {
+                    if (item != null && owner.session_adapter != null) {
                         ArrayList<MessageSessionModel> unCurrsessions = new ArrayList<MessageSessionModel>();
 
-                        ArrayList<MessageSessionModel> sessions = (ArrayList<MessageSessionModel>) owner.adapter
+                        ArrayList<MessageSessionModel> sessions = (ArrayList<MessageSessionModel>) owner.session_adapter
                                 .getSessions();
 
                         for (MessageSessionModel ms : sessions) {
@@ -74,7 +74,7 @@ public class ListRefreshReceiver extends BroadcastReceiver {
                         }
                         unCurrsessions.add(item);
 
-                        owner.adapter.setSessions(unCurrsessions);
+                        owner.session_adapter.updateSessions(unCurrsessions);
                     }
                 }
             }

@@ -61,6 +61,8 @@ public class MessageListFragment extends BaseFragment implements
     private RelativeLayout rl_colleague_circle;
     private RelativeLayout rl_group_dynamic;
     String searchText;
+    String groupName;
+    private boolean hasBeenVisible;
 
     @Override
     protected int getLayoutId() {
@@ -68,7 +70,7 @@ public class MessageListFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         // Only what 4369 is handled. Its obj is cast to the session list, so senders must put an
         // ArrayList of MessageSessionModel there.
         switch (msg.what) {
@@ -85,14 +87,14 @@ public class MessageListFragment extends BaseFragment implements
         msgDao = MsgDbDao.getInstance();
         chatHandler = new MsgChatHandler(getActivity());
         messageListView = (SwipeMenuListView) getView().findViewById(R.id.lv_message);
-        titleText.setText("消息");
-        leftButton.setVisibility(View.GONE);
-        rightButton.setVisibility(View.GONE);
-        clearButton.setVisibility(View.VISIBLE);
-        addContactButton.setVisibility(View.VISIBLE);
-        hiddenButton.setVisibility(View.GONE);
-        iconButton.setBackgroundResource(R.drawable.n_create_chat);
-        rightLabel.setText("清空");
+        titleView.setText("消息");
+        titleBarLayout.setVisibility(View.GONE);
+        leftImageLayout.setVisibility(View.GONE);
+        rightTextLayout.setVisibility(View.VISIBLE);
+        rightImageLayout.setVisibility(View.VISIBLE);
+        leftTextLayout.setVisibility(View.GONE);
+        rightImageView.setBackgroundResource(R.drawable.n_create_chat);
+        rightTextView.setText("清空");
         // The header's search bar and feed entries send their clicks to this fragment, the same as
         // the title buttons.
         headerView = LayoutInflater.from(context).inflate(R.layout.n_main_message_header, null);
@@ -113,7 +115,7 @@ public class MessageListFragment extends BaseFragment implements
         messageListView.addHeaderView(headerView);
         messageListView.setMenuCreator(new DeleteMenuCreator(this));
         messageListView.setOnMenuItemClickListener(menuItemListener);
-        messageListView.setOnSwipeListener(new SwipeStateListener(this));
+        messageListView.setOnSwipeListener(new SessionSwipeListener(this));
         // Loading is deferred by a 100 ms background pause, then loadChats runs on the main
         // thread.
         new DelayedLoadTask(this).execute();
@@ -128,7 +130,7 @@ public class MessageListFragment extends BaseFragment implements
     }
 
     @Override
-    protected void registerReceivers() {
+    protected void initData() {
         registerMessageReceivedReceiver();
         registerListRefreshReceiver();
         registerMessageRefreshReceiver();
@@ -136,7 +138,7 @@ public class MessageListFragment extends BaseFragment implements
     }
 
     @Override
-    protected void unregisterReceivers() {
+    protected void releaseResources() {
         // Each receiver is nulled after unregistering, so a second call does nothing and the
         // guarded register method can register again.
         if (listRefreshReceiver != null) {
@@ -163,7 +165,7 @@ public class MessageListFragment extends BaseFragment implements
      *
      * @param msgSessionList 会话数据
      */
-    private void showSessions(ArrayList<MessageSessionModel> msgSessionList) {
+    void showSessions(ArrayList<MessageSessionModel> msgSessionList) {
         // Each load builds a new adapter. session_adapter must stay the one attached to the list
         // because swipe delete reads rows from it.
         session_adapter = new MessageSessionAdapter(msgSessionList, getActivity());
@@ -222,12 +224,12 @@ public class MessageListFragment extends BaseFragment implements
     @Override
     public void onClickEvent(View v) {
         // Title buttons hidden on this tab do nothing.
-        if (v == leftButton || v == rightButton || v == hiddenButton) {
+        if (v == titleBarLayout || v == leftImageLayout || v == leftTextLayout) {
 
-        } else if (v == addContactButton) {
+        } else if (v == rightImageLayout) {
             // 跳转至发起多人会话页
             openContactPicker();
-        } else if (v == clearButton) {
+        } else if (v == rightTextLayout) {
             // 清空消息
             dialog = DialogUtils.showAlertDialog(context, "提示", "确定清除所有会话吗？", "确定", "取消", new ClearSessionsConfirmListener(this), new CancelDialogListener2(this));
         } else if (v == ll_search) {
@@ -268,7 +270,7 @@ public class MessageListFragment extends BaseFragment implements
 
         // The receivers are registered on the activity and call back into this fragment's views,
         // so they are released when those views are destroyed.
-        unregisterReceivers();
+        releaseResources();
 
         AppLogger.logInfo("cz", "");
 

@@ -32,10 +32,10 @@ public class MessageRefreshReceiver extends BroadcastReceiver {
 			String title = intent.getStringExtra("Group_name");
 			String tips = intent.getStringExtra("Group_tips");
 
-			if (owner.adapter != null) {
+			if (owner.session_adapter != null) {
 
 				ArrayList<MessageSessionModel> newSessions = new ArrayList<MessageSessionModel>();
-				List<MessageSessionModel> sessions = owner.adapter.getSessions();
+				List<MessageSessionModel> sessions = owner.session_adapter.getSessions();
 
 				for (MessageSessionModel session : sessions) {
 					if (session.getChannel() != 2) {
@@ -58,7 +58,7 @@ public class MessageRefreshReceiver extends BroadcastReceiver {
 					}
 				}
 
-				owner.adapter.setSessions(newSessions);
+				owner.session_adapter.updateSessions(newSessions);
 
 			}
 		}

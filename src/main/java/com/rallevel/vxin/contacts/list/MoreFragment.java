@@ -66,7 +66,7 @@ public class MoreFragment extends BaseFragment {
 	}
     
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case msgRefresh:
 
@@ -81,16 +81,16 @@ public class MoreFragment extends BaseFragment {
 	
 	@Override
 	protected void initViews() {
-		this.titleText.setText("更多");
+		this.titleView.setText("更多");
 		
-		leftButton.setVisibility(View.GONE);
+		titleBarLayout.setVisibility(View.GONE);
 		
 		adImage  = (ImageView) getView()
 				.findViewById(R.id.iv_adverty);
 		
 		appGrid = (GridView) getView()
 				.findViewById(R.id.gv_apps);
-		settingIcon.setBackgroundResource(R.drawable.n_more_setting);
+		rightImageView.setBackgroundResource(R.drawable.n_more_setting);
 		
 		
 		personalLayout = (LinearLayout) getView().findViewById(R.id.ll_personal_profile);
@@ -113,18 +113,18 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void registerReceiver() {
+	protected void initData() {
 	
 	}
 
 	@Override
-	protected void unregisterReceiver() {
+	protected void releaseResources() {
 	
 	}
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v == settingsButton) {
+		if (v == rightImageLayout) {
 			Intent intent = new Intent(context,SettingActivity.class);
 			startActivity(intent);
 		

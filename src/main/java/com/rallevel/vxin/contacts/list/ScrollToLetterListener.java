@@ -13,7 +13,7 @@ class ScrollToLetterListener implements ScrollListener {
     public void onScroll(String letter) {
         // A negative position means no entry for that letter, so the list stays put; otherwise the
         // selection lands two rows past the adapter position.
-        int position = owner.adapter.getPositionForLetter(letter);
+        int position = owner.adapter.getLetterPosition(letter);
         if (position >= 0 && owner.adapter.getCount() > 0) {
             owner.contactList.setSelection(position + 2);
         }

@@ -16,6 +16,6 @@ class SessionLoadCallback implements ResultCallback {
     public void onResult(ApiResult result) {
         // Replaces the adapter data with the loaded list as a whole; nothing is merged or filtered
         // here.
-        owner.owner.adapter.setData((ArrayList) result.getResult());
+        owner.owner.adapter.setContacts((ArrayList) result.getData());
     }
 }

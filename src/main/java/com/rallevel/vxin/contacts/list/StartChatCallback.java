@@ -3,7 +3,7 @@ package com.rallevel.vxin.contacts.list;
 import android.content.Intent;
 
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.sdk.contact.ContactInfo;
+import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.ContactManager;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.companet.ContactSelection;
@@ -43,10 +43,10 @@ class StartChatCallback implements DialogCallback {
 	         StringBuilder title = new StringBuilder();
 	         StringBuilder ownTitle = new StringBuilder();
 	         int hasSelf = 0;
-	         ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
+	         ArrayList<CallRecord> contacts = new ArrayList<CallRecord>();
 	         // The user's own entry is left out of the members, but its location still leads the
 	         // title.
-	         for (ContactInfo rec : ContactSelection.selectedMap
+	         for (CallRecord rec : ((java.util.Map<String, CallRecord>) ContactSelection.selectedMap)
 	                 .values()) {
 	             if (!AppConfig.getPhone(host.getActivity())
 	                     .equals(rec.getRemark())) {
@@ -60,8 +60,8 @@ class StartChatCallback implements DialogCallback {
 	         // If the user wasn't picked, their name is looked up by phone and still put first. If
 	         // no match is found, nothing is added.
 	         if (hasSelf == 0) {
-	              ContactInfo rec = ContactManager.getInstance()
-	             .getContactByTel(host.context, AppConfig.getPhone(host.getActivity()));
+	              CallRecord rec = ContactManager.getInstance()
+	             .getContactByPhone(host.context, AppConfig.getPhone(host.getActivity()));
 	         if(rec!=null){
 	             ownTitle.append(rec.getLocation()).append(",");
 	         }

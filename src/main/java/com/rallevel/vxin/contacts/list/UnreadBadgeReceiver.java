@@ -36,10 +36,10 @@ public class UnreadBadgeReceiver extends BroadcastReceiver {
                     } else {
                         s = extra.getCommentCount() + "";
                     }
-                    owner.groupDynamicCount.setText(s);
-                    owner.groupDynamicCount.setVisibility(View.VISIBLE);
+                    owner.tv_new_counts_group_dynamic.setText(s);
+                    owner.tv_new_counts_group_dynamic.setVisibility(View.VISIBLE);
                 } else {
-                	owner.groupDynamicCount.setVisibility(View.GONE);
+                	owner.tv_new_counts_group_dynamic.setVisibility(View.GONE);
                 }
 
                 if (extra.getPraiseCount() > 0) {
@@ -50,10 +50,10 @@ public class UnreadBadgeReceiver extends BroadcastReceiver {
                         s = extra.getPraiseCount() + "";
                     }
                     
-                    owner.colleagueCircleCount.setText(s);
-                    owner.colleagueCircleCount.setVisibility(View.VISIBLE);
+                    owner.tv_new_counts_colleague_circle.setText(s);
+                    owner.tv_new_counts_colleague_circle.setVisibility(View.VISIBLE);
                 } else {
-                	owner.colleagueCircleCount.setVisibility(View.GONE);
+                	owner.tv_new_counts_colleague_circle.setVisibility(View.GONE);
                 }
             }
 

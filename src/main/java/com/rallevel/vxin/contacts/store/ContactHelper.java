@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.InstallDatabaseHelper;
 import com.rallevel.vxin.utils.StringUtils2;
-import com.rallevel.vxin.utils.pinyin.PinyinUtils;
+import com.app.portal.core.util.pinyin.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class ContactHelper {
 					callRecord.setRemark(phone);
 					// The index letter is the pinyin of the first character. It is upper-cased if
 					// it starts with a-z, kept if it starts with A-Z, and "#" otherwise.
-					String initialPinyin = PinyinUtils.getPinyin(name.substring(0, 1));
+					String initialPinyin = PinyinUtil.toPinyin(name.substring(0, 1));
 					char[] array = initialPinyin.toCharArray();
 					if (array != null && array.length > 0) {
 						if(array[0] >= 'a' && array[0] <= 'z'){
@@ -153,9 +153,9 @@ public class ContactHelper {
 					}
 					// appName holds the initials, iconPath the full pinyin, and address the pinyin
 					// key. The search below matches against these fields.
-					callRecord.setAppName(PinyinUtils.getInitials(name));
-					callRecord.setIconPath(PinyinUtils.getFullPinyin(name));
-					callRecord.setAddress(PinyinUtils.getPinyinKey(name));
+					callRecord.setAppName(PinyinUtil.toPinyinInitials(name));
+					callRecord.setIconPath(PinyinUtil.toPinyin(name));
+					callRecord.setAddress(PinyinUtil.toNumberKey(name));
 					list.add(callRecord);
 				}
 				preContactId = cid;
@@ -219,7 +219,7 @@ public class ContactHelper {
 						callRecord.setName("" + cid);
 						callRecord.setLocation(name);
 						callRecord.setRemark(phone);
-						String initialPinyin = PinyinUtils.getPinyin(name.substring(0, 1));
+						String initialPinyin = PinyinUtil.toPinyin(name.substring(0, 1));
 						char[] array = initialPinyin.toCharArray();
 					
 						if (array != null && array.length > 0) {
@@ -231,8 +231,8 @@ public class ContactHelper {
 								callRecord.setAppName("#");
 							}
 						}
-						callRecord.setIconPath(PinyinUtils.getFullPinyin(name));
-						callRecord.setAddress(PinyinUtils.getPinyinKey(name));
+						callRecord.setIconPath(PinyinUtil.toPinyin(name));
+						callRecord.setAddress(PinyinUtil.toNumberKey(name));
 						list.add(callRecord);
 					}
 				}

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import com.app.lib.core.util.ApplicationHolder;
+import com.rallevel.vxin.GlobalContext;
 import com.evranor.group.util.StringUtil;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class DatabaseHelper {
 	public static void initDbPath() {
 		try {
 			dbPath = "";
-			File file = ApplicationHolder.getApplication()
+			File file = GlobalContext.getInstance()
 					.getFileStreamPath("vcc.db3");
 			if (file.exists()) {
 				dbPath = file.getAbsolutePath();

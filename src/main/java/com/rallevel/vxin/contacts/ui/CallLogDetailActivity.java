@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
-import com.zentarel.group.contact.ContactBean;
+import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
@@ -202,11 +202,11 @@ public class CallLogDetailActivity extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.rl_u_info:
-			ContactBean compayContact = new ContactBean();
-			compayContact.setTel(callLog.getTel());
-			compayContact.setName(callLog.getName());
+			CallRecord compayContact = new CallRecord();
+			compayContact.setRemark(callLog.getTel());
+			compayContact.setLocation(callLog.getName());
 			// Contact type must be an integer string, or parseInt throws.
-			compayContact.setType(Integer.parseInt(callLog.getContactType()));
+			compayContact.setCallType(Integer.parseInt(callLog.getContactType()));
 			Intent cardInfo = new Intent(context,CardShowActivity.class);
 			cardInfo.putExtra("compayContact", compayContact);
 			cardInfo.putExtra("cardType", "common");
@@ -250,15 +250,15 @@ public class CallLogDetailActivity extends BaseActivity {
 							CallLogDetailActivity.this));
 			break;
 		case R.id.ll_c_gphone:
-			List<ContactBean> temp = new ArrayList<ContactBean>();
+			List<CallRecord> temp = new ArrayList<CallRecord>();
 			// Each member needs three "_" separated parts with an integer type. A "_" inside a
 			// name shifts the fields and can throw.
 			for (int i = 0; i < members.length; i++) {
 				String[] aInfo = members[i].split("_");
-				ContactBean contactBean = new ContactBean();
-				contactBean.setName(aInfo[0]);
-				contactBean.setType(Integer.parseInt(aInfo[1]));
-				contactBean.setTel(aInfo[2]);
+				CallRecord contactBean = new CallRecord();
+				contactBean.setLocation(aInfo[0]);
+				contactBean.setCallType(Integer.parseInt(aInfo[1]));
+				contactBean.setRemark(aInfo[2]);
 				temp.add(contactBean);
 			}
 			Intent intent = new Intent(context, ConferenceCallActivity.class);
@@ -273,27 +273,27 @@ public class CallLogDetailActivity extends BaseActivity {
 		case R.id.ll_c_gmsg:
 			// Reset, because the list is rebuilt on every tap.
 			selectedNames = "";
-			List<ContactBean> tempL = new ArrayList<ContactBean>();
+			List<CallRecord> tempL = new ArrayList<CallRecord>();
 			for (int i = 0; i < members.length; i++) {
 				String[] aInfo = members[i].split("_");
-				ContactBean contactBean = new ContactBean();
-				contactBean.setName(aInfo[0]);
-				contactBean.setType(Integer.parseInt(aInfo[1]));
-				contactBean.setTel(aInfo[2]);
+				CallRecord contactBean = new CallRecord();
+				contactBean.setLocation(aInfo[0]);
+				contactBean.setCallType(Integer.parseInt(aInfo[1]));
+				contactBean.setRemark(aInfo[2]);
 
 				tempL.add(contactBean);
 
-				selectedNames += contactBean.getName() + ",";
+				selectedNames += contactBean.getLocation() + ",";
 			}
 			
 			// The current user is added with type 1, so the group includes self.
-			ContactBean contactBean = new ContactBean();
-			contactBean.setName(AppConfig.getUserName(context));
-			contactBean.setType(1);
-			contactBean.setTel(AppConfig.getUserTel(context));
+			CallRecord contactBean = new CallRecord();
+			contactBean.setLocation(AppConfig.getUserName(context));
+			contactBean.setCallType(1);
+			contactBean.setRemark(AppConfig.getUserTel(context));
 
 			tempL.add(contactBean);
-			selectedNames += contactBean.getName();
+			selectedNames += contactBean.getLocation();
 			
 			// The group name is cut to 10 characters and may end mid-name or on a comma, e.g.
 			// "AA,BB,CC,DD" becomes "AA,BB,CC,D".
@@ -313,9 +313,9 @@ public class CallLogDetailActivity extends BaseActivity {
 	private void openChat(String name, String tel) {
 		// An empty name falls back to the record's name before it is used as a map key.
 		if(TextUtils.isEmpty(name))name=contactName;
-		ContactBean temp = new ContactBean();
-		temp.setName(name);
-		temp.setTel(tel);
+		CallRecord temp = new CallRecord();
+		temp.setLocation(name);
+		temp.setRemark(tel);
 		
 		// Keyed by name, so a contact with the same name replaces the earlier entry.
 		ContactSelection.selectedMembers.put(name, temp);

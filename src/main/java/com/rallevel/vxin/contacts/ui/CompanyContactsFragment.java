@@ -22,7 +22,7 @@ import com.rallevel.vxin.base.BaseFragment;
 import com.rallevel.vxin.contacts.adapter.ContactPagerAdapter;
 import com.rallevel.vxin.contacts.callback.ContactSelectListener;
 import com.rallevel.vxin.utils.FileUtils;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.search.SearchDialogHelper;
 import com.a.a.a.contact.CallRecord;
@@ -64,7 +64,7 @@ public class CompanyContactsFragment extends BaseFragment implements
     }
 
     @SuppressWarnings("unchecked")
-    void openDepartment(Department department) {
+    public void openDepartment(Department department) {
 
         // A department at level N is expected at index N-1, so it stays as the last crumb. With 4
         // crumbs and level 2, views 2 and 3 are removed and 2 remain.

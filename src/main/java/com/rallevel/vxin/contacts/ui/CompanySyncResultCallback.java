@@ -8,8 +8,8 @@ import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
- * Records the outcome in downloadState, 3 on success and 2 otherwise. It always broadcasts
- * syncFinishAction so the receiver rebuilds the view.
+ * Records the outcome in loadState, 3 on success and 2 otherwise. It always broadcasts
+ * updateAction so the receiver rebuilds the view.
  */
 class CompanySyncResultCallback implements ResultCallback {
 
@@ -22,15 +22,15 @@ class CompanySyncResultCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult apiResult) {
         if (apiResult != null && apiResult.getCode() == 0) {
-            ContactsConstants.downloadState = 3;
+            ContactsConstants.loadState = 3;
 
         } else {
             Toast.makeText(activity.context, apiResult.getMessage(), Toast.LENGTH_LONG)
                     .show();
-            ContactsConstants.downloadState = 2;
+            ContactsConstants.loadState = 2;
 
         }
-        Intent intent = new Intent(ContactsConstants.syncFinishAction);
+        Intent intent = new Intent(ContactsConstants.updateAction);
         activity.sendBroadcast(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
- * Bound to one activity. On syncFinishAction it has that activity show the view for the current
+ * Bound to one activity. On updateAction it has that activity show the view for the current
  * state.
  */
 public class ContactSyncReceiver extends BroadcastReceiver {
@@ -22,7 +22,7 @@ public class ContactSyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Other actions are ignored.
-        if (action.equals(ContactsConstants.syncFinishAction)) {
+        if (action.equals(ContactsConstants.updateAction)) {
 
             activity.showContactView();
 

@@ -58,7 +58,7 @@ public class FailedFragment extends BaseFragment {
             hotlineView.setOnClickListener(this);
         }
         // A download already running (state 1) switches the host to loading at once.
-        if (ContactsConstants.downloadState == 1) {
+        if (ContactsConstants.loadState == 1) {
             host.showLoading();
         }
     }
@@ -88,15 +88,15 @@ public class FailedFragment extends BaseFragment {
                 host.showLoading();
                 // State 1 marks a download in flight, so repeat taps only show loading and start
                 // no second request.
-                if (ContactsConstants.downloadState != 1) {
-                    ContactsConstants.downloadState = 1;
+                if (ContactsConstants.loadState != 1) {
+                    ContactsConstants.loadState = 1;
 
                     ContactGroupManager.getInstance().downloadContact(context, new SyncRetryCallback(this));
                 }
             } else {
                 // If contacts are already downloaded, the finish broadcast lets the receiver
                 // switch views.
-                Intent syncready = new Intent(ContactsConstants.syncFinishAction);
+                Intent syncready = new Intent(ContactsConstants.updateAction);
                 context.sendBroadcast(syncready);
             }
         } else {

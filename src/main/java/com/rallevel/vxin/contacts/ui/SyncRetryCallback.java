@@ -8,7 +8,7 @@ import com.a.a.a.contact.ResultCallback;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 
 /**
- * Result of a retry started by FailedFragment. It always broadcasts syncFinishAction and sets
+ * Result of a retry started by FailedFragment. It always broadcasts updateAction and sets
  * state 2 on failure.
  */
 class SyncRetryCallback implements ResultCallback {
@@ -21,13 +21,13 @@ class SyncRetryCallback implements ResultCallback {
 
     @Override
     public void onResult(ApiResult apiResult) {
-        // On success downloadState is left unchanged here.
+        // On success loadState is left unchanged here.
         if (apiResult != null && apiResult.getCode() == 0) {
-            Intent intent = new Intent(ContactsConstants.syncFinishAction);
+            Intent intent = new Intent(ContactsConstants.updateAction);
             fragment.context.sendBroadcast(intent);
         } else {
-            ContactsConstants.downloadState = 2;
-            Intent intent = new Intent(ContactsConstants.syncFinishAction);
+            ContactsConstants.loadState = 2;
+            Intent intent = new Intent(ContactsConstants.updateAction);
             fragment.context.sendBroadcast(intent);
             Toast.makeText(fragment.context, apiResult.getMessage(), Toast.LENGTH_LONG)
                     .show();

@@ -25,7 +25,7 @@ import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.FileUtils;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.utils.search.SearchDialogHelper;
 
 import java.util.ArrayList;

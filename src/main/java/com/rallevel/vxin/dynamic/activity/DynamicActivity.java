@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
-import com.rallevel.vxin.bean.MediaItem;
+import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.dynamic.adapter.DynamicAdapter;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
 import com.rallevel.vxin.location.activity.DynamicReleasePhoto;
@@ -34,7 +34,7 @@ import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.zentarel.group.app.groups.db.ContactDataSource;
@@ -62,7 +62,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	private Animation showAnimation;
 	Animation hideAnimation;
 	
-	private String serverHost = "203.0.113.68:8181";// 图片地址需要的IP地址
+	private String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");// 图片地址需要的IP地址
 	private String appVersion;
 	private String imsi;
 	private String clientId;

@@ -115,7 +115,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 
 	private List extraList;
 
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
 	 * Pull-to-refresh reloads the post; load-more only stops the footer.
 	 */

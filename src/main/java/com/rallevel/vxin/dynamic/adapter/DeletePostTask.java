@@ -38,7 +38,7 @@ class DeletePostTask extends BackgroundTask
 		if (TextUtils.isEmpty(imsi)) {
 			imsi = tm.getSubscriberId(); 
 		}
-		return PersonPostsHandle.deletePost("203.0.113.10:8181", account, imsi, imei, token, timesamp, posId);
+		return PersonPostsHandle.deletePost(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), account, imsi, imei, token, timesamp, posId);
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class DynamicAdapter extends BaseAdapter {
     private Handler handler = null;
     private boolean itemClickAlt = false;
     private boolean canLoadImages = true;
-    String serverAddress = "203.0.113.10:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
     private int pageSize = 10;
     int pageNo = 1;

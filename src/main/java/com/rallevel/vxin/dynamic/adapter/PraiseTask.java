@@ -90,11 +90,11 @@ class PraiseTask extends BackgroundTask {
 			// The bound item's current top flag picks the call: unset means add a like, set means
 			// remove it.
 			if (!owner.comment.isTop()) {
-				result = PersonPostsHandle.addPostPraise("203.0.113.10:8181", account,
+				result = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), account,
 						imsi, imei, token, timesamp, postId, createrAccount);
 				res[0] = "add";
 			} else {
-				result = PersonPostsHandle.deletePostPraise("203.0.113.10:8181", account,
+				result = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), account,
 						imsi, imei, token, timesamp, postId);
 				res[0] = "del";
 			}

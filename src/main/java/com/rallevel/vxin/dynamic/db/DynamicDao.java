@@ -165,7 +165,7 @@ public class DynamicDao {
                     // The timestamp is taken per item, so entries in one list can carry different
                     // times.
                     String t = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-                    String url = PersonPostsHandle.getDownUrlIp("203.0.113.10:8181", phone, imsi, deviceId, token, Integer.parseInt(medObj.getString("mType")), t, medObj.getString("mId"));
+                    String url = PersonPostsHandle.getDownUrlIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, deviceId, token, Integer.parseInt(medObj.getString("mType")), t, medObj.getString("mId"));
                     data.setMediaId(url);
                     type.add(data);
                 }

@@ -20,7 +20,7 @@ public class DynamicRefreshReceiver extends BroadcastReceiver
     {
         // Other actions are ignored, as are broadcasts that arrive before the adapter exists. This
         // only redraws the data the adapter already holds.
-        if (UpCountAction.ACTION.equals(intent.getAction()) && activity.dynamicAdapter != null)
+        if (UpCountAction.upCountAction.equals(intent.getAction()) && activity.dynamicAdapter != null)
         {
             activity.dynamicAdapter.notifyDataSetChanged();
         }

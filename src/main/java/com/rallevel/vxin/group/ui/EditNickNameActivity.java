@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.clock.scf.xin.R;
 import com.a.a.a.contact.CallRecord;
-import com.zentarel.group.sdk.model.entity.AdvResponse;
+import com.zentarel.group.data.bean.AdvResponse;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.group.dialog.GroupDialogs;
 import com.rallevel.vxin.notice.utils.BackgroundTask;

@@ -22,7 +22,7 @@ class GroupDynamicListCallback
   {
     // A non-zero code or null data shows that code's error tip.
     if (apiresult.getCode() == 0 && apiresult.getData() != null)
-      activity.dynamicAdapter.addData((List)apiresult.getData());
+      activity.dynamicAdapter.setItems((List)apiresult.getData());
     else
       activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
     // Stops the refresh indicator on both success and failure.

@@ -25,7 +25,7 @@ class GroupDynamicNonEmptyCallback
       List list = (List)apiresult.getData();
       // An empty list is skipped, so addData never gets nothing; that case shows no tip either.
       if (list != null && list.size() != 0)
-        activity.dynamicAdapter.addData(list);
+        activity.dynamicAdapter.setItems(list);
     } else
     {
       activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));

@@ -24,7 +24,7 @@ class GroupDynamicRefreshCallback
   public void onResult(ApiResult apiresult)
   {
     if (apiresult.getCode() == 0 && apiresult.getData() != null)
-      activity.dynamicAdapter.addData((List)apiresult.getData());
+      activity.dynamicAdapter.setItems((List)apiresult.getData());
     else
       activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
     // Both calls run on success and failure alike.

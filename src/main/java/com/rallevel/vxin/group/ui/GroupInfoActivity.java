@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.PopupWindowFactory;
 import com.rallevel.vxin.base.BaseActivity;
-import com.rallevel.vxin.companet.ContactPickerPanel;
 import com.rallevel.vxin.companet.ContactSelection;
+import com.rallevel.vxin.companet.DialogCallback;
 import com.rallevel.vxin.contacts.ApiUrls;
 import com.rallevel.vxin.dynamic.activity.DynamicActivity;
 import com.rallevel.vxin.location.activity.AssetWenjianActivity;
@@ -64,7 +64,10 @@ public class GroupInfoActivity extends BaseActivity {
 	TextView memberCountText;
 	TextView remarkText;
 	private TextView createTimeText;
-	ContactPickerPanel pickerPanel;
+	ContactSelection pickerPanel;
+	/** The picker's listener, told when the picked members were added. */
+	DialogCallback sharedHelper;
+	boolean needRefresh;
 	GroupEntry group;
 	private PopupWindow menuPopup;
 	AlertDialog dialog;
@@ -186,17 +189,17 @@ public class GroupInfoActivity extends BaseActivity {
 		memberCountText.setText(members.size() + "人");
 
 		isAdmin = ContactGroupManager.getInstance().isGroupMember(context,
-				AppConfig.getPhone(context), groupId);
+				groupId, AppConfig.getPhone(context));
 
 		ContactGroupManager.getInstance().clearGroupLocal(context, groupId,
-				new ClearGroupLocalCallback(this));
+				new GroupCountRefreshCallback(this));
 
 	}
 
 	final void fetchGroupMembers() {
 
 		ContactGroupManager.getInstance().getGroupMembers(context, groupId,
-				false, new GroupMembersCallback(this));
+				false, new MemberListCallback(this));
 
 	}
 
@@ -217,27 +220,27 @@ public class GroupInfoActivity extends BaseActivity {
 			if (i == 0) {
 				headIcon1.setTag(((CallRecord) members.get(i)).getRemark());
 				new PersonalCardLoader(context, headIcon1, null,
-						((CallRecord) members.get(i)).getRemark()).load();
+						((CallRecord) members.get(i)).getRemark()).loadCard();
 			}
 			if (i == 1) {
 				headIcon2.setTag(((CallRecord) members.get(i)).getRemark());
 				new PersonalCardLoader(context, headIcon2, null,
-						((CallRecord) members.get(i)).getRemark()).load();
+						((CallRecord) members.get(i)).getRemark()).loadCard();
 			}
 			if (i == 2) {
 				headIcon3.setTag(((CallRecord) members.get(i)).getRemark());
 				new PersonalCardLoader(context, headIcon3, null,
-						((CallRecord) members.get(i)).getRemark()).load();
+						((CallRecord) members.get(i)).getRemark()).loadCard();
 			}
 			if (i == 3) {
 				headIcon4.setTag(((CallRecord) members.get(i)).getRemark());
 				new PersonalCardLoader(context, headIcon4, null,
-						((CallRecord) members.get(i)).getRemark()).load();
+						((CallRecord) members.get(i)).getRemark()).loadCard();
 			}
 			if (i == 4) {
 				headIcon5.setTag(((CallRecord) members.get(i)).getRemark());
 				new PersonalCardLoader(context, headIcon5, null,
-						((CallRecord) members.get(i)).getRemark()).load();
+						((CallRecord) members.get(i)).getRemark()).loadCard();
 			}
 			// Stops once the index passes the fifth slot; later members have no icon.
 			if (i > 4) {
@@ -259,7 +262,7 @@ public class GroupInfoActivity extends BaseActivity {
 	final void fetchGroupDetails() {
 		ContactGroupManager.getInstance().getGroupName(
 				context, groupId,
-				new GroupDetailsCallback(this));
+				new GroupInfoLoadCallback(this));
 	}
 
 	@Override
@@ -283,7 +286,7 @@ public class GroupInfoActivity extends BaseActivity {
 	public void registerTokenReceiver() {
 		ContactGroupManager.getInstance().refreshGroupInfo(
 				context, groupId,
-				new GroupInfoRefreshCallback(this));
+				new GroupInfoReloadCallback(this));
 	}
 
 	/**
@@ -301,7 +304,7 @@ public class GroupInfoActivity extends BaseActivity {
 			dataChanged = true;
 			// 刷新成员数
 			ContactGroupManager.getInstance().getGroupMembers(context, groupId,
-					false, new MembersReloadCallback(this));
+					false, new MemberListCallback(this));
 			break;
 		case 200:
 			setResult(-1);
@@ -365,15 +368,15 @@ public class GroupInfoActivity extends BaseActivity {
 			menuPopup.dismiss();
 			String msgText = "您确定要退出群组吗？";
 			dialog = DialogUtils.showAlertDialog(context, "提示", msgText, "确定",
-					"取消", new QuitGroupConfirmListener(this),
-					new QuitGroupCancelListener(this));
+					"取消", new QuitGroupClickListener(this),
+					new CancelDialogListener(this));
 
 		} else if (paramView.getId() == R.id.ll_dissolve_group) {// 解散群组
 			menuPopup.dismiss();
 			String msgText = "您确定要解散群组吗？";
 			dialog = DialogUtils.showAlertDialog(context, "提示", msgText, "确定",
-					"取消", new DissolveGroupConfirmListener(this),
-					new DissolveGroupCancelListener(this));
+					"取消", new DissolveGroupClickListener(this),
+					new DismissDialogListener(this));
 
 			return;
 
@@ -477,7 +480,7 @@ public class GroupInfoActivity extends BaseActivity {
 		registerTokenReceiver();
 
 		// Group data is loaded 100 ms after resume rather than inline.
-		handler3.postDelayed(new LoadGroupDataRunnable(this), 100);
+		handler3.postDelayed(new NoOpRunnable(this), 100);
 	}
 
 	private Handler handler3 = new Handler();

@@ -20,7 +20,7 @@ import com.rallevel.vxin.group.net.GroupErrorMessages;
 import com.rallevel.vxin.group.state.GroupResult;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.search.SearchDialogHelper;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ class GroupListItemClickListener
     Log.i("群组列表", "您点击了第" + paramInt + "行");
     // Reads the row through the list view's own adapter, not activity.adapter. A null row opens
     // nothing.
-    GroupEntry localGroupEntry = (GroupEntry)this.activity.listView.getAdapter().getItem(paramInt);
+    GroupEntry localGroupEntry = (GroupEntry)this.activity.groupListView.getAdapter().getItem(paramInt);
     if (localGroupEntry == null)
       return;
     Intent localIntent = new Intent(this.activity, GroupInfoActivity.class);

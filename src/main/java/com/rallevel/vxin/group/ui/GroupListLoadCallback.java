@@ -26,10 +26,10 @@ class GroupListLoadCallback
     if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
     {
       this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
-      this.activity.listView.refreshComplete();
+      this.activity.groupListView.stopRefresh();
       return;
     }
     this.activity.adapter.setItems((List)paramApiResult.getData());
-    this.activity.listView.refreshComplete();
+    this.activity.groupListView.stopRefresh();
   }
 }

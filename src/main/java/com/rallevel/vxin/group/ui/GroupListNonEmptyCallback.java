@@ -28,14 +28,14 @@ class GroupListNonEmptyCallback
       // The null test is already covered by the outer check, so only the size test can fire here.
       if ((localList == null) || (localList.size() == 0))
       {
-        this.activity.listView.refreshComplete();
+        this.activity.groupListView.stopRefresh();
         return;
       }
       this.activity.adapter.setItems(localList);
-      this.activity.listView.refreshComplete();
+      this.activity.groupListView.stopRefresh();
       return;
     }
     this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
-    this.activity.listView.refreshComplete();
+    this.activity.groupListView.stopRefresh();
   }
 }

@@ -25,13 +25,13 @@ class GroupListRefreshCallback
     if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
     {
       this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
-      this.activity.listView.refreshComplete();
-      // refreshEmptyState runs after refreshComplete on both paths.
+      this.activity.groupListView.stopRefresh();
+      // refreshEmptyState runs after stopRefresh on both paths.
       this.activity.refreshEmptyState();
       return;
     }
     this.activity.adapter.setItems((List)paramApiResult.getData());
-    this.activity.listView.refreshComplete();
+    this.activity.groupListView.stopRefresh();
     this.activity.refreshEmptyState();
   }
 }

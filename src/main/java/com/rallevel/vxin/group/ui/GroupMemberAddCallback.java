@@ -36,7 +36,7 @@ class GroupMemberAddCallback
       this.parent.activity.rightButton.setText("编辑");
       this.parent.activity.normalActionBar.setVisibility(0);
       this.parent.activity.selectActionBar.setVisibility(8);
-      // The shared static selection is cleared only on success. refreshComplete below runs on both
+      // The shared static selection is cleared only on success. stopRefresh below runs on both
       // paths.
       AddSysContactActivity.selectedContacts.clear();
     }
@@ -44,6 +44,6 @@ class GroupMemberAddCallback
     {
       this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
-    this.parent.activity.listView.refreshComplete();
+    this.parent.activity.listView.stopRefresh();
   }
 }

@@ -6,7 +6,6 @@ import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.utils.ConfirmClickListener;
 
-import java.util.Iterator;
 import java.util.List;
 
 class GroupMemberAddClickListener
@@ -21,22 +20,14 @@ class GroupMemberAddClickListener
 
   /**
    * Dismisses the confirm dialog and clears its reference before sending. The request list is
-   * built once from the shared static selection. With three selected contacts, three identical
-   * deleteGroupMember requests go out.
+   * built once from the shared static selection and sent in one deleteGroupMember request.
    */
   public void onClick(View paramView)
   {
     this.activity.dialog.dismiss();
     this.activity.dialog = null;
     List localList = this.activity.buildSelectedList(AddSysContactActivity.selectedContacts);
-    Iterator localIterator = AddSysContactActivity.selectedContacts.keySet().iterator();
-    // one request is sent per selected contact, each with the full selection
-    while (true)
-    {
-      if (!localIterator.hasNext())
-        return;
-      localIterator.next();
+    if (!localList.isEmpty())
       ContactGroupManager.getInstance().deleteGroupMember(this.activity.context, this.activity.groupId, localList, new GroupMemberAddCallback(this));
-    }
   }
 }

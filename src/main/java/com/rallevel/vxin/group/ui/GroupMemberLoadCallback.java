@@ -19,7 +19,7 @@ class GroupMemberLoadCallback
 
   /**
    * Codes 0 and 3 both count as success. The same data fills the adapter and replaces members.
-   * refreshComplete runs on both paths.
+   * stopRefresh runs on both paths.
    */
   public void onResult(ApiResult paramApiResult)
   {
@@ -33,6 +33,6 @@ class GroupMemberLoadCallback
     {
       this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
-    this.activity.listView.refreshComplete();
+    this.activity.listView.stopRefresh();
   }
 }

@@ -51,6 +51,6 @@ class GroupMemberSortCallback
     {
       this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
     }
-    this.activity.listView.refreshComplete();
+    this.activity.listView.stopRefresh();
   }
 }

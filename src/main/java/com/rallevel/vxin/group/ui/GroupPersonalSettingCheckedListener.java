@@ -18,11 +18,11 @@ class GroupPersonalSettingCheckedListener
   {
     // Updates the stored setting if a row exists; otherwise inserts one. The value is "1" for
     // checked and "0" for unchecked, and the checkbox is then set to match.
-    Map localMap = this.activity.settingStore.getSetting(this.activity.groupId, this.activity.userId);
+    Map localMap = this.activity.settingStore.queryForbid(this.activity.userId, this.activity.groupId);
     if ((localMap != null) && (!localMap.isEmpty()))
-      this.activity.settingStore.updateSetting(this.activity.groupId, this.activity.userId, paramBoolean ? "1" : "0");
+      this.activity.settingStore.updateForbid(this.activity.userId, this.activity.groupId, paramBoolean ? "1" : "0");
     else
-      this.activity.settingStore.insertSetting(this.activity.groupId, this.activity.userId, paramBoolean ? "1" : "0");
+      this.activity.settingStore.insertForbid(this.activity.userId, this.activity.groupId, paramBoolean ? "1" : "0");
     this.activity.checkBox.setChecked(paramBoolean);
   }
 }

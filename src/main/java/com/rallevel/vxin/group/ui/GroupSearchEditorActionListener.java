@@ -30,7 +30,7 @@ class GroupSearchEditorActionListener
         this.activity.keywordHint.setVisibility(8);
         this.activity.loadingView.setVisibility(0);
         this.activity.results.clear();
-        this.activity.resultAdapter.setItems(this.activity.results);
+        this.activity.resultAdapter.addResults(this.activity.results);
       }
       // A non-empty keyword hides the keyboard, filters locally, then queries searchMembers, whose
       // callback fills results. Returning false lets the default action handling run too.
@@ -41,8 +41,8 @@ class GroupSearchEditorActionListener
         this.activity.keywordHint.setVisibility(8);
         this.activity.loadingView.setVisibility(0);
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
-        this.activity.resultAdapter.filter(this.activity.keyword);
-        ContactGroupManager.getInstance().searchMembers(this.activity.context, 4, this.activity.keyword, "", false, new GroupSearchResultCallback(this));
+        this.activity.resultAdapter.setKeyword(this.activity.keyword);
+        ContactGroupManager.getInstance().searchMembers(this.activity.context, 7, this.activity.keyword, "", false, new GroupSearchResultCallback(this));
         return false;
       }
       // An empty keyword shows the hint and hides the result pane.

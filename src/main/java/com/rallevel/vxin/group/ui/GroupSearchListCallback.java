@@ -23,7 +23,7 @@ class GroupSearchListCallback
     if ((this.activity.results != null) && (this.activity.results.size() > 0))
     {
       this.activity.emptyView.setVisibility(8);
-      this.activity.resultAdapter.setItems(this.activity.results);
+      this.activity.resultAdapter.addResults(this.activity.results);
       this.activity.expandableListView.expandGroup(0);
       return;
     }

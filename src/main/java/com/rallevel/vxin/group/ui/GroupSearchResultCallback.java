@@ -18,13 +18,13 @@ class GroupSearchResultCallback
 
   public void onResult(ApiResult paramApiResult)
   {
-    // Expects the data to be a non-null map, with the result list stored under key 5. The result
+    // Expects the data to be a non-null map, with the member list stored under key 7. The result
     // code is not checked.
-    this.parent.activity.results = ((List)((Map)paramApiResult.getData()).get(5));
+    this.parent.activity.results = ((List)((Map)paramApiResult.getData()).get(7));
     if ((this.parent.activity.results != null) && (this.parent.activity.results.size() > 0))
     {
       this.parent.activity.emptyView.setVisibility(8);
-      this.parent.activity.resultAdapter.setItems(this.parent.activity.results);
+      this.parent.activity.resultAdapter.addResults(this.parent.activity.results);
       // Expands the first group so results show without a tap.
       this.parent.activity.expandableListView.expandGroup(0);
       return;

@@ -37,7 +37,7 @@ class GroupSearchTextWatcher
     if ((this.activity.results != null) && (this.activity.results.size() > 0))
     {
       this.activity.results.clear();
-      this.activity.resultAdapter.setItems(this.activity.results);
+      this.activity.resultAdapter.addResults(this.activity.results);
     }
     this.activity.resultLayout.setVisibility(8);
   }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.client.core.group.notice.AdvRequest;
+import com.zentarel.group.data.bean.AdvRequest;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;

@@ -53,7 +53,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 	CheckBox addGroupCheckBox;
 	// 设置任务管理员的员工标识
 	private String creatorMobile;
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	// token
 	String token;
 	// 手机号

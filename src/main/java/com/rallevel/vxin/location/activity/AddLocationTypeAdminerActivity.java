@@ -47,7 +47,7 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 	private View footerView;
 	private ListView listView;
 	public boolean isAdmin = true;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int taskType = -1;
 	ArrayList typeAndIdList = new ArrayList();
 	AdminerAdapter adapter;

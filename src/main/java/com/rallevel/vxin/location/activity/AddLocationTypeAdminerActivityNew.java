@@ -51,7 +51,7 @@ public class AddLocationTypeAdminerActivityNew extends Activity implements View.
 	CheckBox addGroupCheckBox;
 	TextView someColleagueText;
 	TextView addGroupText;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int taskType = -1;
 	ArrayList typeAndIdList = new ArrayList();
 	ArrayList friendList = new ArrayList();

@@ -50,7 +50,7 @@ public class AddLocationTypeWriterActivity extends Activity implements
 	String deviceId; // 接入用户TOKEN
 	String userMobile; // 接入用户手机号码
 	private String creatorMobile; // 创建用户手机号码
-	String serverAddress = "203.0.113.10:8181"; // 服务器地址
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"); // 服务器地址
 
 	int taskType = -1; // 任务类型
 	private TypeAndId allColleagueInfo; // 所有同事列表

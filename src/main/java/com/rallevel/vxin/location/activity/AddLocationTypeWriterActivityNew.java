@@ -50,7 +50,7 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
     String userToken;
     String userSecret;
     private String creatorMobile;
-    String serverAddress = "203.0.113.10:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int taskType = -1;
     ArrayList<TypeAndId> typeAndIdList = new ArrayList<TypeAndId>();
     ArrayList<CallRecord> friendList =new ArrayList<CallRecord>();

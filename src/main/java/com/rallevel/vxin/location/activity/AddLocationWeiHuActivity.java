@@ -45,7 +45,7 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
     String userToken;
     String userSecret;
     private String creatorMobile;
-    String serverAddress = "203.0.113.10:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int taskType = -1;
     ArrayList<TypeAndId> typeAndIdList = new ArrayList<TypeAndId>();
     ArrayList<CallRecord> friendList =new ArrayList<CallRecord>();

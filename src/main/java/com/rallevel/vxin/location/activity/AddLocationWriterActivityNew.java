@@ -65,7 +65,7 @@ public class AddLocationWriterActivityNew extends Activity implements
 	String deviceId;
 	String imei;
 
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	/**
 	 * Rebuilds the friend and group lists from the intent extras. Type 0 is a friend, 1 a group

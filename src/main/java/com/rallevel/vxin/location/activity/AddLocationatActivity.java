@@ -73,7 +73,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	String imei;
 
 	private Handler handler = new LocationAtHandler(this);
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	/**
 	 * Each incoming entry becomes a CallRecord with the id in remark, the label in location and

@@ -57,7 +57,7 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
     /**
      * Host and port with no scheme. initViews passes it to PersonPostsHandle.getDownUrl.
      */
-    String serverAddress = "203.0.113.10:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     String extraText;
 
     

@@ -27,6 +27,7 @@ import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
 import com.rallevel.vxin.contacts.adapter.ImageGridAdapter;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.view.DragGridView;
+import com.rallevel.vxin.contacts.view.GridTouchListener;
 import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.location.model.LocationGroup;
 import com.rallevel.vxin.location.model.LocationItem;
@@ -150,7 +151,7 @@ public class AssetCardDetailActivity
   private static final int PICK_IMAGE_CODE = 0x06c;
   private static final int PICK_STATE_CODE = 0x06e;
   private static final int PICK_TASK_TYPE_CODE = 0x070;
-  private String  headPortraitUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+  private String  headPortraitUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
   String cardUrlPrefix;
   String contentType;
   String pendingDesc = "";
@@ -834,7 +835,7 @@ public class AssetCardDetailActivity
     userId = userNumber;
     cacheManager = FileCache.getInstance(context);
     voicePlayer = new AudioPlayer();
-    cardUrlPrefix = "http://203.0.113.10:8181/portal/api/downloadCard?signature=fromid:" + userId + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=" + userType + "&officeNumber=" + userId + "&timestamp=" + timestamp + "&mediaId=";
+    cardUrlPrefix = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/downloadCard?signature=fromid:") + userId + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=" + userType + "&officeNumber=" + userId + "&timestamp=" + timestamp + "&mediaId=";
     getWindow().setSoftInputMode(18);
 
     detailList = ParamItemLoader.loadItems(ResourceIdLookup.getRawResourceId(this, "location_143_detail"), this);

@@ -289,7 +289,7 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
      */
     private void sendInterestRequest() {
         interestUrl =
-                XmlUtil.getUrlStr("203.0.113.10:8181",
+                XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
                         "addInterest");
         macAddress = AppConfig.getToken(this);
         String xmlVerifyCode =

@@ -31,7 +31,7 @@ import com.rallevel.vxin.pic.PhotoActivity;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.zentarel.group.app.groups.db.ContactDataSource;
@@ -87,7 +87,7 @@ public class AssetDongtaiActivity extends BaseActivity
     private String logResult;
     String tempText;
     private boolean isFirstLoad = true;
-    private String serverAddress = "203.0.113.10:8181";
+    private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     boolean canLoadMore = true;
     private String mediaPath = AppConfig.storageRoot + "/AssetOrContentType";
     private String typeName = "dongtai";

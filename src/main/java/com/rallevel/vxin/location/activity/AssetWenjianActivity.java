@@ -39,7 +39,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
@@ -73,7 +73,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 	private LinearLayout noFileView;
 	XListView listView;
 	// 服务器地址
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	private String loginName;
 	private String userId;
 	private Button createFolderButton;

@@ -38,7 +38,7 @@ class AssetWenjianDeleteTask extends BackgroundTask{
 		// last argument.
 		String requestXml = builder.buildBasicRequest(listener.activity.context, item.getPostTheme(), listener.activity.postId, "1");
 		// 发送请求，设置枚举请求编码
-		String requestUrl = XmlUtil.getUrlStr("203.0.113.10:8181", "deleteFolders");
+		String requestUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteFolders");
 		String responseXml = PersonPostsHandle.sendPostRequest(requestUrl, requestXml);
 		return responseXml;
 	}

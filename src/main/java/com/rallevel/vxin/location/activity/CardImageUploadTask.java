@@ -39,7 +39,7 @@ class CardImageUploadTask extends BackgroundTask{
         Log.v("logcat", "upload=" + "fromid:" + activity.fromId + ";" + "toid:"
                 + activity.pendingText + ";" + "pic_path:" + imagePath
                 + ";" + "mediadetail=" + mdetail);
-        return PersonPostsHandle.uploadCardIp("203.0.113.10:8181", activity.fromId, activity.pendingText,
+        return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.pendingText,
                 activity.mediaType, activity.token, activity.imsi, activity.imei, mdetail, file, 1, null);
     }
     @Override

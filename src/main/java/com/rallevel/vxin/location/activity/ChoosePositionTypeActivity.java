@@ -53,7 +53,7 @@ import org.xml.sax.SAXException;
  */
 public class ChoosePositionTypeActivity extends Activity {
 
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	String cardType = "";
 	String contentType = "";

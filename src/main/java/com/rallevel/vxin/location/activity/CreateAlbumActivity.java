@@ -40,7 +40,7 @@ import org.xml.sax.SAXException;
  * the new folder and closes itself.
  */
 public class CreateAlbumActivity extends BaseActivity {
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	EditText albumNameInput;
 
 	protected ProgressExecutor.DefaultProgressDialog progressDialog2;

@@ -92,7 +92,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	// 身份标识
 	private String userId, imsi, imei, token;
 
-	private String serverHost = "203.0.113.10" + ":" + "8181";
+	private String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10") + ":" + "8181";
 	List folderMaps;
 	private boolean canSelect; // 文件夹是否可选择
 	ArrayList pendingUploads = new ArrayList();

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.rallevel.vxin.location.util2.GroupAdvApi;
 import com.rallevel.vxin.utils.BaseAsyncTask;
-import com.sdk.im.core.group.adv.AdvRequest;
-import com.sdk.im.core.group.adv.AdvResponse;
+import com.zentarel.group.data.bean.AdvRequest;
+import com.zentarel.group.data.bean.AdvResponse;
 
 /**
  * Sends one group notice request off the main thread and handles the reply.

@@ -81,7 +81,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	private String imei;
 	private String token;
 	Map pathMap = new HashMap();
-	private String serverHost="203.0.113.10:8181";
+	private String serverHost=com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	EditText editText;
 	private Handler handler = new CreatePicFolderHandler(this);
 	protected ProgressExecutor.DefaultProgressDialog progressDialog;

@@ -28,7 +28,7 @@ class DeleteFolderTask extends BackgroundTask {
 
 	public String sendDeleteRequest() {
 		String delUrlStr = XmlUtil.getUrlStr(
-                "203.0.113.10:8181", "deleteFolders");
+                com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteFolders");
 		// The body carries the folder's post theme and the activity's postId. The trailing "0" is
 		// passed as given.
 		String httpString = new RequestBuilder().buildBasicRequest(

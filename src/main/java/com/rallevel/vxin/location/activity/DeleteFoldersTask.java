@@ -62,7 +62,7 @@ class DeleteFoldersTask extends BackgroundTask{
         RequestBuilder builder = new RequestBuilder();
         // Selecting every listed file deletes the folder itself through the deleteFolders action.
         if (parent.activity.selectedFiles.size() == parent.activity.fileAdapter.getCount()) {
-            result[1] = PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStr("203.0.113.10:8181", "deleteFolders"), builder.buildBasicRequest(parent.activity.context, parent.activity.folderName, parent.activity.postId, "1"));
+            result[1] = PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteFolders"), builder.buildBasicRequest(parent.activity.context, parent.activity.folderName, parent.activity.postId, "1"));
             result[0] = "1";
         } else {
             String Ids = "";
@@ -78,7 +78,7 @@ class DeleteFoldersTask extends BackgroundTask{
             }
             // The trailing comma is cut off, so "42,57," becomes "42,57".
             String requestXml = builder.buildMediaRequest(parent.activity.context, parent.activity.folderName, Ids.substring(0, Ids.length() - 1),parent.activity.postId, "1");
-            result[1] = PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStr("203.0.113.10:8181", "deleteMediaOfFolders"), requestXml);
+            result[1] = PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteMediaOfFolders"), requestXml);
             result[0] = "0";
         }
         return result;

@@ -113,14 +113,14 @@ class DeleteFoldersTask2 extends BackgroundTask {
                     mediaIds, this.owner.activity.folderId, "0");
 
             //删除媒体文件的URLStr
-            String deleteMediaUrlStr = XmlUtil.getUrlStr("203.0.113.10:8181", "deleteMediaOfFolders");
+            String deleteMediaUrlStr = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteMediaOfFolders");
             temp = PersonPostsHandle.sendPostRequest(deleteMediaUrlStr, temp);
             resultArray[0] = "0";
             resultArray[1] = temp;
             // 所有文件都勾选则直接删除文件夹
         } else {
             //删除文件夹的URLStr
-            String deleteFoldersUrlStr = XmlUtil.getUrlStr("203.0.113.10:8181", "deleteFolders");
+            String deleteFoldersUrlStr = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteFolders");
             String temp = builder.buildDeleteFolderRequest(this.owner.activity.context,
                     this.owner.activity.account, this.owner.activity.folderId, "0");
 

@@ -34,7 +34,7 @@ class DeleteMediaTask extends BackgroundTask {
         ((BusinessCardBgPic) activity.picList.get(position)).getPath();
     String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
     String result =
-        PersonCenterHandle.deleteMedia("203.0.113.10:8181", activity.selectedMediaId,
+        PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.selectedMediaId,
             activity.userId, activity.imsi, activity.imei, activity.token, messageId);
     return result;
   }

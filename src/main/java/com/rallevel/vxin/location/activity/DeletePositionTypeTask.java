@@ -34,15 +34,15 @@ class DeletePositionTypeTask extends BackgroundTask {
 		// The type id comes from the avatar field. Integer.valueOf throws NumberFormatException
 		// unless it is a decimal integer.
 		int id = Integer.valueOf(positionType.getAvatar());
-		String result = PersonPostsHandle.deleteContentType("203.0.113.10:8181",
+		String result = PersonPostsHandle.deleteContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				activity.userId, activity.imsi, activity.imei,
 				activity.token, requestTime, id);
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// The request is logged with tag 0 and the reply with tag 1, both to the "work" log.
 		AppLogger.writeLogToFile(activity,
-				"work", AppLogger.formatLogInfo(0, "203.0.113.10:8181", requestStr));
+				"work", AppLogger.formatLogInfo(0, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), requestStr));
 		AppLogger.writeLogToFile(activity,
-				"work", AppLogger.formatLogInfo(1, "203.0.113.10:8181", result));
+				"work", AppLogger.formatLogInfo(1, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), result));
 		return result;
 	}
 	

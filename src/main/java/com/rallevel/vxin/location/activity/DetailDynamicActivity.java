@@ -53,7 +53,7 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 
 	boolean loading = false;
 
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	DynamicListAdapter2 adapter;
 	private String retCode;

@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     String messageUrl =
-        PersonCenterHandle.downloadMessage("203.0.113.10:8181", activity.userId, activity.imsi,
+        PersonCenterHandle.downloadMessage(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
             activity.imei, activity.token, activity.timestamp, activity.mediaId);
     Log.v("logcat", "messageUrl=" + messageUrl);
     // The URL is built even without a media id, but the download runs only when mediaId is

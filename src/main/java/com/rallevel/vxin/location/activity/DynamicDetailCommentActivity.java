@@ -72,7 +72,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	private LinearLayout rightMenuLayout;
 	private LinearLayout backLayout;
 	private TextView backTextView;
-	String serverAddress = "203.0.113.1:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.1:8181");
 	String deviceInfo;
 	String postId;
 	private String postJson;

@@ -62,7 +62,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
     private String resultCode;
     String resultMessage;
-    String serverHost = "203.0.113.10:8181";
+    String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     private String imsi;
     private String imei;
 

@@ -74,7 +74,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     private String imei;
     private String token;
     private String userId;
-    String host = "203.0.113.10:8181";
+    String host = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int submitCount = 0;
 
     public DynamicReleaseVideo() {

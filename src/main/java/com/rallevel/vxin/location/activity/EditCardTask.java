@@ -43,7 +43,7 @@ class EditCardTask extends BackgroundTask {
 		String enterpriseId = AppConfig.getEcId(activity.context);
 		ParaIntStr healthScore = new ParaIntStr();
 		// The healthScore holder is passed in empty.
-		String result = PersonPostsHandle.editAsset("203.0.113.10:8181",
+		String result = PersonPostsHandle.editAsset(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				activity.userId, activity.imsi, activity.imei, activity.token,
 				time, enterpriseId, 2, activity.title,
 				activity.postId, cardId, activity.mediaUpList,

@@ -40,7 +40,7 @@ class EditCardTask2 extends BackgroundTask
     // This edit sends an empty attachment list and an empty contact object.
     ArrayList<String> attach = new ArrayList<String>();
     ParaIntStr contact = new ParaIntStr();
-    String retStr = PersonPostsHandle.editContentType("203.0.113.10:8181", activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, activity.cardType, title, content, attach, activity.homePageResult, "", activity.classify, ecId, 2, activity.location, contact);
+    String retStr = PersonPostsHandle.editContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, activity.cardType, title, content, attach, activity.homePageResult, "", activity.classify, ecId, 2, activity.location, contact);
     // The request string is read right after the call and written with the response as one
     // daily-log entry.
     String logStr = PersonCenterHandle.getRequestStr();

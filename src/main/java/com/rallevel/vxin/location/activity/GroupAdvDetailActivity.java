@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.clock.scf.xin.R;
-import com.zentarel.group.data.model.AdvRequest;
+import com.zentarel.group.data.bean.AdvRequest;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;

@@ -38,7 +38,7 @@ class LoadCardDetailTask extends BackgroundTask {
     String content = ((AddressInfo) activity.detailList.get(0)).getAddress();
     String result =
 
-        PersonPostsHandle.getAssetCardDetail("203.0.113.10:8181", activity.userId, activity.imsi,
+        PersonPostsHandle.getAssetCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
             activity.imei, activity.token, activity.messageId,
             2, serviceId, activity.postId,
             -1,

@@ -44,7 +44,7 @@ class LocationAtAddUserTask extends BackgroundTask {
     public String buildRequest() throws JSONException {
         String msId = System.currentTimeMillis() + "";
         // 域名和端口
-        String hostAndPort = "203.0.113.10:8181";
+        String hostAndPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
         // activity.url is replaced here, so anything reading it afterwards gets the addAtUser
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "addAtUser");

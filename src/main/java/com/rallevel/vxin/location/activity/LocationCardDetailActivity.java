@@ -26,6 +26,7 @@ import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
 import com.rallevel.vxin.contacts.adapter.ImageGridAdapter;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.view.DragGridView;
+import com.rallevel.vxin.contacts.view.GridTouchListener;
 import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DrawableUtils;
@@ -88,7 +89,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 // 编辑
 	String location = "";
 	boolean pendingSave = false;
-	private String uploadHeadUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+	private String uploadHeadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
 	String pendingText = "";
 	 
 	int cardType;
@@ -875,7 +876,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		token = AppConfig.getToken(context);
 		fromId = accountId;
 		cacheHelper = FileCache.getInstance(context);
-		mediaUrlPrefix = "http://203.0.113.10:8181" + "/portal/api/downloadCard" + "?signature=fromid:" +fromId + ",imsi:" + imsi + ",imei:"
+		mediaUrlPrefix = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181") + "/portal/api/downloadCard" + "?signature=fromid:" +fromId + ",imsi:" + imsi + ",imei:"
 				+ imei + ",token:" + token + "&type=" + mediaType + "&officeNumber="
 				+ fromId + "&timestamp=1414314499161&mediaId=";
 		getWindow().setSoftInputMode(

@@ -26,7 +26,7 @@ class LocationCardSaveTask extends BackgroundTask{
         activity.messageId = System.currentTimeMillis() + "";
         final String ecId = AppConfig.getEcId(activity.context);
         // The returned string is the reply that handleSaveResult receives.
-        String requestStr = PersonPostsHandle.getContentTypeCardDetail("203.0.113.10:8181", activity.fromId, activity.imsi, activity.imei, activity.token,
+        String requestStr = PersonPostsHandle.getContentTypeCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token,
                 activity.messageId, 2, ecId, activity.classify, -1, activity.cardType,
                 activity.location, "", "");
 

@@ -114,7 +114,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
      */
     private String taskPostJson;
     private String dynamicPostJson;
-    String serverAddress = "203.0.113.68:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
     private String retCode;
     private String taskName;
     ArrayList taskItems;

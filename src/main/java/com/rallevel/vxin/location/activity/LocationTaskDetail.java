@@ -127,7 +127,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     XListView commentListView;
     Context context;
     ArrayList taskTypes = new ArrayList();
-    String serverAddress = "203.0.113.10:8181";
+    String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
  
     boolean hasLoaded = false;
       

@@ -73,7 +73,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	String appVersion;
 	String channelId;
 	int pageIndex = 0;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int pageSize = 10;
 	int currentPage = 1;
 	private int totalPage;

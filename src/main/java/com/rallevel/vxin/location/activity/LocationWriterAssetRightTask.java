@@ -48,7 +48,7 @@ class LocationWriterAssetRightTask extends BackgroundTask {
         String ecid = AppConfig.getEcId(activity);
 
         //域名和端口
-        String hostAndPort = "203.0.113.10:8181";
+        String hostAndPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
         // activity.url is replaced here, so anything reading it afterwards gets the setAssetRight
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "setAssetRight");

@@ -3,7 +3,7 @@ package com.rallevel.vxin.location.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.media.MediaItem;
+import com.rallevel.vxin.model.MediaItem;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -28,7 +28,7 @@ class QueryContentTypeTask extends BackgroundTask {
 		// The request goes to a fixed host, while both log entries below are tagged with
 		// activity.serverUrl. The values 2, -1 and 1 are passed as given.
 		String xmlString = PersonPostsHandle.queryContentType(
-				"203.0.113.10:8181", activity.accountId, activity.appKey,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.accountId, activity.appKey,
                 activity.appSecret, activity.sessionKey, timeStamp, serverId,
                 2, -1, 1);
 		AppLogger.writeLogToFile(activity, "work",

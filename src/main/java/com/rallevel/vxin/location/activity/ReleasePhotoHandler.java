@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rallevel.vxin.media.MediaItem;
+import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.persondynamic.model.MediaTask;
 import com.rallevel.vxin.persondynamic.model.TaskBase;
 import com.rallevel.vxin.utils.ToastUtils;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 			String ecId = AppConfig
 					.getEcId(activity);
 			// The request URL is also stored on the activity.
-			activity.url = XmlUtil.getUrlStr("203.0.113.68:8181",
+			activity.url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181"),
 					"setAssetRight");
 			String signValue = XmlUtil
 					.getSignatureValue(activity.userAccount,

@@ -34,7 +34,7 @@ class SetCoverTask extends BackgroundTask {
 	public String requestSetCover() {
 		// The current time in milliseconds is sent as the request's time parameter.
 		String time = String.valueOf(System.currentTimeMillis());
-		return PersonCenterHandle.setCover("203.0.113.10:8181",
+		return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				activity.selectedMediaId, activity.userId, activity.imsi,
 				activity.imei, activity.token, time);
 	}

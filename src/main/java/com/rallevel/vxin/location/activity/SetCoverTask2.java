@@ -31,7 +31,7 @@ class SetCoverTask2 extends BackgroundTask
   {
 	// The request timestamp is the current time in milliseconds, as a decimal string.
 	String timestamp =System.currentTimeMillis()+"";
-		return PersonCenterHandle.setCover("203.0.113.10:8181", activity.currentPicId, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
+		return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.currentPicId, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
   }
 
   @Override

@@ -49,7 +49,7 @@ class UpdateCardTask extends BackgroundTask {
     }
 
     String result =
-        PersonCenterHandle.updateMediaCardDetail("203.0.113.10:8181", activity.userId,
+        PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,
             activity.imsi, activity.imei, activity.token, messageId, List_item);
 
     String logStr = PersonCenterHandle.getRequestStr();

@@ -44,7 +44,7 @@ class UpdateMediaCardsTask extends BackgroundTask
       mediaCardList.add(media);
     }
 
-    String retStr = PersonCenterHandle.updateMediaCardDetail("203.0.113.10:8181", activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, mediaCardList);
+    String retStr = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, mediaCardList);
     String logStr = PersonCenterHandle.getRequestStr();
     Log.e("logcat", logStr + "\n" + retStr);
     AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logPath, activity.logModule, logStr + "\n" + retStr, true);

@@ -49,7 +49,7 @@ class UploadCardPicTask extends BackgroundTask {
                     + ";" + "pic_path:" + path + ";" + "mediadetail=" + mediadetail);
     String result =
 
-        PersonPostsHandle.uploadCardIp("203.0.113.10:8181", activity.userId, // fromid
+        PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, // fromid
             activity.toId, // toid
             activity.userType,
             activity.token, // token

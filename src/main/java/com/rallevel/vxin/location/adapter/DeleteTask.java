@@ -28,7 +28,7 @@ class DeleteTask extends BackgroundTask {
             imsi = tm.getSubscriberId();
         }
         String time = System.currentTimeMillis() + "";
-        String resultJson = PersonPostsHandle.deletePost("203.0.113.68:8181", mobile, imsi, token, imei, time, confirm.deleteClick.postId);
+        String resultJson = PersonPostsHandle.deletePost(com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181"), mobile, imsi, token, imei, time, confirm.deleteClick.postId);
 
         return resultJson;
     }

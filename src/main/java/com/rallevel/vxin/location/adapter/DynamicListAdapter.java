@@ -82,7 +82,7 @@ public class DynamicListAdapter extends BaseAdapter{
 		// fileType must parse as an int, or NumberFormatException is thrown; the JSON catch in
 		// getView does not catch it.
 		String token = AppConfig.getToken(context);
-		return PersonPostsHandle.getDownUrlIp("203.0.113.10:8181", AppConfig
+		return PersonPostsHandle.getDownUrlIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), AppConfig
 				.getPhone(context), AppConfig.getImsi(context), AppConfig
 				.getImei(context), token, Integer.parseInt(fileType),"1417143704255", fileName);
 	}

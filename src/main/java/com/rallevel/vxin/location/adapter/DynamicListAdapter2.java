@@ -584,7 +584,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 	String userId;
 	String subscriberId;
 	String clientKey;
-	String serverAddress = "203.0.113.68:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 	int pageSize = 10;
 	int pageIndex = 1;
 	Dialog dialog = null;

@@ -53,7 +53,7 @@ public class LocationTaskAdapter extends BaseAdapter{
 		String imei = AppConfig.getImei(context);
 		int lightType = Integer.parseInt(type);
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://203.0.113.10:8181");
+		sb.append(com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181"));
 		sb.append("/portal/api/downloadCard");
 		sb.append("?signature=fromid:");
 		sb.append(phone);

@@ -53,7 +53,7 @@ public class PostListAdapter extends BaseAdapter {
 		String imei = AppConfig.getImei(context);
 		int lightType = Integer.parseInt(type);
 		String timestamp = "1417143704255";
-		String url = PersonPostsHandle.getDownUrlIp("203.0.113.10:8181", phone, imsi, imei, token, lightType, timestamp, mediaId);
+		String url = PersonPostsHandle.getDownUrlIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, lightType, timestamp, mediaId);
 		return url;
 	}
 

@@ -99,10 +99,10 @@ class PraiseTask extends BackgroundTask {
         String[] parmout = new String[2];
         // isTop marks the post as already praised: false sends add, true sends del.
         if (!clickListener.post.isTop()) {
-            str2 = PersonPostsHandle.addPostPraise("203.0.113.10:8181", phone, imsi, imei, token, nonce, postId,ecName);
+            str2 = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId,ecName);
             parmout[0] = "add";
         } else {
-            str2 = PersonPostsHandle.deletePostPraise("203.0.113.10:8181", phone, imsi, imei, token, nonce, postId);
+            str2 = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId);
             parmout[0] = "del";
         }
 

@@ -445,7 +445,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 		token = AppConfig.getToken(context);
 		toType = 2;
 		ecId = AppConfig.getEcId(context);
-		editUrl = XmlUtil.getUrlStr("203.0.113.10:8181", "editAsset");
+		editUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "editAsset");
 		String signVal = XmlUtil.getSignatureValue(fromId, imsi, imei, token);
 		String to = XmlUtil.getToStr(ecId, toType);
 		Header header = new Header();
@@ -606,7 +606,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 		token = AppConfig.getToken(context);
 		toType = 2;
 		ecId = AppConfig.getEcId(context);
-		detailUrl = XmlUtil.getUrlStr("203.0.113.10:8181", "getAssetCardDetail");
+		detailUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "getAssetCardDetail");
 		String signVal = XmlUtil.getSignatureValue(fromId, imsi, imei, token);
 		String signToStr = XmlUtil.getToStr(ecId, toType);
 		Header header = new Header();
@@ -795,7 +795,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 		imsi = AppConfig.getImsi(context);
 		imei = AppConfig.getImei(context);
 		token = AppConfig.getToken(context);
-		urlPrefix = "http://203.0.113.10:8181" + "/portal/api/downloadCard?signature=fromid:" + fromId + ",imsi:"
+		urlPrefix = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181") + "/portal/api/downloadCard?signature=fromid:" + fromId + ",imsi:"
 				+ imsi + ",imei:" + imei + ",token:" + token + "&type=" + downloadType
 				+ "&officeNumber=" + fromId + "&timestamp=1414314499161&mediaId=";
 

@@ -86,7 +86,7 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 	private boolean allowEdit;
 	private boolean isDeletable;
 	private boolean loading = false;
-	private String uploadUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+	private String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
 	private String pendingText = "";
 
 	private boolean pendingLoad = false;
@@ -263,7 +263,7 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 		token = AppConfig.getToken(context);
 		fromId = localId;
 		cache = FileCache.getInstance(context);
-		downloadUrl = "http://203.0.113.10:8181" + "/portal/api/downloadCard?signature=fromid:" + fromId + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=" + cardType + "&officeNumber=" + fromId + "&timestamp=1414314499161&mediaId=";
+		downloadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181") + "/portal/api/downloadCard?signature=fromid:" + fromId + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=" + cardType + "&officeNumber=" + fromId + "&timestamp=1414314499161&mediaId=";
 
 		bitmapUtils = new BitmapUtils(context);
 		configureSoftInput();

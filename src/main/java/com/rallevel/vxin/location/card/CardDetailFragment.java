@@ -137,7 +137,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	private String mediaJson;
 	private String voicePath;
 	private TextView assetAddTips;
-	private String uploadUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+	private String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
 	private String tempText = "";
 	int classify;
 	int cardType;
@@ -176,7 +176,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 		token = AppConfig.getToken(appContext);
 		userOfficeNumber = deviceId;
 		cacheManager = FileCache.getInstance(appContext);
-		picUrlPrefix = "http://203.0.113.10:8181" + "/portal/api/downloadCard" + "?signature=" + "fromid:" + userOfficeNumber + ",imsi:" + imsi
+		picUrlPrefix = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181") + "/portal/api/downloadCard" + "?signature=" + "fromid:" + userOfficeNumber + ",imsi:" + imsi
 				+ ",imei:" + imei + ",token:" + token + "&type=" + userTypeCode + "&officeNumber=" + userOfficeNumber + "&timestamp=1414314499161" + "&mediaId=";
 		setSoftInputAdjust();
 		initImageLoader();

@@ -24,7 +24,7 @@ class CardDetailTask2 extends BackgroundTask {
     public String sendRequest() {
         owner.messageId = System.currentTimeMillis() + "";
         String teamNumber = AppConfig.getEcId(owner.appContext);
-        owner.contentTypeId = XmlUtil.getUrlStr("203.0.113.10:8181",
+        owner.contentTypeId = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
                 "getContentTypeCardDetail");
         String signature = XmlUtil.getSignatureValue(owner.userOfficeNumber, owner.imsi,
         		owner.imei, owner.token);

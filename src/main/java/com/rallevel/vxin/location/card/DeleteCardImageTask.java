@@ -24,7 +24,7 @@ class DeleteCardImageTask extends BackgroundTask {
 
 	public String requestDeleteMedia() {
 		String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-		return PersonCenterHandle.deleteMedia("203.0.113.10:8181", mediaId, owner.userOfficeNumber,
+		return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), mediaId, owner.userOfficeNumber,
 				owner.imsi, owner.imei, owner.token, timestamp);
 	}
 

@@ -24,7 +24,7 @@ class DeleteMediaTask extends BackgroundTask {
 	public String deleteMedia() {
 		// The current time in milliseconds, as decimal text, is sent as the last argument.
 		String s = (new StringBuilder()).append(System.currentTimeMillis()).toString();
-		return PersonCenterHandle.deleteMedia("203.0.113.10:8181", mediaId, host.fromId, host.imsi, host.imei, host.token, s);
+		return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), mediaId, host.fromId, host.imsi, host.imei, host.token, s);
 	}
 
 	@Override

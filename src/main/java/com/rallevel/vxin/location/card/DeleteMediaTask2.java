@@ -26,7 +26,7 @@ class DeleteMediaTask2 extends BackgroundTask {
     public String sendRequest() {
         String messageId = System.currentTimeMillis() + "";
         String result = PersonCenterHandle.deleteMedia(
-                "203.0.113.10:8181", mediaId,
+                com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), mediaId,
                 this.owner.owner.userOfficeNumber, this.owner.owner.imsi,
                 this.owner.owner.imei, this.owner.owner.token, messageId);
 

@@ -100,7 +100,7 @@ public class DynamicFragment extends Fragment implements OnClickListener,
     private String groupName;
     private boolean isAsset = false;
     private boolean isGroup = false;
-    private String serverAddress = "203.0.113.10:8181";
+    private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int pageSize = 10;
     int page = 0;
     int startPage = 1;

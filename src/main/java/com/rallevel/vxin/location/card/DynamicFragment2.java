@@ -99,7 +99,7 @@ public class DynamicFragment2 extends Fragment implements
 	 */
 	private int loadType=0;
 
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	private int pageSize = 10;
 

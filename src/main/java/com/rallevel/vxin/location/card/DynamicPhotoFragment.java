@@ -70,7 +70,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
     Context context;
     private View rootView;
     private ListView commentList;
-    private String serverAddress = "203.0.113.10:8181";
+    private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     private String contentJson;
     private int totalPage;
     String requestUrl;

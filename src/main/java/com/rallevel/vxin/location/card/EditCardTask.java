@@ -50,7 +50,7 @@ class EditCardTask extends BackgroundTask {
 			je.printStackTrace();
 		}
 
-		owner.thumbUrl = XmlUtil.getUrlStr("203.0.113.10:8181", "editContentType");
+		owner.thumbUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "editContentType");
 		String signature = XmlUtil.getSignatureValue(owner.userOfficeNumber, owner.imsi, owner.imei, owner.token);
 		String to = XmlUtil.getToStr(toUser, 2);
 		Header header = new Header();

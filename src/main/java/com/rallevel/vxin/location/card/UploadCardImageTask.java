@@ -34,7 +34,7 @@ class UploadCardImageTask extends BackgroundTask {
 		AppLogger.logVerbose("logcat", "upload=fromid:" + owner.userOfficeNumber + ";toid:" + toId
 				+ ";pic_path:" + imagePath + ";mediadetail=" + mediaDetail);
 		
-		return PersonPostsHandle.uploadCardIp("203.0.113.10:8181", owner.userOfficeNumber, toId,
+		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), owner.userOfficeNumber, toId,
 				owner.userTypeCode, owner.token, owner.imsi, owner.imei, mediaDetail, imageFile,
 				1, null);
 	}

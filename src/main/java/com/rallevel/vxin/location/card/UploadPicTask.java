@@ -33,7 +33,7 @@ class UploadPicTask extends BackgroundTask {
 		String s1 = String.valueOf(host.postId);
 		AppLogger.logVerbose("logcat", (new StringBuilder()).append("upload=fromid:").append(host.fromId).append(";toid:").append(s1).append(";pic_path:").append(picPath).append(";mediadetail=").append(s).toString());
 		// The host's postId is sent as the target id, as text.
-		return PersonPostsHandle.uploadCardIp("203.0.113.10:8181", host.fromId, s1, host.downloadType, host.token, host.imsi, host.imei, s, file, 1, null);
+		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), host.fromId, s1, host.downloadType, host.token, host.imsi, host.imei, s, file, 1, null);
 	}
 
 	@Override

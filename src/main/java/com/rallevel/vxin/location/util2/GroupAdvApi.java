@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zentarel.group.db.GroupAdvDao;
-import com.zentarel.group.model.AdvRequest;
-import com.zentarel.group.model.AdvResponse;
+import com.zentarel.group.data.bean.AdvRequest;
+import com.zentarel.group.data.bean.AdvResponse;
 import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.AppConfig;
@@ -30,7 +30,7 @@ public class GroupAdvApi {
 	 * 0.
 	 */
 	public static AdvResponse addGroupAdv(Context context, AdvRequest adv) {
-		String url = XmlUtil.getUrlStr("203.0.113.10:8181", "addGroupAdv");
+		String url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "addGroupAdv");
 		String xml = buildAddXml(context, adv);
 		AdvResponse response = null;
 		if (!NetworkUtils.isNetworkConnected(context)) {
@@ -49,7 +49,7 @@ public class GroupAdvApi {
 	 * leave the store unchanged.
 	 */
 	public static AdvResponse getGroupAdvs(Context context, String groupId) {
-		String url = XmlUtil.getUrlStr("203.0.113.10:8181", "getGroupAdv");
+		String url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "getGroupAdv");
 		String xml = buildGetXml(context, groupId);
 		String result = null;
 		AdvResponse response = null;
@@ -122,7 +122,7 @@ public class GroupAdvApi {
 	}
 
 	public static AdvResponse deleteGroupAdv(Context context, String groupAdvId) {
-		String url = XmlUtil.getUrlStr("203.0.113.10:8181", "delGroupAdv");
+		String url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "delGroupAdv");
 		String xml = buildDeleteXml(context, groupAdvId);
 		AdvResponse response = null;
 		if (!NetworkUtils.isNetworkConnected(context)) {

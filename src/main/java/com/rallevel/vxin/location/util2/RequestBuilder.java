@@ -9,7 +9,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.pelravio.utils.bean.Body;
 
 public class RequestBuilder {
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	private String savedRequest = null;
 	private String fromId;
 	private String imei;

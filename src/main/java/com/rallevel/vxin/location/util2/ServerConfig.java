@@ -4,6 +4,6 @@ public class ServerConfig {
 	/**
 	 * Host and port in host:port form, without a scheme.
 	 */
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.common.lib.core.app.AppContextHolder;
+import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.app.service.AppService;
 import com.rallevel.vxin.app.service.ListenNetStateService;
 import com.rallevel.vxin.common.service.LogService;
@@ -191,11 +191,11 @@ public class LoginManager{
 		context.stopService(new Intent(context, LogService.class));
 		AlarmTools alarmTool = new AlarmTools();
 		alarmTool.cancleAlarm();
-		File dbfile =  AppContextHolder.getContext().getFileStreamPath("vcc.db3");
+		File dbfile =  GlobalContext.getContext().getFileStreamPath("vcc.db3");
 		if (dbfile.exists()) {
 			dbfile.delete();
 		}
-		File databasefile = AppContextHolder.getContext().getDatabasePath("app_db.db");
+		File databasefile = GlobalContext.getContext().getDatabasePath("app_db.db");
 		if (databasefile.exists()) {
 			databasefile.delete();
 		}

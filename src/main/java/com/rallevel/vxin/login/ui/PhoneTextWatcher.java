@@ -41,7 +41,7 @@ class PhoneTextWatcher implements TextWatcher {
 			activity.codeButton.setPadding(DimenUtils.dpToPx(20), 0, DimenUtils.dpToPx(20), 0);
 			// Loads the head image for a valid number; any other input resets the default head.
 			PersonalCardLoader personalCardLoader = new PersonalCardLoader(activity.context, activity.headImage, null, phone);
-			personalCardLoader.load();
+			personalCardLoader.loadCard();
 		}
 	}
 

@@ -121,7 +121,7 @@ public class ConversationAdapter extends BaseAdapter {
 	 * Slides the icon 43dp right and back, one second each way, effectively without end. It runs
 	 * until stopAnimation clears it.
 	 */
-	private void startVoiceAnimation(ImageView playView) {
+	void startVoiceAnimation(ImageView playView) {
 		playView.setVisibility(View.VISIBLE);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, DimenUtils.dpToPx(43), 0, 0);
 		translateAnimation.setInterpolator(new LinearInterpolator());
@@ -792,10 +792,10 @@ public class ConversationAdapter extends BaseAdapter {
 	 * Sorts the message list passed to the constructor, which is shared with the caller, in place.
 	 * Only then does it refresh the views.
 	 */
-	public void setItems(List items) {
+	public void refresh(List items) {
 		this.items = items;
 		Log.e("Vinice", "items.size()1:" + messages.size());
-		Collections.sort(messages, new MessageComparator(this));
+		Collections.sort(messages, new MessageTimeComparator(this));
 		notifyDataSetChanged();
 	}
 

@@ -18,7 +18,7 @@ import com.rallevel.vxin.utils.commview.RoundedImageView.RoundedImageView;
  */
 class MessageViewHolder {
     LinearLayout contentLayout;
-    RelativeLayout topLayout;
+    RelativeLayout recLayout;
     ImageView selectIcon;
     TextView timeText;
     CircleImageView avatar;
@@ -48,7 +48,7 @@ class MessageViewHolder {
     TextView nickname;
     TextView titleText;
     ImageView fileIcon;
-    ImageView iconView;
+    ImageView stateIcon;
     ProgressBar uploadProgress;
     FrameLayout videoLayout;
     FrameLayout previewLayout;

@@ -61,7 +61,7 @@ public class PicGroupAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final MessageList messages = (MessageList) items.get(position);
-		final List msgList = messages.getMessageList();
+		final List msgList = messages.getMessages();
 		PicGroupHolder holder = null;
 		if (convertView == null) {
 			holder = new PicGroupHolder();
@@ -86,7 +86,7 @@ public class PicGroupAdapter extends BaseAdapter {
 		} else {
 			holder = (PicGroupHolder) convertView.getTag();
 		}
-		holder.dateText.setText(messages.getDate());
+		holder.dateText.setText(messages.getName());
 		// A new listener per bind, so it always targets this position's group.
 		holder.dateLayout.setOnClickListener(new PicGroupClickListener(PicGroupAdapter.this, messages, holder));
 

@@ -60,7 +60,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final MessageList messages = (MessageList) items.get(position);
-		final List msgList = messages.getMessageList();
+		final List msgList = messages.getMessages();
 		VideoGroupHolder holder = null;
 		if (convertView == null) {
 			holder = new VideoGroupHolder();
@@ -87,7 +87,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 		} else {
 			holder = (VideoGroupHolder) convertView.getTag();
 		}
-		holder.dateText.setText(messages.getDate());
+		holder.dateText.setText(messages.getName());
 		holder.dateLayout.setOnClickListener(new VideoGroupClickListener(VideoGroupAdapter.this, messages, holder));
 
 		// Rebuilt on each bind with this group's list; skipped when the list is empty.

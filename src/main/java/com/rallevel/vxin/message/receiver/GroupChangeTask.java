@@ -103,7 +103,7 @@ class GroupChangeTask extends AsyncTask<Intent, Void, Intent> {
 						if (memberList != null && memberList.size() > 0) {
 							ContactModel model = new ContactModel();
 							model.setName(memberList.get(0).getName());
-							model.setPhoneNum(memberList.get(0).getPhoneNum());
+							model.setPhoneNum(memberList.get(0).getRemark());
 
 							MsgDbDao.getInstance().addContact(model, group.getGroupId(), 0,
 									1);
@@ -127,7 +127,7 @@ class GroupChangeTask extends AsyncTask<Intent, Void, Intent> {
 						// 删除memberList成员
 						if (memberList != null && memberList.size() > 0) {
 							MsgDbDao.getInstance().deleteContactBySessionId(sessionId + "",
-									memberList.get(0).getPhoneNum());
+									memberList.get(0).getRemark());
 						}
 						Intent refresh = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
 						refresh.putExtra("sessionId", sessionId);

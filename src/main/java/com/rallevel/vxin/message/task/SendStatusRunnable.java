@@ -32,7 +32,7 @@ public class SendStatusRunnable implements Runnable {
 		// updateMsgState takes the receiver before the sender, and is stamped with the current
 		// time.
 		String result = SendMessageHandler.updateMsgState(receiver, sender,
-				System.currentTimeMillis(), "203.0.113.10:8182");
+				System.currentTimeMillis(), com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
 		// Both values are read after updateMsgState returns. The request is logged with 0 and the
 		// result with 1.
 		String smsxml = SendMessageHandler.getSmsxml();

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.rallevel.vxin.group.dao.GroupDao;
+import com.rallevel.vxin.group.store.GroupDao;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.HeadImageLoader;
 
@@ -34,7 +34,7 @@ public class ChatBackgroundReceiver extends BroadcastReceiver {
             String sessionId = intent.getStringExtra("sessionId");
             // Config is keyed by own phone and session id. With no row, the current background
             // stays.
-            Map<String, Object> map = groupDao.queryConfig(
+            Map<String, Object> map = groupDao.queryBackground(
                     AppConfig.getPhone(fragment.context), sessionId);
             if (map != null) {
                 // background_value is a file name under the group background folder, e.g.

@@ -37,7 +37,7 @@ class ChatCreateCallback implements ResultCallback {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public void onGroupCreated(ApiResult result) {
+    public void onResult(ApiResult result) {
         // The dialog callback fires before the result is read, so it runs on success and failure
         // alike.
         callback.onResult(0);

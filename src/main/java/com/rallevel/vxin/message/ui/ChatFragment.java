@@ -1,5 +1,6 @@
 package com.rallevel.vxin.message.ui;
 
+import com.rallevel.vxin.message.utils.LegacyNotification;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,7 +45,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.app.view.BaiduMapActivity;
 import com.rallevel.vxin.companet.ContactSelection;
-import com.rallevel.vxin.group.dao.GroupDao;
+import com.rallevel.vxin.group.store.GroupDao;
 import com.rallevel.vxin.message.adapter.ConversationAdapter;
 import com.rallevel.vxin.message.group.MessageRecord;
 import com.rallevel.vxin.message.store.ContactNameResolver;
@@ -58,10 +59,10 @@ import com.rallevel.vxin.utils.DialogUtils;
 import com.rallevel.vxin.utils.DimenUtils;
 import com.rallevel.vxin.utils.HeadImageLoader;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.commview.XListView.IXListViewListener;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListViewListener;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.callarix.message.api.MsgController;
 import com.callarix.message.api.MsgDetailsHandler;
 import com.callarix.message.bean.MessageModel;
@@ -82,12 +83,12 @@ import org.quasatro.ngn.media.NgnMediaType;
  */
 @SuppressLint("ValidFragment")
 public class ChatFragment extends Fragment implements View.OnClickListener,
-        IXListViewListener {
+        XListViewListener {
 
     final String className = this.getClass().getSimpleName();
     String audioSuffix = ".amr";
     Handler mainHandler = new Handler();
-    private Runnable pendingRunnable = new RecordTimeRunnable(this);
+    private Runnable pendingRunnable = new RecordTimerRunnable(this);
     int pageSize = 0;
     Context context;
     String sessionId;
@@ -132,14 +133,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
     private MsgDetailsHandler detailsHandler;
     private TokenReceiver tokenReceiver;
     String recordPath;
-    float runningTime;
+    float recordDuration;
 
     static final String voicePath = FileConfig.VoicePath;
     String phoneNumber;
     String token;
     String companyCode;
 
-    com.rallevel.vxin.message.utils.AmrRecorder amrRecorder;
+    com.rallevel.vxin.message.utils.AmrRecorder timeFormatter;
     int currentPage = 0;
 
     private boolean firstLoad = true;
@@ -170,7 +171,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         unreadCount = unreaded;
 
         if (sessionType == 0 && contacts.size() == 1) {
-            phoneNumber = ((CallRecord) contacts.get(0)).getPhone();
+            phoneNumber = ((CallRecord) contacts.get(0)).getRemark();
         }
         if (unreadCount > 0) {
             TaskExecutor.getInstance().execute(
@@ -226,10 +227,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         this.highlightText = highlightText;
 
         if (sessionType == 0 && contacts2.size() == 1) {
-            phoneNumber = ((CallRecord) contacts2.get(0)).getPhone();
+            phoneNumber = ((CallRecord) contacts2.get(0)).getRemark();
         }
 
-        adapter.updateContacts(contacts2);
+        adapter.refresh(contacts2);
         if (adapter.getCount() > 0) {
             listView.requestFocusFromTouch();
             if (highlightText != null && !"".equals(highlightText)
@@ -254,10 +255,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         }
         if (getActivity() instanceof MessageChatActivity) {
             MessageChatActivity activity = (MessageChatActivity) getActivity();
-            if (activity.forwardCategory != -1) {
+            if (activity.resendType != -1) {
                 // 转发消息
-                for (MessageModel message : (ArrayList<MessageModel>) activity.forwardMessages) {
-                    prepareAndSend(message, activity.forwardCategory);
+                for (MessageModel message : (ArrayList<MessageModel>) activity.resendMsgList) {
+                    prepareAndSend(message, activity.resendType);
                 }
             }
         }
@@ -268,7 +269,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
      */
     final void sendVoiceMessage() {
         MessageModel message = new MessageModel();
-        message.setContent(String.valueOf((int) runningTime));
+        message.setContent(String.valueOf((int) recordDuration));
         message.setMediaResource(recordPath);
         prepareAndSend(message, 3);
     }
@@ -386,7 +387,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         GroupDao groupDao = new GroupDao(context);
         if (sessionType == 0) {
             if (!TextUtils.isEmpty(phoneNumber)) {
-                Map recodeData = groupDao.getChatBackground(AppConfig.getPhone(context),
+                Map recodeData = groupDao.queryBackground(AppConfig.getPhone(context),
                         phoneNumber);
                 if (recodeData != null) {
                     String imageName = recodeData.get("background_value")
@@ -399,7 +400,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             }
         } else {
             if (!TextUtils.isEmpty(sessionId) && (!sessionId.contains("-"))) {
-                Map recodeData = groupDao.getChatBackground(AppConfig.getPhone(context),
+                Map recodeData = groupDao.queryBackground(AppConfig.getPhone(context),
                         sessionId);
                 if (recodeData != null) {
                     String imageName = recodeData.get("background_value")
@@ -452,7 +453,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                     .getItem(index - 1);
             if (sessionType == 1
                     && temp.getWho() != null) {
-                name = contactResolver.getName(temp.getWho());
+                name = contactResolver.lookupName(temp.getWho());
                 if (name == null) {
                     name = temp.getWho();
                 }
@@ -496,7 +497,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             notification.icon = R.drawable.logo;
             notification.when = System.currentTimeMillis();
             notification.defaults = Notification.DEFAULT_ALL;
-            notification.setLatestEventInfo(context, "提示", "消息发送不成功！",
+            LegacyNotification.setLatestEventInfo(notification, context, "提示", "消息发送不成功！",
                     pendIntent);
             mNotificationManager.notify(520, notification);
             ToastUtils.show(GlobalContext.getContext(), "请检查网络连接");
@@ -514,7 +515,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             message.setMsgStatus(-1);
         }
         messages.add(message);
-        adapter.updateContacts(contacts);
+        adapter.refresh(contacts);
         listView.setSelection(adapter.getCount());
         Log.d("ChatLog", "test send sessionId = " + sessionId);
         new MsgController(getActivity()).sendMessage(message, sessionId, groupId, phoneNumber,
@@ -682,16 +683,16 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                             if (ContactSelection.selectedContacts.size() == 1) {
                                 if (ContactManager.getInstance() != null) {
                                     CallRecord item = ContactManager.getInstance()
-                                            .findByPhone(context, record.getPhone());
+                                            .findByPhone(context, record.getRemark());
                                     if (item != null) {
                                         memberMsg = "姓名：" + item.getName()
                                                 + "\r\n" + "手机："
-                                                + item.getPhone() + "\r\n"
-                                                + "组织：" + item.getOrganization();
+                                                + item.getRemark() + "\r\n"
+                                                + "组织：" + item.getUrl();
                                     } else {
                                         memberMsg = "姓名：" + record.getName()
                                                 + "\r\n" + "手机："
-                                                + record.getPhone() + "\r\n"
+                                                + record.getRemark() + "\r\n"
                                                 + "组织：" + "个人通讯录";
                                     }
                                 }
@@ -723,13 +724,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                         if (list2 != null) {
                             for (int i = 0; i < list2.size(); i++) {
                                 String fileInfo =
-                                        list2.get(i).getFileName() + "|" + list2.get(i)
-                                                .getFileSize() + "|" + list2.get(i).getFileType();
+                                        list2.get(i).getSessionId() + "|" + list2.get(i)
+                                                .getContent() + "|" + list2.get(i).getKind();
                                 Log.e("ChatLog", fileInfo);
 
                                 message = new MessageModel();
-                                message.setMediaContent(list2.get(i).getFilePath());
-                                message.setMediaResource(list2.get(i).getFilePath());
+                                message.setMediaContent(list2.get(i).getMessageId());
+                                message.setMediaResource(list2.get(i).getMessageId());
                                 message.setContent(fileInfo);
                                 prepareAndSend(message, 5);
                             }
@@ -904,7 +905,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onPause() {
-        adapter.pause();
+        adapter.stopPlaying();
         super.onPause();
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.auth.TokenManager;
+import com.rallevel.vxin.utils.token.TokenManager;
 import com.callarix.message.bean.MessageModel;
 
 import java.io.File;

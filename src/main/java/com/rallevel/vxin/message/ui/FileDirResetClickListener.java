@@ -15,6 +15,6 @@ class FileDirResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		this.activity.selectedFiles.clear();
-		this.activity.refreshList();
+		this.activity.sendResult();
 	}
 }

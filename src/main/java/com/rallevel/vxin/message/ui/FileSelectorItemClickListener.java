@@ -20,7 +20,7 @@ class FileSelectorItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageRecord record = activity.fileAdapter.getItemAt(position);
+        MessageRecord record = activity.fileAdapter.getMessage(position);
         // A kind above zero marks a file that can be selected; any other kind is opened as a
         // folder.
         if (record.getKind() > 0) {
@@ -33,8 +33,8 @@ class FileSelectorItemClickListener implements AdapterView.OnItemClickListener {
                 record.setRead(false);
             }
             // 没有达到上限可以继续增加文件
-            else if (FileDirSelectorActivity.maxSelectCount <= 0
-                    || activity.selectedPaths.size() < FileDirSelectorActivity.maxSelectCount) {
+            else if (FileDirSelectorActivity.maxNum <= 0
+                    || activity.selectedPaths.size() < FileDirSelectorActivity.maxNum) {
                 // Reached when maxSelectCount is zero or less, meaning no limit, or when still
                 // below it. With a limit of 3, the fourth pick gets the toast instead.
                 activity.selectedPaths.add(filePath);

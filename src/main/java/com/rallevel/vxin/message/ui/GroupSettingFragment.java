@@ -30,7 +30,7 @@ import com.rallevel.vxin.contacts.adapter.GroupContactsAdapter;
 import com.rallevel.vxin.group.ui.GroupPersonalSettingActivity;
 import com.rallevel.vxin.message.store.ContactNameResolver;
 import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.callarix.message.api.MsgChatHandler;
@@ -193,7 +193,7 @@ public class GroupSettingFragment extends Fragment implements
 	 * 
 	 * @param info
 	 */
-	private void showProgress(String info, boolean isCancel) {
+	void showProgress(String info, boolean isCancel) {
 		// A null or empty message falls back to the default wait text.
 		if (info == null || info.length() == 0) {
 			info = "正在处理，请稍等...";

@@ -14,6 +14,6 @@ class MenuOpenedListener implements SlidingMenu.OnOpenedListener {
     
     @Override
     public void onOpened() {
-        activity.chatFragment.onMenuOpened();
+        activity.chatFragment.loadAllMedia();
     }
 }

@@ -31,7 +31,7 @@ import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.sipcall.activity.ScreenAV;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
-import com.rallevel.vxin.utils.auth.TokenManager;
+import com.rallevel.vxin.utils.token.TokenManager;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -39,6 +39,7 @@ import com.callarix.message.api.MsgChatHandler;
 import com.callarix.message.api.MsgController;
 import com.callarix.message.api.MsgDetailsHandler;
 import com.callarix.message.bean.ContactModel;
+import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.slidingmenu.lib.SlidingMenu;
 
@@ -65,7 +66,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	/**
 	 * 右侧菜单使用的数据，根据sessionId获取
 	 */
-	ArrayList messageList;
+	ArrayList<CallRecord> messageList;
 	MsgDbDao msgDbDao;
 	ContactNameResolver contactNameResolver;
 	MsgChatHandler msgChatHandler;
@@ -78,7 +79,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	public ArrayList resendMsgList = new ArrayList(); // 重发消息列表
 	public FileCache settings;
 
-	protected ArrayList chatList;
+	protected ArrayList<MessageModel> chatList;
 	int unreadFlag;
 
 	private CloseActivityReceiver closeActivityReceiver;
@@ -107,7 +108,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	Handler chatHandler = new MessageChatHandler(this);
 	Handler updateHandler = new ChatHandler(this);
 
-	private void updateTitle(List<CallRecord> contacts, boolean updateNum) {
+	void updateTitle(List<CallRecord> contacts, boolean updateNum) {
 		if (contacts != null) {
 			if (contacts.size() > 0) {
 				StringBuffer sb = new StringBuffer();
@@ -264,7 +265,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 			try {
 				// Any exception from the transaction is dropped, leaving the previous fragment in
 				// place.
-				e().a().b(R.id.fragment_container, fragment).b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 			} catch (Exception e) {
 			}
 		}
@@ -273,7 +274,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	final void showRightMenuFragment(Fragment fragment) {
 		if (context != null) {
 			try {
-				e().a().b(R.id.right_menu_container, fragment).b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.right_menu_container, fragment).commit();
 			} catch (Exception e) {
 			}
 		}
@@ -325,7 +326,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 		// so a single request covers it. Otherwise it is 20.
 		if (detailId != null && !"".equals(detailId)) {
 			MessageDatabase database = MessageDatabase.getInstance();
-			pageSize = database.getMessageCount(sessionId + "", detailId);
+			pageSize = database.countMessagesSince(sessionId + "", detailId);
 		}
 		
 		// 总是从第一条开始加载，page 仅交给回调
@@ -338,7 +339,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	 * sessionType still sees the previous session's values.
 	 */
 	public void setSession(String groupId, String sessionId, int sessionType) {
-		List modelList = ContactGroupManager.getInstance().getGroupMembers(context, sessionId);
+		List modelList = ContactGroupManager.getInstance().getGroupMembersList(context, sessionId);
 		
 		updateTitle(modelList, true);
 		ContactNameResolver.cache.clear();
@@ -514,7 +515,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 			finish();
 		} else if (id == R.id.action_settings) {
 			if (detailsFragment != null) {
-				detailsFragment.onSettingsSelected();
+				detailsFragment.hideFunctionLayout();
 			}
 			if (slidingMenu != null) {
 				if (slidingMenu.getSecondaryMenu().isShown()) {
@@ -544,7 +545,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 		// mode switching active while the screen is hidden.
 		sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		MessageDatabase dbHelper = MessageDatabase.getInstance();
-		String sessionId = dbHelper.getCurrentSessionId();
+		String sessionId = dbHelper.getLatestSessionId();
 		// Notification 520 is cancelled only when the database's current session equals this
 		// groupId. A null on either side leaves it shown.
 		if (groupId != null && sessionId != null) {

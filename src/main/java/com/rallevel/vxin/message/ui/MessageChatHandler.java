@@ -136,7 +136,7 @@ class MessageChatHandler extends Handler {
                             }
                         } else {
                             if (NetworkUtils.isNetworkAvailable(activity.context)) { // 如果网络连通，查询在线状态
-                                activity.contactService.getContactOnlineStatus(activity.phoneNum, new OnlineStatusCallback(activity));
+                                activity.msgController.getContactOnlineStatus(activity.phoneNum, new OnlineStatusCallback(activity));
                             } else {
                                 activity.titleView.setText(activity.contactName + "(离线)");
                             }

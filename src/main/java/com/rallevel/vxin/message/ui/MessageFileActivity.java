@@ -48,7 +48,7 @@ import java.util.Iterator;
 public class MessageFileActivity extends Activity implements View.OnClickListener {
 
     protected ListView fileListView;
-    public ArrayList mediaItems;
+    public ArrayList<MessageModel> mediaItems;
     protected ArrayList groups = new ArrayList();
 
     public DateGroupAdapter adapter;
@@ -56,7 +56,7 @@ public class MessageFileActivity extends Activity implements View.OnClickListene
      * These are static, so the selection, the edit flag and the delete button outlive a single
      * instance. closeWithResult resets selectedItems, editMode and resultChanged before finishing.
      */
-    public static ArrayList selectedItems = new ArrayList();
+    public static ArrayList<MessageModel> selectedItems = new ArrayList<MessageModel>();
     public static boolean editMode = false, resultChanged = false;
     public static TextView deleteView;
     public TextView resendView, downloadView;

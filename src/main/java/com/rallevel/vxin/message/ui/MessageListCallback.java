@@ -55,7 +55,7 @@ class MessageListCallback implements ChatCallback {
             if (activity.chatList.size() > 0) {
                 lastMsg = activity.chatList.get(activity.chatList.size() - 1);
                 if (activity.sessionType == 1 && lastMsg.getWho() != null) {
-                    remark = activity.contactNameResolver.getDisplayName(lastMsg.getWho());
+                    remark = activity.contactNameResolver.lookupNameFallback(lastMsg.getWho());
                     if (remark == null) {
                         remark = lastMsg.getWho();
                     }

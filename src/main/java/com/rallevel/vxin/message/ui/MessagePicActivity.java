@@ -46,7 +46,7 @@ public class MessagePicActivity extends Activity implements View.OnClickListener
 
     protected ListView listView;
     public PicGroupAdapter adapter;
-    public List mediaItems;
+    public List<MessageModel> mediaItems;
     protected ArrayList groups = new ArrayList();
     /**
      * This is an instance field, unlike the static selection state, so closeWithResult does not
@@ -69,7 +69,7 @@ public class MessagePicActivity extends Activity implements View.OnClickListener
      * These are static, so the selection and the edit flag outlive one instance. closeWithResult
      * clears both before finishing.
      */
-    public static ArrayList selectedItems = new ArrayList();
+    public static ArrayList<MessageModel> selectedItems = new ArrayList<MessageModel>();
     public static boolean editMode = false;
     public RelativeLayout bottomLayout;
     Dialog dialog = null;

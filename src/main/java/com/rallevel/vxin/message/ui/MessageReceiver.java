@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.message.task.SendStatusRunnable;
 import com.rallevel.vxin.notice.utils.NetworkUtils;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.callarix.message.bean.MessageModel;
 
 import java.util.ArrayList;

@@ -48,10 +48,10 @@ public class MessageVideoActivity extends Activity implements
      * Shared by every instance; finishWithResult clears both, so the next opening starts out of
      * edit mode with nothing selected.
      */
-    public static ArrayList selectedItems = new ArrayList();
+    public static ArrayList<MessageModel> selectedItems = new ArrayList<MessageModel>();
     public static boolean isEditMode;
     public VideoGroupAdapter adapter;
-    public List mediaItems;
+    public List<MessageModel> mediaItems;
     protected ArrayList groups;
     protected ListView listView;
     private TextView titleText, rightTextOption;

@@ -21,10 +21,10 @@ class OnlineStatusCallback implements ChatCallback {
         // The result data must be a non-null Boolean. The state is cached as "1" or "0" under
         // "Online" + phoneNum with 60 passed along, and the title gets the matching suffix.
         if ((Boolean) model.getResultData()) {
-            activity.settings.put("Online" + activity.phoneNum, "1", 60);
+            activity.settings.putStringWithExpiry("Online" + activity.phoneNum, "1", 60);
             activity.titleView.setText(activity.contactName + "(在线)");
         } else {
-            activity.settings.put("Online" + activity.phoneNum, "0", 60);
+            activity.settings.putStringWithExpiry("Online" + activity.phoneNum, "0", 60);
             activity.titleView.setText(activity.contactName + "(离线)");
         }
     }

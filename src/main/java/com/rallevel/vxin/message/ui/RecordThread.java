@@ -18,8 +18,8 @@ class RecordThread extends Thread {
 	final VideoActivity activity;
 
 	RecordThread(VideoActivity videoactivity) {
-		activity = videoactivity;
 		super();
+		activity = videoactivity;
 	}
 
 	@Override

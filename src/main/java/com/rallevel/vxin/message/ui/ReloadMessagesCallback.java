@@ -20,7 +20,7 @@ class ReloadMessagesCallback implements ResultCallback {
     }
 
     @Override
-    public void onMessagesChanged(ApiResult result) {
+    public void onResult(ApiResult result) {
         List messageList = ContactGroupManager.getInstance().getGroupMembersList(
             GlobalContext.getContext(), chatHandler.activity.sessionId);
         // Unlike case 0, an empty list is posted as well, so the screen is rebuilt even with no

@@ -8,7 +8,7 @@ class ScrollSelectionListener implements
 		com.rallevel.vxin.utils.commview.ScrollBar.ScrollListener {
 	@Override
 	public void onLetterSelected(String s) {
-		int i = fragment.memberAdapter.getPositionForSection(s);
+		int i = fragment.memberAdapter.getLetterPosition(s);
 		if (i >= 0 && fragment.memberAdapter.getCount() > 0) {
 			fragment.listView.setSelection(i);
 		}

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.message.ui;
 
+import com.rallevel.vxin.message.utils.LegacyNotification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -116,7 +117,7 @@ class SendResultCallback implements ChatCallback {
             notification.when = when;
             // DEFAULT_ALL applies the platform's default sound, vibration and lights.
             notification.defaults = Notification.DEFAULT_ALL;
-            notification.setLatestEventInfo(fragment.context, "提示",
+            LegacyNotification.setLatestEventInfo(notification, fragment.context, "提示",
                     "消息发送不成功！" + m.getDescription(), contentIntent);
             notificationManager.notify(520, notification);
         }

@@ -29,7 +29,7 @@ class SessionCreateCallback implements ResultCallback {
     }
     
     @Override
-    public void onSessionResult(ApiResult result) {
+    public void onResult(ApiResult result) {
         // Dismisses the dialog first, whatever the outcome.
         listener.onResult(0);
         CreateGroupResult r = (CreateGroupResult) result

@@ -11,7 +11,7 @@ import java.util.HashMap;
 class SessionSoundStatusRunnable implements Runnable {
 	@Override
 	public void run() {
-		HashMap soundStatus = fragment.settingController.getSoundAndVibrateStatus(sessionId);
+		HashMap soundStatus = fragment.msgController.getSoundAndVibrateStatus(sessionId);
 		int sound = (Integer) soundStatus.get("soundStatus");
 		int vibrate = (Integer) soundStatus.get("vibrateStatus");
 		Message message = new Message();

@@ -17,7 +17,7 @@ class SoundStatusRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		HashMap soundStatus = fragment.settingController.getSoundAndVibrateStatus(fragment.sessionId);
+		HashMap soundStatus = fragment.msgController.getSoundAndVibrateStatus(fragment.sessionId);
 		int sound = (Integer) soundStatus.get("soundStatus");
 		int vibrate = (Integer) soundStatus.get("vibrateStatus");
 		Message message = new Message();

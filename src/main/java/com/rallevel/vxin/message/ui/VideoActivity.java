@@ -78,13 +78,13 @@ public class VideoActivity extends Activity implements CameraActionListener {
     private Camera.Parameters cameraParams;
 
     Timer timer = null;
-    int iRecordSecond = 0;
+    int elapsedSeconds = 0;
 
     MediaRecorder recorder;
 
     private MediaPlayer mediaPlayer;
 
-    Handler recordHandler = new RecordHandler(this);
+    Handler handler = new VideoTimerHandler(this);
     /**
      * 初始化屏幕宽高
      */

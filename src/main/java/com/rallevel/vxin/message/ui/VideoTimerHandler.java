@@ -19,7 +19,7 @@ class VideoTimerHandler extends Handler {
 	public void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
 		activity.elapsedSeconds = activity.elapsedSeconds + 1;
-		activity.cameraView.updateProgress(activity.elapsedSeconds);
+		activity.cameraView.setProgress(activity.elapsedSeconds);
 		// The recorder stops only when the count hits exactly 1000. A failing stop() is swallowed
 		// so reset and release still run. The camera is relocked because RecordThread unlocked it.
 		if (activity.elapsedSeconds == 1000) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.rallevel.vxin.message.utils.AmrRecorder;
-import com.rallevel.vxin.utils.task.TaskExecutor;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     // after a discarded recording.
                     fragment.currentPage = 11;
                     // A random UUID name per recording keeps earlier files from being overwritten.
-                    fragment.recordPath = ChatFragment.recordDirectory +
+                    fragment.recordPath = ChatFragment.voicePath +
                             UUID.randomUUID().toString() + fragment.audioSuffix;
                     try {
                         fragment.startBandAnimation();
@@ -80,7 +80,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 if (fragment.currentPage == 11) {
                     fragment.stopBandAnimation();
                     fragment.currentPage = 12;
-                    fragment.timeFormatter.stop();
+                    fragment.timeFormatter.stopRecording();
                     fragment.amplitude = 0;
                     // One second or less is too short and the file is deleted. Release after 5
                     // ticks (1.0 s) is still discarded.

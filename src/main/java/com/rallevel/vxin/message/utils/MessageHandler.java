@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.zentarel.group.ContactGroupManager;
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.group.dao.GroupDao;
+import com.rallevel.vxin.group.store.GroupDao;
 import com.rallevel.vxin.message.store.ContactNameResolver;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
@@ -372,7 +372,7 @@ public class MessageHandler {
 		case 0:
 			text1 = (status3 ? (displayName + ":" + content) : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?content:text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?content:text1),
 					contentIntent);
 			// Text and file messages are announced at once; image, voice, video and map go through
 			// downloadMedia3 first.
@@ -382,7 +382,7 @@ public class MessageHandler {
 		case 1:
 			text1 = (status3 ? (displayName + ":[图片]") : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[图片]":text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[图片]":text1),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
@@ -391,7 +391,7 @@ public class MessageHandler {
 		case 4:
 			text1 = (status3 ? (displayName + ":[视频]") : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[视频]":text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[视频]":text1),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
@@ -400,7 +400,7 @@ public class MessageHandler {
 		case 3:
 			text1 = (status3 ? (displayName + ":[语音]") : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[语音]":text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[语音]":text1),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
@@ -409,7 +409,7 @@ public class MessageHandler {
 		case 5:
 			text1 = (status3 ? (displayName + ":[文件]") : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[文件]":text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[文件]":text1),
 					contentIntent);
 			broadcastMessage(context, senderName, messageModel,
 					messageModel.getSessionId(), receiverTime, status);
@@ -417,7 +417,7 @@ public class MessageHandler {
 		case 6:
 			text1 = (status3 ? (displayName + ":[地图]") : text1);
 			notification.tickerText = text1;
-			notification.setLatestEventInfo(context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[地图]":text1),
+			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[地图]":text1),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
@@ -468,7 +468,7 @@ public class MessageHandler {
 					sessionType, 1);
 			break;
 		case 1:
-			list_sendee = mdIntance.saveSession(context, sessionId,
+			list_sendee = mdIntance.getOrCreateChatId(context, sessionId,
 					senderName, name2, content, senders, messageType, status,
 					sessionType, 0, receiverTime, messageModel, recipients, contactDao);
 			break;

@@ -53,7 +53,7 @@ class NotificationSoundTask implements Runnable {
 		// A group with forbid_value "1" is muted: no sound, vibration or notification at all.
 		if (this.sessionType == 1) {// 群聊判断是否免打扰
 			String myNumber = AppConfig.getPhone(this.context);
-			Map mapGroup = this.outer.groupDao.getForbidSetting(
+			Map mapGroup = this.outer.groupDao.queryForbid(
 					myNumber, this.sessionId);
 			if ((mapGroup != null) && (!mapGroup.isEmpty())
 					&& ("1".equals(mapGroup.get("forbid_value").toString())))
@@ -88,7 +88,7 @@ class NotificationSoundTask implements Runnable {
 								if ((this.recipients.length > 0) && (!TextUtils.isEmpty(this.recipients[0]))) {
 									String myNumber = AppConfig.getPhone(this.context);
 									Map mapSound = this.outer.groupDao
-											.getRingSetting(myNumber, this.recipients[0]);
+											.queryRing(myNumber, this.recipients[0]);
 									if (mapSound != null) {
 										String sound = mapSound.get("ring_value").toString();
 										if(sounds){
@@ -103,7 +103,7 @@ class NotificationSoundTask implements Runnable {
 							} else if ((!TextUtils.isEmpty(this.sessionId)) && (!this.sessionId.contains("-"))) {
 								String myNumber = AppConfig.getPhone(this.context);
 								Map mapSound = this.outer.groupDao
-										.getRingSetting(myNumber, this.sessionId);
+										.queryRing(myNumber, this.sessionId);
 								if (mapSound != null) {
 									String sound = mapSound.get("ring_value").toString();
 									if(sounds){
@@ -127,7 +127,7 @@ class NotificationSoundTask implements Runnable {
 							if ((this.recipients.length > 0) && (!TextUtils.isEmpty(this.recipients[0]))) {
 								String myNumber = AppConfig.getPhone(this.context);
 								Map mapSound = this.outer.groupDao
-										.getRingSetting(myNumber, this.recipients[0]);
+										.queryRing(myNumber, this.recipients[0]);
 								if (mapSound != null) {
 									String sound = mapSound.get("ring_value").toString();
 									if(sounds){
@@ -142,7 +142,7 @@ class NotificationSoundTask implements Runnable {
 						} else if ((!TextUtils.isEmpty(this.sessionId)) && (!this.sessionId.contains("-"))) {
 							String myNumber = AppConfig.getPhone(this.context);
 							Map mapSound = this.outer.groupDao
-									.getRingSetting(myNumber, this.sessionId);
+									.queryRing(myNumber, this.sessionId);
 							if (mapSound != null) {
 								String sound = mapSound.get("ring_value").toString();
 								if(sounds){

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zentarel.group.core.backup.dao.MessageDao;
-import com.zentarel.group.core.backup.model.AdvResponse;
+import com.zentarel.group.data.bean.AdvResponse;
 import com.zentarel.group.core.backup.model.BackupRequest;
 import com.a.a.a.contact.ContactHelper;
 import com.rallevel.vxin.contacts.util.SdCardUtil;
@@ -202,7 +202,7 @@ public class BackupManager {
      */
     public static AdvResponse uploadBackup(Context mcontext, BackupRequest br) {
 
-        String url_register = XmlUtil.getUrlStr("203.0.113.10:8181", "addBackupCbook");
+        String url_register = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "addBackupCbook");
         String xml = buildUploadXml(mcontext, br);
 
         AdvResponse response = null;
@@ -219,7 +219,7 @@ public class BackupManager {
 
     public static AdvResponse downloadBackup(Context mcontext, String mobile) {
 
-        String url_register = XmlUtil.getUrlStr("203.0.113.10:8181", "getBackupCbook");
+        String url_register = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "getBackupCbook");
         String xml = buildQueryXml(mcontext, mobile);
 
         AdvResponse response = null;
@@ -547,7 +547,7 @@ public class BackupManager {
 
         // With ormerge 0 an existing local copy is used instead of downloading. The method returns
         // true in every case after the SD card check, because the download result arrives later
-        // through DownloadCallback.
+        // through RestoreCallback.
         if (0 == ormerge) {
             // 本地已有备份文件时直接读取，不再下载
             String folder = cloudBackupDir + filename.replace(".zip", "");
@@ -563,7 +563,7 @@ public class BackupManager {
         HttpUtils httpUtils = new HttpUtils();
         // For xUtils download, true means resume a partial file and false means do not rename the
         // target to the server's name.
-        httpUtils.download(url, savePath + "/" + filename, true, false, new DownloadCallback(ormerge, mcontext, mhandler));
+        httpUtils.download(url, savePath + "/" + filename, true, false, new RestoreCallback(ormerge, mcontext, mhandler));
         return true;
     }
 
@@ -868,7 +868,7 @@ public class BackupManager {
         String imsi = AppConfig.getImsi(mcontext);
         String imei = AppConfig.getImei(mcontext);
         String token = AppConfig.getToken(mcontext);
-        String url = PersonPostsHandle.getDownUrlIp("203.0.113.10:8181", AppConfig.getPhone(mcontext), imsi, imei, token, 5,
+        String url = PersonPostsHandle.getDownUrlIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), AppConfig.getPhone(mcontext), imsi, imei, token, 5,
                 "1417143704255", mobile);
         return url;
     }

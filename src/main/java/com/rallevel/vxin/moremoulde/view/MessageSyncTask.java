@@ -2,7 +2,7 @@ package com.rallevel.vxin.moremoulde.view;
 
 import android.content.Context;
 
-import com.zentarel.group.backup.cloud.model.AdvResponse;
+import com.zentarel.group.data.bean.AdvResponse;
 import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;

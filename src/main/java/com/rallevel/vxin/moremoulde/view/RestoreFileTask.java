@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zentarel.group.backup.cloud.model.AdvResponse;
+import com.zentarel.group.data.bean.AdvResponse;
 import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
@@ -43,7 +43,7 @@ class RestoreFileTask extends BackgroundTask {
         String mToken = AppConfig.getToken(activity.context); // 用户的Token
 
         // IP地址
-        String ip = "203.0.113.10:8181";
+        String ip = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
         final String result = PersonPostsHandle.uploadIp(ip,
                 (AppConfig.getUserId(activity.context)), "", "", mToken,

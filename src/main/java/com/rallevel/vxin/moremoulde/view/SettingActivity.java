@@ -14,7 +14,7 @@ import com.rallevel.vxin.utils.DialogUtils;
  */
 public class SettingActivity extends BaseActivity {
 	
-	AlertDialog logoutDialog;
+	AlertDialog dialog;
 
 	@Override
 	public int getLayoutId() {
@@ -70,9 +70,9 @@ public class SettingActivity extends BaseActivity {
 		case R.id.ll_privacy://隐私
 			break;	
 		case R.id.ll_logout://退出登录
-			// The dialog is kept in logoutDialog, and each logout tap replaces the earlier
+			// The dialog is kept in dialog, and each logout tap replaces the earlier
 			// reference.
-			logoutDialog = DialogUtils.showAlertDialog(context, "提示", "确定要注销登录吗？", "注销", "取消", 
+			dialog = DialogUtils.showAlertDialog(context, "提示", "确定要注销登录吗？", "注销", "取消", 
 					new LogoutClickListener(SettingActivity.this),new CloseDialogListener(SettingActivity.this));
 			break;
 		default:

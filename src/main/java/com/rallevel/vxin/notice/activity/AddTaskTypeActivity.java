@@ -60,7 +60,7 @@ public class AddTaskTypeActivity extends Activity implements View.OnClickListene
 
 	public NoticeItem taskTypeModel;
 	public String picPath;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	private BitmapUtils bitmapUtils;
 	String token;

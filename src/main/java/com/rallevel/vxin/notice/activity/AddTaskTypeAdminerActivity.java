@@ -49,7 +49,7 @@ public class AddTaskTypeAdminerActivity extends Activity implements
 	public boolean isAdmin = true;
 	private View footerView;
 	AdminerAdapter adapter;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	String token;
 	String imei;
 	String imsi;

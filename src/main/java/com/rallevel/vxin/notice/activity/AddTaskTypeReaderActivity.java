@@ -59,7 +59,7 @@ public class AddTaskTypeReaderActivity extends Activity implements View.OnClickL
 	//已选联系人，回传给联系人选择器
 	ArrayList selectedColleagues = new ArrayList();
 
-	String serverAddress = "203.0.113.68:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 	String userAccount;
 	String userId;
 	String userToken;

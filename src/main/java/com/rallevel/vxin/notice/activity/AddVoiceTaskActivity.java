@@ -88,7 +88,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 	String token;
 	String userId;
 	// 上传服务器
-	String uploadHost = "203.0.113.10:8181";
+	String uploadHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	// 上传次数，到3时重置
 	int uploadStep = 0;
 	List attachments = new ArrayList();

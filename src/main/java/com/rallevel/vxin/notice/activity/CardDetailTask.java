@@ -35,7 +35,7 @@ class CardDetailTask extends BackgroundTask {
 				.currentTimeMillis()))).toString();
 		String ecId = AppConfig.getEcId(activity.context);
 		String requestString = PersonPostsHandle.getContentTypeCardDetail(
-				"203.0.113.10:8181", activity.userId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,
 				activity.imsi, activity.imei, activity.token,
 				activity.messageId, 2, ecId, activity.classify, -1, activity.taskType, activity.defaultLocation, "", "");
 		// The handler's last request text is read after the call, so this must follow the request.

@@ -28,7 +28,7 @@ class CardPicDeleteTask extends BackgroundTask {
 		activity.selectedMediaId = activity.picList.get(position).getPath();
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		result = PersonCenterHandle.deleteMedia(
-				"203.0.113.10:8181", activity.selectedMediaId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.selectedMediaId,
 				activity.userId, activity.imsi, activity.imei, activity.token, timestamp);
 		return result;
 	}

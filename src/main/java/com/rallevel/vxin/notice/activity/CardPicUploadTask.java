@@ -49,7 +49,7 @@ class CardPicUploadTask extends BackgroundTask {
 				+ activity.picPath + ";pic_path:" + picPath + ";mediadetail="
 				+ mediaDetailStr);
 		result = PersonPostsHandle.uploadCardIp(
-				"203.0.113.10:8181", activity.userId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,
 				activity.picPath, activity.mediaType, activity.token,
 				activity.imsi, activity.imei, mediaDetailStr, file, 1, null);
 		return result;

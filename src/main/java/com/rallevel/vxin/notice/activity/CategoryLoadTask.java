@@ -31,7 +31,7 @@ class CategoryLoadTask extends BackgroundTask {
 		// The timestamp is the current epoch milliseconds as a decimal string.
 		String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
 		String request;
-		String result = PersonPostsHandle.queryContentType("203.0.113.10:8181", activity.phone, activity.imsi,
+		String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.phone, activity.imsi,
 				activity.imei, activity.token, time, userId, 2, -1, 0);
 
 		request = PersonPostsHandle.getRequestStr();

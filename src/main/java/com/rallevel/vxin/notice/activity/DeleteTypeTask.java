@@ -34,17 +34,17 @@ class DeleteTypeTask extends BackgroundTask {
 		// getDate() must hold an integer string, or NumberFormatException is thrown.
 		int enterGroupId = Integer.valueOf(typeModel.getDate());
 		String strResult = PersonPostsHandle.deleteContentType(
-				"203.0.113.10:8181", activity.phone, activity.imsi,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.phone, activity.imsi,
 				activity.imei, activity.token, placeGroupId, enterGroupId);
 
 		PersonPostsHandle.getRequestStr();
 		// Logs the request (0) and the response (1) to the "work" log.
 		AppLogger.writeLogToFile(activity, "work",
 				AppLogger.formatLogInfo(0,
-						"203.0.113.10:8181", PersonPostsHandle.getRequestStr()));
+						com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), PersonPostsHandle.getRequestStr()));
 		AppLogger.writeLogToFile(activity, "work",
 				AppLogger.formatLogInfo(1,
-						"203.0.113.10:8181", strResult));
+						com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), strResult));
 		return strResult;
 	}
 

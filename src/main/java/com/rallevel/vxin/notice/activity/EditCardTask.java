@@ -45,7 +45,7 @@ class EditCardTask extends BackgroundTask {
 		ParaIntStr paras = new ParaIntStr();
 
 		result = PersonPostsHandle.editContentType(
-				"203.0.113.10:8181", activity.userId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,
 				activity.imsi, activity.imei, activity.token, timestamp,
 				activity.taskType, title, description,
 				keys, activity.newHomePage, "", classId, ecId, 2, activity.defaultLocation, paras);

@@ -26,6 +26,7 @@ import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
 import com.rallevel.vxin.contacts.adapter.ImageGridAdapter;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.view.DragGridView;
+import com.rallevel.vxin.contacts.view.GridTouchListener;
 import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.AppConfig;
@@ -96,7 +97,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     String newHomePage;
     String unusedText;
     boolean isPicUpdatePending = false;
-    private String uploadUrl = "http://203.0.113.10:8181/portal/api/uploadHeadPortrait";
+    private String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
     String messageId;
     public String userId;
     public String officeNumber;
@@ -745,7 +746,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         this.token = AppConfig.getToken(this.context);
         this.userId = this.officeNumber;
         this.responseCache = FileCache.getInstance(this.context);
-        this.downloadUrlBase = "http://203.0.113.10:8181"
+        this.downloadUrlBase = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181")
                 + "/portal/api/downloadCard?signature=fromid:" + this.userId + ",imsi:" + this.imsi
                 + ",imei:" + this.imei + ",token:" + this.token + "&type="
                 + this.mediaType + "&officeNumber=" + this.userId

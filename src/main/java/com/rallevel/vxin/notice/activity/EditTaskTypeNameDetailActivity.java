@@ -50,7 +50,7 @@ public class EditTaskTypeNameDetailActivity extends Activity implements View.OnC
 	String userId;
 	public NoticeItem taskTypeModel;
 	String extraText;
-	String serverHost = "203.0.113.68:8181";
+	String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 
 	private void initViews() {
 		picView = (ImageView) findViewById(R.id.iv_pic);

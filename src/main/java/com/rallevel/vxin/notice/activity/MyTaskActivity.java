@@ -76,7 +76,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
     int locPageIndex = 1;
     private String locPostsJson;
     private TextView titleView;
-    String serverHost = "203.0.113.68:8181";
+    String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
     String phoneNumber;
     String userId;
     String token;

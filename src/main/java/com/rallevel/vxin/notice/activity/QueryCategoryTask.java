@@ -31,10 +31,10 @@ class QueryCategoryTask extends BackgroundTask {
       Log.e("id", ecId);
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      String result = PersonPostsHandle.queryContentType("203.0.113.10:8181", this.activity.phone, this.activity.imsi, this.activity.imei, this.activity.token, timestamp.toString(), ecId, 2, -1, 0);
+      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.phone, this.activity.imsi, this.activity.imei, this.activity.token, timestamp.toString(), ecId, 2, -1, 0);
       // Request and reply are logged in that order, tagged 0 and 1.
-      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, "203.0.113.10:8181", PersonPostsHandle.getRequestStr()));
-      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, "203.0.113.10:8181", result));
+      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), PersonPostsHandle.getRequestStr()));
+      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), result));
       return result;
    }
 

@@ -45,7 +45,7 @@ class SaveCardDetailsTask extends BackgroundTask{
 		}
 
 		result = PersonCenterHandle.updateMediaCardDetail(
-				"203.0.113.10:8181", activity.userId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,
 				activity.imsi, activity.imei, activity.token, timestamp,
 				mediaCardDetails);
 		String loggerInfo = PersonCenterHandle.getRequestStr();

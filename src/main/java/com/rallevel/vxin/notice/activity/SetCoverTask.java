@@ -26,7 +26,7 @@ class SetCoverTask extends BackgroundTask {
 		String result = null;
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		result = PersonCenterHandle.setCover(
-				"203.0.113.10:8181",
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				activity.selectedMediaId, activity.userId, activity.imsi,
 				activity.imei, activity.token, timestamp);
 		return result;

@@ -102,7 +102,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 	Context context;
 	static NoticeListAdapter comment_lt_ad;
 
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	boolean isLoading = false;
 	int pageSize = 10;
 	int currentPage = 1;

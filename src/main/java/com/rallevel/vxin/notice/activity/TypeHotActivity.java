@@ -84,7 +84,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Host and port handed to PersonPostsHandle when the post list URL is built in getDownloadUrl.
 	 */
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int sourceType;
 	private String retCode;
 	private int totalPage;

@@ -2,7 +2,7 @@ package com.rallevel.vxin.notice.adapter;
 
 import android.view.View;
 
-import com.rallevel.vxin.media.MediaItem;
+import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.TaskDataMedia;
 

@@ -182,7 +182,7 @@ public class PraiseManager {
 	String subscriberId;
 	String phoneNumber;
 	String cachedToken;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
 	 * The store tasks and AddAssetPraiseTask write this field. Nothing here resets it, so it keeps
 	 * its last value between calls.

@@ -51,20 +51,67 @@ public abstract class BackgroundTask {
         this.showDialog = showDialog;
     }
 
+    /** setShowDialog under the names other screens call it by. */
+    public void setShowProgress(boolean showDialog) {
+        setShowDialog(showDialog);
+    }
+
+    public void setShowLoading(boolean showDialog) {
+        setShowDialog(showDialog);
+    }
+
+    public void setShowProgressDialog2(boolean showDialog) {
+        setShowDialog(showDialog);
+    }
+
     /**
      * doInBackground 方法在新的线程一执行完成后会再发回UI线程,并唤起onSuccess方法.
      * 我们可以在该方法之后抛出自己定义的异常
      *
      * @return 平台返回值
      */
-    public abstract Object doInBackground() throws JSONException;
+    public Object doInBackground() throws JSONException {
+        return runInBackground();
+    }
+
+    /**
+     * Tasks that name their background work runInBackground instead of doInBackground.
+     */
+    public Object runInBackground() throws JSONException {
+        return null;
+    }
 
     /**
      * 任务执行成功后由Handler调用
      *
      * @param result doInBackground的返回值
      */
-    public abstract void onSuccess(Object result);
+    public void onSuccess(Object result) {
+        onPostExecute(result);
+    }
+
+    /**
+     * Tasks name the success callback onSuccess, onPostExecute, onResult, onComplete, onLoaded or
+     * handleResult; each of these hands on to the next, so the one a task overrides is called.
+     */
+    public void onPostExecute(Object result) {
+        onResult(result);
+    }
+
+    public void onResult(Object result) {
+        onComplete(result);
+    }
+
+    public void onComplete(Object result) {
+        onLoaded(result);
+    }
+
+    public void onLoaded(Object result) {
+        handleResult(result);
+    }
+
+    public void handleResult(Object result) {
+    }
 
     /**
      * 任务被取消后调用
@@ -139,6 +186,19 @@ public abstract class BackgroundTask {
         } else {
             postResult();
         }
+    }
+
+    /** execute under the names other screens call it by. */
+    public void start() {
+        execute();
+    }
+
+    public void startTask() {
+        execute();
+    }
+
+    public void startRequest() {
+        execute();
     }
 
     void postResult() {

@@ -31,4 +31,28 @@ public class NetworkUtils {
 				.getActiveNetworkInfo().isConnected() : false;
 	}
 
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	/**
+	 * 0 without a connected network, 1 on wifi, 2 on any other network.
+	 */
+	public static int getNetworkState(Context context) {
+		if (!isNetworkConnected(context)) {
+			return 0;
+		}
+		if (context == null) {
+			context = GlobalContext.getContext();
+		}
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? 1
+				: 2;
+	}
+
 }

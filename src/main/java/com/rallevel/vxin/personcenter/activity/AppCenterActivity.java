@@ -12,9 +12,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.sdk.api.core.net.http.HttpClient2;
-import com.sdk.api.core.net.http.HttpMethod;
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.rallevel.vxin.utils.http.HttpClient2;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.app.core.lib.data.result.BaseResult;
 import com.a.a.a.contact.ApiUrls;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
@@ -60,7 +60,6 @@ public class AppCenterActivity extends BaseActivity{
         return R.layout.app_center_layout;
     }
 
-    @Override
     public void onPrepare() {
     }
 
@@ -68,10 +67,10 @@ public class AppCenterActivity extends BaseActivity{
     public void initViews() {
 
         //initial general title text
-        moreText.setText("\u66f4\u591a");
+        rightMenuText.setText("\u66f4\u591a");
         titleText.setText("\u5b89\u88c5\u65b0\u5e94\u7528");
-        leftView.setVisibility(View.GONE);
-        rightView.setVisibility(View.GONE);
+        leftImageLayout.setVisibility(View.GONE);
+        secondRightMenu.setVisibility(View.GONE);
 
         indicator = (ImageView) findViewById(R.id.host_main_viewIndicator);
         indicator.setBackgroundResource(R.color.action_bar_background_blue);
@@ -92,6 +91,7 @@ public class AppCenterActivity extends BaseActivity{
         pager.setAdapter(fa);
         pager.setOnPageChangeListener(new AppCenterPageListener(this));
         pager.setCurrentItem(0);
+        registerReceiver();
 
          new AppListLoadTask(this).execute();
         loadAppList(context);
@@ -99,11 +99,11 @@ public class AppCenterActivity extends BaseActivity{
     }
 
 
-    private List parseAppList(String xml)
+    List parseAppList(String xml)
     {
         List list=new ArrayList();
 
-        CreateGroupResult result= AppXmlUtils.parseResponse(xml);
+        BaseResult result= AppXmlUtils.parseResponse(xml);
         if (result.getCode()==0)
         {
             String data=result.getData();
@@ -194,7 +194,7 @@ public class AppCenterActivity extends BaseActivity{
      */
     public void loadAppList(Context context) {
 
-        String timestampIn = PreferenceUtils.getString(context, "appList_timestamp");
+        String timestampIn = PreferenceUtils.getString2(context, "appList_timestamp");
         if (StringUtils2.isEmpty(timestampIn))
         {
             timestampIn = "";
@@ -213,7 +213,6 @@ public class AppCenterActivity extends BaseActivity{
                 new AppListRequestCallback(this, context));
     }
 
-    @Override
     public void registerReceiver() {
         if(receiver == null) {
             receiver = new AppPackageReceiver(this);
@@ -226,12 +225,17 @@ public class AppCenterActivity extends BaseActivity{
         }
     }
 
-    @Override
     public void unregisterReceiver() {
         if(receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver();
+        super.onDestroy();
     }
 
     @Override
@@ -253,7 +257,6 @@ public class AppCenterActivity extends BaseActivity{
         }
     }
 
-    @Override
     public void onStopEvent()
     {
     }
@@ -264,7 +267,7 @@ public class AppCenterActivity extends BaseActivity{
      * @param src
      * @param offset
      */
-    private void slideIndicator(float src, float offset) {
+    void slideIndicator(float src, float offset) {
         int screenWidth = DisplayUtils.getScreenWidth(this);
         int curWidth = screenWidth / 2;
 

@@ -49,7 +49,7 @@ class AppCenterPageListener implements ViewPager.OnPageChangeListener
 
 		// updateTabSelection needs the previous index, so selectedTab is overwritten only after
 		// this call.
-		activity.updateTabSelection(activity.selectedTab, index);
+		activity.slideIndicator(activity.selectedTab, index);
 		activity.selectedTab = index;
 	}
 }

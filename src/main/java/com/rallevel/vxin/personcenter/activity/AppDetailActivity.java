@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.a.a.a.contact.ApiUrls;
 import com.app.core.lib.data.result.BaseResult;
-import com.app.core.lib.net.http.HttpClient2;
-import com.app.core.lib.net.http.HttpMethod;
+import com.rallevel.vxin.utils.http.HttpClient2;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Description：应用详情的Activity
  */
-public class AppDetailActivity extends BaseActivity {
+public class AppDetailActivity extends AppBaseActivity {
 	private TextView appNameView;
 	private TextView versionView;
 	private TextView descriptionView;
@@ -64,7 +64,7 @@ public class AppDetailActivity extends BaseActivity {
 	/**
 	 * Cross-fades from the transparent layer to the loaded bitmap over 500 ms.
 	 */
-	private void showIconWithFade(ImageView view, Bitmap res) {
+	void showIconWithFade(ImageView view, Bitmap res) {
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] { transparentDrawable,
 				new BitmapDrawable(view.getResources(), res) });
 		view.setImageDrawable(td);
@@ -174,7 +174,7 @@ public class AppDetailActivity extends BaseActivity {
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 	}
 
-	private void initTitleBar() {
+	private void initScreenTitle() {
 		setTitleText("应用详情");
 		// The title text is set, but the title bar stays hidden on this screen.
 		titleBarView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class AppDetailActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		initTitleBar();
+		initScreenTitle();
 		initBitmapUtils();
 		// The item from the intent is used only for its package name before it is replaced by the
 		// database row.
@@ -257,7 +257,7 @@ public class AppDetailActivity extends BaseActivity {
 		// request uses the base id from this row.
 		appItem = new AppDownloadDao(context).getDownloadInfo(appItem.getPackageName());
 		bindAppItem(appItem);
-		requestAppDetail(context, appItem.getBaseId());
+		requestAppDetail(context, appItem.getAppId());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.rallevel.vxin.personcenter.activity;
 
 import android.util.Log;
 
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,10 +23,10 @@ class AppDetailRequestCallback extends HttpCallback
 	@Override
 	public void onFailure(HttpException error, String msg)
 	{
-		// A failure is only logged and reported as -8 through CreateGroupResult. The screen keeps
+		// A failure is only logged and reported as -8 through BaseResult. The screen keeps
 		// its current state.
 		Log.e("网络请求失败", msg);
-		CreateGroupResult result = new CreateGroupResult();
+		BaseResult result = new BaseResult();
 		result.sendResult(-8);
 	}
 

@@ -48,8 +48,8 @@ public class AppListLoadTask extends AsyncTask
 			List installedList = (List) result.get("installed");
 			List uninstalledList = (List) result.get("unInstalled");
 
-			activity.installedFragment.updateAppList(installedList);
-			activity.uninstalledFragment.updateAppList(uninstalledList);
+			activity.installedFragment.loadApps(installedList);
+			activity.uninstalledFragment.loadApps(uninstalledList);
 		}
 
 		super.onPostExecute(result);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpCallback;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.lidroid.xutils.exception.HttpException;
@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Handles the app list response by storing it and broadcasting a refresh. A failure is only logged
- * and reported as -8 through CreateGroupResult.
+ * and reported as -8 through BaseResult.
  */
 class AppListRequestCallback extends HttpCallback
 {
@@ -32,7 +32,7 @@ class AppListRequestCallback extends HttpCallback
 	public void onFailure(HttpException error, String msg)
 	{
 		Log.e("网络请求失败", msg);
-		CreateGroupResult result = new CreateGroupResult();
+		BaseResult result = new BaseResult();
 		result.sendResult(-8);
 	}
 

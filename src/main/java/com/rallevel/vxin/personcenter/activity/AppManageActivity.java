@@ -14,7 +14,7 @@ import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.AppListManager;
 import com.rallevel.vxin.utils.AppUtils;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Description：应用下载的Activity
  */
-public class AppManageActivity extends BaseActivity implements XListViewListener {
+public class AppManageActivity extends AppBaseActivity implements XListViewListener {
   XListView appListView;
   private AppManageAdapter adapter;
   final public int MSG_LOAD_APPS = 100;
@@ -55,7 +55,7 @@ public class AppManageActivity extends BaseActivity implements XListViewListener
     bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
   }
 
-  private void initTitleBar() {
+  private void initScreenTitle() {
     setTitleText("应用下载");
     titleBarView.setVisibility(View.GONE);
   }
@@ -150,7 +150,7 @@ public class AppManageActivity extends BaseActivity implements XListViewListener
   @Override
   public void initViews() {
     initBitmapUtils();
-    initTitleBar();
+    initScreenTitle();
     initContentViews();
   }
 

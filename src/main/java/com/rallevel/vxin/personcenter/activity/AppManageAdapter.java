@@ -36,7 +36,7 @@ class AppManageAdapter extends AppListBaseAdapter
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		selectedIndex = index;
-		setData(list);
+		replaceItems(list);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ class AppManageAdapter extends AppListBaseAdapter
 	}
 
 	@Override
-	protected void reset()
+	protected void onReachEnd()
 	{
 	}
 }

@@ -45,14 +45,14 @@ class AvatarUploadTask extends BackgroundTask
         json.toString();
 
         // The sender and the receiver are both the current user.
-        String fromid = activity.userId;
-        Log.v("logcat", "uploadTouxiang=" + activity.avatarId + ";upload=" + ";fromid:"
-                + activity.userId + ";toid:" + activity.userId + ";pic_path:" + filePath
+        String fromid = activity.loginMobile;
+        Log.v("logcat", "uploadTouxiang=" + activity.uploadUrl + ";upload=" + ";fromid:"
+                + activity.loginMobile + ";toid:" + activity.loginMobile + ";pic_path:" + filePath
                 + ";mediadetail=" + "");
 
-        String result_upload = PersonPostsHandle.upload(activity.avatarId,
-                activity.userId, fromid, activity.uploadContext, activity.appId,
-                activity.appKey, activity.appSecret, "", tempFile, 1,
+        String result_upload = PersonPostsHandle.upload(activity.uploadUrl,
+                activity.loginMobile, fromid, activity.emptyText, activity.token,
+                activity.imsi, activity.imei, "", tempFile, 1,
                 null);
 
 		return result_upload;
@@ -76,15 +76,15 @@ class AvatarUploadTask extends BackgroundTask
 			{
 				// State is stored before the listener runs, so avatarPath, avatarChanged and
 				// mediaId are already set when it is called.
-				activity.avatarPath = filePath;
-				activity.avatarChanged = true;
+				activity.picPath = filePath;
+				activity.homepageFlag = true;
                 activity.mediaId = o.getJSONObject("ret").getString("mediaId");
                 // The new avatar is shown from the local file path.
                 HeadImageLoader.displayHeadImage(activity.context, "",
                         filePath, activity.avatarView, null,
                         Integer.valueOf(R.drawable.n_default_head_install));
-                if(activity.avatarListener != null) {
-                    activity.avatarListener.onAvatarUploaded(activity.mediaId);
+                if(activity.personCenterFragment != null) {
+                    activity.personCenterFragment.setHeadPortrait(activity.mediaId);
                 }
 			}
 			else

@@ -56,9 +56,9 @@ class CardEditTask extends BackgroundTask
 		}
 		else
 		{
-			activity.signatureView.setText(signature);
+			activity.signerEdit.setText(signature);
 			// Puts the cursor at the end of the new signature.
-			activity.signatureView.setSelection(activity.signatureView.getText().toString()
+			activity.signerEdit.setSelection(activity.signerEdit.getText().toString()
 					.length());
 			propName = "签名";
 		}

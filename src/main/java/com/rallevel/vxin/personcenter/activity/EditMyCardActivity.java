@@ -80,9 +80,9 @@ public class EditMyCardActivity extends BaseActivity {
 	private String sequence;
 	String loginMobile;
 
-	private String serverBaseUrl = "http://203.0.113.10:8181/";
+	private String serverBaseUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/");
 	String uploadUrl = serverBaseUrl+"portal/api/uploadHeadPortrait";
-	private String mediaId = "";
+	String mediaId = "";
 	private String cardBaseUrl;
 	private String userId;
 	private String timestamp = "1414314499161";
@@ -171,7 +171,7 @@ public class EditMyCardActivity extends BaseActivity {
 	// ============================= business methods
 	// ===================================================
 
-	private void loadCard(Body body){
+	void loadCard(Body body){
 		responseJson = body.getTarget();
 		picList.clear();
 		// Five empty slots with order 0 are created first so that a media sequence value from 0 to
@@ -347,7 +347,7 @@ public class EditMyCardActivity extends BaseActivity {
 			} else if (signTmp.length() > 25) {
 				Toast.makeText(getBaseContext(), "签名不能超过50个字符。", Toast.LENGTH_SHORT).show();
 			} else if (signTmp.equals(signature)){
-				showToast3("信息没有发生变化.");
+				showEditResult("信息没有发生变化.");
 			} else {
 				// The field is updated before the task runs, so saveResultData reports the new
 				// signature from here on.
@@ -380,7 +380,7 @@ public class EditMyCardActivity extends BaseActivity {
 		startActivityForResult(mIntent, requestCode);
 	}
 	
-	private void showToast3(String resMsg) {
+	void showEditResult(String resMsg) {
 		Toast toast = Toast.makeText(context, resMsg, Toast.LENGTH_SHORT);
 		toast.show();
 	}

@@ -21,7 +21,7 @@ class PersonalCardLoadTask extends BackgroundTask
 
 	public Body fetchCardBody()
 	{
-		return KaoNewRequestChapter1.getSynchroPersonalCardBody(activity.context, activity.cardUserId,
+		return KaoNewRequestChapter1.getSynchroPersonalCardBody(activity.context, activity.responseJson,
 				-1);
 	}
 
@@ -31,7 +31,7 @@ class PersonalCardLoadTask extends BackgroundTask
 		// not be null.
 		if ("0".equals(body.getRetcode()))
 		{
-			activity.updateCard(body);
+			activity.loadCard(body);
 		}
 	}
 

@@ -300,7 +300,7 @@ public class PhotoBigActivity extends Activity implements View.OnClickListener{
 	 * @param bitmap
 	 * @return
 	 */
-	private View bindImageView(TouchImageView imageView,Bitmap bitmap){
+	View bindImageView(TouchImageView imageView,Bitmap bitmap){
 		imageView.setImageBitmap(bitmap);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		imageView.initImageView(DensityUtil.getwidth(this), DensityUtil.getheight(this)- DensityUtil.dip2px((int)bottomBarHeight, this));

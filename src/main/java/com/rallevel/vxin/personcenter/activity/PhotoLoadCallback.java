@@ -21,9 +21,9 @@ public class PhotoLoadCallback extends BitmapLoadCallBack {
 	public void onLoadCompleted(View view, String url, Bitmap loaded, BitmapDisplayConfig config, BitmapLoadFrom from) {
 		if (loaded != null && view != null) {
 			Bitmap bitmap=BitmapCache.loadBitmap(url, loaded);
-			activity.showBitmap((TouchImageView) view, bitmap);
-			if (activity.adapter != null) {
-				activity.adapter.notifyDataSetChanged();
+			activity.bindImageView((TouchImageView) view, bitmap);
+			if (activity.pagerAdapter != null) {
+				activity.pagerAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -21,24 +21,17 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.isCyclic) {
-			if (activity.currentIndex > position) {
-				activity.scrollToPage(activity.currentIndex - 5);
-			} else {
-				activity.scrollToPage(activity.currentIndex + 5);
-			}
-		}
 		activity.currentIndex = position;
-		if (activity.mode == 0) {
-			activity.pageCountView.setText(String.valueOf(position + 1) + "/"
+		if (activity.picType == 0) {
+			activity.titleView.setText(String.valueOf(position + 1) + "/"
 					+ activity.picList.size());
-			if (activity.type == 4) {
-				activity.messageView.setText(((PicModel) activity.picList.get(position)).getMsg_who() + "\n"
+			if (activity.bottomLayoutType == 4) {
+				activity.tipsView.setText(((PicModel) activity.picList.get(position)).getMsg_who() + "\n"
 						+ ((PicModel) activity.picList.get(position)).getMsg_time());
 			}
 		} else {
-			activity.pageCountView.setText(String.valueOf(position + 1) + "/"
-					+ activity.pathList.size());
+			activity.titleView.setText(String.valueOf(position + 1) + "/"
+					+ activity.selectedPics.size());
 		}
 	}
 }

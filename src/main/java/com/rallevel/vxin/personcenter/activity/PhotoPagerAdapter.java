@@ -24,7 +24,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) activity.views.get(position
+		((ViewPager) container).removeView((View) activity.imageViews.get(position
 				% count));
 	}
 
@@ -47,12 +47,12 @@ class PhotoPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		try {
-			((ViewPager) container).addView((View) activity.views.get(position
+			((ViewPager) container).addView((View) activity.imageViews.get(position
 					% count), 0);
 
 		} catch (Exception e) {
 		}
-		return activity.views.get(position % count);
+		return activity.imageViews.get(position % count);
 	}
 
 	@Override

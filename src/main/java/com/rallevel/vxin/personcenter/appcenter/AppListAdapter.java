@@ -132,19 +132,19 @@ public class AppListAdapter extends AppListBaseAdapter {
     }
 
     @Override
-    protected void prepare() {
+    protected void onReachEnd() {
 
     }
 
     @Override
-    public void setItems(List items) {
+    public void replaceItems(List items) {
         if (items != null) {
             for (int i = 0; i < (items.size()); i++) {
                 AppInfo appInfo = (AppInfo) items.get(i);
                 positions.put(appInfo.getDownloadUrl(), i);
             }
         }
-        super.setItems(items);
+        super.replaceItems(items);
     }
 
 }

@@ -12,7 +12,7 @@ import com.rallevel.vxin.personcenter.appcenter.AppListAdapter;
 
 import java.util.List;
 
-public class AppCenterFragment extends BaseFragment {
+public class AppCenterFragment extends AppBaseFragment {
 	private DownloadReceiver receiver;
 	private ListView listView;
 	AppListAdapter adapter;

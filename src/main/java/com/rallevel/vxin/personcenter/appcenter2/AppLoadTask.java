@@ -29,7 +29,7 @@ class AppLoadTask extends AsyncTask<Object, Void, Integer> {
 	protected void populateAdapter(Integer result) {
 		if (this.fragment.adapter != null && apps != null
 				&& apps.size() > 0) {
-			this.fragment.adapter.updateData(apps);
+			this.fragment.adapter.replaceItems(apps);
 		}
 	}
 

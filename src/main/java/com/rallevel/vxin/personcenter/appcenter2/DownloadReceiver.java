@@ -23,17 +23,17 @@ public class DownloadReceiver extends BroadcastReceiver {
 		String url = intent.getStringExtra("do_url");
 		if (StringUtils2.isEmpty(url))
 			return;
-		if (!fragment.adapter.urlPositions.containsKey(url)) {
+		if (!fragment.adapter.positions.containsKey(url)) {
 			return;
 		}
 		long fileSize = intent.getLongExtra("fileSize", -1);
 		long compeleteSize = intent.getLongExtra("compeleteSize", -1);
 		int status = intent.getIntExtra("downloader_status", -1);
-		int position = (Integer) fragment.adapter.urlPositions.get(url);
+		int position = (Integer) fragment.adapter.positions.get(url);
 		AppInfo appInfo = (AppInfo) fragment.adapter.getItem(position);
 		if (fileSize == compeleteSize) {
 			appInfo.setStatus("5");
-			if (StringUtils2.isEmpty(appInfo.getApkPath())|| FileUtils.isMissing(appInfo.getApkPath())) {
+			if (StringUtils2.isEmpty(appInfo.getApkPath())|| !FileUtils.isFile(appInfo.getApkPath())) {
 				AppDownloadDao dd = new AppDownloadDao(fragment.context);
 				appInfo.setApkPath(dd.getDownloadInfo(appInfo.getPackageName()).getApkPath());
 			}
@@ -45,7 +45,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 				appInfo.setStatus("3");
 				appInfo.setSize(fileSize);
 				appInfo.setDownloaded(compeleteSize);
-				((TextView) fragment.adapter.textViews.get(position)).setText(""
+				((TextView) fragment.adapter.progressTexts.get(position)).setText(""
 						+ (int) (appInfo.getDownloaded() * 100L / appInfo
 								.getSize()) + "%");
 				((ProgressBar) fragment.adapter.progressBars.get(position))

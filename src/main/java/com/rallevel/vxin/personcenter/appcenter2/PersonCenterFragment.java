@@ -41,13 +41,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PersonCenterFragment extends BaseFragment implements Serializable {
+public class PersonCenterFragment extends AppBaseFragment implements Serializable {
 	private RelativeLayout pcSettingRow,  myDataRow,
 			coverRow, homepageRow;
 	private String imsi, token;
 	private TextView nameText, phoneText;
 	private String  imei;
-	private String serverUrl = "http://203.0.113.10:8181/",
+	private String serverUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/"),
 			uploadUrl = serverUrl + "portal/api/uploadHeadPortrait",
 			timestamp = "1414314499161", userPhone,
 			userName, headPortrait, headPortraitUrl, cardUrlPrefix, homepage,
@@ -94,7 +94,7 @@ public class PersonCenterFragment extends BaseFragment implements Serializable {
 				+ ",imsi:" + imsi + ",imei:" + imei + ",token:" + token
 				+ "&type=1&officeNumber=" + userPhone
 				+ "&timestamp=1414314499161&mediaId=";
-		initViews();
+		initPageViews();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class PersonCenterFragment extends BaseFragment implements Serializable {
 			firewallRow, notificationRow;
 
 
-	void initViews() {
+	void initPageViews() {
 		firstPage = new NoteFragment();
 		secondPage = new NoteFragment();
 		thirdPage = new NoteFragment();
@@ -375,7 +375,7 @@ public class PersonCenterFragment extends BaseFragment implements Serializable {
 		return pics;
 	}
 
-	private void showToast(String text) {
+	public void showToast(String text) {
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 

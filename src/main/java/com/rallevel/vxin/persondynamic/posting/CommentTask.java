@@ -170,7 +170,7 @@ public class CommentTask extends AsyncTask<Void, Void, String> {
 			return "";
 		}
 
-		String base_url = "203.0.113.10:8181";
+		String base_url = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 		String imsi = AppConfig.getImsi(context);
 		String imei = AppConfig.getImei(context);

@@ -12,6 +12,7 @@ import com.rallevel.vxin.utils.DateUtils2;
 import com.rallevel.vxin.utils.StringUtils2;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,7 +87,7 @@ public class CallLogAdapter extends AppListBaseAdapter {
 	 * before one refresh.
 	 */
 	public void removeItem(int position) {
-		getDataList().remove(position);
+		getItems().remove(position);
 		notifyDataSetChanged();
 	}
 
@@ -233,7 +234,17 @@ public class CallLogAdapter extends AppListBaseAdapter {
 	 * Does not notify the list. The caller must call notifyDataSetChanged afterwards.
 	 */
 	public void removeItemSilently(int position) {
-		getDataList().remove(position);
+		getItems().remove(position);
+	}
+
+	/**
+	 * Drops the given records from the list and redraws it.
+	 */
+	public void removeRecords(List records) {
+		if (records != null) {
+			getItems().removeAll(records);
+			notifyDataSetChanged();
+		}
 	}
 
 	public boolean isEditMode() {

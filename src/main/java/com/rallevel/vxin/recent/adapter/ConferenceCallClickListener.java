@@ -3,7 +3,6 @@ package com.rallevel.vxin.recent.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.zentarel.sdk.core.contact.ConferenceContact;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
 import com.rallevel.vxin.contacts.bean.CallRecord;
 
@@ -30,13 +29,13 @@ class ConferenceCallClickListener implements View.OnClickListener {
 		String participantsInfo = this.item.getPInfo();
 		String[] participantArray = participantsInfo.split(",");
 
-		List<ConferenceContact> participants = new ArrayList();
+		List<com.a.a.a.contact.CallRecord> participants = new ArrayList();
 		for (int i = 0; i < participantArray.length; i++) {
 			// Each comma entry must have at least three "_" parts, with a numeric second part.
 			// Otherwise this throws on the UI thread. Example: "A_1_x" gives location A, call type
 			// 1, remark x.
 			String[] parts = participantArray[i].split("_");
-			ConferenceContact contact = new ConferenceContact();
+			com.a.a.a.contact.CallRecord contact = new com.a.a.a.contact.CallRecord();
 
 			contact.setLocation(parts[0]);
 			contact.setCallType(Integer.parseInt(parts[1]));
@@ -46,7 +45,7 @@ class ConferenceCallClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(this.adapter.context, ConferenceCallActivity.class);
 
-		// ArrayList is Serializable, so the cast holds. ConferenceContact must also be
+		// ArrayList is Serializable, so the cast holds. CallRecord must also be
 		// serializable for the extra to be written.
 		intent.putExtra("selContacts", (Serializable) participants);
 		intent.putExtra("conferenceIdentifier", this.item.getContactId());

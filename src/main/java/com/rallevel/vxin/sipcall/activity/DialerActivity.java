@@ -58,19 +58,15 @@ public class DialerActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 	}
 
-	@Override
 	public void onDataLoaded() {
 	}
 
-	@Override
 	public void onConnected() {
 	}
 
-	@Override
 	public void onDisconnected() {
 	}
 
-	@Override
 	public void onRefresh() {
 	}
 

@@ -58,7 +58,7 @@ public class BootCompletedReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		if(action.equals(Intent.ACTION_BOOT_COMPLETED)){ // 开机启动完成后，要做的事情
 			appContext = context;
-			PropertiesConfig.loadProp("203.0.113.10:8182");
+			PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
 			PulseHelper.showMessage(context, " SIP已经启动");
 			// initSiP runs before startSip, which fetches the engine and its services.
 			NgnApplication.getInstance().initSiP(context);

@@ -63,7 +63,7 @@ public class SDCardMountedReceiver extends BroadcastReceiver
 			}else{
 				AppLogger.writeLogToFile(context, "token",AppLogger.formatLogInfo(2, "", "2"));
 				appContext = context;
-				PropertiesConfig.loadProp("203.0.113.10:8182");
+				PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182"));
 				PulseHelper.showMessage(context, " SIP已经启动");
 				NgnApplication.getInstance().initSiP(context);
 				startSip(context);

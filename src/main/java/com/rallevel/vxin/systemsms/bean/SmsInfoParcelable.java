@@ -47,6 +47,14 @@ public class SmsInfoParcelable implements Parcelable{
 		this.direction=direction;
 	}
 	
+	public int getDirection() {
+		return direction;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+
 	public void setSmsId(int smsId){
 		this.smsId=smsId;
 	}

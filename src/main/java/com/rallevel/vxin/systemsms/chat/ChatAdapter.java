@@ -43,7 +43,7 @@ public class ChatAdapter extends AppListBaseAdapter {
 
         this.inflater = LayoutInflater.from(context);
 
-        setDataList(list);
+        replaceItems(list);
     }
 
     /**
@@ -189,15 +189,17 @@ public class ChatAdapter extends AppListBaseAdapter {
         this.lastViewId = viewType;
     }
 
-    @Override
     protected void reset() {}
+
+    @Override
+    protected void onReachEnd() {}
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         // dataList is fetched from the base adapter on the first call and that reference is kept
         // afterwards.
         if (this.dataList == null) {
-            this.dataList = getDataList();
+            this.dataList = getItems();
         }
 
         boolean showDate = true;
@@ -239,7 +241,7 @@ public class ChatAdapter extends AppListBaseAdapter {
         // Must classify rows exactly as getItemView does (0 for type 1, else 1), so ListView only
         // hands a recycled row to a row of the same direction.
         if (this.dataList == null) {
-            this.dataList = getDataList();
+            this.dataList = getItems();
         }
         if (((Integer) ((Map) this.dataList.get(position)).get("type")).intValue() == 1) {
             return 0;

@@ -124,6 +124,9 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 		addressNum = intent.getStringExtra("addressNum");
 		addressName = intent.getStringExtra("addressName");
 		body = intent.getStringExtra("smsBody");
+		// Opened with a number only: the conversation is the provider's thread for that number.
+		if (threadId == null && addressNum != null)
+			threadId = Telephony.Threads.getOrCreateThreadId(this, addressNum);
 
 	}
 
@@ -254,10 +257,10 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 		} else
 			switch (resultType) {
 			case 301:
-				adapter.setData(data);
+				adapter.replaceItems(data);
 				break;
 			case 302:
-				adapter.setData(data);
+				adapter.replaceItems(data);
 				break;
 			}
 	}
@@ -273,6 +276,12 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 			if (data != null) {
 				String url = data.getStringExtra("shortUrl");
 				inputEdit.setText(inputEdit.getText().append(url));
+			}
+			break;
+		// Request code 2 is the phrase picker; the chosen phrase is appended the same way.
+		case 2:
+			if (data != null) {
+				inputEdit.setText(inputEdit.getText().append(data.getStringExtra("phrase")));
 			}
 			break;
 		}
@@ -312,7 +321,7 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 			loadContacts(1);
 			break;
 		case R.id.sms_chat_phrase:
-			startActivity(new Intent(this, MessagePhraseActivity.class));
+			startActivityForResult(new Intent(this, MessagePhraseActivity.class), 2);
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.rallevel.vxin.utils.http;
 
 import android.content.Context;
 
+import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -51,7 +52,7 @@ public class HttpHelper {
 	 * Params are appended as key=value pairs joined by '&', with order following the map's key
 	 * set. Values are cast to String. Example: {a=1, b=2} gives url?a=1&b=2.
 	 */
-	private static void doSendWithQuery(HttpMethod method, String url, Map params,
+	static void doSendWithQuery(HttpMethod method, String url, Map params,
 									   HttpCallback callback, boolean isCache) {
 		StringBuilder sb = new StringBuilder(url);
 
@@ -72,7 +73,7 @@ public class HttpHelper {
 	 * Only a map holding exactly one entry keyed "xml" or "json" becomes a UTF-8 body. Any other
 	 * map goes out with an empty body.
 	 */
-	private static void doSendWithBody(HttpMethod method, String url, Map params,
+	static void doSendWithBody(HttpMethod method, String url, Map params,
 			HttpCallback callback, boolean isCache) {
 		RequestParams rp = new RequestParams();
 		if (params != null && params.size() == 1 && params.containsKey("xml")) {

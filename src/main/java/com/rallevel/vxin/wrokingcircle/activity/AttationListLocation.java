@@ -77,7 +77,7 @@ public class AttationListLocation extends Activity {
 	private int totalPage = 0;
 	
 	String requestUrl;
-	private String serverAddress = "203.0.113.10:8181";
+	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	private String postJson;
 	private String returnCode;
 	

@@ -69,7 +69,7 @@ public class AttationMyLocation extends Activity {
 	private XListView listView;
 	private String returnCode;
 	boolean attention;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	boolean loading = false;
 	int loadMode = 0;
 	int page = 1;

@@ -96,7 +96,7 @@ public class  LocationNoticeActivity extends Activity{
 	private String imsi;
 	private String phoneNumber;
 	
-	String serverHost = "203.0.113.10:8181";
+	String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	
 	String requestUrl;
 	
@@ -334,7 +334,7 @@ public class  LocationNoticeActivity extends Activity{
 			currentPage++;		
 		}
 		
-		requestUrl = XmlUtil.getUrlStr("203.0.113.10:8181", "getDymaticRemaidContent");
+		requestUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "getDymaticRemaidContent");
 		String signature = XmlUtil.getSignatureValue(userId, imsi, phoneNumber, imei);
 		
 		Header hd = new Header();

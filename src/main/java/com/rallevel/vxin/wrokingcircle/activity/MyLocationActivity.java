@@ -99,7 +99,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	int lastListSize = 0;
 
 	int loadMode_comment = 0;
-	String serverAddress = "203.0.113.10:8181";
+	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	private int commentCurrentPage = 1;
 	private int commentSize = 1;
 	private String lastCommentPostId = "-1";

@@ -58,7 +58,7 @@ public class MyCommentAdapter extends BaseAdapter {
         String officeNumber = AppConfig.getPhone(ctx);
         String imsi = AppConfig.getImsi(ctx);
         String imei = AppConfig.getImei(ctx);
-        String baseUrl = "http://203.0.113.10:8181/portal/api/downloadCard?";
+        String baseUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/downloadCard?");
         // id 必须是数字，否则抛出 NumberFormatException
         Integer.parseInt(id);
         String strType = "5";

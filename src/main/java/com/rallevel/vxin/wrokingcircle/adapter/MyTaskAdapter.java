@@ -75,7 +75,7 @@ public class MyTaskAdapter extends BaseAdapter {
 	int mode=0;
 	int positionTypeId=-1;
 	
-	private static final String serverUrl = "http://203.0.113.68:8181";
+	private static final String serverUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.68:8181");
 	PraiseManager likeService;
 	private class LikeButtonOnClickListener implements
 			View.OnClickListener {

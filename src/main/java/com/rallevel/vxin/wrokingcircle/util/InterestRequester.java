@@ -23,7 +23,7 @@ public class InterestRequester {
      */
     private int pageSize = 10;
     private int page;
-    private String serverAddress = "203.0.113.10:8181";
+    private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     private String accountId;
     private String deviceImsi;
     private String deviceMac;

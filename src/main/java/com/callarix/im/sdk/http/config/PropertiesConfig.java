@@ -10,13 +10,13 @@ public class PropertiesConfig
 	
 	public static String ipPort = null;
 	
-	public static final String IP = "203.0.113.10:8182";
+	public static final String IP = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182");
 	
-	public static final String IP73 = "203.0.113.20:8182";
+	public static final String IP73 = com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182");
 	
-	public static final String PERSONCENTERIP = "203.0.113.10:8181";
+	public static final String PERSONCENTERIP = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	
-	public static final String PERSONCENTERIP73 = "203.0.113.20:8181";
+	public static final String PERSONCENTERIP73 = com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8181");
 	
 	
 	public static String getProperty(String key){

@@ -55,7 +55,7 @@ public class MediaSocketUpload
 	
 	public static void main(String[] args) {
 		File file = new File("D:/hello.jpg");
-		String ipPort = "203.0.113.10:8182";
+		String ipPort = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182");
 		final MediaSocketUpload upload = new MediaSocketUpload(ipPort, file, "13800000000", "13800000000", "0", "YOUR_TOKEN",
 				"image", 
 				"460000000000000", "860000000000000");

@@ -162,7 +162,7 @@ public class OffMessageHandler extends UtilBasic {
 
 	public static void main(String[] args) {
 
-		String serverAddress = "203.0.113.10:8182";
+		String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8182");
 		String SystemId = "323";
 		String AppId = "21123";
 		String Telnum = "13800000001";

@@ -49,7 +49,7 @@ public class SendMessageHandler extends UtilBasic {
 	 */
 	public static String baiDuPushUser(String telNum, String baiDuUserId,
 			String channelId, String timeStamp) {
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		final String url = PropertiesConfig.getProperty("BaiDuPushUserUrl");
 		String smsxml = "telnum=" + telNum + "&userid=" + baiDuUserId
 				+ "&channelid=" + channelId + "&userToken=" + timeStamp;
@@ -87,7 +87,7 @@ public class SendMessageHandler extends UtilBasic {
 		Map<String, String> post_map = new HashMap<String, String>();
 		post_map.put("telnum", telnum);
 
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("getOnLineStatusUrl");
 		setRequestString(reqURL);
 		String reqStr = HttpClientUtil.sendPostRequest1(reqURL, post_map,
@@ -178,9 +178,8 @@ public class SendMessageHandler extends UtilBasic {
 			String checkCode = MD5Helper.getMD5String(DataHelper
 					.getStrNoBlank(result));
 			Document nodeDoc = DocumentHelper.parseText(result);
-			List<Element> checkCodeList = (List<Element>) nodeDoc
-					.getRootElement()
-					.selectNodes("/messageRequest/requestHeader/checkCode");
+			List<Element> checkCodeList = nodeDoc.getRootElement()
+					.element("requestHeader").elements("checkCode");
 			Element eleCk = checkCodeList.get(0);
 			eleCk.addText(checkCode);
 			result = XmlHelper.outputXml(nodeDoc);
@@ -204,7 +203,7 @@ public class SendMessageHandler extends UtilBasic {
 	public static String sendMms(MessageRequest messageRequest) {
 		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("mmsSendUrl");
 		System.out.println("reqURL=" + reqURL);
 		String smsxml = getXml(rh, body);
@@ -239,7 +238,7 @@ public class SendMessageHandler extends UtilBasic {
 		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
 
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("mmsSendByQueueUrl");
 		setRequestString(reqURL);
 		String smsxml = getXml(rh, body);
@@ -290,7 +289,7 @@ public class SendMessageHandler extends UtilBasic {
 	public static String sendSms(MessageRequest messageRequest) {
 		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("smsSendUrl");
 		String smsxml = getXml(rh, body);
 		setSmsxml(smsxml);
@@ -323,7 +322,7 @@ public class SendMessageHandler extends UtilBasic {
 		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
 
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("smsSendByQueueUrl");
 		System.out.println("reqURL=" + reqURL);
 		smsxml = getXml(rh, body);
@@ -387,7 +386,7 @@ public class SendMessageHandler extends UtilBasic {
 		post_map.put("telnum", telnum);
 		post_map.put("messageId", UserToken);
 
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("updateAppTelStatusUrl");
 		setRequestString(reqURL);
 		String reqStr = HttpClientUtil.sendPostRequest1(reqURL, post_map,
@@ -416,7 +415,7 @@ public class SendMessageHandler extends UtilBasic {
 
 	public static String updateMsgState(String cTelnum, String telnum,
 			Long appTimestamp) {
-		PropertiesConfig.loadProp("203.0.113.20:8182");
+		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		final String reqURL = PropertiesConfig
 				.getProperty("updateMsgStateUrl");
 		setRequestString(reqURL);

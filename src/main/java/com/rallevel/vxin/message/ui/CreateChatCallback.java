@@ -6,11 +6,11 @@ import com.callarix.message.api.ChatCallback;
 import com.callarix.message.bean.CallbackModel;
 
 /**
- * Stores the chat API result on the owning handler's activity as createResult. The result data is
+ * Stores the chat API result on the owning handler's activity as groupId (the local chat id). The result data is
  * cast to String, and download progress is ignored.
  */
-class ResultCallback implements ChatCallback {
-    ResultCallback (MessageChatHandler h) {
+class CreateChatCallback implements ChatCallback {
+    CreateChatCallback (MessageChatHandler h) {
         owner = h;
     }
 
@@ -19,7 +19,7 @@ class ResultCallback implements ChatCallback {
     @Override
     public void onResult(CallbackModel t) {
 
-        owner.activity.createResult=(String) t.getResultData();
+        owner.activity.groupId=(String) t.getResultData();
 
         Log.i("Vinice", "create = " + (String) t.getResultData());
 

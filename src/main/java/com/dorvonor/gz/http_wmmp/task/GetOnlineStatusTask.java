@@ -1,0 +1,60 @@
+package com.dorvonor.gz.http_wmmp.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.dorvonor.gz.http_wmmp.Interface.HttpWmmpRequestCallback;
+import com.dorvonor.gz.http_wmmp.bean.*;
+import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess;
+
+/**
+ * 获取应用在线状态
+ */
+public class GetOnlineStatusTask extends BaseTask {
+	Context mCtx;
+	private java.util.List mAppids;
+
+	public GetOnlineStatusTask(Context ctx, java.util.List appids, Handler handler) {
+		mCtx = ctx;
+		mAppids = appids;
+		type = TaskTypeFactory.TYPE_GET_ONLINE_STATUS;
+		mhandler = handler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (!checkNet(mCtx)) {
+				return;
+			}
+			String signature = ConfigManager_httpwmmp.getSignature(mCtx);
+			String terminalid = ConfigManager_httpwmmp.getTerminalid(mCtx);
+			HttpWMMPBizAccess.getInstance(mCtx).doGetOnlineStatus(new GetOnlineStatusBean(mCtx, signature, terminalid, mAppids),
+					new HttpWmmpRequestCallback() {
+						@Override
+						public void doRequestFail(ResultInfo resultInfo) {
+							doRespFailure();
+						}
+
+						@Override
+						public void doRequestSuccess(ResultInfo resultInfo) {
+							GetOnlineStatusBeanRep repBean = (GetOnlineStatusBeanRep) resultInfo.getResponseBean();
+							if (repBean != null && repBean.getRetcode() == 0) {
+								isSuccess = true;
+								resData = repBean;
+								xmlResData = resultInfo.getResultStr();
+							} else {
+								isSuccess = false;
+								rspCode = (repBean == null ? -1 : -1002);
+							}
+						}
+					});
+		} catch (Exception e) {
+			doRespFailure();
+			e.printStackTrace();
+		} finally {
+			sendHandleMsg(this, type);
+		}
+	}
+}

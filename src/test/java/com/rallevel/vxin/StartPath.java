@@ -1,0 +1,71 @@
+package com.rallevel.vxin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Follows the app's screens the way the system would: opens the activity an intent names through
+ * its lifecycle, and runs the main looper (and its clock) while background tasks finish.
+ */
+public final class StartPath {
+
+	private StartPath() {
+	}
+
+	/** Opens the activity the intent names: created, started, resumed and visible. */
+	public static Activity open(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens the launcher (StartActivity) as the home screen would. */
+	public static Activity launch() {
+		Intent i = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return open(i);
+	}
+
+	/** The next screen the app asked for, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the main looper in 100 ms steps until cond holds; false after timeoutMs. */
+	public static boolean await(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** Waits for the app to ask for a screen and returns that intent, or null. */
+	public static Intent awaitStarted(long timeoutMs) {
+		final Intent[] got = new Intent[1];
+		await(() -> (got[0] = nextStarted()) != null, timeoutMs);
+		return got[0];
+	}
+}

@@ -1,0 +1,84 @@
+package com.rallevel.vxin.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.InitDataActivity;
+import com.rallevel.vxin.utils.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 2: log in with phone and verify code against the login platform. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private static final String PHONE = "13900000061";
+	private Activity login;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		login = StartPath.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+	}
+
+	private void askCode(String phone) {
+		((EditText) login.findViewById(R.id.register_phone_edit)).setText(phone);
+		login.findViewById(R.id.register_code_btn).performClick();
+	}
+
+	private boolean codeIssued() {
+		return StartPath.await(() -> StubServer.lastVerifyCode(PHONE) != null
+				&& PHONE.equals(ConfigManager_httpwmmp.getPhone(login)), 10000);
+	}
+
+	@Test
+	public void codeFromPlatformLogsInAndOpensInit() {
+		askCode(PHONE);
+		assertTrue(codeIssued());
+		((EditText) login.findViewById(R.id.register_code_edit)).setText(StubServer.lastVerifyCode(PHONE));
+		login.findViewById(R.id.btn_complete).performClick();
+
+		Intent next = StartPath.awaitStarted(10000);
+		assertEquals(InitDataActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(AppConfig.isLoggedIn(login));
+		assertEquals(PHONE, AppConfig.getPhone(login));
+		assertEquals(PHONE, AppConfig.getUserName(login));
+		assertTrue(ConfigManager_httpwmmp.getToken(login).length() > 0);
+	}
+
+	@Test
+	public void wrongCodeShowsItsText() {
+		askCode(PHONE);
+		assertTrue(codeIssued());
+		String code = StubServer.lastVerifyCode(PHONE);
+		((EditText) login.findViewById(R.id.register_code_edit)).setText(code.equals("000000") ? "111111" : "000000");
+		login.findViewById(R.id.btn_complete).performClick();
+
+		TextView tips = (TextView) login.findViewById(R.id.tv_toptips);
+		assertTrue(StartPath.await(() -> "验证码无效请核对,或重新获取".equals(tips.getText().toString()), 10000));
+		assertNull(StartPath.nextStarted());
+	}
+
+	@Test
+	public void malformedPhoneIsRefused() {
+		askCode("1390000");
+		assertEquals("请检查您的手机号码!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ConfigManager_httpwmmp.getPhone(login));
+	}
+}

@@ -1,0 +1,113 @@
+package com.rallevel.vxin.message.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.callarix.im.sdk.http.bean.MessageRequest;
+import com.callarix.im.sdk.http.bean.RequestHeader;
+import com.callarix.im.sdk.http.bean.SMSBody;
+import com.callarix.im.sdk.http.config.PropertiesConfig;
+import com.callarix.im.sdk.http.handler.OffMessageHandler;
+import com.callarix.im.sdk.http.handler.SendMessageHandler;
+import com.callarix.im.sdk.http.util.Base64Helper;
+import com.callarix.message.dao.MsgDbDao;
+import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.utils.AppConfig;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 4: a pushed chat message is stored once, notified, announced and receipted. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageHandlerTest {
+
+	private static final String ME = "13900000021";
+	private static final String PEER = "13900000022";
+	private Application ctx;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		ctx = RuntimeEnvironment.getApplication();
+		ConfigManager_httpwmmp.savePhone(ctx, ME);
+		ConfigManager_httpwmmp.saveToken(ctx, StubServer.issueToken(ME));
+		AppConfig.initServices();
+	}
+
+	/** The peer sends "你好" to me through the server; the push is what the server holds for me. */
+	private String pushFromPeer() throws Exception {
+		RequestHeader h = new RequestHeader();
+		h.setAppCode("KLLDJDK3d8");
+		h.setBusType("SMS");
+		h.setUserCode(PEER);
+		h.setSendWay(1);
+		h.setAppTimestamp(System.currentTimeMillis());
+		h.setSessionId("");
+		h.setSessionType("0");
+		h.setUserToken(StubServer.issueToken(PEER));
+		SMSBody b = new SMSBody();
+		b.setTerminal(ME);
+		b.setCharset("UTF-8");
+		b.setContent(new JSONObject().put("mediaId", 0).put("mediaName", "").put("mediaType", 0)
+				.put("mediaDetail", Base64Helper.encode("你好".getBytes("UTF-8")))
+				.put("detailEncoded", "1").toString());
+		MessageRequest r = new MessageRequest();
+		r.setHeader(h);
+		r.setBody(b);
+		SendMessageHandler.sendSmsByQueue(r, PropertiesConfig.IP);
+		JSONObject off = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0));
+		JSONArray list = off.getJSONArray("message");
+		return list.getJSONObject(list.length() - 1).toString();
+	}
+
+	private int rows(String sql, String arg) {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(sql, new String[] { arg });
+		int n = c.getCount();
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return n;
+	}
+
+	@Test
+	public void pushedMessageIsStoredNotifiedAndReceipted() throws Exception {
+		String push = pushFromPeer();
+		String messageId = new JSONObject(push).getString("messageId");
+		MessageHandler handler = new MessageHandler(new Handler(Looper.getMainLooper()), ctx);
+
+		handler.handleReceivedMessage(push);
+		handler.handleReceivedMessage(push);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+		assertEquals(1, rows("select * from tb_message_detail where detail_message_id=? and detail_content='你好'", messageId));
+		// the server answered the receipt, so the row is marked receipted
+		assertEquals(1, rows("select * from tb_message_detail where detail_message_id=? and detail_receipt=1", messageId));
+		assertEquals(1, rows("select * from tb_message_session where session_name=?", PEER));
+		List<Intent> sent = shadowOf(ctx).getBroadcastIntents();
+		boolean announced = false;
+		for (Intent i : sent) {
+			announced |= "com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction());
+		}
+		assertTrue(announced);
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(520));
+	}
+}
