@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 final class Conference implements Area {
 
-    static final long DIAL_MS = 2000;
-    static final long ANSWER_MS = 4000;
+    static final long DIAL_MS = 1000;
+    static final long ANSWER_MS = 2000;
 
     static final class Member {
         final int id;

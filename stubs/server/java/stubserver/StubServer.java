@@ -35,6 +35,7 @@ public final class StubServer {
         new Media(),
         new Messages(),
         new Conference(),
+        new PortalGroups(),
     };
 
     /** Port for each first path segment. */

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	// The names the settings screens and the start screens use for the same title bar and hooks.
 	protected TextView backText, titleText, rightMenuText;
-	protected LinearLayout secondRightMenu, rightTextMenu;
+	protected LinearLayout secondRightMenu, rightImageMenu, rightTextMenu;
 	public Context activityContext;
 	protected boolean showTitleBar = true, showBackButton = true, showRightButton = true, showNetTip = true, fullScreen = false;
 	protected boolean viewsInitialized = false;
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		backText = backTextView;
 		titleText = titleView;
 		rightMenuText = rightTextView;
-		secondRightMenu = rightImageLayout;
+		secondRightMenu = rightImageMenu = rightImageLayout;
 		rightTextMenu = rightTextLayout;
 
 		// The back layout gets its own listener that finishes the activity; the other bars go to

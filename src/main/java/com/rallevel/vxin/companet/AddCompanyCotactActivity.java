@@ -82,13 +82,16 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
      */
     int treeTable = 0;
 
+    /** Whether a department's query also takes the people of its sub-departments. */
+    static boolean includeSubDepartments = false;
+
     /**
      * 刷新文本搜索界面，显示搜索结果
      *
      * @param results 搜索的结果
      * @param key     搜索的关键字
      */
-    private void showSearchResults(List results, String key) {
+    void showSearchResults(List results, String key) {
 
         // The result list is looked up and given a new adapter on every search; the click listener
         // gets the same results list, so clicked positions index into it.
@@ -381,7 +384,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case messageWhat:
-                contactsAdapter.updateContacts((List) msg.obj);
+                contactsAdapter.setItems((List) msg.obj);
                 break;
         }
     }
@@ -402,13 +405,16 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
 
     }
 
+    /**
+     * The loading page, shown again when a failed download is retried.
+     */
     @Override
-    public void onEmptyResult() {
+    public void showDefaultFragment() {
+        showTreeFragment();
 
 
     }
 
-    @Override
     public void onContactsChanged() {
 
     }

@@ -63,7 +63,7 @@ public class AddGroupForSelectActivity extends ContactSelection {
      *
      * @param keyWord 关键字
      */
-    private void startSearch(Context context, String keyWord) {
+    void startSearch(Context context, String keyWord) {
         // Any previous search is cancelled first so only the latest keyword's results reach the
         // list.
         cancelSearchTask();
@@ -77,7 +77,7 @@ public class AddGroupForSelectActivity extends ContactSelection {
     /**
      * 刷新搜索列表
      */
-    private void showSearchResults(List results) {
+    void showSearchResults(List results) {
         if (results.size() > 0) {
             resultList.setVisibility(View.VISIBLE);
             noResultView.setVisibility(View.GONE);

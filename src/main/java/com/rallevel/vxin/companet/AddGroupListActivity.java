@@ -71,7 +71,7 @@ public class AddGroupListActivity extends ContactSelection {
      *
      * @param key     关键字
      */
-    private void startSearch(Context context, String key) {
+    void startSearch(Context context, String key) {
         clearPendingSearch();
         // Results come back through GroupListMapCallback on the member scope shared by
         // ContactSelection.
@@ -81,7 +81,7 @@ public class AddGroupListActivity extends ContactSelection {
     /**
      * 刷新搜索列表
      */
-    private void showSearchResults(List results) {
+    void showSearchResults(List results) {
         // A non-empty result hides the group list and shows the search list in its place.
         if (results.size() > 0) {
             searchList.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class AddGroupMemberActivity extends ContactSelection {
      *
      * @param key 搜索关键字
      */
-    private ArrayList filterMembers(String key) {
+    ArrayList filterMembers(String key) {
 
         // matchedMembers is reused: each call clears it and refills it, and the same list object
         // is returned.
@@ -83,7 +83,7 @@ public class AddGroupMemberActivity extends ContactSelection {
             if (StringUtils2.isNumber(key)) {
                 //根据搜索关键字搜索联系人
                 for (CallRecord record : (List<CallRecord>) allMembers) {
-                    if (record.getNumber().contains(key)) {
+                    if (record.getRemark().contains(key)) {
                         matchedMembers.add(record);
                     }
                 }
@@ -101,7 +101,7 @@ public class AddGroupMemberActivity extends ContactSelection {
                         // with the key as typed. The else-if chain adds each record at most once.
                         if (record.getPinyin().contains(lowerKey)) {
                             matchedMembers.add(record);
-                        } else if (record.getInitials().contains(lowerKey)) {
+                        } else if (record.getIconPath().contains(lowerKey)) {
                             matchedMembers.add(record);
                         } else if (record.getName().contains(key)) {
                             matchedMembers.add(record);
@@ -128,7 +128,7 @@ public class AddGroupMemberActivity extends ContactSelection {
      *
      * @param key     关键字
      */
-    private void startSearch(Context context, String key) {
+    void startSearch(Context context, String key) {
         cancelSearchTask();
         searchTask = new GroupMemberSearchTask(this, context, key);
         // Runs on the thread pool so it does not wait behind other AsyncTasks on the default
@@ -139,7 +139,7 @@ public class AddGroupMemberActivity extends ContactSelection {
     /**
      * 刷新搜索列表
      */
-    private void showSearchResults(List results) {
+    void showSearchResults(List results) {
         // Search mode hides the letter bar and shows phone numbers, since results are not in
         // alphabetical sections.
         letterScrollBar.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class AddGroupMemberActivity extends ContactSelection {
         this.memberList.setAdapter(memberAdapter);
         noResultView = (TextView) findViewById(R.id.no_result);
         this.searchEdit.addTextChangedListener(new GroupMemberTextWatcher(this));
-        this.searchEdit.setOnKeyListener(new GroupMemberKeyListener(this));
-        this.memberList.setOnItemClickListener(new GroupMemberItemClickListener(this));
+        this.searchEdit.setOnKeyListener(new GroupMemberSearchKeyListener(this));
+        this.memberList.setOnItemClickListener(new GroupMemberSelectListener(this));
         Intent intent = getIntent();
         // getExtras must not be null here; "groupId" is required by the member queries.
         Bundle bundle = intent.getExtras();
@@ -264,7 +264,7 @@ public class AddGroupMemberActivity extends ContactSelection {
         this.isUpdateFromNet = bundle.getInt("isUpdateFromNet", 0) != 0;
         this.code = bundle.getInt("code", 0);
         letterScrollBar.setTextView(letterNotice);
-        letterScrollBar.setOnTouchBarListener(new GroupMemberLetterListener(this));
+        letterScrollBar.setOnTouchBarListener(new GroupMemberScrollListener(this));
         this.memberAdapter.setContacts((ArrayList) allMembers);
         // Members are requested only after the adapter and listeners are attached, so
         // GroupMemberLoadCallback has a list to fill.

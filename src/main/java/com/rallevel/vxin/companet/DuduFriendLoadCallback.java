@@ -10,7 +10,7 @@ class DuduFriendLoadCallback implements ResultCallback {
 	public void onResult(ApiResult apiresult) {
 		// Refreshes on a background task with the progress dialog turned off, and passes the
 		// result on as received.
-		BackgroundTask task = new FriendRefreshTask(this, parent.activity.context, apiresult);
+		BackgroundTask task = new FriendLoadTask(new DuduFriendCallback(parent.activity), parent.activity.context, apiresult);
 		task.setShowDialog(false);
 		task.execute();
 	}

@@ -53,7 +53,7 @@ class FriendLoadTask extends BackgroundTask {
 	}
 
 	public void showFriends(ArrayList callList) {
-		outer.activity.contactAdapter.setItems(callList);
+		outer.activity.contactAdapter.setContacts(callList);
 	}
 
 	FriendLoadTask(DuduFriendCallback duduFriendCallback, Context context, ApiResult apiresult) {

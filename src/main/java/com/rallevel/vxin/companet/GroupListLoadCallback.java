@@ -19,7 +19,7 @@ class GroupListLoadCallback implements com.a.a.a.contact.ResultCallback {
 
     @Override
     public void onResult(com.a.a.a.contact.ApiResult result) {
-        activity.allGroups = (List<com.client.sdk.api.model.group.GroupEntry>) result.getData();
+        activity.allGroups = (List<com.zentarel.group.sdk.model.entity.GroupEntry>) result.getData();
         if(null == activity.allGroups || activity.allGroups.size() == 0)
         {
             // The dialog opened here is closed by GroupListReloadCallback when the second load

@@ -16,7 +16,7 @@ class GroupListReloadCallback implements com.a.a.a.contact.ResultCallback {
         // Dismissed first, so the dialog closes even when the data below is null or the cast
         // fails.
         DialogUtils.dismissLoadingDialog();
-        parent.activity.allGroups = (List<com.client.sdk.api.model.group.GroupEntry>) result.getData();
+        parent.activity.allGroups = (List<com.zentarel.group.sdk.model.entity.GroupEntry>) result.getData();
         parent.activity.groupAdapter.setItems(parent.activity.allGroups);
     }
 }

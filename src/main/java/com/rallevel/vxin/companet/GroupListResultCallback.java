@@ -17,7 +17,7 @@ class GroupListResultCallback implements com.a.a.a.contact.ResultCallback {
         // stays as it was and the dialog stays open.
         if((result != null) && (result.getCode() == 0)
                 && (null != result.getData())) {
-            activity.allGroups = (List<com.client.sdk.api.model.group.GroupEntry>) result.getData();
+            activity.allGroups = (List<com.zentarel.group.sdk.model.entity.GroupEntry>) result.getData();
             activity.groupAdapter.setItems(activity.allGroups);
             DialogUtils.dismissLoadingDialog();
         }

@@ -21,7 +21,7 @@ class GroupMemberLoadCallback implements ResultCallback {
             // cast needs the data to be an ArrayList.
             activity.allMembers = (List) result.getData();
 
-            activity.memberAdapter.setItems((ArrayList) activity.allMembers);
+            activity.memberAdapter.setContacts((ArrayList) activity.allMembers);
         }
     }
 }

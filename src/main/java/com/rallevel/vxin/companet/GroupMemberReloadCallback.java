@@ -20,7 +20,7 @@ class GroupMemberReloadCallback implements ResultCallback {
             // Same checks as the first load. A failed result or null data leaves the current
             // member list unchanged.
             activity.allMembers = (List) result.getData();
-            activity.memberAdapter.setItems((ArrayList) activity.allMembers);
+            activity.memberAdapter.setContacts((ArrayList) activity.allMembers);
         }
     }
 }

@@ -11,7 +11,7 @@ class GroupMemberScrollListener implements ScrollBar.ScrollListener {
 
     @Override
     public void onLetterSelected(String key) {
-        int position = activity.memberAdapter.getPositionForKey(key);
+        int position = activity.memberAdapter.getLetterPosition(key);
         // "#" always jumps to row 0, whatever the adapter returns for it. A negative position
         // scrolls nothing.
         if ("#".equals(key)) {

@@ -24,7 +24,7 @@ class GroupMemberSearchKeyListener implements View.OnKeyListener {
             if (!StringUtils2.isEmpty(keyword)) {
 
                 activity.startSearch(activity.context, keyword);
-                activity.memberAdapter.updateKeyword(keyword);
+                activity.memberAdapter.setKeyword(keyword);
                 activity.hideKeyboard(v);
 
             } else {

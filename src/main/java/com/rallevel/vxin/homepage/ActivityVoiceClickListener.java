@@ -32,7 +32,7 @@ class ActivityVoiceClickListener implements View.OnClickListener {
 		// The first entry of type "3" is downloaded, and the loop stops there.
 		for (TaskDataMedia media : list) {
 			if (media.getMediaType().equals("3")) {
-				activity.downloadVoice(media.getMediaId(), media.getMediaName());
+				activity.downloadFile(media.getMediaId(), media.getMediaName());
 				break;
 			}
 		}

@@ -57,7 +57,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private XListView listView;
     private View headerView;
     
-    private Button likeButton;
+    Button likeButton;
     
     DetailViewHolder holder = null;
     
@@ -326,7 +326,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             holder.headIcon.setTag(post.getMobile());
             PersonalCardLoader loader = new PersonalCardLoader(context2, holder.headIcon, null,
                     post.getMobile());
-            loader.load();
+            loader.loadCard();
             String content = post.getPostContent();
             if (content != null && content.length() != 0) {
                 holder.contentText.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     for (Praise like : praises) {
                         // Names are joined with "、" and the trailing separator is removed, e.g. A,
                         // B gives "A、B".
-                        sb.append(like.getName()).append("、");
+                        sb.append(like.getUserId()).append("、");
                     }
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
@@ -451,10 +451,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     ArrayList<PraiseData> details = new ArrayList<PraiseData>();
                     for (Praise like : (List<Praise>) comment.getImages() ) {
                         PraiseData detailData = new PraiseData();
-                        detailData.setId(like.getId());
-                        detailData.setMobile(like.getMobile());
-                        detailData.setName(like.getName());
-                        detailData.setTime(like.getTime());
+                        detailData.setId(like.getPraiseId());
+                        detailData.setMobile(like.getUserName());
+                        detailData.setName(like.getUserId());
                         details.add(detailData);
                     }
                     Intent it = new Intent(this, PraiseListActivity.class);

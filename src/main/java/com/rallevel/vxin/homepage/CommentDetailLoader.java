@@ -21,9 +21,9 @@ class CommentDetailLoader extends CommentLoadTask {
 		// itself must be non-null.
 		if (result.getPostId() != null) {
 			activity.comment = result;
-			activity.bindComment();
+			activity.registerTokenReceiver();
 			// The replies are read from getVideos.
-			activity.showCommentList((ArrayList) activity.comment.getVideos());
+			activity.loadComments((ArrayList) activity.comment.getVideos());
 			super.onPostExecute(result);
 		}
 	}

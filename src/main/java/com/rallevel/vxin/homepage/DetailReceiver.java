@@ -25,13 +25,13 @@ class DetailReceiver extends BroadcastReceiver {
 		// A switch on a String throws NullPointerException when the action is null.
 		switch (intent.getAction()) {
 		case "com.callarix.praise.action.do.ing":
-			activity.praiseButton.setEnabled(false);
+			activity.likeButton.setEnabled(false);
 			break;
 		case "com.callarix.praise.action.add.Success":
 		case "com.callarix.praise.action.add.Failure":
 		case "com.callarix.praise.action.delete.Success":
 		case "com.callarix.praise.action.delete.Failure":
-			activity.praiseButton.setEnabled(true);
+			activity.likeButton.setEnabled(true);
 			break;
 		// While a reply is sending, the entries queried for this comment's postId are put at the
 		// top of the list.
@@ -40,12 +40,12 @@ class DetailReceiver extends BroadcastReceiver {
 			activity.adapter.prependComments(errorList);
 			break;
 
-		// Success and failure both call reload().
+		// Success and failure both reload the comments.
 		case "com.dorvonor.COMMENT_ACTION_COMMENT_RELEASE_SUCCESS":
-			activity.reload();
+			activity.onRefresh();
 			break;
 		case "com.dorvonor.COMMENT_ACTION_COMMENT_RELEASE_FAILURE":
-			activity.reload();
+			activity.onRefresh();
 			break;
 		}
 	}

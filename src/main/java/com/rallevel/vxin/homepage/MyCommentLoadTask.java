@@ -29,8 +29,8 @@ class MyCommentLoadTask extends PostListTask {
     }
 
     @Override
-    protected void onPostExecute(Object list) {
-        showComments((PraiseResult) list);
+    protected void onPostExecute(PraiseResult list) {
+        showComments(list);
 
     }
 

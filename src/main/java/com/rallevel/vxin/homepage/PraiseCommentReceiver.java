@@ -117,7 +117,7 @@ class PraiseCommentReceiver extends BroadcastReceiver {
             // Success and failure both reload the list, so it shows the server's state either way.
             case "com.dorvonor.COMMENT_ACTION_COMMENT_RELEASE_SUCCESS":
             case "com.dorvonor.COMMENT_ACTION_COMMENT_RELEASE_FAILURE": {
-                activity.refresh();
+                activity.onRefresh();
             }
             break;
             case "com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_ING": {
@@ -130,11 +130,11 @@ class PraiseCommentReceiver extends BroadcastReceiver {
             }
             break;
             case "com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_SUCCESS": {
-                activity.refresh();
+                activity.onRefresh();
             }
             break;
             case "com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_FAILURE": {
-                activity.refresh();
+                activity.onRefresh();
             }
             break;
             default:

@@ -3,7 +3,7 @@ package com.rallevel.vxin.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpCallback;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.lidroid.xutils.exception.HttpException;
@@ -24,7 +24,7 @@ class AppListCallback extends HttpCallback {
     @Override
     public void onFailure(HttpException exception, String errorMsg) {
         Log.e("网络请求失败", errorMsg);
-        (new CreateGroupResult()).setResultCode(-8);
+        (new BaseResult()).setRetCode(-8);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.rallevel.vxin.contacts.ApiUrls;
-import com.zentarel.group.data.model.CreateGroupResult;
+import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpClient2;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.rallevel.vxin.personcenter.AppXmlUtils;
@@ -55,10 +55,10 @@ public class AppListManager {
         List listnew = new ArrayList<AppInfo>();
 
         // 调用第一层解包函数，解析xml字符串
-        CreateGroupResult groupResult = AppXmlUtils.parseResponse(result);
+        BaseResult groupResult = AppXmlUtils.parseResponse(result);
         // 调用第二层解包函数,解析xml字符串根节点里面的json字符串
-        if (groupResult.getResultCode() == 0) {
-            String json = groupResult.getContent();
+        if (groupResult.getCode() == 0) {
+            String json = groupResult.getData();
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray applistJA = jsonObject.optJSONArray("applist");

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 平台接入的配置存储
  */
 public class SharedPreferencesUtil_httpwmmp {
-	private static final String NAME = "http_wmmp";
+	private static final String NAME = "httpwmmp_preferences";
 
 	private static SharedPreferences sp(Context context) {
 		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

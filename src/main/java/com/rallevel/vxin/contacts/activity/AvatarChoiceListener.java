@@ -22,9 +22,9 @@ class AvatarChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(activity.getApplicationContext(), items[which], 0).show();
         if (which == 0) {
-            activity.setCover(index);
+            activity.refreshPic(index);
         } else if (which == 1) {
-            activity.deletePic(index);
+            activity.syncCardPic(index);
         }
     }
 }

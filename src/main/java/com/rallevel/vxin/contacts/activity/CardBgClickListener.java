@@ -36,7 +36,7 @@ class CardBgClickListener implements View.OnClickListener {
 			// 1027.
 			this.owner.activity.startActivityForResult(intent, 101);
 		} else {
-			CoverActivity.showPhoto(this.owner.activity, index);
+			this.owner.activity.showPhoto(index);
 		}
 	}
 
@@ -58,7 +58,7 @@ class CardBgClickListener implements View.OnClickListener {
 				intent.putExtra("isNeedScreen", true);
 				this.owner.activity.startActivityForResult(intent, 1027);
 			} else {
-				CoverActivity.showPhoto(this.owner.activity, this.position);
+				this.owner.activity.showPhoto(this.position);
 			}
 		} else {
 			BusinessCardBgPic mPic = (BusinessCardBgPic) this.owner.activity.picList
@@ -66,7 +66,7 @@ class CardBgClickListener implements View.OnClickListener {
 			if ("".equals(mPic.getPath())) {
 				pickImage(this.position);
 			} else {
-				CoverActivity.showPhoto(this.owner.activity, this.position);
+				this.owner.activity.showPhoto(this.position);
 			}
 		}
 	}

@@ -15,6 +15,6 @@ class CardBgDeleteListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		CoverActivity.loadCoverAt(this.owner.activity, this.position);
+		this.owner.activity.loadCoverAt(this.position);
 	}
 }

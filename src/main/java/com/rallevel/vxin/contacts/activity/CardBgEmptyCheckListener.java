@@ -26,7 +26,7 @@ class CardBgEmptyCheckListener implements View.OnClickListener {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.owner.activity, "没有图片", 0).show();
 		} else {
-			CoverActivity.startPicTask(this.owner.activity, this.position);
+			this.owner.activity.startPicTask(this.position);
 		}
 	}
 }

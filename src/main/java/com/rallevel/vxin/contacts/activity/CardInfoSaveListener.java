@@ -14,6 +14,6 @@ class CardInfoSaveListener implements View.OnClickListener {
         // The flag is set before picking so the later UploadCardPicTask sends the picture to the
         // avatar address, not the card server.
         activity.cropPending = true;
-        activity.choosePicture();
+        activity.openPicPicker();
     }
 }

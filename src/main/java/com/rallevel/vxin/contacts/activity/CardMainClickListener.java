@@ -12,7 +12,7 @@ class CardMainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Company cards pass phone with the name, and other cards pass companyPhone.
-        activity.onSyncDone(activity.name, activity.isCompany ? activity.phone : activity.companyPhone);
+        // Company cards pass phone with the name, and other cards pass contactPhone.
+        activity.onSyncDone(activity.name, activity.isCompany ? activity.phone : activity.contactPhone);
     }
 }

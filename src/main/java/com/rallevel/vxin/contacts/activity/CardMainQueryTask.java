@@ -22,9 +22,9 @@ class CardMainQueryTask extends BackgroundTask
     // Each query gets a new messageId from the current time in milliseconds, stored on the
     // activity.
     activity.messageId = (System.currentTimeMillis()+"");
-    // Company mode queries by phone, personal mode by userPhone; the same choice sets the cache
+    // Company mode queries by phone, personal mode by contactPhone; the same choice sets the cache
     // key below.
-    activity.cardText = PersonCenterHandle.queryInCallCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.isCompany ? activity.phone : activity.userPhone, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
+    activity.cardText = PersonCenterHandle.queryInCallCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.isCompany ? activity.phone : activity.contactPhone, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
     PersonCenterHandle.getRequestStr();
     return activity.cardText;
   }
@@ -43,11 +43,11 @@ class CardMainQueryTask extends BackgroundTask
     {
       System.out.println("server company Xml=" + xml);
       activity.parseCardXml(xml);
-      activity.cardCache.save(activity.isCompany ? activity.phone : activity.userPhone, xml);
+      activity.cardCache.putPref(activity.isCompany ? activity.phone : activity.contactPhone, xml);
       if (activity.isCompany)
       {
         // A company card is also cached under the user's own phone with "companyinfo" appended.
-        activity.cardCache.save(AppConfig.getPhone(activity.context) + "companyinfo", xml);
+        activity.cardCache.putPref(AppConfig.getPhone(activity.context) + "companyinfo", xml);
         activity.fillCompanyView();
       }
       else{

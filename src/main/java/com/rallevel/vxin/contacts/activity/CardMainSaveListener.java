@@ -3,7 +3,7 @@ package com.rallevel.vxin.contacts.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rallevel.vxin.contacts.helper.CardSaveHelper;
+import com.rallevel.vxin.contacts.util.CardSaveHelper;
 
 class CardMainSaveListener implements View.OnClickListener {
     final CardMainActivity activity;
@@ -14,9 +14,9 @@ class CardMainSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saves name and userId to the contacts, then shows a short toast telling whether
+        // Saves name and contactPhone to the contacts, then shows a short toast telling whether
         // saveToContacts returned true.
-        if (CardSaveHelper.saveToContacts(this.activity, this.activity.name, this.activity.userId)) {
+        if (CardSaveHelper.insertContact(this.activity, this.activity.name, this.activity.contactPhone)) {
             Toast.makeText(this.activity, "保存成功", 0).show();
         } else {
             Toast.makeText(this.activity, "保存失败", 0).show();

@@ -31,7 +31,7 @@ import com.rallevel.vxin.PopupHelper;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.contacts.bean.UserInfoUtil;
-import com.rallevel.vxin.contacts.helper.CardSaveHelper;
+import com.rallevel.vxin.contacts.util.CardSaveHelper;
 import com.rallevel.vxin.contacts.store.ContactHelper;
 import com.rallevel.vxin.contacts.store.RefreshRecordStore;
 import com.rallevel.vxin.contacts.ui.CompanyContactsActivity;
@@ -177,7 +177,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 	String headPortraitId;
 	
 	String logTag = "UserCard_Log";
-	String logPath = AppConfig.rootPath + "/UserCard_Log";
+	String logPath = AppConfig.storageRoot + "/UserCard_Log";
 	
 	private boolean isGroupEnter;
 	
@@ -233,7 +233,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < selectedIndexes.size(); i++) {
 			data.add(bgPics.get(selectedIndexes.get(i)));
 		}
-		bgSlideShow.setData(data);
+		bgSlideShow.setCards(data);
 	}
 	
 	 @TargetApi(19)
@@ -254,7 +254,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(name)) {
 			name = this.name;
 		}
-		contactInfo.setDisplayName(name);
+		contactInfo.setLocation(name);
 		
 		contactInfo.setAddress(address);
 		ContactSelection.contactMap.put(name,contactInfo);
@@ -741,7 +741,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		
 		if (temp!=null) {
 			try {
-				ResponseParser.parsePostPage(temp,context).getPostList().isEmpty();
+				ResponseParser.parsePostPage(temp,context).getItems().isEmpty();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
@@ -759,7 +759,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		}else{
 			headImage.setImageResource(R.drawable.n_default_head_install);
 			
-			String picName = AppConfig.headImageDir + contactPhone + "_head_" + headPortraitId + ".jpg";
+			String picName = AppConfig.smallHeadDir + contactPhone + "_head_" + headPortraitId + ".jpg";
 			String headUrl = headPortraitUrl + "&type=2";
 			HeadImageLoader.displayHeadImage(context, headUrl, picName, headImage, null, R.drawable.n_default_head_install);
 		}
@@ -1037,7 +1037,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			if(isContactSaved){
 				ToastUtils.show(context, "本地已保存该手机号码了。");
 			}else{
-				boolean ret = CardSaveHelper.saveContact(CardShowActivity.this, nameText.getText().toString(), contactPhone);
+				boolean ret = CardSaveHelper.insertContact(CardShowActivity.this, nameText.getText().toString(), contactPhone);
 				if(ret){
 					isContactSaved = true;
 					Toast.makeText(CardShowActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -1063,7 +1063,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.card_show);
 		context = this;
 		
-		userPhone = AppConfig.getUserPhone(context);
+		userPhone = AppConfig.getPhone(context);
 		imsi = AppConfig.getImsi(context);
 		imei = AppConfig.getImei(context);
 		token = AppConfig.getToken(context);
@@ -1089,7 +1089,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		if (initIntent.getSerializableExtra("compayContact")!=null) {
 			contactInfo = (CallRecord) getIntent().getSerializableExtra("compayContact");
 			contactPhone = contactInfo.getRemark();
-			if (contactPhone.equals(AppConfig.getUserPhone(this))) {
+			if (contactPhone.equals(AppConfig.getPhone(this))) {
 				isMyself = true;
 			}
 			
@@ -1121,7 +1121,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		}else{
 			isMyself = initIntent.getBooleanExtra("isMyself", false);
 			if(isMyself){
-				contactPhone = AppConfig.getUserPhone(this);
+				contactPhone = AppConfig.getPhone(this);
 				phoneText.setText(contactPhone);
 				nameText.setText(AppConfig.getUserName(this));
 			}
@@ -1144,7 +1144,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		isGroupEnter = initIntent.getBooleanExtra("isGroupEnter", false);
 		
 		if(isCompany){
-			String xml =  cardDbHelper.getPref(AppConfig.getUserPhone(this)+"companyinfo");
+			String xml =  cardDbHelper.getPref(AppConfig.getPhone(this)+"companyinfo");
 			headImage.setImageResource(R.drawable.business_card_d_pic_company);
 			if(!TextUtils.isEmpty(xml)){
 				System.out.println("db xml="+xml);

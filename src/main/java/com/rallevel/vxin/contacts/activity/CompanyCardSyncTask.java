@@ -44,15 +44,15 @@ class CompanyCardSyncTask extends com.rallevel.vxin.notice.utils.BackgroundTask 
             System.out.println("server company Xml=" + strDownloadXml);
             // The XML is saved twice: once under the user's own phone plus "companyinfo", and once
             // more below under the card's number.
-            activity.cardDbHelper.saveCardXml(AppConfig.getPhone(this.activity.context)
+            activity.cardDbHelper.putPref(AppConfig.getPhone(this.activity.context)
                     + "companyinfo", strDownloadXml);
             activity.parseCompanyCardXml(strDownloadXml);
             // The cache key follows the same rule as elsewhere: phone for a company card,
             // contactPhone otherwise.
             if (activity.isCompany) {
-                activity.cardDbHelper.saveCardXml(this.activity.phone, strDownloadXml);
+                activity.cardDbHelper.putPref(this.activity.phone, strDownloadXml);
             } else {
-                activity.cardDbHelper.saveCardXml(this.activity.contactPhone,
+                activity.cardDbHelper.putPref(this.activity.contactPhone,
                         strDownloadXml);
             }
             // Views are refreshed only after parsing and caching.

@@ -43,7 +43,7 @@ public class CoverActivity extends Activity {
 	Boolean isLoaded;
 	CoverPicAdapter adapter;
 	int selectedIndex=0;
-	ArrayList  picList= 	new ArrayList();
+	ArrayList<BusinessCardBgPic>  picList= 	new ArrayList<BusinessCardBgPic>();
 	int pendingIndex=0,coverIndex=0;
 	String longitude="0";
 	String latitude="0";
@@ -62,7 +62,7 @@ public class CoverActivity extends Activity {
 	private void ensureCoverSelected() {
 		Boolean flag=false;
 		for (int i = 0; i < 5; i++) {
-			if("y".equalsIgnoreCase(((BusinessCardBgPic) picList.get(i)).b())){
+			if("y".equalsIgnoreCase(((BusinessCardBgPic) picList.get(i)).getName())){
 				flag=true;
 				break;
 			}
@@ -70,7 +70,7 @@ public class CoverActivity extends Activity {
 
 		if(!flag){
 			for (int i = 0; i < 5; i++) {
-				if (((BusinessCardBgPic) picList.get(i)).d()!=0) {
+				if (((BusinessCardBgPic) picList.get(i)).getOrder()!=0) {
 					loadCoverAt(i);
 					break;
 				}
@@ -78,11 +78,11 @@ public class CoverActivity extends Activity {
 		}
 	}
 
-	private void startPicTask(int index){
+	void startPicTask(int index){
 		DeleteMediaTask deleteMediaTask = new DeleteMediaTask(this, this,index);
-		deleteMediaTask.h();
+		deleteMediaTask.execute();
 	}
-	private void parseMessageXml(String xml)
+	void parseMessageXml(String xml)
 	{		
 		System.out.println("xml="+xml);
 		
@@ -137,11 +137,11 @@ public class CoverActivity extends Activity {
 		}
 	}
 //显示图片
-	private void showPhoto(int index){
+	void showPhoto(int index){
 		ArrayList<PicModel> mPics = new ArrayList<PicModel>();
 		
         PicModel mPicModel = new PicModel();
-    	String url=((BusinessCardBgPic) picList.get(index)).c();
+    	String url=((BusinessCardBgPic) picList.get(index)).getUrl();
 
         mPicModel.setPic_url_B(url);
         mPicModel.setPic_url_S(url);
@@ -162,7 +162,7 @@ public class CoverActivity extends Activity {
 		
 	}
 
-	private void parseMessageXmlText(String xml)	{		
+	void parseMessageXmlText(String xml)	{		
 		System.out.println("xml="+xml);
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -214,24 +214,24 @@ public class CoverActivity extends Activity {
 		}
 	}
 	//设置封面
-	private void loadCoverAt(int index) {
-		picId=((BusinessCardBgPic) picList.get(index)).a();
+	void loadCoverAt(int index) {
+		picId=((BusinessCardBgPic) picList.get(index)).getPath();
 		if("".equals(picId)){
 			adapter.notifyDataSetChanged();
 			return;
 		}
 		SetCoverTask upCoverMediaTask = new SetCoverTask(this, this,index);
-		upCoverMediaTask.h();
+		upCoverMediaTask.execute();
 
 	}
 	private void applyCroppedPic(String path) {
 		selectedIndex = pendingIndex;
-		((BusinessCardBgPic) picList.get(selectedIndex)).c(path);
-		((BusinessCardBgPic) picList.get(selectedIndex)).a("sd_temp");
+		((BusinessCardBgPic) picList.get(selectedIndex)).setUrl(path);
+		((BusinessCardBgPic) picList.get(selectedIndex)).setPath("sd_temp");
 		adapter.notifyDataSetChanged();
 
 		UploadCoverPicTask upLocalMediaTask = new UploadCoverPicTask(this, this, path);
-		upLocalMediaTask.h();
+		upLocalMediaTask.execute();
 		
 		ensureCoverSelected();
 
@@ -276,7 +276,7 @@ public class CoverActivity extends Activity {
 			Bundle bundle = new Bundle();
 			for (int i = 0; i < picList.size(); i++) {
 
-				AppLogger.d("logcat","onBackPressedmsg:"+((BusinessCardBgPic) picList.get(i)).c());
+				AppLogger.logDebugTagged("logcat","onBackPressedmsg:"+((BusinessCardBgPic) picList.get(i)).getUrl());
 			}
 			bundle.putBoolean("isNeedRefresh", needRefresh);
 			bundle.putParcelableArrayList("listPic", picList);
@@ -326,15 +326,15 @@ public class CoverActivity extends Activity {
 			}
 			for (int i = 0; i < 5; i++) {
 				BusinessCardBgPic info = new BusinessCardBgPic();
-				info.a(0);
-				info.a("");
-				info.c("");
-				info.b("n");
+				info.setOrder(0);
+				info.setPath("");
+				info.setUrl("");
+				info.setName("n");
 				picList.add(info);
 			}
 		}
 		for (int i = 0; i < picList.size(); i++) {
-			String cover = ((BusinessCardBgPic) picList.get(i)).b();
+			String cover = ((BusinessCardBgPic) picList.get(i)).getName();
 			if ("y".equals(cover)) {
 				coverIndex = i;
 			}
@@ -363,15 +363,15 @@ public class CoverActivity extends Activity {
         	Log.v("logcat","isCompany="+isCompany+";toid&fromid="+userId);
 		}
 		listView = (ListView) findViewById(R.id.business_card_conver_list);
-		if(isCompany&&((BusinessCardBgPic) picList.get(4)).d()==0){
-			((BusinessCardBgPic) picList.get(4)).c("drawable://2130837587");
-			((BusinessCardBgPic) picList.get(4)).a(0);
-			((BusinessCardBgPic) picList.get(4)).b("n");
-			((BusinessCardBgPic) picList.get(4)).a( "");
+		if(isCompany&&((BusinessCardBgPic) picList.get(4)).getOrder()==0){
+			((BusinessCardBgPic) picList.get(4)).setUrl("drawable://2130837587");
+			((BusinessCardBgPic) picList.get(4)).setOrder(0);
+			((BusinessCardBgPic) picList.get(4)).setName("n");
+			((BusinessCardBgPic) picList.get(4)).setPath( "");
 		}
 		//下载API 接口
 		downloadUrl = baseUrl + "portal/api/download?signature=fromid:"+userId+",imsi:"+imsi+",imei:"+imei+",token:"+token+"&type=1&officeNumber="+userId+"&timestamp=1414314499161&mediaId=";
-		bitmapUtils.display(coverView, ((BusinessCardBgPic) picList.get(coverIndex)).c(), displayConfig);
+		bitmapUtils.display(coverView, ((BusinessCardBgPic) picList.get(coverIndex)).getUrl(), displayConfig);
 
 		coverView.setOnClickListener(new CoverPicClickListener(this));
 

@@ -17,6 +17,6 @@ class CoverPicClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.picList.get(activity.coverIndex).getPath())) {
             return;
         }
-        CoverActivity.showPhoto(activity, activity.coverIndex);
+        activity.showPhoto(activity.coverIndex);
     }
 }

@@ -44,7 +44,7 @@ class DeleteCoverTask extends BackgroundTask {
     public void handleDeleteResult(String dresult) {
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
                 "删除背景图片结果：" + dresult, true);
-        activity.parseResponse(dresult);
+        activity.parseSendResult(dresult);
         // Only retcode "0" changes local state; any other reply leaves the slot as it was.
         if ("0".equals(activity.retCode)) {
             int i;
@@ -59,7 +59,7 @@ class DeleteCoverTask extends BackgroundTask {
                 // is set.
                 while (i < 6) {
                     if (((BusinessCardBgPic) activity.bgPicList.get(i)).getOrder() != 0) {
-                        activity.setCover(i);
+                        activity.refreshPic(i);
                         break;
                     } else {
                         i++;

@@ -35,9 +35,9 @@ class DeleteMediaTask extends BackgroundTask {
 
     public void onDeleteResult(String paramString) {
         System.out.println("deleteMedia_result=" + paramString);
-        CoverActivity.parseDeleteResult(activity, paramString);
+        activity.parseMessageXml(paramString);
 
-        // Only retCode "0" changes the list; parseDeleteResult is what sets retCode.
+        // Only retCode "0" changes the list; parseMessageXml is what sets retCode.
         if ("0".equals(activity.retCode)) {
 
             activity.needRefresh = true;
@@ -60,7 +60,7 @@ class DeleteMediaTask extends BackgroundTask {
                 // least five entries.
                 for (int i = 0; i < 5; ++i) {
                     if (activity.picList.get(i).getOrder() != 0) {
-                        CoverActivity.loadCoverAt(activity, i);
+                        activity.loadCoverAt(i);
                         break;
                     }
                 }

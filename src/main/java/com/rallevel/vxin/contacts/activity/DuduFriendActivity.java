@@ -46,8 +46,7 @@ public class DuduFriendActivity extends BaseActivity  implements AbsListView.OnS
 	 */
 	private DuduFriendReceiver syncReceiver;
 	
-	@Override
-	public void onRefresh() {
+		public void onRefresh() {
 	}
 
 	@Override
@@ -96,12 +95,12 @@ public class DuduFriendActivity extends BaseActivity  implements AbsListView.OnS
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v != leftButton && v != rightButton && v != leftMenu && v != rightMenu) {
+		if (v != backLayout && v != rightImageLayout && v != leftImageLayout && v != rightTextLayout) {
 		}
 	}
 
 	@Override
-	public void onLoadData() {
+	public void loadData() {
 	}
 	/**
 	 * 列表项目监听
@@ -113,7 +112,7 @@ public class DuduFriendActivity extends BaseActivity  implements AbsListView.OnS
 	 * 注册广播接收器，监听系统联系人更新
 	 */
 	@Override
-	public void registerSyncReceiver() {
+	public void registerSmsObserver() {
         syncReceiver = new  DuduFriendReceiver(this);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.rallevel.vxin.contacts.syscontact.update");
@@ -123,7 +122,7 @@ public class DuduFriendActivity extends BaseActivity  implements AbsListView.OnS
 	 * 取消接收器注册
 	 */
 	@Override
-	public void unregisterSyncReceiver()
+	public void unregisterSmsObserver()
 	{
 		if(syncReceiver!=null)
 		unregisterReceiver(syncReceiver);

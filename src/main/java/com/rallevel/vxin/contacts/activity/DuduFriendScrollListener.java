@@ -15,7 +15,7 @@ class DuduFriendScrollListener
   @Override
   public void onLetterSelected(String letter)
   {
-    int i = activity.contactAdapter.getPositionForLetter(letter);
+    int i = activity.contactAdapter.getLetterPosition(letter);
     // A negative position means no contact starts with that letter, so the list stays where it is.
     if (i >= 0)
     {

@@ -62,7 +62,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   private String phone;
   private String homepage;
   private boolean picsChanged = false;
-  ArrayList picList = new ArrayList();
+  ArrayList<BusinessCardBgPic> picList = new ArrayList<BusinessCardBgPic>();
 
   String imsi;
   String imei;
@@ -169,7 +169,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   /**
    * 解析保存返回的xml
    */
-  private void handleSaveResponse(String response) {
+  void handleSaveResponse(String response) {
     // Expects header/messageId and body/retcode/retmessage. A missing element, or an empty one
     // with no first child, ends in a NullPointerException that is caught and printed. In that case
     // there is no toast and no result.
@@ -243,7 +243,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   /**
    * 解析上传下载返回的xml
    */
-  private void parseUpdateResponse(String response) {
+  void parseUpdateResponse(String response) {
     System.out.println("xml=" + response);
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     DocumentBuilder builder;
@@ -303,7 +303,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
     homepageLayout.setOnClickListener(this);
   }
 
-  private void uploadPicAt(int pos) {
+  void uploadPicAt(int pos) {
     currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
     new EditCompanySetCoverTask(this, this, pos).execute();
 
@@ -411,7 +411,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
     // The first messageId is the current time in milliseconds, as a decimal string.
     messageId = "" + now;
 
-    portalUrl = serverAddress + "portal/api/download?signature=fromid:" + officeNumber + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=1&officeNumber=" + officeNumber + "&timestamp=1414314499161&mediaId=";
+    portalUrl = "http://" + serverAddress + "/portal/api/download?signature=fromid:" + officeNumber + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=1&officeNumber=" + officeNumber + "&timestamp=1414314499161&mediaId=";
 
     // The keyboard stays hidden on entry, and the window resizes when it appears.
     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

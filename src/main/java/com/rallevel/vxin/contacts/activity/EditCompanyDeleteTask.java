@@ -34,8 +34,8 @@ class EditCompanyDeleteTask extends BackgroundTask {
 
 	public void handleDeleteResult(String response) {
 		System.out.println("deleteMedia_result=" + response);
-		EditCompanyActivity.handleDeleteResponse(this.activity, response);
-		// retCode is set by handleDeleteResponse; only "0" resets the slot.
+		this.activity.parseUpdateResponse(response);
+		// retCode is set by parseUpdateResponse; only "0" resets the slot.
 		if ("0".equals(this.activity.retCode)) {
 			// Reset values: placeholder drawable url, name "n" (not cover), empty path to mark the
 			// slot empty, and order 0.

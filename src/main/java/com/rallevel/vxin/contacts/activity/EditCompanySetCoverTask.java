@@ -38,7 +38,7 @@ class EditCompanySetCoverTask extends BackgroundTask {
 		if (response == null) {
 			Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
 		} else {
-			EditCompanyActivity.handleSaveResponse(this.activity, response);
+			this.activity.handleSaveResponse(response);
 			// Exactly one of the first five slots becomes "y". picList must hold at least five
 			// entries.
 			for (int i = 0; i < 5; i++) {

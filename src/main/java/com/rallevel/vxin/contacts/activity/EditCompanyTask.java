@@ -53,7 +53,7 @@ class EditCompanyTask extends BackgroundTask {
 
 	public void handleResult(String response) {
 		System.out.println("deleteMedia_result=" + response);
-		EditCompanyActivity.handleSaveResponse(this.activity, response);
+		this.activity.handleSaveResponse(response);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ class EditCompanyUploadTask extends BackgroundTask {
 				// "y" continues with uploadPicAt for slot 4; any other flag moves on to
 				// uploadFirstPending.
 				if ("y".equals(this.isCover)) {
-					EditCompanyActivity.uploadPicAt(this.activity, 4);
+					this.activity.uploadPicAt(4);
 				} else {
 					this.activity.uploadFirstPending();
 				}

@@ -59,25 +59,28 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   String officeNumber;
   private String ownerNumber;
   String currentPicUrl;
+  // Address prefix of uploaded cover pictures; the media id is appended to it.
+  String portalUrl;
   private String messageId;
   private String retMessage;
   String retCode;
 
   String unusedText1;
+  // Media id of the picture a grid cell last bound or a delete tap named.
+  String unusedText2;
 
   BitmapUtils bitmapUtils = null;
   BitmapDisplayConfig photoDisplayConfig = null;
   BitmapDisplayConfig cardDisplayConfig = null;
 
   BusinessCardBgAdapter adapter;
-  private Context context;
   private ArrayList picsCopy;
-  ArrayList picList = new ArrayList();
+  ArrayList<BusinessCardBgPic> picList = new ArrayList<BusinessCardBgPic>();
   String longitude = "0";
   String latitude = "0";
   String toId = "";
 
-  Boolean unusedFlag;
+  Boolean unusedFlag = false;
   boolean isNeedRefresh = false;
   int selectedIndex = 0;
   int currentIndex = 0;
@@ -88,7 +91,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   /**
    * 解析上传下载返回的xml
    */
-  private void parseResponse(String response) {
+  void parseResponse(String response) {
     System.out.println("xml=" + response);
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     DocumentBuilder builder;
@@ -162,8 +165,17 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   /**
    * 删除图片
    */
-  private void uploadPicAt(int pos) {
+  void deletePic(int pos) {
+    currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
     new EditCoverDeleteTask(this, this, pos).execute();
+  }
+
+  /**
+   * 设为封面
+   */
+  void setCover(int pos) {
+    currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
+    new EditCoverSetCoverTask(this, this, pos).execute();
   }
 
   @Override
@@ -315,6 +327,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
     imei = AppConfig.getImei(context);
     token = AppConfig.getToken(context);
     officeNumber = AppConfig.getPhone(context);
+    portalUrl = "http://" + com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181") + "/portal/api/download?signature=fromid:" + officeNumber + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type=0&officeNumber=" + officeNumber + "&timestamp=1414314499161&mediaId=";
 
     Intent intent = getIntent();
 
@@ -348,8 +361,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
 
   }
 
-  @Override
-  public void initAdapter() {
+    public void initAdapter() {
 
   }
 
@@ -358,8 +370,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
 
   }
 
-  @Override
-  public void onRefresh() {
+    public void onRefresh() {
 
   }
 

@@ -33,7 +33,7 @@ class EditCoverDeleteTask extends BackgroundTask {
 
 	public void handleDeleteResult(String response) {
 		System.out.println("deleteMedia_result=" + response);
-		EditCoverActivity.parseResponse(this.activity, response);
+		this.activity.parseResponse(response);
 		// retCode is set by parseResponse; the list changes only on "0".
 		if ("0".equals(this.activity.retCode)) {
 			this.activity.isNeedRefresh = true;

@@ -26,12 +26,12 @@ public class EditHomePageActivity extends BaseActivity{
 	}
 
 	@Override
-	public void initView() {
-		leftText.setText("返回");
+	public void initViews() {
+		leftTextView.setText("返回");
 		titleText.setText("个人主页");
-		rightText.setText("确定");
+		rightTextView.setText("确定");
 		rightTextMenu.setVisibility(View.VISIBLE);
-		leftImageOption.setVisibility(View.GONE);
+		leftImageLayout.setVisibility(View.GONE);
 		rightImageMenu.setVisibility(View.GONE);
 		homePageValue=getIntent().getStringExtra("homepage")+"";
 		homePageInput = (EditText) findViewById(R.id.et_homepage);
@@ -49,23 +49,19 @@ public class EditHomePageActivity extends BaseActivity{
 
 
 
-	@Override
-	public void onStartEvent() {
+		public void onStartEvent() {
 
 	}
 
-	@Override
-	public void onResumeEvent() {
+		public void onResumeEvent() {
 
 	}
 
-	@Override
-	public void onPauseEvent() {
+		public void onPauseEvent() {
 
 	}
 
-	@Override
-	public void onDestroyEvent() {
+		public void onDestroyEvent() {
 
 	}
 
@@ -91,7 +87,7 @@ public class EditHomePageActivity extends BaseActivity{
 		case R.id.ll_left_text_option:
 			InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);   
 			m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			goBack();
+			onBackPressed();
 			break;
 		}
 	}

@@ -22,12 +22,13 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.app.view.BaiduMapActivity;
 import com.rallevel.vxin.contacts.adapter.ImageGridAdapter;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
-import com.rallevel.vxin.contacts.helper.ContactHelper;
+import com.rallevel.vxin.contacts.util.ContactHelper;
 import com.rallevel.vxin.contacts.view.DragGridView;
 import com.rallevel.vxin.contacts.view.GridTouchListener;
 import com.rallevel.vxin.pic.ShowImageActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ImageUtils;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -91,6 +92,10 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 	public String retMessage;
 	private String phoneQueryResult;
 	String toUserId = "";
+	// Target type sent with uploads; "0" is a person's card, as CardVoiceActivity is told.
+	String userType = "0";
+	// Address prefix of card pictures; the uploaded media id is appended to it.
+	String cardTag;
 	String cardRemark;
 	String resultFlag = "0";
 
@@ -109,6 +114,9 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		this.localAppVersion=AppConfig.getImei(context);
 		this.localChannel=AppConfig.getToken(context);
 		this.localUserKey = localUserId;
+		this.cardTag = PersonPostsHandle.getApiUrl(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "downloadCard")
+				+ "?signature=" + PersonPostsHandle.getSignature(localUserId, localDeviceId, localAppVersion, localChannel)
+				+ "&mediaId=";
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -143,7 +151,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 	}
 
 	private void saveCard() {
-		FinishSyncCardTask task = new FinishSyncCardTask(this, this);
+		UpdateCoverOrderTask task = new UpdateCoverOrderTask(this, this);
 		task.startTask();
 
 	}
@@ -167,7 +175,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 				EditMyCardInfoActivity.this));
 	}
 
-	private void syncCardPic(int selectedIndex) {
+	void syncCardPic(int selectedIndex) {
 		DeleteCoverTask task = new DeleteCoverTask(this, this, selectedIndex);
 		task.startTask();
 	}
@@ -234,7 +242,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		userIconView.setOnClickListener(new CardInfoSaveListener(this));
 	}
 
-	private void refreshPic(int index) {
+	void refreshPic(int index) {
 		HashMap map;
 		picMid = bgPicList.get(index).getPath();
 		if ("".equals(picMid)) {
@@ -250,7 +258,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	private void parseSendResult(String result) {
+	void parseSendResult(String result) {
 		System.out.println("xml=" + result);
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
@@ -361,7 +369,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		voicePath = intent.getStringExtra("vociePath");
 		toUserId = localUserKey;
 		contactHelper = new ContactHelper(this);
-		phoneQueryResult = contactHelper.queryByPhone(userPhone);
+		phoneQueryResult = contactHelper.getNickName(userPhone);
 		nameView.setText("我的姓名:" + name);
 		idView.setText(userId);
 		signNameView.setText(moodSign);

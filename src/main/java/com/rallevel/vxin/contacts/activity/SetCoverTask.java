@@ -38,7 +38,7 @@ class SetCoverTask extends BackgroundTask {
     public void onSetCoverResult(String paramString) {
         AppLogger.logDebugTagged("logcat", "setCover_result=" + paramString);
         // Any non-null reply counts as success, since retcode is not checked here. The toast text
-        // comes from retMessage, which updateCoverInfo fills in.
+        // comes from retMessage, which parseMessageXmlText fills in.
         if (paramString != null) {
             activity.coverIndex = index;
             // The cover view is decoded up to screen size, unlike the list thumbnails.
@@ -46,7 +46,7 @@ class SetCoverTask extends BackgroundTask {
             activity.bitmapUtils.display(activity.coverView, activity.picList.get(activity.coverIndex).getUrl(),
                     activity.displayConfig);
 
-            CoverActivity.updateCoverInfo(activity, paramString);
+            activity.parseMessageXmlText(paramString);
 
             // Afterwards exactly one of the first five slots is "y". picList needs at least five
             // entries.

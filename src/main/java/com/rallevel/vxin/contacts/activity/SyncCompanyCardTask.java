@@ -43,11 +43,11 @@ class SyncCompanyCardTask extends BackgroundTask {
         }
         System.out.println("server company Xml=" + result);
         // The reply is cached under the local phone followed by "companyinfo". After parsing, it
-        // is cached again under phone or userId, chosen by isCompany.
-        activity.cardCache.put(new StringBuilder(String.valueOf(AppConfig.getPhone(activity.context))).append("companyinfo").toString(), result);
+        // is cached again under phone or contactPhone, chosen by isCompany.
+        activity.cardCache.putPref(new StringBuilder(String.valueOf(AppConfig.getPhone(activity.context))).append("companyinfo").toString(), result);
         activity.parseCompanyCardXml(result);
         // isCompany is read only after parseCompanyCardXml has run.
-        activity.cardCache.put(activity.isCompany ? activity.phone : activity.userId, result);
+        activity.cardCache.putPref(activity.isCompany ? activity.phone : activity.contactPhone, result);
         activity.fillCompanyView();
     }
 }

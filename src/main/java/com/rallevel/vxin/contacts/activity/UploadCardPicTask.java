@@ -85,7 +85,7 @@ class UploadCardPicTask extends BackgroundTask {
                 ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
             } else if (activity.cropPending) {
                 activity.bitmapUtils.display(activity.userIconView, picPath, activity.displayConfig);
-                activity.avatarPath = picPath;
+                activity.pictureUrl = picPath;
             } else {
                 // "ret" is parsed a second time as JSON and must hold mediaId.
                 paser = new JSONObject(paser.getString("ret"));

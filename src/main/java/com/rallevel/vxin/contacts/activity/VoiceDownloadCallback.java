@@ -49,7 +49,7 @@ class VoiceDownloadCallback extends RequestCallBack {
             Log.v("logcat", "mRecordPath=" + parent.activity.voicePath);
 
             parent.activity.recorder.setDataSource(parent.activity.voicePath);
-            parent.activity.recorder.play(new VoiceDownloadStateListener(this), parent.activity.context);
+            parent.activity.recorder.playWithCallback(new VoiceDownloadStateListener(this), parent.activity.context);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.contacts.list;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -10,13 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.clock.scf.xin.R;
+import com.rallevel.vxin.sipcall.activity.DialerActivity;
 import com.rallevel.vxin.base.BaseFragment;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.contacts.task.CallLogSyncTask;
 import com.rallevel.vxin.contacts.task.ContactLoader;
 import com.rallevel.vxin.recent.adapter.CallLogAdapter;
 import com.rallevel.vxin.utils.DialogUtils;
-import com.rallevel.vxin.utils.helper.SearchDialogHelper;
+import com.rallevel.vxin.utils.search.SearchDialogHelper;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.rallevel.vxin.utils.commview.swipemenulistview.SwipeMenuItemClickListener;
 import com.rallevel.vxin.utils.commview.swipemenulistview.SwipeMenuListView;
@@ -87,7 +89,7 @@ public class CallLogFragment extends BaseFragment {
 		titleView.setText("通话");
 
 		titleBarLayout.setVisibility(View.GONE);
-		leftImageLayout.setVisibility(View.GONE);
+		leftImageLayout.setVisibility(View.VISIBLE);
 		leftTextLayout.setVisibility(View.GONE);
 		rightImageLayout.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
@@ -134,7 +136,7 @@ public class CallLogFragment extends BaseFragment {
 		if (v == titleBarLayout) {
 
 		} else if (v == leftImageLayout) {
-			showToast("拨号盘");
+			startActivity(new Intent(context, DialerActivity.class));
 		} else if (v == leftTextLayout) {
 			if (callLogAdapter.getSelectedNames().isEmpty()) {
 				showToast("请至少选择一条记录");

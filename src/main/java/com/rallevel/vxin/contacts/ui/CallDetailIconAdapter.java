@@ -29,8 +29,8 @@ class CallDetailIconAdapter extends BaseAdapter {
      * Returns null when the activity has no member ids.
      */
     public String getMemberId(int position) {
-        if (activity.memberIds != null) {
-            return activity.memberIds[position];
+        if (activity.icons != null) {
+            return activity.icons[position];
         }
         return null;
     }
@@ -40,8 +40,8 @@ class CallDetailIconAdapter extends BaseAdapter {
     public int getCount() {
         // A null id array shows an empty list.
         int count = 0;
-        if (activity.memberIds != null) {
-            count = activity.memberIds.length;
+        if (activity.icons != null) {
+            count = activity.icons.length;
         }
         return count;
     }
@@ -77,7 +77,7 @@ class CallDetailIconAdapter extends BaseAdapter {
 
         String memberId = getMemberId(position);
         // Entries have the form "name_flag"; flag "1" means the icon is loaded
-        String[] names = activity.memberNames[position].split("_");
+        String[] names = activity.members[position].split("_");
         // Each entry must contain an underscore, because names[1] is read unconditionally.
         // "alice_1" shows "alice" and loads the card; "alice_0" shows the name only.
         holder.nameView.setText(names[0]);

@@ -48,7 +48,8 @@ public class CallLogDetailActivity extends BaseActivity {
 	private RelativeLayout conferenceLayout;
 	private LinearLayout companyPhoneLayout, companyMsgLayout, installedLayout;
 
-	private TextView companyNameText, nameText, telText;
+	TextView companyNameText;
+	private TextView nameText, telText;
 	ImageView delLogButton, delCompanyLogButton;
 	private ListView callLogList, callLogListView;
 	
@@ -61,7 +62,7 @@ public class CallLogDetailActivity extends BaseActivity {
 	CallLogAdapter callLogAdapter;
 	CallLogDao callLogDao;
 	
-	private com.rallevel.vxin.contacts.bean.CallRecord callLog;
+	com.rallevel.vxin.contacts.bean.CallRecord callLog;
 	String[] members, icons;
 	private GridView iconGrid;
 	Dialog dialog = null;
@@ -82,7 +83,7 @@ public class CallLogDetailActivity extends BaseActivity {
 		// History is looked up by number before branching, so both layouts list the same records.
 		LinkedList<com.rallevel.vxin.contacts.bean.CallRecord> appCallLogs = callLogDao.queryCallLogsByTel(contactTel);
 		// Call type "3" selects the multi-party layout; getCallType must not be null.
-		if (!callLog.getCallType().equals("3")) {//不是多人
+		if (!callLog.getType().equals("3")) {//不是多人
 			personalLayout.setVisibility(View.VISIBLE);
 			contactName = callLog.getName();
             userInfoLayout = (RelativeLayout)findViewById(R.id.rl_u_info);
@@ -155,10 +156,13 @@ public class CallLogDetailActivity extends BaseActivity {
 			
 			companyPhoneLayout.setOnClickListener(this);
 			companyMsgLayout.setOnClickListener(this);
-			// Both lists are comma separated. Each member entry is "name_type_tel", parsed on
-			// click.
-			icons = callLog.getIcons().split(",");
-			members = callLog.getMembers().split(",");
+			// p_info is comma separated. Each member entry is "name_type_tel"; the icons are the
+			// members' numbers.
+			members = callLog.getPInfo().split(",");
+			icons = new String[members.length];
+			for (int i = 0; i < members.length; i++) {
+				icons[i] = members[i].split("_")[2];
+			}
 
 			conferenceLayout.setVisibility(View.VISIBLE);
 			// Only lays out the icon grid; it reads icons.length, so it must run after the split
@@ -206,7 +210,7 @@ public class CallLogDetailActivity extends BaseActivity {
 			compayContact.setRemark(callLog.getTel());
 			compayContact.setLocation(callLog.getName());
 			// Contact type must be an integer string, or parseInt throws.
-			compayContact.setCallType(Integer.parseInt(callLog.getContactType()));
+			compayContact.setCallType(Integer.parseInt(callLog.getInstall()));
 			Intent cardInfo = new Intent(context,CardShowActivity.class);
 			cardInfo.putExtra("compayContact", compayContact);
 			cardInfo.putExtra("cardType", "common");
@@ -290,7 +294,7 @@ public class CallLogDetailActivity extends BaseActivity {
 			CallRecord contactBean = new CallRecord();
 			contactBean.setLocation(AppConfig.getUserName(context));
 			contactBean.setCallType(1);
-			contactBean.setRemark(AppConfig.getUserTel(context));
+			contactBean.setRemark(AppConfig.getPhone(context));
 
 			tempL.add(contactBean);
 			selectedNames += contactBean.getLocation();

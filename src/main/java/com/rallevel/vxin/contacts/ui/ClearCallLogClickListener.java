@@ -20,23 +20,23 @@ class ClearCallLogClickListener implements ConfirmClickListener {
 		// The dialog is dismissed and dropped before deleting, whatever the outcome.
 		activity.dialog.dismiss();
 		activity.dialog = null;
-		int delTel = activity.callLogDao.deleteCallLogsByTel(activity.tel);
-		int delNum = activity.callLogDao.deleteCallLogsByNumber(activity.tel);
+		int delTel = activity.callLogDao.deleteCallLogsByTel(activity.contactTel);
+		int delNum = activity.callLogDao.deleteCallLogsByNumber(activity.contactTel);
 		// Both deletes use tel. The toast, refresh and close happen only when the tel delete
 		// removed at least one row.
 		if (delTel > 0 && delNum >= 0) {
 			activity.showToast("已清空通话记录");
-			LinkedList list = activity.callLogDao.queryCallLogsByTel(activity.tel);
-			if (list.isEmpty() && activity.emptyView != null) {
-				activity.emptyView.setVisibility(View.INVISIBLE);
+			LinkedList list = activity.callLogDao.queryCallLogsByTel(activity.contactTel);
+			if (list.isEmpty() && activity.delLogButton != null) {
+				activity.delLogButton.setVisibility(View.INVISIBLE);
 			}
-			if (activity.emptyHint != null) {
-				activity.emptyHint.setVisibility(View.INVISIBLE);
+			if (activity.delCompanyLogButton != null) {
+				activity.delCompanyLogButton.setVisibility(View.INVISIBLE);
 			}
 			// Listeners for the calllog.update action are told to refresh before this page closes.
 			activity.context.sendBroadcast(new Intent(
 						"com.rallevel.vxin.contacts.calllog.update"));
-			activity.adapter.refreshData(list);
+			activity.callLogAdapter.setData(list);
 			// 删完通话记录后关闭页面
 			activity.finish();
 		} else {

@@ -186,6 +186,20 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 		treeFragment = new CompanyContactsFragment(treeType);
 		fragmentTransaction.replace(R.id.view_Container, treeFragment).commit();
 	}
+	/**
+	 * Shows the page for the current load state: the tree once loaded, the failure page after a
+	 * failed download, else the loading page.
+	 */
+	public void showContactView() {
+		if (ContactsConstants.loadState == 3) {
+			showTreeFragment();
+		} else if (ContactsConstants.loadState == 2) {
+			registerTokenReceiver();
+		} else {
+			showDefaultFragment();
+		}
+	}
+
 	public void registerTokenReceiver() {
 		// Shows the failure page in the shared container.
 		getFragmentManager().beginTransaction().replace(R.id.view_Container, new FailedFragment()).commit();

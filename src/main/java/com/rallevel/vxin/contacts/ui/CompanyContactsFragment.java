@@ -197,10 +197,10 @@ public class CompanyContactsFragment extends BaseFragment implements
      * For msgDataLoaded, msg.obj must be a List of CallRecord.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case msgDataLoaded:
-                contactAdapter.setData((List<CallRecord>) msg.obj);
+                contactAdapter.setItems((List<CallRecord>) msg.obj);
                 break;
             case msgRefreshDone:
                 contactListView.stopRefresh();
@@ -229,7 +229,7 @@ public class CompanyContactsFragment extends BaseFragment implements
      * contacts.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         contactListView = (XListView) this.getView().findViewById(R.id.syscontacts_xlistView);
         departmentTreeLayout = (LinearLayout) this.getView().findViewById(R.id.companytreelayout);
         departmentHistoryScroll = (HorizontalScrollView) this.getView().findViewById(R.id.companytreehistory);
@@ -260,7 +260,7 @@ public class CompanyContactsFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initListener() {
+    protected void releaseResources() {
     }
 
     @Override

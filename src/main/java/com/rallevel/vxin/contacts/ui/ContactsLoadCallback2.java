@@ -37,15 +37,15 @@ class ContactsLoadCallback2 implements ResultCallback {
             // Entries that are not CallRecord are skipped for tagging but stay in the list.
             if (callRecordObject instanceof CallRecord) {
                 CallRecord callRecord = (CallRecord) callRecordObject;
-                // The match result is stored as the record's title.
-                callRecord.setTitle(ContactUtils.isInAnyList(installedAccounts,
+                // The match result is stored as the record's call type.
+                callRecord.setCallType(ContactUtils.isInAnyList(installedAccounts,
                         companyNumbers, installsPhones, callRecord.getRemark()));
             }
         }
 
         // Only code 0 replaces the adapter data.
         if (apiResult.getCode() == 0) {
-            parent.fragment.contactAdapter.setData(callRecords);
+            parent.fragment.contactAdapter.setItems(callRecords);
         }
     }
 }

@@ -21,7 +21,7 @@ class DepartmentListCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult apiResult) {
         if (apiResult.getCode() == 0) {
-            fragment.contactAdapter.setData((List<CallRecord>) apiResult.getData());
+            fragment.contactAdapter.setItems((List<CallRecord>) apiResult.getData());
         }
     }
 }

@@ -28,7 +28,7 @@ public class FailedFragment extends BaseFragment {
     private TextView hotlineView;
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
 
     }
 
@@ -38,7 +38,7 @@ public class FailedFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         LinearLayout company_users = (LinearLayout) this.getView().findViewById(R.id.ll_company_user_view);
         LinearLayout no_company_user = (LinearLayout) this.getView().findViewById(R.id.ll_no_company_user_view);
         ImageView updateErrorView = (ImageView) this.getView().findViewById(R.id.iv_udateerror);
@@ -59,7 +59,7 @@ public class FailedFragment extends BaseFragment {
         }
         // A download already running (state 1) switches the host to loading at once.
         if (ContactsConstants.loadState == 1) {
-            host.showLoading();
+            host.showDefaultFragment();
         }
     }
 
@@ -68,7 +68,7 @@ public class FailedFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void releaseResources() {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FailedFragment extends BaseFragment {
         if (!AppConfig.getEcId(context).equals(AppConfig.defaultEcId)) {
             if (!ContactManager.getInstance().isDownloaded()) {
 
-                host.showLoading();
+                host.showDefaultFragment();
                 // State 1 marks a download in flight, so repeat taps only show loading and start
                 // no second request.
                 if (ContactsConstants.loadState != 1) {

@@ -20,8 +20,8 @@ public class LoadingFragment extends BaseFragment {
     private ContactActionListener host;
 
     @Override
-    public void handleMessage(Message msg) {
-        host.onLoadFinished();
+    public void onHandleMessage(Message msg) {
+        host.showTreeFragment();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         animationView = (ImageView) this.getView().findViewById(R.id.iv_download_animotor);
         // The image's drawable must be an AnimationDrawable, or the cast that starts it fails.
         animationView.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void releaseResources() {
     }
 
     @Override

@@ -31,16 +31,16 @@ class RenameMeetingClickListener implements ConfirmClickListener{
 		EditText meetingName = (EditText)v.getTag();
 		String value = meetingName.getText().toString();
 		// Empty input or an unchanged name only shows a toast. Otherwise the call log is updated
-		// with record.getStatus() and the new name, listeners are notified, and the shown name
+		// with the record's id and the new name, listeners are notified, and the shown name
 		// changes.
 		if(value != null && !value.equals("")){
 			if(value.equals(originalName)){
 				activity.showToast("会议名称没有发生变化");
 			}else{
 				CallLogDao dao = new CallLogDao(activity.context);
-				dao.updateCallLog(activity.record.getStatus(), value, null, null,null);
+				dao.updateCallLog(activity.callLog.getId(), value, null, null,null);
 				activity.context.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
-				activity.meetingNameView.setText(value);
+				activity.companyNameText.setText(value);
 			}
 		}else{
 			activity.showToast("请输入会议名称");

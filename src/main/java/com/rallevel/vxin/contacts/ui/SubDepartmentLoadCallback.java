@@ -35,14 +35,14 @@ class SubDepartmentLoadCallback implements ResultCallback {
             for (Object callRecordObject : callRecords) {
                 if (callRecordObject instanceof CallRecord) {
                     CallRecord callRecord = (CallRecord) callRecordObject;
-                    // The title holds the result of matching the remark against the three lists.
-                    callRecord.setTitle(ContactUtils.isInAnyList(installedAccounts,
+                    // The call type holds the result of matching the remark against the three lists.
+                    callRecord.setCallType(ContactUtils.isInAnyList(installedAccounts,
                             companyNumbers, installsPhones, callRecord.getRemark()));
                 }
             }
 
             if (apiResult.getCode() == 0) {
-                fragment.contactAdapter.setData(callRecords);
+                fragment.contactAdapter.setItems(callRecords);
             }
         }
     }

@@ -30,6 +30,6 @@ class SysContactConfirmListener implements ConfirmClickListener {
         ContactHelper.deleteContact(activity.context, contact.getName());
         // A full reload, rather than removing one row, keeps the list matching the store.
         ArrayList<CallRecord> contactsList = ContactHelper.getAllContacts(activity.context);
-        activity.adapter.refreshContacts(contactsList);
+        activity.adapter.setContacts(contactsList);
     }
 }

@@ -71,9 +71,9 @@ public class SysContactsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initialize() {
+	public void initViews() {
 		
-		setTitleText(R.string.geren);
+		setTitleText(getString(R.string.geren));
 		listView = (XListView) findViewById(R.id.syscontacts_xlistView);
 		alphabetScrollBar = (AlphabetScrollBar) findViewById(R.id.syscontacts_alphabetscrollbar);
 		letterNoticeView = (TextView) findViewById(R.id.syscotacts_letter_notice);
@@ -110,7 +110,7 @@ public class SysContactsActivity extends BaseActivity {
 	 * Each broadcast with this action reloads the system contacts and appends them to the adapter.
 	 */
 	@Override
-	public void registerReceivers() {
+	public void registerSmsObserver() {
 		//注册广播接收者
 		contactsReceiver=new ContactsUpdateReceiver(this);
 		IntentFilter callLogFilter=new IntentFilter();
@@ -119,7 +119,7 @@ public class SysContactsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void unregisterReceivers() {
+	public void unregisterSmsObserver() {
 		//注销广播接收者
 		if(contactsReceiver!=null){
 			unregisterReceiver(contactsReceiver);
@@ -127,7 +127,7 @@ public class SysContactsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRelease() {
+	public void releaseData() {
 
 	}
 
@@ -137,7 +137,7 @@ public class SysContactsActivity extends BaseActivity {
 		case R.id.btn_to_client:
 			Bundle bundle = new Bundle();
 			bundle.putInt("treeTable", 1);
-			this.openActivity(CompanyContactsActivity.class, bundle);
+			this.openActivityWithBundle(CompanyContactsActivity.class, bundle);
 			break;
 		default:
 			break;

@@ -34,7 +34,7 @@ class SysContactsLoadCallback implements ResultCallback {
             // The list must hold only CallRecord, because any other element fails the cast during
             // iteration.
             for (CallRecord callRecord : callRecords) {
-                callRecord.setTitle(ContactUtils.isInAnyList(installedAccounts,
+                callRecord.setCallType(ContactUtils.isInAnyList(installedAccounts,
                         companyNumbers, installsPhones, callRecord.getRemark()));
             }
             activity.adapter.setContacts(callRecords);

@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity {
 	private String myPhone;
 
 	@Override
-	public void initialize() {
+	public void initViews() {
 		initActionBar();
 		myPhone = AppConfig.getPhone(context);
 		// The "compayContact" extra is required, because getId is called on it right away.
@@ -158,17 +158,17 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void registerSmsObserver() {
 
 	}
 
 	@Override
-	public void unregisterReceivers() {
+	public void unregisterSmsObserver() {
 
 	}
 
 	@Override
-	public void onRelease() {
+	public void releaseData() {
 
 	}
 
@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseActivity {
 	private ArrayList names = new ArrayList();
 	private ArrayList numbers = new ArrayList();
 
-	public void initViews() {
+	public void initView() {
 		
 		radioGroup = (RadioGroup) findViewById(R.id.rg_button);
 		// The call and SMS buttons are hidden for one's own number; getRemark must not be null
@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every resume re-reads the fields from contact, reruns initViews and the local lookup, and
+	 * Every resume re-reads the fields from contact, reruns initView and the local lookup, and
 	 * starts a new ContactLoadTask.
 	 */
 	@Override
@@ -362,7 +362,7 @@ public class UserInfoActivity extends BaseActivity {
 		url = contact.getUrl();
 		displayName = contact.getLocation();
 
-		initViews();
+		initView();
 
 		// An empty display name marks the card as common, which hides edit, and skips
 		// setDefaultHead, which needs at least one character.
@@ -406,7 +406,7 @@ public class UserInfoActivity extends BaseActivity {
 				myContact = ContactManager.getInstance().findByPhone(context, myPhone);
 			}
 			if (myContact != null && currentContact.equals(myContact)) {
-				showMessage("不能给自己打电话");
+				showToast("不能给自己打电话");
 				return;
 			}
 			if (currentContact != null) {

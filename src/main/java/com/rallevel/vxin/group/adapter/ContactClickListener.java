@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 
 import com.a.a.a.contact.CallRecord;
-import com.rallevel.vxin.group.dialog.MemberDialogUtil;
+import com.rallevel.vxin.group.dialog.CardLauncher;
 
 class ContactClickListener implements View.OnClickListener {
     final GroupSearchAdapter adapter;
@@ -34,7 +34,7 @@ class ContactClickListener implements View.OnClickListener {
                             String.valueOf(member.getName())));
             adapter.context.startActivity(viewAsContact);
         } else {
-            MemberDialogUtil.getInstance(this.adapter.context).showMember(member);
+            CardLauncher.getInstance(this.adapter.context).openCardDetail(member);
         }
 
     }

@@ -198,7 +198,7 @@ public class GroupListAdapter extends BaseAdapter {
         if (!StringUtils2.isEmpty(entry.getIconPath())) {
             String smallHeadPath = AppConfig.smallHeadDir
                     + entry.getIconPath().replaceAll("/", "_");
-            HeadImageLoader.loadImage(context,
+            HeadImageLoader.displayHeadImage(context,
                     ApiUrls.portalUrl + entry.getIconPath(),
                     smallHeadPath, holder.icon, entry.getGroupId(),
                     R.drawable.default_group_img);

@@ -83,7 +83,7 @@ public class AddGroupActivity extends BaseActivity {
 	 * 101 finish with RESULT_OK. Code 6 lists the duplicate members and finishes once the dialog
 	 * is confirmed. -9 and any other code show a toast and start a new create task.
 	 */
-	private void handleResponse(CreateGroupResult result) {
+	void handleResponse(CreateGroupResult result) {
 		DialogUtils.dismissLoadingDialog();
 		switch (result.getCode()) {
 		case 0:

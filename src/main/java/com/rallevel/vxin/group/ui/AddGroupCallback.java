@@ -20,7 +20,7 @@ class AddGroupCallback implements ResultCallback
     @Override
     public void onResult(ApiResult result)
     {
-        AddGroupActivity.handleCreateGroupResult
-            (activity, (CreateGroupResult)result.getData());
+        activity.handleResponse
+            ((CreateGroupResult)result.getData());
     }
 }

@@ -22,18 +22,18 @@ class AddGroupItemClickListener
   {
     // The last adapter cell is the add button, not a contact. Only earlier positions index into
     // selectedContacts.
-    if (paramInt == this.activity.adapter.getCount() - 1)
+    if (paramInt == this.activity.memberAdapter.getCount() - 1)
     {
-      this.activity.onAddClicked();
+      this.activity.selectMembers();
       return;
     }
     // The entry whose remark equals the user's own phone cannot be removed. After a removal the
     // title shows the new count, e.g. 3 contacts gives "创建群组  3".
-    if (!((CallRecord)this.activity.selectedContacts.get(paramInt)).getRemark().equals(AppConfig.getPhone(this.activity.mContext)))
+    if (!((CallRecord)this.activity.members.get(paramInt)).getRemark().equals(AppConfig.getPhone(this.activity.context)))
     {
-      this.activity.selectedContacts.remove(paramInt);
-      this.activity.adapter.setItems(this.activity.selectedContacts, true);
-      this.activity.setTitle(StringUtils2.formatTitle(this.activity.mContext, new StringBuilder(String.valueOf(this.activity.selectedContacts.size())).toString(), "创建群组  " + this.activity.selectedContacts.size(), R.color.group_count, R.color.white));
+      this.activity.members.remove(paramInt);
+      this.activity.memberAdapter.updateItems(this.activity.members, true);
+      this.activity.setTitle(StringUtils2.formatTitle(this.activity.context, new StringBuilder(String.valueOf(this.activity.members.size())).toString(), "创建群组  " + this.activity.members.size(), R.color.group_count, R.color.white));
     }
   }
 }

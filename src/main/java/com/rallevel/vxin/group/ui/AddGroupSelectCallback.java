@@ -32,7 +32,7 @@ class AddGroupSelectCallback implements DialogCallback
         for (Map.Entry entry: (Set<Map.Entry>) AddSysContactActivity.selectedContacts.entrySet())
         {
             // The user's own number is skipped so they do not appear in their own member list.
-            if (!((String) entry.getKey()).equals(AppConfig.getPhone(activity.appContext)))
+            if (!((String) entry.getKey()).equals(AppConfig.getPhone(activity.context)))
                 activity.members.add((CallRecord) entry.getValue());
         }
 
@@ -41,9 +41,9 @@ class AddGroupSelectCallback implements DialogCallback
         CallRecord addContact = new CallRecord();
         activity.members.add(addContact);
         
-        activity.memberAdapter.setData(activity.members, true);
+        activity.memberAdapter.updateItems(activity.members, true);
         
-        activity.setTitle(StringUtils2.highlightText(activity.appContext, 
+        activity.setTitle(StringUtils2.highlightText(activity.context, 
                 String.valueOf(activity.members.size()), "创建群组  " + activity.members.size(), 
                 R.color.group_count, R.color.white));
         // The shared selection is cleared so the next pick starts empty.

@@ -27,7 +27,7 @@ class CallConfirmItemListener implements AdapterView.OnItemClickListener
         Adapter adapter = parent.getAdapter();
         CallRecord item = (CallRecord) adapter.getItem(position);
 
-        activity.callDialog = DialogUtils.showAlertDialog(activity.context,
+        activity.dialog = DialogUtils.showAlertDialog(activity.context,
                 "提示",
                 "确定拨打电话吗？",
                 "确定",

@@ -5,7 +5,7 @@ import java.net.URL;
 
 /**
  * Opens a fresh POST connection to url about every 15 seconds while
- * AddGroupActivity.keepAliveEnabled stays true, storing it in activity.connection.
+ * AddGroupActivity.isActive stays true, storing it in activity.connection.
  */
 class ConnectionKeepAliveThread extends Thread
 {
@@ -22,7 +22,7 @@ class ConnectionKeepAliveThread extends Thread
     public void run()
     {
         super.run();
-        while (AddGroupActivity.keepAliveEnabled)
+        while (AddGroupActivity.isActive)
         {
             try
             {
@@ -72,6 +72,6 @@ class ConnectionKeepAliveThread extends Thread
         }
 
         // Reached only after keepAliveEnabled turns false.
-        activity.keepAliveRunning = false;
+        activity.requesting = false;
     }
 }

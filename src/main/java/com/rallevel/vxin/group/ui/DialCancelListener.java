@@ -19,7 +19,7 @@ class DialCancelListener implements CancelClickListener
     @Override
     public void onClick(View v)
     {
-        parent.activity.callDialog.dismiss();
-        parent.activity.callDialog = null;
+        parent.activity.dialog.dismiss();
+        parent.activity.dialog = null;
     }
 }

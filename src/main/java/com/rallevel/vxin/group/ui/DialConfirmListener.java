@@ -25,8 +25,8 @@ class DialConfirmListener implements ConfirmClickListener
     @Override
     public void onClick(View v)
     {
-        parent.activity.callDialog.dismiss();
-        parent.activity.callDialog = null;
+        parent.activity.dialog.dismiss();
+        parent.activity.dialog = null;
         // ACTION_CALL dials without further user input, so the app needs the CALL_PHONE
         // permission.
         Intent intent = new Intent(Intent.ACTION_CALL,

@@ -49,7 +49,7 @@ public class EditNickNameActivity extends BaseActivity {
 	 * "desc" element is read, and later elements overwrite earlier ones. On a parse error, the
 	 * values read so far are returned.
 	 */
-	private AdvResponse parseResponse(String body) {
+	AdvResponse parseResponse(String body) {
 		AdvResponse res = new AdvResponse();
 		if (body == null) {
 			Toast.makeText(context, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();

@@ -62,7 +62,7 @@ public class GroupListActivity extends BaseActivity implements
 	private void confirmLeaveOrDissolve(GroupEntry group) {
 		String msgText;
 		final boolean isAdmin = ContactGroupManager.getInstance().isGroupMember(
-				context, AppConfig.getPhone(context), group.getGroupId());
+				context, group.getGroupId(), AppConfig.getPhone(context));
 		if (isAdmin)
 			msgText = "您确定解散群组吗?";
 		else
@@ -139,6 +139,11 @@ public class GroupListActivity extends BaseActivity implements
 		registerTokenReceiver();
 
 		initViews3();
+	}
+
+	/** Shows the no-groups hint while the list is empty. */
+	void refreshEmptyState() {
+		findViewById(R.id.no_result).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -38,10 +38,10 @@ class GroupRemarkLengthWatcher
       if (charsequence.length() > 100)
       {
         // The nested call sees exactly 100 and sets the counter to 0.
-        activity.remarkEdit.setText(charsequence.toString().substring(0, 100));
+        activity.remarkInput.setText(charsequence.toString().substring(0, 100));
         return;
       }
     }
-    activity.countText.setText(String.valueOf(100 - charsequence.length()));
+    activity.countView.setText(String.valueOf(100 - charsequence.length()));
   }
 }

@@ -3,6 +3,7 @@ package com.rallevel.vxin.group.ui;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +26,8 @@ class GroupSearchCallback implements ResultCallback
         {
             List groupMembers = (List) result.getData();
             if (groupMembers != null && groupMembers.size() > 0)
-                SearchMemberActivity.addSearchMembers(parent.activity,
-                        groupMembers);
-            parent.activity.onSearchFinished();
+                parent.activity.searchByType(7, new ArrayList(groupMembers));
+            parent.activity.refreshViews();
         }
     }
 }

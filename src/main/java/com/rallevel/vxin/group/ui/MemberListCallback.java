@@ -35,7 +35,7 @@ class MemberListCallback implements ResultCallback
             CallRecord callrecord;
             // The loop body only advances to the next record. The update clause marks each record
             // installed when its remark appears in any of the three lists.
-            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); callrecord.setInstalled(ContactUtils.isInAnyList(list1, list2, list, callrecord.getRemark())))
+            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); callrecord.setCallType(ContactUtils.isInAnyList(list1, list2, list, callrecord.getRemark())))
             {
                 callrecord = (CallRecord)iterator.next();
             }

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.a.a.a.contact.CallRecord;
-import com.rallevel.vxin.group.helper.ContactClickHandler;
+import com.rallevel.vxin.group.dialog.CardLauncher;
 
 /**
  * Reads the CallRecord from the clicked adapter, unlike ContactSelectClickListener, so it always
@@ -29,6 +29,6 @@ class MemberSelectClickListener implements AdapterView.OnItemClickListener
     {
         Adapter adapter = parent.getAdapter();
         CallRecord item = (CallRecord) adapter.getItem(position);
-        ContactClickHandler.getInstance(context).handle(item);
+        CardLauncher.getInstance(context).openCardDetail(item);
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /**
- * On a connectivity broadcast, reconnects to ApiUrls.SERVER_URL when either Wi-Fi or mobile data
+ * On a connectivity broadcast, reconnects to ApiUrls.createPersonalGroupZipUrl when either Wi-Fi or mobile data
  * is connected.
  */
 class NetworkChangeReceiver extends BroadcastReceiver
@@ -51,7 +51,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
                 {
                     try
                     {
-                        activity.connect(ApiUrls.SERVER_URL);
+                        activity.startCreateTask(ApiUrls.createPersonalGroupZipUrl);
                     } catch (SocketTimeoutException e1)
                     {
                         e1.printStackTrace();

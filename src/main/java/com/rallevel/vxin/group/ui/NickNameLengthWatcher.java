@@ -33,13 +33,13 @@ class NickNameLengthWatcher
     if (charsequence.length() > 10)
     {
       // Truncating re-enters this watcher with 10 characters, which sets the counter to "10/10".
-      activity.nickNameEdit.setText(charsequence.toString().substring(0, 10));
-      activity.nickNameEdit.setSelection(10);
+      activity.nickInput.setText(charsequence.toString().substring(0, 10));
+      activity.nickInput.setSelection(10);
       activity.showToast("群昵称已达到最大限制10个字符");
     }
     else
     {
-      activity.countText.setText((new StringBuilder(String.valueOf(charsequence.length()))).append("/10").toString());
+      activity.countView.setText((new StringBuilder(String.valueOf(charsequence.length()))).append("/10").toString());
     }
   }
 }

@@ -2,6 +2,9 @@ package com.rallevel.vxin.group.ui;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.a.a.a.contact.CallRecord;
+import com.rallevel.vxin.utils.AppConfig;
 import android.widget.Toast;
 
 import com.rallevel.vxin.contacts.ApiUrls;
@@ -42,7 +45,7 @@ class NickNameUpdateTask extends BackgroundTask
   {
     // Only a parsed status of "0" counts as success; any other status toasts a failure and keeps
     // the screen open.
-    if ("0".equals(EditNickNameActivity.access$1900(activity, s).getStatus()))
+    if ("0".equals(activity.parseResponse(s).getRetCode()))
     {
       activity.showToast("修改群昵称成功");
       Intent intent = new Intent();
@@ -60,7 +63,8 @@ class NickNameUpdateTask extends BackgroundTask
   public String sendNickNameRequest()
   {
     String s = ApiUrls.modGroupMemberUrl;
-    String params = GroupErrorMessages.buildModifyMemberParams(activity.userId, activity.group.getGroupId(), activity.group.getGroupType(), nickName, activity.group.getGroupAvatar(), activity.group.getCreatorId(), activity.group.getUpdateTime(), "1");
+    CallRecord me = activity.contact != null ? activity.contact : new CallRecord();
+    String params = GroupErrorMessages.buildGroupMessage(activity.groupId, me.getLogTime(), AppConfig.getPhone(activity.context), nickName, me.getUrl(), "", me.getJob(), "1");
     String s1;
     // With no network it toasts and returns an empty string rather than posting.
     if (!NetworkUtils.isNetworkConnected(activity.context))

@@ -26,13 +26,13 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
         {
             // Results from the previous search are removed first, whatever the keyword is.
             activity.resultContainer.removeAllViews();
-            String keyword = activity.searchInput.getText().toString().trim();
+            String keyword = activity.searchText.getText().toString().trim();
             // The keyword is trimmed, so whitespace-only input counts as empty: the result area is
             // hidden and the keyboard stays open.
             if (keyword.length() > 0)
             {
                 activity.resultContainer.setVisibility(View.VISIBLE);
-                SearchMemberActivity.searchKeyword(activity, keyword);
+                activity.doSearch(keyword);
 
                 ((InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -24,6 +24,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-        SearchMemberActivity.handleItemClick(activity, position, message);
+        activity.openChatItem(position, message);
     }
 }

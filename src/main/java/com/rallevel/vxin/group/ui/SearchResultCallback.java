@@ -37,7 +37,7 @@ class SearchResultCallback implements ResultCallback
                 Integer type = (Integer) entry.getKey();
                 ArrayList items = (ArrayList) entry.getValue();
                 if (items != null && items.size() > 0)
-                    SearchMemberActivity.addSearchResults(activity, type, items);
+                    activity.searchByType(type, items);
             }
 
             // Search types 5 and 6 also search local group members as a second stage, and
@@ -45,7 +45,7 @@ class SearchResultCallback implements ResultCallback
             if (activity.searchType != 6
                     && activity.searchType != 5)
             {
-                activity.onSearchFinished();
+                activity.refreshViews();
             }
             else
             {

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.a.a.a.contact.CallRecord;
-import com.rallevel.vxin.group.helper.ContactClickHandler;
+import com.rallevel.vxin.group.dialog.CardLauncher;
 
 import java.util.ArrayList;
 
 /**
- * Passes the tapped result to ContactClickHandler. Position indexes the list given at
+ * Passes the tapped result to CardLauncher. Position indexes the list given at
  * construction, not the adapter, so both must keep the same order.
  */
 class SearchResultClickListener implements AdapterView.OnItemClickListener
@@ -31,6 +31,6 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-        ContactClickHandler.getInstance(context).handle((CallRecord) items.get(position));
+        CardLauncher.getInstance(context).openCardDetail((CallRecord) items.get(position));
     }
 }

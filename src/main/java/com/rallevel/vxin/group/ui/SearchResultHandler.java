@@ -22,7 +22,7 @@ class SearchResultHandler extends Handler
     {
         List results = (List) msg.obj;
         if (results.size() > 0)
-            SearchMemberActivity.showMessageResults(activity, results);
-        activity.onSearchFinished();
+            activity.showCallRecords(results);
+        activity.refreshViews();
     }
 }

@@ -22,7 +22,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener
     {
         Adapter adapter = adapterView.getAdapter();
         String result = (String) adapter.getItem(idx);
-        activity.searchInput.setText(result);
-        activity.searchInput.setSelection(result.length());
+        activity.searchText.setText(result);
+        activity.searchText.setSelection(result.length());
     }
 }

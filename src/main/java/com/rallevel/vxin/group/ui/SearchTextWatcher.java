@@ -35,18 +35,18 @@ class SearchTextWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        if (!StringUtils2.isEmpty(activity.searchInput.getText().toString()))
+        if (!StringUtils2.isEmpty(activity.searchText.getText().toString()))
         {
-            activity.clearButton.setVisibility(View.VISIBLE);
-            activity.searchButton.setTextColor(highlightColor);
+            activity.deleteSearchIcon.setVisibility(View.VISIBLE);
+            activity.cancelText.setTextColor(highlightColor);
         } else
         {
-            activity.searchButton.setTextColor(normalColor);
-            activity.clearButton.setVisibility(View.GONE);
+            activity.cancelText.setTextColor(normalColor);
+            activity.deleteSearchIcon.setVisibility(View.GONE);
             activity.resultContainer.removeAllViews();
             activity.resultContainer.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.GONE);
-            activity.resetSearch();
+            activity.noFindView.setVisibility(View.GONE);
+            activity.registerTokenReceiver();
         }
     }
 }

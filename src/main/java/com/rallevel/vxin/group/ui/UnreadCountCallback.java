@@ -29,8 +29,8 @@ class UnreadCountCallback implements ChatCallback {
 		}
 		// The search is finished even when no session matched.
 		if (sessions.size() > 0)
-			SearchMemberActivity.showSessionResults(activity, sessions);
-		activity.onSearchFinished();
+			activity.showChatRecords(sessions);
+		activity.refreshViews();
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 	// 设置任务管理员的员工标识
 	private String creatorMobile;
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+	String url; // setAssetRight address, set by SetAssetRightTask
 	// token
 	String token;
 	// 手机号
@@ -71,7 +72,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 	 * TypeAndId types used here: 0 is a friend, 1 is a group, 2 is all colleagues, whose id comes
 	 * from AppConfig.getEcId.
 	 */
-	ArrayList typeAndIds = new ArrayList();
+	ArrayList<TypeAndId> typeAndIds = new ArrayList<TypeAndId>();
 	ArrayList selectedFriends = new ArrayList();
 	ArrayList selectedGroups = new ArrayList();
 	private TypeAndId allColleagueItem;
@@ -137,7 +138,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 	/**
 	 * An empty response shows a toast. XML that cannot be parsed is ignored without a message.
 	 */
-	private void handleResponse(String responeStr) {
+	void handleResponse(String responeStr) {
 		if (TextUtils.isEmpty(responeStr)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else {

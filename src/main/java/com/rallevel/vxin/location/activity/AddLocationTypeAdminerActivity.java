@@ -51,7 +51,7 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 	int taskType = -1;
 	ArrayList typeAndIdList = new ArrayList();
 	AdminerAdapter adapter;
-	ArrayList memberList = new ArrayList();
+	ArrayList<CallRecord> memberList = new ArrayList<CallRecord>();
 
 	String creatorMobile;
 	String userId;
@@ -87,7 +87,7 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 		}
 	}
 
-	private void showMemberList(ArrayList memberList) {
+	void showMemberList(ArrayList memberList) {
 		if (isAdmin) {
 			if (footerView == null) {
 				footerView = View.inflate(this, R.layout.adminerlist_footer, null);
@@ -102,7 +102,7 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 		listView.setOnItemLongClickListener(new AdminerItemLongClickListener(this));
 	}
 
-	private void handleResponse(String result) {
+	void handleResponse(String result) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(AddLocationTypeAdminerActivity.this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else if (result != null) {

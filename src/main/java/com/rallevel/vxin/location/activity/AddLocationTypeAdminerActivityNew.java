@@ -111,7 +111,7 @@ public class AddLocationTypeAdminerActivityNew extends Activity implements View.
 
 	}
 
-	private void handleResponse(String result) {
+	void handleResponse(String result) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(AddLocationTypeAdminerActivityNew.this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else if (result != null) {

@@ -116,7 +116,7 @@ public class AddLocationTypeReaderActivity extends Activity implements
 		}
 	}
 
-	private void handleResponse(String resultStr) {
+	void handleResponse(String resultStr) {
 		Element root;
 		if (TextUtils.isEmpty(resultStr)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class AddLocationTypeReaderActivity extends Activity implements
 
 		ReaderRequestTask task = new ReaderRequestTask(AddLocationTypeReaderActivity.this,
 				this);
-		task.send();
+		task.start();
 	}
 
 	@Override

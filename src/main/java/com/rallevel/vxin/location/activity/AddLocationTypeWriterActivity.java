@@ -113,7 +113,7 @@ public class AddLocationTypeWriterActivity extends Activity implements
 
 	}
 
-	private void handleResponse(String resultStr) {
+	void handleResponse(String resultStr) {
 		Element root;
 		if (TextUtils.isEmpty(resultStr)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class AddLocationTypeWriterActivity extends Activity implements
 
 		RightWritingTask task = new RightWritingTask(AddLocationTypeWriterActivity.this,
 				this);
-		task.send();
+		task.start();
 	}
 
 	@Override

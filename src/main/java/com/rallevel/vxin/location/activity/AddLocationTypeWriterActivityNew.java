@@ -119,7 +119,7 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
 
     
     
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         if (TextUtils.isEmpty(response)) {
             Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -279,16 +279,16 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
                 typeAndIdList.add(allColleagueItem);
             }
             for(CallRecord rd : friendList){
-                TypeAndId item = new TypeAndId();
-                item.setId(rd.getRemark());
-                item.setType(0);
-                typeAndIdList.add(item);
+                TypeAndId entry = new TypeAndId();
+                entry.setId(rd.getRemark());
+                entry.setType(0);
+                typeAndIdList.add(entry);
             }
             for(CallRecord rd : groupList){
-                TypeAndId item = new TypeAndId();
-                item.setId(rd.getRemark());
-                item.setType(1);
-                typeAndIdList.add(item);
+                TypeAndId entry = new TypeAndId();
+                entry.setId(rd.getRemark());
+                entry.setType(1);
+                typeAndIdList.add(entry);
             }
 			submitChanges();
 		}else if (id == android.R.id.home) {

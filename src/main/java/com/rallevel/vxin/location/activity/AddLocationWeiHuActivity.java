@@ -121,7 +121,7 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
      * An empty or null response only shows a toast. A response that fails to parse, or has no root
      * element, shows nothing at all.
      */
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         if (TextUtils.isEmpty(response)) {
             Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -315,16 +315,16 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
                 typeAndIdList.add(allColleagueItem);
             }
             for(CallRecord rd : friendList){
-                TypeAndId item = new TypeAndId();
-                item.setId(rd.getRemark());
-                item.setType(0);
-                typeAndIdList.add(item);
+                TypeAndId entry = new TypeAndId();
+                entry.setId(rd.getRemark());
+                entry.setType(0);
+                typeAndIdList.add(entry);
             }
             for(CallRecord rd : groupList){
-                TypeAndId item = new TypeAndId();
-                item.setId(rd.getRemark());
-                item.setType(1);
-                typeAndIdList.add(item);
+                TypeAndId entry = new TypeAndId();
+                entry.setId(rd.getRemark());
+                entry.setType(1);
+                typeAndIdList.add(entry);
             }
 			submitChanges();
 		}else if (id == android.R.id.home) {

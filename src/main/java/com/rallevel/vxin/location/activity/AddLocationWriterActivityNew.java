@@ -54,7 +54,7 @@ public class AddLocationWriterActivityNew extends Activity implements
 	TextView someColleagueText, addGroupText;
 
 	int taskType = -1;
-	ArrayList typeAndIdList = new ArrayList();
+	ArrayList<TypeAndId> typeAndIdList = new ArrayList<TypeAndId>();
 	ArrayList friendList = new ArrayList();
 	ArrayList groupList = new ArrayList();
 	String title;
@@ -66,6 +66,7 @@ public class AddLocationWriterActivityNew extends Activity implements
 	String imei;
 
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+	String url; // setAssetRight address, set by LocationWriterAssetRightTask
 
 	/**
 	 * Rebuilds the friend and group lists from the intent extras. Type 0 is a friend, 1 a group
@@ -134,7 +135,7 @@ public class AddLocationWriterActivityNew extends Activity implements
 	/**
 	 * handleResponse 处理上报的结果
 	 */
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else {

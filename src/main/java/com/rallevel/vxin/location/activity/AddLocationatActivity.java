@@ -58,12 +58,12 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	private View groupHeadLine;
 
 	int taskType = -1;
-	ArrayList selectedList = new ArrayList();
-	ArrayList friendList = new ArrayList();
-	ArrayList groupList = new ArrayList();
+	ArrayList<LocationType> selectedList = new ArrayList<LocationType>();
+	ArrayList<CallRecord> friendList = new ArrayList<CallRecord>();
+	ArrayList<CallRecord> groupList = new ArrayList<CallRecord>();
 	private ArrayList allContacts = new ArrayList();
-	ArrayList groupMembers = new ArrayList();
-	ArrayList headGroupList = new ArrayList();
+	ArrayList<CallRecord> groupMembers = new ArrayList<CallRecord>();
+	ArrayList<CallRecord> headGroupList = new ArrayList<CallRecord>();
 	
 	String title;
 
@@ -74,6 +74,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 
 	private Handler handler = new LocationAtHandler(this);
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+	String url; // addAtUser address, set by LocationAtAddUserTask
 
 	/**
 	 * Each incoming entry becomes a CallRecord with the id in remark, the label in location and
@@ -118,7 +119,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	/**
 	 * handleResponse 处理上报的结果
 	 */
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		// An empty response shows a toast, but one that cannot be parsed ends here without any
 		// message.
 		if (TextUtils.isEmpty(response)) {
@@ -383,7 +384,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 					locationType.setId(locationAtList.getRemark());
 					locationType.setType(0);
 					locationType.setLabel(locationAtList.getLocation());
-					locationType.setState(locationAtList.getSyncState());
+					locationType.setOpType(locationAtList.getSyncState());
 					
 					selectedList.add(locationType);					
 				}
@@ -395,7 +396,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 					locationType.setId(locationAtList.getRemark());
 					locationType.setType(1);
 					locationType.setLabel(locationAtList.getLocation());
-					locationType.setState(locationAtList.getSyncState());
+					locationType.setOpType(locationAtList.getSyncState());
 					
 					selectedList.add(locationType);			
 				}
@@ -407,7 +408,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 					locationType.setId(locationAtList.getRemark());
 					locationType.setType(1);
 					locationType.setLabel(locationAtList.getLocation());
-					locationType.setState(locationAtList.getSyncState());
+					locationType.setOpType(locationAtList.getSyncState());
 					
 					selectedList.add(locationType);			
 				}
@@ -419,7 +420,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 					locationType.setId(locationAtList.getRemark());
 					locationType.setType(1);
 					locationType.setLabel(locationAtList.getLocation());
-					locationType.setState(locationAtList.getSyncState());
+					locationType.setOpType(locationAtList.getSyncState());
 					
 					selectedList.add(locationType);			
 				}

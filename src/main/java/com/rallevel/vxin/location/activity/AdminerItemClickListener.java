@@ -22,7 +22,7 @@ class AdminerItemClickListener implements AdapterView.OnItemClickListener {
 		// Opens the tapped admin's card. The list entry is sent as the "compayContact" extra and
 		// must be Serializable.
 		Intent intent = new Intent(activity, CardShowActivity.class);
-		intent.putExtra("compayContact", (Serializable) activity.adminList.get(position));
+		intent.putExtra("compayContact", (Serializable) activity.memberList.get(position));
 		intent.putExtra("cardType", "common");
 		activity.startActivity(intent);
 	}

@@ -18,11 +18,11 @@ class AdminerItemLongClickListener implements AdapterView.OnItemLongClickListene
 		// The first row, the entry whose remark equals currentUser, and entries with a nonzero
 		// status cannot be deleted.
 		if ((position != 0)
-				&& (!activity.adminList.get(position).getRemark()
-						.equals(activity.currentUser))
-				&& (activity.adminList.get(position).getStatus() == 0)) {
+				&& (!activity.memberList.get(position).getRemark()
+						.equals(activity.userMobile))
+				&& (activity.memberList.get(position).getStatus() == 0)) {
 			
-			activity.showDeleteDialog(position);
+			activity.confirmDelete(position);
 		} else {
 			Toast.makeText(activity, "不能删除此用户", Toast.LENGTH_SHORT).show();
 		}

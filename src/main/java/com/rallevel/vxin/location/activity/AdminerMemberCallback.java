@@ -27,10 +27,10 @@ class AdminerMemberCallback implements DialogCallback {
 		 listener.onResult(0);
          	// The list is cleared first so it mirrors the current selection exactly. An empty
          	// selection leaves it empty.
-         	activity.adminMembers.clear();
+         	activity.memberList.clear();
          	for(Map.Entry<String, CallRecord> entry : AddSysContactActivity.selectedContacts.entrySet()){
-     			activity.adminMembers.add(entry.getValue());
+     			activity.memberList.add(entry.getValue());
      			}
-         	activity.blindADMember(activity.adminMembers);
+         	activity.showMemberList(activity.memberList);
 	}
 }

@@ -23,9 +23,9 @@ class AdminerRequestTask extends BackgroundTask {
 		String timestamp = System.currentTimeMillis() + "";
 		// 设置内容类型权限
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightAdmin(activity.userId, activity.contentId, activity.contentType,
-						activity.memberIds, activity.groupIds, timestamp,
-						activity.token, activity.imsi);
+				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.userId,
+						activity.userName, activity.userToken, timestamp,
+						activity.taskType, activity.typeAndIdList);
 		// This reads the request string only after the call above has run.
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return contentTypeRightAdmin;
@@ -39,7 +39,7 @@ class AdminerRequestTask extends BackgroundTask {
 	}
 
 	public void handleResult(String response) {
-		activity.parseXmlResponse(response);
+		activity.handleResponse(response);
 	}
 
 	@Override

@@ -27,11 +27,11 @@ class AdvTextWatcher implements TextWatcher {
 		// Caps content at 120 characters by cutting the text and moving the cursor to the end.
 		// setText runs this watcher again at length 120, which sets the counter to "120/120".
 		if (s.length() > 120) {
-			activity.contentEdit.setText(s.toString().substring(0, 120));
-			activity.contentEdit.setSelection(120);
+			activity.contentInput.setText(s.toString().substring(0, 120));
+			activity.contentInput.setSelection(120);
 			activity.showToast("公告内容已达到最大限制120个字符");
 		} else {
-			activity.countText.setText(s.length() + "/" + 120);
+			activity.contentCountView.setText(s.length() + "/" + 120);
 		}
 	}
 

@@ -196,7 +196,7 @@ public class AssetCardDetailActivity
     }
     CharSequence[] options = { "设置封面", "删除图片" };
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.setTitle("请选择操作：").setItems(options, new CoverOptionClickListener(this, options, index));
+    builder.setTitle("请选择操作：").setItems(options, new MediaOptionClickListener(this, options, index));
     AlertDialog dialog = builder.create();
     dialog.show();
   }

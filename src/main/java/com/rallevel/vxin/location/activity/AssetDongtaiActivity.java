@@ -198,7 +198,7 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     private void loadPosts(int i) {
-        DataLoaderManager mgr = new DataLoaderManager(this, i);
+        AssetDongtaiDataLoader mgr = new AssetDongtaiDataLoader(this, i);
         new Thread(mgr).start();
     }
 

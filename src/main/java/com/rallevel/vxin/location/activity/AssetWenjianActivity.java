@@ -474,22 +474,18 @@ public class AssetWenjianActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void onPageStart() {
 
 	}
 
-	@Override
 	public void onPageStop() {
 
 	}
 
-	@Override
 	public void onPagePause() {
 
 	}
 
-	@Override
 	public void onPageResume() {
 
 	}

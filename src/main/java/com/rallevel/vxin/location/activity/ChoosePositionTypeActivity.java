@@ -165,12 +165,12 @@ public class ChoosePositionTypeActivity extends Activity {
 		shownTypes.addAll(types);
 		typeAdapter = new PositionTypeAdapter(this, shownTypes);
 		listView.setAdapter(typeAdapter);
-		listView.setOnItemClickListener(new TypeItemClickListener(this));
+		listView.setOnItemClickListener(new SelectPositionTypeListener(this));
 	}
 
 	// 获取分类列表
 	private void fetchTypes() {
-		BackgroundTask bgTask = new FetchTypesTask(this, this);
+		BackgroundTask bgTask = new QueryContentTypeTask(this, this);
 		bgTask.setShowDialog(false);
 		bgTask.execute();
 	}
@@ -185,7 +185,7 @@ public class ChoosePositionTypeActivity extends Activity {
 		token = AppConfig.getImei(this);
 		deviceId = AppConfig.getToken(this);
 		appSecret = AppConfig.getPhone(this);
-		BackgroundTask bgTask = new SubmitTypesTask(this, this);
+		BackgroundTask bgTask = new EditAssetTask(this, this);
 		bgTask.setShowDialog(false);
 		bgTask.execute();
 	}

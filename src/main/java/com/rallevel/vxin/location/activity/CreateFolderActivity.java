@@ -100,7 +100,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	protected ProgressExecutor.DefaultProgressDialog progressDialog; // 加载框
 
 	private final int maxPicCount = 9;
-	private Handler handler = new FileGridHandler(this);
+	private Handler handler = new CreateFolderHandler(this);
 
 	private void uploadFile(RequestParams params, String uploadHost, final int num) {
 		Log.e("uploadHost", uploadHost.split("\\?")[0]);
@@ -239,12 +239,10 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		uploadFile(params, uploadHost, num);
 	}
 
-	@Override
 	public void onPageResume() {
 
 	}
 
-	@Override
 	public void onPagePause() {
 
 	}
@@ -452,12 +450,10 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	@Override
 	public void onPageStart() {
 
 	}
 
-	@Override
 	public void onPageStop() {
 
 	}

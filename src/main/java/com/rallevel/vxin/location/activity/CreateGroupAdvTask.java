@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.rallevel.vxin.location.util2.GroupAdvApi;
-import com.rallevel.vxin.utils.BaseAsyncTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.zentarel.group.data.bean.AdvRequest;
 import com.zentarel.group.data.bean.AdvResponse;
 
 /**
  * Sends one group notice request off the main thread and handles the reply.
  */
-class CreateGroupAdvTask extends BaseAsyncTask {
+class CreateGroupAdvTask extends BackgroundTask {
 
 	private final AdvRequest request;
 

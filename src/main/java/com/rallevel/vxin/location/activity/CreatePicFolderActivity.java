@@ -230,10 +230,10 @@ public class CreatePicFolderActivity extends BaseActivity implements
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setOnDismissListener(new CreatePicFolderDialogDismissListener(
+					.setOnDismissListener(new DialogDismissListener(
 							this));
 			progressDialog
-					.setOnKeyListener(new CreatePicFolderDialogKeyListener(
+					.setOnKeyListener(new DialogKeyListener(
 							this));
 
 		}

@@ -3,14 +3,14 @@ package com.rallevel.vxin.location.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rallevel.vxin.notice.utils.AsyncLoadTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.pic.DensityUtil;
 
 /**
  * Restores the dynamic and message lists from two caches, and attaches adapters only to lists that
  * are not empty.
  */
-class DynamicInitTask extends AsyncLoadTask
+class DynamicInitTask extends BackgroundTask
 {
   final LocationDynamicListActivity activity;
 

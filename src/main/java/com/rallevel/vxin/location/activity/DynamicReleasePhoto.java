@@ -584,17 +584,14 @@ public class DynamicReleasePhoto extends BaseActivity {
         }
     }
 
-    @Override
     public void onActivityStart() {
 
     }
 
-    @Override
     public void onActivityPause() {
 
     }
 
-    @Override
     public void onActivityStop() {
 
     }
@@ -606,7 +603,6 @@ public class DynamicReleasePhoto extends BaseActivity {
         dismissProgressDialog();
     }
 
-    @Override
     public void onActivityRestart() {
 
     }

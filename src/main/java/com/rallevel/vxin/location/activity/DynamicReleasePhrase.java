@@ -260,17 +260,14 @@ public class DynamicReleasePhrase extends BaseActivity {
 		}
 	}
 
-	@Override
 	public void onActivityStart() {
 
 	}
 
-	@Override
 	public void onActivityPause() {
 
 	}
 
-	@Override
 	public void onActivityStop() {
 
 	}
@@ -282,7 +279,6 @@ public class DynamicReleasePhrase extends BaseActivity {
 		dismissProgressDialog();
 	}
 
-	@Override
 	public void onActivityRestart() {
 
 	}

@@ -299,21 +299,17 @@ public class DynamicReleaseVideo extends BaseActivity {
         initViews();
     }
 
-    @Override
     public void onPageStart() {
 
     }
 
-    @Override
     public void onPageStop() {
 
     }
 
-    @Override
     public void onPagePause() {
     }
 
-    @Override
     public void onPageDestroy() {
     }
 

@@ -198,22 +198,18 @@ public class FileFolderMoreActivity extends BaseActivity {
         initListView();
     }
 
-    @Override
     public void onPageStart() {
 
     }
 
-    @Override
     public void onPageStop() {
 
     }
 
-    @Override
     public void onPagePause() {
 
     }
 
-    @Override
     public void onPageDestroy() {
 
     }

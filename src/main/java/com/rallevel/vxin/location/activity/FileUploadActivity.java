@@ -60,22 +60,18 @@ public class FileUploadActivity extends BaseActivity {
         uploadButton.setOnClickListener(this);
     }
 
-    @Override
     public void onPageStart() {
 
     }
 
-    @Override
     public void onPageStop() {
 
     }
 
-    @Override
     public void onPagePause() {
 
     }
 
-    @Override
     public void onPageDestroy() {
 
     }

@@ -24,7 +24,7 @@ class GroupAdvContentWatcher implements TextWatcher{
             String temp = s.toString().substring(0, 120);
             activity.contentEdit.setText(temp);
             activity.contentEdit.setSelection(120);
-            activity.showTip("公告内容已达到最大限制120个字符");
+            activity.showToast("公告内容已达到最大限制120个字符");
         }else{
             // Shows the count against the limit, e.g. 45 characters gives "45/120".
             activity.contentCountView.setText(s.length() + "/120");

@@ -76,10 +76,10 @@ public class GroupAdvDetailActivity extends BaseActivity{
 	}
 	
 	private void setupTitleBar() {
-		setTitleBarText("公告详情");
-		addButton.setVisibility(View.GONE);
-		rightButton.setVisibility(View.VISIBLE);
-		rightButtonText.setText("删除");
+		setTitleText("公告详情");
+		rightImageMenu.setVisibility(View.GONE);
+		rightTextMenu.setVisibility(View.VISIBLE);
+		rightMenuText.setText("删除");
 	}
 	
 	/**
@@ -158,12 +158,10 @@ public class GroupAdvDetailActivity extends BaseActivity{
 
 	}
 	
-	@Override
 	public void onResumeData() {
 
 	}
 
-	@Override
 	public void onDestroyData() {
 
 	}
@@ -171,7 +169,7 @@ public class GroupAdvDetailActivity extends BaseActivity{
 	@Override
 	public void onClickEvent(View view) {
 		// The same button publishes while editing and deletes otherwise.
-		if (view == rightButton) {
+		if (view == rightTextMenu) {
 			if(editing){
 				publishAdv();
 			}else{

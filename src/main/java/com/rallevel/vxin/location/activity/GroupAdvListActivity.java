@@ -48,8 +48,8 @@ public class GroupAdvListActivity extends BaseActivity {
 	}
 	
 	private void setupTitleBar() {
-			setTitleBarText("群公告");
-			titleAddButton.setBackgroundResource(R.drawable.n_titlebar_add);
+			setTitleText("群公告");
+			rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
 	}
 	
 	private void fetchGroupAdvs(){
@@ -75,12 +75,10 @@ public class GroupAdvListActivity extends BaseActivity {
 
 	}
 
-	@Override
 	public void onResumeData() {
 
 	}
 
-	@Override
 	public void onDestroyData() {
 
 	}
@@ -109,7 +107,7 @@ public class GroupAdvListActivity extends BaseActivity {
 	
 	@Override
 	public void onClickEvent(View view) {
-		if (view == addButton) {
+		if (view == rightImageMenu) {
 			Intent intent = new Intent(context, AddGroupAdvActivity.class);
 			intent.putExtra("groupId", groupId);
 			// The menu_add path sends no back_title.

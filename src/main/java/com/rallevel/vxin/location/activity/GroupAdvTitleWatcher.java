@@ -24,7 +24,7 @@ class GroupAdvTitleWatcher implements TextWatcher{
             String temp = s.toString().substring(0, 20);
             activity.titleEdit.setText(temp);
             activity.titleEdit.setSelection(20);
-            activity.showTip("公告标题已达到最大限制20个字符");
+            activity.showToast("公告标题已达到最大限制20个字符");
         }else{
             // Shows the count against the limit, e.g. 7 characters gives "7/20".
             activity.titleCountView.setText(s.length() + "/20");

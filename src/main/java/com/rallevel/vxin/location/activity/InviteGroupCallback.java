@@ -26,7 +26,7 @@ class InviteGroupCallback implements DialogCallback {
 	@Override
 	public void setListener(DialogCallback contactCallback) {
 		contactCallback.onResult(0);
-		activity.groupList.clear();
+		activity.selectedGroups.clear();
 		Iterator<Entry<String, CallRecord>> iterator = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
@@ -34,15 +34,15 @@ class InviteGroupCallback implements DialogCallback {
 					.next();
 			CallRecord contact = (CallRecord) entry
 					.getValue();
-			activity.groupList.add(contact);
+			activity.selectedGroups.add(contact);
 		}
 		// An empty selection unchecks the box and drops the count from the label.
-		if (activity.groupList.size() != 0) {
-			activity.groupCheck.setChecked(true);
-			activity.groupText.setText("邀请群组（" + activity.groupList.size() + "）");
+		if (activity.selectedGroups.size() != 0) {
+			activity.addGroupCheckBox.setChecked(true);
+			activity.addGroupText.setText("邀请群组（" + activity.selectedGroups.size() + "）");
 		} else {
-			activity.groupCheck.setChecked(false);
-			activity.groupText.setText("邀请群组");
+			activity.addGroupCheckBox.setChecked(false);
+			activity.addGroupText.setText("邀请群组");
 		}
 	}
 

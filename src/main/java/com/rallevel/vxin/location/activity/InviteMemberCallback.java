@@ -26,7 +26,7 @@ class InviteMemberCallback implements DialogCallback {
 	@Override
 	public void setListener(DialogCallback contactCallback) {
 		contactCallback.onResult(0);
-		activity.memberList.clear();
+		activity.selectedFriends.clear();
 		Iterator<Entry<String, CallRecord>> iterator = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
@@ -34,15 +34,15 @@ class InviteMemberCallback implements DialogCallback {
 					.next();
 			CallRecord contact = (CallRecord) entry
 					.getValue();
-			activity.memberList.add(contact);
+			activity.selectedFriends.add(contact);
 		}
 		// An empty selection unchecks the box and drops the count from the label.
-		if (activity.memberList.size() != 0) {
-			activity.memberCheck.setChecked(true);
-			activity.memberText.setText("邀请成员（" + activity.memberList.size() + "）");
+		if (activity.selectedFriends.size() != 0) {
+			activity.someColleagueCheckBox.setChecked(true);
+			activity.someColleagueText.setText("邀请成员（" + activity.selectedFriends.size() + "）");
 		} else {
-			activity.memberCheck.setChecked(false);
-			activity.memberText.setText("邀请成员");
+			activity.someColleagueCheckBox.setChecked(false);
+			activity.someColleagueText.setText("邀请成员");
 		}
 	}
 

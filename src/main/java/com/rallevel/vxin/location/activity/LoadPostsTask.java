@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.rallevel.vxin.notice.utils.AsyncLoadTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.pic.DensityUtil;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
@@ -12,7 +12,7 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
  * Posts params to url and loads the response into the message list. With msgLoadMode 0 it replaces
  * the list; otherwise it appends.
  */
-class LoadPostsTask extends AsyncLoadTask
+class LoadPostsTask extends BackgroundTask
 {
 final LocationDynamicListActivity activity;
 private final String url;

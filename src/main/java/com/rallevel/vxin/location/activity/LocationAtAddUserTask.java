@@ -29,7 +29,7 @@ class LocationAtAddUserTask extends BackgroundTask {
     }
 
     public void handleResult(String requestStr) {
-        activity.getServerResult(requestStr);
+        activity.handleResponse(requestStr);
     }
 
     @Override
@@ -38,7 +38,7 @@ class LocationAtAddUserTask extends BackgroundTask {
     }
 
     /**
-     * Sends the at-user changes for activity.targetId to addAtUser, with the configured user name
+     * Sends the at-user changes for activity.taskType to addAtUser, with the configured user name
      * as creator, and returns the raw response.
      */
     public String buildRequest() throws JSONException {
@@ -49,10 +49,10 @@ class LocationAtAddUserTask extends BackgroundTask {
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "addAtUser");
 
-        String signatures = XmlUtil.getSignatureValue(activity.token,
-                activity.appId, activity.appKey, activity.userId);
+        String signatures = XmlUtil.getSignatureValue(activity.imei,
+                activity.loginName, activity.sessionId, activity.deviceId);
         // The recipient is the target id with type 5.
-        String Tos = XmlUtil.getToStr(String.valueOf(activity.targetId), 5);
+        String Tos = XmlUtil.getToStr(String.valueOf(activity.taskType), 5);
         Header header = new Header();
         header.setSignature(signatures);
         header.setMessageId(msId);
@@ -64,7 +64,7 @@ class LocationAtAddUserTask extends BackgroundTask {
         JSONArray j = new JSONArray();
         // Each entry carries type, id, name (taken from the label) and opType. An empty atUsers
         // list sends [].
-        for (LocationType atType : activity.atUsers) {
+        for (LocationType atType : activity.selectedList) {
             JSONObject obj = new JSONObject();
             obj.put("type", atType.getType());
             obj.put("id", atType.getId());

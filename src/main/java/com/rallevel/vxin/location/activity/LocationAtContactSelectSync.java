@@ -44,14 +44,14 @@ class LocationAtContactSelectSync implements DialogCallback {
 
             // Re-picking a group takes it off removedGroups. The break right after the removal
             // stops iterating the changed list.
-            for (CallRecord c : activity.removedGroups) {
+            for (CallRecord c : activity.headGroupList) {
                 if (m.getValue().getRemark().equals(c.getRemark())&&m.getValue().getLocation().equals(c.getLocation())) {
-                    activity.removedGroups.remove(c);
+                    activity.headGroupList.remove(c);
                     break;
                 }
             }
         }
 
-        activity.updateList();
+        activity.refreshLists();
     }
 }

@@ -25,20 +25,20 @@ class LocationAtContactSync implements DialogCallback {
                 .entrySet()) {
             // Newly picked contacts are added with sync state 0. Ones already in memberList are
             // left as they are.
-            if (!activity.memberList.contains(m.getValue())) {
+            if (!activity.friendList.contains(m.getValue())) {
                 m.getValue().setSyncState(0);
-                activity.memberList.add(m.getValue());
+                activity.friendList.add(m.getValue());
             }
 
             // A re-picked contact is taken off removedMembers, matched by remark and location. The
             // break right after the removal stops iterating the changed list.
-            for (CallRecord c : activity.removedMembers) {
+            for (CallRecord c : activity.groupMembers) {
                 if (m.getValue().getRemark().equals(c.getRemark()) && m.getValue().getLocation().equals(c.getLocation())) {
-                    activity.removedMembers.remove(c);
+                    activity.groupMembers.remove(c);
                     break;
                 }
             }
         }
-        activity.updateList();
+        activity.refreshLists();
     }
 }

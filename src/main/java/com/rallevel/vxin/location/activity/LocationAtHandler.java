@@ -16,10 +16,10 @@ class LocationAtHandler extends Handler {
         // what 0 means data has loaded and 1 asks for a refresh. Any other code is ignored.
         switch (msg.what) {
             case 0:
-                activity.onDataLoaded();
+                activity.refreshLists();
                 break;
             case 1:
-                activity.refresh();
+                activity.refreshLists();
                 break;
         }
     }

@@ -14,6 +14,6 @@ class LocationAtItemClick implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                             long arg3) {
         // The row position is passed unchanged. Rows list memberList first, then groupList.
-        activity.showRemoveDialog(position);
+        activity.showDeleteDialog(position);
     }
 }

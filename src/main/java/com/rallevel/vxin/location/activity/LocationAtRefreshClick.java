@@ -12,6 +12,6 @@ class LocationAtRefreshClick implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Tapping this view refreshes the same way handler message 1 does.
-        activity.refresh();
+        activity.refreshLists();
     }
 }

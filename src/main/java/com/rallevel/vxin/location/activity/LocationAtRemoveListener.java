@@ -17,24 +17,24 @@ class LocationAtRemoveListener implements DialogInterface.OnClickListener {
 
         // Positions below memberList.size() are members, and the rest index groupList after them.
         // With 3 members, position 4 is group 1.
-        if (position < activity.memberList.size()) {
+        if (position < activity.friendList.size()) {
 
             // A removed entry gets sync state 1 and goes to the removed list before leaving the
             // visible one.
-            activity.memberList.get(position).setSyncState(1);
-            activity.removedMembers
-                    .add(activity.memberList.get(position));
-            activity.memberList.remove(position);
-            activity.updateList();
+            activity.friendList.get(position).setSyncState(1);
+            activity.groupMembers
+                    .add(activity.friendList.get(position));
+            activity.friendList.remove(position);
+            activity.refreshLists();
 
         } else {
             activity.groupList
-                    .get(position - activity.memberList.size())
+                    .get(position - activity.friendList.size())
                     .setSyncState(1);
-            activity.removedGroups.add(activity.groupList
-                    .get(position - activity.memberList.size()));
-            activity.groupList.remove(position - activity.memberList.size());
-            activity.updateList();
+            activity.headGroupList.add(activity.groupList
+                    .get(position - activity.friendList.size()));
+            activity.groupList.remove(position - activity.friendList.size());
+            activity.refreshLists();
 
         }
     }

@@ -139,7 +139,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 			adminList.clear();
 			readerList.clear();
 			writerList.clear();
-			new CardDetailLoadTask(this, LocationCardDetailActivity.this).execute();
+			new LocationCardSaveTask(this, LocationCardDetailActivity.this).execute();
 		}
 	
 	 
@@ -496,7 +496,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 					.getMediaId());
 			adapter.notifyDataSetChanged();
 		} else {
-			new SetCovertask2(this, LocationCardDetailActivity.this, position).execute();
+			new SetCoverTask2(this, LocationCardDetailActivity.this, position).execute();
 
 		}
 	}

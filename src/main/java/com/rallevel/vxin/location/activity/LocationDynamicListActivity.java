@@ -740,7 +740,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         bodyNode.setCount("10");
         Request request = new Request(headNode, bodyNode);
         String xmlRequest = XmlUtil.simpleobject2xml(request);
-        BackgroundTask loadMsgListTask = new DynamicRequestTask(this, this, uriString, xmlRequest);
+        BackgroundTask loadMsgListTask = new LoadPostsTask(this, this, uriString, xmlRequest);
         loadMsgListTask.setShowProgress(false);
         loadMsgListTask.start();
     }
@@ -769,7 +769,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         loadTaskListTask.start();
     }
 
-    Handler uiHandler = new ListHandler(this);
+    Handler uiHandler = new LocationListHandler(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -903,9 +903,9 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         return true;
     }
 
-    XListViewListener taskLoadListener = new TaskLoadListener(this);
-    XListViewListener dynamicLoadListener = new DynamicLoadListener(this);
-    XListViewListener msgLoadListener = new MsgLoadListener(this);
+    XListViewListener taskLoadListener = new LocationListRefreshListener(this);
+    XListViewListener dynamicLoadListener = new LocationAltListRefreshListener(this);
+    XListViewListener msgLoadListener = new LocationMyListRefreshListener(this);
 
     @Override
     protected void onPause() {

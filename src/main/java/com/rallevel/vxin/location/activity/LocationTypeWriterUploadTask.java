@@ -21,15 +21,15 @@ class LocationTypeWriterUploadTask extends BackgroundTask {
     }
 
     /**
-     * Builds the writing-rights request for activity.assetId. The current time in milliseconds
+     * Builds the writing-rights request for activity.taskType. The current time in milliseconds
      * serves as the local message id.
      */
     public String buildWritingRequest() {
         String localMessageId = System.currentTimeMillis()+"";
         String writingReq = PersonPostsHandle.setContentTypeRightWriting(
-                activity.url, activity.token,
-                activity.appId, activity.appKey, activity.userId,
-                localMessageId, activity.assetId, activity.writerRights);
+                activity.serverAddress, activity.userSecret,
+                activity.userName, activity.userId, activity.userToken,
+                localMessageId, activity.taskType, activity.typeAndIdList);
         Log.v("logcat", PersonPostsHandle.getRequestStr());
         return writingReq;
     }
@@ -41,6 +41,6 @@ class LocationTypeWriterUploadTask extends BackgroundTask {
         handleResult((String) result);
     }
     public void handleResult(String requestStr) {
-        activity.buildRequestResult(requestStr);
+        activity.handleResponse(requestStr);
     }
 }

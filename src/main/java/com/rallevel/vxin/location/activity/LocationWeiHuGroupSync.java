@@ -23,19 +23,19 @@ class LocationWeiHuGroupSync implements DialogCallback {
         callback.onResult(0);
         // The list is cleared first, so it holds exactly the current entries of
         // AddSysContactActivity.selectedContacts.
-        activity.invitedGroups.clear();
+        activity.groupList.clear();
         for (Map.Entry<String, CallRecord> m : AddSysContactActivity.selectedContacts.entrySet()) {
-            activity.invitedGroups.add(m.getValue());
+            activity.groupList.add(m.getValue());
         }
 
         // With three selected, the label reads 邀请群组（3）. With none, the box is unchecked and the
         // count is dropped.
-        if (activity.invitedGroups.size() != 0) {
-            activity.groupCheckBox.setChecked(true);
-            activity.groupText.setText("邀请群组（" + activity.invitedGroups.size() + "）");
+        if (activity.groupList.size() != 0) {
+            activity.cbAddGroup.setChecked(true);
+            activity.addGroupText.setText("邀请群组（" + activity.groupList.size() + "）");
         } else {
-            activity.groupCheckBox.setChecked(false);
-            activity.groupText.setText("邀请群组");
+            activity.cbAddGroup.setChecked(false);
+            activity.addGroupText.setText("邀请群组");
         }
     }
 }

@@ -30,7 +30,7 @@ class LocationWriterAssetRightTask extends BackgroundTask {
     }
 
     public void handleResult(String requestStr) {
-        activity.getServerResultWriterAtUser(requestStr);
+        activity.handleResponse(requestStr);
     }
 
     @Override
@@ -40,7 +40,7 @@ class LocationWriterAssetRightTask extends BackgroundTask {
 
 
     /**
-     * Sends the writing rights of activity.assetId to setAssetRight and returns the raw response.
+     * Sends the writing rights of activity.taskType to setAssetRight and returns the raw response.
      * A JSONException from building the rights propagates out of runInBackground.
      */
     public String buildRequest() throws JSONException {
@@ -53,8 +53,8 @@ class LocationWriterAssetRightTask extends BackgroundTask {
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "setAssetRight");
 
-        String signatures = XmlUtil.getSignatureValue(activity.token,
-                activity.appId, activity.appKey, activity.userId);
+        String signatures = XmlUtil.getSignatureValue(activity.imei,
+                activity.loginName, activity.sessionId, activity.deviceId);
         // The recipient is built from the enterprise id with type 2.
         String Tos = XmlUtil.getToStr(ecid, 2);
         Header header = new Header();
@@ -63,13 +63,13 @@ class LocationWriterAssetRightTask extends BackgroundTask {
 
         Body body = new Body();
         body.setTo(Tos);
-        body.setassetId(activity.assetId + "");
+        body.setassetId(activity.taskType + "");
 
         JSONObject json = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         // Each right becomes an object with type, id and role. An empty writerRights list sends
         // {"writing":[]}.
-        for (TypeAndId nodeMember : activity.writerRights) {
+        for (TypeAndId nodeMember : activity.typeAndIdList) {
             JSONObject jObj = new JSONObject();
             jObj.put("type", nodeMember.getType());
             jObj.put("id", nodeMember.getId());

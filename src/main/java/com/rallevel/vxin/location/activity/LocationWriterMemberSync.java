@@ -24,20 +24,20 @@ class LocationWriterMemberSync implements DialogCallback {
         callback.onResult(0);
         // The list is cleared first, so it holds exactly the current entries of
         // AddSysContactActivity.selectedContacts and no earlier picks.
-        activity.invitedMembers.clear();
+        activity.friendList.clear();
         for (Map.Entry<String, CallRecord> m : AddSysContactActivity.selectedContacts.entrySet()) {
-            activity.invitedMembers.add(m.getValue());
+            activity.friendList.add(m.getValue());
         }
 
         // With two selected, the label reads 邀请成员（2）. With none, the box is unchecked and the
         // count is dropped.
-        if (activity.invitedMembers.size() != 0) {
+        if (activity.friendList.size() != 0) {
 
-            activity.memberCheckBox.setChecked(true);
-            activity.memberText.setText("邀请成员（" + activity.invitedMembers.size() + "）");
+            activity.someColleagueCheckBox.setChecked(true);
+            activity.someColleagueText.setText("邀请成员（" + activity.friendList.size() + "）");
         } else {
-            activity.memberCheckBox.setChecked(false);
-            activity.memberText.setText("邀请成员");
+            activity.someColleagueCheckBox.setChecked(false);
+            activity.someColleagueText.setText("邀请成员");
         }
     }
 }

@@ -2,12 +2,12 @@ package com.rallevel.vxin.location.activity;
 
 import android.content.Context;
 
-import com.rallevel.vxin.notice.utils.AsyncLoadTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 /**
  * Restores the task list from the cache in the background, then attaches a new adapter.
  */
-class MsgInitTask extends AsyncLoadTask
+class MsgInitTask extends BackgroundTask
 {
   final LocationDynamicListActivity activity;
 

@@ -26,18 +26,18 @@ class NewAdminerGroupCallback implements DialogCallback {
 	public void setListener(DialogCallback listener) {
 		 // The caller's listener is notified before invitedGroups is cleared and refilled.
 		 listener.onResult(0);
-         activity.invitedGroups.clear();
+         activity.groupList.clear();
     	for(Map.Entry<String, CallRecord> entry : AddSysContactActivity.selectedContacts.entrySet()){
-			activity.invitedGroups.add(entry.getValue());
+			activity.groupList.add(entry.getValue());
 			}
         // Two entries give a checked box and "邀请群组（2）". No entries uncheck the box and restore the
         // plain label.
-        if(activity.invitedGroups.size()!=0){
-        	activity.groupCheckBox.setChecked(true);
-        	activity.groupInviteText.setText("邀请群组（"+activity.invitedGroups.size()+"）");
+        if(activity.groupList.size()!=0){
+        	activity.addGroupCheckBox.setChecked(true);
+        	activity.addGroupText.setText("邀请群组（"+activity.groupList.size()+"）");
         }else{
-        	activity.groupCheckBox.setChecked(false);
-        	activity.groupInviteText.setText("邀请群组");
+        	activity.addGroupCheckBox.setChecked(false);
+        	activity.addGroupText.setText("邀请群组");
         }
        
 	}

@@ -26,18 +26,18 @@ class NewAdminerMemberCallback implements DialogCallback {
 	public void setListener(DialogCallback listener) {
 		 // The caller's listener is notified before the list is rebuilt.
 		 listener.onResult(0);
-         activity.invitedMembers.clear();
+         activity.friendList.clear();
     	for(Map.Entry<String, CallRecord> entry : AddSysContactActivity.selectedContacts.entrySet()){
-			activity.invitedMembers.add(entry.getValue());
+			activity.friendList.add(entry.getValue());
 			}
         // Three selected contacts give a checked box and "邀请成员（3）". No selection unchecks the box
         // and shows the plain label.
-        if(activity.invitedMembers.size()!=0){
-        	activity.memberCheckBox.setChecked(true);
-        	activity.memberInviteText.setText("邀请成员（"+activity.invitedMembers.size()+"）");
+        if(activity.friendList.size()!=0){
+        	activity.someColleagueCheckBox.setChecked(true);
+        	activity.someColleagueText.setText("邀请成员（"+activity.friendList.size()+"）");
         }else{
-        	activity.memberCheckBox.setChecked(false);
-        	activity.memberInviteText.setText("邀请成员");
+        	activity.someColleagueCheckBox.setChecked(false);
+        	activity.someColleagueText.setText("邀请成员");
         }
 	}
 }

@@ -21,9 +21,9 @@ class NewAdminerRequestTask extends BackgroundTask {
 		String timestamp = System.currentTimeMillis() + "";
 		// 设置内容类型权限
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightAdmin(activity.userId, activity.contentId, activity.contentType,
-						activity.memberIds, activity.groupIds, timestamp,
-						activity.token, activity.imsi);
+				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.userId,
+						activity.userName, activity.userToken, timestamp,
+						activity.taskType, activity.typeAndIdList);
 		// Logged only after the request call has returned.
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return contentTypeRightAdmin;
@@ -37,7 +37,7 @@ class NewAdminerRequestTask extends BackgroundTask {
 	}
 
 	public void handleResult(String response) {
-		activity.parseXmlResponse(response);
+		activity.handleResponse(response);
 	}
 
 	@Override

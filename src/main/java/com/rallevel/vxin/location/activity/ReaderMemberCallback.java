@@ -27,17 +27,17 @@ class ReaderMemberCallback implements DialogCallback {
 	public void setListener(DialogCallback listener) {
 		// The caller's listener gets onResult(0) before any list change.
 		listener.onResult(0);
-        activity.invitedMembers.clear();
+        activity.selectedContacts.clear();
    	for(Map.Entry<String, CallRecord> entry : AddSysContactActivity.selectedContacts.entrySet()){
-			activity.invitedMembers.add(entry.getValue());
+			activity.selectedContacts.add(entry.getValue());
 			}
        // Four contacts give "邀请成员（4）" with the box checked. None unchecks it and resets the label.
-       if(activity.invitedMembers.size()!=0){
-       	activity.memberCheckBox.setChecked(true);
-       	activity.memberInviteText.setText("邀请成员（"+activity.invitedMembers.size()+"）");
+       if(activity.selectedContacts.size()!=0){
+       	activity.someColleagueBox.setChecked(true);
+       	activity.someColleagueText.setText("邀请成员（"+activity.selectedContacts.size()+"）");
        }else{
-       	activity.memberCheckBox.setChecked(false);
-       	activity.memberInviteText.setText("邀请成员");
+       	activity.someColleagueBox.setChecked(false);
+       	activity.someColleagueText.setText("邀请成员");
        }
 	}
 

@@ -21,8 +21,8 @@ class ReaderRequestTask extends BackgroundTask {
 		// The timestamp is taken in milliseconds when the background work starts.
 		String timestamp = System.currentTimeMillis() + "";
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightReading(activity.userId, activity.contentId, activity.contentType,
-						activity.memberIds, activity.groupIds, timestamp, activity.token, activity.imsi);
+				.setContentTypeRightReading(activity.serverAddress, activity.userMobile, activity.userAccount,
+						activity.userToken, activity.deviceId, timestamp, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return contentTypeRightAdmin;
 	}
@@ -35,7 +35,7 @@ class ReaderRequestTask extends BackgroundTask {
 	}
 
 	public void handleResult(String response) {
-		activity.parseXmlResponse(response);
+		activity.handleResponse(response);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class RemoveAdminerClickListener implements DialogInterface.OnClickListener {
 
 		// Removes by the position captured when the dialog was built, so the list must not change
 		// before the click.
-		activity.adminList.remove(position);
+		activity.memberList.remove(position);
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -6,7 +6,7 @@ import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.http.bean.Header;
 import com.rallevel.vxin.http.bean.Request;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BaseAsyncTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.bean.TypeAndId;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.bean.Body;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 	/**
 	 * Sends the asset's admin list as an XML request, with the rights embedded as JSON text.
 	 */
-	class SetAssetRightTask extends BaseAsyncTask{
+	class SetAssetRightTask extends BackgroundTask{
 
 		SetAssetRightTask(AddLocationAdminerActivityNew ta, Context context) {
 			super(context);
@@ -34,9 +34,9 @@ import org.json.JSONObject;
 			activity.url = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181"),
 					"setAssetRight");
 			String signValue = XmlUtil
-					.getSignatureValue(activity.userAccount,
-							activity.appId, activity.appSecret,
-							activity.nonce);
+					.getSignatureValue(activity.phone,
+							activity.imsi, activity.imei,
+							activity.token);
 			String toStr = XmlUtil.getToStr(ecId,
 					2);
 			Header header = new Header();
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 			header.setMessageId(System.currentTimeMillis() + "");
 			Body body = new Body();
 			body.setTo(toStr);
-			body.setassetId(activity.assetId + "");
+			body.setassetId(activity.taskType + "");
 			/**
 			 * 把adminlist里面的数据（群组+组员）存入json.put（群组ID）, 在存入JSONArray
 			 */
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 			// Gives {"admin":[{"type":..,"id":..,"role":..}]}, with one entry per adminTypeIds
 			// item. An empty list gives {"admin":[]}.
 			JSONArray jsonAdminerArry = new JSONArray();
-			for (TypeAndId adminList : activity.adminTypeIds) {
+			for (TypeAndId adminList : activity.typeAndIds) {
 				JSONObject jsonMember = new JSONObject();
 				jsonMember.put("type", adminList.getType());
 				jsonMember.put("id", adminList.getId());
@@ -79,7 +79,7 @@ import org.json.JSONObject;
          * The activity decides how to handle the returned text.
          */
         public void handleAssetRightResult(String result){
-        	activity.handleSetAssetRightResult(result);
+        	activity.handleResponse(result);
         }
 
 		@Override

@@ -27,11 +27,11 @@ class TitleLengthWatcher2 implements TextWatcher {
       if(s.length() > 20) {
          // setText fires this watcher again with 20 characters, and that pass updates the count to
          // 20/20.
-         this.activity.titleEdit.setText(s.toString().substring(0, 20));
-         this.activity.titleEdit.setSelection(20);
+         this.activity.titleInput.setText(s.toString().substring(0, 20));
+         this.activity.titleInput.setSelection(20);
          this.activity.showToast("公告标题已达到最大限制20个字符");
       } else {
-         this.activity.titleCountText.setText(s.length() + "/" + 20);
+         this.activity.titleCountView.setText(s.length() + "/" + 20);
       }
 
    }

@@ -422,7 +422,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		String mobile = task.getMobile();
 
 		holder.likeLayout.setTag(task.getPostId());
-		new PraiseLoadTask(this, task.getPostId(), holder.likeLayout,
+		new PraiseListLoadTask(this, task.getPostId(), holder.likeLayout,
 				holder.likeCount).execute();
 
 		holder.commentLayout.setTag(task.getPostId());// 评论容器

@@ -229,7 +229,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 		} else {
 			final CharSequence[] items = { "更改封面", "删除图片" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setTitle("请选择操作：").setItems(items, new CoverMenuClickListener(this, urlOrId));
+			builder.setTitle("请选择操作：").setItems(items, new DeleteMediaDialogListener(this, urlOrId));
 			final AlertDialog dialog = builder.create();
 			dialog.show();
 		}

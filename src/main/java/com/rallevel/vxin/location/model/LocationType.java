@@ -8,6 +8,7 @@ import com.callarix.im.sdk.http.bean.TypeAndId;
 public class LocationType extends TypeAndId {
 	private String label;
 	private int type;
+	private int opType;
 
 	public String getLabel() {
 		return label;
@@ -23,6 +24,15 @@ public class LocationType extends TypeAndId {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	/** The @-user change sent to addAtUser: 0 added, 1 removed. */
+	public int getOpType() {
+		return opType;
+	}
+
+	public void setOpType(int opType) {
+		this.opType = opType;
 	}
 
 }

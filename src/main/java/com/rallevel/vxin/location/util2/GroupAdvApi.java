@@ -62,7 +62,7 @@ public class GroupAdvApi {
 		}
 		if (response != null && "1".equals(response.getRetcode())) {
 			List<String> advIds = response.getGroupAdvs();
-			GroupAdvDao.getInstance(context).saveGroupAdvs(advIds);
+			GroupAdvDao.getInstance(context).saveGroupAdvs(groupId, advIds);
 		}
 
 		return response;

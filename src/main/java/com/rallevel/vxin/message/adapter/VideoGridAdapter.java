@@ -63,7 +63,7 @@ public class VideoGridAdapter extends BaseAdapter {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -22,7 +22,7 @@ public class SessionLoader {
 	 * rather than on the serial executor.
 	 */
 	@SuppressLint("NewApi")
-	public void loadSessions(ChatCallback callback, String chatId) {
+	public void search(ChatCallback callback, String chatId) {
 		new SessionLoadTask(this, callback, chatId)
 			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}	

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.zentarel.group.core.backup.dao.MessageDao;
 import com.zentarel.group.data.bean.AdvResponse;
-import com.zentarel.group.core.backup.model.BackupRequest;
+import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.a.a.a.contact.ContactHelper;
 import com.rallevel.vxin.contacts.util.SdCardUtil;
 import com.rallevel.vxin.http.XmlUtil;
@@ -346,7 +346,7 @@ public class BackupManager {
             fos.close();
             // ZIP压缩操作
             zipfilename = cloudBackupDir + file.getName() + ".zip";
-            ZipUtil.zipFile(file.getAbsolutePath(), zipfilename);
+            ZipUtils.zipFile(file.getAbsolutePath(), zipfilename);
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the result is "", so callers must tell apart "", "nodata" and a zip
@@ -535,7 +535,7 @@ public class BackupManager {
     public static boolean downloadBackupFile(final Context mcontext, String mobile, String filename, final int ormerge,
             final Handler mhandler) {
 
-        if (!SdCardUtil.isSdCardAvailable()) {
+        if (!SdCardUtil.isSdCardMounted()) {
             ToastUtils.show(mcontext, "请插入SD卡");
             return false;
         }
@@ -669,7 +669,7 @@ public class BackupManager {
     public static boolean restoreBackupFile(final Context mcontext, String mobile, String filename, final int ormerge,
             final Handler mhandler) {
 
-        if (!SdCardUtil.isSdCardAvailable()) {
+        if (!SdCardUtil.isSdCardMounted()) {
             ToastUtils.show(mcontext, "请插入SD卡");
             return false;
         }
@@ -680,7 +680,7 @@ public class BackupManager {
         }
 
         // With ormerge 0 only the local copy is compared and nothing is downloaded. Any other
-        // value downloads and leaves the follow-up to RestoreDownloadCallback.
+        // value downloads and leaves the follow-up to MouldeDownloadCallback.
         if (0 == ormerge) {
             String folder = cloudBackupDir + filename.replace(".zip", "");
             File folderfile = new File(folder);
@@ -700,7 +700,7 @@ public class BackupManager {
             }
         } else {
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.download(url, savePath + "/" + filename, true, false, new RestoreDownloadCallback(ormerge, mcontext,
+            httpUtils.download(url, savePath + "/" + filename, true, false, new MouldeDownloadCallback(ormerge, mcontext,
                     mhandler));
         }
         return true;
@@ -727,8 +727,8 @@ public class BackupManager {
             String title = "提示";
             String message = "你确定要恢复吗？共" + srvmap.size() + "个联系人,恢复后会保留本地的通讯录,重复用户不添加";
             // The dialog is kept in the static alertDialog field so the listeners can reach it.
-            alertDialog = DialogUtils.showAlertDialog(mcontext, title, message, "确定", "取消", new RestoreConfirmListener(
-                    mcontext, srvmap, curmap, mhandler), new CancelListener());
+            alertDialog = DialogUtils.showAlertDialog(mcontext, title, message, "确定", "取消", new MouldeRestorer(
+                    mcontext, srvmap, curmap, mhandler), new DialogDismissListener());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -788,7 +788,7 @@ public class BackupManager {
      * @param filePath 文件所在路径
      * @return 文件内容，出错时返回空串
      */
-    private static String readFileText(String filePath) {
+    static String readFileText(String filePath) {
         try {
             StringBuffer sb = new StringBuffer();
             File file = new File(filePath);
@@ -844,7 +844,7 @@ public class BackupManager {
             }
 
             String zipfilename = cloudBackupDir + timefilename + ".zip";
-            ZipUtil.zipFile(filefilder.getAbsolutePath(), zipfilename);
+            ZipUtils.zipFile(filefilder.getAbsolutePath(), zipfilename);
             return zipfilename;
         } catch (Exception e) {
             e.printStackTrace();

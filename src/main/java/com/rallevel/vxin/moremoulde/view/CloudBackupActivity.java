@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.clock.scf.xin.R;
-import com.cloud.service.core.backup.model.BackupRequest;
+import com.zentarel.group.backup.cloud.model.BackupRequest;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.DialogUtils;
@@ -162,7 +162,7 @@ public class CloudBackupActivity extends BaseActivity {
 		}
 	}
 
-	private void restoreFromFile(String fileName) {
+	void restoreFromFile(String fileName) {
 		File file = new File(fileName);
 		BackgroundTask task = new RestoreFileTask(this, context, file);
 		// File restores run without a progress display.

@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity {
 	 * Returns true only when the server replies exactly "0". Any other reply or any exception
 	 * gives false.
 	 */
-	private boolean sendFeedback(String content) {
+	boolean sendFeedback(String content) {
 		JSONObject object = new JSONObject();
 		String url = ApiConfig.serverUrl + "feedback";
 		try {

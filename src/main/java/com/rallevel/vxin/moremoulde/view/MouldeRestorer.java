@@ -30,7 +30,7 @@ class MouldeRestorer implements ConfirmClickListener {
 		// without its own loading dialog.
 		BackupManager.alertDialog.dismiss();
 		BackupManager.alertDialog = null;
-		final BackgroundTask task = new ConfirmedRestoreTask(this, context, firstMap, secondMap, context, handler);
+		final BackgroundTask task = new RestoreTask2(this, context, firstMap, secondMap, context, handler);
 		task.setShowLoading(false);
 		task.start();
 	}

@@ -16,7 +16,7 @@ class RemindMasterListener implements CompoundButton.OnCheckedChangeListener {
 		// The activity is told of the change only if "sp_remind" was saved.
 		if (PreferenceUtils.putBoolean(activity.context, "sp_remind",
 				aIsChecked)) {
-			activity.onRemindChanged(aIsChecked);
+			activity.setDetailsVisible(aIsChecked);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.app.lib.data.backup.BackupFileRestorer;
+import com.common.lib.core.contact.ContactWriter;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 
 import java.util.Map;
@@ -54,14 +54,14 @@ class RestoreTask2 extends BackgroundTask {
 	public Boolean restoreFiles() {
 		int count = 0;
 		for (String key : (Set<String>) allFiles.keySet()) {
-			//key格式为 前缀_文件名，只恢复本地不存在的文件
+			//key格式为 号码_姓名，只恢复本地不存在的联系人
 			if (!existingFiles.containsKey(key)) {
 				count++;
 				// The key is split at its first underscore: "abc_x_y.xml" gives name "abc" and
 				// fileName "x_y.xml".
 				String name = key.substring(0, key.indexOf("_"));//下划线前的部分
 				String fileName = key.substring(key.indexOf("_") + 1);//文件名
-				BackupFileRestorer.restore(context,
+				ContactWriter.addContact(context,
 						fileName, name);
 			}
 		}

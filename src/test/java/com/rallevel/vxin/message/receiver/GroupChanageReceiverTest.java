@@ -17,6 +17,7 @@ import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 
@@ -47,6 +48,8 @@ public class GroupChanageReceiverTest {
 		ConfigManager_httpwmmp.savePhone(ctx, ME);
 		ConfigManager_httpwmmp.saveToken(ctx, "t1");
 		AppConfig.initServices();
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
 
 		MessageSessionModel session = new MessageSessionModel();
 		session.setSessionId("G900");

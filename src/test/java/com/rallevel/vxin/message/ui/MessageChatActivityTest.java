@@ -23,6 +23,8 @@ import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.clock.scf.xin.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.message.group.SessionInfo;
+import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
 
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ public class MessageChatActivityTest {
 		ConfigManager_httpwmmp.savePhone(ctx, ME);
 		ConfigManager_httpwmmp.saveToken(ctx, StubServer.issueToken(ME));
 		AppConfig.initServices();
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
 
 		MessageSessionModel session = new MessageSessionModel();
 		session.setSessionClass(0);
@@ -79,7 +83,7 @@ public class MessageChatActivityTest {
 			m.setSessionId(chatId);
 			m.setWho(PEER);
 			m.setMessageId("old" + i);
-			m.setContent("消息" + i);
+			m.setContent(i == 2 ? "明天开会" : "消息" + i);
 			m.setMsgType(1);
 			m.setMsgStatus(2);
 			m.setReadType(1);
@@ -90,13 +94,18 @@ public class MessageChatActivityTest {
 	}
 
 	private MessageChatActivity open() {
+		return open(null, 20);
+	}
+
+	private MessageChatActivity open(String detailId, int expected) {
 		Intent intent = new Intent(ctx, MessageChatActivity.class);
+		intent.putExtra("detailId", detailId);
 		intent.putExtra("contactName", "张三");
 		intent.putExtra("groupId", chatId);
 		intent.putExtra("contactAddress", PEER);
 		intent.putExtra("sessionType", 0);
 		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
-		waitUntil(activity, 20);
+		waitUntil(activity, expected);
 		return activity;
 	}
 
@@ -154,5 +163,29 @@ public class MessageChatActivityTest {
 		assertEquals(-1, status("被拒绝"));
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(520));
+	}
+
+	/** Job 8: the unified search finds the chat by a message, and the chat opens down to the hit. */
+	@Test
+	public void searchHitOpensTheChatAtTheHit() {
+		final ArrayList<SessionInfo> hits = new ArrayList<SessionInfo>();
+		new com.rallevel.vxin.message.utils.SessionLoader(ctx).search(new ChatCallback() {
+			@Override
+			public void onResult(CallbackModel model) {
+				hits.addAll((ArrayList<SessionInfo>) model.getResultData());
+			}
+
+			@Override
+			public void Download_cb(long total, long current) {
+			}
+		}, "开会");
+		for (int i = 0; i < 100 && hits.isEmpty(); i++) {
+			sleep();
+		}
+		assertEquals(1, hits.size());
+		assertEquals(chatId, hits.get(0).getId());
+		MessageChatActivity activity = open(hits.get(0).getDetailId(), 23);
+		assertEquals(23, activity.chatList.size());
+		assertEquals("明天开会", ((MessageModel) activity.chatList.get(0)).getContent());
 	}
 }

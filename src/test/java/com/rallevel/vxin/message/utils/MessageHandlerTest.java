@@ -17,13 +17,19 @@ import com.callarix.im.sdk.http.bean.MessageRequest;
 import com.callarix.im.sdk.http.bean.RequestHeader;
 import com.callarix.im.sdk.http.bean.SMSBody;
 import com.callarix.im.sdk.http.config.PropertiesConfig;
+import com.callarix.im.sdk.http.handler.MediaUploadStorage;
 import com.callarix.im.sdk.http.handler.OffMessageHandler;
 import com.callarix.im.sdk.http.handler.SendMessageHandler;
 import com.callarix.im.sdk.http.util.Base64Helper;
 import com.callarix.message.dao.MsgDbDao;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.systemsms.PhoneSmsStore;
+import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.ServerHost;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,9 +54,12 @@ public class MessageHandlerTest {
 	public void setUp() {
 		StubServer.start();
 		ctx = RuntimeEnvironment.getApplication();
+		PhoneSmsStore.install();
 		ConfigManager_httpwmmp.savePhone(ctx, ME);
 		ConfigManager_httpwmmp.saveToken(ctx, StubServer.issueToken(ME));
 		AppConfig.initServices();
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
 	}
 
 	/** The peer sends "你好" to me through the server; the push is what the server holds for me. */
@@ -109,5 +118,36 @@ public class MessageHandlerTest {
 		assertTrue(announced);
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(520));
+	}
+
+	private String value(String sql, String arg) {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(sql, new String[] { arg });
+		String v = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return v;
+	}
+
+	/** Job 5: a received picture is downloaded into the picture folder and the row points at it. */
+	@Test
+	public void pushedPictureIsDownloaded() throws Exception {
+		File pic = new File(Files.createTempDirectory("peer").toFile(), "p.jpg");
+		Files.write(pic.toPath(), "jpeg bytes".getBytes("UTF-8"));
+		new MediaUploadStorage(ServerHost.at("http://203.0.113.68:8182/imp/mediaController/upload.htm"), pic, 1,
+				PEER, ME, "0", StubServer.issueToken(PEER), "imsi", "imei", "").uploadMedia();
+		JSONArray list = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0))
+				.getJSONArray("message");
+		String push = list.getJSONObject(list.length() - 1).toString();
+		String messageId = new JSONObject(push).getString("messageId");
+
+		new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(push);
+		String path = null;
+		for (int i = 0; i < 100 && (path == null || path.isEmpty()); i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+			path = value("select detail_media_resource from tb_message_detail where detail_message_id=?", messageId);
+		}
+		assertNotNull(path);
+		assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 	}
 }

@@ -20,7 +20,8 @@ import java.util.List;
  *
  * Members are CallRecords: display name in location and name, phone in remark, member id in
  * logTime, nickname in nickname and info, user type ("1" for the creator) in sourceId, company in url,
- * department in groupName, job in job, install state in callType.
+ * department in groupName, job in job, pinyin and initials
+ * (lower case) in pinyin and iconPath, install state in callType.
  */
 public class ContactDataSource {
 
@@ -320,7 +321,10 @@ public class ContactDataSource {
         r.setUrl(c.getString(c.getColumnIndex("COMPANY")));
         r.setGroupName(c.getString(c.getColumnIndex("DEPARTMENT")));
         r.setJob(c.getString(c.getColumnIndex("JOBPROFESSION")));
-        r.setPinyin(c.getString(c.getColumnIndex("QPNAME")));
+        String pinyin = c.getString(c.getColumnIndex("QPNAME"));
+        String initials = c.getString(c.getColumnIndex("SPNAME"));
+        r.setPinyin(pinyin == null ? "" : pinyin.toLowerCase());
+        r.setIconPath(initials == null ? "" : initials.toLowerCase());
         r.setCallType(c.getInt(c.getColumnIndex("INSTALL")));
         return r;
     }

@@ -266,8 +266,9 @@ public class GroupEntry implements Serializable {
         this.checked = selected;
     }
 
-    public boolean getIsUpdateFromNet() {
-        return updateFromNet;
+    /** 1 when the entry came from the server in this session, else 0. */
+    public int getIsUpdateFromNet() {
+        return updateFromNet ? 1 : 0;
     }
 
     public void setIsUpdateFromNet(boolean updateFromNet) {

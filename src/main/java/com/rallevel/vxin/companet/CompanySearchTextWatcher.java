@@ -1,0 +1,36 @@
+package com.rallevel.vxin.companet;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Typing in the search box of AddCompanyCotactActivity: an empty box brings the whole list back, any text shows the
+ * clear button; the search itself runs on the keyboard's search key.
+ */
+class CompanySearchTextWatcher implements TextWatcher {
+
+    final AddCompanyCotactActivity activity;
+
+    CompanySearchTextWatcher(AddCompanyCotactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String key = s.toString().trim();
+        if (key.length() == 0) {
+            activity.showTreeView();
+        } else {
+            activity.delSearchKey.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.rallevel.vxin.systemsms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.internal.telephony.ISms;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.systemsms.PhoneSmsStore;
+import com.rallevel.vxin.systemsms.service.SmsChatBinderService;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/** Job 11: a phone SMS conversation is read from the provider, answered, and the more panel adds a phrase. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsChatActivityTest {
+
+	private static final String PEER = "13900000061";
+
+	private static void idle() {
+		try {
+			Thread.sleep(30);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void conversationIsReadAnsweredAndGetsAPhrase() {
+		Application app = RuntimeEnvironment.getApplication();
+		// a phone: it has SMS
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+				ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, method, args) -> method.getReturnType() == int.class ? 1 : null));
+		PhoneSmsStore store = PhoneSmsStore.install();
+		store.add(PEER, "在吗", 1, System.currentTimeMillis() - 2000);
+		store.add(PEER, "明天见", 1, System.currentTimeMillis() - 1000);
+		SmsChatBinderService service = Robolectric.buildService(SmsChatBinderService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmsChatBinderService.class),
+				service.onBind(new Intent()));
+
+		Intent intent = new Intent(app, SmsChatActivity.class);
+		intent.putExtra("addressNum", PEER);
+		intent.putExtra("addressName", "李四");
+		SmsChatActivity activity = Robolectric.buildActivity(SmsChatActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.sms_chat_body_listview);
+		for (int i = 0; i < 100 && rows(list) < 2; i++) {
+			idle();
+		}
+		assertEquals(2, rows(list));
+
+		EditText input = (EditText) activity.findViewById(R.id.sms_chat_body_edittext);
+		input.setText("好的");
+		activity.findViewById(R.id.sms_chat_send_button).performClick();
+		assertEquals(PEER, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		for (int i = 0; i < 100 && rows(list) < 3; i++) {
+			idle();
+		}
+		assertEquals(3, rows(list));
+
+		activity.findViewById(R.id.sms_chat_more_button).performClick();
+		activity.findViewById(R.id.sms_chat_phrase).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+		assertEquals(MessagePhraseActivity.class.getName(), picker.intent.getComponent().getClassName());
+		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("phrase", "马上到"));
+		assertEquals("马上到", input.getText().toString());
+	}
+}
