@@ -17,6 +17,7 @@ public final class LoggedIn {
 	}
 
 	public static Context as(String phone) {
+		StartPath.fresh();
 		StubServer.start();
 		Context ctx = RuntimeEnvironment.getApplication();
 		PreferenceUtils.putBoolean(ctx, "sp_isFirstKey", false);

@@ -21,6 +21,28 @@ public final class StartPath {
 	private StartPath() {
 	}
 
+	/**
+	 * The app keeps some helpers in static singletons that hold the first context they were given;
+	 * a test run makes a new application per test, so those are dropped before each one.
+	 */
+	public static void fresh() {
+		String[] singletons = { "com.rallevel.vxin.login.manager.LoginManager",
+				"com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess",
+				"com.dorvonor.gz.http_wmmp.config.ServerUrl_httpWmmp",
+				"com.rallevel.vxin.utils.token.TokenManager",
+				"com.rallevel.vxin.utils.manager.ResumeStatsTracker",
+				"com.rallevel.vxin.app.upload.LogUploader" };
+		for (String name : singletons) {
+			try {
+				java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				// not loaded in this build
+			}
+		}
+	}
+
 	/** Opens the activity the intent names: created, started, resumed and visible. */
 	public static Activity open(Intent intent) {
 		try {

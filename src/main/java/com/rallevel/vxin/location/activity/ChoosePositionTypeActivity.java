@@ -68,8 +68,9 @@ public class ChoosePositionTypeActivity extends Activity {
 	private TextAdapter photoAdapter;
 	private MyGridView photoGrid;// 已选分类
 
-	ArrayList shownTypes = new ArrayList();
-	ArrayList selectedTypes = new ArrayList();
+	ArrayList<LocationDetail> shownTypes = new ArrayList<LocationDetail>();
+	ArrayList<LocationDetail> selectedTypes = new ArrayList<LocationDetail>();
+	String avatarIds; // ids of the selected types, joined by EditAssetTask
 
 	String userId;
 	String token;

@@ -33,11 +33,11 @@ class EditAssetTask extends BackgroundTask {
 		activity.avatarIds = "";
 		// join the selected items into a comma separated list
 		do {
-			if (i >= activity.selectedItems.size())
+			if (i >= activity.selectedTypes.size())
 				break;
 			activity.avatarIds = (new StringBuilder(
                     String.valueOf(activity.avatarIds))).append(
-					activity.selectedItems.get(i).getAvatar()).append(",")
+					activity.selectedTypes.get(i).getAvatar()).append(",")
 					.toString();
 			i++;
 		} while (true);
@@ -46,10 +46,10 @@ class EditAssetTask extends BackgroundTask {
                 activity.avatarIds.length() - 1);
 		ParaIntStr paraResult = new ParaIntStr();
 		// The 2 and the four empty strings are passed as given. paraResult is not read afterwards.
-		String result = PersonPostsHandle.editAsset(activity.serverUrl,
-				activity.accountId, activity.appKey, activity.appSecret,
-                activity.sessionKey, timeStamp, serverId, 2, activity.assetName,
-                activity.assetType, activity.assetAddress, activity.assetPhone,
+		String result = PersonPostsHandle.editAsset(activity.serverAddress,
+				activity.appSecret, activity.userId, activity.token,
+                activity.deviceId, timeStamp, serverId, 2, activity.title,
+                activity.cardType, activity.contentType, activity.mediaUpDetails,
                 activity.avatarIds, "", "", "", "", paraResult);
 		// The request text is read back after the call. The log then pairs what was sent (type 0)
 		// with the reply (type 1).
@@ -57,9 +57,9 @@ class EditAssetTask extends BackgroundTask {
 		Log.e("logcat", (new StringBuilder(String.valueOf(requestInfo)))
 				.append("\n").append(result).toString());
 		AppLogger.writeLogToFile(activity, "work",
-                AppLogger.formatLogInfo(0, activity.serverUrl, requestInfo));
+                AppLogger.formatLogInfo(0, activity.serverAddress, requestInfo));
 		AppLogger.writeLogToFile(activity, "work",
-                AppLogger.formatLogInfo(1, activity.serverUrl, result));
+                AppLogger.formatLogInfo(1, activity.serverAddress, result));
 		return result;
 	}
 
@@ -77,19 +77,19 @@ class EditAssetTask extends BackgroundTask {
 			Toast.makeText(activity, "操作失败，返回为空，请检查网络连接",
                     Toast.LENGTH_SHORT).show();
 		} else {
-			activity.saveResult(result);
+			activity.handleXml(result);
 			if (result.contains("成功")) {
 				Toast.makeText(activity, "修改成功",
                         Toast.LENGTH_SHORT).show();
-				activity.finishWithResult();
+				activity.returnResult();
 			} else {
 				// The failure toast reads errorCode and errorLog from the activity as they stand
 				// after saveResult. Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(
 						activity,
 						(new StringBuilder("操作失败，错误码：")).append(
-								activity.errorCode).append("，错误日志：")
-								.append(activity.errorLog).toString(), 0)
+								activity.retCode).append("，错误日志：")
+								.append(activity.retMessage).toString(), 0)
 						.show();
 			}
 		}

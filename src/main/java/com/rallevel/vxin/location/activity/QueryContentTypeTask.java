@@ -26,16 +26,16 @@ class QueryContentTypeTask extends BackgroundTask {
 		final String timeStamp = new StringBuilder(
                 String.valueOf(System.currentTimeMillis())).toString();
 		// The request goes to a fixed host, while both log entries below are tagged with
-		// activity.serverUrl. The values 2, -1 and 1 are passed as given.
+		// activity.serverAddress. The values 2, -1 and 1 are passed as given.
 		String xmlString = PersonPostsHandle.queryContentType(
-				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.accountId, activity.appKey,
-                activity.appSecret, activity.sessionKey, timeStamp, serverId,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.appSecret, activity.userId,
+                activity.token, activity.deviceId, timeStamp, serverId,
                 2, -1, 1);
 		AppLogger.writeLogToFile(activity, "work",
-                AppLogger.formatLogInfo(0, activity.serverUrl,
+                AppLogger.formatLogInfo(0, activity.serverAddress,
 				PersonPostsHandle.getRequestStr()));
 		AppLogger.writeLogToFile(activity, "work",
-                AppLogger.formatLogInfo(1, activity.serverUrl, xmlString));
+                AppLogger.formatLogInfo(1, activity.serverAddress, xmlString));
 		return xmlString;
 	}
 
@@ -52,7 +52,7 @@ class QueryContentTypeTask extends BackgroundTask {
 			Toast.makeText(activity, "更新类失败，返回为空",
                     Toast.LENGTH_SHORT).show();
 		} else {
-			activity.applyContentType(result);
+			activity.handleResponse(result);
 		}
 	}
 

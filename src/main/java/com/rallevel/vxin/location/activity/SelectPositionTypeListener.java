@@ -17,27 +17,27 @@ class SelectPositionTypeListener implements
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		boolean flag = activity.allItems.get(i).isEnabled();
-		activity.allItems.get(i).setEnabled(!flag);
-		activity.adapter.notifyDataSetChanged();
+		boolean flag = activity.shownTypes.get(i).isEnabled();
+		activity.shownTypes.get(i).setEnabled(!flag);
+		activity.typeAdapter.notifyDataSetChanged();
 		// This reads the flag after it was flipped, so true means the item has just been selected.
-		if (activity.allItems.get(i).isEnabled()) {
-			activity.selectedItems.add(activity.allItems.get(i));
+		if (activity.shownTypes.get(i).isEnabled()) {
+			activity.selectedTypes.add(activity.shownTypes.get(i));
 		} else {
 			// Entries are removed when both name and avatar match, not by object identity.
 			int j = 0;
-			if (activity.selectedItems != null) {
-				while (j < activity.selectedItems.size()) {
-					if (activity.selectedItems.get(j).getName().equals(
-							activity.allItems.get(i).getName())
-							&& activity.selectedItems.get(j).getAvatar()
-									.equals(activity.allItems.get(i).getAvatar())) {
-						activity.selectedItems.remove(j);
+			if (activity.selectedTypes != null) {
+				while (j < activity.selectedTypes.size()) {
+					if (activity.selectedTypes.get(j).getName().equals(
+							activity.shownTypes.get(i).getName())
+							&& activity.selectedTypes.get(j).getAvatar()
+									.equals(activity.shownTypes.get(i).getAvatar())) {
+						activity.selectedTypes.remove(j);
 					}
 					j++;
 				}
 			}
 		}
-		activity.refreshSelection();
+		activity.refreshPhotoGrid();
 	}
 }

@@ -22,6 +22,7 @@ public class GuideActivityTest {
 
 	@Test
 	public void firstStartShowsGuideThenLoginAndLaterStartsSkipIt() {
+		StartPath.fresh();
 		StartPath.launch();
 		Intent guide = StartPath.nextStarted();
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());

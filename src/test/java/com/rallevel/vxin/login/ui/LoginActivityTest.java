@@ -33,6 +33,7 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() {
+		StartPath.fresh();
 		StubServer.start();
 		login = StartPath.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 	}

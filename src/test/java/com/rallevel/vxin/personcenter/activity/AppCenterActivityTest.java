@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -30,7 +34,10 @@ public class AppCenterActivityTest {
 		assertEquals("企业通讯录", app.getTitle());
 		assertEquals("4", app.getStatus());
 		assertNotNull(app.getDownloadUrl());
-		assertTrue(StartPath.await(() -> screen.uninstalledFragment.adapter != null
-				&& screen.uninstalledFragment.adapter.getCount() >= 2, 8000));
+		assertTrue(StartPath.await(() -> {
+			View page = screen.uninstalledFragment.getView();
+			ListView list = page == null ? null : (ListView) page.findViewById(R.id.app_center_listview);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+		}, 8000));
 	}
 }

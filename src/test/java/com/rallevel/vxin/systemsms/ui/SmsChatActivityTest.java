@@ -15,12 +15,11 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.internal.telephony.ISms;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 import com.rallevel.vxin.systemsms.service.SmsChatBinderService;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** Job 11: a phone SMS conversation is read from the provider, answered, and the more panel adds a phrase. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmsChatActivityTest.PhoneSmsManager.class)
 public class SmsChatActivityTest {
+
+	/** The phone's SMS service: a text that fits one SMS stays one part (Robolectric has no SMS service to ask). */
+	@Implements(SmsManager.class)
+	public static class PhoneSmsManager extends ShadowSmsManager {
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			ArrayList<String> parts = new ArrayList<String>();
+			for (int i = 0; i < text.length(); i += 70) {
+				parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+			}
+			return parts;
+		}
+	}
 
 	private static final String PEER = "13900000061";
 
@@ -55,9 +71,6 @@ public class SmsChatActivityTest {
 		// a phone: it has SMS
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
-		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-				ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
-				(proxy, method, args) -> method.getReturnType() == int.class ? 1 : null));
 		PhoneSmsStore store = PhoneSmsStore.install();
 		store.add(PEER, "在吗", 1, System.currentTimeMillis() - 2000);
 		store.add(PEER, "明天见", 1, System.currentTimeMillis() - 1000);
