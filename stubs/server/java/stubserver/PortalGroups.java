@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * organisation that the admin call /stubserver/orgPerson filled, as {"company":{"tree":[..],
  * "person":[..]},"client":{..}}.
  */
-final class PortalGroups implements Area {
+public final class PortalGroups implements Area {
 
     static final int MAX_MEMBERS = 100;
 
@@ -95,6 +95,27 @@ final class PortalGroups implements Area {
                     "1".equals(req.param("client")));
             req.send(200, "text/plain", "ok");
         });
+        r.admin("newGroup", req -> {
+            Group g = new Group();
+            synchronized (GROUPS) {
+                g.id = String.valueOf(SEQ.incrementAndGet());
+                g.assetId = "a" + g.id;
+                g.name = req.param("name");
+                g.creator = req.param("creator");
+                g.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                Member owner = member(g.creator, null, "", "");
+                owner.userType = "1";
+                g.members.put(g.creator, owner);
+                for (String phone : req.param("members").split(",")) {
+                    if (phone.length() > 0 && !g.members.containsKey(phone)) {
+                        g.members.put(phone, member(phone, null, "", ""));
+                    }
+                }
+                GROUPS.put(g.id, g);
+                VERSION.incrementAndGet();
+            }
+            req.send(200, "text/plain", g.id);
+        });
         r.admin("groupOf", req -> {
             String name = req.param("name");
             synchronized (GROUPS) {
@@ -115,6 +136,12 @@ final class PortalGroups implements Area {
     public static void addOrgPerson(String dept, String name, String phone, String job) {
         StubServer.admin("orgPerson", "dept=" + enc(dept) + "&name=" + enc(name) + "&phone=" + enc(phone)
                 + "&job=" + enc(job));
+    }
+
+    /** Makes a group on the server as its creator would; returns its id. */
+    public static String newGroup(String creator, String name, String... members) {
+        return StubServer.admin("newGroup", "creator=" + enc(creator) + "&name=" + enc(name) + "&members="
+                + enc(String.join(",", members)));
     }
 
     /** The server's JSON of the group with this name (members included), or null. */

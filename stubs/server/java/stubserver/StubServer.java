@@ -35,7 +35,11 @@ public final class StubServer {
         new Media(),
         new Messages(),
         new Conference(),
+        new AppCentre(),
         new PortalGroups(),
+        new PortalContacts(),
+        new ShellPortal(),
+        new PortalFeeds(),
     };
 
     /** Port for each first path segment. */

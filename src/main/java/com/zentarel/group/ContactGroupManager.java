@@ -133,7 +133,7 @@ public class ContactGroupManager {
         Handler handler = new EditGroupHandler(this, callback);
         TaskExecutor.getInstance().execute(new EditGroupTask(handler, 105, mContext,
                 mGroup.getGroupName(), mGroup.getGroupImagePath(), mGroup.getGroupId(),
-                mGroup.getMembers()));
+                mGroup.getGroupRemark() != null ? mGroup.getGroupRemark() : mGroup.getMembers()));
     }
 
 

@@ -31,7 +31,9 @@ public final class StartPath {
 				"com.dorvonor.gz.http_wmmp.config.ServerUrl_httpWmmp",
 				"com.rallevel.vxin.utils.token.TokenManager",
 				"com.rallevel.vxin.utils.manager.ResumeStatsTracker",
-				"com.rallevel.vxin.app.upload.LogUploader" };
+				"com.rallevel.vxin.app.upload.LogUploader",
+				"com.rallevel.vxin.app.update.UpdateChecker",
+				"com.rallevel.vxin.app.ui.CallingWindow" };
 		for (String name : singletons) {
 			try {
 				java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
@@ -66,10 +68,13 @@ public final class StartPath {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Runs the main looper in 100 ms steps until cond holds; false after timeoutMs. */
+	/**
+	 * Runs the main looper in steps of 100 ms of its clock, with 20 ms of real time between them
+	 * for the app's own threads and the server, until cond holds; false after about timeoutMs of
+	 * real time.
+	 */
 	public static boolean await(BooleanSupplier cond, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < end) {
+		for (long waited = 0; waited < timeoutMs; waited += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (cond.getAsBoolean()) {
 				return true;

@@ -36,28 +36,28 @@ public abstract class ContactSelection extends BaseActivity {
     public static final boolean SEARCH_ALL = false;
 
     /** The picked contacts, by phone (groups by group id), in picking order. */
-    public static LinkedHashMap selectedContacts = new LinkedHashMap();
+    public static LinkedHashMap<String, CallRecord> selectedContacts = new LinkedHashMap<String, CallRecord>();
 
     /** The same selection under the names the callers read it by. */
-    public static LinkedHashMap selectedMap = selectedContacts;
+    public static LinkedHashMap<String, CallRecord> selectedMap = selectedContacts;
 
-    public static LinkedHashMap selectedMembers = selectedContacts;
+    public static LinkedHashMap<String, CallRecord> selectedMembers = selectedContacts;
 
-    public static LinkedHashMap checkedMap = selectedContacts;
+    public static LinkedHashMap<String, CallRecord> checkedMap = selectedContacts;
 
-    public static LinkedHashMap selectedSysContacts = selectedContacts;
+    public static LinkedHashMap<String, CallRecord> selectedSysContacts = selectedContacts;
 
-    public static LinkedHashMap contactMap = selectedContacts;
+    public static LinkedHashMap<String, CallRecord> contactMap = selectedContacts;
 
     /** Preselected contacts that stay picked (the caller's list with the fixed flag). */
-    public static HashMap existingContacts = new HashMap();
+    public static HashMap<String, CallRecord> existingContacts = new HashMap<String, CallRecord>();
 
-    public static HashMap disabledContacts = existingContacts;
+    public static HashMap<String, CallRecord> disabledContacts = existingContacts;
 
     /** Members of picked groups that matched, and those that did not. */
-    public static HashMap allContacts = new HashMap();
+    public static HashMap<String, CallRecord> allContacts = new HashMap<String, CallRecord>();
 
-    public static HashMap unmatchedContacts = new HashMap();
+    public static HashMap<String, CallRecord> unmatchedContacts = new HashMap<String, CallRecord>();
 
     /** Only contacts who have the app, for the whole session. */
     public static boolean memberScope;
@@ -74,7 +74,7 @@ public abstract class ContactSelection extends BaseActivity {
     /** Whether the caller preselected contacts, and those contacts by phone. */
     public static boolean hasPreselection;
 
-    public static LinkedHashMap preselectedContacts = new LinkedHashMap();
+    public static LinkedHashMap<String, CallRecord> preselectedContacts = new LinkedHashMap<String, CallRecord>();
 
     /** Most contacts to pick; 0 for no limit. */
     public static int maxCount;

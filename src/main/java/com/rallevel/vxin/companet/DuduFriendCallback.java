@@ -13,7 +13,7 @@ class DuduFriendCallback implements ResultCallback {
 		// Only code 0 with data starts filtering, on a background task that shows a dialog. Other
 		// results change nothing.
 		if (apiresult.getCode() == 0 && apiresult.getData() != null) {
-			BackgroundTask task = new FriendLoadTask(this, activity.getParent(), apiresult);
+			BackgroundTask task = new FriendLoadTask(this, activity, apiresult);
 			task.setShowDialog(true);
 			task.execute();
 		}

@@ -354,4 +354,148 @@ public class TaskData implements Serializable{
 	public List getVideos() {
 		return videos;
 	}
+
+	// The names the screens that parse posts use. Liked, text and media are the fields the lists
+	// read (isTop, getPostContent, getPostMedia); play state is viewCount.
+	private String totalPraise;
+	private String state;
+	private String mediaId;
+	private String assetLoc;
+	private int commentType;
+	private String beId;
+	private String beTitle;
+	private int beType;
+	private int itemType;
+
+	public void setPraised(boolean praised) {
+		this.top = praised;
+	}
+
+	public boolean isPraised() {
+		return top;
+	}
+
+	public void setTotalPraise(String totalPraise) {
+		this.totalPraise = totalPraise;
+	}
+
+	public String getTotalPraise() {
+		return totalPraise;
+	}
+
+	public void setText(String text) {
+		this.postContent = text;
+	}
+
+	public String getText() {
+		return postContent;
+	}
+
+	public String getContent() {
+		return postContent;
+	}
+
+	public void setMedia(String media) {
+		this.postMedia = media;
+	}
+
+	public String getMediaList() {
+		return postMedia;
+	}
+
+	public String getId() {
+		return postId;
+	}
+
+	public String getTime() {
+		return createAt;
+	}
+
+	public String getUserName() {
+		return name;
+	}
+
+	public void setStatus(int playState) {
+		this.viewCount = playState;
+	}
+
+	public void setState(int playState) {
+		this.viewCount = playState;
+	}
+
+	public void setPlayingState(int playState) {
+		this.viewCount = playState;
+	}
+
+	public int getPlayFlag() {
+		return viewCount;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setMediaId(String mediaId) {
+		this.mediaId = mediaId;
+	}
+
+	public String getMediaId() {
+		return mediaId;
+	}
+
+	public void setAssetLoc(String assetLoc) {
+		this.assetLoc = assetLoc;
+	}
+
+	public String getAssetLoc() {
+		return assetLoc;
+	}
+
+	public void setLocationItem(LocationItem item) {
+		this.extras = item;
+	}
+
+	public void setCommentType(int commentType) {
+		this.commentType = commentType;
+	}
+
+	public int getCommentType() {
+		return commentType;
+	}
+
+	public void setBeId(String beId) {
+		this.beId = beId;
+	}
+
+	public String getBeId() {
+		return beId;
+	}
+
+	public void setBeTitle(String beTitle) {
+		this.beTitle = beTitle;
+	}
+
+	public String getBeTitle() {
+		return beTitle;
+	}
+
+	public void setBeType(int beType) {
+		this.beType = beType;
+	}
+
+	public int getBeType() {
+		return beType;
+	}
+
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
+	public int getItemType() {
+		return itemType;
+	}
 }

@@ -93,4 +93,37 @@ public class TaskDataMedia implements Serializable {
 		return "TaskDataMedia[mId=" + mediaId + ",mName=" + mediaName
 				+ ",mDetail=" + mediaDetail + ",mType=" + mediaType + "]";
 	}
+
+	// The names the post screens use for the same media fields.
+	public String getName() {
+		return mediaName;
+	}
+
+	public void setName(String name) {
+		this.mediaName = name;
+	}
+
+	public String getFileName() {
+		return mediaName;
+	}
+
+	public String getDetail() {
+		return mediaDetail;
+	}
+
+	public void setDetail(String detail) {
+		this.mediaDetail = detail;
+	}
+
+	public String getType() {
+		return mediaType;
+	}
+
+	public void setType(String type) {
+		this.mediaType = type;
+	}
+
+	public String getMediaUrl() {
+		return url;
+	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Reads and writes app_download_info rows keyed by app_package. Each method opens the shared
- * helper's database and closes the helper before returning.
+ * database and releases it before returning; it closes when its last user releases it.
  */
 public class AppDownloadDao {
 
@@ -44,11 +44,11 @@ public class AppDownloadDao {
 	 */
 	public int updateStatus(String packageName, ContentValues contentValues) {
 		SQLiteDatabase db = InstallDatabaseHelper.getInstance(context)
-				.getWritableDatabase();
+				.openDatabase();
 		int updateNum = db.update("app_download_info", contentValues,
 				"app_package=?", new String[] { packageName });
 
-		InstallDatabaseHelper.getInstance(this.context).close();
+		InstallDatabaseHelper.getInstance(this.context).closeDatabase();
 		return updateNum;
 	}
 
@@ -58,7 +58,7 @@ public class AppDownloadDao {
 	public AppInfo getDownloadInfo(String packageName) {
 		AppInfo appInfo = null;
 		SQLiteDatabase db = InstallDatabaseHelper.getInstance(context)
-				.getWritableDatabase();
+				.openDatabase();
 		Cursor cursor = db.query("app_download_info", null, "app_package=?",
 				new String[] { packageName }, null, null, null);
 
@@ -102,7 +102,7 @@ public class AppDownloadDao {
 			}
 		}
 
-		InstallDatabaseHelper.getInstance(context).close();
+		InstallDatabaseHelper.getInstance(context).closeDatabase();
 		return appInfo;
 	}
 
@@ -113,7 +113,7 @@ public class AppDownloadDao {
 	public HashMap getAllDownloads() {
 
 		SQLiteDatabase db = InstallDatabaseHelper.getInstance(context)
-				.getWritableDatabase();
+				.openDatabase();
 		Cursor cursor = db.query("app_download_info", null, null, null, null,
 				null, null);
 		List<AppInfo> installedInfos = new ArrayList<AppInfo>();
@@ -176,7 +176,7 @@ public class AppDownloadDao {
 		map.put("installed", installedInfos);
 		map.put("unInstalled", unInstalledInfos);
 
-		InstallDatabaseHelper.getInstance(this.context).close();
+		InstallDatabaseHelper.getInstance(this.context).closeDatabase();
 		return map;
 	}
 
@@ -187,7 +187,7 @@ public class AppDownloadDao {
 	public void syncDownloads(List<AppInfo> infos) {
 
 		SQLiteDatabase db = InstallDatabaseHelper.getInstance(context)
-				.getWritableDatabase();
+				.openDatabase();
 		Cursor cursor = null;
 		for (int i = 0; i < infos.size(); i++) {
 
@@ -287,7 +287,7 @@ public class AppDownloadDao {
 			cursor.close();
 		}
 
-		InstallDatabaseHelper.getInstance(context).close();
+		InstallDatabaseHelper.getInstance(context).closeDatabase();
 	}
 
 	/**
@@ -295,9 +295,9 @@ public class AppDownloadDao {
 	 */
 	public void updateByUrl(String url, ContentValues contentValues) {
 		SQLiteDatabase db = InstallDatabaseHelper.getInstance(context)
-				.getWritableDatabase();
+				.openDatabase();
 		db.update("app_download_info", contentValues, "url=?",
 				new String[] { url });
-		InstallDatabaseHelper.getInstance(this.context).close();
+		InstallDatabaseHelper.getInstance(this.context).closeDatabase();
 	}
 }

@@ -108,7 +108,7 @@ public class ContactListAdapter extends AppListBaseAdapter {
         CustomGridView timeGrid = (CustomGridView) convertView.findViewById(R.id.custom_gridview);
         ContactGridAdapter dataAp = new ContactGridAdapter(context);
         timeGrid.setAdapter(dataAp);
-        dataAp.setData(items);
+        dataAp.setItems(items);
         timeGrid.setOnItemClickListener(new SearchResultClickListener(this, items));
         return convertView;
     }

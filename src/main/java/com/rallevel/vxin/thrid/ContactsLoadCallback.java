@@ -38,10 +38,10 @@ class ContactsLoadCallback implements ResultCallback {
 
 			List<String> companyNums = DatabaseHelper.getInstance().getCompanyNumbers();
 			for (CallRecord model : list) {
-				model.setTitle(ContactUtils.isInAnyList(uacNums, companyNums,
+				model.setCallType(ContactUtils.isInAnyList(uacNums, companyNums,
 						phones, model.getRemark()));
 			}
-			shareActivity.memberAdapter.setData(list);
+			shareActivity.memberAdapter.setContacts(list);
 		}
 	}
 }

@@ -49,7 +49,7 @@ class FilterFriendsTask extends BackgroundTask {
     }
 
     public void showFriends(ArrayList items) {
-        callback.activity.friendAdapter.setData(items);
+        callback.activity.friendAdapter.setContacts(items);
     }
 
     @Override

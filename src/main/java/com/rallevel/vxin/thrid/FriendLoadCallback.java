@@ -15,8 +15,8 @@ class FriendLoadCallback implements ResultCallback {
     @Override
     public void onResult(ApiResult result) {
         if (0 == result.getCode()&&result.getData()!=null) {
-            // Filtering runs with a progress indicator, using the activity's parent as context.
-            BackgroundTask task = new FilterFriendsTask(this, activity.getParent(), result);
+            // Filtering runs with a progress indicator, using the activity as context.
+            BackgroundTask task = new FilterFriendsTask(this, activity, result);
             task.setShowProgress(true);
             task.startTask();
 

@@ -9,7 +9,7 @@ class FriendScrollListener implements ScrollListener {
 
     @Override
     public void onLetterSelected(String letter) {
-        int pos = activity.friendAdapter.getPositionForLetter(letter);
+        int pos = activity.friendAdapter.getLetterPosition(letter);
         if (pos >= 0 && activity.friendAdapter.getCount() > 0) {
             activity.friendListView.setSelection(pos + 2);
         }

@@ -31,7 +31,7 @@ public class GroupChangeReceiver extends BroadcastReceiver {
 			if (String.valueOf(shareActivity.sessionId).equals(groupId)) {
 				shareActivity.actionBar.setTitle(groupName);
 				shareActivity.chatName = groupName;
-				shareActivity.menuHeader.setTitle(shareActivity.chatName);
+				shareActivity.menuHeader.setText(shareActivity.chatName);
 			}
 
 		} else if ("com.callarix.chinamobile.contactscw.GROUPNAME_DEL"

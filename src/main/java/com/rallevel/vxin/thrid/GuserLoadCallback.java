@@ -19,7 +19,7 @@ class GuserLoadCallback implements ResultCallback {
                 && result.getData() != null) {
             activity.memberList = (List<CallRecord>) result.getData();
             activity.memberAdapter
-                    .refreshData((ArrayList) activity.memberList);
+                    .setContacts((ArrayList) activity.memberList);
         }
     }
     final SelectGuserActivity activity;

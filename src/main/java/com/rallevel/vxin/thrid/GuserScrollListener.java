@@ -9,7 +9,7 @@ class GuserScrollListener implements ScrollListener {
 
     @Override
     public void onLetterSelected(String letter) {
-        int pos = activity.memberAdapter.getPositionForLetter(letter);
+        int pos = activity.memberAdapter.getLetterPosition(letter);
         if ("#".equals(letter)) {
             pos = 0;
         }

@@ -20,7 +20,7 @@ class LetterScrollListener implements ScrollBar.ScrollListener {
 	 */
 	@Override
 	public void onLetterChanged(String word) {
-		int position = shareActivity.memberAdapter.getPositionForLetter(word);
+		int position = shareActivity.memberAdapter.getLetterPosition(word);
 		if (position >= 0) {
 			if (shareActivity.memberAdapter.getCount() > 0) {
 				shareActivity.contactListView.setSelection(position);

@@ -39,7 +39,7 @@ class LoadContactsTask implements Runnable {
 			List<CallRecord> retList = ContactGroupManager.getInstance().getGroupMembersList(
 					shareActivity.context, shareActivity.groupId);
 			for (CallRecord cr : retList) {
-				cr.setTitle(ContactUtils.isInList(shareActivity.localContacts, cr.getRemark()));
+				cr.setCallType(ContactUtils.isInList(shareActivity.localContacts, cr.getRemark()));
 			}
 
 			if (retList.size() > 0) {
@@ -67,7 +67,7 @@ class LoadContactsTask implements Runnable {
 					cr.setLocation(c.getName());
 					cr.setRemark(c.getPhoneNum());
 					if (retList.size() == 1 || shareActivity.chatName.equals(c.getName()) || shareActivity.chatName.equals(c.getPhoneNum())) {
-						cr.setTitle(ContactUtils.isInList(shareActivity.localContacts, c.getPhoneNum()));
+						cr.setCallType(ContactUtils.isInList(shareActivity.localContacts, c.getPhoneNum()));
 						resultList.add(cr);
 						break;
 					}
@@ -96,7 +96,7 @@ class LoadContactsTask implements Runnable {
 					shareActivity.sessionId = shareActivity.msgDbDao.getSessionIdByContacts(numList, "0", "0");
 					Log.d("Orlen", "num" + retList.get(0).getRemark());
 					for (CallRecord cr : retList) {
-						cr.setTitle(ContactUtils.isInList(shareActivity.localContacts, cr.getRemark()));
+						cr.setCallType(ContactUtils.isInList(shareActivity.localContacts, cr.getRemark()));
 					}
 					Message msg = new Message();
 					msg.what = 100;

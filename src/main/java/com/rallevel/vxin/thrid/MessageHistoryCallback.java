@@ -69,7 +69,7 @@ class MessageHistoryCallback implements ChatCallback {
 				// Only group chats record a sender name. It falls back to the raw sender value
 				// when the resolver finds no name.
 				if (shareActivity.chatType == 1 && sessionModel.getWho() != null) {
-					name = shareActivity.nameResolver.getName(sessionModel.getWho());
+					name = shareActivity.nameResolver.lookupName(sessionModel.getWho());
 					if (name == null) {
 						// 如果通讯录中没有这个人
 						name = sessionModel.getWho();

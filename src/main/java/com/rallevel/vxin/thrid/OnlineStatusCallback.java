@@ -24,11 +24,11 @@ class OnlineStatusCallback implements ChatCallback {
 		Boolean isOnline = (Boolean) resultData.getResultData();
 
 		if (isOnline) {
-			shareActivity.cache.put("Online" + shareActivity.peerNumber, "1",
+			shareActivity.cache.putStringWithExpiry("Online" + shareActivity.peerNumber, "1",
 					60);
 			shareActivity.actionBar.setSubtitle("在线");
 		} else {
-			shareActivity.cache.put("Online" + shareActivity.peerNumber, "0",
+			shareActivity.cache.putStringWithExpiry("Online" + shareActivity.peerNumber, "0",
 					60);
 			shareActivity.actionBar.setSubtitle("离线");
 		}

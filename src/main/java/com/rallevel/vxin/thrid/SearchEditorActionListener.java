@@ -39,7 +39,7 @@ class SearchEditorActionListener implements OnEditorActionListener {
 								shareActivity.context,
 								6,
 								shareActivity.searchEdit.getText().toString(), "",
-								CancelListener.searchType, new SearchResultCallback(this));
+								BaseThridActivity.memberMode, new SearchResultCallback(this));
 
 				InputMethodManager imm = (InputMethodManager) shareActivity.searchEdit
 						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -2,7 +2,7 @@ package com.rallevel.vxin.thrid;
 
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
-import com.zentarel.group.sdk.model.SearchResultItem;
+import com.sdk.contacts.core.contact.Department;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,19 +29,19 @@ class SearchResultCallback implements ResultCallback {
 	public void onResult(ApiResult apiResult) {
 		if (apiResult.getCode() == 0 && apiResult.getData() != null) {
 			parentListener.shareActivity.searchResultLayout.removeAllViews();// 设置新界面之前先清空之前的界面
-			HashMap<Integer, ArrayList<SearchResultItem>> reMap = (HashMap<Integer, ArrayList<SearchResultItem>>) apiResult
+			HashMap<Integer, ArrayList<Department>> reMap = (HashMap<Integer, ArrayList<Department>>) apiResult
 					.getData();
-			Iterator<Map.Entry<Integer, ArrayList<SearchResultItem>>> iter = reMap
+			Iterator<Map.Entry<Integer, ArrayList<Department>>> iter = reMap
 					.entrySet().iterator();
 			// The keyword is read again at callback time, so edits made during the search change
 			// what is passed on.
 			String keyWord = parentListener.shareActivity.searchEdit.getText().toString();
 
 			while (iter.hasNext()) {
-				Map.Entry<Integer, ArrayList<SearchResultItem>> entry = iter
+				Map.Entry<Integer, ArrayList<Department>> entry = iter
 						.next();
 				Integer key = entry.getKey();
-				ArrayList<SearchResultItem> value = entry.getValue();
+				ArrayList<Department> value = entry.getValue();
 				// Null or empty categories add no group. Groups appear in HashMap iteration order,
 				// not key order.
 				if (value != null && value.size() > 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.zentarel.group.sdk.model.SearchResultItem;
+import com.sdk.contacts.core.contact.Department;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ class SearchResultClickListener implements OnItemClickListener {
 
 	final ContactListAdapter parentAdapter;
 
-	private final ArrayList<SearchResultItem> list;
+	private final ArrayList<Department> list;
 
 	SearchResultClickListener(ContactListAdapter adapter,
-			ArrayList<SearchResultItem> list) {
+			ArrayList<Department> list) {
 		this.parentAdapter = adapter;
 		this.list = list;
 	}

@@ -54,7 +54,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	 * Builds a new adapter for every search. The click listener gets the same list object, so
 	 * clicked positions index into searchedContacts.
 	 */
-	private void showSearchResult(List searchedContacts, String keyword) {
+	void showSearchResult(List searchedContacts, String keyword) {
 		searchResultList = (MemberListView) findViewById(R.id.search_result_list);
 		searchResultList.setVisibility(View.VISIBLE);
 		searchAdapter = new MemberListAdapter(context, searchedContacts, true);
@@ -167,7 +167,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 		// needs tree mode.
 		case updateMessageCode:
 			List groups = (List) msg.obj;
-			memberAdapter.setContacts(groups);
+			memberAdapter.setItems(groups);
 			break;
 		default:
 			break;
@@ -242,14 +242,14 @@ public class SelectCuserActivity extends BaseThridActivity implements
 			// loadState is static, so the last mode chosen carries over to later instances. Any
 			// value other than 1 or 2 becomes 1 and starts a download.
 			if (ContactsConstants.loadState == 1) {
-				showDepartmentFragment();
+				showDefaultFragment();
 			} else if (ContactsConstants.loadState == 2) {
 				showContactFragment();
 			} else {
 				ContactsConstants.loadState = 1;
 				ContactGroupManager.getInstance().downloadContact(context,
 						new ContactActionCallback(this));
-				showDepartmentFragment();
+				showDefaultFragment();
 			}
 		}
 	}
@@ -262,10 +262,16 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	}
 
 	@Override
-	public void showDepartmentFragment() {
+	public void showDefaultFragment() {
 
 		getFragmentManager().beginTransaction()
 				.replace(R.id.ll_container, new LoadingFragment()).commit();
+	}
+
+	/** The contacts are loaded: the tree replaces the loading page. */
+	@Override
+	public void showTreeFragment() {
+		initTreeMode();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
+import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
 import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.group.state.GroupResult;
 import com.rallevel.vxin.group.net.GroupErrorMessages;
@@ -25,7 +26,7 @@ public class SelectGuserActivity extends BaseThridActivity {
 	private final int updateMessageCode = 100;
 	List memberList;
 	ListView memberListView;
-	GroupMemberAdapter memberAdapter;
+	SysContactsAdapter memberAdapter;
 	private AlphabetScrollBar alphabetScrollBar;
 	private TextView letterNoticeView;
 	private String groupId;
@@ -47,7 +48,7 @@ public class SelectGuserActivity extends BaseThridActivity {
 			}
 			// Passes memberList, the same list object made in initViews, rather than the data held
 			// in result.
-			memberAdapter.setMembers((ArrayList) memberList);
+			memberAdapter.setContacts((ArrayList) memberList);
 			break;
 		default:
 			break;
@@ -74,7 +75,7 @@ public class SelectGuserActivity extends BaseThridActivity {
 		letterNoticeView = (TextView) findViewById(R.id.letter_notice);
 		// The adapter and every later setMembers call share this one list instance.
 		memberList = new ArrayList();
-		memberAdapter = new GroupMemberAdapter(this, (ArrayList)memberList, true);
+		memberAdapter = new SysContactsAdapter(this, (ArrayList)memberList, true);
 		memberListView.setAdapter(memberAdapter);
 		memberListView.setOnItemClickListener(new GuserItemClickListener(this));
 		Bundle bundle = this.getIntent().getExtras();
@@ -82,7 +83,7 @@ public class SelectGuserActivity extends BaseThridActivity {
 		groupId = bundle.getString("groupId");
 		alphabetScrollBar.setTextView(letterNoticeView);
 		alphabetScrollBar.setOnTouchBarListener(new GuserScrollListener(this));
-		memberAdapter.setMembers((ArrayList) memberList);
+		memberAdapter.setContacts((ArrayList) memberList);
 		// The member mode comes from the static field on BaseThridActivity.
 		ContactGroupManager.getInstance().getGroupMembers(context, groupId, BaseThridActivity.memberMode,new GuserLoadCallback(this));
 	}

@@ -274,7 +274,7 @@ class ShareMsgHandler extends Handler {
                                 .append(shareActivity.peerNumber)
                                 .toString();
                         String status = shareActivity.statusCache
-                                .getValue(key);
+                                .getString(key);
                         if (!TextUtils.isEmpty(status)) {
                             if (status.equals("1")) {
                                 shareActivity.actionBar.setSubtitle("在线");

@@ -19,6 +19,6 @@ class SlidingMenuOpenListener implements OnOpenedListener {
 	 */
 	@Override
 	public void onOpened() {
-		shareActivity.menuFragment.refresh();
+		shareActivity.menuFragment.loadAllMedia();
 	}
 }

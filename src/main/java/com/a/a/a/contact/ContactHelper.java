@@ -112,10 +112,10 @@ public class ContactHelper {
 			if (StringUtil.isBlank(name)) {
 				contact.setPackageName("#");
 			} else {
-				// The section uses the whole pinyin of the first character. A lowercase start is
-				// upper-cased, an uppercase start is kept, and anything else or a blank name gives
-				// "#".
-				String nameS = PinyinUtil.toPinyin(name.substring(0, 1));
+				// The section is the first pinyin letter of the first character. A lowercase start
+				// is upper-cased, an uppercase start is kept, and anything else or a blank name
+				// gives "#".
+				String nameS = PinyinUtil.toFirstLetter(name.substring(0, 1));
 				char[] nameChar = nameS.toCharArray();
 				if (nameChar != null && nameChar.length > 0) {
 					if (nameChar[0] >= 'a' && nameChar[0] <= 'z') {

@@ -25,15 +25,19 @@ public class InstallDatabaseHelper extends SQLiteOpenHelper {
 
     private SQLiteDatabase database;
 
+    private final Context appContext;
+
     private InstallDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        appContext = context;
         schema = AppDatabaseHelper.create(context);
     }
 
+    /** One helper per application (a new application, as after a restart, gets its own). */
     public static synchronized InstallDatabaseHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new InstallDatabaseHelper(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new InstallDatabaseHelper(app);
         }
         return instance;
     }

@@ -138,9 +138,9 @@ public class ContactHelper {
 					callRecord.setName("" + cid);
 					callRecord.setLocation(name);
 					callRecord.setRemark(phone);
-					// The index letter is the pinyin of the first character. It is upper-cased if
-					// it starts with a-z, kept if it starts with A-Z, and "#" otherwise.
-					String initialPinyin = PinyinUtil.toPinyin(name.substring(0, 1));
+					// The index letter is the first pinyin letter of the first character. It is
+					// upper-cased if a-z, kept if A-Z, and "#" otherwise.
+					String initialPinyin = PinyinUtil.toFirstLetter(name.substring(0, 1));
 					char[] array = initialPinyin.toCharArray();
 					if (array != null && array.length > 0) {
 						if(array[0] >= 'a' && array[0] <= 'z'){
@@ -219,7 +219,7 @@ public class ContactHelper {
 						callRecord.setName("" + cid);
 						callRecord.setLocation(name);
 						callRecord.setRemark(phone);
-						String initialPinyin = PinyinUtil.toPinyin(name.substring(0, 1));
+						String initialPinyin = PinyinUtil.toFirstLetter(name.substring(0, 1));
 						char[] array = initialPinyin.toCharArray();
 					
 						if (array != null && array.length > 0) {

@@ -54,6 +54,9 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 
 	String title;
 	Context context;
+	final DynamicActivity activity = this;
+	Context appContext;
+	View titleBar, rightMenuView;
 	private String TAG=DynamicActivity.class.getCanonicalName();
 	
 	
@@ -136,6 +139,9 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	@Override
 	public void initData() {
 		context = this;
+		appContext = getApplicationContext();
+		titleBar = (View) titleView.getParent();
+		rightMenuView = rightImageView;
 		// context must be set first, because readIntentExtras uses it to look up the group name.
 		readIntentExtras();
 		dataCache = FileCache.getInstance(activity);
@@ -291,7 +297,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 
 	private int pageIndex = 0;
 	private boolean loading = false;
-	boolean hasMoreData = true;
+	boolean canLoadMore = true;
 	boolean firstLoad = false;
 	private boolean needRefresh = true;
 	private String dynamicType = "dongtai";
@@ -316,7 +322,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 
 	@Override
 	public void onRefresh() {
-
+		onRefreshData();
 	}
 
 	@Override
@@ -358,7 +364,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	private void loadFirstPage() {
 		List data = DynamicDao.getInstance(activity).queryDynamics(postId, 20);
 		
-		sendListMessage(0, data);
+		sendMessage(0, data);
 	}
 
 	/**
@@ -369,7 +375,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	 * @param list
 	 *            更新的列表数据
 	 */
-	private void sendListMessage(int whatType, List list) {
+	void sendMessage(int whatType, List list) {
 		Message msg = new Message();
 		new Bundle();
 		// Any other whatType still sends a message, with what left at 0 and obj null.
@@ -388,7 +394,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	private final String typeNotice = "1";
 	private final String typeCircle = "2";
 
-	Handler handler = new DynamicHandler(this);
+	Handler handler = new DynamicActivityHandler(this);
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -501,19 +507,15 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 		return new String[]{updatedKeys.length()>0?updatedKeys.substring(0,updatedKeys.length()-1):null,insertKeys.length()>0?insertKeys.substring(0,insertKeys.length()-1):null};
 	}
 	
-	@Override
 	public void onPullStart() {
 	}
 
-	@Override
 	public void onPullEnd() {
 	}
 
-	@Override
 	public void onScrollEnd() {
 	}
 
-	@Override
 	public void onRefreshData() {
 		// Reloads without a progress dialog.
 		loadData(false);

@@ -57,7 +57,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	 * Video files are looked up here by media name, and the cover thumbnail is built from the file
 	 * at that path.
 	 */
-	public static String videoDir = AppConfig.appRootDir + "/appcenterfiles/video/";
+	public static String videoDir = AppConfig.APP_ROOT + "/appcenterfiles/video/";
 
 	Context context;
 	DynamicDetailCommentActivity activity;
@@ -115,6 +115,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 
 	private List extraList;
 
+	String extraString = "评论失败";
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
 	 * Pull-to-refresh reloads the post; load-more only stops the footer.

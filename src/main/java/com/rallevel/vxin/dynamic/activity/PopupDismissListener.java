@@ -14,7 +14,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.anchorView.clearAnimation();
-		activity.anchorView.startAnimation(activity.hideAnimation);
+		activity.rightMenuView.clearAnimation();
+		activity.rightMenuView.startAnimation(activity.hideAnimation);
 	}
 }

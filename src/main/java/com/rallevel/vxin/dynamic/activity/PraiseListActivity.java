@@ -29,11 +29,11 @@ public class PraiseListActivity extends BaseActivity{
 
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 
 		setTitleText("喜欢的人");
 
-		titleRightView.setVisibility(View.GONE);
+		rightImageLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -53,28 +53,24 @@ public class PraiseListActivity extends BaseActivity{
 			praiseList = (ArrayList)bundle.getParcelableArrayList("praiseData");
 		}
 		praiseListView = (ListView)findViewById(R.id.praise_list);
-		initTitleBar();
+		setupTitleBar();
 		adapter = new PraiseAdapter(context,praiseList);
 		praiseListView.setAdapter(adapter);
 
 	}
 
-	@Override
 	public void onPostInit() {
 
 	}
 
-	@Override
 	public void onBindListeners() {
 
 	}
 
-	@Override
 	public void onLoadData() {
 
 	}
 
-	@Override
 	public void onRelease() {
 
 	}

@@ -23,7 +23,6 @@ import com.rallevel.vxin.notice.activity.TaskDetail;
 import com.rallevel.vxin.notice.activity.TypeHotActivity;
 import com.rallevel.vxin.notice.view.AttachmentPlayer;
 import com.rallevel.vxin.pic.BitmapCache;
-import com.rallevel.vxin.pic.BitmapCache$ImageCallback;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
@@ -64,7 +63,7 @@ public class AttachmentAdapter extends BaseAdapter {
 	TaskDetail taskDetailHost;
 	MyTaskActivity myTaskHost;
 	private LayoutInflater inflater;
-	BitmapCache$ImageCallback imageCallback;
+	BitmapCache.ImageCallback imageCallback;
 	public BitmapUtils bitmapUtils;
 	private BitmapCache bitmapCache;
 	private String currentType;

@@ -129,8 +129,8 @@ public class DynamicAdapter extends BaseAdapter {
         TextView content = (TextView) convertView
                 .findViewById(R.id.tv_comment_content);
         content.setText(Html
-                .fromHtml("<font color=\"#353230\">" + taskData.getUserName()
-                        + "</font><font color=\"#808080\">：" + taskData.getContent()
+                .fromHtml("<font color=\"#353230\">" + taskData.getName()
+                        + "</font><font color=\"#808080\">：" + taskData.getPostContent()
                         + "</font>"));
         return convertView;
     }
@@ -313,25 +313,25 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         TaskData dynamic = (TaskData) items.get(position);
-        String title = dynamic.getUserName();
-        String createTime = dynamic.getCreateTime();
-        String content = dynamic.getContent();
+        String title = dynamic.getName();
+        String createTime = dynamic.getCreateAt();
+        String content = dynamic.getPostContent();
         String postId = dynamic.getPostId();
-        boolean isParise = dynamic.isPraised();
-        String noticeId = dynamic.getNoticeId();
-        String mMedia = dynamic.getMedia();
-        String phoneNum = dynamic.getPhoneNum();
-        String nId = dynamic.getId();
+        boolean isParise = dynamic.isTop();
+        String noticeId = dynamic.getType();
+        String mMedia = dynamic.getPostMedia();
+        String phoneNum = dynamic.getMobile();
+        String nId = dynamic.getPostId();
         holder.detailLayout.setTag(nId);
-        List praiseItems = dynamic.getPraiseList();
+        List praiseItems = dynamic.getImages();
         // Names are joined with "、", e.g. A, B, C gives "A、B、C".
         if (praiseItems.size() > 0) {
             holder.detailLayout.setVisibility(View.VISIBLE);
-            String allPraiseContent = ((Praise) praiseItems.get(0)).getName();
+            String allPraiseContent = ((Praise) praiseItems.get(0)).getUserId();
             if (praiseItems.size() > 1) {
                 for (int i = 1; i < praiseItems.size(); i++) {
                     allPraiseContent += "、"
-                            + ((Praise) praiseItems.get(i)).getName();
+                            + ((Praise) praiseItems.get(i)).getUserId();
                 }
             }
             holder.contentView.setText(allPraiseContent);
@@ -340,7 +340,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.detailLayout.setVisibility(View.GONE);
         }
         holder.actionLayout.setTag(nId);
-        List commentItems = dynamic.getCommentList();
+        List commentItems = dynamic.getVideos();
         if (commentItems.size() > 0) {
             holder.actionLayout.setVisibility(View.VISIBLE);
             // Cleared first because a recycled row still holds the previous post's comment views.
@@ -366,7 +366,7 @@ public class DynamicAdapter extends BaseAdapter {
         // the user name.
         if ("2".equals(this.extraParam)) {
             ContactManager cm = ContactManager.getInstance();
-            String cps[] = cm.lookupContact(dynamic.getPhoneNum());
+            String cps[] = cm.lookupContact(dynamic.getMobile());
             final String group = cps[2];
             String groupName = null;
             if (!StringUtils3.isEmpty(group)) {
@@ -423,11 +423,11 @@ public class DynamicAdapter extends BaseAdapter {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = (JSONObject) jsonArray.opt(i);
                     TaskDataMedia minfo = new TaskDataMedia();
-                    minfo.setName(json.optString("mName"));
-                    minfo.setDetail(json.optString("mDetail"));
-                    minfo.setType(json.optString("mType"));
+                    minfo.setMediaName(json.optString("mName"));
+                    minfo.setMediaDetail(json.optString("mDetail"));
+                    minfo.setMediaType(json.optString("mType"));
                     minfo.setUrl(json.optString("mId").equals("-1") ? "-1"
-                            : activity.getMediaUrl(json.optString("mType"),
+                            : activity.getDownloadUrl(json.optString("mType"),
                             json.optString("mId")));
                     meidaInfo.add(minfo);
                 }
@@ -441,12 +441,12 @@ public class DynamicAdapter extends BaseAdapter {
         } else {
             // The first media entry's type decides the layout for the whole post: 3 or 4 shows
             // video, anything else the image grid.
-            String mType = ((TaskDataMedia) meidaInfo.get(0)).getType();
+            String mType = ((TaskDataMedia) meidaInfo.get(0)).getMediaType();
             if (3 == Integer.parseInt(mType) || 4 == Integer.parseInt(mType)) {
                 // 显示视频
                 holder.praiseLayout.setVisibility(View.GONE);
                 holder.loadingLayout.setVisibility(View.VISIBLE);
-                String fileName = ((TaskDataMedia) meidaInfo.get(0)).getName();
+                String fileName = ((TaskDataMedia) meidaInfo.get(0)).getMediaName();
                 String mediaId = ((TaskDataMedia) meidaInfo.get(0)).getUrl();
                 if (!mediaId.equals("-1"))
                     loadVideoThumb(mediaId, videoDirectory + fileName, holder);
@@ -512,10 +512,10 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         // The delete badge appears only on posts whose phone number matches the stored phone.
-        if (AppConfig.getPhone(context).equals(dynamic.getPhoneNum())) {
+        if (AppConfig.getPhone(context).equals(dynamic.getMobile())) {
             holder.likeBadge.setVisibility(View.VISIBLE);
             holder.likeBadge.setOnClickListener(new DeleteClickListener(this,
-                    dynamic.getId(), position));
+                    dynamic.getPostId(), position));
         } else {
             holder.likeBadge.setVisibility(View.GONE);
         }

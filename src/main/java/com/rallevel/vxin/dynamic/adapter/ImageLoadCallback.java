@@ -5,12 +5,12 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.pic.BitmapCache$ImageCallback;
+import com.rallevel.vxin.pic.BitmapCache;
 
 /**
  * Receives bitmaps decoded by BitmapCache for local attachment thumbnails.
  */
-class ImageLoadCallback implements BitmapCache$ImageCallback {
+class ImageLoadCallback implements BitmapCache.ImageCallback {
 
 	final AttachmentAdapter adapter;
 

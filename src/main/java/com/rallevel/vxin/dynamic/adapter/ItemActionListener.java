@@ -27,6 +27,6 @@ class ItemActionListener
 	@Override
 	public void onClick(View view)
 	{
-		outer.messageBoardActivity.openTaskDetail(postId);
+		outer.messageBoardActivity.openPostDetail(postId);
 	}
 }

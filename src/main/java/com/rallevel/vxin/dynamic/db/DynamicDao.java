@@ -135,9 +135,9 @@ public class DynamicDao {
         String prMobile = cursor.getString(cursor.getColumnIndex("prMobile"));
         String prName = cursor.getString(cursor.getColumnIndex("prName"));
         String praiseId = cursor.getString(cursor.getColumnIndex("praiseId"));
-        praise.setHeadPortrait(headHead);
-        praise.setMobile(prMobile);
-        praise.setName(prName);
+        praise.setHeadImage(headHead);
+        praise.setUserName(prMobile);
+        praise.setUserId(prName);
         praise.setPraiseId(praiseId);
         return praise;
     }

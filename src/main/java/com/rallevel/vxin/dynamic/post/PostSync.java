@@ -337,7 +337,7 @@ public class PostSync {
 			retMap.put("groupList", null);
 			reqMap=parseResponse(httpPost(ApiUrls.getGroupPostsCountUrl, reqXml ), retMap);
 			if("0".equals(reqMap.get(retCodeKey))){
-				String companyAssetId=PreferenceUtils.getString(context, AppConfig.getPhone(context)+"_colleague_circle");
+				String companyAssetId=PreferenceUtils.getString2(context, AppConfig.getPhone(context)+"_colleague_circle");
 				result=new DynamicExtras();
 				assetList=new JSONArray((String)reqMap.get("groupList"));
 				JSONObject json;
@@ -428,7 +428,7 @@ public class PostSync {
 		}
 		
 		// 加上当前用户公司圈的查询
-		String assetId = PreferenceUtils.getString(context, AppConfig.getPhone(context) + "_colleague_circle");
+		String assetId = PreferenceUtils.getString2(context, AppConfig.getPhone(context) + "_colleague_circle");
 		if(StringUtils2.isNotEmpty(assetId)){
 			String time = DynamicDao.getInstance(context).queryLatestCreateAt(assetId);
 			map.put(assetId,time);

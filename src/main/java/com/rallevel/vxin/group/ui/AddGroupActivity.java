@@ -38,6 +38,7 @@ import com.a.a.a.contact.CallRecord;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -198,6 +199,16 @@ public class AddGroupActivity extends BaseActivity {
 			return;
 		}
 
+	}
+
+	/**
+	 * Opens the kept connection to url again once the network is back, unless the keep-alive
+	 * thread still runs.
+	 */
+	void connect(String url) throws IOException {
+		if (!requesting) {
+			startCreateTask(url);
+		}
 	}
 
 	public void startCreateTask(String url) {

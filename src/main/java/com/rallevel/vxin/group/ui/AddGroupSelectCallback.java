@@ -8,7 +8,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.StringUtils2;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Rebuilds the new group's member list from the contacts picked in AddSysContactActivity.
@@ -29,7 +28,7 @@ class AddGroupSelectCallback implements DialogCallback
         listener.onResult(0);
         activity.members.clear();
         
-        for (Map.Entry entry: (Set<Map.Entry>) AddSysContactActivity.selectedContacts.entrySet())
+        for (Map.Entry entry: AddSysContactActivity.selectedContacts.entrySet())
         {
             // The user's own number is skipped so they do not appear in their own member list.
             if (!((String) entry.getKey()).equals(AppConfig.getPhone(activity.context)))

@@ -51,7 +51,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
                 {
                     try
                     {
-                        activity.startCreateTask(ApiUrls.createPersonalGroupZipUrl);
+                        activity.connect(ApiUrls.createPersonalGroupZipUrl);
                     } catch (SocketTimeoutException e1)
                     {
                         e1.printStackTrace();

@@ -27,16 +27,16 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 			
 
-			String result = PersonPostsHandle.addComment(activity.userId, activity.userAccount,activity.appId, activity.appSecret,
-					activity.nonce, time, activity.postId, publishPostDynamicActivity.typeId, activity.address, activity.longitude,
-					activity.latitude, content, activity.uploadedMedia);
+			String result = PersonPostsHandle.addComment(activity.serverHost, activity.userId,activity.imsi, activity.imei,
+					activity.token, time, activity.postId, publishPostDynamicActivity.userName, activity.addressName, activity.longitude,
+					activity.latitude, content, activity.uploadedDetails);
 
 			// Writes the request text and the response to the "work" log, tagged 0 and 1.
 			String webStr = PersonPostsHandle.getRequestStr();
-			AppLogger.writeLogToFile(activity.thisActivity, "work",            
-					AppLogger.formatLogInfo(0, activity.userId, webStr));
-			AppLogger.writeLogToFile(activity.thisActivity, "work",
-					AppLogger.formatLogInfo(1, activity.userId, result));
+			AppLogger.writeLogToFile(activity.self, "work",            
+					AppLogger.formatLogInfo(0, activity.serverHost, webStr));
+			AppLogger.writeLogToFile(activity.self, "work",
+					AppLogger.formatLogInfo(1, activity.serverHost, result));
 
 			return result;
 
@@ -50,21 +50,21 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 		public void handleCommentResult(String result) {
 			// Unlike publishing, an empty response is also retried while retryCount is below 3.
-			if (activity.retryCount < 3 && TextUtils.isEmpty(result)) {
-				activity.retry();
+			if (activity.submitCount < 3 && TextUtils.isEmpty(result)) {
+				activity.submit();
 				return;
-			} else if (activity.retryCount < 3 && !(result.contains("成功"))) {
-				activity.retry();
+			} else if (activity.submitCount < 3 && !(result.contains("成功"))) {
+				activity.submit();
 			} else {
 				// Final outcome. "成功" in the text runs onCommentSuccess before finishing;
 				// otherwise failMessage is shown.
-				activity.onPostResponse(result);
+				activity.parseResponseXml(result);
 				if (result.contains("成功")) {
 					Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
-					activity.onCommentSuccess();
+					activity.setSuccessResult();
 					activity.finish();
 				} else {
-					Toast.makeText(activity, activity.failMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.retMessage, Toast.LENGTH_SHORT).show();
 
 				}
 			}

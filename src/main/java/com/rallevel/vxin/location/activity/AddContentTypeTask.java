@@ -28,9 +28,9 @@ class AddContentTypeTask extends BackgroundTask {
     // is not used.
     String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
     String result =
-        PersonPostsHandle.addContentType(activity.userId, activity.imei, activity.latitude,
-            activity.longitude, activity.address, messageId, serviceId, 2, 1,
-            activity.categoryName, title, content, activity.categoryId);
+        PersonPostsHandle.addContentType(activity.serverAddress, activity.phoneNumber, activity.imsi,
+            activity.imei, activity.macAddress, messageId, serviceId, 2, 1,
+            activity.extraText, title, content, activity.userId);
     PersonPostsHandle.getRequestStr();
     return result;
   }
@@ -48,7 +48,7 @@ class AddContentTypeTask extends BackgroundTask {
     if (TextUtils.isEmpty(result)) {
       Toast.makeText(activity, "返回数据为空，请检查网络连接", Toast.LENGTH_SHORT).show();
     } else {
-      activity.parseSendResult(result);
+      activity.handleResponse(result);
     }
   }
 

@@ -73,7 +73,7 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
     }
     
     @SuppressWarnings("unused")
-    private void handleResponse(String xmlString) {
+    void handleResponse(String xmlString) {
         // A null, empty or unparsable response, or one without a root, returns silently: no toast,
         // and the screen stays open.
         if (xmlString == null || xmlString.length() == 0)

@@ -24,14 +24,14 @@ class AlbumNameWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		editable.length();
-		final int selectionStart = activity.editText.getSelectionStart();
-		final int selectionEnd = activity.editText.getSelectionEnd();
+		final int selectionStart = activity.albumNameInput.getSelectionStart();
+		final int selectionEnd = activity.albumNameInput.getSelectionEnd();
 		if (lastText.length() > 20) {
 			// Deletes from one before the cursor to the selection end. For example, a cursor at 21
 			// removes the character at index 20.
 			editable.delete(selectionStart - 1, selectionEnd);
-			activity.editText.setText(editable);
-			activity.editText.setSelection(editable.length());
+			activity.albumNameInput.setText(editable);
+			activity.albumNameInput.setSelection(editable.length());
 			Toast.makeText(activity.context, "字数最多为20",
                     Toast.LENGTH_SHORT).show();
 		}

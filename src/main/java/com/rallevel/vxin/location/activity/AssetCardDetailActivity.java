@@ -98,11 +98,11 @@ public class AssetCardDetailActivity
   private View adminLine;
   private LinearLayout paraContainer;
   ArrayList locationEditBeans;
-  ArrayList picList = new ArrayList();//封面图片
+  ArrayList<BusinessCardBgPic> picList = new ArrayList<BusinessCardBgPic>();//封面图片
   ArrayList mediaUpList = new ArrayList();
   ArrayList stateList = new ArrayList();
   ArrayList detailList;
-  List picItems = new ArrayList();//封面图片
+  List<HashMap<String, Object>> picItems = new ArrayList<HashMap<String, Object>>();//封面图片
   ImageGridAdapter gridAdapter;
   private ArrayList adminIds = new ArrayList();
   private ArrayList writingIds = new ArrayList();
@@ -153,6 +153,7 @@ public class AssetCardDetailActivity
   private static final int PICK_TASK_TYPE_CODE = 0x070;
   private String  headPortraitUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
   String cardUrlPrefix;
+  String toId; // the card's postId as text, set by UploadCardPicTask
   String contentType;
   String pendingDesc = "";
   boolean finishAfterSave = false;
@@ -175,7 +176,7 @@ public class AssetCardDetailActivity
 
   private void buildPlaceholderPics(int count)
   {
-    picList = new ArrayList();
+    picList = new ArrayList<BusinessCardBgPic>();
     picList.clear();
     for (int i = 0; i < count; i++) {
       BusinessCardBgPic pic = new BusinessCardBgPic();
@@ -201,7 +202,7 @@ public class AssetCardDetailActivity
     dialog.show();
   }
   //解析xml
-  private void parseCardXml(String xml) {
+  void parseCardXml(String xml) {
   Log.v("logcat", "getCardDetail_xml=" + xml);
     AppLogger.writeDailyLog(GlobalContext.getContext(),logPath, logTag, "getCardDetail_xml=" + xml, true);
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -446,7 +447,7 @@ public class AssetCardDetailActivity
     timeView.setText(createdAt);
   }
 
-  private void startPicDownload(int position) {
+  void startPicDownload(int position) {
     new DeleteMediaTask(this, this, position).execute();
   }
 
@@ -484,7 +485,7 @@ public class AssetCardDetailActivity
 
   private ArrayList<Integer> picIndexes = new ArrayList<Integer>();
 
-  private void loadPicItem(int position) {
+  void loadPicItem(int position) {
     selectedMediaId = ((BusinessCardBgPic)picList.get(position)).getPath();
 
     if ("".equals(selectedMediaId)) {

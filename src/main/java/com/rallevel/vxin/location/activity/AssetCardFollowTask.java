@@ -31,7 +31,7 @@ class AssetCardFollowTask extends BackgroundTask {
 	}
 	public String requestFollow() {
 		String msg = PersonPostsHandle.sendPostRequest(
-                activity.requestUrl, activity.requestXml);
+                activity.interestUrl, activity.requestXml);
 		return msg;
 	}
 	
@@ -44,9 +44,9 @@ class AssetCardFollowTask extends BackgroundTask {
 		// Retcode "0" means accepted. The state is toggled rather than set, so each accepted reply
 		// flips followed. Other codes change nothing and show no message.
 		if ("0".equals(activity.returnCode)) {
-			activity.followed = activity.followed ? false : true;
-			activity.updateFollowState(activity.followed);
-			if (activity.followed) {
+			activity.interested = activity.interested ? false : true;
+			activity.setInterested(activity.interested);
+			if (activity.interested) {
 				Toast.makeText(activity, "关注成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(activity, "取消关注成功", Toast.LENGTH_SHORT).show();

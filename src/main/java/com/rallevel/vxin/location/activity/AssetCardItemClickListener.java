@@ -27,16 +27,16 @@ class AssetCardItemClickListener implements AdapterView.OnItemClickListener {
 		if ( !activity.isOwner) {
 			// The list is rebuilt on each tap, one entry per grid item, using the same URL for the
 			// large and small image.
-			activity.pendingMedia.clear();
+			activity.tagList.clear();
 			for (int i = 0; i < activity.picItems.size(); i++) {
 				activity.draftAddress = (String) activity.picItems.get(i).get("item_image");
 				PicModel pic = new PicModel();
 				pic.setPic_url_B(activity.draftAddress);
 				pic.setPic_url_S(activity.draftAddress);
-				activity.pendingMedia.add(pic);
+				activity.tagList.add(pic);
 			}
 			Intent intent = new Intent(activity, PhotoActivity.class);
-			intent.putExtra("piclist", activity.pendingMedia);
+			intent.putExtra("piclist", activity.tagList);
 			intent.putExtra("can_download", false);
 			intent.putExtra("bottom_layout", 1);
 			// The viewer opens on the tapped picture.

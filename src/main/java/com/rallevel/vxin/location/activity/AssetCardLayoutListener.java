@@ -14,9 +14,9 @@ class AssetCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	@SuppressLint("NewApi")
 	@Override
 	public void onGlobalLayout() {
-		activity.topOffset = activity.layoutView.getTop();
+		activity.flagB = activity.tabGroup.getTop();
 		// 移除。。。
-		activity.layoutView.getViewTreeObserver()
+		activity.tabGroup.getViewTreeObserver()
 				.removeOnGlobalLayoutListener(this);
 	}
 }

@@ -44,6 +44,7 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
     private boolean needRefresh;
     int flagB;
     String interestUrl, requestXml;
+    String returnCode; // retcode of the last follow reply
     String title;
     protected ActionBar actionBar;
     private LocationDetail taskType;
@@ -73,7 +74,7 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
      * transaction, over every fragment built so far.
      */
     private void showTab(int tabIndex) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         hideFragments(fragmentTransaction);
         // The chosen tab gets tab_state_enabled. onClick has already reset every tab to
         // tab_state_fault. resources must be set before the first call, as onCreate does.
@@ -97,10 +98,10 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
                     homeFragment = CardDetailFragment.newInstance(stickyLayout);
                     ((CardDetailFragment)homeFragment).setupStickyLayout();
                 }
-                fragmentTransaction.a(R.id.id_assetdetail_main, homeFragment);
+                fragmentTransaction.add(R.id.id_assetdetail_main, homeFragment);
             } else {
                 fragmentTransaction
-                    .c(homeFragment);
+                    .show(homeFragment);
             }
             tabHome.setTextColor(tabColor);
             // The new-contact icon shows only on the home tab, and only for the owner of an asset
@@ -113,66 +114,66 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
             if (dynamicFragment == null) {
                 dynamicFragment =
                         DynamicFragment.newInstance(mainType, postId, positionType, isAssetType, stickyLayout, isGroupType, groupId);
-                fragmentTransaction.a(R.id.id_assetdetail_main,
+                fragmentTransaction.add(R.id.id_assetdetail_main,
                         dynamicFragment);
             } else {
                 fragmentTransaction
-                    .c(dynamicFragment);
+                    .show(dynamicFragment);
             }
             tabDynamic.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicFragment)dynamicFragment).onTabShown();
+            ((DynamicFragment)dynamicFragment).startReload();
             break;
         case 2:
             if (fileFragment == null) {
                 fileFragment =
                         DynamicFragment2.newInstance(mainType, creatorMobile, postId, stickyLayout);
-                fragmentTransaction.a(R.id.id_assetdetail_main,
+                fragmentTransaction.add(R.id.id_assetdetail_main,
                         fileFragment);
             } else {
                 fragmentTransaction
-                    .c(fileFragment);
+                    .show(fileFragment);
             }
             tabFile.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicFragment2)fileFragment).onTabShown();
+            ((DynamicFragment2)fileFragment).startReload();
             break;
         case 3:
             if (albumFragment == null) {
                 albumFragment =
                         DynamicPhotoFragment.newInstance(mainType, creatorMobile, postId, stickyLayout);
-                fragmentTransaction.a(R.id.id_assetdetail_main,
+                fragmentTransaction.add(R.id.id_assetdetail_main,
                         albumFragment);
             } else {
                 fragmentTransaction
-                    .c(albumFragment);
+                    .show(albumFragment);
             }
             tabAlbum.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicPhotoFragment)albumFragment).onTabShown();
+            ((DynamicPhotoFragment)albumFragment).startReload();
             break;
         default:
             break;
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     private void hideFragments(FragmentTransaction ft) {
         if (this.homeFragment != null) {
-            ft.b(this.homeFragment);
+            ft.hide(this.homeFragment);
         }
         if (dynamicFragment != null) {
-            ft.b(dynamicFragment);
+            ft.hide(dynamicFragment);
         }
         if (fileFragment != null) {
-            ft.b(fileFragment);
+            ft.hide(fileFragment);
         }
         if (albumFragment != null) {
-            ft.b(albumFragment);
+            ft.hide(albumFragment);
         }
     }
     
-    private void logDebug(String msg){
+    void logDebug(String msg){
         Log.v("logcat", msg);
     }
     

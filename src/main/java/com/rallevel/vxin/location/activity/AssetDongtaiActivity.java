@@ -181,7 +181,7 @@ public class AssetDongtaiActivity extends BaseActivity
 
     }
 
-    private void parseXmlResponse(String xml) {
+    void parseXmlResponse(String xml) {
         AppLogger.logVerbose("logcat", "解析xml" + xml);
         logResult = AppLogger.formatLogInfo(1, "", "解析xml" + xml);
         AppLogger.writeLogToFile(mContext, "card", cardName + "\n" + logResult);
@@ -197,7 +197,7 @@ public class AssetDongtaiActivity extends BaseActivity
         }
     }
 
-    private void loadPosts(int i) {
+    void loadPosts(int i) {
         AssetDongtaiDataLoader mgr = new AssetDongtaiDataLoader(this, i);
         new Thread(mgr).start();
     }
@@ -241,7 +241,7 @@ public class AssetDongtaiActivity extends BaseActivity
         postList = new LinkedList<TaskData>();
 
         setTitleText(backTitle);
-        rightMenuView.setBackgroundResource(R.drawable.n_titlebar_add);
+        rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
 
         AssetDongtaiLoadTask loadTask = new AssetDongtaiLoadTask(this);
         loadTask.execute();
@@ -389,19 +389,19 @@ public class AssetDongtaiActivity extends BaseActivity
             case R.id.ll_right_image_menu: {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    rightMenuView.clearAnimation();
-                    rightMenuView.startAnimation(hideAnim);
+                    rightImageView.clearAnimation();
+                    rightImageView.startAnimation(hideAnim);
                 } else {
-                    popupWindow.showAsDropDown(titleLayout, 0, 0);
-                    rightMenuView.clearAnimation();
-                    rightMenuView.startAnimation(showAnim);
+                    popupWindow.showAsDropDown(titleView, 0, 0);
+                    rightImageView.clearAnimation();
+                    rightImageView.startAnimation(showAnim);
                 }
                 break;
             }
             case R.id.ll_xie_duan_yu:
                 popupWindow.dismiss();
-                rightMenuView.clearAnimation();
-                rightMenuView.startAnimation(hideAnim);
+                rightImageView.clearAnimation();
+                rightImageView.startAnimation(hideAnim);
                 Intent mIntent = new Intent(mContext,
                         DynamicReleasePhrase.class);
                 mIntent.putExtra("postId", postId);
@@ -413,8 +413,8 @@ public class AssetDongtaiActivity extends BaseActivity
                 break;
             case R.id.ll_shai_zhao_pian: {
                 popupWindow.dismiss();
-                rightMenuView.clearAnimation();
-                rightMenuView.startAnimation(hideAnim);
+                rightImageView.clearAnimation();
+                rightImageView.startAnimation(hideAnim);
                 Intent mIntent1 = new Intent(mContext,
                         DynamicReleasePhoto.class);
                 mIntent1.putExtra("postId", postId);
@@ -427,14 +427,14 @@ public class AssetDongtaiActivity extends BaseActivity
             }
             case R.id.ll_nothing_view: {
                 popupWindow.dismiss();
-                rightMenuView.clearAnimation();
-                rightMenuView.startAnimation(hideAnim);
+                rightImageView.clearAnimation();
+                rightImageView.startAnimation(hideAnim);
                 break;
             }
             case R.id.ll_chuan_shi_pin: {
                 popupWindow.dismiss();
-                rightMenuView.clearAnimation();
-                rightMenuView.startAnimation(hideAnim);
+                rightImageView.clearAnimation();
+                rightImageView.startAnimation(hideAnim);
                 VideoActivity.start2(mContext, messageHandler, null);
                 break;
             }

@@ -59,7 +59,7 @@ class AssetDongtaiDataLoader implements Runnable {
 			} else {
 				// previousCount is saved before parsing so the handler can append only the new
 				// rows.
-				activity.previousCount = activity.postList.size();
+				activity.rowCount = activity.postList.size();
 				activity.currentPage += 1;
 				activity.tempText = KaoNewRequest.getPostListResponse(activity.mContext, activity.toType, activity.postId,
 						activity.contentType, null, null, null, activity.sort,

@@ -12,7 +12,7 @@ class AssetDongtaiDismissListener implements PopupWindow.OnDismissListener {
 	}
 	@Override
 	public void onDismiss() {
-		activity.arrowView.clearAnimation();
-		activity.arrowView.startAnimation(activity.hideAnim);
+		activity.rightImageView.clearAnimation();
+		activity.rightImageView.startAnimation(activity.hideAnim);
 	}
 }

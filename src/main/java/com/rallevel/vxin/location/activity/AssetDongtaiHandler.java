@@ -66,7 +66,7 @@ class AssetDongtaiHandler extends Handler{
 					// Appends only the rows parsed since previousCount. For example, with
 					// previousCount 20 and 40 posts, rows 20 to 39 are added.
 					activity.listAdapter.appendItems(activity.postList.subList(
-							activity.previousCount, activity.postList.size()));
+							activity.rowCount, activity.postList.size()));
 				} else {
 					Toast.makeText(activity.mContext, "加载更多数据失败。",
 							Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ class AssetDongtaiHandler extends Handler{
 			}
 			break;
 		case 4:
-			activity.showMessage("已加载完所有数据");
+			activity.showToast("已加载完所有数据");
 			break;
 		case 5:
 			videoPath = (String) msg.obj;

@@ -181,7 +181,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 		}
 	}
 
-	private ArrayList parseMediaList(String imgPostId) {
+	ArrayList parseMediaList(String imgPostId) {
 
 		ArrayList photoList = new ArrayList();
 		if (TextUtils.isEmpty(imgPostId)) {
@@ -311,9 +311,9 @@ public class AssetWenjianActivity extends BaseActivity implements
 		// 写入本地日志
 		String appendTimeReguestUrl = AppLogger.formatLogInfo(0, requestUrl,
 				requestXml);
-		AppLogger.writeLogToFile(activity, "card", appendTimeReguestUrl);
+		AppLogger.writeLogToFile(activityContext, "card", appendTimeReguestUrl);
 
-		httpTask = new AssetWenjianLoadTask(this, activity, type);
+		httpTask = new AssetWenjianLoadTask(this, activityContext, type);
 		// The request runs without a progress dialog; the pull-to-refresh header shows progress
 		// instead.
 		httpTask.setShowDialog(false);
@@ -347,9 +347,9 @@ public class AssetWenjianActivity extends BaseActivity implements
 					// Cleared first because parseXmlResponse only appends to folders.
 					folders.clear();
 					parseXmlResponse(cachedData);
-					folderAdapter = new FolderListAdapter(activity,
+					folderAdapter = new FolderListAdapter(activityContext,
 							creatorMobile, activityRef, folders,
-							DensityUtil.getwidth(activity), postId);
+							DensityUtil.getwidth(activityContext), postId);
 					listView.setAdapter(folderAdapter);
 				}
 			}
@@ -382,8 +382,8 @@ public class AssetWenjianActivity extends BaseActivity implements
 			if (loadType == 0) {
 				folders.clear();
 				parseXmlResponse(response);
-				folderAdapter = new FolderListAdapter(activity, creatorMobile,
-						activityRef, folders, DensityUtil.getwidth(activity),
+				folderAdapter = new FolderListAdapter(activityContext, creatorMobile,
+						activityRef, folders, DensityUtil.getwidth(activityContext),
 						postId);
 				listView.setAdapter(folderAdapter);
 			} else {
@@ -419,7 +419,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 	 * 
 	 * @return void 返回类型
 	 */
-	private void initViews() {
+	private void setupViews() {
 		listView = (XListView) this.findViewById(R.id.comment_list);
 		noFileView = (LinearLayout) this.findViewById(R.id.ll_no_file_view);
 		createFolderButton = (Button) this
@@ -437,10 +437,10 @@ public class AssetWenjianActivity extends BaseActivity implements
 		folders = new LinkedList();
 		setTitleText("群文件");
 		
-		rightImage.setBackgroundResource(R.drawable.n_titlebar_add);
+		rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
 	}
 
-	private void logDebug(String msg) {
+	void logDebug(String msg) {
 		AppLogger.logVerbose("logcat", msg);
 	}
 
@@ -451,17 +451,17 @@ public class AssetWenjianActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
-		cacheStore = FileCache.getInstance(activity);
+		cacheStore = FileCache.getInstance(activityContext);
 		activityRef = this;
-		loginName = AppConfig.getToken(activity);
-		userId = AppConfig.getPhone(activity);
-		appId = AppConfig.getImsi(activity);
-		clientKey = AppConfig.getImei(activity);
+		loginName = AppConfig.getToken(activityContext);
+		userId = AppConfig.getPhone(activityContext);
+		appId = AppConfig.getImsi(activityContext);
+		clientKey = AppConfig.getImei(activityContext);
 		readIntentExtras();
 
 		// initViews must run before loadCachedFolders, because it creates listView and the folders
 		// list that the cache load fills.
-		initViews();
+		setupViews();
 		loadCachedFolders();
 		// Cached data is shown first, then replaced by the server response once it arrives.
 		onRefresh();// 下拉刷新
@@ -494,8 +494,8 @@ public class AssetWenjianActivity extends BaseActivity implements
 	public void onRefresh() {
 		// networkFlag is never set to true, so this branch runs when there is no connection; with
 		// a connection the list is reset to page 1 and requested again.
-		if (networkFlag == NetworkUtils.isNetworkConnected(activity)) {
-			Toast.makeText(activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG)
+		if (networkFlag == NetworkUtils.isNetworkConnected(activityContext)) {
+			Toast.makeText(activityContext, "网络异常，无法获得新数据。", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			folderList.clear();
@@ -522,7 +522,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 	 * 构造PopUpWindow实例化并设置相应参数(添加菜单)
 	 */
 	public PopupWindow createPopupWindow() {
-		View pluginView = ((LayoutInflater) activity
+		View pluginView = ((LayoutInflater) activityContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.n_add_dynamic_folder, null);
 
@@ -594,7 +594,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 						listItems.add(sTimelineMedia);
 					}
 
-					Intent intent = new Intent(activity,
+					Intent intent = new Intent(activityContext,
 							CreateFolderActivity.class);
 					// This cast holds because folderList is created as an ArrayList, and an
 					// ArrayList of folders is what goes into the extra.
@@ -632,9 +632,9 @@ public class AssetWenjianActivity extends BaseActivity implements
 			// to 0 degrees.
 			addMenuWindow.dismiss();
 			// Any running rotation is cleared first so the new one starts cleanly.
-			rightImage.clearAnimation();
-			rightImage.startAnimation(closeAnimation);
-			Intent clearIntent = new Intent(activity,
+			rightImageView.clearAnimation();
+			rightImageView.startAnimation(closeAnimation);
+			Intent clearIntent = new Intent(activityContext,
 					FileDirSelectorActivity.class);
 			Bundle bundle=new Bundle();
 			// The file selector is limited to 9 files.
@@ -644,16 +644,16 @@ public class AssetWenjianActivity extends BaseActivity implements
 			break;
 		case R.id.ll_create_folder:
 			addMenuWindow.dismiss();
-			rightImage.clearAnimation();
-			rightImage.startAnimation(closeAnimation);
-			Intent createFolderIntent = new Intent(activity,
+			rightImageView.clearAnimation();
+			rightImageView.startAnimation(closeAnimation);
+			Intent createFolderIntent = new Intent(activityContext,
 					NewFolderActivity.class);
 			createFolderIntent.putExtra("postId", postId);
 			createFolderIntent.putExtra("toType", toType);
 			startActivity(createFolderIntent);
 			break;
 		case R.id.b_create_folder:
-			Intent createFolderIntent2 = new Intent(activity,
+			Intent createFolderIntent2 = new Intent(activityContext,
 					NewFolderActivity.class);
 			createFolderIntent2.putExtra("postId", postId);
 			createFolderIntent2.putExtra("toType", toType);
@@ -661,19 +661,19 @@ public class AssetWenjianActivity extends BaseActivity implements
 			break;
 		case R.id.ll_nothing_view:
 			addMenuWindow.dismiss();
-			rightImage.clearAnimation();
-			rightImage.startAnimation(closeAnimation);
+			rightImageView.clearAnimation();
+			rightImageView.startAnimation(closeAnimation);
 			break;
 
 		case R.id.ll_right_image_menu:
 			if (addMenuWindow.isShowing()) {
 				addMenuWindow.dismiss();
-				rightImage.clearAnimation();
-				rightImage.startAnimation(closeAnimation);
+				rightImageView.clearAnimation();
+				rightImageView.startAnimation(closeAnimation);
 			} else {
-				addMenuWindow.showAsDropDown(rightMenuView, 0, 0);
-				rightImage.clearAnimation();
-				rightImage.startAnimation(openAnimation);
+				addMenuWindow.showAsDropDown(rightImageMenu, 0, 0);
+				rightImageView.clearAnimation();
+				rightImageView.startAnimation(openAnimation);
 			}
 			break;
 		}
@@ -694,7 +694,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 
 		// Id 17 must match the item added in onCreateContextMenu.
 		case 17:
-			confirmDialog = DialogUtils.showAlertDialog(activity, "提示",
+			confirmDialog = DialogUtils.showAlertDialog(activityContext, "提示",
 					"你确定要删除该文件夹吗？", "确定", "取消",
 					new AssetWenjianDeleteClickListener(this, wdTemp),
 					new AssetWenjianCancelClickListener(this));
@@ -716,8 +716,8 @@ public class AssetWenjianActivity extends BaseActivity implements
 				.getItem(info.position);
 		// Delete is offered only when the current phone matches the folder's mobile or the group
 		// creator's mobile.
-		if (wd.getMobile().equals(AppConfig.getPhone(activity))
-				|| AppConfig.getPhone(activity).equals(creatorMobile)) {
+		if (wd.getMobile().equals(AppConfig.getPhone(activityContext))
+				|| AppConfig.getPhone(activityContext).equals(creatorMobile)) {
 			menu.add(0, 17, 1, "删除文件夹");
 		}
 	}

@@ -47,7 +47,7 @@ class AssetWenjianDeleteTask extends BackgroundTask{
 		//成功提示
 		if(msg.contains("成功")){
 			Toast.makeText(listener.activity.context, "删除文件夹成功", Toast.LENGTH_SHORT).show();
-			listener.activity.refreshFolders();
+			listener.activity.onRefresh();
 			//失败提示
 		}else{
 			Toast.makeText(listener.activity.context, "删除文件夹失败", Toast.LENGTH_SHORT).show();

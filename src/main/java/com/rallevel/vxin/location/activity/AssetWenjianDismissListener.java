@@ -12,7 +12,7 @@ class AssetWenjianDismissListener implements PopupWindow.OnDismissListener {
 	}
 	@Override
 	public void onDismiss() {
-		activity.arrowView.clearAnimation();
-		activity.arrowView.startAnimation(activity.closeAnimation);
+		activity.rightImageView.clearAnimation();
+		activity.rightImageView.startAnimation(activity.closeAnimation);
 	}
 }

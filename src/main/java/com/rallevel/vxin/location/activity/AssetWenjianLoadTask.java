@@ -44,7 +44,7 @@ class AssetWenjianLoadTask extends BackgroundTask {
 					"card", logText);
 			// Only type 0 replies overwrite the cache.
 			if (type == 0 && !TextUtils.isEmpty(msg)) {
-				activity.saveCache(msg);
+				activity.saveFoldersCache(msg);
 			}
             activity.onFoldersLoaded(msg);
 		}

@@ -61,8 +61,8 @@ class CardImageUploadTask extends BackgroundTask{
                 // With pendingSave set, the local file becomes the cover and its path goes to
                 // cardSubtitle, and picList is left alone.
                 if(activity.pendingSave){
-                    activity.bitmapUtils.display(activity.coverView, imagePath, activity.bitmapDisplayConfig);
-                    activity.cardSubtitle = imagePath;
+                    activity.bitmapUtils.display(activity.coverImage, imagePath, activity.bitmapDisplayConfig);
+                    activity.pendingText = imagePath;
                 }else{
                     // "ret" holds a nested JSON string. Its mediaId becomes the picture's path,
                     // and mediaUrlPrefix plus that id becomes its url.

@@ -69,7 +69,7 @@ class CommentTask extends BackgroundTask {
             commentActivity.loadDetail();
         } else {
             // The toast below shows retMessage as it stands after handleFailure runs.
-            DynamicDetailCommentActivity.handleFailure(commentActivity, result);
+            commentActivity.handleCommentResponse(result);
             Toast toast1 = Toast.makeText(activity, commentActivity.retMessage, Toast.LENGTH_SHORT);
             toast1.show();
         }

@@ -28,13 +28,13 @@ class ContentLengthWatcher implements TextWatcher {
     String str =
         String.valueOf(200
                        - activity.contentEdit.getText().toString().length());
-    activity.contentCountView.setText(str);
+    activity.contentCountTips.setText(str);
   }
 
   @Override
   public void afterTextChanged(Editable s) {
     int number = 200 - s.length();
-    activity.contentCountView.setText("" + number);
+    activity.contentCountTips.setText("" + number);
 
     int selectStart = activity.contentEdit.getSelectionStart();
     int selectEnd = activity.contentEdit.getSelectionEnd();

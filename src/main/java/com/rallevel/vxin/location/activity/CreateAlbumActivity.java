@@ -189,19 +189,19 @@ public class CreateAlbumActivity extends BaseActivity {
 
 		logMessage(requestUrl + "\n requestStr=" + requestStr);
 
-		CreateFolderTask createFolderTaskTask = new CreateFolderTask(this,
+		CreateAlbumTask createFolderTaskTask = new CreateAlbumTask(this,
 				context, requestStr);
 		createFolderTaskTask.execute();
 	}
 
-	private void logMessage(String msg) {
+	void logMessage(String msg) {
 		Log.v("logcat", msg);
 	}
 
 	/**
 	 * 处理创建相册请求返回包
 	 */
-	private void handleResponse(String result) {
+	void handleResponse(String result) {
 		// An empty or null reply is only reported to the user.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();

@@ -36,10 +36,10 @@ class CreateAlbumTask extends BackgroundTask {
 	 * failures.
 	 */
 	public void handleResult(String result) {
-		CreateAlbumActivity.logDebug(activity,
+		activity.logMessage(
                 (new StringBuilder("onSuccess")).append(result).toString());
-		activity.dismissProgress();
-		CreateAlbumActivity.handleResponse(activity, result);
+		activity.dismissProgressDialog();
+		activity.handleResponse(result);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @param result
 	 */
-	private void handleResponse(String result) {
+	void handleResponse(String result) {
 
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		return doc;
 	}
 
-	private void uploadImage(final int num) {
+	void uploadImage(final int num) {
 		String uploadHost = "http://" + serverHost + "/portal/api/upload?";
 		String signature = "fromid:" + userId + "," + "imsi:" + imsi + "," + "imei:" + imei + "," + "token:" + token;
 		String toUser = "type:2,id:" + userId;
@@ -266,12 +266,12 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initFolderName() {
 
-		DateTimeUtil.getCurrentDate();
+		DateTimeUtil.getDate();
 		if (canSelect) {
-			String currentDate = DateTimeUtil.getCurrentDate();
+			String currentDate = DateTimeUtil.getDate();
 			int i = 1;
 			while (getFolderNames().contains(currentDate)) {
-				currentDate = DateTimeUtil.getCurrentDate() + "_" + i;
+				currentDate = DateTimeUtil.getDate() + "_" + i;
 				i++;
 			}
 
@@ -296,7 +296,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 初始化控件
 	 */
-	private void initViews() {
+	private void setupViews() {
 		editText = (EditText) findViewById(R.id.et_text);
 		gridView = (MyGridView) findViewById(R.id.gv_attchment);
 		spinnerLayout = (LinearLayout) findViewById(R.id.ll_spinner);
@@ -307,11 +307,11 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 上传界面初始化标题栏
 	 */
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		setTitleText("上传文件");
-		rightMenuLayout.setVisibility(View.GONE);
+		rightImageMenu.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
-		rightText.setText("完成");
+		rightMenuText.setText("完成");
 	}
 
 	private void showFolderPopup() {
@@ -423,8 +423,8 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void initData() {
-		initTitleBar();
-		initViews();
+		setupTitleBar();
+		setupViews();
 
 		if (getIntent().getSerializableExtra("FileModel_list") != null) {
 			fileList = (ArrayList) getIntent().getSerializableExtra("FileModel_list");

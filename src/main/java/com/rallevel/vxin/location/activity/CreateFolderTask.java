@@ -39,7 +39,7 @@ class CreateFolderTask extends BackgroundTask {
 	public void handleResult(String result) {
 		activity.logDebug((new StringBuilder("onSuccess")).append(result)
 				.toString());
-		CreateFolderActivity.handleResponse(activity, result);
+		activity.handleResponse(result);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	private ListView folderListView;
 	List spinnerData;
 	private LinearLayout spinnerLayout;
-	List fileList = new ArrayList();
+	List<MediaItem> fileList = new ArrayList<MediaItem>();
 	private List folderList = new ArrayList();
 	
 	private final int maxPicCount = 9;
@@ -99,8 +99,8 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
-		initTitleBar();
+	public void initViews() {
+		setupTitleBar();
 		bindViews();
 		if (getIntent().getSerializableExtra("FileModel_list") != null) {
 			fileList = (ArrayList) getIntent().getSerializableExtra(
@@ -127,7 +127,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 
 	}
 
@@ -312,7 +312,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		setTitleText("上传照片");
 		rightImageLayout.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		
 	}
 
-	private void uploadPicture(int t) {
+	void uploadPicture(int t) {
 		String uploadHost =  "http://"+serverHost + "/portal/api/upload?" +
 				"signature=fromid:"+userId+",imsi:"+imsi+",imei:"+imei+",token:"+token+
 				"&toUser=type:2,id:"+userId+
@@ -525,7 +525,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		}
 	}
 	
-	private void handleResponse(String xml) {
+	void handleResponse(String xml) {
 		if (TextUtils.isEmpty(xml)) {
 			Toast.makeText(this, "操作返回为空", 0).show();
 		} else if (xml != null && xml.length() != 0) {

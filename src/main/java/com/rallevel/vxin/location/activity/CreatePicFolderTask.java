@@ -38,7 +38,7 @@ class CreatePicFolderTask extends BackgroundTask {
 	public void handleResult(String result) {
 		activity.logDebug((new StringBuilder("onSuccess")).append(result)
 				.toString());
-		CreatePicFolderActivity.handleResponse(activity, result);
+		activity.handleResponse(result);
 	}
 
 	@Override

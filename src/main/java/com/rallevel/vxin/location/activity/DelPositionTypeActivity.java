@@ -43,7 +43,7 @@ public class DelPositionTypeActivity extends Activity {
 
 	private MyGridView typeGrid;
 
-	ArrayList typeList = new ArrayList();
+	ArrayList<LocationDetail> typeList = new ArrayList<LocationDetail>();
 
 	private boolean dataChanged = false;
 
@@ -92,7 +92,7 @@ public class DelPositionTypeActivity extends Activity {
 		actionBar.setCustomView(view);
 	}
 
-	private void handleResponse(String xml, int position) {
+	void handleResponse(String xml, int position) {
 		if (xml != null && xml.length() != 0) {
 			Document doc = parseXml(xml);
 			if (doc == null) {

@@ -45,11 +45,11 @@ class DeleteFoldersTask extends BackgroundTask{
                     parent.activity.fileAdapter.removeItem(item);
                 }
                 parent.activity.submitBar.setVisibility(View.GONE);
-                parent.activity.actionText.setText("管理");
-                parent.activity.fileAdapter.setSelectMode(false);
+                parent.activity.rightTextView.setText("管理");
+                parent.activity.fileAdapter.setSelectionMode(false);
                 // Cleared only after the loop above, which iterates over this list.
                 parent.activity.selectedFiles.clear();
-                parent.activity.fileAdapter.refreshCheckState();
+                parent.activity.fileAdapter.deselectAll();
                 parent.activity.fileAdapter.notifyDataSetChanged();
             } else
                 parent.activity.finish();

@@ -46,7 +46,7 @@ class DeleteMediaTask extends BackgroundTask {
 
   public void handleResult(String result) {
     System.out.println("deleteMedia_result=" + result);
-    activity.parseRet(result);
+    activity.parseSendResult(result);
     // Local state changes only when the reply code is "0".
     if ("0".equals(activity.retCode)) {
 
@@ -63,7 +63,7 @@ class DeleteMediaTask extends BackgroundTask {
         // 选择一个新的封面
         for (int i = 0; i < 6; i++) {
           if (((BusinessCardBgPic) activity.picList.get(i)).getOrder() != 0) {
-            activity.selectDefaultPic(i);
+            activity.loadPicItem(i);
             break;
           }
         }

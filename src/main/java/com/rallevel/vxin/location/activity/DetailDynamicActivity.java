@@ -78,7 +78,7 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 		newLocationButton.setOnClickListener(this);
 	}
 
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		// The raw text is checked for this marker before any parsing, so responses without it
 		// leave the list and paging state untouched.
 		if (response.contains("成功")) {

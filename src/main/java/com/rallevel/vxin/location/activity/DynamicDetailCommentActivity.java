@@ -119,7 +119,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	 */
 	int pageSize = 10;
 	int pageIndex = 1;
-	List postList;
+	List<TaskData> postList;
 	List commentList;
 	CommentAdapter commentAdapter;
 	List mediaList;
@@ -217,7 +217,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	}
 
 	// type 0 carries the post detail, type 1 a page of comments
-	private void handleResponse(String resp, int type) {
+	void handleResponse(String resp, int type) {
 		// Replies that lack the marker text are dropped before parsing, so neither postList nor
 		// commentList changes for them.
 		if (!resp.contains("成功")) {
@@ -348,7 +348,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	/**
 	 * Fills retCode and retMessage from the reply; an empty or null reply leaves both unchanged.
 	 */
-	private void handleCommentResponse(String resp) {
+	void handleCommentResponse(String resp) {
 		if (resp == null || resp.length() == 0) {
 			return;
 		}

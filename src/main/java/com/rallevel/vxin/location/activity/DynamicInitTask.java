@@ -23,19 +23,19 @@ class DynamicInitTask extends BackgroundTask
   public String postResult()
   {
 	  // The cache key is taskId + "dylist" + userAccount, for example "7dylistu1".
-	  String cache = activity.cacheManager.getCache(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("dylist").append(activity.userAccount).toString());
+	  String cache = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("dylist").append(activity.userAccount).toString());
 	  // A list is cleared only when its cache is non-empty, so a missing cache keeps the current
 	  // items.
 	  if (!TextUtils.isEmpty(cache)) {
 		  activity.dynamicItems.clear();
-		  activity.parseDynamicList(cache, true);
+		  activity.parseDynamicXml(cache, true);
 	  
 	  }
 	  // The message list uses its own cache key, built as taskId + "msgdylist" + userAccount.
-	  String cache2 = activity.cacheManager.getCache(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("msgdylist").append(activity.userAccount).toString());
+	  String cache2 = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("msgdylist").append(activity.userAccount).toString());
 	  if (!TextUtils.isEmpty(cache2)) {
 		  activity.msgItems.clear();
-		  activity.parseDynamicList(cache2, true);
+		  activity.parseDynamicXml(cache2, true);
 	  }
 
   return "";

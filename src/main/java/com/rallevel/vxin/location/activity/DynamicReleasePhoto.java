@@ -139,7 +139,7 @@ public class DynamicReleasePhoto extends BaseActivity {
                         pic.setPic_url_S(a.getPath());
                         pics.add(pic);
                     }
-                    Intent intent = new Intent(activity, PhotoActivity.class);
+                    Intent intent = new Intent(activityContext, PhotoActivity.class);
                     intent.putExtra("piclist", pics);
                     intent.putExtra("can_download", false);
                     intent.putExtra("bottom_layout", 1);
@@ -212,7 +212,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         }
     }
 
-    private void parseXml(String responseText) {
+    void parseXml(String responseText) {
 
         if (responseText != null && responseText.length() != 0) {
             Document doc = parseDocument(responseText);
@@ -223,7 +223,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         }
     }
 
-    private void uploadAttachment(int index) {
+    void uploadAttachment(int index) {
         String signature = "fromid:" + userId + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token;
         String timestamp = String.valueOf(System.currentTimeMillis());
         String touser = "type:2,id:" + userId;
@@ -265,7 +265,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         }
     }
 
-    private void onAttachmentUploaded(MediaUpDetail detail, MediaItem item) {
+    void onAttachmentUploaded(MediaUpDetail detail, MediaItem item) {
         switch (item.getType()) {
             case TYPE_PHOTO:
                 attachments.add(attachments.size() - 1, item);
@@ -273,7 +273,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
         }
         uploadedDetails.add(detail);
-        ToastUtils.show(activity, "上传附件成功");
+        ToastUtils.show(activityContext, "上传附件成功");
     }
 
     /**
@@ -316,7 +316,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
         readIntentExtras();
         setupHeader();
-        initViews();
+        setupViews();
     }
 
 
@@ -324,9 +324,9 @@ public class DynamicReleasePhoto extends BaseActivity {
     private void setupHeader() {
 
         this.setTitle("晒照片");
-        this.leftButton.setVisibility(View.GONE);
-        this.rightButton.setVisibility(View.VISIBLE);
-        this.rightButtonText.setText("发表");
+        backLayout.setVisibility(View.GONE);
+        rightTextMenu.setVisibility(View.VISIBLE);
+        rightMenuText.setText("发表");
     }
 
     private void readIntentExtras() {
@@ -338,7 +338,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         sort = getIntent().getIntExtra("sort",-1);
     }
 
-    private void initViews() {
+    private void setupViews() {
 
         contentInput = (EditText) findViewById(R.id.task_conternt);
 
@@ -472,7 +472,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         }
 
         if(!NetworkUtils.isNetworkConnected(this)){
-            Toast.makeText(activity, "请检查网络连接",
+            Toast.makeText(activityContext, "请检查网络连接",
                     Toast.LENGTH_LONG).show();
             return;
         }
@@ -482,7 +482,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
             // 合法性检验
             if(TextUtils.isEmpty(content) &&(attachmentCount() == 0) ){
-                ToastUtils.show(activity,"请输入评论内容或选择附件");
+                ToastUtils.show(activityContext,"请输入评论内容或选择附件");
                 return;
             }
             submitState++;
@@ -517,7 +517,7 @@ public class DynamicReleasePhoto extends BaseActivity {
      */
     private boolean isAttachmentFull() {
         if (attachmentCount() >= maxAttachments) {
-            ToastUtils.show(activity,getString(R.string.string_attch_ismax)+maxAttachments);
+            ToastUtils.show(activityContext,getString(R.string.string_attch_ismax)+maxAttachments);
             return true;
         }
         return false;
@@ -542,7 +542,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         if (!isAttachmentFull()) {
 
 
-            Intent intent = new Intent(activity, ShowImageActivity.class);
+            Intent intent = new Intent(activityContext, ShowImageActivity.class);
             Bundle bundle = new Bundle();
 
             List selectedPaths = getPicPaths();
@@ -570,9 +570,9 @@ public class DynamicReleasePhoto extends BaseActivity {
     }
     @Override
     public void onClickEvent(View v) {
-        if (v == this.rightButton) {
-            if(!NetUtil.isNetworkAvailable(activity)){
-                Toast.makeText(activity, "请检查网络连接",
+        if (v == rightTextMenu) {
+            if(!NetUtil.isNetworkAvailable(activityContext)){
+                Toast.makeText(activityContext, "请检查网络连接",
                         Toast.LENGTH_LONG).show();
             }else {
                 uploadQueue = copyAttachments(); // 未上传的附件队列
@@ -622,6 +622,6 @@ public class DynamicReleasePhoto extends BaseActivity {
         token = AppConfig.getToken(this); // token
         userId = AppConfig.getPhone(this); // userId
         sessionId = AppConfig.getUserName(this);
-        showSoftInput(contentInput, 500L);
+        showKeyboardDelayed(contentInput, 500L);
     }
 }

@@ -90,15 +90,15 @@ public class DynamicReleasePhrase extends BaseActivity {
 	public void initData() {
 		readIntentExtras();
 		setupHeader();
-		initViews();
+		setupViews();
 	}
 
 	private void setupHeader() {
 
 		this.setTitle("写短话");
-		this.leftButton.setVisibility(View.GONE);
-		this.rightButton.setVisibility(View.VISIBLE);
-		this.rightButtonText.setText("发表");
+		backLayout.setVisibility(View.GONE);
+		rightTextMenu.setVisibility(View.VISIBLE);
+		rightMenuText.setText("发表");
 	}
 
 	private void readIntentExtras() {
@@ -142,7 +142,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 		return doc;
 	}
 
-	private void parseXml(String responseText) {
+	void parseXml(String responseText) {
 
 		if (responseText != null && responseText.length() != 0) {
 			Document doc = parseDocument(responseText);
@@ -177,7 +177,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 		}
 	}
 
-	private void initViews() {
+	private void setupViews() {
 
 		contentInput = (EditText) findViewById(R.id.task_conternt);
 		if(getIntent().getIntExtra("type",-1)!=-1){
@@ -212,7 +212,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 		}
 
 		if(!NetworkUtils.isNetworkConnected(this)){
-			Toast.makeText(activity, "请检查网络连接",
+			Toast.makeText(activityContext, "请检查网络连接",
 					Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -222,7 +222,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 
 			// 合法性检验
 			if(TextUtils.isEmpty(content)){
-				ToastUtils.show(activity ,"请输入评论内容或选择附件");
+				ToastUtils.show(activityContext ,"请输入评论内容或选择附件");
 				return;
 			}
 			submitState++;
@@ -248,9 +248,9 @@ public class DynamicReleasePhrase extends BaseActivity {
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v == this.rightButton) {
-			if(!NetUtil.isNetworkAvailable(activity)){
-				Toast.makeText(activity, "请检查网络连接",
+		if (v == rightTextMenu) {
+			if(!NetUtil.isNetworkAvailable(activityContext)){
+				Toast.makeText(activityContext, "请检查网络连接",
 						Toast.LENGTH_LONG).show();
 			}else {
 				submit(); // 发布
@@ -298,6 +298,6 @@ public class DynamicReleasePhrase extends BaseActivity {
 		token = AppConfig.getToken(this); // token
 		userId = AppConfig.getPhone(this); // userId
 		sessionId = AppConfig.getUserName(this);
-		showSoftInput(contentInput, 500L);
+		showKeyboardDelayed(contentInput, 500L);
 	}
 }

@@ -99,7 +99,7 @@ public class DynamicReleaseVideo extends BaseActivity {
         httpUtil.send(HttpRequest.HttpMethod.POST, uploadHost, params, new VideoUploadCallback(this, completion));
     }
 
-    private void parseResponse(String response) {
+    void parseResponse(String response) {
         if ((response != null) && (response.length() != 0)) {
             Element localElement = parseXml(response).getDocumentElement();
             if (localElement != null) {
@@ -155,7 +155,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     }
 
 
-    private void uploadMedia(int completion) {
+    void uploadMedia(int completion) {
         String uploadMediaUrl = "http://" + this.host + "/portal/api/upload" + "?signature=fromid:" + this.userId + ",imsi:" + this.imsi + ",imei:" + this.imei + ",token:" + this.token + "&" + "toUser=type:2,id:" + this.userId + "&timestamp=" + System.currentTimeMillis();
         int count = this.mediaItems.size();
         int type = ((MediaItem) this.mediaItems.get(completion)).getType();
@@ -189,7 +189,7 @@ public class DynamicReleaseVideo extends BaseActivity {
         seconds = this.getIntent().getIntExtra("seconds",0);
     }
 
-    private void initViews() {
+    private void setupViews() {
 
         contentEdit = (EditText) findViewById(R.id.task_conternt);
         videoView = (TextureVideoView) findViewById(R.id.tvv_surfaceview);
@@ -279,7 +279,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     }
 
     final void postDynamic() {
-        new PublishVideoTask(this, this).h();
+        new PublishVideoTask(this, this).start();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     public void initData() {
         readIntentExtras();
         showPublishButton();
-        initViews();
+        setupViews();
     }
 
     public void onPageStart() {
@@ -359,6 +359,6 @@ public class DynamicReleaseVideo extends BaseActivity {
         this.token = AppConfig.getToken(this);
         this.userId = AppConfig.getPhone(this);
         deviceKey = AppConfig.getUserName(this);
-        showSoftInputDelayed(this.contentEdit, 500L);
+        showKeyboardDelayed(contentEdit, 500L);
     }
 }

@@ -28,7 +28,7 @@ class FetchDetailTask implements Runnable {
         }
 
         this.detail.statusField = "para_int_1";
-        this.detail.extraInfo = PersonPostsHandle.getAssetDetail(this.detail.serverAddress, this.detail.userMobile, this.detail.imsi, this.detail.deviceId, this.detail.userKey, time, this.detail.location, this.detail.postId, this.detail.pageSize, 1, this.detail.statusField, this.detail.paramValue);
+        this.detail.extraInfo = PersonPostsHandle.getAssetDetail(this.detail.serverAddress, this.detail.userMobile, this.detail.imsi, this.detail.deviceId, this.detail.userKey, time, this.detail.location, this.detail.postId, this.detail.pageSize, 1, this.detail.statusField, this.detail.extraField);
         String requestURL = PersonPostsHandle.getRequestStr();
         System.out.println("requestStr=" + requestURL);
         // A null reply, or one without the success marker, becomes the failure text. Only a

@@ -41,7 +41,7 @@ class FetchLocationListTask implements Runnable {
                 firstText = "失败";
             }
             else if(firstText.contains("成功")) {
-                LocationTaskList.saveListCache(this.list, firstText);
+                this.list.cacheTaskList(firstText);
             }
             else {
                 firstText = "失败";
@@ -76,7 +76,7 @@ class FetchLocationListTask implements Runnable {
                 firstText = "失败";
             }
             else if(firstText.contains("成功")) {
-                LocationTaskList.saveListCache(this.list, firstText);
+                this.list.cacheTaskList(firstText);
             }
             else {
                 firstText = "失败";

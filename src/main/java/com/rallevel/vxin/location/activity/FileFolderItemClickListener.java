@@ -18,7 +18,7 @@ class FileFolderItemClickListener implements AdapterView.OnItemClickListener{
 	}
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if(activity.fileAdapter.isSelectMode()){
+        if(activity.fileAdapter.isSelectionMode()){
             TaskDataMedia item = (TaskDataMedia) activity.fileAdapter.getItem(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.file_selector);
             // The item's downloaded flag serves as its checked mark: a checked item is unchecked

@@ -124,7 +124,7 @@ public class FileFolderMoreActivity extends BaseActivity {
             String content = "你确定要删除选中的文件吗？";
             String okText = "确定";
             String cancelText = "取消";
-            confirmDialog = DialogUtils.showConfirmDialog(context, title, content, okText, cancelText,
+            confirmDialog = DialogUtils.showAlertDialog(context, title, content, okText, cancelText,
                     new FileFolderDeleteClickListener(this),
                     new FileFolderCancelClickListener(this));
         }

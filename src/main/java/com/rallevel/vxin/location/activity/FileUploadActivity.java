@@ -36,7 +36,7 @@ public class FileUploadActivity extends BaseActivity {
         toType = getIntent().getIntExtra("toType", 0);
     }
 
-    private void initViews() {
+    private void setupViews() {
         this.setTitleText(this.folderName);
         this.rightImageMenu.setVisibility(8);
     }
@@ -54,7 +54,7 @@ public class FileUploadActivity extends BaseActivity {
     @Override
     public void initData() {
         readIntentExtras();
-        initViews();
+        setupViews();
 
         uploadButton = (Button) findViewById(R.id.button_upload);
         uploadButton.setOnClickListener(this);

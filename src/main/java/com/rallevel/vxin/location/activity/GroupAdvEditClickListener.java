@@ -18,7 +18,7 @@ class GroupAdvEditClickListener implements View.OnClickListener{
         activity.contentEdit.setEnabled(true);
         activity.publishLayout.setVisibility(View.GONE);
         activity.setTitleText("编辑公告");
-        activity.rightMenuText.setText("完成");
+        activity.rightTextView.setText("完成");
         activity.setupTextCounters();
     }
 }

@@ -62,7 +62,7 @@ class LoadCardDetailTask extends BackgroundTask {
    * The reply is passed on unchecked, including when it is empty.
    */
   public void handleResult(String result) {
-    activity.parseResult(result);
+    activity.parseCardXml(result);
   }
 
 }

@@ -54,13 +54,13 @@ private final String params;
   		  	// The list is cleared before parsing, and a new adapter is attached for the replaced
   		  	// data.
   		  	activity.msgItems.clear();
-  			activity.parseDynamicList(result, false);
+  			activity.parseDynamicXml(result, false);
   		    activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth((Context) activity.context));
   		    activity.msgBoardList.setAdapter(activity.locationAdapter);
   		}else{
   		    // Appending also needs taskLoadMode 1. Any other value only shows a failure toast.
   		    if(activity.taskLoadMode==1){
-  		      	activity.parseDynamicList(result, false);
+  		      	activity.parseDynamicXml(result, false);
   				// Only the tail from msgLoadedCount onward goes to the adapter. With 20 loaded and
   				// 30 now held, items 20..29 are added.
   				activity.locationAdapter.addItems(activity.msgItems.subList(activity.msgLoadedCount, activity.msgItems.size()));

@@ -153,10 +153,10 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 			picList.clear();
 			for (int i = 0; i < which; i++) {
 				BusinessCardBgPic bgpic = new BusinessCardBgPic();
-				bgpic.setCover("n");
-				bgpic.setMediaId("");
-				bgpic.setPicUrl("assets/img/business_card_pic_default.png");
-				bgpic.setStatus(0);
+				bgpic.setName("n");
+				bgpic.setPath("");
+				bgpic.setUrl("assets/img/business_card_pic_default.png");
+				bgpic.setOrder(0);
 				picList.add(bgpic);
 			}
 	}
@@ -408,12 +408,12 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 						continue;
 					}
 					
-					((BusinessCardBgPic) picList.get(index)).setCover(obj.getString("cover"));
-					((BusinessCardBgPic) picList.get(index)).setMediaId(obj.getString("media_id") + "");
-					((BusinessCardBgPic) picList.get(index)).setPicUrl(mediaUrlPrefix + obj.getString("media_id"));
+					((BusinessCardBgPic) picList.get(index)).setName(obj.getString("cover"));
+					((BusinessCardBgPic) picList.get(index)).setPath(obj.getString("media_id") + "");
+					((BusinessCardBgPic) picList.get(index)).setUrl(mediaUrlPrefix + obj.getString("media_id"));
 					
 
-					((BusinessCardBgPic) picList.get(index)).setStatus(1);
+					((BusinessCardBgPic) picList.get(index)).setOrder(1);
 
 
 					mediaIds.add(index);
@@ -433,30 +433,30 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		if (editable) {
 			for (int i = 0; i < gridItems.size(); i++) {
 				HashMap map = ((HashMap) gridItems.get(i));
-				map.put("item_image", ((BusinessCardBgPic) picList.get(i)).getPicUrl());
-				String txt = "y".equals(((BusinessCardBgPic) picList.get(i)).getCover()) ? "封面"
+				map.put("item_image", ((BusinessCardBgPic) picList.get(i)).getUrl());
+				String txt = "y".equals(((BusinessCardBgPic) picList.get(i)).getName()) ? "封面"
 						: "";
 			
 				map.put("item_text", txt);
-				map.put("item_mid", ((BusinessCardBgPic) picList.get(i)).getMediaId()
+				map.put("item_mid", ((BusinessCardBgPic) picList.get(i)).getPath()
 						+ "");
 				Log.v("logcat", (String) map.get("item_mid"));
 			}
 		} else {
 			gridItems.clear();
 			for (int i = 0; i < picList.size(); i++) {
-				if (!TextUtils.isEmpty(((BusinessCardBgPic) picList.get(i)).getMediaId())) {
+				if (!TextUtils.isEmpty(((BusinessCardBgPic) picList.get(i)).getPath())) {
 					boolean iscover = "y".equals(((BusinessCardBgPic) picList
-							.get(i)).getCover()) ? true : false;
+							.get(i)).getName()) ? true : false;
 					HashMap map = new HashMap();
 					map.put("item_image", ((BusinessCardBgPic) picList.get(i))
-							.getPicUrl());
+							.getUrl());
 					
 					String txt = iscover ? "封面" : "";
 				
 					map.put("item_text", txt);
 					map.put("item_mid", ((BusinessCardBgPic) picList.get(i))
-							.getMediaId());
+							.getPath());
 					gridItems.add(map);
 				}
 			}
@@ -482,18 +482,18 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 
 	/** 设置封面，解析 */
 	private void loadCoverPic(int position) {
-		currentPicId = ((BusinessCardBgPic) picList.get(position)).getMediaId();
+		currentPicId = ((BusinessCardBgPic) picList.get(position)).getPath();
 
 		if ("".equals(currentPicId)) {
 			HashMap map = ((HashMap) gridItems.get(position));
 			map.put("item_image", ((BusinessCardBgPic) picList.get(position))
-					.getPicUrl());
+					.getUrl());
 			String txt = "y".equals(((BusinessCardBgPic) picList.get(position))
-					.getCover()) ? "封面" : "";
+					.getName()) ? "封面" : "";
 		
 			map.put("item_text", txt);
 			map.put("item_mid", ((BusinessCardBgPic) picList.get(position))
-					.getMediaId());
+					.getPath());
 			adapter.notifyDataSetChanged();
 		} else {
 			new SetCoverTask2(this, LocationCardDetailActivity.this, position).execute();
@@ -506,16 +506,16 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 	 * @param path 图片路径
 	 */
 	private void applyPickedPic(String path) {
-		((BusinessCardBgPic) picList.get(currentIndex)).setPicUrl(path);
-		((BusinessCardBgPic) picList.get(currentIndex)).setMediaId("sd_tempf");
+		((BusinessCardBgPic) picList.get(currentIndex)).setUrl(path);
+		((BusinessCardBgPic) picList.get(currentIndex)).setPath("sd_tempf");
 		HashMap map = ((HashMap) gridItems.get(currentIndex));
 		map.put("item_image", ((BusinessCardBgPic) picList.get(currentIndex))
-				.getPicUrl());
+				.getUrl());
 		String txt = "y".equals(((BusinessCardBgPic) picList.get(currentIndex))
-				.getCover()) ? "封面" : "";
+				.getName()) ? "封面" : "";
 	
 		map.put("item_text", txt);
-		map.put("item_mid", ((BusinessCardBgPic) picList.get(currentIndex)).getMediaId());
+		map.put("item_mid", ((BusinessCardBgPic) picList.get(currentIndex)).getPath());
 		adapter.notifyDataSetChanged();
 
 		new CardImageUploadTask(this, LocationCardDetailActivity.this, path).execute();
@@ -533,13 +533,13 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 
 		for (int i = 0; i < picList.size(); i++) {
 			boolean iscover = "y".equals(((BusinessCardBgPic) picList.get(i))
-					.getCover()) ? true : false;
+					.getName()) ? true : false;
 			HashMap map = new HashMap();
-			map.put("item_image", ((BusinessCardBgPic) picList.get(i)).getPicUrl());
+			map.put("item_image", ((BusinessCardBgPic) picList.get(i)).getUrl());
 			String txt = iscover ? "封面" : "";
 
 			map.put("item_text", txt);
-			map.put("item_mid", ((BusinessCardBgPic) picList.get(i)).getMediaId());
+			map.put("item_mid", ((BusinessCardBgPic) picList.get(i)).getPath());
 
 			gridItems.add(map);
 		}
@@ -628,11 +628,11 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		Intent intent = getIntent();
 		classify = intent.getIntExtra("classify", 0);
 		taskModel = (LocationDetail) intent.getSerializableExtra("Tasktype_Model");
-		cardTitle = taskModel.getTitle();
-		editable = taskModel.isEditable();
-		canComment = taskModel.isCommentable();
-		canShare = taskModel.isShareable();
-		cardType = Integer.parseInt(taskModel.getTypeId());
+		cardTitle = taskModel.getName();
+		editable = taskModel.isVisible();
+		canComment = taskModel.isOpen();
+		canShare = taskModel.isPinned();
+		cardType = Integer.parseInt(taskModel.getAvatar());
 		typeNameText.setText(cardTitle);
 
 		if (editable) {
@@ -688,13 +688,13 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 	private void autoLoadNextPic() {
 		boolean hasNewPic = false;
 		for (int i = 0; i < 6; i++) {
-			if ("y".equalsIgnoreCase(((BusinessCardBgPic) picList.get(i)).getCover())) {
+			if ("y".equalsIgnoreCase(((BusinessCardBgPic) picList.get(i)).getName())) {
 				hasNewPic = true;
 				break;
 			}
 		}if (hasNewPic == false) {
 			for (int i = 0; i < 6; i++) {
-				if (((BusinessCardBgPic) picList.get(i)).getStatus() != 0) {
+				if (((BusinessCardBgPic) picList.get(i)).getOrder() != 0) {
 					loadCoverPic(i);
 					break;
 				}

@@ -109,6 +109,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     private String appVersion;
     int pageMode;
     FileCache cacheManager;
+    int noNetworkState = 0; // what NetworkUtils.getNetworkState gives without a network
     /**
      * Post信息
      */
@@ -176,7 +177,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
 
 
 
-    private void parseListXml(String xmlRequest, int viewType) {
+    void parseListXml(String xmlRequest, int viewType) {
         if (xmlRequest == null || xmlRequest.length() == 0) {
             return;
         }
@@ -196,7 +197,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         }
     }
 
-    private void parseDynamicXml(String xmlRequest, boolean isDynamic) {
+    void parseDynamicXml(String xmlRequest, boolean isDynamic) {
         if (xmlRequest.contains("成功")) {
             Element bookElement = parseDynamicXmlDoc(xmlRequest).getDocumentElement();
             if (bookElement != null) {
@@ -370,7 +371,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                     postData.setText(contentSonJ.optString("text"));
                     postData.setMedia(contentSonJ.optString("media"));
                     if(!JsonObjectPost.isNull("para_int_1"))
-                        postData.setCustomItem(LocationLookup.listItems(Integer.valueOf(JsonObjectPost.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"), this));
+                        postData.setCustomItem(LocationLookup.findItem(Integer.valueOf(JsonObjectPost.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"), this));
                     taskItems.add(postData);
                 }
             } catch (JSONException e) {
@@ -839,7 +840,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         Intent intent = getIntent();
         taskModel = (LocationDetail) getIntent().getSerializableExtra("Tasktype_Model");
         taskName = taskModel.getName();
-        taskId = Integer.parseInt(taskModel.getTypeId());
+        taskId = Integer.parseInt(taskModel.getAvatar());
         location =intent.getStringExtra("location");
         newTask.setName(intent.getStringExtra("username"));
         newTask.setTitle(intent.getStringExtra("title"));

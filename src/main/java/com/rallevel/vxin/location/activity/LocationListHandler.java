@@ -33,7 +33,7 @@ class LocationListHandler extends Handler
         // Responses that were replaced with "失败" fall through, and the list stays unchanged.
         if (allLocations0.contains("成功"))
         {
-          activity.parseLocationList(allLocations0, 1);
+          activity.parseListXml(allLocations0, 1);
           return;
         }
       }
@@ -48,7 +48,7 @@ class LocationListHandler extends Handler
           // Clearing mapItems first makes a refresh replace the old entries instead of adding to
           // them.
           activity.mapItems.clear();
-          activity.parseLocationList(allLocations1, 1);
+          activity.parseListXml(allLocations1, 1);
           return;
         }
       }

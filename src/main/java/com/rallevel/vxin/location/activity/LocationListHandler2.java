@@ -37,16 +37,16 @@ class LocationListHandler2 extends Handler {
                         this.list.loadTasks(firstText, 0);
                         if(this.list.taskList.size() == 0) {
                             // 8 is View.GONE and 0 is View.VISIBLE, so an empty list is hidden.
-                            this.list.listView.setVisibility(8);
+                            this.list.taskListView.setVisibility(8);
                         }
                         else {
-                            this.list.listView.setVisibility(0);
+                            this.list.taskListView.setVisibility(0);
                         }
 
                         // A new adapter is built on every full load. Case 2 relies on this static
                         // adapter already existing.
                         LocationTaskList.taskAdapter = new TaskAdapter(this.list.context, this.list.taskList, this.list.activity);
-                        this.list.listView.setAdapter(LocationTaskList.taskAdapter);
+                        this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
                     }
                     else {
                         Toast.makeText(this.list.context, "获取失败。", 0).show();
@@ -70,14 +70,14 @@ class LocationListHandler2 extends Handler {
                         this.list.taskList.clear();
                         this.list.loadTasks(firstText, 0);
                         if(this.list.taskList.size() == 0) {
-                            this.list.listView.setVisibility(8);
+                            this.list.taskListView.setVisibility(8);
                         }
                         else {
-                            this.list.listView.setVisibility(0);
+                            this.list.taskListView.setVisibility(0);
                         }
 
                         LocationTaskList.taskAdapter = new TaskAdapter(this.list.context, this.list.taskList, this.list.activity);
-                        this.list.listView.setAdapter(LocationTaskList.taskAdapter);
+                        this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
                     }
                     else {
                         Toast.makeText(this.list.context, "获取失败。", 0).show();
@@ -87,7 +87,7 @@ class LocationListHandler2 extends Handler {
                     if(allLocationText.contains("成功")) {
                         // Refresh clears locationList first. The first-load case appends without
                         // clearing.
-                        this.list.locationList.clear();
+                        this.list.mapPoints.clear();
                         this.list.loadTasks(allLocationText, 1);
                     }
                 }

@@ -134,7 +134,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     LocationTaskDetail activity;
     XListViewListener listListener = new LocationTaskDetailListener(this);
 
-    private void parseResponse(String response, int modelNum) {
+    void parseResponse(String response, int modelNum) {
 		if(response == null || response.length() == 0) return;
 		Document document = parseDocument(response);
 		Element root = document.getDocumentElement();
@@ -151,7 +151,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void downloadFile(String mediaUrl, String saveMediaName, int mediaType, int position) {
+	void downloadFile(String mediaUrl, String saveMediaName, int mediaType, int position) {
 		 
        String dirName = AppConfig.attachmentDir;
        
@@ -625,22 +625,22 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
                         for(int i = 0; i < typeArray.length(); i++){
                             JSONObject json = (JSONObject) typeArray.getJSONObject(i);
                             LocationDetail pending = new LocationDetail();
-                            pending.setType(json.getString("type"));
-                            pending.setMobile(json.getString("mobile"));
-                            pending.setCreator(json.getString("creator"));
+                            pending.setAvatar(json.getString("type"));
+                            pending.setPhone(json.getString("mobile"));
+                            pending.setOwnerId(json.getString("creator"));
                             String content = json.getString("content"); 
                             JSONObject item = new JSONObject(content);
                             if(item.isNull("name")){
-                                pending.setTitle(item.getString("title"));
-                                pending.setMedia(item.getString("media")); 
-                                pending.setText(item.getString("text"));
+                                pending.setName(item.getString("title"));
+                                pending.setAddress(item.getString("media")); 
+                                pending.setDescription(item.getString("text"));
                                 if(typesList.contains(json.getString("type"))) {
                                     types.add(pending);
                                 }
                             } else{
-                                pending.setTitle(item.getString("name"));
-                                pending.setMedia(item.getString("mediaId"));
-                                pending.setText(item.getString("description"));
+                                pending.setName(item.getString("name"));
+                                pending.setAddress(item.getString("mediaId"));
+                                pending.setDescription(item.getString("description"));
                                 if(typesList.contains(json.getString("type"))) {
                                     types.add(pending);
                                 }

@@ -84,6 +84,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 
 	int taskTypeId = -1;
 	int timeoutMillis = 10000;
+	String requestTime; // message id of the last list request
 
 	String defaultLocation = "广州||113.30765||23.120049";
 
@@ -226,7 +227,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 
 	}
 
-	private void cacheTaskList(String source) {
+	void cacheTaskList(String source) {
 		cacheManager = FileCache.getInstance(this);
 		// The key is the type id followed by "列表", the same key loadCachedTasks reads.
 		cacheManager.putString(taskTypeId+"列表", source);
@@ -515,7 +516,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 				.getSerializableExtra("Tasktype_Model"));
 		actionBarTitle = taskType.getName();
 
-		taskTypeId = Integer.parseInt(taskType.getId());
+		taskTypeId = Integer.parseInt(taskType.getAvatar());
 
 		// This replaces the default location with the intent's value, which is null if the extra
 		// is absent.

@@ -27,9 +27,9 @@ class MediaOptionClickListener implements DialogInterface.OnClickListener {
     // Option 0 makes the slot the default picture and option 1 removes it. Any other option only
     // shows its toast.
     if (which == 0) {
-      activity.selectDefaultPic(index);
+      activity.loadPicItem(index);
     } else if (which == 1) {
-      activity.removeMedia(index);
+      activity.startPicDownload(index);
     }
   }
 }

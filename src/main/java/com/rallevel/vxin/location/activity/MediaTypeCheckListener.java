@@ -17,19 +17,19 @@ class MediaTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// but still refreshes the display.
 		switch (checkedId) {
 		case R.id.btn_task_pic:
-			activity.mediaType = 1;// 图片
+			activity.attachType = 1;// 图片
 			break;
 		case R.id.btn_task_file:
-			activity.mediaType = 2;// 附件
+			activity.attachType = 2;// 附件
 			break;
 		case R.id.btn_task_voice:
-			activity.mediaType = 3;// 语音
+			activity.attachType = 3;// 语音
 			break;
 		case R.id.btn_task_null:
-			activity.mediaType = 0;
+			activity.attachType = 0;
 			break;
 		}
-		activity.showMediaType(activity.mediaType);
+		activity.refreshAttachments(activity.attachType);
 	}
 
 }

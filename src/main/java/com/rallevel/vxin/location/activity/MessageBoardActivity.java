@@ -90,7 +90,7 @@ public class MessageBoardActivity extends Activity implements View.OnClickListen
 	/**
 	 * Page 1 starts from an empty list. Later pages append to boardItems.
 	 */
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		if (page == 1) {
 			boardItems.clear();
 		}
@@ -99,7 +99,7 @@ public class MessageBoardActivity extends Activity implements View.OnClickListen
 		loadTask.execute();
 	}
 
-	private void applyBody(Body body) {
+	void applyBody(Body body) {
 		retCode = body.getRetcode();
 		// totalPage must be numeric, or parseInt throws.
 		totalPage = Integer.parseInt(body.getTotalPage());

@@ -30,7 +30,7 @@ class MessageBoardLoadListener implements XListViewListener {
         }
         else {
             ++this.board.currentPage;
-            MessageBoardActivity.loadPage(this.board, this.board.currentPage);
+            this.board.loadPage(this.board.currentPage);
         }
     }
 }

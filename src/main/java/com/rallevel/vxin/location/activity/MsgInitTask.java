@@ -21,13 +21,13 @@ class MsgInitTask extends BackgroundTask
   {
 // The cache key is taskId + "locationlistdynamic" + userAccount. For example, taskId 7 and account
 // "u1" give "7locationlistdynamicu1".
-String cache = activity.cacheManager.getCache(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("locationlistdynamic").append(activity.userAccount).toString());
+String cache = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("locationlistdynamic").append(activity.userAccount).toString());
   // With no cache, taskItems stays untouched. The result is "" in every case.
   if ((cache==null)||(cache.length()==0)){
 	  return "";
   }else{
 	  activity.taskItems.clear();
-	  activity.parseLocationList(cache, 0);
+	  activity.parseListXml(cache, 0);
   	  // newTask goes after the cached items unless its id is "-1".
   	  if (!activity.newTask.getId().equals("-1")) {
   	  	activity.taskItems.add(activity.newTask);

@@ -57,7 +57,7 @@ class MsgRequestTask extends BackgroundTask {
                 if (activity.taskLoadMode == 0) {
                     activity.saveListCache(xml, 0);
                     activity.dynamicItems.clear();
-                    activity.handleDynamicResponse(xml, true);
+                    activity.parseDynamicXml(xml, true);
                     activity.dynamicAdapter = new DynamicListAdapter(
                             activity.context,
                             activity.dynamicItems, DensityUtil
@@ -66,7 +66,7 @@ class MsgRequestTask extends BackgroundTask {
                 } else if (activity.taskLoadMode == 1) {
                     // Mode 1 appends. taskLoadedCount must be the list size before this request,
                     // so only new items reach the adapter.
-                    activity.handleDynamicResponse(xml, true);
+                    activity.parseDynamicXml(xml, true);
                     activity.dynamicAdapter.addItems(activity.dynamicItems
                             .subList(activity.taskLoadedCount,
                                     activity.dynamicItems.size()));

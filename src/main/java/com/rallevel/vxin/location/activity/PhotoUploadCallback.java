@@ -89,7 +89,7 @@ class PhotoUploadCallback extends RequestCallBack {
                 if (photoActivity.sendType == 1)
                     photoActivity.submitWithoutAttachments();
             } else {
-                DynamicReleasePhoto.uploadAttachment(photoActivity, index + 1);
+                photoActivity.uploadAttachment(index + 1);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -67,7 +67,7 @@ class PublishPhotoTask extends BackgroundTask {
             return;
         }
         // parseXml runs on both success and final failure, and resultMessage is read after it.
-        DynamicReleasePhoto.parseXml(releasePhotoActivity, result);
+        releasePhotoActivity.parseXml(result);
         if (result.contains("成功")) {
             Toast toast = Toast.makeText(releasePhotoActivity.context, "动态发布成功", Toast.LENGTH_SHORT);
             toast.show();

@@ -65,7 +65,7 @@ class PublishPhraseTask extends BackgroundTask {
         }
         // parseDocument runs before the success check, so on failure resultMessage is read after
         // it.
-        DynamicReleasePhrase.parseDocument(phraseActivity, result);
+        phraseActivity.parseXml(result);
         if (result.contains("\u6210\u529F")) {
             Toast toast = Toast.makeText(phraseActivity.context, "\u52A8\u6001\u53D1\u5E03\u6210\u529F", Toast.LENGTH_SHORT);
             toast.show();

@@ -26,11 +26,11 @@ class PublishPostHandler extends Handler{
 		// For what 0 and 1, the "ID" bundle entry carries the index the activity acts on.
 		case 0:
 			int cnt = msg.getData().getInt("ID");
-			activity.handleZan(cnt);
+			activity.removeAttachment(cnt);
 			break;
 		case 1:
 			int index = msg.getData().getInt("ID");
-			activity.handleEditReply(index);
+			activity.editAttachment(index);
 			break;
 		// For 100 and 101, status "-2" is ignored and "0" finishes with RESULT_OK. Any other
 		// status toasts the postId field as its message.
@@ -39,12 +39,12 @@ class PublishPostHandler extends Handler{
 			TaskBase base = (TaskBase) msg.obj;
 			if (!"-2".equals(base.getStatus())) {
 				if("0".equals(base.getStatus())){
-					activity.thisActivity.setResult(Activity.RESULT_OK);
+					activity.self.setResult(Activity.RESULT_OK);
 					activity.finish();		
 					}
 				else
 				{
-					ToastUtils.show(activity.thisActivity, base.getPostId());	
+					ToastUtils.show(activity.self, base.getPostId());	
 					}
 			}
 			break;
@@ -54,12 +54,12 @@ class PublishPostHandler extends Handler{
 			if (!"-2".equals(base1.getStatus())) {
 				if("0".equals(base1.getStatus()))
 				{
-					activity.thisActivity.setResult(Activity.RESULT_OK);
+					activity.self.setResult(Activity.RESULT_OK);
 					activity.finish();		
 				}
 				else
 				{
-					ToastUtils.show(activity.thisActivity, base1.getPostId());
+					ToastUtils.show(activity.self, base1.getPostId());
 				}
 				
 			}
@@ -70,14 +70,14 @@ class PublishPostHandler extends Handler{
 			activity.dismissProgress();
 			TaskBase taskBase = (TaskBase) msg.obj;
 			if ("-2".equals(taskBase.getStatus())) {
-				ToastUtils.show(activity.thisActivity, taskBase.getPostId());			
+				ToastUtils.show(activity.self, taskBase.getPostId());			
 			} else if ("0".equals(taskBase.getStatus())) {
 				TaskBase t = (TaskBase) msg.obj;
 				MediaUpDetail m = ((MediaTask) t).getMediaDetail();
 				MediaItem media = ((MediaTask) t).getMediaFile();
-				activity.onMediaUploaded(m, media);
+				activity.onAttachUploaded(m, media);
 			} else {
-				ToastUtils.show(activity.thisActivity, "上传失败");
+				ToastUtils.show(activity.self, "上传失败");
 			}
 		}
 	}

@@ -18,9 +18,9 @@ class PublishPostPrefetchThread extends Thread {
 		// Walks from startIndex to the end and skips items already in pathCache. Every item is
 		// cast to String.
 		for (int i = startIndex; i < items.size(); i++) {
-			if (!activity.pathCache.containsKey(items.get(i))) {
+			if (!activity.fileNameMap.containsKey(items.get(i))) {
 				String converted = StringUtils2.convert((String)items.get(i), i);
-				activity.pathCache.put((String)items.get(i), converted);
+				activity.fileNameMap.put((String)items.get(i), converted);
 			}
 		}
 	}

@@ -27,23 +27,23 @@ class PublishPostTask extends BackgroundTask {
 
 	public String postResult() {
 		Log.e("postId", activity.postId);
-		int posttype = activity.postType;
+		int posttype = activity.toType;
 		String location = KaoNewRequest
-				.getLocation(activity.address, activity.longitude, activity.latitude);
+				.getLocation(activity.addressName, activity.longitude, activity.latitude);
 
 		String content = activity.contentEdit.getText().toString();
 		String title = activity.titleEdit.getText().toString();
 		String time = System.currentTimeMillis() + "";
 		// 发布
 		String result = KaoNewRequest.getPublishPostResponse(activity,
-				posttype, activity.postId, activity.taskId,
-				publishPostDynamicActivity.typeId, activity.scope, location, activity.uploadedMedia,
+				posttype, activity.postId, activity.contentType,
+				publishPostDynamicActivity.userName, activity.sortOrder, location, activity.uploadedDetails,
 				title, content);
 		// Writes the request text and the response to the "work" log, tagged 0 and 1.
 		String webStr = PersonPostsHandle.getRequestStr();
-		AppLogger.writeLogToFile(activity.thisActivity, "work",
+		AppLogger.writeLogToFile(activity.self, "work",
 				AppLogger.formatLogInfo(0, activity.userId, webStr));
-		AppLogger.writeLogToFile(activity.thisActivity, "work",
+		AppLogger.writeLogToFile(activity.self, "work",
 				AppLogger.formatLogInfo(1, activity.userId, result));
 		return result;
 
@@ -58,17 +58,17 @@ class PublishPostTask extends BackgroundTask {
 		// An empty response resets retryCount and stops without retrying.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(activity, "发布异常，返回为空", Toast.LENGTH_SHORT).show();
-			activity.retryCount = 0;
+			activity.submitCount = 0;
 			return;
 		}
 		// A response without "成功" is retried while retryCount is below 3. After that it is
 		// reported as a failure.
-		if (activity.retryCount < 3 && !result.contains("成功")) {
-			activity.retry();
+		if (activity.submitCount < 3 && !result.contains("成功")) {
+			activity.submit();
 
 		} else {
 			// onPostResponse runs for both final success and final failure.
-			activity.onPostResponse(result);
+			activity.parseResponseXml(result);
 			if (result.contains("成功")) {
 				Toast.makeText(activity, "动态发布成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
@@ -76,7 +76,7 @@ class PublishPostTask extends BackgroundTask {
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				Toast.makeText(activity, activity.failMessage, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.retMessage, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class PublishPostTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		activity.onContentTouch();
+		activity.hideAttachLayout();
 		return false;
 	}
 }

@@ -52,35 +52,35 @@ class PublishPostUploadCallback extends RequestCallBack {
 
 			MediaUpDetail mediaUpDetail = new MediaUpDetail();
 			mediaUpDetail.setmId(mediaID);
-			mediaUpDetail.setmDetail(activity.mediaItems.get(index).getDetail());
-			mediaUpDetail.setmType(activity.mediaItems.get(index).getType());
+			mediaUpDetail.setmDetail(activity.uploadList.get(index).getDetail());
+			mediaUpDetail.setmType(activity.uploadList.get(index).getType());
 
 			// The name is the text after the last '/', e.g. "/sdcard/a/b.jpg" gives "b.jpg". A
 			// path without '/' gives idx -1, so the whole path is used.
-			int idx = (activity.mediaItems.get(index).getPath()).lastIndexOf("/");
+			int idx = (activity.uploadList.get(index).getPath()).lastIndexOf("/");
 
-			String loca1 = activity.mediaItems.get(index).getPath().substring(idx + 1);
+			String loca1 = activity.uploadList.get(index).getPath().substring(idx + 1);
 			mediaUpDetail.setmName(loca1);
-			activity.uploadedMedia.add(mediaUpDetail);
+			activity.uploadedDetails.add(mediaUpDetail);
 			Log.v("logcat", "result=" + result);
 
-			if (index == activity.mediaItems.size() - 1) {
+			if (index == activity.uploadList.size() - 1) {
 				activity.dismissProgress();
 				// publishMode 1 publishes the post and 2 adds a comment. Any other value only
 				// dismisses the progress.
-				if(activity.publishMode==1)
-					activity.publishPost();
-				else if(activity.publishMode==2)
-					activity.addComment();
+				if(activity.finishType==1)
+					activity.uploadComment();
+				else if(activity.finishType==2)
+					activity.uploadReply();
 				
 			} else {
 				int i = index;
-				activity.uploadFile(i + 1);
+				activity.uploadAttachment(i + 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// On a parse error, the uploads collected so far are discarded, as on network failure.
-			activity.uploadedMedia.clear();
+			activity.uploadedDetails.clear();
 			activity.dismissProgress();
 			Toast.makeText(activity.getApplicationContext(),
 					"数据解析错误--" + result, Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ class PublishPostUploadCallback extends RequestCallBack {
 
 				Toast.LENGTH_SHORT).show();
 		// Discards uploads collected so far, so none of them are sent later.
-		activity.uploadedMedia.clear();
+		activity.uploadedDetails.clear();
 	}
 
 }

@@ -66,7 +66,7 @@ class PublishVideoTask extends BackgroundTask {
             return;
         }
         // parseXml runs on both success and final failure, and retMessage is read after it.
-        DynamicReleaseVideo.parseXml(videoActivity, result);
+        videoActivity.parseResponse(result);
         if (result.contains("成功")) {
             Toast toast = Toast.makeText(videoActivity.context, "动态发布成功", Toast.LENGTH_SHORT);
             toast.show();

@@ -68,7 +68,7 @@ class ReleasePhotoHandler extends Handler {
                     taskBase = (TaskBase) message.obj;
                     MediaUpDetail mediaUpDetail = ((MediaTask) taskBase).getMediaDetail();
                     MediaItem mediaItem = ((MediaTask) taskBase).getMediaFile();
-                    DynamicReleasePhoto.onAttachmentUploaded(photoActivity, mediaUpDetail, mediaItem);
+                    photoActivity.onAttachmentUploaded(mediaUpDetail, mediaItem);
                 } else {
                     ToastUtils.show(photoActivity.context, "上传失败");
                 }

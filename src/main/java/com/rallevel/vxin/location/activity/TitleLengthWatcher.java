@@ -26,13 +26,13 @@ class TitleLengthWatcher implements TextWatcher {
     String str =
         String.valueOf(4
                        - activity.titleEdit.getText().toString().length());
-    activity.titleCountView.setText(str);
+    activity.titleCountTips.setText(str);
   }
 
   @Override
   public void afterTextChanged(Editable s) {
     int number = 4 - s.length();
-    activity.titleCountView.setText("" + number);
+    activity.titleCountTips.setText("" + number);
 
     int selectStart = activity.titleEdit.getSelectionStart();
     int selectEnd = activity.titleEdit.getSelectionEnd();

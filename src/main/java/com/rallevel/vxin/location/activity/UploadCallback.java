@@ -89,7 +89,7 @@ class UploadCallback extends RequestCallBack {
 				activity.setResult(-1, intent);
 				activity.finish();
 			} else {
-                CreateFolderActivity.uploadImage(activity, index + 1);
+                activity.uploadImage(index + 1);
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

@@ -89,7 +89,7 @@ class VideoUploadCallback extends RequestCallBack {
                 if (videoActivity.postMode == 1)
                     videoActivity.postDynamic();
             } else {
-                DynamicReleaseVideo.uploadMedia(videoActivity, index + 1);
+                videoActivity.uploadMedia(index + 1);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -10,9 +10,9 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
 public class BitmapLoadCallback extends DefaultBitmapLoadCallBack{
-	final CardAdapter adapter;
+	final AttachAdapter adapter;
 	private final CardViewHolder holder;
-	 public BitmapLoadCallback(CardAdapter adapter, CardViewHolder holder){
+	 public BitmapLoadCallback(AttachAdapter adapter, CardViewHolder holder){
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -8,9 +8,9 @@ import android.widget.TextView;
 	  ImageView cover;
 	  TextView title;
 	 RelativeLayout container;
-	 final CardAdapter adapter;
+	 final AttachAdapter adapter;
 
-	 CardViewHolder(CardAdapter adapter) {
+	 CardViewHolder(AttachAdapter adapter) {
 		 this.adapter = adapter;
 	 }
  }

@@ -39,7 +39,7 @@ class CommentLoadTask extends AsyncTask {
                 container.removeAllViews();
 
                 for (TaskData comment : (List<TaskData>) commentList) {
-                    container.addView(adapter.buildItemView(comment));
+                    container.addView(DynamicListAdapter2.commentViewOf(adapter, comment));
                 }
             } else {
                 container.setVisibility(LinearLayout.GONE);

@@ -58,7 +58,7 @@ import org.xml.sax.SAXException;
 
 public class DynamicListAdapter2 extends BaseAdapter {
 
-	public static String videoDirPath = AppConfig.rootPath
+	public static String videoDirPath = AppConfig.storageRoot
 			+ "/appcenterfiles/video/";
 
 	LinkedList items = new LinkedList();
@@ -150,7 +150,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		return commentView;
 	}
 
-	private List parseComments(String reponse) {
+	List parseComments(String reponse) {
 		List comments = null;
 		if (!StringUtils3.isEmpty(reponse) && reponse.contains("成功")) {
 			Document doc = parseXml(reponse);
@@ -226,7 +226,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		return adapter.parsePraises(reponse);
 	}
 
-	private List parsePraises(String reponse) {
+	List parsePraises(String reponse) {
 		List praises = null;
 		if (!StringUtils3.isEmpty(reponse) && reponse.contains("成功")) {
 			Document doc = parseXml(reponse);
@@ -553,7 +553,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 
 		holder.sendButton.setOnClickListener(new CommentButtonListener(this,
 				holder, task));
-		holder.likeContainer.setOnClickListener(new LikeClickListener(this,
+		holder.likeContainer.setOnClickListener(new PraiseClickListener(this,
 				holder, task, position));
 		if (fromMessageBoard) {
 			holder.infoView.setOnClickListener(new MessageBoardClickListener(

@@ -16,35 +16,35 @@ import com.rallevel.vxin.notice.view.MyGridView;
  * and are never set in this class.
  */
 public class DynamicViewHolder2 {
-    ImageView avatarIcon;
-    LinearLayout commentContainer;
-    TextView commentCountView;
-    LinearLayout commentListContainer;
-    LinearLayout commentRowContainer;
-    TextView contentView;
-    View divider;
-    RelativeLayout footerLayout;
-    RelativeLayout actionLayout;
+    ImageView headImage;
+    RelativeLayout commentContainer;
+    TextView attachCount;
+    LinearLayout commentLayout;
+    LinearLayout commentListLayout;
+    TextView contentText;
+    View topLine;
+    RelativeLayout likeContainer;
+    LinearLayout contentLayout;
     ImageView likeIcon;
     MyGridView photoGrid;
-    LinearLayout praiseContainer;
-    TextView praiseCountView;
-    LinearLayout praiseListContainer;
-    TextView timeView;
-    TextView titleView;
-    ImageView moreIcon;
-    LinearLayout replyBarLayout;
-    ImageView praiseHintIcon;
-    EditText replyInput;
+    LinearLayout infoView;
+    TextView likeCount;
+    LinearLayout likeLayout;
+    TextView timeText;
+    TextView nameText;
+    ImageView videoCover;
+    LinearLayout attachLayout;
+    ImageView deleteIcon;
+    EditText commentEdit;
     Button sendButton;
-    LinearLayout replyContainer;
+    LinearLayout videoLayout;
 
 
     /**
-     * Returns a reused row to the not-praised look: the no-like icon, with the praise hint hidden.
+     * Returns a reused row to the not-praised look: the no-like icon, with the delete icon hidden.
      */
-    public void resetLikeState() {
+    public void reset() {
         likeIcon.setImageResource(R.drawable.n_dynamic_nolike);
-        praiseHintIcon.setVisibility(View.GONE);
+        deleteIcon.setVisibility(View.GONE);
     }
 }

@@ -3,10 +3,10 @@ package com.rallevel.vxin.location.adapter;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
-	final CardAdapter adapter;
+	final AttachAdapter adapter;
 	private final int position;
 
-	ItemClickListener(CardAdapter adapter, int position) {
+	ItemClickListener(AttachAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

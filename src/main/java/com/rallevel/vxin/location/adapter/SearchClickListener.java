@@ -30,8 +30,8 @@ class SearchClickListener implements View.OnClickListener {
         holder.sendButton.setVisibility(View.GONE);
 
         // Input that is only whitespace counts as empty.
-        if(holder.replyInput.getText().toString().trim().length()>0){
-            adapter.submitComment(post.getPostId(), holder.replyInput);
+        if(holder.commentEdit.getText().toString().trim().length()>0){
+            adapter.submitComment(post.getPostId(), holder.commentEdit);
         }else{
             Toast.makeText(adapter.context, "请输入搜索内容！", Toast.LENGTH_SHORT).show();
             adapter.handler.postDelayed(new DelayedResetRunnable(this), 1000L);

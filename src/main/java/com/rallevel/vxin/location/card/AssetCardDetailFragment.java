@@ -108,7 +108,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 	String fromId, imsi, imei, token, logId;
 
 	private int toType;
-	private String ecId, location, rawLocation, address, latlng, media, homePage;
+	String ecId, location, rawLocation, address, latlng, media, homePage;
 	String postId, mediaId;
 	private String createName, creatorMobile, name, createAt, ifInterest, content, para_fix_str_1, rightJson,
 			atUserJson;
@@ -120,6 +120,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 	private int paraInt2;
 	private String queryCond;
 	String requestStr, detailUrl, editUrl;
+	String pendingMessage, pendingLogTag; // last reply of a card request and its log line
 
 	AssetCardMainActivity activity;
 	ListView detailListView;
@@ -206,7 +207,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			cardAtIcon1.setBackgroundResource(R.drawable.group_item_icon);
 	}
 
-	private void parseResponse(String responseXml) {
+	void parseResponse(String responseXml) {
 		logDebug(responseXml);
 		AppLogger
 				.i("logcat", "\n parseXmlAndSetText=" + responseXml);
@@ -240,7 +241,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 					title = jo.getString("title");
 					text = jo.getString("text");
 					typeNameText.setText(title);
-					activity.setCardTitle(title);
+					activity.setActionBar(title);
 					typeTextText.setText(text);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -323,7 +324,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			atUserJson = this.responseBody.getatUser();
 			atUserList.clear();
 			if (!TextUtils.isEmpty(atUserJson)) {
-				activity.setHasAtUsers(true);
+				activity.setAtMentioned(true);
 				try {
 					JSONArray obj = new JSONArray(atUserJson);
 					for (int i = 0; i < obj.length(); i++) {
@@ -433,10 +434,10 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			String para_fix_str_1, String para_int_1, String para_int_2) {
 		if (TextUtils.isEmpty(content) && TextUtils.isEmpty(location)) {
 			hasLocation = false;
-			activity.setHasContent(hasLocation);
+			activity.setNeedRefresh(hasLocation);
 		} else {
 			hasLocation = true;
-			activity.setHasContent(hasLocation);
+			activity.setNeedRefresh(hasLocation);
 
 		}
 		fromId = AppConfig.getPhone(context);
@@ -486,7 +487,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			cardAtIcon2.setBackgroundResource(R.drawable.group_item_icon);
 	}
 
-	private void logDebug(String msg) {
+	void logDebug(String msg) {
 		AppLogger.i("logcat", msg);
 	}
 
@@ -591,7 +592,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			cardAtIcon4.setBackgroundResource(R.drawable.group_item_icon);
 	}
 
-	private void deletePic(String media_id2) {
+	void deletePic(String media_id2) {
 		BackgroundTask t = new DeleteMediaTask(this, getActivity(), media_id2);
 		if (!TextUtils.isEmpty(media_id2))
 			t.startTask();
@@ -825,7 +826,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 				homePage = bundle.getString("home_page");
 				title = homePage;
 				typeNameText.setText(title);
-				activity.setCardTitle(title);
+				activity.setActionBar(title);
 				JSONObject newjo = new JSONObject();
 				try {
 					newjo.put("title", title);

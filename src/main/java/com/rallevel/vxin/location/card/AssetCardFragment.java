@@ -204,7 +204,7 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 		if (taskModel == null) {
 			postId = intent.getStringExtra("groupId");
 			groupName = intent.getStringExtra("groupName");
-			activity.setHeaderTitle(groupName);
+			activity.setActionBar(groupName);
 			location = intent.getStringExtra("location");
 		} else {
 			isCompleted = taskModel.isOpen();
@@ -213,7 +213,7 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 			postId = taskModel.getAvatar();
 			AppLogger.logVerbose("logcat", "postId=" + postId);
 			groupName = taskModel.getName();
-			activity.setHeaderTitle(groupName);
+			activity.setActionBar(groupName);
 		}
 		typeName.setText(groupName);
 

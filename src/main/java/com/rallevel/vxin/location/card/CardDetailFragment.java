@@ -165,6 +165,8 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	private String createTime;
 
 	String contentJson;
+	String imageUrl; // para_int_1 sent by EditCardTask
+	boolean isCollapsed; // set by EditCardTask once the parameter list is laid out
 
 	@Override
 	public void onActivityCreated(Bundle bundle) {
@@ -216,7 +218,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	 * 
 	 * @param xmlStr
 	 */
-	private void handleCardDetail(String xmlStr) {
+	void handleCardDetail(String xmlStr) {
 		AppLogger.logVerbose("logcat","getContentTypeCardDetail_xml=" + xmlStr);
 		logResult = AppLogger.formatLogInfo(1, contentTypeId, xmlStr);
 		AppLogger.writeLogToFile(appContext,"card",cardLogTag + "\n" + logResult);
@@ -342,7 +344,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 				homePageInput = bundle.getString("home_page");
 				cardTitle = homePageInput;
 				typeNameView.setText(cardTitle);
-				mainActivity.setTitleText(cardTitle);
+				mainActivity.setActionBar(cardTitle);
 				saveCardInfo(cardTitle, cardText, "", "");
 			}
 		} else if (requestCode == EDIT_CONRENT_TEXT && resultCode == Activity.RESULT_OK) {
@@ -555,15 +557,15 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 		Intent intent = getActivity().getIntent();
 		classify = intent.getIntExtra("classify", 0);
 		taskTypeModel = (LocationDetail) intent.getSerializableExtra("Tasktype_Model"); // 得到类型model
-		isAdmin = taskTypeModel.isAdmin();
-		isWritable = taskTypeModel.isWritable();
-		isReadable = taskTypeModel.isReadable();
+		isAdmin = taskTypeModel.isOpen();
+		isWritable = taskTypeModel.isVisible();
+		isReadable = taskTypeModel.isEnabled();
 
-		cardType = Integer.parseInt(taskTypeModel.getCardType());
+		cardType = Integer.parseInt(taskTypeModel.getAvatar());
 		AppLogger.logVerbose("logcat","cardType=" + cardType);
-		cardTitle = taskTypeModel.getTitle();
+		cardTitle = taskTypeModel.getName();
 		typeNameView.setText(cardTitle);
-		mainActivity.setTitleText(cardTitle);
+		mainActivity.setActionBar(cardTitle);
 
 		if (isAdmin) {
 			llAdminContainer.setVisibility(View.VISIBLE);
@@ -589,9 +591,9 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	private void saveCardInfo(String nameStr, String txtStr, String locationInfo, String locationPara) {
 		if (TextUtils.isEmpty(nameStr) && TextUtils.isEmpty(txtStr) && TextUtils.isEmpty(locationInfo)) {
 
-			mainActivity.setEdited(false);
+			mainActivity.setNeedRefresh(false);
 		}else{
-			mainActivity.setEdited(true);
+			mainActivity.setNeedRefresh(true);
 		}
 		AppLogger.logVerbose("logcat","Edit_Info_TOServer.para_fix_str_1=" + locationPara);
 		BackgroundTask  task = new EditCardTask(this, appContext , nameStr, txtStr, locationPara, locationInfo);

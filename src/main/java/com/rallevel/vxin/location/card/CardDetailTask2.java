@@ -70,7 +70,7 @@ class CardDetailTask2 extends BackgroundTask {
     	owner.isReloading = false;
     	
         if (!TextUtils.isEmpty(result)) {
-        	owner.parseTypeResponse(result);
+        	owner.handleCardDetail(result);
         }
     }
 

@@ -285,12 +285,12 @@ public class DynamicFragment extends Fragment implements OnClickListener,
         groupName = ContactDataSource.getInstance(context).getGroupName(groupId);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // A new thread is started for every call. Nothing here cancels earlier loads.
         new Thread(new PostLoadRunnable(this, page)).start();
     }
 
-    private void parseResponse(String xml) {
+    void parseResponse(String xml) {
         AppLogger.logVerbose("logcat", "解析xml" + xml);
         xmlResult = AppLogger.formatLogInfo(1, "", "解析xml" + xml);
         AppLogger.writeLogToFile(context, "card", userId + "\n" + xmlResult);

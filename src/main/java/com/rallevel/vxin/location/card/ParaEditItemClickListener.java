@@ -21,7 +21,7 @@ class ParaEditItemClickListener implements android.widget.AdapterView.OnItemClic
 		intent.putExtra("LocationEditBeanList", host.editBeans)
 		.putExtra("State_list", host.paraBeans)
 		.putExtra("cardType", host.postId)
-		.putExtra("contentType", host.pendingRequest)
+		.putExtra("contentType", host.location)
 		.putExtra("title", host.title)
 		.putExtra("typeText", host.text)
 		.putExtra("isOnlyBack", true)

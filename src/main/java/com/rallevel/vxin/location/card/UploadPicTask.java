@@ -51,7 +51,7 @@ class UploadPicTask extends BackgroundTask {
 			AppLogger.logVerbose("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result:").append(s).toString());
 			if("0".equals(s1)) {
 				host.hasLocation = true;
-				host.activity.setPicUploaded(host.hasLocation);
+				host.activity.setNeedRefresh(host.hasLocation);
 				host.bitmapUtils.display(host.bgImage, picPath, host.bitmapConfig);
 				// The previous cover is removed before the new media id is stored
 				host.deletePic(host.mediaId);

@@ -43,6 +43,12 @@ class SendResultCallback implements ChatCallback {
 
     @Override
     public void onResult(CallbackModel m) {
+        // An upload stage report carries a model holding only the row id and its upload progress:
+        // it goes to the progress bar and leaves the shown message as it is.
+        if (((MessageModel) m.getResultData()).getMessageId() == null) {
+            Download_cb(100, ((MessageModel) m.getResultData()).getUploadProgress());
+            return;
+        }
         String requestString = "";
         String responseString = "";
         // Text (category 0) logs the SMS XML kept by SendMessageHandler. Other categories log the

@@ -465,7 +465,7 @@ public class MessageHandler {
 		switch (messageType) {
 		case 0:
 			list_sendee = msgDao.getChatId(messageModel.getWho(), sessionId,
-					sessionType, 1);
+					sessionType, 0);
 			break;
 		case 1:
 			list_sendee = mdIntance.getOrCreateChatId(context, sessionId,

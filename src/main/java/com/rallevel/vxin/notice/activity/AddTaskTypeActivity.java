@@ -60,6 +60,9 @@ public class AddTaskTypeActivity extends Activity implements View.OnClickListene
 
 	public NoticeItem taskTypeModel;
 	public String picPath;
+	/** The uploaded picture of a new category; categories here have no parent. */
+	String mediaId;
+	String parentId;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
 	private BitmapUtils bitmapUtils;
@@ -163,7 +166,7 @@ public class AddTaskTypeActivity extends Activity implements View.OnClickListene
 	/**
 	 * 处理返回结果
 	 */
-	private void handleResponse(String result) {
+	final void handleResponse(String result) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else {

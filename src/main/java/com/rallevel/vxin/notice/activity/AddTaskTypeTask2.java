@@ -29,22 +29,22 @@ class AddTaskTypeTask2 extends BackgroundTask {
         String ecId = AppConfig.getEcId(activity);
         Log.e("id", ecId);
         String postContent = activity.contentEdit.getText().toString();
-        String tittleString = activity.nameEdit.getText().toString();
+        String tittleString = activity.titleEdit.getText().toString();
         // Milliseconds since the epoch, as a decimal string.
         String timeStamp = System.currentTimeMillis() + "";
         String userName = AppConfig.getUserName(activity);
         String parentId = activity.parentId;
         String result = PersonPostsHandle.addContentType(
-                activity.requestTag, activity.serverUrl, activity.appId,
-                activity.appKey, activity.appSecret, timeStamp, ecId, 2,
+                activity.serverAddress, activity.userId, activity.imsi,
+                activity.imei, activity.token, timeStamp, ecId, 2,
                 0, parentId, tittleString, postContent, userName);
         PersonPostsHandle.getRequestStr();
         // Logs the request (0) and the reply (1) under requestTag to the "work" log.
         AppLogger.writeLogToFile(activity, "work", (AppLogger
-                .formatLogInfo(0, activity.requestTag,
+                .formatLogInfo(0, activity.serverAddress,
                         PersonPostsHandle.getRequestStr())));
         AppLogger.writeLogToFile(activity, "work",
-                (AppLogger.formatLogInfo(1, activity.requestTag, result)));
+                (AppLogger.formatLogInfo(1, activity.serverAddress, result)));
 
         return result;
     }
@@ -59,7 +59,7 @@ class AddTaskTypeTask2 extends BackgroundTask {
      * All reply handling is left to handleAddResult; there is no retry here.
      */
     public void onAdded(String response) {
-        activity.handleAddResult(response);
+        activity.handleResponse(response);
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.pic.ProgressExecutor;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.rallevel.vxin.utils.net.NetworkHelper;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -82,6 +81,9 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 	String defaultLabel = "无";
 	ArrayList uploadedAttachments = new ArrayList();// 已上传至服务器的附件
 	int permissionLevel = -1;
+	/** The type picked in the publish dialog: 1 领导发话, 4 话吧. */
+	int selectedType = 1;
+	int retryCount = 0;
 
 	String imsi;
 	String imei;
@@ -150,11 +152,12 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 	protected void onAttachmentRecorded(MediaItem itemRecord) {
 
 		attachments.clear();
-		String voiceName = itemRecord.getName();
+		String voiceName = itemRecord.getDuration();
 		int num = voiceName.indexOf(".");
 		if (num > 0) {
 			voiceName = voiceName.substring(0, num);
 		}
+		replacementMap.put(voiceName, itemRecord.getPath());
 		itemRecord.setPath(voiceName);
 		attachments.add(itemRecord);
 		voiceTipsLayout.setVisibility(View.GONE);
@@ -170,9 +173,9 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(true);
 			progressDialog
-					.setOnDismissListener(new ProgressDismissListener(this));
+					.setOnDismissListener(new DialogDismissListener(this));
 			progressDialog
-					.setOnKeyListener(new ProgressKeyListener(this));
+					.setOnKeyListener(new DialogKeyListener(this));
 		}
 		return progressDialog;
 	}
@@ -184,7 +187,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 		}
 	}
 
-	private void resetVoiceIcon(ImageView voiceIcon) {
+	final void resetVoiceIcon(ImageView voiceIcon) {
 		voiceIcon.setScaleType(ScaleType.CENTER_CROP);
 		voiceIcon.setImageResource(R.drawable.voice_icon_new);
 		if (voiceAnimation != null) {
@@ -383,7 +386,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 			activity.finish();
 			break;
 		case R.id.fabu:
-			if (!NetworkHelper.isAvailable(activity)) {
+			if (!NetworkUtils.isNetworkConnected(activity)) {
 				Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_LONG).show();
 				return super.onOptionsItemSelected(item);
 			} else {
@@ -401,7 +404,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void playVoiceAnimation(String path, ImageView voiceIcon) {
+	final void playVoiceAnimation(String path, ImageView voiceIcon) {
 		voiceIcon.setScaleType(ScaleType.CENTER);
 		voiceIcon.setImageResource(R.anim.anim_chat_voice_left_new);
 		voiceAnimation = (AnimationDrawable) voiceIcon.getDrawable();
@@ -418,7 +421,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 				context);
 	}
 
-	private void uploadAttachment(int num) {
+	final void uploadAttachment(int num) {
 		int type;
 		String host = "http://" + uploadHost
 				+ "/portal/api/upload?signature=fromid:" + userId + ",imsi:"
@@ -559,6 +562,20 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 				uploadAttachment(uploadedAttachments.size());
 			}
 		}
+	}
+
+	/** The publish dialog's OK: type 1 needs the right on 领导发话 (permissionLevel 1). */
+	final void onConfirm() {
+		if (selectedType == 1 && permissionLevel != 1) {
+			Toast.makeText(this, "无权限发表", Toast.LENGTH_LONG).show();
+			return;
+		}
+		startUpload();
+	}
+
+	final void retryPublish() {
+		retryCount++;
+		submitWithoutAttachments();
 	}
 
 	final void submitWithoutAttachments() {

@@ -150,15 +150,19 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 			}
 	}
 
-	@Override
+	/** Shows the keyboard for view once the timer fires. */
+	void onTimerFired(View view) {
+		showKeyboard(view);
+	}
+
 	protected void scheduleViewTask(View view, long l) {
 		Timer timer = new Timer();
-		timer.schedule(new ViewRefreshTask(this, view),
+		timer.schedule(new ViewTimerTask(this, view),
 				(long) l);
 	}
 
 	@Override
-	protected void hideKeyboard(View view) {
+	public void hideKeyboard(View view) {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
 				0);
@@ -203,14 +207,18 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 	 */
 	protected void showTitleForType(int headerId) {
 		if (headerId == 1)
-			setHeaderTitle("\u53d1\u5e03");
+			setActionBarTitle("\u53d1\u5e03");
 		else if (headerId == 2)
-			setHeaderTitle("\u8bc4\u8bba");
+			setActionBarTitle("\u8bc4\u8bba");
 		else if (headerId == 3)
-			setHeaderTitle("\u6dfb\u52a0\u9644\u4ef6");
+			setActionBarTitle("\u6dfb\u52a0\u9644\u4ef6");
 	}
 
 	@Override
+	public void initViews() {
+		initContentView();
+	}
+
 	public void initContentView() {
 
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);

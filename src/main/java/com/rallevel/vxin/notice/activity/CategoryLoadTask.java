@@ -25,19 +25,19 @@ class CategoryLoadTask extends BackgroundTask {
 		activity.imsi = AppConfig.getImsi(activity);
 		activity.imei = AppConfig.getImei(activity);
 		activity.token = AppConfig.getToken(activity);
-		activity.phone = AppConfig.getPhone(activity);
+		activity.userId = AppConfig.getPhone(activity);
 		String userId = AppConfig.getEcId(activity);
 		Log.e("id", userId);
 		// The timestamp is the current epoch milliseconds as a decimal string.
 		String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
 		String request;
-		String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.phone, activity.imsi,
+		String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
 				activity.imei, activity.token, time, userId, 2, -1, 0);
 
 		request = PersonPostsHandle.getRequestStr();
 		// 日志
-		AppLogger.writeLogToFile(activity.logContext, "work", AppLogger.formatLogInfo(0, activity.serverAddress, request));
-		AppLogger.writeLogToFile(activity.logContext, "work", AppLogger.formatLogInfo(1, activity.serverAddress, result));
+		AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(0, activity.uploadHost, request));
+		AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.uploadHost, result));
 		return result;
 	}
 
@@ -54,7 +54,7 @@ class CategoryLoadTask extends BackgroundTask {
 		if (TextUtils.isEmpty(result))
 			Toast.makeText(activity, "\u83b7\u53d6\u5206\u7c7b\u5931\u8d25\uff0c\u8fd4\u56de\u4e3a\u7a7a", 0).show();
 		else {
-			activity.onCategoriesLoaded(result);
+			activity.parseResponse(result);
 		}
 	}
 

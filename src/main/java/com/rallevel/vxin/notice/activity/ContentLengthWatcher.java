@@ -19,7 +19,7 @@ class ContentLengthWatcher implements TextWatcher {
 		// For example, 150 characters shows 50. The count goes negative until an overlong text is
 		// trimmed.
 		int i = 200 - paramEditable.length();
-		this.activity.countView.setText(""+i);
+		this.activity.contentCountTips.setText(""+i);
 		int j = this.activity.contentEdit.getSelectionStart();
 		int k = this.activity.contentEdit.getSelectionEnd();
 		// text is the sequence captured in onTextChanged. It removes from one before the selection
@@ -39,6 +39,6 @@ class ContentLengthWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
 		this.text = paramCharSequence;
 		int i = 200 - this.activity.contentEdit.getText().toString().length();
-		this.activity.countView.setText(String.valueOf(i));
+		this.activity.contentCountTips.setText(String.valueOf(i));
 	}
 }

@@ -34,7 +34,7 @@ class DeleteTypeTask extends BackgroundTask {
 		// getDate() must hold an integer string, or NumberFormatException is thrown.
 		int enterGroupId = Integer.valueOf(typeModel.getDate());
 		String strResult = PersonPostsHandle.deleteContentType(
-				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.phone, activity.imsi,
+				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
 				activity.imei, activity.token, placeGroupId, enterGroupId);
 
 		PersonPostsHandle.getRequestStr();
@@ -62,9 +62,9 @@ class DeleteTypeTask extends BackgroundTask {
 			Toast.makeText(activity, "返回为空", Toast.LENGTH_SHORT).show();
 		} else if (strResult.contains("成功")) {
 			Toast.makeText(activity, "删除分类成功", Toast.LENGTH_SHORT).show();
-			activity.changed = true;
-			activity.typeList.remove(position);
-			activity.refreshTypeList();
+			activity.modified = true;
+			activity.taskTypes.remove(position);
+			activity.refreshList();
 		} else {
 			Toast.makeText(activity, strResult, Toast.LENGTH_SHORT)
 					.show();

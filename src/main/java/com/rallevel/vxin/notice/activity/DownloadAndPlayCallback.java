@@ -32,7 +32,7 @@ class DownloadAndPlayCallback extends RequestCallBack<File> {
 	}
 
 	public void onSuccess(ResponseInfo<File> paramAnonymousResponseInfo) {
-		this.activity.mediaPlayer.setDataSource(((File) paramAnonymousResponseInfo.result).getPath());
-		this.activity.mediaPlayer.play(new PlayCallback(this, this.position), this.activity.context);
+		this.activity.messageUtils.setDataSource(((File) paramAnonymousResponseInfo.result).getPath());
+		this.activity.messageUtils.playWithCallback(new PlayCallback(this, this.position), this.activity.context);
 	}
 }

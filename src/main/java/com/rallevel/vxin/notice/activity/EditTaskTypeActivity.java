@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.notice.adapter.TaskTypeAdapter;
+import com.rallevel.vxin.notice.adapter.DeletePositionAdapter;
 import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.notice.view.MyGridView;
 import com.rallevel.vxin.utils.AppConfig;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class EditTaskTypeActivity extends Activity {
 	private MyGridView gridView;
-	private TaskTypeAdapter adapter;
+	private DeletePositionAdapter adapter;
 	boolean modified = false;
 	ArrayList taskTypes = new ArrayList();
 	String imsi ;
@@ -145,7 +145,7 @@ public class EditTaskTypeActivity extends Activity {
 		}
 		taskTypes = taskList;
 		
-		adapter = new TaskTypeAdapter(this, taskTypes);
+		adapter = new DeletePositionAdapter(this, taskTypes);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new TaskTypeItemClickListener(this));
 	}

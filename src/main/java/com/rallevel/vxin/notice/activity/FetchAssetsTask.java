@@ -22,20 +22,20 @@ class FetchAssetsTask implements Runnable {
 		Message localMessage = null;
 		if (this.activity.locationLoadType == 0) {
 			// Only the page is reset here. locationList is cleared by handler case 6.
-			this.activity.locationPage = 1;
+			this.activity.locPageIndex = 1;
 			String time = System.currentTimeMillis() + "";
-			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time, -1,
-					this.activity.assetState, this.activity.assetType, 10, this.activity.locationPage, null, null, this.activity.startDate, this.activity.endDate, this.activity.companyId, 0);
+			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time, -1,
+					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// The request string and the raw reply go to the "work" log before the null check, so
 			// a null reply is logged as it is.
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.userId, PersonPostsHandle.getRequestStr()));
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.userId, localObject));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, localObject));
 			if (localObject == null) {
 				localObject = "失败";
 			} else {
 				if (localObject.contains("成功")) {
-					this.activity.parseAssets((String) localObject);
+					this.activity.parseTaskResult((String) localObject, 1);
 				} else {
 					localObject = "失败";
 				}
@@ -48,13 +48,13 @@ class FetchAssetsTask implements Runnable {
 			// Records where the new page starts so that handler case 7 appends only those items.
 			// For example, 10 loaded gives page 2 with start 10.
 			this.activity.locationPageStart = this.activity.locationList.size();
-			this.activity.locationPage += 1;
+			this.activity.locPageIndex += 1;
 			String time2 = System.currentTimeMillis() + "";
-			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time2, -1,
-					this.activity.assetState, this.activity.assetType, 10, this.activity.locationPage, null, null, this.activity.startDate, this.activity.endDate, this.activity.companyId, 0);
+			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2, -1,
+					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.userId, PersonPostsHandle.getRequestStr()));
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.userId, localObject));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, localObject));
 			if (localObject == null) {
 				localObject = "失败";
 			} else {

@@ -21,15 +21,15 @@ class FetchPostsTask implements Runnable {
 		Message localMessage = null;
 		if (this.activity.taskLoadType == 0) {
 			String time = System.currentTimeMillis()+"";
-			String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time,
-					this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+			String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
+					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// A null reply, or one without 成功, becomes 失败, which the handler reports as a failure.
 			if (localObject == null) {
 				localObject = "失败";
 			} else {
 				if (((String) localObject).contains("成功")) {
-					this.activity.parsePosts((String) localObject);
+					this.activity.parseTaskResult((String) localObject, 0);
 				} else {
 					localObject = "失败";
 				}
@@ -40,16 +40,16 @@ class FetchPostsTask implements Runnable {
 			localMessage.what = 0;
 		}else if (this.activity.taskLoadType == 1) {
 			// Refresh restarts at page 1 and empties taskList before the request.
-			this.activity.taskPage = 1;
+			this.activity.taskPageIndex = 1;
 			this.activity.taskList.clear();
 			String time= System.currentTimeMillis()+"";
-			String	localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time,
-					this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+			String	localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
+					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
 			if (localObject == null) {
 				localObject = "失败";
 			} else {
 				if (((String) localObject).contains("成功")) {
-					this.activity.parsePosts((String) localObject);
+					this.activity.parseTaskResult((String) localObject, 0);
 				} else {
 					localObject = "失败";
 				}
@@ -64,10 +64,10 @@ class FetchPostsTask implements Runnable {
 				// Records where this page's items will start. For example, with 20 items loaded
 				// this becomes page 3 with start 20.
 				this.activity.taskPageStart = this.activity.taskList.size();
-				this.activity.taskPage += 1;
+				this.activity.taskPageIndex += 1;
 				String time2 = System.currentTimeMillis()+"";
-				String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.userId, this.activity.companyId, this.activity.deptId, this.activity.token, this.activity.clientType, time2,
-						this.activity.postType, 10, this.activity.taskPage, this.activity.startDate, this.activity.endDate, this.activity.companyId, this.activity.keyword);
+				String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2,
+					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
 				if (localObject == null) {
 					localObject = "失败";
 				}

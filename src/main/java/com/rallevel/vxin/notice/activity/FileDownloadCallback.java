@@ -34,8 +34,8 @@ class FileDownloadCallback extends RequestCallBack {
 	public void onSuccess(ResponseInfo responseInfo) {
 		// The file path is set before play() is called, and the play callback is bound to the same
 		// position.
-		activity.messageUtil.setFilePath(((File) responseInfo.result).getPath());
-		activity.messageUtil.play(new ItemStateCallback(this, position),
+		activity.messageUtil.setDataSource(((File) responseInfo.result).getPath());
+		activity.messageUtil.playWithCallback(new ItemStateCallback(this, position),
 				activity.appContext);
 	}
 }

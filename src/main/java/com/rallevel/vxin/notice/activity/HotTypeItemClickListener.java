@@ -19,12 +19,12 @@ class HotTypeItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // The item's date value is sent as the type extra; items with an empty one are ignored.
-      if(!TextUtils.isEmpty(((NoticeItem)this.activity.items.get(position)).getDate())) {
+      if(!TextUtils.isEmpty(((NoticeItem)this.activity.typeList.get(position)).getDate())) {
          Intent intent = new Intent(this.activity, TypeHotActivity.class);
-         intent.putExtra("type", ((NoticeItem)this.activity.items.get(position)).getDate());
-         intent.putExtra("typeName", ((NoticeItem)this.activity.items.get(position)).getContent());
+         intent.putExtra("type", ((NoticeItem)this.activity.typeList.get(position)).getDate());
+         intent.putExtra("typeName", ((NoticeItem)this.activity.typeList.get(position)).getContent());
          // The whole item goes along too, so NoticeItem must stay Serializable.
-         intent.putExtra("TypeModel", (Serializable)this.activity.items.get(position));
+         intent.putExtra("TypeModel", (Serializable)this.activity.typeList.get(position));
          this.activity.startActivity(intent);
       }
    }

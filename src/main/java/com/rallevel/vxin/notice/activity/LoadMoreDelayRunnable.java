@@ -10,6 +10,6 @@ class LoadMoreDelayRunnable implements Runnable {
 	public void run() {
 		// The fetch runs on a new thread, and the loading indicator stops without waiting for it.
 		new Thread(new LoadMoreTask(this)).start();
-		this.holder.activity.stopLoading();
+		this.holder.activity.refreshList();
 	}
 }

@@ -11,12 +11,12 @@ class LoadMoreTask implements Runnable {
 	 * Type 2 in both fetch tasks means: request the next page and append it.
 	 */
 	public void run() {
-		if (this.holder.holder.activity.showLocation) {
+		if (this.holder.holder.activity.isLocationTab) {
 			this.holder.holder.activity.locationLoadType = 2;
-			this.holder.holder.activity.loadLocations();
+			this.holder.holder.activity.loadLocationList();
 			return;
 		}
 		this.holder.holder.activity.taskLoadType = 2;
-		this.holder.holder.activity.loadTasks();
+		this.holder.holder.activity.loadTaskList();
 	}
 }

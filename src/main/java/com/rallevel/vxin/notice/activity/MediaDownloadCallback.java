@@ -19,11 +19,11 @@ class MediaDownloadCallback implements MessageCallback {
 
    @Override
    public void refresh() {
-      TypeHotActivity.postAdapter.updateItemState(this.args.getInt("position"), 0);
+      TypeHotActivity.adapter.updateItemState(this.args.getInt("position"), 0);
    }
 
    @Override
    public void release() {
-      TypeHotActivity.postAdapter.updateItemState(this.args.getInt("position"), 1);
+      TypeHotActivity.adapter.updateItemState(this.args.getInt("position"), 1);
    }
 }

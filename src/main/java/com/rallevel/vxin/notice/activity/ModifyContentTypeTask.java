@@ -24,25 +24,25 @@ class ModifyContentTypeTask extends BackgroundTask {
 		Log.e("id", AppConfig.getEcId(activity));
 		// Integer.valueOf throws NumberFormatException if the content type's type is not a decimal
 		// string.
-		int type = Integer.valueOf(activity.contentType.getType());
+		int type = Integer.valueOf(activity.taskTypeModel.getType());
 		String msgContent = activity.contentEdit.getText().toString();
 		String postTitle = activity.titleEdit.getText().toString();
 		// btime is the current time in milliseconds as a decimal string, e.g. "1234567890123".
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
-		String ownerId = activity.contentType.getMediaId();
-		String xmlStr = PersonPostsHandle.modifyContentType(activity.userId,
-				activity.mobile, activity.ecId, activity.sessionId,
+		String ownerId = activity.taskTypeModel.getMediaId();
+		String xmlStr = PersonPostsHandle.modifyContentType(activity.serverAddress,
+				activity.userId, activity.imsi, activity.imei,
 				activity.token, btime, type, ownerId, postTitle, msgContent);
 		// Logs the request string with level 0 and then the response with level 1 under "work".
 		AppLogger
 				.writeLogToFile(
 						activity,
 						"work",
-						AppLogger.formatLogInfo(0, activity.userId,
+						AppLogger.formatLogInfo(0, activity.serverAddress,
 								PersonPostsHandle.getRequestStr()));
 		AppLogger.writeLogToFile(activity, "work",
-				AppLogger.formatLogInfo(1, activity.userId, xmlStr));
+				AppLogger.formatLogInfo(1, activity.serverAddress, xmlStr));
 		Log.e("xml", xmlStr);
 		return xmlStr;
 	}
@@ -53,7 +53,7 @@ class ModifyContentTypeTask extends BackgroundTask {
 	}
 
 	public void onUploadResult(String result) {
-		AddTaskTypeActivity.access$1700(activity, result);
+		activity.handleResponse(result);
 	}
 
 	/**

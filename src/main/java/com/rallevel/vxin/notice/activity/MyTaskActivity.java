@@ -66,8 +66,8 @@ import org.xml.sax.SAXException;
 public class MyTaskActivity extends Activity implements View.OnClickListener {
 	XListView taskListView;
     XListView locationListView;
-    List taskList;
-    List locationList;
+    List<TaskData> taskList;
+    List<TaskData> locationList;
     private String taskRetCode;
     private String taskPostsJson;
     private int taskTotalPage;
@@ -110,12 +110,20 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	AudioPlayer messageUtils;
 	int timeout = 10000; //10秒钟
 	int listItemCount;
+	/** FetchPostsTask: 0 first load, 1 refresh, 2 next page; FetchAssetsTask: 0 load, 2 next page. */
+	int taskLoadType = 0;
+	int locationLoadType = 0;
+	/** Where the page being loaded starts in taskList / locationList. */
+	int taskPageStart;
+	int locationPageStart;
+	/** RefreshListener shows its toast when this equals the connectivity check. */
+	boolean offlineFlag = false;
 
 	Handler handler = new MyTaskHandler(this);
 	
 	XListViewListener xListViewListener = new RefreshListener(this);
 	
-	private void parseTaskResult(String taskResult, int taskCode) {
+	final void parseTaskResult(String taskResult, int taskCode) {
 		if(taskResult.contains("成功")){
 			Document doc = parseXml(taskResult);
 			Element rootNode = doc.getDocumentElement();
@@ -379,6 +387,12 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 				new DownloadCallback(this));
 	}
 	
+	/** The download address of an attachment of the given media type, as NoticeAdapter asks it. */
+	public String getDownloadUrl(String mType, String mId) {
+		return PersonPostsHandle.getDownUrlIp(serverHost, userId, imsi, imei, token,
+				Integer.parseInt(mType), "1417143704255", mId);
+	}
+
 	final void refreshList() {
 		if(isLocationTab){
 			locationListView.stopRefresh();

@@ -53,12 +53,12 @@ class MyTaskHandler extends Handler {
 				String str4 = localBundle4.get("firstData").toString();
 				if (str4.contains("成功")) {
 					this.activity.taskList.clear();
-					this.activity.parseListData(str4, 0);
-					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity.appContext, 2, DensityUtil.getwidth((Context) this.activity.context));
+					this.activity.parseTaskResult(str4, 0);
+					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.appContext, "更新数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新数据失败。", 0).show();
 				return;
 			}
 			return;
@@ -70,11 +70,11 @@ class MyTaskHandler extends Handler {
 			if (localBundle3.get("firstData") != null) {
 				String str3 = localBundle3.get("firstData").toString();
 				if (str3.contains("成功")) {
-					this.activity.parseListData(str3, 0);
+					this.activity.parseTaskResult(str3, 0);
 					MyTaskActivity.taskAdapter.appendItems(this.activity.taskList.subList(this.activity.taskPageStart, this.activity.taskList.size()));
 					return;
 				}
-				Toast.makeText(this.activity.appContext, "加载更多数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "加载更多数据失败。", 0).show();
 				return;
 			}
 			return;
@@ -84,12 +84,12 @@ class MyTaskHandler extends Handler {
 				String str2 = localBundle2.get("firstData").toString();
 				if (str2.contains("成功")) {
 					this.activity.taskList.clear();
-					this.activity.parseListData(str2, 0);
-					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity.appContext, 2, DensityUtil.getwidth((Context) this.activity.context));
+					this.activity.parseTaskResult(str2, 0);
+					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.appContext, "更新数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新数据失败。", 0).show();
 				return;
 			}
 			return;
@@ -100,12 +100,12 @@ class MyTaskHandler extends Handler {
 				String str1 = localBundle1.get("LocationData").toString();
 				if (str1.contains("成功")) {
 					this.activity.locationList.clear();
-					this.activity.parseListData(str1, 1);
-					MyTaskActivity.locationAdapter = new TaskAdapter(this.activity.context, this.activity.locationList, this.activity.appContext, 1);
+					this.activity.parseTaskResult(str1, 1);
+					MyTaskActivity.locationAdapter = new TaskAdapter(this.activity.context, this.activity.locationList, this.activity, 1);
 					this.activity.locationListView.setAdapter(MyTaskActivity.locationAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.appContext, "更新我的位置数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新我的位置数据失败。", 0).show();
 				return;
 			}
 			return;
@@ -115,7 +115,7 @@ class MyTaskHandler extends Handler {
 			if (localBundle.get("LocationData") != null) {
 				String str = localBundle.get("LocationData").toString();
 				if (str.contains("成功")) {
-					this.activity.parseListData(str, 1);
+					this.activity.parseTaskResult(str, 1);
 					MyTaskActivity.locationAdapter.addItems(this.activity.locationList.subList(this.activity.locationPageStart, this.activity.locationList.size()));
 					return;
 				}
@@ -133,7 +133,7 @@ class MyTaskHandler extends Handler {
 					return;
 				}
 				if (!localFile2.exists()) {
-					this.activity.downloadFile(str5, str6);
+					this.activity.downloadAttachment(str5, str6);
 					return;
 				}
 				FileUtil.openFile(localFile2, this.activity.context);
@@ -154,11 +154,11 @@ class MyTaskHandler extends Handler {
 				}
 				// Play the local copy if it was downloaded before
 				if (new File(str9).exists()) {
-					this.activity.mediaPlayer.setDataSource(str9);
-					this.activity.mediaPlayer.play(new ItemActionCallback(this, localBundle5), this.activity.context);
+					this.activity.messageUtils.setDataSource(str9);
+					this.activity.messageUtils.playWithCallback(new ItemActionCallback(this, localBundle5), this.activity.context);
 					return;
 				}
-				this.activity.downloadAndPlay(str7, str8, k);
+				this.activity.downloadFile(str7, str8, k);
 				return;
 			}
 			return;

@@ -46,7 +46,7 @@ public class MyTaskReceiver extends BroadcastReceiver {
             // When no item matches, the broadcast is ignored.
             if (flag) {
                 activity.taskList.get(pos).setTotalComment(totalComment);
-                MyTaskActivity.adapter.notifyDataSetChanged();
+                MyTaskActivity.taskAdapter.notifyDataSetChanged();
             }
 
         } else if ("com.rallevel.vxin.notice.activity.TaskDetail".equals(intent.getAction())) {
@@ -80,7 +80,7 @@ public class MyTaskReceiver extends BroadcastReceiver {
                     count--;
                     activity.taskList.get(pos).setTitle(count + "");
                 }
-                MyTaskActivity.adapter.notifyDataSetChanged();
+                MyTaskActivity.taskAdapter.notifyDataSetChanged();
             }
         } else if ("com.rallevel.vxin.location.activity.LocationTaskDetail".equals(intent
                 .getAction())) {

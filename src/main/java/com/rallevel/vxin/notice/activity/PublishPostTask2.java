@@ -28,14 +28,14 @@ class PublishPostTask2 extends BackgroundTask {
 		// The timestamp is the current epoch milliseconds written as a decimal string, e.g.
 		// 1234567890123 becomes "1234567890123".
 		String timeStamp = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
-		String result = PersonPostsHandle.publishPost(activity.serverAddress, activity.phone, activity.imsi,
-				activity.imei, activity.token, timeStamp, userId, 2, "", "", activity.postTitle,
-				activity.postContent, AddVoiceTaskActivity.userName, activity.postTypeId, activity.attachmentUrls,
-				activity.attachmentTypes);
+		String result = PersonPostsHandle.publishPost(activity.uploadHost, activity.userId, activity.imsi,
+				activity.imei, activity.token, timeStamp, userId, 2, "", "", activity.sourceName,
+				activity.targetName, AddVoiceTaskActivity.userName, activity.selectedType, activity.uploadedAttachments,
+				activity.attachments);
 		PersonPostsHandle.getRequestStr();
-		AppLogger.writeLogToFile(activity.logContext, "work",
-				AppLogger.formatLogInfo(0, activity.serverAddress, PersonPostsHandle.getRequestStr()));
-		AppLogger.writeLogToFile(activity.logContext, "work", AppLogger.formatLogInfo(1, activity.serverAddress, result));
+		AppLogger.writeLogToFile(activity.context, "work",
+				AppLogger.formatLogInfo(0, activity.uploadHost, PersonPostsHandle.getRequestStr()));
+		AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.uploadHost, result));
 		return result;
 	}
 
@@ -58,13 +58,13 @@ class PublishPostTask2 extends BackgroundTask {
 		} else if (activity.retryCount < 3 && !publishResult.contains("\u6210\u529f")) {
 			activity.retryPublish();
 		} else {
-			activity.onPublishFinished(publishResult);
+			activity.handleResponseXml(publishResult);
 			if (publishResult.contains("\u6210\u529f")) {
 				Toast.makeText(activity, "\u52a8\u6001\u53d1\u5e03\u6210\u529f", 0).show();
-				activity.onPublishSuccess(publishResult);
+				activity.broadcastResult(publishResult);
 				activity.finish();
 			} else {
-				Toast.makeText(activity, activity.failureMessage, 0).show();
+				Toast.makeText(activity, activity.responseMessage, 0).show();
 			}
 		}
 	}

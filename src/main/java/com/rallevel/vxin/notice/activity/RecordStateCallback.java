@@ -19,14 +19,14 @@ class RecordStateCallback implements MessageCallback {
 
 	@Override
 	public void refresh() {
-		AddVoiceTaskActivity.access$1800(activity, activity.playView);
+		activity.resetVoiceIcon(activity.voiceIcon);
 		Log.i("Vinice", "stop");
 		
 	}
 
 	@Override
 	public void release() {
-		AddVoiceTaskActivity.access$2000(activity, filePath, activity.playView);
+		activity.playVoiceAnimation(filePath, activity.voiceIcon);
 		Log.i("Vinice", "start");
 	}
 }

@@ -11,6 +11,6 @@ class RefreshDelayRunnable implements Runnable {
 		// The network call runs on its own thread. stopLoading runs at once and does not wait for
 		// it.
 		new Thread(new RefreshTask(this)).start();
-		this.holder.activity.stopLoading();
+		this.holder.activity.refreshList();
 	}
 }

@@ -17,8 +17,8 @@ class RefreshListener implements XListViewListener {
 	 * scheduled.
 	 */
 	public void onLoadMore() {
-		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(this.activity.appContext)) {
-			Toast.makeText(this.activity.appContext, "网络异常，无法加载更多数据。", 1).show();
+		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(this.activity.context)) {
+			Toast.makeText(this.activity.context, "网络异常，无法加载更多数据。", 1).show();
 			return;
 		}
 		// The fetch starts 2000 ms later through the activity handler.
@@ -26,8 +26,8 @@ class RefreshListener implements XListViewListener {
 	}
 
 	public void onRefresh() {
-		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(activity.appContext)) {
-			Toast.makeText(this.activity.appContext, "网络异常，无法获得新数据。", 1).show();
+		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(activity.context)) {
+			Toast.makeText(this.activity.context, "网络异常，无法获得新数据。", 1).show();
 		}
 		// Unlike onLoadMore, the refresh is still scheduled after the toast.
 		this.activity.handler.postDelayed(new RefreshDelayRunnable(this), 2000L);

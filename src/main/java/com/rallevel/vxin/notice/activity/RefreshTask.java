@@ -12,12 +12,12 @@ class RefreshTask implements Runnable {
 	 * reset to page 1.
 	 */
 	public void run() {
-		if (this.holder.holder.activity.showLocation) {
+		if (this.holder.holder.activity.isLocationTab) {
 			this.holder.holder.activity.locationLoadType = 0;
-			this.holder.holder.activity.loadLocations();
+			this.holder.holder.activity.loadLocationList();
 			return;
 		}
 		this.holder.holder.activity.taskLoadType = 1;
-		this.holder.holder.activity.loadTasks();
+		this.holder.holder.activity.loadTaskList();
 	}
 }

@@ -14,7 +14,7 @@ class RefreshTaskRunnable implements Runnable {
     @Override
     public void run() {
         // Goes back to the first page before reloading, so the list starts from the top again.
-        receiver.activity.pageIndex = 1;
-        receiver.activity.loadData();
+        receiver.activity.taskPageIndex = 1;
+        receiver.activity.loadTaskList();
     }
 }

@@ -145,7 +145,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 	boolean isPlaying = false;
 
 	// listView下拉刷新监听器
-	XListViewListener listener = new CommentListListener(this);
+	XListViewListener listener = new PullRefreshListener(this);
 
 	private PraiseManager apiHelper = new PraiseManager();
 
@@ -364,7 +364,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		// 使用网络工具请求网络
 		HttpUtils utils = new HttpUtils();
 		utils.download(url, target, true, false,
-				new AttachmentDownloadCallBack(this, position));
+				new DownloadItemCallback(this, position));
 	}
 
 	/**
@@ -664,7 +664,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		mTaskAttachAdapter = new TaskAttachAdapter(context, mediaList, activity);
 		gv_task_photo_head.setAdapter(mTaskAttachAdapter);
 
-		int space = apiHelper.dip2px(context, 16.0F);
+		int space = apiHelper.dpToPx(context, 16.0F);
 		ViewGroup.LayoutParams params = gv_task_photo_head.getLayoutParams();
 		// Each cell is one third of the screen width less 16dp, and the grid is one row with one
 		// column per item, so it can be wider than the screen. If 16dp is 48px on a 1080px screen,
@@ -877,7 +877,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		// 使用网络工具请求网络
 		HttpUtils utils = new HttpUtils();
 		utils.download(mUrl, target, true, false,
-				new VoiceDownloadCallBack(this));
+				new VoiceDownloadCallback(this));
 
 	}
 
@@ -905,7 +905,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		if (v == rl_like_bottom) {
 			// 喜欢/取消
 			if (((TaskData) (this.taskList.get(0))).isPraised()) {
-				String rsp = apiHelper.cancelPraise(context,
+				String rsp = apiHelper.removePraise(context,
 						((TaskData) (this.taskList.get(0))).getPostId());
 				if (rsp.contains("成功")) {
 					((TaskData) (this.taskList.get(0))).setPraised(false);
@@ -924,7 +924,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 					sendPraiseBroadcast(postId, false);
 				}
 			} else {
-				String rsp = apiHelper.praise(context,
+				String rsp = apiHelper.addPraise(context,
 						((TaskData) (this.taskList.get(0))).getPostId());
 				if (rsp.contains("成功")) {
 					((TaskData) (this.taskList.get(0))).setPraised(true);
@@ -998,7 +998,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		// 使用网络工具请求网络
 		HttpUtils utils = new HttpUtils();
 		utils.download(url, target, true, false,
-				new FileDownloadCallBack(this));
+				new DownloadFileCallback(this));
 	}
 
 	// 停止刷新

@@ -28,21 +28,21 @@ class TaskDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            if (activity.loadingDialog != null) {
-                activity.loadingDialog.dismiss();
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
             }
             Bundle taskData = msg.getData();
             if (null != taskData.get("detailXml")) {
-                activity.taskName = taskData.get("detailXml").toString();
+                activity.mTaskName = taskData.get("detailXml").toString();
                 // A reply counts as loaded only if it contains "成功". If it does not, or the key is
                 // missing, a toast is shown and the lists stay as they were.
-                if (activity.taskName.contains("成功")) {
+                if (activity.mTaskName.contains("成功")) {
                     // The lists are cleared before parsing, so a reload replaces the entries
                     // instead of appending to them.
                     activity.praiseList.clear();
                     activity.taskList.clear();
                     activity.mediaList.clear();
-                    activity.parseResponse(activity.taskName, 0);
+                    activity.parseResponse(activity.mTaskName, 0);
                     activity.bindViews();
 
                     // Comments are fetched separately and arrive as message 1. With none, an empty
@@ -50,13 +50,13 @@ class TaskDetailHandler extends Handler {
                     if (activity.totalComment > 0) {
                         activity.reloadComments();
                     } else {
-                        TaskDetail.commentAdapter = new NoticeListAdapter(
+                        TaskDetail.comment_lt_ad = new NoticeListAdapter(
                                 activity.context,
                                 activity.commentList, activity.activity,
                                 DensityUtil
                                         .getwidth(activity.activity));
                         activity.listView
-                                .setAdapter(TaskDetail.commentAdapter);
+                                .setAdapter(TaskDetail.comment_lt_ad);
                         activity.listView.setPullLoadEnable(false);
                     }
                 } else {
@@ -72,16 +72,16 @@ class TaskDetailHandler extends Handler {
 
             Bundle commentData = msg.getData();
             if (null != commentData.get("commentXml")) {
-                activity.taskContent = commentData.get("commentXml")
+                activity.mTaskContent = commentData.get("commentXml")
                         .toString();
-                if (activity.taskContent.contains("成功")) {
-                    activity.parseResponse(activity.taskContent, 1);
+                if (activity.mTaskContent.contains("成功")) {
+                    activity.parseResponse(activity.mTaskContent, 1);
                     // A new adapter is built each time and replaces the shared static one.
-                    TaskDetail.commentAdapter = new NoticeListAdapter(
+                    TaskDetail.comment_lt_ad = new NoticeListAdapter(
                             activity.context, activity.commentList,
                             activity.activity, DensityUtil
                                     .getwidth(activity.activity));
-                    activity.listView.setAdapter(TaskDetail.commentAdapter);
+                    activity.listView.setAdapter(TaskDetail.comment_lt_ad);
                 } else {
                     Toast.makeText(activity.context, "加载失败",
                             Toast.LENGTH_SHORT).show();

@@ -31,13 +31,13 @@ class TaskTypeItemClickListener implements OnItemClickListener {
 			return;
 		}
 		// Items with an empty or null date ignore the tap silently, with no toast.
-		if (TextUtils.isEmpty(((NoticeItem) (activity.typeList.get(pos))).getDate())) {
+		if (TextUtils.isEmpty(((NoticeItem) (activity.taskTypes.get(pos))).getDate())) {
 			return;
 		}
 
-		if (((NoticeItem) (activity.typeList.get(pos))).isCommentEnabled()) {
-			activity.showDeleteDialog(
-					((NoticeItem) (activity.typeList.get(pos))), pos);
+		if (((NoticeItem) (activity.taskTypes.get(pos))).isCommentEnabled()) {
+			activity.confirmDelete(
+					((NoticeItem) (activity.taskTypes.get(pos))), pos);
 		} else {
 			Toast.makeText(activity, "无此分类的管理员权限", Toast.LENGTH_LONG)
 					.show();

@@ -20,7 +20,7 @@ class TitleLengthWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		// Example: 3 characters show "1", and 6 show "-2".
 		int currentLength = 4 - editable.length();
-		activity.remainCountView.setText("" + currentLength);
+		activity.titleCountTips.setText("" + currentLength);
 		int index = activity.titleEdit.getSelectionStart();
 		int index2 = activity.titleEdit.getSelectionEnd();
 		// Over 4 characters, removes the character before the cursor and moves the cursor to the
@@ -44,6 +44,6 @@ class TitleLengthWatcher implements TextWatcher {
 		// Kept for afterTextChanged, which runs after this.
 		previousText = s;
 		int currentLength = 4 - activity.titleEdit.getText().toString().length();
-		activity.remainCountView.setText(String.valueOf(currentLength));
+		activity.titleCountTips.setText(String.valueOf(currentLength));
 	}
 }

@@ -249,13 +249,13 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 						taskItem.setPraised(true);
 					}
 					int totalPraise = jsonItem.optInt("totalPraise");
-					taskItem.setTotalPraise(totalPraise + "");
+					taskItem.setTitle(totalPraise + "");
 					// content is a JSON string inside the post and is parsed a second time.
 					// Missing title, text or media become "".
 					String contentJsonStr = jsonItem.getString("content");
 					JSONObject contentJson = new JSONObject(contentJsonStr);
 
-					taskItem.setTitle(contentJson.optString("title"));
+					taskItem.setPostTheme(contentJson.optString("title"));
 					taskItem.setText(contentJson.optString("text"));
 					taskItem.setMedia(contentJson.optString("media"));
 					taskItem.setState(0);
@@ -450,7 +450,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 	final void cacheFirstPost() {
 		cache = FileCache.getInstance(this);
 		if (items.size() > 0) {
-			cache.putString(typeName, ((TaskData) items.get(0)).getText());
+			cache.putString(typeName, ((TaskData) items.get(0)).getPostId());
 		}
 	}
 

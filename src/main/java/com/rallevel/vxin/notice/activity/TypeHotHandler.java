@@ -35,12 +35,12 @@ class TypeHotHandler extends Handler {
                this.activity.items.clear();
                this.activity.handleResponse(response);
                // A fresh adapter replaces the old one, since items was rebuilt from scratch.
-               TypeHotActivity.postAdapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
-               this.activity.listView.setAdapter(TypeHotActivity.postAdapter);
+               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
+               this.activity.listView.setAdapter(TypeHotActivity.adapter);
                // Only types 1 and 2 are cached, and only on success here.
                if(this.activity.typeId == 1 || this.activity.typeId == 2) {
                   this.activity.cacheFirstPost();
-                  this.activity.updateTypeState(this.activity.typeId);
+                  TypeHotActivity.access$1800(this.activity, this.activity.typeId);
                }
             } else {
                Toast.makeText(this.activity.activity, "更新数据失败。", 0).show();
@@ -55,8 +55,8 @@ class TypeHotHandler extends Handler {
             if(response.contains("成功")) {
                this.activity.items.clear();
                this.activity.handleResponse(response);
-               TypeHotActivity.postAdapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
-               this.activity.listView.setAdapter(TypeHotActivity.postAdapter);
+               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
+               this.activity.listView.setAdapter(TypeHotActivity.adapter);
             } else {
                Toast.makeText(this.activity.activity, "更新数据失败。", 0).show();
             }
@@ -64,7 +64,7 @@ class TypeHotHandler extends Handler {
             // Unlike case 0, this runs whether or not the reply held success.
             if(this.activity.typeId == 1 || this.activity.typeId == 2) {
                this.activity.cacheFirstPost();
-               this.activity.updateTypeState(this.activity.typeId);
+               TypeHotActivity.access$1800(this.activity, this.activity.typeId);
             }
          }
          break;
@@ -78,7 +78,7 @@ class TypeHotHandler extends Handler {
                this.activity.handleResponse(response);
                // pendingFlag is the item count before this page, so only the new rows are
                // appended; e.g. 10 old and 10 new gives subList(10, 20).
-               TypeHotActivity.postAdapter.appendItems(this.activity.items.subList(this.activity.pendingFlag, this.activity.items.size()));
+               TypeHotActivity.adapter.appendItems(this.activity.items.subList(this.activity.pendingFlag, this.activity.items.size()));
             } else {
                Toast.makeText(this.activity.activity, "加载更多数据失败。", 0).show();
             }
@@ -111,8 +111,8 @@ class TypeHotHandler extends Handler {
             String path = new StringBuilder(String.valueOf(AppConfig.attachmentDir)).append("/").append(mediaName).toString();
             // A local copy plays at once; otherwise it is downloaded for this position.
             if((new File(path)).exists()) {
-               this.activity.messageUtil.setSource(path);
-               this.activity.messageUtil.play(new MediaDownloadCallback(this, data), this.activity.appContext);
+               this.activity.messageUtil.setDataSource(path);
+               this.activity.messageUtil.playWithCallback(new MediaDownloadCallback(this, data), this.activity.appContext);
             } else {
                this.activity.downloadMedia(url, mediaName, position);
             }

@@ -47,13 +47,13 @@ class UploadCallback extends RequestCallBack {
 
 			// A null contentType means a new type, so the id is stored and the type added.
 			// Otherwise the id is set on the existing type before it is modified.
-			if (activity.contentType == null) {
+			if (activity.taskTypeModel == null) {
 				activity.mediaId = retJson.getString("mediaId");
-				activity.addContentType();
+				activity.createTaskType();
 			} else {
-				activity.contentType.setMediaId(retJson.getString("mediaId"));
+				activity.taskTypeModel.setMediaId(retJson.getString("mediaId"));
 
-				activity.modifyContentType();
+				activity.updateTaskType();
 			}
 
 			Log.v("logcat", "result=" + result);

@@ -40,8 +40,8 @@ class VoiceDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         // result is the downloaded File; its path becomes the voice to play.
-        activity.messageHelper.setVoicePath((responseInfo.result).getPath());
-        activity.messageHelper.playVoice(new VoicePlayListener(this),
+        activity.messageHelper.setDataSource((responseInfo.result).getPath());
+        activity.messageHelper.playWithCallback(new VoicePlayListener(this),
                 activity.context);
     }
 }

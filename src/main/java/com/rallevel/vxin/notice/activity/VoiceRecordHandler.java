@@ -36,7 +36,7 @@ class VoiceRecordHandler extends Handler {
                         e.printStackTrace();
                     }
                     activity.recordLayout.setVisibility(View.INVISIBLE);
-                    BaseAddTaskActivity.access$1600(activity);
+                    BaseAddTaskActivity.notifyRecordFinished(activity);
 
                 }
                 break;

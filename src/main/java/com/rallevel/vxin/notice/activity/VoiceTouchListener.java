@@ -81,7 +81,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
                         file.delete();
                         return true;
                     }
-                    BaseAddTaskActivity.access$1600(activity);
+                    BaseAddTaskActivity.notifyRecordFinished(activity);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE: {

@@ -40,35 +40,35 @@ class VoiceUploadCallback extends RequestCallBack {
 				String mediaId = retJson.getString("mediaId");
 				MediaUpDetail mud = new MediaUpDetail();
 				mud.setmId(mediaId);
-				mud.setmDetail(((MediaItem) activity.mediaItems.get(position)).getDetail());
-				mud.setmType(((MediaItem) activity.mediaItems.get(position)).getType());
+				mud.setmDetail(((MediaItem) activity.attachments.get(position)).getDetail());
+				mud.setmType(((MediaItem) activity.attachments.get(position)).getType());
 				// The name is the part of the path after the last '/', e.g. "/a/b/c.amr" gives
 				// "c.amr". A path with no '/' is kept whole, since -1 + 1 = 0.
-				int subIndex = ((MediaItem) activity.mediaItems.get(position)).getPath().lastIndexOf("/");
-				mud.setmName(((MediaItem) activity.mediaItems.get(position)).getPath()
+				int subIndex = ((MediaItem) activity.attachments.get(position)).getPath().lastIndexOf("/");
+				mud.setmName(((MediaItem) activity.attachments.get(position)).getPath()
 						.substring(subIndex + 1));
-				activity.uploadedMedia.add(mud);
+				activity.uploadedAttachments.add(mud);
 				Log.v("logcat", "result=" + result);
 
 				// Only the last item dismisses progress and submits: mode 1 sends, mode 2 saves,
 				// and other modes do neither.
-				if (position == (activity.mediaItems.size() - 1)) {
+				if (position == (activity.attachments.size() - 1)) {
 					activity.dismissProgress();
 
-					if (activity.submitMode == 1) {
-						activity.sendTask();
-					} else if (activity.submitMode == 2) {
-						activity.saveTask();
+					if (activity.taskType == 1) {
+						activity.submitWithoutAttachments();
+					} else if (activity.taskType == 2) {
+						activity.onUploadComplete();
 					}
 				} else {
-					AddVoiceTaskActivity.access$2200(activity,
+					activity.uploadAttachment(
 							position + 1);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// Clears the partly collected list, so none of this chain's uploaded media
 				// remains.
-				activity.uploadedMedia.clear();
+				activity.uploadedAttachments.clear();
 
 				activity.dismissProgress();
 				Toast.makeText(activity.getApplicationContext(),
@@ -87,7 +87,7 @@ class VoiceUploadCallback extends RequestCallBack {
 				Toast.LENGTH_SHORT).show();
 
 		// A failed upload also clears everything collected so far in the chain.
-		activity.uploadedMedia.clear();
+		activity.uploadedAttachments.clear();
 
 	}
 

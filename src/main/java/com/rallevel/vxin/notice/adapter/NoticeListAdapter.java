@@ -172,14 +172,14 @@ public class NoticeListAdapter extends BaseAdapter {
                             if (objTemp.optString("mId").equals("-1")) {
                                 url = "-1";
                             } else {
-                                url = taskDetail.getMediaUrl(objTemp.optString("mType"),objTemp.optString("mId"));
+                                url = taskDetail.buildDownloadUrl(objTemp.optString("mType"),objTemp.optString("mId"));
                             }
                         }
                         else if (mode == 1) {
                             if (objTemp.optString("mId").equals("-1")) {
                                 url = "-1";
                             } else {
-                                url = locationDetail.getMediaUrl(objTemp.optString("mType"), objTemp.optString("mId"));
+                                url = locationDetail.getDownloadUrl(objTemp.optString("mType"), objTemp.optString("mId"));
                             }
                         }
                         media.setUrl(url);
@@ -252,7 +252,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.photoGrid.setAdapter(innerAdapter);
             android.view.ViewGroup.LayoutParams gvVolPhotoLayoutParams = holder.photoGrid.getLayoutParams();
             // 间距
-            int marginSize = helper.dipToPx(context, 16.0F);
+            int marginSize = helper.dpToPx(context, 16.0F);
             // Each cell is a third of gridWidth minus 16dp, and the grid has one column per
             // picture. Example: 736 px minus 32 px at density 2 gives 234 px, so three pictures
             // make 702 px.

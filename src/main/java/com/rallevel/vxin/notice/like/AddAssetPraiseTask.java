@@ -2,13 +2,13 @@ package com.rallevel.vxin.notice.like;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.RequestTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
  * 资源点赞
  */
-class AddAssetPraiseTask extends RequestTask {
+class AddAssetPraiseTask extends BackgroundTask {
 	final PraiseManager owner;
 	private final String timestamp;
 	private final String targetId;

@@ -2,14 +2,14 @@ package com.rallevel.vxin.notice.like;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.RequestTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.wrokingcircle.callback.ResultCallback;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
  * 添加赞（带回调）
  */
-class AddPraiseTask extends RequestTask {
+class AddPraiseTask extends BackgroundTask {
 	final PraiseManager owner;
 	private final String timestamp;
 	private final String targetId;

@@ -2,10 +2,10 @@ package com.rallevel.vxin.notice.like;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.RequestTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
-class AddPraiseToStoreTask extends RequestTask {
+class AddPraiseToStoreTask extends BackgroundTask {
 	final PraiseManager owner;
 	private final String timestamp;
 	private final String targetId;
@@ -43,5 +43,13 @@ class AddPraiseToStoreTask extends RequestTask {
 	@Override
 	public Object runInBackground() {
 		return requestAddPraiseAndStore();
+	}
+
+	/**
+	 * Runs on the caller's thread, so PraiseManager reads this request's reply, not an earlier one.
+	 */
+	@Override
+	public boolean isAsync() {
+		return false;
 	}
 }

@@ -2,13 +2,13 @@ package com.rallevel.vxin.notice.like;
 
 import android.content.Context;
 
-import com.rallevel.vxin.utils.RequestTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
  * 取消点赞
  */
-class DeletePraiseToStoreTask extends RequestTask {
+class DeletePraiseToStoreTask extends BackgroundTask {
 	final PraiseManager owner;
 	private final String timestamp;
 	private final String targetId;
@@ -47,4 +47,12 @@ class DeletePraiseToStoreTask extends RequestTask {
 		return requestDeletePraiseAndStore();
 	}
 
+
+	/**
+	 * Runs on the caller's thread, so PraiseManager reads this request's reply, not an earlier one.
+	 */
+	@Override
+	public boolean isAsync() {
+		return false;
+	}
 }

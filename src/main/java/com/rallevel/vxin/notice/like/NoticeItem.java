@@ -66,4 +66,51 @@ public class NoticeItem implements Serializable{
 		return praised;
 	}
 	
+
+	// A category is kept in a NoticeItem: date is its type id, content its name, title its
+	// picture's media id, commentEnabled the admin right, shareEnabled the writing right, visible
+	// the reading right and praised "selected". These are the names the category screens use for them.
+	public String getType() {
+		return date;
+	}
+
+	public String getId() {
+		return date;
+	}
+
+	public void setId(String id) {
+		this.date = id;
+	}
+
+	public String getName() {
+		return content;
+	}
+
+	public void setName(String name) {
+		this.content = name;
+	}
+
+	public String getPicId() {
+		return title;
+	}
+
+	public String getMediaId() {
+		return title;
+	}
+
+	public void setMediaId(String mediaId) {
+		this.title = mediaId;
+	}
+
+	public boolean isSelected() {
+		return praised;
+	}
+
+	public boolean canEditWriters() {
+		return shareEnabled;
+	}
+
+	public boolean canEditMembers() {
+		return visible;
+	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.RequestTask;
+import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.wrokingcircle.callback.ResultCallback;
 
 /**
@@ -46,9 +46,8 @@ public class PraiseManager {
 		currentTask = new AddPraiseToStoreTask(this, ctx, timeStamp, assets_id);
 		currentTask.setShowProgress(false);
 		currentTask.start();
-		// Returns whatever praiseResult holds at this moment, while the started task writes it
-		// when its request completes. The value can therefore be an earlier call's result, or "失败"
-		// when nothing has been stored.
+		// The task runs on this thread (isAsync is false) and stores its reply in praiseResult;
+		// "失败" stands for no reply.
 		if (praiseResult == null) {
 			praiseResult = "失败";
 		}
@@ -176,7 +175,7 @@ public class PraiseManager {
 		return pxHeight;
 	}
 
-	private RequestTask currentTask = null;
+	private BackgroundTask currentTask = null;
 	String deviceId;
 	String deviceName;
 	String subscriberId;

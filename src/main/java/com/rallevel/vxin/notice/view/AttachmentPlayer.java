@@ -49,6 +49,10 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.FileCache;
 import com.callarix.im.sdk.http.bean.MaxPostIdAndTypeId;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +116,7 @@ public class AttachmentPlayer extends BaseFragment {
 	private String leaderPostId;
 	private String noticePostId;
 	ArrayList maxPostIds;
-	List noticeItems;
+	List<TaskData> noticeItems;
 	String userLocation;
 	int previousCount;
 	private int noticePostStatus;
@@ -122,6 +126,9 @@ public class AttachmentPlayer extends BaseFragment {
 	AudioPlayer messageUtils;
 	NoticeReceiver receiver;
 	Handler handler6;
+	/** The new-post marks of the 领导发话 (type 1) and 通知 (type 2) rows. */
+	View mediaLayout;
+	View voiceLayout;
 
 	private void parsePostList(Element documentElement) {
 		NodeList nl2 = documentElement.getChildNodes();
@@ -175,12 +182,12 @@ public class AttachmentPlayer extends BaseFragment {
 					} else {
 						n.setPraised(true);
 					}
-					n.setTotalPraise(new StringBuilder(String
+					n.setTitle(new StringBuilder(String
 							.valueOf(obj_json.optInt("totalPraise")))
 							.toString());
 					String str3 = obj_json.getString("content");
 					JSONObject obj_json2 = new JSONObject(str3);
-					n.setTitle(obj_json2.optString("title"));
+					n.setPostTheme(obj_json2.optString("title"));
 					n.setText(obj_json2.optString("text"));
 					n.setStatus(0);
 					String media = obj_json2.optString("media");
@@ -223,6 +230,7 @@ public class AttachmentPlayer extends BaseFragment {
 
 	private void initLocationClient() {
 		this.locationClient = new LocationClient(getActivity());
+		this.locationListener = new LocationListener(this);
 		this.locationClient.registerLocationListener(this.locationListener);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -353,6 +361,72 @@ public class AttachmentPlayer extends BaseFragment {
 
 	@Override
 	public void handleMessage(Message message) {
+		Bundle data = message.getData();
+		switch (message.what) {
+		// 0 first load, 1 refresh: the list is replaced; 2 next page: appended.
+		case 0:
+		case 1:
+		case 2:
+			String first = data.getString("firstData");
+			if (first != null && first.contains("成功")) {
+				if (message.what != 2) {
+					noticeItems.clear();
+				}
+				handleResponse(first);
+				adapter.notifyDataSetChanged();
+			} else if (message.what != 0) {
+				showToast2("更新数据失败。");
+			}
+			String update = data.getString("updateData");
+			if (update != null && update.contains("成功")) {
+				// The update reply carries only "target"; the posts just shown are not read again.
+				postJson = null;
+				handleResponse(update);
+				mediaLayout.setVisibility(leaderPostStatus == 1 ? View.VISIBLE : View.GONE);
+				voiceLayout.setVisibility(noticePostStatus == 1 ? View.VISIBLE : View.GONE);
+			}
+			registerTokenReceiver();
+			break;
+		// 4 opens an attachment, 5 plays a voice clip; each is downloaded first when not there.
+		case 4:
+		case 5:
+			String url = data.getString("url");
+			String name = data.getString("mediaName");
+			File file = new File(AppConfig.attachmentDir + "/" + name);
+			if (name == null || name.contains("/") || name.equals("..")) {
+				return;
+			}
+			if (file.exists()) {
+				openMedia(file, message.what);
+			} else {
+				file.getParentFile().mkdirs();
+				final int what = message.what;
+				new HttpUtils().download(url, file.getPath(), true, false,
+						new RequestCallBack<File>() {
+							@Override
+							public void onSuccess(ResponseInfo<File> info) {
+								openMedia(info.result, what);
+							}
+
+							@Override
+							public void onFailure(HttpException e, String msg) {
+								showToast2("下载失败");
+							}
+						});
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void openMedia(File file, int what) {
+		if (what == 5) {
+			messageUtils.setDataSource(file.getPath());
+			messageUtils.play(context);
+		} else {
+			FileUtil.openFile(file, context);
+		}
 	}
 
 	@Override
@@ -372,6 +446,8 @@ public class AttachmentPlayer extends BaseFragment {
 				.findViewById(R.id.rl_leader);
 		noticeLayout = (RelativeLayout) headerView
 				.findViewById(R.id.rl_notice);
+		mediaLayout = headerView.findViewById(R.id.iv_leader_new);
+		voiceLayout = headerView.findViewById(R.id.iv_notice_new);
 		newTaskLayout = (LinearLayout) headerView
 				.findViewById(R.id.ll_new_task);
 		newTaskVoiceView = (ImageView) getView().findViewById(R.id.new_task_voice);
@@ -494,6 +570,8 @@ public class AttachmentPlayer extends BaseFragment {
 		deviceKey = AppConfig.getImei(context);
 		toId = AppConfig.getEcId(context);
 		sourceType = 2;
+		appId = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+		handler6 = handler;
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

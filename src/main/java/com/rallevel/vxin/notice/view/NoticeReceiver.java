@@ -28,7 +28,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 			intent.getStringExtra("resultxml");
 			// The reload runs on a separate thread that restarts paging at page 1.
 			new Thread(new NoticeRefreshTask(this)).start();
-			activity.loadData();
+			activity.registerTokenReceiver();
 
 		} else if ("com.rallevel.vxin.notice.activity.TaskDetailComment"
 				.equals(intent.getAction())) {
@@ -40,8 +40,8 @@ public class NoticeReceiver extends BroadcastReceiver {
 			int index = 0;
 			// Only the first task with a matching post id is updated. If none matches, nothing
 			// changes and the list is not redrawn.
-			for (int i = 0; i < activity.taskList.size(); i++) {
-				TaskData task = activity.taskList.get(i);
+			for (int i = 0; i < activity.noticeItems.size(); i++) {
+				TaskData task = activity.noticeItems.get(i);
 				if (task.getPostId().equals(postId)) {
 					index = i;
 					flag = true;
@@ -49,8 +49,8 @@ public class NoticeReceiver extends BroadcastReceiver {
 				}
 			}
 			if (flag) {
-				activity.taskList.get(index).setTotalComment(totalComment);
-				AttachmentPlayer.listView.notifyDataSetChanged();
+				activity.noticeItems.get(index).setTotalComment(totalComment);
+				AttachmentPlayer.adapter.notifyDataSetChanged();
 			}
 		} else if ("com.rallevel.vxin.notice.activity.TaskDetail"
 				.equals(intent.getAction())) {
@@ -61,8 +61,8 @@ public class NoticeReceiver extends BroadcastReceiver {
 
 			boolean flag = false;
 			int index = 0;
-			for (int i = 0; i < activity.taskList.size(); i++) {
-				TaskData task = activity.taskList.get(i);
+			for (int i = 0; i < activity.noticeItems.size(); i++) {
+				TaskData task = activity.noticeItems.get(i);
 				if (task.getPostId().equals(postId)) {
 					flag = true;
 					index = i;
@@ -74,20 +74,20 @@ public class NoticeReceiver extends BroadcastReceiver {
 				// or "3" otherwise. A non-numeric title throws NumberFormatException.
 				if (praise) {
 
-					activity.taskList.get(index).setTop(true);
-					int title = Integer.parseInt(activity.taskList.get(index)
+					activity.noticeItems.get(index).setTop(true);
+					int title = Integer.parseInt(activity.noticeItems.get(index)
 							.getTitle());
 					title++;
 
-					activity.taskList.get(index).setTitle(title + "");
+					activity.noticeItems.get(index).setTitle(title + "");
 				} else {
-					activity.taskList.get(index).setTop(false);
-					int title = Integer.parseInt(activity.taskList.get(index)
+					activity.noticeItems.get(index).setTop(false);
+					int title = Integer.parseInt(activity.noticeItems.get(index)
 							.getTitle());
 					title--;
-					activity.taskList.get(index).setTitle(title + "");
+					activity.noticeItems.get(index).setTitle(title + "");
 				}
-				AttachmentPlayer.listView.notifyDataSetChanged();
+				AttachmentPlayer.adapter.notifyDataSetChanged();
 			}
 		} else if ("com.rallevel.vxin.notice.activity.TypeHotActivity"
 				.equals(intent.getAction())) {

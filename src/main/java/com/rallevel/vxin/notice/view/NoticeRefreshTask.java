@@ -13,8 +13,8 @@ class NoticeRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		receiver.activity.page = 1;
-		receiver.activity.reloadData();
+		receiver.activity.loadMode = 1;
+		receiver.activity.loadNoticeData();
 
 	}
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rallevel.vxin.notice.DynamicMedia;
-import com.rallevel.vxin.notice.DynamicPost;
-import com.rallevel.vxin.utils.StringUtil;
+import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.notice.TaskDataMedia;
+import com.evranor.group.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class DynamicStore {
 	 * @param post 动态对象
 	 * @return 插入的行号，失败返回-1
 	 */
-	public long insertPost(DynamicPost post) {
+	public long insertPost(TaskData post) {
 		database = getWritableDb();
 		ContentValues values = new ContentValues();
 		values.put("postId", post.getPostId());
@@ -124,40 +124,40 @@ public class DynamicStore {
 		values.put("name", post.getName());// name  发布人
 		values.put("mobile", post.getMobile());// mobile 手机
 		values.put("totalComment",post.getTotalComment());// totalComment 总条数
-		values.put("mainweb", post.getMainweb());// mainweb 网址
+		values.put("mainweb", post.getMainWeb());// mainweb 网址
 		values.put("distance", post.getDistance());// distance 距离
 		// address, x and y are always stored as empty strings, whatever the post holds.
 		values.put("address","");
 		values.put("x", "");
 		values.put("y", "");
-		values.put("status",post.getStatus());
+		values.put("status",post.getSortOrder());
 		values.put("homeMedia",post.getHomeMedia());
-		values.put("releaseType", post.getReleaseType());
-		values.put("CommentId", post.getCommentId());
+		values.put("releaseType", post.getCommentCount());
+		values.put("CommentId", post.getDescription());
 		// The path map is stored as one JSON object string, and only when it has entries;
 		// otherwise the column is not set. queryPosts parses it back into a map.
-		if(null != post.getSmallBitmapPaths() && post.getSmallBitmapPaths().size()>0){
-			JSONObject obj = new JSONObject(post.getSmallBitmapPaths());
+		if(null != post.getExtras() && post.getExtras().size()>0){
+			JSONObject obj = new JSONObject(post.getExtras());
 			values.put("smallBitmap_pathlist", obj.toString());
 		}
-		List<DynamicMedia> mediaList = post.getMediaList();
+		List<TaskDataMedia> mediaList = post.getAttachments();
 		long result = -1;
 		// Media rows are written before the post row in one transaction, so if an exception
 		// escapes, endTransaction rolls back the media rows together with the post.
 		database.beginTransaction();
 		try {
 			if (null != mediaList && mediaList.size() > 0) {
-				for (DynamicMedia m : mediaList) {
+				for (TaskDataMedia m : mediaList) {
 					ContentValues val = new ContentValues();
 					val.put("mId", m.getMediaId());
 					val.put("mName", m.getMediaName());
 					val.put("mDetail", m.getMediaDetail());
 					val.put("mType", m.getMediaType());
-					val.put("status", m.getStatus());
+					val.put("status", m.isDownloaded());
 					val.put("postId", post.getPostId());
-					val.put("commentId", post.getCommentId());
-					val.put("releaseType", post.getReleaseType());
-					val.put("localPath", m.getLocalPath());
+					val.put("commentId", post.getDescription());
+					val.put("releaseType", post.getCommentCount());
+					val.put("localPath", m.getPath());
 					database.insert("tb_media", null, val);
 				}
 			}
@@ -182,7 +182,7 @@ public class DynamicStore {
 	 * 
 	 * @return 动态列表
 	 */
-	public List<DynamicPost> queryAllPosts() {
+	public List<TaskData> queryAllPosts() {
 		return queryPosts(releaseTypeHistory);
 	}
 	
@@ -193,7 +193,7 @@ public class DynamicStore {
 	 * @param postId
 	 * @return 评论列表
 	 */
-	public List<DynamicPost> queryFailedPosts(String  postId) {
+	public List<TaskData> queryFailedPosts(String  postId) {
 		return queryFailedPostsByPostId(releaseTypePending, postId);
 	}
 
@@ -297,12 +297,12 @@ public class DynamicStore {
 	 * @param releaseType
 	 * @return 动态列表
 	 */
-	private List<DynamicPost> queryPosts(int releaseType) {
+	private List<TaskData> queryPosts(int releaseType) {
 		Cursor cursor = null;
 		// Media are loaded before this method opens the database for posts, since
 		// queryMediaByReleaseType opens and closes it itself. The map is keyed by postId.
-		Map<String, List<DynamicMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
-		List<DynamicPost> posts = new ArrayList<DynamicPost>();
+		Map<String, List<TaskDataMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
+		List<TaskData> posts = new ArrayList<TaskData>();
 		database = getReadableDb();
 		try {
 			// Selection arguments must be strings, so releaseType is concatenated to text.
@@ -312,7 +312,7 @@ public class DynamicStore {
 
 			if (null != cursor && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					DynamicPost post = new DynamicPost();
+					TaskData post = new TaskData();
 					post.setPostId(cursor.getString(cursor.getColumnIndex("postId")));
 					post.setPostTheme(cursor.getString(cursor.getColumnIndex("postTheme")));
 					post.setPostContent(cursor.getString(cursor.getColumnIndex("postContent")));
@@ -324,11 +324,11 @@ public class DynamicStore {
 					post.setName(cursor.getString(cursor.getColumnIndex("name")));
 					post.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
 					post.setTotalComment(cursor.getString(cursor.getColumnIndex("totalComment")));
-					post.setMainweb(cursor.getString(cursor.getColumnIndex("mainweb")));
+					post.setMainWeb(cursor.getString(cursor.getColumnIndex("mainweb")));
 					post.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
 					post.setHomeMedia(cursor.getString(cursor.getColumnIndex("homeMedia")));
 					// 发布状态
-					post.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					post.setSortOrder(cursor.getString(cursor.getColumnIndex("status")));
 					
 					// 小图片路径
 					String smallBitmapStr = cursor.getString(cursor.getColumnIndex("smallBitmap_pathlist"));
@@ -343,14 +343,14 @@ public class DynamicStore {
 							 key = keys.next();      
 							 mediaPath.put(key, object.getString(key));
 						}
-						post.setSmallBitmapPaths(mediaPath);
+						post.setExtras(mediaPath);
 					}
 
 					// 设置动态的media列表
 					if (cacheMedia.containsKey(post.getPostId())) {
-						List<DynamicMedia> list = cacheMedia.get(post.getPostId());
+						List<TaskDataMedia> list = cacheMedia.get(post.getPostId());
 						if (null != list) {
-							post.setMediaList(list);
+							post.setAttachments(list);
 						}
 					}
 					posts.add(post);
@@ -377,19 +377,19 @@ public class DynamicStore {
 	 * @param postId
 	 * @return 动态列表
 	 */
-	private List<DynamicPost> queryFailedPostsByPostId(int releaseType,String postId) {
+	private List<TaskData> queryFailedPostsByPostId(int releaseType,String postId) {
 		Cursor cursor = null;
 		// Media are grouped by postId only, so every comment returned for one postId receives the
 		// same list object.
-		Map<String, List<DynamicMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
-		List<DynamicPost> posts = new ArrayList<DynamicPost>();
+		Map<String, List<TaskDataMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
+		List<TaskData> posts = new ArrayList<TaskData>();
 		database = getReadableDb();
 		try {
 			cursor = database.query("tb_dynamic", null, "status=? and releaseType=? and postId=?", new String[] {"-1" , releaseType + "",postId}, null, null, "status asc,_id desc");
 
 			if (null != cursor && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					DynamicPost post = new DynamicPost();
+					TaskData post = new TaskData();
 					post.setPostId(cursor.getString(cursor.getColumnIndex("postId")));
 					post.setPostTheme(cursor.getString(cursor.getColumnIndex("postTheme")));
 					post.setPostContent(cursor.getString(cursor.getColumnIndex("postContent")));
@@ -401,14 +401,14 @@ public class DynamicStore {
 					post.setName(cursor.getString(cursor.getColumnIndex("name")));
 					post.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
 					post.setTotalComment(cursor.getString(cursor.getColumnIndex("totalComment")));
-					post.setMainweb(cursor.getString(cursor.getColumnIndex("mainweb")));
+					post.setMainWeb(cursor.getString(cursor.getColumnIndex("mainweb")));
 					post.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
 					post.setHomeMedia(cursor.getString(cursor.getColumnIndex("homeMedia")));
 					// Only this query copies CommentId into the result; queryPosts does not read
 					// it.
-					post.setCommentId(cursor.getString(cursor.getColumnIndex("CommentId")));
+					post.setDescription(cursor.getString(cursor.getColumnIndex("CommentId")));
 					// 发布状态
-					post.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					post.setSortOrder(cursor.getString(cursor.getColumnIndex("status")));
 					
 					// 小图片路径
 					String smallBitmapStr = cursor.getString(cursor.getColumnIndex("smallBitmap_pathlist"));
@@ -421,14 +421,14 @@ public class DynamicStore {
 							 key = keys.next();      
 							 mediaPath.put(key, object.getString(key));
 						}
-						post.setSmallBitmapPaths(mediaPath);
+						post.setExtras(mediaPath);
 					}
 
 					// 设置动态的media列表
 					if (cacheMedia.containsKey(post.getPostId())) {
-						List<DynamicMedia> list = cacheMedia.get(post.getPostId());
+						List<TaskDataMedia> list = cacheMedia.get(post.getPostId());
 						if (null != list) {
-							post.setMediaList(list);
+							post.setAttachments(list);
 						}
 					}
 					posts.add(post);
@@ -497,11 +497,11 @@ public class DynamicStore {
 	 * @param releaseType
 	 * @return postId到media列表的映射
 	 */
-	public Map<String, List<DynamicMedia>> queryMediaByReleaseType(int releaseType) {
+	public Map<String, List<TaskDataMedia>> queryMediaByReleaseType(int releaseType) {
 
 		Cursor cursor = null;
 		database = getReadableDb();
-		Map<String, List<DynamicMedia>> cacheMedia = new HashMap<String, List<DynamicMedia>>();
+		Map<String, List<TaskDataMedia>> cacheMedia = new HashMap<String, List<TaskDataMedia>>();
 		try {
 			// Rows come newest first, so each list is in reverse insertion order. A row with a
 			// null postId is grouped under the null key.
@@ -510,19 +510,19 @@ public class DynamicStore {
 
 				while (cursor.moveToNext()) {
 					String postId = cursor.getString(cursor.getColumnIndex("postId"));
-					DynamicMedia media = new DynamicMedia();
+					TaskDataMedia media = new TaskDataMedia();
 					media.setMediaId(cursor.getString(cursor.getColumnIndex("mId")));
 					media.setMediaName(cursor.getString(cursor.getColumnIndex("mName")));
 					media.setMediaDetail(cursor.getString(cursor.getColumnIndex("mDetail")));
 					media.setMediaType(cursor.getString(cursor.getColumnIndex("mType")));
-					media.setLocalPath(cursor.getString(cursor.getColumnIndex("localPath")));
-					media.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					media.setPath(cursor.getString(cursor.getColumnIndex("localPath")));
+					media.setDownloaded("1".equals(cursor.getString(cursor.getColumnIndex("status"))));
 					// The first media row of a postId creates its list; later rows are appended to
 					// it.
 					if (cacheMedia.containsKey(postId)) {
 						cacheMedia.get(postId).add(media);
 					} else {
-						List<DynamicMedia> mediaList = new ArrayList<DynamicMedia>();
+						List<TaskDataMedia> mediaList = new ArrayList<TaskDataMedia>();
 						mediaList.add(media);
 						cacheMedia.put(postId, mediaList);
 					}

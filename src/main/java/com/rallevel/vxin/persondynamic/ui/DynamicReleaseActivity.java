@@ -75,6 +75,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
   private List fileList=new ArrayList();
   private List voiceList=new ArrayList();
   Map extras = new HashMap();
+  Map thumbnailCache = new HashMap();
 
   private final int maxAttachments = 9;
   private int releaseType = 0;   
@@ -88,7 +89,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
   private final int docType=100;
   private final int sheetType=101;
   private final int slideType=103;
-  private Handler uiHandler = new ReleaseHandler(this);
+  private Handler uiHandler = new ReleaseMessageHandler(this);
 
   // Called once an attachment has finished uploading.
   void onAttachmentUploaded(MediaUpDetail detail, MediaItem item)
@@ -115,7 +116,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
     refreshAttachmentView(this.currentType);
   }
 
-  private void initViews()
+  private void initReleaseViews()
   {
     this.contentEdit = ((EditText)findViewById(R.id.et_content));
     this.actionTypeGroup = ((RadioGroup)findViewById(R.id.action_type_group));
@@ -341,41 +342,36 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
     updateAttachmentCountText();
   }
 
-  @Override
   public void handleUiMessage(Message msg)
   {
   }
 
   @Override
-  protected void onVoiceRecorded(MediaItem item)
+  protected void sendVoiceMessage(MediaItem item)
   {
   	voiceList.add(item); 
   	refreshAttachmentView(this.currentType);
   }
 
   @Override
-  public void playVoiceAt(String link, int position)
+  public void playVoice(String link, int position)
   {
     // The position indexes the adapter's voiceIcons, so it must match the adapter's item order.
     attachmentAdapter.playVoice(link, (ImageView)attachmentAdapter.voiceIcons.get(position)); 
   }
 
-  @Override
   public void onRecordStarted()
   {
   }
 
-  @Override
   public void onRecordStopped()
   {
   }
 
-  @Override
   public void onRecordCanceled()
   {
   }
 
-  @Override
   public void onRecordFailed()
   {
   }
@@ -412,7 +408,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
     	item = (MediaItem)voiceList.get(index);
     	break;
     }
-    if (item != null) previewAttachment(index,item, picList);
+    if (item != null) openAttachment(index,item, picList);
   }
 
   @Override
@@ -472,7 +468,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
           for(int i = 0; i < detailList.size(); i++){ 
             int mediaKind;
               info = (MessageRecord)detailList.get(i); 
-              itemType = info.getFileType();
+              itemType = info.getKind();
               // File types 1, 2 and 3 map to media kinds 100, 101 and 102. Any other type falls
               // back to 100.
               if (itemType == 1) {      
@@ -484,7 +480,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
             } else { 
                 mediaKind = docType;
             }
-            MediaItem fileItem = new MediaItem(((MessageRecord)detailList.get(i)).getFilePath(), mediaKind); 
+            MediaItem fileItem = new MediaItem(((MessageRecord)detailList.get(i)).getMessageId(), mediaKind); 
             this.fileList.add(fileItem); 
             } 
           refreshAttachmentView(this.currentType); 
@@ -574,7 +570,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
     // This is null when the extra is absent. It is only used by sendComment.
     dynamicId=getIntent().getStringExtra("DYNAMIC_ID_Extra");
     showPostNotice(this.releaseType);
-    initViews();
+    initReleaseViews();
   }
 
   @Override
@@ -642,7 +638,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
       attachList.addAll(this.voiceList);
       new DynamicPublisher(this.activity, this.contentEdit.getText().toString(), "",this.parentId, 3, this.noneLabel,
               this.sendTitle, this.sendUrl,
-              attachList, this.extras, this.uiHandler, this.docType, this.senderId, "0", this.releaseType,"").releaseDynamic();
+              attachList, this.extras, this.uiHandler, this.docType, userName, "0", this.releaseType,"").releaseDynamic();
       ToastUtils.showToast(this.activity,  "正在发送动态..");
       showPostNotification(this.releaseType); 
       // The screen closes right after publishing starts. Any result is delivered through
@@ -664,7 +660,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
       // notification.
       new DynamicPublisher(this.activity, this.contentEdit.getText().toString(), "", this.parentId, -1, this.noneLabel,
               this.sendTitle, this.sendUrl,
-              attachList, this.extras, this.uiHandler, this.docType, this.senderId, "0", this.releaseType,"").releaseDynamic();
+              attachList, this.extras, this.uiHandler, this.docType, userName, "0", this.releaseType,"").releaseDynamic();
       ToastUtils.showToast(this.activity,  "正在发送..");
       finish();  
   }
@@ -681,7 +677,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
       attachList.addAll(this.voiceList);
       new DynamicPublisher(this.activity, this.contentEdit.getText().toString(), "", this.parentId, 3, this.noneLabel,
               this.sendTitle, this.sendUrl,
-              attachList, this.extras,this.uiHandler, 101, this.senderId, "0", this.releaseType,this.dynamicId).releaseDynamic();
+              attachList, this.extras,this.uiHandler, 101, userName, "0", this.releaseType,this.dynamicId).releaseDynamic();
       ToastUtils.showToast(this.activity,  "正在发送评论..");
       showPostNotification(this.releaseType); 
       finish(); 

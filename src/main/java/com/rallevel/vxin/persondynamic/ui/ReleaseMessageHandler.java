@@ -27,11 +27,11 @@ class ReleaseMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			int index = msg.getData().getInt("ID");
-			activity.onItemSucceeded(index);
+			activity.removeAttachment(index);
 			break;
 		case 1:
 			index = msg.getData().getInt("ID");
-			activity.onItemFailed(index);
+			activity.handleAttachmentItemClick(index);
 			break;
 		case 100:
 			activity.dismissProgress();
@@ -40,10 +40,10 @@ class ReleaseMessageHandler extends Handler {
 			// status shows postId as the message.
 			if ("-2".equals(task.getStatus())) {
 			} else if ("0".equals(task.getStatus())) {
-				activity.thisActivity.setResult(-1);
+				activity.setResult(-1);
 				activity.finish();
 			} else {
-				ToastUtils.show(activity.thisActivity, task.getPostId());
+				ToastUtils.show(activity, task.getPostId());
 			}
 			break;
 		case 101:
@@ -51,10 +51,10 @@ class ReleaseMessageHandler extends Handler {
 			task = (TaskBase) msg.obj;
 			if ("-2".equals(task.getStatus())) {
 			} else if ("0".equals(task.getStatus())) {
-				activity.thisActivity.setResult(-1);
+				activity.setResult(-1);
 				activity.finish();
 			} else {
-				ToastUtils.show(activity.thisActivity, task.getPostId());
+				ToastUtils.show(activity, task.getPostId());
 			}
 			break;
 		// 上传
@@ -63,14 +63,14 @@ class ReleaseMessageHandler extends Handler {
 			task = (TaskBase) msg.obj;
 			// For uploads, "-2" shows postId.
 			if ("-2".equals(task.getStatus())) {
-				ToastUtils.show(activity.thisActivity, task.getPostId());
+				ToastUtils.show(activity, task.getPostId());
 			} else if ("0".equals(task.getStatus())) {
 				// With status 0, msg.obj must be a MediaTask.
 				MediaUpDetail detail = ((MediaTask) task).getMediaDetail();
 				MediaItem media = ((MediaTask) task).getMediaFile();
-				activity.addAttachment(detail, media);
+				activity.onAttachmentUploaded(detail, media);
 			} else {
-				ToastUtils.show(activity.thisActivity, "上传失败");
+				ToastUtils.show(activity, "上传失败");
 			}
 			break;
 		default:

@@ -14,22 +14,22 @@ class ReleaseTypeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// An unknown id keeps the previous releaseType, but switchReleaseType is still called.
+		// An unknown id keeps the previous currentType, but the view is still refreshed.
 		switch (checkedId) {
 		case R.id.btn_task_pic:
 			// 1, 2, 3 and 0 follow the pic, file, voice and null buttons.
-			activity.releaseType = 1;
+			activity.currentType = 1;
 			break;
 		case R.id.btn_task_file:
-			activity.releaseType = 2;
+			activity.currentType = 2;
 			break;
 		case R.id.btn_task_voice:
-			activity.releaseType = 3;
+			activity.currentType = 3;
 			break;
 		case R.id.btn_task_null:
-			activity.releaseType = 0;
+			activity.currentType = 0;
 			break;
 		}
-		activity.switchReleaseType(activity.releaseType);
+		activity.refreshAttachmentView(activity.currentType);
 	}
 }

@@ -99,7 +99,7 @@ public abstract class VoiceRecordActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		LinearLayout mainLayout = (LinearLayout) findViewById( R.id.mainLayout );
 		this.context = this;
 		voicePlayer = new AudioPlayer(); // 语音播放器对象
@@ -190,14 +190,12 @@ public abstract class VoiceRecordActivity extends BaseActivity{
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	@Override
 	protected void showSoftInputDelayed(View view, long delayedMills) {
 		// Each call makes a new Timer, and the task runs on that Timer's thread rather than the UI
 		// thread.
 		new Timer().schedule(new DelayedStartTask(this, view), delayedMills);
 	}
 
-	@Override
 	protected void showSoftInput(View view) {
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 显示或者隐藏输入法

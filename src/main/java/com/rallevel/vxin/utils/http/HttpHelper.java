@@ -8,7 +8,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 import java.util.Set;
 
@@ -82,7 +82,7 @@ public class HttpHelper {
 				rp.setBodyEntity(new StringEntity(xml, "utf-8"));
 				AppLogger.logDebugTagged("http", "request url=" + url + "\r\n"
 						+ (String) params.get("xml"));
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 
@@ -93,7 +93,7 @@ public class HttpHelper {
 				rp.setBodyEntity(new StringEntity(json, "utf-8"));
 				AppLogger.logDebugTagged("http", "request url=" + url + "\r\n"
 						+ (String) params.get("json"));
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		} else if (params != null) {

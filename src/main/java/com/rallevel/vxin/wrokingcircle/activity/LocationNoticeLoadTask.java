@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rallevel.vxin.notice.utils.BackgroundTask;
-import com.rallevel.vxin.utils.logger.LoggerUtils;
+import com.rallevel.vxin.utils.logger.AppLogger;
 import com.rallevel.vxin.wrokingcircle.adapter.LocationNoticeAdapter;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
@@ -33,13 +33,13 @@ class LocationNoticeLoadTask extends BackgroundTask
 
         // The outgoing request (0) and the response (1) are each logged under "work", tagged with
         // the server host.
-        String outStr = LoggerUtils.getLoggerString(0, serverAddress,
+        String outStr = AppLogger.formatLogInfo(0, serverAddress,
                 PersonPostsHandle.getRequestStr());
-        LoggerUtils.write(activity.context,
+        AppLogger.writeLogToFile(activity.context,
                 "work", outStr);
-        String inStr = LoggerUtils.getLoggerString(1, serverAddress,
+        String inStr = AppLogger.formatLogInfo(1, serverAddress,
                 responseStr);
-        LoggerUtils.write(activity.context,
+        AppLogger.writeLogToFile(activity.context,
                 "work", inStr);
 
         return responseStr;

@@ -23,6 +23,8 @@ public class CreateGroupResult {
 
     private Object result;
 
+    private String groupId;
+
     private Object data;
 
     public int getCode() {
@@ -71,6 +73,19 @@ public class CreateGroupResult {
 
     public void setGroupInfoJson(String groupInfoJson) {
         this.groupInfoJson = groupInfoJson;
+    }
+
+    /** The id of the group the request made (its chat session id too). */
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getSessionId() {
+        return groupId;
     }
 
     /** The raw reply body. */

@@ -112,7 +112,7 @@ public class CreateGroupTask implements Runnable {
             } else {
                 ContactDataSource.getInstance(context).setGroupFlag(groupId, 0);
             }
-            result.setData(groupId);
+            result.setGroupId(groupId);
         }
         handler.obtainMessage(what, result).sendToTarget();
     }

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.a.a.a.contact.CallRecord;
 import com.callarix.message.api.ChatCallback;
 import com.callarix.message.api.MsgChatHandler;
 import com.callarix.message.api.MsgManager;
@@ -23,10 +31,17 @@ import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.clock.scf.xin.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.companet.ContactSelection;
+import com.rallevel.vxin.companet.DialogCallback;
+import com.rallevel.vxin.message.group.MessageRecord;
 import com.rallevel.vxin.message.group.SessionInfo;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -35,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.StubServer;
 
@@ -187,5 +203,191 @@ public class MessageChatActivityTest {
 		MessageChatActivity activity = open(hits.get(0).getDetailId(), 23);
 		assertEquals(23, activity.chatList.size());
 		assertEquals("明天开会", ((MessageModel) activity.chatList.get(0)).getContent());
+	}
+
+	private int statusByCategory(int category) {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select detail_status from tb_message_detail where detail_type=2 and detail_category=?",
+				new String[] { String.valueOf(category) });
+		int s = c.moveToFirst() ? c.getInt(0) : -9;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return s;
+	}
+
+	/** Job 3: a picture, a file and a location are uploaded, then shown as sent. */
+	@Test
+	public void mediaIsUploadedThenSent() throws Exception {
+		MessageChatActivity activity = open();
+		File dir = Files.createTempDirectory("media").toFile();
+		File pic = new File(dir, "a.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		File doc = new File(dir, "b.txt");
+		Files.write(doc.toPath(), "文件内容".getBytes("UTF-8"));
+
+		ArrayList<String> pics = new ArrayList<String>();
+		pics.add(pic.getPath());
+		activity.detailsFragment.onActivityResult(5, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", pics));
+		ArrayList<MessageRecord> files = new ArrayList<MessageRecord>();
+		files.add(new MessageRecord(doc.getName(), doc.getPath(), 4, "12B"));
+		activity.detailsFragment.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("OfficeFileModel_List", files));
+		Intent place = new Intent().putExtra("addrStr", "人民路1号").putExtra("mapImageUrl", pic.getPath())
+				.putExtra("coordinate", "31.2,121.4");
+		activity.detailsFragment.onActivityResult(2, Activity.RESULT_OK, place);
+		for (int i = 0; i < 150 && (statusByCategory(1) != 1 || statusByCategory(5) != 1 || statusByCategory(6) != 1); i++) {
+			sleep();
+		}
+		assertEquals(1, statusByCategory(1));
+		assertEquals(1, statusByCategory(5));
+		assertEquals(1, statusByCategory(6));
+	}
+
+	private boolean item(MessageChatActivity activity, int id, final int position) {
+		RoboMenuItem item = new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, position);
+			}
+		};
+		return activity.detailsFragment.onContextItemSelected(item);
+	}
+
+	/** Job 6: copy, delete and forward to one contact from a message's menu; resend a failed one. */
+	@Test
+	public void messageMenuCopiesDeletesAndForwards() {
+		MessageChatActivity activity = open();
+		// list row p is message p - 1 (row 0 is the list's header)
+		item(activity, 4, 20);
+		ClipboardManager clip = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("消息24", clip.getText().toString());
+
+		item(activity, 6, 1);
+		sleep();
+		assertEquals(-9, status("消息5"));
+		assertEquals(19, activity.chatList.size());
+
+		item(activity, 7, 19);
+		assertEquals(AddSysContactActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		CallRecord friend = new CallRecord();
+		friend.setRemark("13900000053");
+		friend.setLocation("王五");
+		ContactSelection.selectedContacts.put(friend.getRemark(), friend);
+		ContactSelection.finishHandler.setListener(new DialogCallback() {
+			@Override
+			public void onResult(int result) {
+			}
+
+			@Override
+			public void setListener(DialogCallback listener) {
+			}
+		});
+		Intent resend = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MessageChatActivity.class.getName(), resend.getComponent().getClassName());
+		ArrayList<MessageModel> forwarded = (ArrayList<MessageModel>) resend.getSerializableExtra("resend_MsgModelList");
+		assertEquals("消息24", forwarded.get(0).getContent());
+
+		// a message that failed is sent again once confirmed (what the failed mark's dialog does)
+		String token = MsgManager.TOKEN;
+		MsgManager.TOKEN = "forged";
+		send(activity, "重发我");
+		assertEquals(-1, status("重发我"));
+		MsgManager.TOKEN = token;
+		MessageModel failed = (MessageModel) activity.chatList.get(activity.chatList.size() - 1);
+		activity.detailsFragment.resendMessage(failed);
+		for (int i = 0; i < 150 && status("重发我") != 1; i++) {
+			sleep();
+		}
+		assertEquals(1, status("重发我"));
+	}
+
+	private int sound() {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select session_sound from tb_message_session where _id=?", new String[] { chatId });
+		int v = c.moveToFirst() ? c.getInt(0) : -9;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return v;
+	}
+
+	/** Job 7: the settings panel switches the chat's sound and opens the chat's pictures. */
+	@Test
+	public void settingsPanelSwitchesSoundAndOpensPictures() {
+		MessageModel picture = new MessageModel();
+		picture.setSessionId(chatId);
+		picture.setWho(PEER);
+		picture.setMessageId("pic1");
+		picture.setContent("");
+		picture.setMediaResource("/sdcard/p.jpg");
+		picture.setMsgType(1);
+		picture.setCategory(1);
+		picture.setTime(5000L);
+		MsgDbDao.getInstance().insertMessageSingle(picture, null);
+		MessageChatActivity activity = open();
+		for (int i = 0; i < 100 && (activity.chatFragment == null || activity.chatFragment.getView() == null); i++) {
+			sleep();
+		}
+		View panel = activity.chatFragment.getView();
+		assertEquals(0, sound());
+		panel.findViewById(R.id.ll_notice_sound_bt).performClick();
+		assertEquals(1, sound());
+
+		panel.findViewById(R.id.ll_group_album_bt).performClick();
+		sleep();
+		Intent pictures = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MessagePicActivity.class.getName(), pictures.getComponent().getClassName());
+		ArrayList<MessageModel> items = (ArrayList<MessageModel>) pictures.getSerializableExtra("msgMediaItems");
+		assertEquals("pic1", items.get(0).getMessageId());
+	}
+
+	private View find(View root, int id) {
+		if (root.getId() == id && root.getVisibility() == View.VISIBLE && root.hasOnClickListeners()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), id);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Job 5: a received picture in the chat opens the picture viewer. */
+	@Test
+	public void receivedPictureOpensTheViewer() throws Exception {
+		File pic = new File(Files.createTempDirectory("in").toFile(), "p.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		MessageModel picture = new MessageModel();
+		picture.setSessionId(chatId);
+		picture.setWho(PEER);
+		picture.setMessageId("pic2");
+		picture.setContent("");
+		picture.setMediaContent("1");
+		picture.setMediaResource(pic.getPath());
+		picture.setMsgType(1);
+		picture.setMsgStatus(2);
+		picture.setCategory(1);
+		picture.setTime(6000L);
+		MsgDbDao.getInstance().insertMessageSingle(picture, null);
+		MessageChatActivity activity = open();
+		View thumb = null;
+		for (int i = 0; i < 100 && thumb == null; i++) {
+			sleep();
+			thumb = find(activity.findViewById(R.id.lv_chat_content), R.id.msg_conversation_item_rec_body_pic);
+		}
+		thumb.performClick();
+		Intent viewer = null;
+		for (int i = 0; i < 100 && viewer == null; i++) {
+			sleep();
+			viewer = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals("com.rallevel.vxin.pic.PhotoActivity", viewer.getComponent().getClassName());
 	}
 }

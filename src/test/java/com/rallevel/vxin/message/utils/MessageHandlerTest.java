@@ -118,6 +118,20 @@ public class MessageHandlerTest {
 		assertTrue(announced);
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(520));
+
+		// the peer's receipt for a message I sent in this chat marks it delivered
+		com.callarix.message.bean.MessageModel mine = new com.callarix.message.bean.MessageModel();
+		mine.setSessionId(value("select _id from tb_message_session where session_name=?", PEER));
+		mine.setWho(ME);
+		mine.setMessageId("mine1");
+		mine.setContent("早");
+		mine.setMsgType(2);
+		mine.setMsgStatus(1);
+		mine.setTime(System.currentTimeMillis());
+		MsgDbDao.getInstance().insertMessageSingle(mine, null);
+		JSONObject receipt = new JSONObject(push).put("messageId", "mine1").put("status", 2).put("messageType", 0);
+		handler.handleReceivedMessage(receipt.toString());
+		assertEquals("2", value("select detail_status from tb_message_detail where detail_message_id=?", "mine1"));
 	}
 
 	private String value(String sql, String arg) {

@@ -3,8 +3,11 @@ package com.rallevel.vxin.personcenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,19 +16,24 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
+import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5: the app centre lists the company's apps from the platform, not installed here, ready to download. */
+/** Job 5: the app centre lists the company's apps from the platform as not installed, and one downloads in full. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterActivityTest {
 
 	@Test
-	public void theCompanyAppsAreListedAsNotInstalled() {
+	public void theCompanyAppsAreListedAndOneIsDownloaded() {
 		final Context ctx = LoggedIn.as("13900000101");
 		final AppCenterActivity screen = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
 
@@ -39,5 +47,15 @@ public class AppCenterActivityTest {
 			ListView list = page == null ? null : (ListView) page.findViewById(R.id.app_center_listview);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
 		}, 8000));
+
+		// from the app's detail page its download runs to the full size, onto the mounted card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent detail = new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", app);
+		AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class, detail).setup().get();
+		page.findViewById(R.id.btn_update).performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getStatus()), 10000));
+		assertEquals(app.getSize(), new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath()).length());
 	}
 }

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.personcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -22,7 +23,8 @@ public class EditMyCardActivityTest {
 		LoggedIn.as("13900000111");
 		EditMyCardActivity screen = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
 		EditText signature = (EditText) screen.findViewById(R.id.tv_signer);
-		signature.requestFocus();
+		// the user is typing in the signature field
+		shadowOf(screen).setCurrentFocus(signature);
 
 		signature.setText("  ");
 		screen.findViewById(R.id.ll_right_text_menu).performClick();

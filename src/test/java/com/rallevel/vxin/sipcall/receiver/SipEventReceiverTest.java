@@ -17,6 +17,7 @@ import com.rallevel.vxin.contacts.store.CallLogDao;
 import com.rallevel.vxin.sipcall.activity.ScreenAV;
 import com.rallevel.vxin.sipcall.main.SipEngine;
 import com.rallevel.vxin.sipcall.service.NativeService;
+import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,9 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.quasatro.ngn.events.NgnEventArgs;
+import org.quasatro.ngn.events.NgnMessagingEventArgs;
+import org.quasatro.ngn.events.NgnMessagingEventTypes;
 import org.quasatro.ngn.media.NgnMediaType;
 import org.quasatro.ngn.services.impl.NgnSoundService;
 import org.quasatro.ngn.sip.NgnAVSession;
@@ -97,4 +101,15 @@ public class SipEventReceiverTest {
 		call.hangUpCall();
 	}
 
+	@Test
+	public void theForceOfflineMessageLogsTheUserOut() {
+		final SipEngine engine = registeredEngine("13900000076");
+		final Context ctx = RuntimeEnvironment.getApplication();
+		Intent message = new Intent(NgnMessagingEventArgs.ACTION_MESSAGING_EVENT);
+		message.putExtra(NgnEventArgs.EXTRA_EMBEDDED, new NgnMessagingEventArgs(0, NgnMessagingEventTypes.INCOMING,
+				"MESSAGE", "content:\"@scf:force_offline@\"".getBytes(), "text/plain"));
+		ctx.sendBroadcast(message);
+
+		assertTrue(StartPath.await(() -> !AppConfig.isLoggedIn(ctx) && !engine.getSipService().isRegistered(), 8000));
+	}
 }

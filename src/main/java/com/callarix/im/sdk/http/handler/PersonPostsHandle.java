@@ -129,6 +129,36 @@ public class PersonPostsHandle {
 	}
 
 	/**
+	 * 发帖, in the form the notice screens call it: the names of the attachments follow the
+	 * uploaded media (which already carry them), then the post type; latitude comes before
+	 * longitude. The poster's name is not sent.
+	 */
+	public static String publishPost(String ipPort, String fromid, String imsi,
+			String imei, String token, String messageId, String toId,
+			int toType, String title, String text, List<MediaUpDetail> media,
+			List<String> attachNames, int type, String location,
+			String latitude, String longitude) {
+		return publishPost(ipPort, fromid, imsi, imei, token, messageId, toId,
+				toType, title, text, media, type, null, location, longitude,
+				latitude);
+	}
+
+	/**
+	 * 发帖, in the form the voice-post screen calls it: the place (longitude, latitude, empty when
+	 * unknown) comes before the title and text, then the poster's name, the post type, the uploaded
+	 * media and the local attachments they came from.
+	 */
+	public static String publishPost(String ipPort, String fromid, String imsi,
+			String imei, String token, String messageId, String toId,
+			int toType, String longitude, String latitude, String title,
+			String text, String name, int type, List<MediaUpDetail> media,
+			List<?> attachments) {
+		return publishPost(ipPort, fromid, imsi, imei, token, messageId, toId,
+				toType, title, text, media, type, name, null, longitude,
+				latitude);
+	}
+
+	/**
 	 * 评论帖子
 	 * 
 	 * @param name
@@ -148,6 +178,19 @@ public class PersonPostsHandle {
 		body.put("content", getContent(media, title, text));
 		return post(ipPort, "addComment", fromid, imsi, imei, token,
 				messageId, body);
+	}
+
+	/**
+	 * 评论帖子, in the form the notice comment screen calls it: the post type as the comment type,
+	 * the place as address, latitude and longitude, then the text and media.
+	 */
+	public static String addComment(String ipPort, String fromid, String imsi,
+			String imei, String token, String messageId, String postId,
+			int type, String location, String latitude, String longitude,
+			String text, List<MediaUpDetail> media) {
+		return addComment(ipPort, fromid, imsi, imei, token, messageId, postId,
+				null, "", String.valueOf(type),
+				getLocation(location, longitude, latitude), text, media);
 	}
 
 	/**

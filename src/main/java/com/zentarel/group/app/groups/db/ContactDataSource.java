@@ -33,10 +33,11 @@ public class ContactDataSource {
         this.context = context;
     }
 
+    /** One store per application. */
     public static synchronized ContactDataSource getInstance(Context context) {
-        if (instance == null) {
-            instance = new ContactDataSource(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new ContactDataSource(app);
         }
         return instance;
     }

@@ -1,0 +1,87 @@
+package com.rallevel.vxin.contacts.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.a.a.a.contact.CallRecord;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.companet.ContactSelection;
+import com.rallevel.vxin.contacts.PhoneBook;
+import com.rallevel.vxin.message.ui.MessageChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3 and 4: the contacts tab's menu starts a chat, adds a phone contact and invites by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsMenuTest {
+
+	private Activity main;
+
+	/** Taps the title bar's menu button and gives back the menu it shows. */
+	private PopupWindow openMenu() throws Exception {
+		ContactsFragment tab = (ContactsFragment) main.getFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof ContactsFragment).findFirst().get();
+		tab.getView().findViewById(R.id.ll_right_image_menu).performClick();
+		java.lang.reflect.Field menu = ContactsFragment.class.getDeclaredField("popupMenu");
+		menu.setAccessible(true);
+		PopupWindow popup = (PopupWindow) menu.get(tab);
+		assertTrue(popup.isShowing());
+		return popup;
+	}
+
+	@Test
+	public void menuStartsChatWithOnePickedContact() throws Exception {
+		Context ctx = LoggedIn.as("13900000082");
+		PhoneBook.install().add("张三", "13800000001");
+		main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_contact).performClick();
+		StartPath.await(() -> false, 300);
+
+		openMenu().getContentView().findViewById(R.id.ll_start_chat).performClick();
+		Intent picker = StartPath.awaitStarted(2000);
+		assertEquals(AddSysContactActivity.class.getName(), picker.getComponent().getClassName());
+
+		ContactSelection screen = (ContactSelection) StartPath.open(picker);
+		CallRecord pick = new CallRecord();
+		pick.setLocation("张三");
+		pick.setRemark("13800000001");
+		pick.setEnabled(true);
+		ContactSelection.selectedContacts.put("13800000001", pick);
+		screen.confirmSelection();
+
+		Intent chat = StartPath.awaitStarted(3000);
+		assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+		// A one-to-one chat: the chat screen takes its partner from the selection.
+		assertEquals(0, chat.getIntExtra("sessionType", -1));
+		assertTrue(ContactSelection.selectedMap.containsKey("13800000001"));
+	}
+
+	@Test
+	public void menuAddsPhoneContactAndInvitesBySms() throws Exception {
+		Context ctx = LoggedIn.as("13900000083");
+		PhoneBook.install();
+		main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_contact).performClick();
+		StartPath.await(() -> false, 300);
+
+		openMenu().getContentView().findViewById(R.id.ll_new_contact).performClick();
+		Intent insert = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+
+		openMenu().getContentView().findViewById(R.id.ll_invite_firends).performClick();
+		Intent sms = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertTrue(sms.getData().toString().startsWith("smsto:"));
+	}
+}

@@ -1,0 +1,54 @@
+package com.rallevel.vxin.contacts.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+
+import com.a.a.a.contact.InstallDatabaseHelper;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.contacts.activity.CardShowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the More tab shows the downloaded apps that are installed and its rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreFragmentTest {
+
+	@Test
+	public void moreTabListsInstalledAppsAndOpensMyCard() {
+		Context ctx = LoggedIn.as("13900000084");
+		ContentValues app = new ContentValues();
+		app.put("app_name", "地图");
+		app.put("app_package", "com.example.maps");
+		app.put("download_status", "1");
+		InstallDatabaseHelper.getInstance(ctx).openDatabase().insert("app_download_info", null, app);
+		app.put("app_name", "已卸载");
+		app.put("app_package", "com.example.gone");
+		InstallDatabaseHelper.getInstance(ctx).openDatabase().insert("app_download_info", null, app);
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.example.maps";
+		shadowOf(ctx.getPackageManager()).installPackage(maps);
+
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_more).performClick();
+		GridView grid = (GridView) main.findViewById(R.id.gv_apps);
+		assertTrue(StartPath.await(() -> grid.getAdapter().getCount() == 1, 5000));
+
+		main.findViewById(R.id.ll_personal_profile).performClick();
+		Intent card = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(CardShowActivity.class.getName(), card.getComponent().getClassName());
+		assertTrue(card.getBooleanExtra("isMyself", false));
+	}
+}

@@ -1,0 +1,47 @@
+package com.rallevel.vxin.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.dynamic.FeedsTestSupport;
+import com.rallevel.vxin.dynamic.db.DynamicDao;
+import com.rallevel.vxin.notice.TaskData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalFeeds;
+
+/** Job 1: the colleague circle from the Messages tab: 20 posts a page, load more, kept locally. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicActivityTest {
+
+	@Test
+	public void colleagueCircleShowsPagesOfPostsAndLoadsMore() {
+		Context ctx = FeedsTestSupport.loggedIn("13900001301");
+		for (int i = 0; i < 25; i++) {
+			PortalFeeds.addPost("circle_1001", "13900001302", "王五", "动态" + i, (25 - i) * 60000L);
+		}
+		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
+		assertTrue(StartPath.await(() -> a.adapter != null && a.adapter.getCount() == 20, 10000));
+
+		// Newest first: author (department-name for the colleague circle), time and text.
+		View row = a.adapter.getView(0, null, a.listView);
+		assertEquals("未知部门-王五", ((TextView) row.findViewById(R.id.task_person_name)).getText().toString());
+		assertEquals("动态24", ((TextView) row.findViewById(R.id.task_content)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.task_person_time)).getText().toString().endsWith("分钟前"));
+		assertEquals(20, DynamicDao.getInstance(ctx).queryDynamics(a.postId, 100).size());
+
+		a.onLoadMore();
+		assertTrue(StartPath.await(() -> a.adapter.getCount() == 25, 10000));
+		assertEquals("动态0", ((TaskData) a.adapter.getItem(24)).getPostContent());
+		assertEquals(25, DynamicDao.getInstance(ctx).queryDynamics(a.postId, 100).size());
+	}
+}

@@ -1,0 +1,58 @@
+package com.rallevel.vxin.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.dynamic.FeedsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalFeeds;
+
+/** Job 3: a post's detail from its row: comment on it, like it, and the list of those who liked it. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailCommentActivityTest {
+
+	@Test
+	public void detailCommentsLikesAndLikers() {
+		String me = "13900001321";
+		Context ctx = FeedsTestSupport.loggedIn(me);
+		PortalFeeds.addPost("circle_1001", "13900001322", "钱七", "今天开会", 60000L);
+		DynamicActivity feed = FeedsTestSupport.openColleagueCircle(ctx);
+		assertTrue(StartPath.await(() -> feed.adapter != null && feed.adapter.getCount() == 1, 10000));
+
+		feed.adapter.getView(0, null, feed.listView).findViewById(R.id.rl_comment).performClick();
+		Intent open = StartPath.nextStarted();
+		assertEquals(DynamicDetailCommentActivity.class.getName(), open.getComponent().getClassName());
+		DynamicDetailCommentActivity d = (DynamicDetailCommentActivity) StartPath.open(open);
+		assertEquals("今天开会", ((TextView) d.commentList.findViewById(R.id.task_content)).getText().toString());
+
+		((EditText) d.findViewById(R.id.et_text)).setText("收到");
+		d.findViewById(R.id.iv_sure).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("收到"), 10000));
+		assertTrue(StartPath.await(() -> ((HeaderViewListAdapter) d.commentList.getAdapter()).getWrappedAdapter().getCount() == 1, 10000));
+
+		d.commentList.findViewById(R.id.task_like).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("\"prMobile\":\"" + me + "\""), 10000));
+		TextView likers = (TextView) d.commentList.findViewById(R.id.task_like_name);
+		assertTrue(StartPath.await(() -> likers.getText().toString().equals(me), 10000));
+
+		d.commentList.findViewById(R.id.rl_like_name).performClick();
+		Intent list = StartPath.nextStarted();
+		assertEquals(PraiseListActivity.class.getName(), list.getComponent().getClassName());
+		PraiseListActivity p = (PraiseListActivity) StartPath.open(list);
+		ListView praised = (ListView) p.findViewById(R.id.praise_list);
+		assertEquals(1, praised.getAdapter().getCount());
+	}
+}

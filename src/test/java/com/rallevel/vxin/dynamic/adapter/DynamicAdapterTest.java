@@ -1,0 +1,66 @@
+package com.rallevel.vxin.dynamic.adapter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.dynamic.FeedsTestSupport;
+import com.rallevel.vxin.dynamic.activity.DynamicActivity;
+import com.rallevel.vxin.notice.TaskData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalFeeds;
+
+/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicAdapterTest {
+
+	@Test
+	public void likeCommentAndDeleteOwnPost() {
+		String me = "13900001311";
+		Context ctx = FeedsTestSupport.loggedIn(me);
+		PortalFeeds.addPost("circle_1001", "13900001312", "赵六", "同事的动态", 120000L);
+		PortalFeeds.addPost("circle_1001", me, me, "我的动态", 60000L);
+		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
+		assertTrue(StartPath.await(() -> adapterOf(a) != null && adapterOf(a).getCount() == 2, 10000));
+		DynamicAdapter adapter = adapterOf(a);
+
+		// Row 1 is the colleague's: no delete badge; like it, then comment on it.
+		View other = adapter.getView(1, null, null);
+		assertTrue(other.findViewById(R.id.iv_dynamic_del).getVisibility() != View.VISIBLE);
+		other.findViewById(R.id.rl_like).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("\"prMobile\":\"" + me + "\""), 10000));
+		assertTrue(StartPath.await(() -> ((TaskData) adapter.getItem(1)).isTop(), 5000));
+
+		View row = adapter.getView(1, null, null);
+		((EditText) row.findViewById(R.id.et_dynamic_comment)).setText("说得好");
+		row.findViewById(R.id.button_send).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("说得好"), 10000));
+		assertTrue(StartPath.await(() -> ((TaskData) adapter.getItem(1)).getVideos().size() == 1, 5000));
+
+		// Row 0 is mine: the badge deletes it after the confirm dialog.
+		View mine = adapter.getView(0, null, null);
+		mine.findViewById(R.id.iv_dynamic_del).performClick();
+		adapter.dialog.findViewById(R.id.dialog_ok).performClick();
+		assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("circle_1001").contains("我的动态"), 10000));
+		assertTrue(StartPath.await(() -> adapter.getCount() == 1, 5000));
+		assertFalse(((TaskData) adapter.getItem(0)).getPostContent().contains("我的"));
+	}
+
+	private static DynamicAdapter adapterOf(DynamicActivity a) {
+		ListAdapter la = ((ListView) a.findViewById(R.id.comment_list)).getAdapter();
+		return la instanceof HeaderViewListAdapter ? (DynamicAdapter) ((HeaderViewListAdapter) la).getWrappedAdapter()
+				: (DynamicAdapter) la;
+	}
+}

@@ -1,0 +1,38 @@
+package com.rallevel.vxin.group.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.a.a.a.contact.CallRecord;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Job 2: a new group with a name of at most 10 characters and its members lands on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AddGroupActivityTest {
+
+    @Test
+    public void createSendsNameAndMembers() throws Exception {
+        LoggedIn.as("13900000511");
+        final AddGroupActivity a = (AddGroupActivity) GroupTestSupport.open(AddGroupActivity.class, null);
+        EditText name = (EditText) a.findViewById(R.id.groupName);
+        name.setText("一二三四五六七八九十多");
+        assertEquals(10, name.getText().length());
+        name.setText("新建测试群");
+        CallRecord m = new CallRecord();
+        m.setRemark("13900000512");
+        m.setLocation("李四");
+        a.members.add(0, m);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
+        assertTrue(StartPath.await(a::isFinishing, 15000));
+        assertEquals(2, GroupTestSupport.memberCount("新建测试群"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.rallevel.vxin.group.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.companet.AddGroupMemberActivity;
+import com.rallevel.vxin.companet.ContactSelection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalGroups;
+
+/** Jobs 3, 6 and 7: a group's profile, a conference from it (at most 8) and dissolving it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupInfoActivityTest {
+
+    private GroupInfoActivity open(String owner, String name) throws Exception {
+        LoggedIn.as(owner);
+        PortalGroups.newGroup(owner, name, "13900000522", "13900000523");
+        Intent i = new Intent();
+        i.putExtra("group", GroupTestSupport.fromServer(name));
+        final GroupInfoActivity a = (GroupInfoActivity) GroupTestSupport.open(GroupInfoActivity.class, i);
+        assertTrue(StartPath.await(() -> "3人".equals(a.memberCountText.getText().toString()), 10000));
+        return a;
+    }
+
+    @Test
+    public void profileShowsMembersAndConferencePickerIsLimited() throws Exception {
+        GroupInfoActivity a = open("13900000521", "资料群");
+        View call = new View(a);
+        call.setId(R.id.ll_meetting_call);
+        a.onClickEvent(call);
+        Intent picker = StartPath.nextStarted();
+        assertEquals(AddGroupMemberActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(8, ContactSelection.maxCount);
+    }
+
+    @Test
+    public void ownerDissolvesGroup() throws Exception {
+        final GroupInfoActivity a = open("13900000524", "解散群");
+        View dissolve = new View(a);
+        dissolve.setId(R.id.ll_dissolve_group);
+        a.onClickEvent(dissolve);
+        new DissolveGroupClickListener(a).onClick(null);
+        assertTrue(StartPath.await(a::isFinishing, 10000));
+        assertEquals(-1, GroupTestSupport.memberCount("解散群"));
+    }
+}
