@@ -57,9 +57,10 @@ final class Media implements Area {
         return mediaId == null ? null : STORE.get(mediaId);
     }
 
-    /** {"retcode":0,"ret":"&lt;json&gt;"} or, on failure, {"retcode":code,"ret":"&lt;error text&gt;"}. */
+    /** {"retcode":0,"ret":{json}} or, on failure, {"retcode":code,"ret":"&lt;error text&gt;"}. */
     static String result(int retcode, String ret) {
-        return Req.obj("retcode", retcode, "ret", ret);
+        // A JSON ret goes out as a nested object: clients read it with getJSONObject("ret") or getString("ret").
+        return Req.obj("retcode", retcode, "ret", ret != null && ret.startsWith("{") ? Req.raw(ret) : ret);
     }
 
     /**
@@ -126,6 +127,7 @@ final class Media implements Area {
         if (it == null) {
             return;
         }
+        PortalLocation.uploaded(req.param("FolderId"), it);
         req.json(result(0, Req.obj("mediaId", it.id, "mediaName", it.name, "mediaType", it.type, "createdAt", it.createdAt)));
     }
 

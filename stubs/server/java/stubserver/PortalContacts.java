@@ -28,7 +28,9 @@ import java.util.regex.Pattern;
  * email = phone, other = homepage).</li>
  * <li>editPersonalCard: target = the card id, name, mobile = mood sign, email = homepage,
  * other = location; empty fields are left as they are.</li>
- * <li>deleteMedia, setCover (mediaId), updateMediaCardDetail (media = [{"mediaId","sequence"}]).</li>
+ * <li>deleteMedia, setCover (mediaId), updateMediaCardDetail (media = [{"mediaId","sequence"}]);
+ * deleting the sender's voice introduction is answered as JSON {"retcode","retmessage"}, the form
+ * the voice screen reads.</li>
  * <li>uploadCard, uploadHeadPortrait, uploadMessage: multipart uploads as Media takes them; the
  * reply is {"retcode":0,"ret":{"mediaId":..}}. A card picture joins the uploader's card (or, when
  * toUser names a company code, that company's card); downloadMessage gives the voice back.</li>
@@ -300,9 +302,10 @@ final class PortalContacts implements Area {
                 return;
             }
             if (id.equals(person(f.get("fromid")).message)) {
+                // The voice screen reads this reply as JSON.
                 person(f.get("fromid")).message = "";
                 person(f.get("fromid")).messageTime = "0";
-                reply(req, f, 0, "删除成功", "");
+                req.json(Req.obj("retcode", 0, "retmessage", "删除成功"));
                 return;
             }
         }

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * </ul>
  * Other areas serving posts read and write the same store through the static methods below.
  */
-final class PortalFeeds implements Area {
+public final class PortalFeeds implements Area {
 
     /** A comment of a post. */
     static final class Comment {
@@ -84,6 +84,18 @@ final class PortalFeeds implements Area {
                     System.currentTimeMillis() - Long.parseLong(req.param("ageMs").isEmpty() ? "0" : req.param("ageMs")));
             req.send(200, "text/plain", p.id);
         });
+        r.admin("feedsUser", req -> {
+            LoginPlatform.User u = LoginPlatform.user(req.param("phone"));
+            if (!req.param("name").isEmpty()) {
+                u.name = req.param("name");
+            }
+            if (!req.param("ecId").isEmpty()) {
+                u.ecId = req.param("ecId");
+            }
+            req.send(200, "text/plain", "ok");
+        });
+        r.admin("feedsMedia", req -> req.send(200, "text/plain", Media.put(req.param("phone"), req.param("name"),
+                "image/jpeg", java.util.Base64.getDecoder().decode(req.param("data")), 1, "").id));
         r.admin("feedsOf", req -> {
             StringBuilder b = new StringBuilder("[");
             for (Post p : postsOf(req.param("asset"))) {
@@ -99,6 +111,22 @@ final class PortalFeeds implements Area {
     public static String addPost(String assetId, String phone, String name, String text, long ageMs) {
         return StubServer.admin("feedsPost", "asset=" + enc(assetId) + "&phone=" + enc(phone) + "&name=" + enc(name)
                 + "&text=" + enc(text) + "&ageMs=" + ageMs);
+    }
+
+    /** Stores a picture as the phone's media (what a chat or post upload leaves); returns its mediaId. */
+    public static String addPicture(String phone, String name, byte[] data) {
+        return StubServer.admin("feedsMedia", "phone=" + enc(phone) + "&name=" + enc(name) + "&data="
+                + enc(java.util.Base64.getEncoder().encodeToString(data)));
+    }
+
+    /** Sets the name the platform keeps for a phone (what getUserCard answers). */
+    public static void setUserName(String phone, String name) {
+        StubServer.admin("feedsUser", "phone=" + enc(phone) + "&name=" + enc(name));
+    }
+
+    /** Puts a phone in a company; its colleague circle is the asset "circle_" + ecId. */
+    public static void setCompany(String phone, String ecId) {
+        StubServer.admin("feedsUser", "phone=" + enc(phone) + "&ecId=" + enc(ecId));
     }
 
     /** The server's posts of an asset as JSON (newest first, comments and likers included). */
@@ -121,10 +149,11 @@ final class PortalFeeds implements Area {
         p.content = content;
         p.location = location == null ? "" : location;
         if (at >= System.currentTimeMillis() - 1000) {
-            at = Math.max(at, lastCreated + 1000);
+            at = Math.max(at / 1000 * 1000, lastCreated + 1000);
             lastCreated = at;
         }
-        p.createdAt = at;
+        // Whole seconds, as the times go out (yyyy-MM-dd HH:mm:ss) and come back for paging.
+        p.createdAt = at / 1000 * 1000;
         POSTS.put(p.id, p);
         return p;
     }
@@ -142,6 +171,13 @@ final class PortalFeeds implements Area {
             }
         }
         out.sort((a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt) : b.id.compareTo(a.id));
+        return out;
+    }
+
+    /** Every post, newest first (the post lists ShellPortal serves read it). */
+    static synchronized List<Post> allPosts() {
+        List<Post> out = new ArrayList<>(POSTS.values());
+        out.sort((x, y) -> x.createdAt != y.createdAt ? Long.compare(y.createdAt, x.createdAt) : y.id.compareTo(x.id));
         return out;
     }
 

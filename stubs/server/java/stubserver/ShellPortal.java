@@ -26,6 +26,8 @@ final class ShellPortal implements Area {
         r.on("/portal/api/feedback", this::feedback);
         r.on("/portal/api/addBackupCbook", this::addBackupCbook);
         r.on("/portal/api/getBackupCbook", this::getBackupCbook);
+        r.on("/portal/api/getPostList", this::getPostList);
+        r.on("/portal/api/getPostDetail", this::getPostDetail);
         r.admin("publishApp", req -> {
             latest = new String[] {req.param("versionName"), req.param("version"), req.param("description")};
             req.send(200, "text/plain", "ok");
@@ -207,5 +209,96 @@ final class ShellPortal implements Area {
         }
         String json = "{\"cloudbackups\":[" + String.join(",", mine) + "]}";
         req.xmlReply(body(1, "ok", "<desc>ok</desc><groupadvs>" + Req.esc(json) + "</groupadvs>"));
+    }
+
+    /** The caller: the owner of the signature's token, else its fromid. */
+    private static String caller(Map<String, String> f, Req req) {
+        Map<String, String> sig = req.signature(f.getOrDefault("signature", ""));
+        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
+        return phone != null ? phone : sig.getOrDefault("fromid", "");
+    }
+
+    private static int intOf(Map<String, String> f, String name, int dflt) {
+        try {
+            return Integer.parseInt(f.getOrDefault(name, "").trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** A page (from 1) of a list, and the number of pages. */
+    private static <T> List<T> page(List<T> all, int page, int count, int[] totalPages) {
+        count = count <= 0 ? 10 : count;
+        totalPages[0] = (all.size() + count - 1) / count;
+        int from = Math.max(0, (Math.max(page, 1) - 1) * count);
+        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + count));
+    }
+
+    /**
+     * Posts newest first: those published to the "to" id (an asset: a company's circle, a group, a
+     * news category), else, when nothing was published there, those the id (a mobile) wrote (a
+     * user's own space). type (unless 0 or -1: every type) and specify (an author) narrow the list. Replies
+     * totalPage and post, a JSON array as getNewPostsPage writes each post.
+     */
+    private void getPostList(Req req) throws Exception {
+        Map<String, String> f = req.xml();
+        String me = caller(f, req);
+        String to = f.getOrDefault("to", "");
+        String id = to.contains("id:") ? to.substring(to.indexOf("id:") + 3).trim() : "";
+        int type = intOf(f, "type", -1);
+        String specify = f.getOrDefault("specify", "");
+        List<PortalFeeds.Post> all = PortalFeeds.allPosts();
+        boolean asset = false;
+        for (PortalFeeds.Post p : all) {
+            asset |= id.equals(p.assetId);
+        }
+        List<PortalFeeds.Post> found = new ArrayList<>();
+        for (PortalFeeds.Post p : all) {
+            if ((asset ? id.equals(p.assetId) : id.isEmpty() || id.equals(p.mobile))
+                    && (type <= 0 || p.type == type) && (specify.isEmpty() || specify.equals(p.mobile))) {
+                found.add(p);
+            }
+        }
+        int[] pages = new int[1];
+        StringBuilder json = new StringBuilder("[");
+        synchronized (PortalFeeds.class) {
+            for (PortalFeeds.Post p : page(found, intOf(f, "page", 1), intOf(f, "count", 10), pages)) {
+                json.append(json.length() > 1 ? "," : "").append(PortalFeeds.postJson(p, me));
+            }
+        }
+        req.xmlReply(body(0, "查询成功", "<totalPage>" + pages[0] + "</totalPage><post>" + Req.esc(json.append(']').toString()) + "</post>"));
+    }
+
+    /** One post with a page of its comments and all who like it. */
+    private void getPostDetail(Req req) throws Exception {
+        Map<String, String> f = req.xml();
+        String me = caller(f, req);
+        PortalFeeds.Post p = PortalFeeds.post(f.getOrDefault("postId", ""));
+        if (p == null) {
+            req.xmlReply(body(1, "帖子不存在", ""));
+            return;
+        }
+        int[] pages = new int[1];
+        StringBuilder comments = new StringBuilder("[");
+        StringBuilder praises = new StringBuilder("[");
+        String post;
+        synchronized (PortalFeeds.class) {
+            for (PortalFeeds.Comment c : page(new ArrayList<>(p.comments), intOf(f, "page", 1), intOf(f, "count", 10), pages)) {
+                comments.append(comments.length() > 1 ? "," : "").append(Req.obj("commentId", c.id, "comContent", c.content,
+                        "comCreateAt", PortalFeeds.time(c.createdAt), "comHeadPortrait", "", "comLocation", c.location,
+                        "comMobile", c.mobile, "comName", c.name));
+            }
+            int i = 0;
+            for (Map.Entry<String, String> e : p.praises.entrySet()) {
+                praises.append(i > 0 ? "," : "").append(Req.obj("praiseId", p.id + "_" + i++, "prHeadPortrait", "",
+                        "prMobile", e.getKey(), "prName", e.getValue()));
+            }
+            post = PortalFeeds.postJson(p, me);
+        }
+        req.xmlReply(body(0, "查询成功", "<totalPage>" + pages[0] + "</totalPage><totalPraise>" + p.praises.size()
+                + "</totalPraise><totalComment>" + p.comments.size()
+                + "</totalComment><post>" + Req.esc(post) + "</post><comment>"
+                + Req.esc(comments.append(']').toString()) + "</comment><praise>" + Req.esc(praises.append(']').toString())
+                + "</praise>"));
     }
 }

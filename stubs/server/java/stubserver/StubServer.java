@@ -40,6 +40,9 @@ public final class StubServer {
         new PortalContacts(),
         new ShellPortal(),
         new PortalFeeds(),
+        new PortalNotice(),
+        new PortalWorkCircle(),
+        new PortalLocation(),
     };
 
     /** Port for each first path segment. */

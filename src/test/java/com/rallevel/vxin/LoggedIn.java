@@ -1,6 +1,16 @@
 package com.rallevel.vxin;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dorvonor.gz.http_wmmp.httpBiz.SimpleBizAccess_httpwmmp;
+import com.dorvonor.gz.http_wmmp.task.BaseTask;
+import com.rallevel.vxin.contacts.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.utils.AppConfig;
@@ -26,6 +36,30 @@ public final class LoggedIn {
 		ConfigManager_httpwmmp.setUserLogined(ctx, true);
 		AppConfig.saveLoginState(ctx, true);
 		AppConfig.saveUserName(ctx, phone);
+		return ctx;
+	}
+
+	/**
+	 * Logs in through the login platform client itself (domain, code, login), so the platform knows
+	 * this terminal; returns the context.
+	 */
+	public static Context viaPlatform(String phone) {
+		Context ctx = as(phone);
+		final Map<Integer, BaseTask> done = new HashMap<Integer, BaseTask>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				done.put(msg.what, (BaseTask) msg.obj);
+			}
+		};
+		ConfigManager_httpwmmp.saveGetDomainHostUrl(ctx, ApiUrls.homeDomainUrl);
+		SimpleBizAccess_httpwmmp.getHomeDomain(ctx, phone, h);
+		StartPath.await(() -> done.containsKey(80006), 10000);
+		AppConfig.initHostUrls(ctx);
+		SimpleBizAccess_httpwmmp.getRegisterCode(phone, ctx, h);
+		StartPath.await(() -> done.containsKey(80000), 10000);
+		SimpleBizAccess_httpwmmp.login(ctx, StubServer.lastVerifyCode(phone), "", "", h);
+		StartPath.await(() -> done.containsKey(80002), 10000);
 		return ctx;
 	}
 }

@@ -9,6 +9,7 @@ import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.zentarel.group.ContactGroupManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class ContactSelectionTest {
     public void pickedGroupReachesFinishHandler() {
         LoggedIn.as("13900000591");
         PortalGroups.newGroup("13900000591", "可选群", "13900000592");
+        // the group list syncs once, as the app does at the groups screen
+        final boolean[] synced = new boolean[1];
+        ContactGroupManager.getInstance().getGroups(RuntimeEnvironment.getApplication(), true, "13900000591",
+                r -> synced[0] = true);
+        assertTrue(StartPath.await(() -> synced[0], 10000));
         final CallRecord[] got = new CallRecord[1];
         ContactSelection.openGroupPicker(RuntimeEnvironment.getApplication(), new DialogCallback() {
             public void onResult(int result) {

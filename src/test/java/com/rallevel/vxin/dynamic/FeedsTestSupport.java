@@ -10,13 +10,18 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.dynamic.activity.DynamicActivity;
 
+import stubserver.PortalFeeds;
+
 /** Shared steps of the feed tests: a logged-in user and the colleague circle opened from the Messages tab. */
 public final class FeedsTestSupport {
 
 	private FeedsTestSupport() {
 	}
 
-	/** Logs the phone in; the feed's singletons, which keep the first context, are dropped first. */
+	/**
+	 * Logs the phone in, in a company of its own (ecId = the phone), so its colleague circle is
+	 * "circle_" + phone; the feed's singletons, which keep the first context, are dropped first.
+	 */
 	public static Context loggedIn(String phone) {
 		String[] singletons = { "com.rallevel.vxin.dynamic.db.DynamicDao", "com.rallevel.vxin.dynamic.post.PostSync",
 				"com.rallevel.vxin.persondynamic.db.DynamicStore", "com.a.a.a.contact.InstallDatabaseHelper",
@@ -30,12 +35,17 @@ public final class FeedsTestSupport {
 				throw new IllegalStateException(e);
 			}
 		}
-		return LoggedIn.as(phone);
+		Context ctx = LoggedIn.as(phone);
+		PortalFeeds.setCompany(phone, phone);
+		return ctx;
 	}
+
+	/** The main screen openColleagueCircle went through. */
+	public static Activity main;
 
 	/** Main screen, Messages tab, header row "同事圈": the screen it opens. */
 	public static DynamicActivity openColleagueCircle(Context ctx) {
-		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
 		main.findViewById(R.id.tab_ll_message).performClick();
 		StartPath.await(() -> main.findViewById(R.id.rl_colleague_circle) != null, 3000);
 		while (StartPath.nextStarted() != null) {

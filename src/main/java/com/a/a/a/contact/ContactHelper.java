@@ -253,6 +253,7 @@ public class ContactHelper {
 					contact.setPackageName("#");
 				}
 			}
+			contact.setAppName(PinyinUtil.toPinyin(name));
 			contact.setIconPath(PinyinUtil.toPinyinInitials(name));
 			contact.setAddress(PinyinUtil.toNumberKey(name));
 			contactList.add(contact);

@@ -753,7 +753,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		
 		
 		timestamp = "1414314499161";
-		headPortraitUrl = serverUrl + "/portal/api/downloadHeadPortrait?signature=fromid:" + userPhone + ",imsi:" + imsi + ",imei:" + imei +",token:"+ token +"&timestamp=" + timestamp+"&mediaId="+ headPortraitId;
+		headPortraitUrl = serverUrl + "portal/api/downloadHeadPortrait?signature=fromid:" + userPhone + ",imsi:" + imsi + ",imei:" + imei +",token:"+ token +"&timestamp=" + timestamp+"&mediaId="+ headPortraitId;
 		if(!isContact && !isMyself){
 			headImage.setImageResource(R.drawable.n_default_head);
 		}else{

@@ -59,7 +59,7 @@ public class CoverPicAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.business_card_bg_pics_list, null);
             holder.imageView = (ImageView) convertView.findViewById(R.id.business_card_pic_img);
             holder.rightButton = (Button) convertView.findViewById(R.id.business_card_pic_selected);
-            holder.leftButton = (Button) convertView.findViewById(R.id.business_card_pic_del);
+            holder.leftButton = (ImageView) convertView.findViewById(R.id.business_card_pic_del);
 
             activity.displayConfig
                     .setBitmapMaxSize(BitmapCommonUtils.optimizeMaxSizeByView(holder.imageView, 50, 50));

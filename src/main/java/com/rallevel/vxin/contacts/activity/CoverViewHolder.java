@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public final class CoverViewHolder
 {
-  public Button leftButton;
+  public ImageView leftButton;
   public Button rightButton;
   public ImageView imageView;
   final CoverActivity activity;

@@ -18,8 +18,8 @@ class DuduFriendCallback implements ResultCallback
     // Only code 0 with non-null data starts the load; any other result is dropped without notice.
     if ((result.getCode() == 0) && (result.getData() != null))
     {
-      // Uses the parent activity as the task context and shows a dialog.
-      DuduFriendLoadTask loadTask = new DuduFriendLoadTask(this, this.activity.getParent(), result);
+      // Uses the activity as the task context and shows a dialog.
+      DuduFriendLoadTask loadTask = new DuduFriendLoadTask(this, this.activity, result);
       loadTask.setShowDialog(true);
       loadTask.execute();
     }

@@ -19,5 +19,10 @@ public class MessageContact extends CallRecord {
 	public String getMessageContent() {
 		return content2;
 	}
+
+	/** The department path, which contact records keep in url. */
+	public String getDepartment() {
+		return getUrl();
+	}
 	
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.sipcall.activity.DialerActivity;
+import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.base.BaseFragment;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.contacts.task.CallLogSyncTask;
@@ -178,8 +179,10 @@ public class CallLogFragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser && !loaded) {
 			this.loaded = true;
+			// The pager marks the first tab visible before the fragment is attached, when context
+			// is still unset, so the loader reads the database through the application.
 			TaskExecutor.getInstance().execute(
-					new ContactLoader(handler, context, msgLoadList,
+					new ContactLoader(handler, GlobalContext.getContext(), msgLoadList,
 							1, 30, 1));
 		}
 	}

@@ -29,7 +29,7 @@ class GroupCreateCallback implements ResultCallback {
               .getData();
   
           if (result != null && result.getCode() == 0) {
-              String sessionId = (String) result.getData();
+              String sessionId = result.getSessionId();
   
               Intent intent = new Intent(owner.owner.getActivity(),
                       MessageChatActivity.class);

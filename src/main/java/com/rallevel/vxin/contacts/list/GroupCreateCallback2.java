@@ -28,7 +28,7 @@ class GroupCreateCallback2 implements ResultCallback {
         loadingView.onResult(0);
         CreateGroupResult groupResult = (CreateGroupResult) result.getData();
         if (groupResult != null && groupResult.getResultCode() == 0) {
-            String groupId = (String) groupResult.getData();
+            String groupId = groupResult.getGroupId();
 
             // The returned group id becomes the session id, and the chat opens with session type
             // 1.

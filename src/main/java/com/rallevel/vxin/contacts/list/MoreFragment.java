@@ -107,6 +107,8 @@ public class MoreFragment extends BaseFragment {
 		backupMsgLayout.setOnClickListener(this);
 		installAppLayout.setOnClickListener(this);
 		feedbackLayout.setOnClickListener(this);
+		getView().findViewById(R.id.ll_working_circle).setOnClickListener(this);
+		getView().findViewById(R.id.ll_notice_home).setOnClickListener(this);
 		
 		appAdapter = new AppGridAdapter(this);
 		appGrid.setAdapter(appAdapter);
@@ -171,6 +173,10 @@ public class MoreFragment extends BaseFragment {
 			startActivity(intent);
 			
 			
+		}else if (v.getId() == R.id.ll_notice_home) {
+			startActivity(new Intent(context, com.rallevel.vxin.notice.view.NoticeHostActivity.class));
+		}else if (v.getId() == R.id.ll_working_circle) {
+			startActivity(new Intent(context, com.rallevel.vxin.wrokingcircle.activity.MyLocationActivity.class));
 		}else if (v==adImage) {
 			PageLauncher.launch(context);
 			

@@ -26,7 +26,7 @@ class ChatCreateCallback implements ResultCallback {
         CreateGroupResult result = (CreateGroupResult) apiResult.getData();
         // A null result falls through to the generic failure toast in the last branch.
         if (result != null && result.getResultCode() == 0) {
-            String groupId = (String) result.getData();
+            String groupId = result.getGroupId();
 
             Intent intent = new Intent(activity.context, MessageChatActivity.class);
             intent.putExtra("sessionId", groupId);

@@ -22,9 +22,8 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener{
         Intent intent = new Intent(fragment.context, CardShowActivity.class);
         // The list has a header row, so item positions are shifted by one
         CallRecord callRecord = (CallRecord) fragment.contactAdapter.getItem(position - 1);
-        // The CallRecord goes into the extra under "Contact", so it must be serializable or
-        // parcelable.
-        intent.putExtra("Contact", callRecord);
+        // The CallRecord goes into the extra "compayContact", the key the card screen reads.
+        intent.putExtra("compayContact", callRecord);
         intent.putExtra("cardType", "common");
         fragment.context.startActivity(intent);
     }

@@ -23,7 +23,7 @@ class AttachmentClickListener implements View.OnClickListener {
 		// PhotoViewLauncher created on first use. The field for the chosen type must be set. Other
 		// values do nothing.
 		if (adapter.type == 0)
-			adapter.picker.openAttachment(adapter.rawItems,
+			adapter.picker.onMediaClick(adapter.rawItems,
 					adapter.items, position, 0);
 		else if (adapter.type == 1)
 			adapter.typeHotHost.openAttachment(adapter.rawItems, adapter.items, position, 0);

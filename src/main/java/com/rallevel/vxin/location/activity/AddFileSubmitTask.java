@@ -27,19 +27,19 @@ class AddFileSubmitTask extends BackgroundTask{
         // The current time in milliseconds, as a decimal string, serves as the message id.
         String messageId = System.currentTimeMillis()+"";
         String ecID = AppConfig.getEcId(activity.context);
-        String ECName = activity.sender.getEcName();
-        String creatorMobile = activity.sender.getCreatorMobile();
+        String ECName = activity.cardTitle;
+        String creatorMobile = activity.cardText;
         ParaIntStr groupName = new ParaIntStr();
-        String requestResult = PersonPostsHandle.editContentType(activity.mobile, activity.title, activity.content, activity.address, activity.remark,
-                messageId, activity.type, ECName,creatorMobile, activity.mediaUpDetailList, "", "", 1,
-                ecID, 2,activity.folderId, groupName);
+        String requestResult = PersonPostsHandle.editContentType(activity.serverHost, activity.phone, activity.imsi, activity.imei, activity.token,
+                messageId, activity.cardType, ECName,creatorMobile, activity.mediaUpDetailList, "", "", 1,
+                ecID, 2,activity.location, groupName);
 
         // The request URL kept by the handler is logged with the reply, and both go to the "work"
         // log file, tagged 0 for request and 1 for reply.
         String urlStr = PersonCenterHandle.getRequestStr();
         Log.e("logcat", urlStr + "\n" + requestResult);
-        AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(0, activity.mobile, urlStr));
-        AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.mobile, requestResult));
+        AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(0, activity.serverHost, urlStr));
+        AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.serverHost, requestResult));
         return requestResult;
     }
     @Override
@@ -51,8 +51,8 @@ class AddFileSubmitTask extends BackgroundTask{
         if(TextUtils.isEmpty(requestResult)){
             Toast.makeText(activity, "操作失败，返回为空，请检查网络连接", Toast.LENGTH_SHORT).show();
         }else{
-            // This runs before the success check. The failure toast below reads activity.errorCode
-            // and activity.errorLog.
+            // This runs before the success check. The failure toast below reads activity.retCode
+            // and activity.retMessage.
             activity.parseResponse(requestResult);
             // Success is decided by the reply containing "成功", not by a code.
             if (requestResult.contains("成功")) {
@@ -64,7 +64,7 @@ class AddFileSubmitTask extends BackgroundTask{
             } else {
                 // On failure the pending attachment list is emptied.
                 activity.mediaUpDetailList.clear();
-                Toast.makeText(activity, "操作失败，错误码：" + activity.errorCode + "，错误日志：" + activity.errorLog, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "操作失败，错误码：" + activity.retCode + "，错误日志：" + activity.retMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

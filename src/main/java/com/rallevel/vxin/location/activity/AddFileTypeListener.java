@@ -36,6 +36,6 @@ class AddFileTypeListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         // An unmatched id leaves fileType unchanged, but the current value is still reapplied.
-        AddFileActivity.applyFileType(this.activity, this.activity.fileType);
+        this.activity.applyFileType(this.activity.fileType);
     }
 }

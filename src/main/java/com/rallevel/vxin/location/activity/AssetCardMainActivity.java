@@ -191,7 +191,7 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
         this.selectTab =
                 intent.getIntExtra("setSelect", 0);
         this.groupId = intent.getStringExtra("groupId");
-        this.creatorMobile = intent.getStringExtra("creatormobile");
+        this.creatorMobile = "asset".equalsIgnoreCase(typeName) ? intent.getStringExtra("creatMobile") : intent.getStringExtra("creatormobile");
         
             //“位置” 动态
             if ("asset".equalsIgnoreCase(typeName)) {

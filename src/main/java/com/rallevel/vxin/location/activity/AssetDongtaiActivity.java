@@ -342,12 +342,10 @@ public class AssetDongtaiActivity extends BaseActivity
         return R.layout.n_activity_group_dynamic;
     }
 
-    @Override
     public void onStartLoading() {
 
     }
 
-    @Override
     public void onStopLoading() {
 
     }
@@ -358,12 +356,10 @@ public class AssetDongtaiActivity extends BaseActivity
                 deviceNumber, imei, i, "1417143704255", paramString2);
     }
 
-    @Override
     public void onTouchStart() {
 
     }
 
-    @Override
     public void onTouchEnd() {
 
     }

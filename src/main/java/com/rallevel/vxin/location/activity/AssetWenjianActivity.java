@@ -459,7 +459,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 		clientKey = AppConfig.getImei(activityContext);
 		readIntentExtras();
 
-		// initViews must run before loadCachedFolders, because it creates listView and the folders
+		// setupViews must run before loadCachedFolders, because it creates listView and the folders
 		// list that the cache load fills.
 		setupViews();
 		loadCachedFolders();

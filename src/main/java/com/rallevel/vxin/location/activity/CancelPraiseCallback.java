@@ -34,7 +34,7 @@ class CancelPraiseCallback implements ResultCallback {
 
             activity.bindPostData();
         } else {
-            activity.likeManager.showMessage(activity.context, "取消失败。");
+            activity.likeManager.showToast(activity.context, "取消失败。");
         }
     }
 }

@@ -522,7 +522,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		picAdapter = new FileGridAdapter(this, new ArrayList(), handler);
 		gridView.setAdapter(picAdapter);
-		picAdapter.setData(fileList);
+		picAdapter.setItems(fileList);
 	}
 
 	/**

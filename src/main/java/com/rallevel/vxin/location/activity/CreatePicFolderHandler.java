@@ -23,7 +23,7 @@ class CreatePicFolderHandler extends Handler {
 			// The index comes from the message. The adapter is handed the list after the removal.
 			// Other "what" values are ignored.
 			activity.fileList.remove(i);
-			activity.attachmentAdapter.updateList(activity.fileList);
+			activity.attachmentAdapter.setItems(activity.fileList);
 			break;
 		}
 		case 1: {

@@ -53,14 +53,14 @@ class DeleteFoldersTask2 extends BackgroundTask {
                     TaskDataMedia mTaskDataMedia = (TaskDataMedia) iterator.next();
                     // This has to run before selectedMedia is cleared below, because it walks that
                     // list.
-                    this.owner.activity.mediaAdapter.removeMedia(mTaskDataMedia);
+                    this.owner.activity.mediaAdapter.removeItem(mTaskDataMedia);
                 }
 
                 this.owner.activity.bottomLayout.setVisibility(View.GONE);
                 this.owner.activity.manageText.setText("管理");
-                this.owner.activity.mediaAdapter.setEditMode(false);
+                this.owner.activity.mediaAdapter.setSelectionMode(false);
                 this.owner.activity.selectedMedia.clear();
-                this.owner.activity.mediaAdapter.resetSelection();
+                this.owner.activity.mediaAdapter.uncheckAll();
                 this.owner.activity.mediaAdapter.notifyDataSetChanged();
             } else {
                 // The whole folder is gone, so the screen is closed.
@@ -109,8 +109,8 @@ class DeleteFoldersTask2 extends BackgroundTask {
             int length = mediaIds.length();
             // Drops the trailing comma: "123,456," becomes "123,456".
             mediaIds = mediaIds.substring(0, length - 1);
-            String temp  = builder.buildDeleteMediaRequest(this.owner.activity.context, this.owner.activity.account,
-                    mediaIds, this.owner.activity.folderId, "0");
+            String temp  = builder.buildMediaRequest(this.owner.activity.context, this.owner.activity.folderName,
+                    mediaIds, this.owner.activity.postId, "0");
 
             //删除媒体文件的URLStr
             String deleteMediaUrlStr = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteMediaOfFolders");
@@ -121,8 +121,8 @@ class DeleteFoldersTask2 extends BackgroundTask {
         } else {
             //删除文件夹的URLStr
             String deleteFoldersUrlStr = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteFolders");
-            String temp = builder.buildDeleteFolderRequest(this.owner.activity.context,
-                    this.owner.activity.account, this.owner.activity.folderId, "0");
+            String temp = builder.buildBasicRequest(this.owner.activity.context,
+                    this.owner.activity.folderName, this.owner.activity.postId, "0");
 
             temp = PersonPostsHandle.sendPostRequest(deleteFoldersUrlStr, temp);
             resultArray[0] = "1";

@@ -42,7 +42,7 @@ class DownloadCallback extends RequestCallBack {
     } else {
       Log.v("logcat", "vociePath=" + owner.activity.voicePath);
       owner.activity.voicePlayer.setDataSource(owner.activity.voicePath);
-      owner.activity.voicePlayer.play(new VoicePlayCallback(this), owner.activity.context);
+      owner.activity.voicePlayer.playWithCallback(new VoicePlayCallback(this), owner.activity.context);
     }
   }
 

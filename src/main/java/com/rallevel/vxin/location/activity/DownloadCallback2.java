@@ -42,8 +42,8 @@ class DownloadCallback2 extends RequestCallBack {
         if(this.mediaType == 3) {
             this.detail.audioPlayer.stop();
             // responseInfo.result is cast to File, which assumes the request was a file download.
-            this.detail.audioPlayer.setPath(((File)responseInfo.result).getPath());
-            this.detail.audioPlayer.play(new DownloadPlaybackListener(this), this.detail.context);
+            this.detail.audioPlayer.setDataSource(((File)responseInfo.result).getPath());
+            this.detail.audioPlayer.playWithCallback(new DownloadPlaybackListener(this), this.detail.context);
         }
         else if(this.mediaType == 0) {
             Toast.makeText(this.detail.activity, "下载成功 " + ((File)responseInfo.result).getPath(), 0).show();
@@ -51,9 +51,9 @@ class DownloadCallback2 extends RequestCallBack {
         }
         else if(this.mediaType == 4) {
             this.detail.audioPlayer.stop();
-            this.detail.audioPlayer.setPath(((File)responseInfo.result).getPath());
+            this.detail.audioPlayer.setDataSource(((File)responseInfo.result).getPath());
             // position is passed on so that playback state changes mark the right comment row.
-            this.detail.audioPlayer.play(new AdapterNotifyListener(this, this.position), this.detail.context);
+            this.detail.audioPlayer.playWithCallback(new AdapterNotifyListener(this, this.position), this.detail.context);
         }
     }
 }

@@ -723,9 +723,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 			// Needs a parsed post in postList. The current liked state decides whether the like is
 			// removed or added.
 			if(((TaskData) postList.get(0)).isTop()){
-				likeManager.removePraise(context, ((TaskData) postList.get(0)).getPostId(), new CancelPraiseCallback(this));
+				likeManager.removePraiseAsync(context, ((TaskData) postList.get(0)).getPostId(), new CancelPraiseCallback(this));
 			}else{
-				likeManager.addPraise(context, ((TaskData) postList.get(0)).getPostId(), new PraiseCallback(this));
+				likeManager.addPraiseAsync(context, ((TaskData) postList.get(0)).getPostId(), new PraiseCallback(this));
 			}
 			break;
 		}

@@ -32,12 +32,12 @@ class EditAssetTask2 extends BackgroundTask {
 		String ecId = AppConfig.getEcId(activity);
 		ParaIntStr paraIntStr = new ParaIntStr();
 		String result = PersonPostsHandle.editAsset(activity.serverHost,
-				activity.assetId, activity.name,
-				activity.description, activity.address, requestTime,
-				ecId, 2, activity.type,
-				String.valueOf(activity.assetType),
-				activity.phone, activity.mediaList,
-				activity.extraInfo, "", "", "", "", paraIntStr);
+				activity.phone, activity.imsi,
+				activity.imei, activity.token, requestTime,
+				ecId, 2, activity.cardTitle,
+				String.valueOf(activity.postId),
+				activity.location, activity.mediaUpDetailList,
+				activity.typeIds, "", "", "", "", paraIntStr);
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// Request and reply go to logcat and to the "work" log file, with tag 0 for the request
 		// and 1 for the reply.
@@ -63,12 +63,12 @@ class EditAssetTask2 extends BackgroundTask {
 			return;
 		}
 		// Runs on every non-empty reply, before the "成功" check.
-		activity.handleResponse(responseResult);
+		activity.parseResponse(responseResult);
 		if (responseResult.contains("成功")) {
 			Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			// The caller receives the media list under the key "MediaUpDetailList".
-			intent.putExtra("MediaUpDetailList", activity.mediaList);
+			intent.putExtra("MediaUpDetailList", activity.mediaUpDetailList);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		} else {

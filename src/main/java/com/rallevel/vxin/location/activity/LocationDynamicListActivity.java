@@ -371,7 +371,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                     postData.setText(contentSonJ.optString("text"));
                     postData.setMedia(contentSonJ.optString("media"));
                     if(!JsonObjectPost.isNull("para_int_1"))
-                        postData.setCustomItem(LocationLookup.findItem(Integer.valueOf(JsonObjectPost.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"), this));
+                        postData.setLocationItem(LocationLookup.findItem(Integer.valueOf(JsonObjectPost.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"), this));
                     taskItems.add(postData);
                 }
             } catch (JSONException e) {

@@ -48,13 +48,13 @@ public class LocationListReceiver extends BroadcastReceiver {
             if(isFind) {
                 if(isPraise) {
                     ((TaskData)this.list.taskList.get(i)).setPraised(true);
-                    int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getPraiseCount()) + 1;
-                    ((TaskData)this.list.taskList.get(i)).setPraiseCount(new StringBuilder(String.valueOf(count)).toString());
+                    int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getTotalPraise()) + 1;
+                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(new StringBuilder(String.valueOf(count)).toString());
                 }
                 else {
                     ((TaskData)this.list.taskList.get(i)).setPraised(false);
-                    int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getPraiseCount()) - 1;
-                    ((TaskData)this.list.taskList.get(i)).setPraiseCount(new StringBuilder(String.valueOf(count)).toString());
+                    int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getTotalPraise()) - 1;
+                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(new StringBuilder(String.valueOf(count)).toString());
                 }
 
                 LocationTaskList.taskAdapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class LocationSelectListListener implements
 					.show();
 		}
 		// Refresh is scheduled whether or not the toast above was shown.
-		activity.refreshHandler.postDelayed(new RefreshRunnable(this), 2000);
+		activity.refreshHandler.postDelayed(new SelectRefreshRunnable(this), 2000);
 
 	}
 
@@ -37,7 +37,7 @@ class LocationSelectListListener implements
 					Toast.LENGTH_LONG).show();
 		} else {
 			// Load-more is scheduled only on the branch that shows no toast.
-			activity.refreshHandler.postDelayed(new LoadMoreRunnable(this), 2000);
+			activity.refreshHandler.postDelayed(new SelectLoadMoreRunnable(this), 2000);
 		}
 
 	}

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mapapi.map.BaiduMap;
+import com.rallevel.vxin.app.view.BaiduMapActivity;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.location.adapter.PositionAdapter2;
 import com.rallevel.vxin.location.model.LocationDetail;
@@ -459,7 +459,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     final void loadInitialData() {
         loadingDialog = new LoadingDialog(this);
 		loadingDialog.setTitle("提示");
-		loadingDialog.setMessage("加载数据...");
+		loadingDialog.setContentText("加载数据...");
         new Thread(new FetchDetailTask(this)).start();
     }
     
@@ -783,7 +783,7 @@ public String getDownloadUrl(String mediaType, String mediaId) {
 					taskData.setCreateAt("刚刚");
 					taskData.setMedia(data.getStringExtra("file_list"));
 					comments.add(taskData);
-					commentAdapter.addItem(taskData);
+					commentAdapter.addItemFirst(taskData);
 				}
 				break;
 			default:
@@ -807,7 +807,7 @@ public String getDownloadUrl(String mediaType, String mediaId) {
         if(v == locationLayout) {
             String locationStr =  ((TaskData)posts.get(0)).getLocation();
             String[] locationStrList = locationStr.replace("||", "&").split("&");
-            Intent mapIntent = new Intent(activity, BaiduMap.class);
+            Intent mapIntent = new Intent(activity, BaiduMapActivity.class);
             if(locationStrList.length == 1){
         		startActivity(mapIntent);
             } else if(locationStrList[1] == null || locationStrList[2] == null || locationStrList[1].equals("") || locationStrList[2].equals("")){

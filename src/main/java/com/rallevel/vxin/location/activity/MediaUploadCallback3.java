@@ -73,7 +73,7 @@ class MediaUploadCallback3 extends RequestCallBack<String>
 	      // with no "/" is kept whole.
 	      int nameStart=((MediaItem)activity.mediaItems.get(index)).getPath().lastIndexOf("/")+1;
 	      detail.setmName(((MediaItem)activity.mediaItems.get(index)).getPath().substring(nameStart));
-	      activity.mediaDetails.add(detail);	  	  
+	      activity.mediaUpDetailList.add(detail);	  	  
 
 	      ((MediaItem)activity.mediaItems.get(index)).setUploaded(true);
 	      Log.v("logcat", "result=" + result);
@@ -90,7 +90,7 @@ class MediaUploadCallback3 extends RequestCallBack<String>
 	      e.printStackTrace();
 	      activity.stopUpload();
 	      // Details from earlier files are dropped as well, so a parse error leaves none behind.
-	      activity.mediaDetails.clear();
+	      activity.mediaUpDetailList.clear();
 	      Toast.makeText(activity.getApplicationContext(), "数据解析错误--" + result, 0).show();
 	    }   
   }

@@ -20,7 +20,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // Items can only be selected while the adapter is in edit mode
-      if(this.activity.mediaAdapter.isEditMode()) {
+      if(this.activity.mediaAdapter.isSelectionMode()) {
          TaskDataMedia mTaskDataMedia = (TaskDataMedia)this.activity.mediaAdapter.getItem(position);
          ImageView mImageView = (ImageView)view.findViewById(R.id.file_selector);
          // The downloaded flag is what marks selection here. It is kept in step with selectedMedia

@@ -29,7 +29,7 @@ class PositionCommentTask extends BackgroundTask {
     }
 
     /**
-     * Posts the text of commentEdit as a comment on activity.assetId. The request and the response
+     * Posts the text of commentEdit as a comment on activity.postId. The request and the response
      * are both written to the work log.
      */
     public String postResult() {
@@ -39,17 +39,17 @@ class PositionCommentTask extends BackgroundTask {
         if (TextUtils.isEmpty(AddPositionActivity.userName)) {
             AddPositionActivity.userName = AppConfig.getUserName(activity);
         }
-        String comment = PersonPostsHandle.addAssetComment(activity.url,
-                activity.token, activity.appId, activity.appKey, activity.userId,
-                localMessageId, activity.assetId, AddPositionActivity.userName,
-                activity.replyUser, content,
-                activity.commentType);
+        String comment = PersonPostsHandle.addAssetComment(activity.serverAddress,
+                activity.phone, activity.imsi, activity.imei, activity.token,
+                localMessageId, activity.postId, AddPositionActivity.userName,
+                activity.replyTitle, content,
+                activity.mediaUpList);
         String sendRequestStr = PersonPostsHandle.getRequestStr();
 
-        AppLogger.write(activity.currentActivity, "work",
-                AppLogger.format(0, activity.url, sendRequestStr));
-        AppLogger.write(activity.currentActivity, "work",
-                AppLogger.format(1, activity.url, comment));
+        AppLogger.writeLogToFile(activity.currentActivity, "work",
+                AppLogger.formatLogInfo(0, activity.serverAddress, sendRequestStr));
+        AppLogger.writeLogToFile(activity.currentActivity, "work",
+                AppLogger.formatLogInfo(1, activity.serverAddress, comment));
         return comment;
     }
 

@@ -33,7 +33,7 @@ class PraiseCallback implements ResultCallback {
             activity.praiseList.add(praisedata);
             activity.bindPostData();
         } else {
-            activity.likeManager.showMessage(activity.context, "点赞失败。");
+            activity.likeManager.showToast(activity.context, "点赞失败。");
         }
     }
 }

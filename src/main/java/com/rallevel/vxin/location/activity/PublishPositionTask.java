@@ -40,11 +40,11 @@ class PublishPositionTask extends BackgroundTask {
     }
 
     String result =
-        PersonPostsHandle.publishAsset(activity.userId, // from_id
-                                       activity.mobile, // from_mobil
-                                       activity.lat, // 纬度
-                                       activity.lng, // 经度
-                                       activity.address, // 发布位置
+        PersonPostsHandle.publishAsset(activity.serverAddress, // from_id
+                                       activity.phone, // from_mobil
+                                       activity.imsi, // 纬度
+                                       activity.imei, // 经度
+                                       activity.token, // 发布位置
                                        messageId, // 请求ID
                                        serviceId, // 企业ID
                                        2,
@@ -53,14 +53,14 @@ class PublishPositionTask extends BackgroundTask {
                                        activity.mediaUpList, // 多媒体内容
                                        activity.rightList,
                                        AddPositionActivity.typeId, // 分类ID
-                                       activity.locationId,
-                                       activity.locationId,
+                                       activity.location,
+                                       activity.location,
                                        paraIntStr);
     String logStr = PersonPostsHandle.getRequestStr();
 
     // The request is logged as entry type 0 and the reply as type 1, both under the "work" tag.
-    AppLogger.writeLogToFile(activity.logContext , "work", AppLogger.formatLogInfo(0,activity.userId, logStr));
-    AppLogger.writeLogToFile(activity.logContext , "work", AppLogger.formatLogInfo(1,activity.userId, result));
+    AppLogger.writeLogToFile(activity.logContext , "work", AppLogger.formatLogInfo(0,activity.serverAddress, logStr));
+    AppLogger.writeLogToFile(activity.logContext , "work", AppLogger.formatLogInfo(1,activity.serverAddress, result));
 
     return result;
   }

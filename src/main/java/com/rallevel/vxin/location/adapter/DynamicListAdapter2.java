@@ -414,7 +414,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		String name = task.getName();
 		String time = task.getCreateAt();
 		String con = task.getPostContent();
-		int commentNum = task.getTotalComment();
+		int commentNum = Integer.parseInt(task.getTotalComment());
 		boolean isLove = task.isTop();
 		String attr = task.getTitle();
 

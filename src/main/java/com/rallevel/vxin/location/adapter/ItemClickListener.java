@@ -13,6 +13,6 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.helper.handleItemClick(adapter.context, adapter.items, position);
+		adapter.helper.show(adapter.context, adapter.items, position);
 	}
 }

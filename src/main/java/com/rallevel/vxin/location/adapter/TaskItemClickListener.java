@@ -49,7 +49,7 @@ class TaskItemClickListener implements View.OnClickListener {
 			intent.putExtra("creatMobile", ((TaskData) adapter.items.get(position)).getMobile());
 			((Activity) adapter.context).startActivityForResult(intent, 4);
 		}else{
-			adapter.activity.onTaskSelected(postId,title);
+			adapter.activity.openLocationDetail(postId,title);
 		}
 	}
 

@@ -210,7 +210,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 	void parseResponse(String responseXml) {
 		logDebug(responseXml);
 		AppLogger
-				.i("logcat", "\n parseXmlAndSetText=" + responseXml);
+				.logInfo("logcat", "\n parseXmlAndSetText=" + responseXml);
 		Response response = XmlUtil.simplexml2Response(responseXml, new Response(), new Body());
 		this.responseBody = null;
 		this.responseBody = response.getBody();
@@ -219,7 +219,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 		this.creatorMobile = this.responseBody.getMobile();
 
 		AppLogger
-				.i("logcat", "retCode=" + this.retCode);
+				.logInfo("logcat", "retCode=" + this.retCode);
 
 		if ("0".equals(this.retCode)) {
 			adminsText.setText("" + this.createName + " " + this.creatorMobile + "");
@@ -259,7 +259,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 					JSONArray jaAdmin = jo.getJSONArray("admin");
 					JSONArray jaReading = jo.getJSONArray("reading");
 					JSONArray jaWriting = jo.getJSONArray("writing");
-					AppLogger.i("logcat", "jaAdmin.toString"
+					AppLogger.logInfo("logcat", "jaAdmin.toString"
 							+ jaAdmin.toString());
 					if (!TextUtils.isEmpty(jaAdmin.toString()) && jaAdmin.length() != 0) {
 						for (int i = 0; i < jaAdmin.length(); i++) {
@@ -300,7 +300,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 							readingList.add(member);
 						}
 					} else {
-						AppLogger.i("logcat", "jaReading.toString"
+						AppLogger.logInfo("logcat", "jaReading.toString"
 								+ jaReading.toString());
 					}
 					if (!TextUtils.isEmpty(jaWriting.toString()) && jaWriting.length() != 0) {
@@ -313,7 +313,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 							writerList.add(member);
 						}
 					} else {
-						AppLogger.i("logcat", "jaWriting.toString"
+						AppLogger.logInfo("logcat", "jaWriting.toString"
 								+ jaWriting.toString());
 					}
 
@@ -346,7 +346,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 				try {
 					JSONArray jb = new JSONArray(media);
 					mediaCount = jb.length();
-					AppLogger.i("logcat", "media=" + media + ";jsonLength="
+					AppLogger.logInfo("logcat", "media=" + media + ";jsonLength="
 							+ mediaCount);
 					mediaId = jb.getJSONObject(0).getString("media_id");
 
@@ -395,7 +395,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 			for (int i = 0; i < editBeans.size(); i++) {
 				if ("para_int_1".equals(((LocationGroup) editBeans.get(i)).getId())) {
 					((LocationGroup) editBeans.get(i)).setAvatar(paraInt1 + "");
-					AppLogger.i("logcat", "para_int_1=" + paraInt1);
+					AppLogger.logInfo("logcat", "para_int_1=" + paraInt1);
 					LocationItem locationItem = new LocationItem();
 					locationItem.setType(paraInt1);
 					paraBeans.add(locationItem);
@@ -404,7 +404,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 					LocationItem locationItem = new LocationItem();
 					locationItem.setType(paraInt2);
 					paraBeans.add(locationItem);
-					AppLogger.i("logcat", "para_int_2=" + paraInt2);
+					AppLogger.logInfo("logcat", "para_int_2=" + paraInt2);
 				}
 			}
 			setupReturnAdapter();
@@ -488,7 +488,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 	}
 
 	void logDebug(String msg) {
-		AppLogger.i("logcat", msg);
+		AppLogger.logInfo("logcat", msg);
 	}
 
 	final void setupDetailAdapter() {

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.card;
 
+import com.rallevel.vxin.notice.Folder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -228,7 +229,7 @@ public class DynamicFragment2 extends Fragment implements
 					object.optString("totalNum");
 					taskData.setPostMedia(object.optString("media"));
 					taskData.setViewCount(0);
-					folderNames.add(object.optString("folderName"));
+					folderNames.add(new Folder(object.optString("folderId"), object.optString("folderName")));
 					folderList.add(taskData);
 				}
 				
@@ -517,7 +518,7 @@ public class DynamicFragment2 extends Fragment implements
 					Intent intent = new Intent(getActivity(),
 							CreateFolderActivity.class);
 					
-					intent.putExtra("file_namelist", (ArrayList<String>) folderNames);
+					intent.putExtra("folderList", (ArrayList<Folder>) folderNames);
 					intent.putExtra("FileModel_list", (Serializable) FileModel_list);
 					intent.putExtra("postId", postId);
 					intent.putExtra("toType", toType);

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.card;
 
+import com.rallevel.vxin.notice.Folder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +200,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
                     td.setCreateAt(jobj.optString("createAt"));
                     td.setPostMedia(jobj.optString("media"));
                     td.setViewCount(0);
-                    folderNames.add(jobj.optString("folderName"));
+                    folderNames.add(new Folder(jobj.optString("folderId"), jobj.optString("folderName")));
                     folderList.add(td);
                 }
 
@@ -392,8 +393,8 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
                     if (resultIntentList.size() > 0) {
                         Intent intent = new Intent(this.getActivity(),
                                 CreatePicFolderActivity.class);
-                        intent.putExtra("file_namelist",
-                                (ArrayList<String>) folderNames);
+                        intent.putExtra("folderList",
+                                (ArrayList<Folder>) folderNames);
                         intent.putExtra("FileModel_list", (Serializable) list);
                         intent.putExtra("postId", postId);
                         intent.putExtra("toType", toType);

@@ -116,7 +116,7 @@ public class AddTaskTypeAdminerActivity extends Activity implements
 		}
 	}
 
-	private void showAdminerList(@SuppressWarnings("rawtypes") ArrayList list) {
+	final void showAdminerList(@SuppressWarnings("rawtypes") ArrayList list) {
 
 		if (isAdmin && footerView == null) {
 			// 加载脚布局（需要先加载这个脚布局，footerView才不为空）
@@ -140,13 +140,22 @@ public class AddTaskTypeAdminerActivity extends Activity implements
 	}
 
 	private void saveAdminers() {
+		// The admins as shown (number in remark, role in status) go back as TypeAndId, type 0.
+		typeAndIdList = new ArrayList();
+		for (Object element : adminerList) {
+			TypeAndId typeAndId = new TypeAndId();
+			typeAndId.setType(0);
+			typeAndId.setId(((CallRecord) element).getRemark());
+			typeAndId.setRole(((CallRecord) element).getStatus());
+			typeAndIdList.add(typeAndId);
+		}
 		new ModifyAdminContentTask(this, this).start();
 	}
 
 	/**
 	 * 处理返回结果
 	 */
-	private void handleResponse(String result) {
+	final void handleResponse(String result) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else {

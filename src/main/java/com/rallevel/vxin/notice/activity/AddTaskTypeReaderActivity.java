@@ -142,7 +142,7 @@ public class AddTaskTypeReaderActivity extends Activity implements View.OnClickL
 	 * 处理接口返回值
 	 * @param response 接口返回的xml字符串
 	 */
-	private void handleResult(String response) {
+	final void handleResult(String response) {
 		// 判断结果
 		if(TextUtils.isEmpty(response)){
 			Toast.makeText(AddTaskTypeReaderActivity.this, "操作返回为空", Toast.LENGTH_SHORT).show();

@@ -36,14 +36,14 @@ class AddTaskTypeTask extends BackgroundTask {
 		String superMobile = AppConfig.getUserName(activity);
 		String imId = activity.userId;
 		result = PersonPostsHandle.addContentType(
-				activity.imei, activity.token, activity.imsi, activity.writeIds,
-				activity.readIds, timestamp, serviceId, 2, 0, imId,
+				activity.serverHost, activity.userId, activity.imsi, activity.imei,
+				activity.token, timestamp, serviceId, 2, 0, imId,
 				classifyName, content, superMobile);
 
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// The first argument is 0 for the request text and 1 for the reply.
-		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(0, activity.imei, requestStr));
-		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(1, activity.imei, result));
+		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(0, activity.serverHost, requestStr));
+		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(1, activity.serverHost, result));
 		return result;
 	}
 

@@ -24,16 +24,16 @@ class AdminContactSelectListener implements DialogCallback {
 	public void setListener(DialogCallback paramDialogCallback) {
 		paramDialogCallback.onResult(0);
 
-		activity.admins.clear();
+		activity.adminerList.clear();
 		Iterator localIterator1 = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
 		while (localIterator1.hasNext()) {
 			Map.Entry localEntry = (Map.Entry) localIterator1.next();
-			activity.admins
+			activity.adminerList
 					.add((CallRecord) localEntry.getValue());
 		}
 		// The rebuilt list is handed to the activity.
-		AddTaskTypeAdminerActivity.access$1800(activity, activity.admins);
+		activity.showAdminerList(activity.adminerList);
 
 	}
 }

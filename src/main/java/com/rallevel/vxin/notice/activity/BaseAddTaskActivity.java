@@ -200,6 +200,15 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 
 	protected abstract boolean hasVoiceInput();
 
+	/** Hooks for the start, stop, cancel and 60 s limit of a voice recording. */
+	public abstract void onRecordStart();
+
+	public abstract void onRecordStop();
+
+	public abstract void onRecordCancel();
+
+	public abstract void onRecordTimeout();
+
 	protected abstract void onAttachmentRecorded(MediaItem mediaItem);
 
 	/**

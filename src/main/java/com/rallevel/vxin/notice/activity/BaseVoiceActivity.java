@@ -1,17 +1,9 @@
 package com.rallevel.vxin.notice.activity;
 
 /**
- * Base of the voice-post screen: the recording overlay, touch handling and voice attachment of
- * BaseAddTaskActivity, with the hooks a voice screen gives for the start, stop, cancel and 60 s
- * limit of a recording.
+ * Base of the voice-post screen (AddVoiceTaskActivity): the recording overlay, the press-and-hold
+ * recorder, the recording hooks and the voice attachment of BaseAddTaskActivity, which the text
+ * post screens share.
  */
 public abstract class BaseVoiceActivity extends BaseAddTaskActivity {
-
-	public abstract void onRecordStart();
-
-	public abstract void onRecordStop();
-
-	public abstract void onRecordCancel();
-
-	public abstract void onRecordTimeout();
 }

@@ -26,7 +26,7 @@ class CardItemClickListener implements OnItemClickListener {
 		activity.selectedIndex = position;
 		// Every cell map must hold "item_mid", because toString on a missing entry throws.
 		String mediaId = item.get("item_mid").toString();
-		if (!activity.pickingCover) {
+		if (!activity.commentEnabled) {
 			// The viewer list is rebuilt on each tap from every cell's image, using the same URL
 			// for large and small, and it opens at the tapped index.
 			activity.unusedList.clear();

@@ -48,7 +48,7 @@ class CardPicDeleteTask extends BackgroundTask {
 	public void handleDeleteResult(String response) {
 		System.out.println((new StringBuilder("deleteMedia_result="))
 				.append(response).toString());
-		activity.parseResult(response);
+		activity.parseMessageXml(response);
 		// retCode is set by parseResult. Anything but "0" leaves the slot and grid untouched.
 		if ("0".equals(activity.retCode)) {
 			if ("y".equals(activity.picList.get(position).getName())) {

@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 			View paramView, int paramInt, long paramLong) {
 		Intent intent = new Intent(activity, CardShowActivity.class);
 		intent.putExtra("compayContact",
-				(Serializable) activity.admins.get(paramInt));
+				(Serializable) activity.adminerList.get(paramInt));
 		intent.putExtra("cardType", "common");
 		activity.startActivity(intent);
 	}

@@ -17,7 +17,7 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
 			View paramView, int paramInt, long paramLong) {
 		// Row 0, the owner (matched by remark) and any contact with nonzero status cannot be
 		// deleted; any other row asks for confirmation.
-		if (paramInt == 0||((CallRecord) activity.admins.get(paramInt)).getRemark().equals(activity.ownerId) ||((CallRecord) activity.admins.get(paramInt)).getStatus()!=0) {
+		if (paramInt == 0||((CallRecord) activity.adminerList.get(paramInt)).getRemark().equals(activity.creatorMobile) ||((CallRecord) activity.adminerList.get(paramInt)).getStatus()!=0) {
 			Toast.makeText(activity, "不能删除此用户", Toast.LENGTH_SHORT)
 					.show();
 		} else {

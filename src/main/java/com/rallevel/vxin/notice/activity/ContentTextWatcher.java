@@ -16,7 +16,7 @@ class ContentTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The counter shows 200 minus the length, e.g. 150 characters show 50.
 		int number = 200 - s.length();
-		activity.contentCount.setText(number + "");
+		activity.contentNumTips.setText(number + "");
 		int selEndIndex = activity.contentEdit.getSelectionStart();
 		int selStartIndex = activity.contentEdit.getSelectionEnd();
 		// currentText comes from onTextChanged. Above 200 characters, the character before the
@@ -40,7 +40,7 @@ class ContentTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		currentText = s;
-		activity.contentCount
+		activity.contentNumTips
 				.setText((200 - activity.contentEdit.getText().toString()
 						.length() + ""));
 	}

@@ -23,8 +23,8 @@ class DownloadFileCallback extends RequestCallBack<File> {
    @Override
    public void onFailure(HttpException error, String msg) {
       // The dialog may be absent, so it is checked first.
-      if(this.detail.loadingDialog != null) {
-         this.detail.loadingDialog.dismiss();
+      if(this.detail.dialog != null) {
+         this.detail.dialog.dismiss();
       }
 
       // 0 is Toast.LENGTH_SHORT.
@@ -41,8 +41,8 @@ class DownloadFileCallback extends RequestCallBack<File> {
 
    @Override
    public void onSuccess(ResponseInfo<File> info) {
-      if(this.detail.loadingDialog != null) {
-         this.detail.loadingDialog.dismiss();
+      if(this.detail.dialog != null) {
+         this.detail.dialog.dismiss();
       }
 
       Toast.makeText(this.detail.activity, "下载成功 " + ((File)info.result).getPath(), 0).show();

@@ -20,14 +20,14 @@ class DownloadStatusCallback implements MessageCallback {
    public void refresh() {
       ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(0);
       // The adapter is static on TaskDetail.
-      TaskDetail.commentAdapter.notifyDataSetChanged();
+      TaskDetail.comment_lt_ad.notifyDataSetChanged();
       this.owner.detail.isPlaying = false;
    }
 
    @Override
    public void release() {
       ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(1);
-      TaskDetail.commentAdapter.notifyDataSetInvalidated();
+      TaskDetail.comment_lt_ad.notifyDataSetInvalidated();
       this.owner.detail.isPlaying = true;
    }
 }

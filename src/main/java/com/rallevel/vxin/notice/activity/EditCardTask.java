@@ -39,7 +39,7 @@ class EditCardTask extends BackgroundTask {
 		String timestamp = String.valueOf(System.currentTimeMillis());
 
 		String ecId = AppConfig.getEcId(activity.context);
-		String classId = activity.classify;
+		int classId = activity.classify;
 		// Keys and the extra parameters are sent empty.
 		List<String> keys = new ArrayList<String>();
 		ParaIntStr paras = new ParaIntStr();

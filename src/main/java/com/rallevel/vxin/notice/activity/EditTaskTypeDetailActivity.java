@@ -88,7 +88,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     ImageGridAdapter gridAdapter;
     String downloadUrlBase;
     public String selectedMediaId;
-    List<HashMap<String, String>> gridItems = new ArrayList<HashMap<String, String>>();
+    List<HashMap<String, Object>> gridItems = new ArrayList<HashMap<String, Object>>();
     private ArrayList<TypeAndId> adminList = new ArrayList<TypeAndId>();
 
     private ArrayList<TypeAndId> writerList = new ArrayList<TypeAndId>();
@@ -125,7 +125,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     String defaultLocation = "广州||113.30765||23.120049";
     private ArrayList<Integer> mediaIndexes = new ArrayList<Integer>();
 
-    ArrayList<BusinessCardBgPic> unusedList = new ArrayList<BusinessCardBgPic>();
+    ArrayList unusedList = new ArrayList();
     BitmapDisplayConfig displayConfig;
     String logDir = AppConfig.storageRoot + "/UserCard_Log";
     String logName = "ContentCard";
@@ -140,15 +140,15 @@ public class EditTaskTypeDetailActivity extends Activity implements
         picList.clear();
         for (int i = 0; i < size; i++) {
             BusinessCardBgPic blank = new BusinessCardBgPic();
-            blank.setCover("n");
-            blank.setMediaId("");
-            blank.setImagePath("assets/img/business_card_pic_default.png");
-            blank.setState(0);
+            blank.setName("n");
+            blank.setPath("");
+            blank.setUrl("assets/img/business_card_pic_default.png");
+            blank.setOrder(0);
             picList.add(blank);
         }
     }
 
-    private void showPicMenu(int index, String picId) {
+    void showPicMenu(int index, String picId) {
         if ("".equals(picId)) {
             isPicUpdatePending = false;
 
@@ -165,7 +165,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         }
     }
 
-    private void parseDetailXml(String responseString) {
+    void parseDetailXml(String responseString) {
         Log.v("logcat", "getContentTypeCardDetail_xml=" + responseString);
         AppLogger.writeDailyLog(GlobalContext.getContext(), this.logDir, this.logName,
                 "getContentTypeCardDetail_xml=" + responseString, true);
@@ -332,17 +332,17 @@ public class EditTaskTypeDetailActivity extends Activity implements
                         j = i < 6 ? i + "" : "5";
                     }
                     ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setCover(mediaObject
+                            .parseInt(j))).setName(mediaObject
                             .getString("cover"));
                     ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setMediaId(mediaObject
+                            .parseInt(j))).setPath(mediaObject
                             .getString("media_id") + "");
                     ((BusinessCardBgPic) this.picList.get(Integer
                             .parseInt(j)))
-                            .setImagePath(this.downloadUrlBase + mediaObject.getString("media_id"));
+                            .setUrl(this.downloadUrlBase + mediaObject.getString("media_id"));
 
                     ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setState(1);
+                            .parseInt(j))).setOrder(1);
                     this.mediaIndexes.add(Integer.valueOf(Integer
                             .parseInt(j)));
                 }
@@ -359,16 +359,16 @@ public class EditTaskTypeDetailActivity extends Activity implements
                 HashMap map = (HashMap) this.gridItems.get(i);
                 map.put("item_image",
                         ((BusinessCardBgPic) this.picList.get(i))
-                                .getImagePath());
+                                .getUrl());
 
                 map.put("item_text",
                         "y".equals(((BusinessCardBgPic) this.picList
-                                .get(i)).getCover()) ? "封面" : "");
+                                .get(i)).getName()) ? "封面" : "");
 
                 map.put("item_mid",
                         new StringBuilder(
                                 String.valueOf(((BusinessCardBgPic) this.picList
-                                        .get(i)).getMediaId()))
+                                        .get(i)).getPath()))
                                 .toString());
 
                 Log.v("logcat", (String) map.get("item_mid"));
@@ -377,18 +377,18 @@ public class EditTaskTypeDetailActivity extends Activity implements
         } else {
             this.gridItems.clear();
             for (int i = 0; i < this.picList.size(); i++) {
-                if (!TextUtils.isEmpty(this.picList.get(i).getMediaId())) {
+                if (!TextUtils.isEmpty(this.picList.get(i).getPath())) {
                     boolean isCover = "y".equals(this.picList.get(i)
-                            .getCover());
+                            .getName());
                     HashMap map = new HashMap();
                     map.put(
                             "item_image",
                             this.picList.get(i)
-                                    .getImagePath());
+                                    .getUrl());
                     map.put("item_text", isCover ? "封面" : "");
 
                     map.put("item_mid", this.picList.get(i)
-                            .getMediaId());
+                            .getPath());
                     this.gridItems.add(map);
                 }
             }
@@ -408,7 +408,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         this.typeTimeView.setText(this.createdAt);
     }
 
-    private void downloadPic(int index) {
+    void downloadPic(int index) {
         CardPicDeleteTask task = new CardPicDeleteTask(this, this, index);
         task.startTask();
     }
@@ -416,24 +416,24 @@ public class EditTaskTypeDetailActivity extends Activity implements
     private void onPicSelected(String path) {
         if (!this.isPicUpdatePending) {
             ((BusinessCardBgPic) this.picList
-                    .get(this.selectedIndex)).setImagePath(path);
+                    .get(this.selectedIndex)).setUrl(path);
 
             ((BusinessCardBgPic) this.picList
-                    .get(this.selectedIndex)).setMediaId("sd_tempf");
+                    .get(this.selectedIndex)).setPath("sd_tempf");
 
             HashMap map = (HashMap) this.gridItems
                     .get(this.selectedIndex);
             map.put("item_image",
                     ((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getImagePath());
+                            .get(this.selectedIndex)).getUrl());
 
             map.put("item_text",
                     "y".equals(((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getCover()) ? "封面" : "");
+                            .get(this.selectedIndex)).getName()) ? "封面" : "");
 
             map.put("item_mid",
                     ((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getMediaId());
+                            .get(this.selectedIndex)).getPath());
 
             this.gridAdapter.notifyDataSetChanged();
         }
@@ -447,15 +447,15 @@ public class EditTaskTypeDetailActivity extends Activity implements
         initPicList(6);
         for (int i = 0; i < this.picList.size(); i++) {
             boolean isCover = "y".equals(this.picList.get(i)
-                    .getCover());
+                    .getName());
             HashMap map = new HashMap();
             map.put("item_image",
                     this.picList.get(i)
-                            .getImagePath());
+                            .getUrl());
 
             map.put("item_text", isCover ? "封面" : "");
 
-            map.put("item_mid", this.picList.get(i).getMediaId());
+            map.put("item_mid", this.picList.get(i).getPath());
 
             this.gridItems.add(map);
         }
@@ -467,21 +467,21 @@ public class EditTaskTypeDetailActivity extends Activity implements
                 this));
     }
 
-    private void selectPicAt(int position) {
+    void selectPicAt(int position) {
         this.selectedMediaId = ((BusinessCardBgPic) this.picList
-                .get(position)).getMediaId();
+                .get(position)).getPath();
         if ("".equals(this.selectedMediaId)) {
             HashMap map = (HashMap) this.gridItems.get(position);
             map.put("item_image", ((BusinessCardBgPic) this.picList
-                    .get(position)).getImagePath());
+                    .get(position)).getUrl());
 
             map.put("item_text",
                     "y".equals(((BusinessCardBgPic) this.picList
-                            .get(position)).getCover()) ? "封面" : "");
+                            .get(position)).getName()) ? "封面" : "");
 
             map.put("item_mid",
                     ((BusinessCardBgPic) this.picList
-                            .get(position)).getMediaId());
+                            .get(position)).getPath());
 
             this.gridAdapter.notifyDataSetChanged();
         } else {
@@ -490,7 +490,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         }
     }
 
-    private void parseMessageXml(String xmlString) {
+    void parseMessageXml(String xmlString) {
 
         System.out.println("xml=" + xmlString);
 
@@ -653,7 +653,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         for (int i = 0; i < 6; i++) {
             if ("y"
                     .equalsIgnoreCase(((BusinessCardBgPic) this.picList
-                            .get(i)).getCover())) {
+                            .get(i)).getName())) {
                 hasCover = true;
                 break;
             }
@@ -661,7 +661,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         if (!hasCover)
 
             for (int i = 0; i < 6; i++)
-                if (((BusinessCardBgPic) this.picList.get(i)).getState() != 0) {
+                if (((BusinessCardBgPic) this.picList.get(i)).getOrder() != 0) {
                     selectPicAt(i);
                     return;
                 }

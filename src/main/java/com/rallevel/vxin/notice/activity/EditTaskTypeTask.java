@@ -24,20 +24,20 @@ class EditTaskTypeTask extends BackgroundTask {
 		String serviceId = AppConfig.getEcId(activity);
 		Log.e("id", serviceId);
 		// The category id is sent to modifyContentType as an int.
-		Integer classifyId = Integer.valueOf(activity.category.getId());
+		Integer classifyId = Integer.valueOf(activity.taskTypeModel.getId());
 		String content = activity.contentEdit.getText().toString();
 		String classifyName = activity.titleEdit.getText().toString();
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		// The category's name, not the user id, is sent in the imId argument.
-		String imId = activity.category.getName();
+		String imId = activity.taskTypeModel.getName();
 		result = PersonPostsHandle.modifyContentType(
-				activity.imei, activity.token, activity.imsi, activity.writeIds,
-				activity.readIds, timestamp, classifyId.intValue(), imId,
+				activity.serverHost, activity.userId, activity.imsi, activity.imei,
+				activity.token, timestamp, classifyId.intValue(), imId,
 				classifyName, content);
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// The first argument is 0 for the request text and 1 for the reply, as when adding.
-		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(0, activity.imei, requestStr));
-		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(1, activity.imei, result));
+		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(0, activity.serverHost, requestStr));
+		AppLogger.writeLogToFile(activity, "work",AppLogger.formatLogInfo(1, activity.serverHost, result));
 
 		return result;
 	}

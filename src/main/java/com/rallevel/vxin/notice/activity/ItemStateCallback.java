@@ -16,12 +16,12 @@ class ItemStateCallback implements MessageCallback {
 
 	@Override
 	public void refresh() {
-		TypeHotActivity.adapter.setPlayState(position, 0);
+		TypeHotActivity.adapter.updateItemState(position, 0);
 		
 	}
 
 	@Override
 	public void release() {
-		TypeHotActivity.adapter.setPlayState(position,1);
+		TypeHotActivity.adapter.updateItemState(position,1);
 	}
 }

@@ -22,18 +22,18 @@ class LoadCommentsRunnable implements Runnable {
       Bundle bundle = new Bundle();
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      this.detail.taskContent = PersonPostsHandle.getComment(this.detail.serverAddress, this.detail.phone, this.detail.imsi, this.detail.imei, this.detail.token, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
+      this.detail.mTaskContent = PersonPostsHandle.getComment(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mdeviceId, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
       // Null becomes the failure text so contains() cannot throw.
-      if(this.detail.taskContent == null) {
-         this.detail.taskContent = "失败";
+      if(this.detail.mTaskContent == null) {
+         this.detail.mTaskContent = "失败";
       }
 
       // Only a successful first page is cached; later pages are not.
-      if(this.detail.taskContent.contains("成功") && this.detail.currentPage == 1) {
-         this.detail.cacheComments(this.detail.taskContent);
+      if(this.detail.mTaskContent.contains("成功") && this.detail.currentPage == 1) {
+         this.detail.cacheComments(this.detail.mTaskContent);
       }
 
-      bundle.putString("commentXml", this.detail.taskContent);
+      bundle.putString("commentXml", this.detail.mTaskContent);
       Message message = new Message();
       message.setData(bundle);
       message.what = 1;

@@ -20,19 +20,19 @@ class LoadPostDetailRunnable implements Runnable {
       Bundle bundle = new Bundle();
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      this.detail.taskName = PersonPostsHandle.getPostDetail(this.detail.serverAddress, this.detail.phone, this.detail.imsi, this.detail.imei, this.detail.token, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
+      this.detail.mTaskName = PersonPostsHandle.getPostDetail(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mdeviceId, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
       PersonPostsHandle.getRequestStr();
       // Null becomes the failure text, so contains() cannot throw and the handler always gets a
       // string.
-      if(this.detail.taskName == null) {
-         this.detail.taskName = "失败";
+      if(this.detail.mTaskName == null) {
+         this.detail.mTaskName = "失败";
       }
 
-      if(this.detail.taskName.contains("成功")) {
-         this.detail.cachePost(this.detail.taskName);
+      if(this.detail.mTaskName.contains("成功")) {
+         this.detail.cachePost(this.detail.mTaskName);
       }
 
-      bundle.putString("detailXml", this.detail.taskName);
+      bundle.putString("detailXml", this.detail.mTaskName);
       Message message = new Message();
       message.setData(bundle);
       message.what = 0;

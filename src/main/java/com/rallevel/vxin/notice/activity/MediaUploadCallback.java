@@ -49,12 +49,12 @@ class MediaUploadCallback extends RequestCallBack<String> {
 			// or "mediaId" throws JSONException and ends in the toast below.
 			JSONObject localJSONObject1 = new JSONObject(new JSONObject(str).getString("ret"));
 			// No item being edited yet: keep the media id for a new one
-			if (this.activity.editingItem == null) {
-				this.activity.mediaId = localJSONObject1.getString("mediaId");
-				this.activity.createDetail();
+			if (this.activity.taskTypeModel == null) {
+				this.activity.extraText = localJSONObject1.getString("mediaId");
+				this.activity.createTaskType();
 			} else {
-				this.activity.editingItem.setMediaId(localJSONObject1.getString("mediaId"));
-				this.activity.updateDetail();
+				this.activity.taskTypeModel.setMediaId(localJSONObject1.getString("mediaId"));
+				this.activity.updateTaskType();
 			}
 			Log.v("logcat", "result=" + str);
 		} catch (JSONException localJSONException) {

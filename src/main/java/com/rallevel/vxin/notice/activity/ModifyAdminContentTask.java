@@ -22,9 +22,9 @@ class ModifyAdminContentTask extends BackgroundTask {
 		// btime is the current time in milliseconds as a decimal string.
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
-		String xmlStr = PersonPostsHandle.setContentTypeRightAdmin(activity.userId,
-				activity.mobile, activity.ecId, activity.sessionId, activity.token, btime,
-				activity.typeId, activity.adminIds);
+		String xmlStr = PersonPostsHandle.setContentTypeRightAdmin(activity.serverAddress,
+				activity.userId, activity.imsi, activity.imei, activity.token, btime,
+				activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return xmlStr;
 	}
@@ -35,7 +35,7 @@ class ModifyAdminContentTask extends BackgroundTask {
 	}
 
 	public void onUploadResult(String result) {
-		AddTaskTypeAdminerActivity.access$1700(activity, result);
+		activity.handleResponse(result);
 	}
 
 	/**

@@ -24,8 +24,8 @@ class ModifyReadingContentTask extends BackgroundTask {
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
 		String xmlStr = PersonPostsHandle.setContentTypeRightReading(
-				activity.userId, activity.mobile, activity.ecId, activity.sessionId,
-				activity.token, btime, activity.typeId, activity.readerIds);
+				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
+				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return xmlStr;
 	}
@@ -36,7 +36,7 @@ class ModifyReadingContentTask extends BackgroundTask {
 	}
 
 	public void onUploadResult(String result) {
-		AddTaskTypeReaderActivity.access$1700(activity, result);
+		activity.handleResult(result);
 	}
 
 	/**

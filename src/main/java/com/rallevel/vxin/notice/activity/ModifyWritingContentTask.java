@@ -24,8 +24,8 @@ class ModifyWritingContentTask extends BackgroundTask {
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
 		String xmlStr = PersonPostsHandle.setContentTypeRightWriting(
-				activity.userId, activity.mobile, activity.ecId, activity.sessionId,
-				activity.token, btime, activity.typeId, activity.writerIds);
+				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
+				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", PersonPostsHandle.getRequestStr());
 		return xmlStr;
 	}
@@ -36,7 +36,7 @@ class ModifyWritingContentTask extends BackgroundTask {
 	}
 
 	public void onUploadResult(String result) {
-		AddTaskTypeWriterActivity.access$1700(activity, result);
+		activity.handleResult(result);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class NameTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		int number = 4 - s.length();
-		activity.titleCount.setText(number + "");
+		activity.titleNumTips.setText(number + "");
 		int selEndIndex = activity.titleEdit.getSelectionStart();
 		int selStartIndex = activity.titleEdit.getSelectionEnd();
 		// currentText is the text captured in onTextChanged. Above 4 characters, the character
@@ -39,7 +39,7 @@ class NameTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		currentText = s;
-		activity.titleCount
+		activity.titleNumTips
 				.setText(4 - activity.titleEdit.getText().toString().length()
 						+ "");
 	}

@@ -16,7 +16,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
 	 * list.
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		activity.admins.remove(position);
-		activity.adminAdapter.notifyDataSetChanged();
+		activity.adminerList.remove(position);
+		activity.adapter.notifyDataSetChanged();
 	}
 }

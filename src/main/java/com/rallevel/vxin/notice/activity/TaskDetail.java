@@ -124,6 +124,8 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 	private String muserName;
 	String mimsi;
 	String postId;
+	/** The enterprise the post belongs to. */
+	String ecId;
 	String mTaskName;
 	String mTaskContent;
 
@@ -252,6 +254,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		muserId = AppConfig.getPhone(context);
 		mimsi = AppConfig.getImsi(context);
 		mimei = AppConfig.getImei(context);
+		ecId = AppConfig.getEcId(context);
 		muserName = AppConfig.getUserName(context);
 		if (TextUtils.isEmpty(mimsi)) {
 			// Falls back to the SIM subscriber id only when no IMSI is stored. This call needs the
@@ -330,7 +333,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 
 	// 解析返回的数据
 
-	private void parseResponse(String rsp, int flag) {
+	final void parseResponse(String rsp, int flag) {
 		// Only responses containing "成功" are parsed. Flag 0 reads the post, 1 reads the comments,
 		// and any other value reads nothing.
 		if (rsp.contains("成功")) {

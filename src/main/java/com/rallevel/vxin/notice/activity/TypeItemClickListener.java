@@ -18,32 +18,32 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // only one type can be selected: clear the others before selecting this one
-      if(!((NoticeItem)this.activity.items.get(position)).isPraised()) {
-         for(int i = 0; i < this.activity.items.size(); ++i) {
-            ((NoticeItem)this.activity.items.get(i)).setPraised(false);
+      if(!((NoticeItem)this.activity.allTypes.get(position)).isPraised()) {
+         for(int i = 0; i < this.activity.allTypes.size(); ++i) {
+            ((NoticeItem)this.activity.allTypes.get(i)).setPraised(false);
          }
       }
 
       // Inverts the tapped item; since the others were cleared, tapping the selected one leaves
       // nothing selected.
-      NoticeItem item = (NoticeItem)this.activity.items.get(position);
+      NoticeItem item = (NoticeItem)this.activity.allTypes.get(position);
       boolean selected;
-      if(!((NoticeItem)this.activity.items.get(position)).isPraised()) {
+      if(!((NoticeItem)this.activity.allTypes.get(position)).isPraised()) {
          selected = true;
       } else {
          selected = false;
       }
 
       item.setPraised(selected);
-      if(((NoticeItem)this.activity.items.get(position)).isPraised()) {
-         this.activity.selectedItems.clear();
-         this.activity.selectedItems.add((NoticeItem)this.activity.items.get(position));
-      } else if(this.activity.selectedItems != null) {
-         this.activity.selectedItems.clear();
+      if(((NoticeItem)this.activity.allTypes.get(position)).isPraised()) {
+         this.activity.selectedTypes.clear();
+         this.activity.selectedTypes.add((NoticeItem)this.activity.allTypes.get(position));
+      } else if(this.activity.selectedTypes != null) {
+         this.activity.selectedTypes.clear();
       }
 
       // Redraw first, then let the activity react to the new selection.
-      this.activity.adapter.notifyDataSetChanged();
-      this.activity.updateSelection();
+      this.activity.taskTypeAdapter.notifyDataSetChanged();
+      this.activity.showSelectedTypes();
    }
 }

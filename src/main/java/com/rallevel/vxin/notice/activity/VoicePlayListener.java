@@ -18,19 +18,19 @@ class VoicePlayListener implements MessageCallback {
      */
     @Override
     public void refresh() {
-        callback.activity.voiceIcon
+        callback.activity.mIvAttachVoice
                 .setImageResource(R.drawable.attach_voice_blue);
-        callback.activity.voiceIcon.clearAnimation();
-        callback.activity.playing = false;
+        callback.activity.mIvAttachVoice.clearAnimation();
+        callback.activity.isPlaying = false;
     }
 
     @Override
     public void release() {
         // The animation resource must be set before getDrawable is cast to AnimationDrawable.
-        callback.activity.voiceIcon.setImageResource(R.anim.sound_play_anim);
-        callback.activity.voiceAnimation = (AnimationDrawable) callback.activity.voiceIcon
+        callback.activity.mIvAttachVoice.setImageResource(R.anim.sound_play_anim);
+        callback.activity.anim = (AnimationDrawable) callback.activity.mIvAttachVoice
                 .getDrawable();
-        callback.activity.voiceAnimation.start();
-        callback.activity.playing = true;
+        callback.activity.anim.start();
+        callback.activity.isPlaying = true;
     }
 }

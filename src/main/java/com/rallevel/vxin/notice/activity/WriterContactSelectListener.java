@@ -23,22 +23,22 @@ class WriterContactSelectListener implements DialogCallback {
 	 */
 	public void setListener(DialogCallback paramDialogCallback) {
 		paramDialogCallback.onResult(0);
-		activity.members.clear();
+		activity.selectedColleagues.clear();
 		Iterator localIterator1 = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
 		while (localIterator1.hasNext()) {
 			Map.Entry localEntry = (Map.Entry) localIterator1.next();
-			activity.members.add((CallRecord) localEntry.getValue());
+			activity.selectedColleagues.add((CallRecord) localEntry.getValue());
 		}
 
 		// An empty selection unchecks invite. Otherwise invite is checked and the label shows the
 		// count, e.g. 2 members gives "邀请成员（2）".
-		if (activity.members.size() != 0) {
-			activity.inviteCheck.setChecked(true);
-			activity.inviteText.setText("邀请成员（" + activity.members.size() + "）");
+		if (activity.selectedColleagues.size() != 0) {
+			activity.someColleagueCheckBox.setChecked(true);
+			activity.someColleagueText.setText("邀请成员（" + activity.selectedColleagues.size() + "）");
 		} else {
-			activity.inviteCheck.setChecked(false);
-			activity.inviteText.setText("邀请成员");
+			activity.someColleagueCheckBox.setChecked(false);
+			activity.someColleagueText.setText("邀请成员");
 		}
 	}
 }

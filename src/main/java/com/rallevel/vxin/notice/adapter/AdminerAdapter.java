@@ -54,7 +54,7 @@ public class AdminerAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NoticeViewHolder holder = null;
 		if (convertView == null) {
-			holder = new NoticeViewHolder(this);
+			holder = new NoticeViewHolder();
 			convertView = View.inflate(context, R.layout.adminer_item, null);
 
 			holder.titleView = (TextView) convertView

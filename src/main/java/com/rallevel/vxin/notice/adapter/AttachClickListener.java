@@ -22,7 +22,7 @@ class AttachClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (adapter.type == 0) {
-            adapter.noticeView.openAttachment(adapter.dataList, adapter.items, position, 0);
+            adapter.noticeView.onMediaClick(adapter.dataList, adapter.items, position, 0);
         } else if (adapter.type == 1) {
             adapter.typeHotActivity.openAttachment(adapter.dataList, adapter.items, position, 0);
         } else if (adapter.type == 2) {

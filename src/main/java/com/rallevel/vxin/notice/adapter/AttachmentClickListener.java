@@ -49,7 +49,7 @@ class AttachmentClickListener implements View.OnClickListener {
 									.getMediaDetail(), Integer
 									.parseInt(((TaskDataMedia) voiceList.get(i))
 											.getMediaType())));
-					adapter.attachmentPlayer.openAttachment(voiceList, mediaList, 0,
+					adapter.attachmentPlayer.onMediaClick(voiceList, mediaList, 0,
 							position);
 				}
 			} else if (adapter.listType == 1) {

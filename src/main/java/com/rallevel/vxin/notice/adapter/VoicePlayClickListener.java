@@ -43,7 +43,7 @@ class VoicePlayClickListener implements View.OnClickListener {
               // Each MediaItem pairs mDetail with the numeric mType, so a non-numeric type throws
               // here.
               lm.add(new MediaItem(((TaskDataMedia) list.get(i)).getDetail(), Integer.parseInt(((TaskDataMedia) list.get(i)).getType())));
-              adapter.taskDetail.playVoice(list, lm, 0, position);
+              adapter.taskDetail.openAttachment(list, lm, 0, position);
               adapter.taskDetail.setPlaying(true);
             }
           }
@@ -52,7 +52,7 @@ class VoicePlayClickListener implements View.OnClickListener {
           List<MediaItem> lm = new ArrayList<MediaItem>();
           for (int i = 0; i < list.size(); i++) {
             lm.add(new MediaItem(((TaskDataMedia) list.get(i)).getDetail(), Integer.parseInt(((TaskDataMedia) list.get(i)).getType())));
-            adapter.locationDetail.playVoice(list, lm, 0, position);
+            adapter.locationDetail.openAttachment(list, lm, 0, position);
           }
 
         }

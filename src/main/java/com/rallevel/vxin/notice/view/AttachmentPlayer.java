@@ -370,10 +370,16 @@ public class AttachmentPlayer extends BaseFragment {
 			String first = data.getString("firstData");
 			if (first != null && first.contains("成功")) {
 				if (message.what != 2) {
+					// The adapter keeps its own copy, so a new list gets a new adapter.
 					noticeItems.clear();
+					handleResponse(first);
+					adapter = new NoticeAdapter(context, noticeItems, fragment,
+							DensityUtil.getwidth(context));
+					listView.setAdapter(adapter);
+				} else {
+					handleResponse(first);
+					adapter.appendItems(noticeItems.subList(previousCount, noticeItems.size()));
 				}
-				handleResponse(first);
-				adapter.notifyDataSetChanged();
 			} else if (message.what != 0) {
 				showToast2("更新数据失败。");
 			}

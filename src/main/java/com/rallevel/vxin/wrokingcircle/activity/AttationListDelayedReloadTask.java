@@ -11,7 +11,7 @@ class AttationListDelayedReloadTask implements Runnable {
 		// loadMode 2 makes AttationListLoader append its next result instead of replacing the
 		// list.
 		callback.listLocation.loadMode = 2;
-		callback.listLocation.finishRefresh();
-		callback.listLocation.finishLoad();
+		callback.listLocation.reload();
+		callback.listLocation.stopLoading();
 	}
 }

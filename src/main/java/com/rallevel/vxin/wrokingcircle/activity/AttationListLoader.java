@@ -9,7 +9,7 @@ import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
- * Posts to serverAddress and rebuilds or extends listItems according to loadMode.
+ * Posts to requestUrl and rebuilds or extends items according to loadMode.
  */
 class AttationListLoader extends BackgroundTask {
 	
@@ -24,13 +24,13 @@ class AttationListLoader extends BackgroundTask {
 	}
 	
 	public String postRequest() {
-		// The url field is sent as the request payload, and serverAddress is the target.
-		String response = PersonPostsHandle.sendPostRequest(listLocation.serverAddress, url);
+		// The url field holds the request payload, and requestUrl is the target.
+		String response = PersonPostsHandle.sendPostRequest(listLocation.requestUrl, url);
 		AppLogger.writeLogToFile(listLocation.context, "work",
-				AppLogger.formatLogInfo(0, listLocation.serverAddress,
+				AppLogger.formatLogInfo(0, listLocation.requestUrl,
 				PersonPostsHandle.getRequestStr()));
 		AppLogger.writeLogToFile(listLocation.context, "work",
-				AppLogger.formatLogInfo(1, listLocation.serverAddress, response));
+				AppLogger.formatLogInfo(1, listLocation.requestUrl, response));
 		return response;
 	}
 	
@@ -44,19 +44,19 @@ class AttationListLoader extends BackgroundTask {
 			return;
 		}
 		if (listLocation.loadMode == 0) {
-			listLocation.parseListResponse(response);
-			listLocation.listItems.clear();
-			listLocation.parseResponse(response, 1);
-			// locationAdapter is static, so this replaces the adapter shared by every instance.
-			AttationListLocation.locationAdapter = new LocationTaskAdapter(listLocation.context,
-					listLocation.listItems);
-			listLocation.listView.setAdapter(AttationListLocation.locationAdapter);
+			listLocation.saveResponse(response);
+			listLocation.items.clear();
+			listLocation.handleResponse(response, 1);
+			// adapter is static, so this replaces the adapter shared by every instance.
+			AttationListLocation.adapter = new LocationTaskAdapter(listLocation.context,
+					listLocation.items);
+			listLocation.listView.setAdapter(AttationListLocation.adapter);
 		} else if (listLocation.loadMode == 2) {
-			listLocation.parseResponse(response, 1);
-			// previousItemCount is the start index of the new items. Modes other than 0 and 2 do
+			listLocation.handleResponse(response, 1);
+			// previousSize is the start index of the new items. Modes other than 0 and 2 do
 			// nothing.
-			AttationListLocation.locationAdapter.addItems(listLocation.listItems.subList(
-					listLocation.previousItemCount, listLocation.listItems.size()));
+			AttationListLocation.adapter.addItems(listLocation.items.subList(
+					listLocation.previousSize, listLocation.items.size()));
 		}
 	}
 	

@@ -99,7 +99,7 @@ public class AttationListLocation extends Activity {
 	// 0 reloads the first page, 2 loads the next page
 	int loadMode = 0;
 
-	private void saveResponse(String response) {
+	void saveResponse(String response) {
 		fileCache = FileCache.getInstance(this);
 		fileCache.putString("atlocationlist" + phone, response);
 	}
@@ -156,7 +156,7 @@ public class AttationListLocation extends Activity {
 					JSONObject postItem = (JSONObject) postsArr.opt(k);
 						TaskData taskdata = new TaskData();
                         taskdata.setPostId(postItem.getString("postId"));
-						taskdata.setDistance(dFormatter.formatDistance(postItem.getString("distance")));
+						taskdata.setCreateAt(dFormatter.formatDistance(postItem.getString("distance")));
 						taskdata.setAssetLoc(postItem.getString("assetLoc"));
 						taskdata.setMobile(postItem.getString("mobile"));
 						taskdata.setName(postItem.getString("name"));
@@ -194,7 +194,7 @@ public class AttationListLocation extends Activity {
 						if (!postItem.isNull("para_int_1")) {
 							if (Integer.valueOf(postItem.optString("para_int_1")) < 4) {
 								taskdata.setLocationItem(LocationLookup.findItem(Integer.valueOf(postItem
-										.optString("para_int_1")), ResourceIdLookup.getResourceId(this, "location_20150209_edit"),this));
+										.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"),this));
 							} 
 						}
 					items.add(taskdata);

@@ -20,7 +20,7 @@ class AttationListPagingCallback implements XListViewListener {
 	@Override
 	public void onRefresh() {
 		
-		if (listLocation.networkConnected == NetworkUtils.isNetworkConnected(listLocation.activity)) {
+		if (listLocation.loading == NetworkUtils.isNetworkConnected(listLocation.activity)) {
 			Toast.makeText(listLocation.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
 		}
 		// Posted even after the toast, so the refresh and load indicators always end after 2
@@ -32,7 +32,7 @@ class AttationListPagingCallback implements XListViewListener {
 	public void onLoadMore() {
 		
 		// 判断当前网络链接状态
-		if (listLocation.networkConnected == NetworkUtils.isNetworkConnected(listLocation.activity)) {
+		if (listLocation.loading == NetworkUtils.isNetworkConnected(listLocation.activity)) {
 			Toast.makeText(listLocation.activity, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
 		} else {
 

@@ -12,7 +12,7 @@ class AttationListRefreshTask implements Runnable {
 	public void run() {
 		// Mode 1 makes MyLocationCommentLoader append the next page instead of replacing the
 		// comment list.
-		listLocation.activity.msgBoardLoadMode = 1;
+		listLocation.activity.loadMode_comment = 1;
 		listLocation.activity.loadMsgBoardPage();
 		listLocation.activity.finishMsgBoardRefresh();
 	}

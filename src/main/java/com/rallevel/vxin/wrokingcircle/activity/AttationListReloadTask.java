@@ -8,8 +8,8 @@ class AttationListReloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Ends both indicators without changing loadMode.
-		callback.listLocation.finishRefresh();
-		callback.listLocation.finishLoad();
+		// Reloads with the current loadMode, then ends both indicators.
+		callback.listLocation.reload();
+		callback.listLocation.stopLoading();
 	}
 }

@@ -16,6 +16,6 @@ class AttationLocationCallback
 
     @Override
     public void onResult(String text) {
-        activity.onInterestResult(text);
+        activity.onLoadResult(text);
     }
 }

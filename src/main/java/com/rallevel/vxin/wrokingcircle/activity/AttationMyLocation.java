@@ -54,7 +54,7 @@ public class AttationMyLocation extends Activity {
 	AttationMyLocation activity;
 
 	String userLocation;
-	private int position;
+	int position;
 	private String typeName;
 	String token;
 	String phone;
@@ -159,7 +159,7 @@ public class AttationMyLocation extends Activity {
 					JSONObject postItem = (JSONObject) postsArr.opt(k);
 						TaskData taskdata = new TaskData();
                         taskdata.setPostId(postItem.getString("postId"));
-						taskdata.setDistance(dFormatter.formatDistance(postItem.getString("distance")));
+						taskdata.setCreateAt(dFormatter.formatDistance(postItem.getString("distance")));
 						taskdata.setAssetLoc(postItem.getString("assetLoc"));
 						taskdata.setMobile(postItem.getString("mobile"));
 						taskdata.setName(postItem.getString("name"));
@@ -197,7 +197,7 @@ public class AttationMyLocation extends Activity {
 						if (!postItem.isNull("para_int_1")) {
 							if (Integer.valueOf(postItem.optString("para_int_1")) < 4) {
 								taskdata.setLocationItem(LocationLookup.findItem(Integer.valueOf(postItem
-										.optString("para_int_1")), ResourceIdLookup.getResourceId(this, "location_20150209_edit"),this));
+										.optString("para_int_1")), ResourceIdLookup.getRawResourceId(this, "location_20150209_edit"),this));
 							} 
 						}
 					items.add(taskdata);

@@ -27,24 +27,24 @@ class AttationMyLocationFetchTask implements Runnable {
 		if (attationMyLocation.loadMode == 0) {
 			// A first load resets to page 1 and radius -1. Later mode 2 requests reuse that
 			// radius.
-			attationMyLocation.pageIndex = 1;
+			attationMyLocation.page = 1;
 			String requestTime = System.currentTimeMillis() + ""; // 请求的时间戳
 			int opType = -1; // 操作类型
-			attationMyLocation.radius = -1;
+			attationMyLocation.position = -1;
 			// Asks for 10 items per page with opType -1 and return key "para_int_1".
-			val = PersonPostsHandle.getAssetListWithSpecify(attationMyLocation.url,
-					attationMyLocation.userId, attationMyLocation.sessionKey,
-					attationMyLocation.accountId, attationMyLocation.messageId,
-					requestTime, opType, attationMyLocation.searchType,
-					attationMyLocation.radius, 10, attationMyLocation.pageIndex,
-					"para_int_1", "", attationMyLocation.deviceId,
-					attationMyLocation.deviceImsi, attationMyLocation.userId, 0);
+			val = PersonPostsHandle.getAssetListWithSpecify(attationMyLocation.serverAddress,
+					attationMyLocation.phone, attationMyLocation.imsi,
+					attationMyLocation.imei, attationMyLocation.token,
+					requestTime, opType, attationMyLocation.userLocation,
+					attationMyLocation.position, 10, attationMyLocation.page,
+					"para_int_1", "", attationMyLocation.ecId,
+					String.valueOf(attationMyLocation.mode), attationMyLocation.phone, 0);
 			String requestString = PersonPostsHandle.getRequestStr();
 			AppLogger.writeLogToFile(attationMyLocation.context, "work",
-					AppLogger.formatLogInfo(0, attationMyLocation.url,
+					AppLogger.formatLogInfo(0, attationMyLocation.serverAddress,
 					requestString));
 			AppLogger.writeLogToFile(attationMyLocation.context, "work",
-					AppLogger.formatLogInfo(1, attationMyLocation.url, val));
+					AppLogger.formatLogInfo(1, attationMyLocation.serverAddress, val));
 			// Null and non-success are both replaced by "失败", so the handler always gets a
 			// non-null string.
 			if (val == null) {
@@ -60,25 +60,25 @@ class AttationMyLocationFetchTask implements Runnable {
 			msg.setData(data);
 			msg.what = 0;
 		} else if (attationMyLocation.loadMode == 2) {
-			// Taken before pageIndex++, so it is the first index of the new page.
-			attationMyLocation.previousItemCount = attationMyLocation.items.size();
-			attationMyLocation.pageIndex++;
+			// Taken before page++, so it is the first index of the new page.
+			attationMyLocation.previousSize = attationMyLocation.items.size();
+			attationMyLocation.page++;
 			
 			String requestTime = System.currentTimeMillis() + ""; // 请求的时间戳
 			int opType = -1; // 操作类型
-			val = PersonPostsHandle.getAssetListWithSpecify(attationMyLocation.url,
-					attationMyLocation.userId, attationMyLocation.sessionKey,
-					attationMyLocation.accountId, attationMyLocation.messageId,
-					requestTime, opType, attationMyLocation.searchType,
-					attationMyLocation.radius, 10, attationMyLocation.pageIndex,
-					"para_int_1", "", attationMyLocation.deviceId,
-					attationMyLocation.deviceImsi, attationMyLocation.userId, 0);
+			val = PersonPostsHandle.getAssetListWithSpecify(attationMyLocation.serverAddress,
+					attationMyLocation.phone, attationMyLocation.imsi,
+					attationMyLocation.imei, attationMyLocation.token,
+					requestTime, opType, attationMyLocation.userLocation,
+					attationMyLocation.position, 10, attationMyLocation.page,
+					"para_int_1", "", attationMyLocation.ecId,
+					String.valueOf(attationMyLocation.mode), attationMyLocation.phone, 0);
 			String requestString = PersonPostsHandle.getRequestStr();
 			AppLogger.writeLogToFile(attationMyLocation.context, "work",
-					AppLogger.formatLogInfo(0, attationMyLocation.url,
+					AppLogger.formatLogInfo(0, attationMyLocation.serverAddress,
 					requestString));
 			AppLogger.writeLogToFile(attationMyLocation.context, "work",
-					AppLogger.formatLogInfo(1, attationMyLocation.url, val));
+					AppLogger.formatLogInfo(1, attationMyLocation.serverAddress, val));
 			if (val == null) {
 				val = "失败";
 			} else if (val.contains("成功") == false) {

@@ -13,6 +13,6 @@ class AttationMyLocationLoadMoreCallback implements InterestCallback {
 	@Override
 	public void onResult(String response) {
 		// The next page goes to showMoreResult to be appended.
-		task.callback.attationMyLocation.showMoreResult(response);
+		task.callback.attationMyLocation.appendResult(response);
 	}
 }

@@ -13,18 +13,18 @@ class AttationMyLocationLoadMoreTask implements Runnable {
 	@Override
 	public void run() {
 		callback.attationMyLocation.loadMode = 2;
-		if (callback.attationMyLocation.hasMore == true) {
-			// The current size is recorded before pageIndex++, marking where the next page's items
+		if (callback.attationMyLocation.attention == true) {
+			// The current size is recorded before page++, marking where the next page's items
 			// will begin.
-			callback.attationMyLocation.previousItemCount = callback.attationMyLocation.items.size();
-			callback.attationMyLocation.pageIndex++;
+			callback.attationMyLocation.previousSize = callback.attationMyLocation.items.size();
+			callback.attationMyLocation.page++;
 			InterestRequester interestRequest = new InterestRequester();
-			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.pageIndex,
-					"5", callback.attationMyLocation.searchType,
+			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.page,
+					"5", callback.attationMyLocation.userLocation,
 					new AttationMyLocationLoadMoreCallback(this));
 		} else {
-			callback.attationMyLocation.loadLocalData();
+			callback.attationMyLocation.fetchFromNetwork();
 		}
-		callback.attationMyLocation.finishLoading();
+		callback.attationMyLocation.stopLoading();
 	}
 }

@@ -19,7 +19,7 @@ class AttationMyLocationPagingCallback implements XListViewListener {
 	@Override
 	public void onRefresh() {
 		// 判断当前网络链接状态
-		if (attationMyLocation.networkConnected == NetworkUtils.isNetworkConnected(attationMyLocation.activity)) {
+		if (attationMyLocation.loading == NetworkUtils.isNetworkConnected(attationMyLocation.activity)) {
 			Toast.makeText(attationMyLocation.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
 		}
 		// Posted whatever the network check found.
@@ -29,7 +29,7 @@ class AttationMyLocationPagingCallback implements XListViewListener {
 	@Override
 	public void onLoadMore() {
 		// 判断当前网络链接状态
-		if (attationMyLocation.networkConnected == NetworkUtils.isNetworkConnected(attationMyLocation.activity)) {
+		if (attationMyLocation.loading == NetworkUtils.isNetworkConnected(attationMyLocation.activity)) {
 			Toast.makeText(attationMyLocation.activity, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
 		} else {
 			// Load-more is scheduled only in this branch.

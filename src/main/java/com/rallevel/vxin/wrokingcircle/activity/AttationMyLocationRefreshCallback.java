@@ -13,6 +13,6 @@ class AttationMyLocationRefreshCallback implements InterestCallback {
 	@Override
 	public void onResult(String response) {
 		// Every response is shown as a first page.
-		task.callback.attationMyLocation.showFirstResult(response);
+		task.callback.attationMyLocation.onLoadResult(response);
 	}
 }

@@ -14,17 +14,17 @@ class AttationMyLocationRefreshTask implements Runnable {
 	public void run() {
 		// Set before the request so the result is treated as a first page.
 		callback.attationMyLocation.loadMode = 0;
-		if (callback.attationMyLocation.hasMore == true) {
+		if (callback.attationMyLocation.attention == true) {
 			InterestRequester interestRequest = new InterestRequester();
-			// Asks for page pageIndex with a page size of "5". pageIndex is not reset here.
-			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.pageIndex,
-					"5", callback.attationMyLocation.searchType,
+			// Asks for page `page` with toType "5". page is not reset here.
+			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.page,
+					"5", callback.attationMyLocation.userLocation,
 					new AttationMyLocationRefreshCallback(this));
 		} else {
 			// With no more server data, local data is shown instead.
-			callback.attationMyLocation.loadLocalData();
+			callback.attationMyLocation.fetchFromNetwork();
 		}
 		// Runs right after the request is started, not when its result arrives.
-		callback.attationMyLocation.finishLoading();
+		callback.attationMyLocation.stopLoading();
 	}
 }

@@ -16,6 +16,6 @@ class AttationMyLocationResultCallback implements InterestCallback {
 	@Override
 	public void onResult(String response) {
 		// Every response is shown as a first page.
-		attationMyLocation.showFirstResult(response);
+		attationMyLocation.onLoadResult(response);
 	}
 }

@@ -19,6 +19,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.http.XmlUtil;
 import com.rallevel.vxin.http.bean.Header;
 import com.rallevel.vxin.http.bean.Request;
+import com.rallevel.vxin.location.model.LocationItem;
 import com.rallevel.vxin.location.util2.ResourceIdLookup;
 import com.rallevel.vxin.location.util.LocationLookup;
 import com.rallevel.vxin.notice.utils.XListView;
@@ -101,7 +102,7 @@ public class  LocationNoticeActivity extends Activity{
 	String requestUrl;
 	
 	// 缓存
-	private void saveCache(String info) {
+	void saveCache(String info) {
 		cache = FileCache.getInstance(this);
 		cache.putString("noticelocationlist" + userId, info);
 	}
@@ -170,7 +171,7 @@ public class  LocationNoticeActivity extends Activity{
 					JSONObject post = new JSONObject(postJson);
 					bean.setPostCreateAt(post.getString("createAt")); 
 					bean.setPostName(post.getString("name")); 
-					bean.setPostId(post.getString("postId"));
+					bean.setPostPostId(post.getString("postId"));
 					String contentJson = post.getString("content");
 					
 					JSONObject content = new JSONObject(contentJson);
@@ -234,14 +235,14 @@ public class  LocationNoticeActivity extends Activity{
 					
 					bean.setTotalPraise("0");
 					bean.setPraised(false);
-					String location = "";
+					LocationItem location = null;
 					
 					if (!asset.isNull("para_int_1")) {
 						int locationType = Integer.valueOf(asset.optString("para_int_1")).intValue();
 						if (locationType < 4) {
 							location = LocationLookup.findItem(Integer.valueOf(asset.optString("para_int_1")).intValue(), ResourceIdLookup
 									.getRawResourceId(this, "location_20150209_edit"), this);
-							bean.setLocation(location);
+							bean.setLocationItem(location);
 						}
 				
 					}

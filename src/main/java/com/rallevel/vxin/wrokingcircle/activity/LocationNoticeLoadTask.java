@@ -63,7 +63,7 @@ class LocationNoticeLoadTask extends BackgroundTask
                 // one, and any other mode changes nothing.
                 if (activity.loadMode == 0)
                 {
-                    activity.xmlResponse(responseStr);
+                    activity.saveCache(responseStr);
                     activity.noticeList.clear();
                     activity.handleResponse(responseStr, 1);
                     activity.adapter = new LocationNoticeAdapter(

@@ -123,8 +123,8 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 
 	public LocationClient locationClient;
 
-	private String userId, deviceId, deviceImei;
-	private String sessionKey;
+	String userId, deviceId, deviceImei;
+	String sessionKey;
 	private String ecId;
 	private String msgBoardJson;
 	private String returnCode;
@@ -299,7 +299,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 					JSONObject object = (JSONObject) jsonArray.opt(i);
 					TaskData data = new TaskData();
 					data.setPostId(object.getString("postId"));
-					data.setDistance(formatter.formatDistance(object.getString("distance")));
+					data.setCreateAt(formatter.formatDistance(object.getString("distance")));
 					data.setAssetLoc(object.getString("assetLoc"));
 
 					data.setMobile(object.getString("mobile"));
@@ -1104,6 +1104,8 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		// The other working-circle lists open from this screen's menu.
+		getMenuInflater().inflate(R.menu.wc_mylocation, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -1114,11 +1116,35 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 
+		case R.id.wc_at_me:
+			openList(AttationListLocation.class, item, false);
+			break;
+
+		case R.id.wc_my_locations:
+			openList(AttationMyLocation.class, item, false);
+			break;
+
+		case R.id.wc_followed_locations:
+			openList(AttationMyLocation.class, item, true);
+			break;
+
+		case R.id.wc_reminders:
+			openList(LocationNoticeActivity.class, item, false);
+			break;
+
 		default:
 			break;
 		}
 		// Returns true for every item, so the menu selection is always treated as handled here.
 		return true;
+	}
+
+	private void openList(Class<?> screen, MenuItem item, boolean attention) {
+		Intent intent = new Intent(this, screen);
+		intent.putExtra("userLocation", userLocation);
+		intent.putExtra("typeName", item.getTitle().toString());
+		intent.putExtra("attentionLocation", attention);
+		startActivity(intent);
 	}
 
 	@Override

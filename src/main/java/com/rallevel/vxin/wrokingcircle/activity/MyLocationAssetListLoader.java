@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests one page of up to 10 assets and applies it according to taskLoadState.
+ * Requests one page of up to 10 assets and applies it according to loadState.
  */
 class MyLocationAssetListLoader extends BackgroundTask {
 	
@@ -37,10 +37,10 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		// requestTime is stored on the activity as a side effect of building this request.
 		activity.requestTime = System.currentTimeMillis() + "";
 		// 返回参数的数组标识
-		activity.returnParaKey = "para_int_1";
+		activity.key = "para_int_1";
 		// 签名加密后的字符串
-		String signatureValue = XmlUtil.getSignatureValue(activity.userKey,
-				activity.sessionKey, activity.deviceId, activity.userId);
+		String signatureValue = XmlUtil.getSignatureValue(activity.sessionKey,
+				activity.deviceId, activity.deviceImei, activity.userId);
 		// 加密后的to
 		String toStr = XmlUtil.getToStr(ecId, activity.toStrMode);
 
@@ -51,7 +51,7 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		body.setTo(toStr);
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("userId", activity.userKey);
+			obj.put("userId", activity.sessionKey);
 			obj.put("opType", "0");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -59,15 +59,15 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		body.setspecify(obj.toString());
 		body.setLocation(MyLocationActivity.userLocation);
 		body.setType("");
-		body.setPage(String.valueOf(activity.taskPage));	
-		body.setQueryCond(activity.defaultText);
+		body.setPage(String.valueOf(activity.page));	
+		body.setQueryCond(activity.errString);
 		// A noResultCode of -1 means no radius, and an empty radius is sent.
-		if(activity.noResultCode != -1){
-			body.setradius(String.valueOf(activity.noResultCode));
+		if(activity.defaultLocationFlag != -1){
+			body.setradius(String.valueOf(activity.defaultLocationFlag));
 		}else{
 			body.setradius("");
 		}
-		body.setReturnPara(activity.returnParaKey);
+		body.setReturnPara(activity.key);
 		// The search bar field is left unset when no search text was given.
 		if (!TextUtils.isEmpty(searchKey)) {
 			body.setsearchBar(searchKey);
@@ -103,25 +103,25 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		} else if (response.contains("成功")) {
 			// State 0 hands the response to onTaskResult, 1 replaces the list and adapter, and 2
 			// appends. Any other state ignores a successful response.
-			if(activity.taskLoadState == 0){//第一次进入activity加载
+			if(activity.loadState == 0){//第一次进入activity加载
 				activity.onTaskResult(response);
-			}else if (activity.taskLoadState == 1) {//刷新
-				activity.taskList.clear();
-				activity.parseResponse(response, 0);
-				if (activity.locationButton.isSelected()) {
-					if (activity.taskList.size() == 0) {
-						activity.taskListView.setVisibility(View.GONE);
+			}else if (activity.loadState == 1) {//刷新
+				activity.list.clear();
+				MyLocationActivity.dispatchResponse(activity, response, 0);
+				if (activity.btnLocation.isSelected()) {
+					if (activity.list.size() == 0) {
+						activity.listTask.setVisibility(View.GONE);
 					} else {
-						activity.taskListView.setVisibility(View.VISIBLE);
+						activity.listTask.setVisibility(View.VISIBLE);
 					}
 				}
-				activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.taskList);
-				activity.taskListView.setAdapter(activity.taskAdapter);
-			} else if (activity.taskLoadState == 2) {//下拉加载
-				activity.parseResponse(response, 0);
-				// retryCount is the start index of the newly parsed items. It must not exceed
-				// taskList.size(), or subList throws.
-				activity.taskAdapter.addItems(activity.taskList.subList(activity.retryCount, activity.taskList.size()));
+				activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.list);
+				activity.listTask.setAdapter(activity.taskAdapter);
+			} else if (activity.loadState == 2) {//下拉加载
+				MyLocationActivity.dispatchResponse(activity, response, 0);
+				// listIndex is the start index of the newly parsed items. It must not exceed
+				// list.size(), or subList throws.
+				activity.taskAdapter.addItems(activity.list.subList(activity.listIndex, activity.list.size()));
 			}
 
 		} else {

@@ -24,8 +24,8 @@ public class MyLocationBaiduListener implements BDLocationListener {
 			MyLocationActivity.userLocation = address + "||" + longitude
 					+ "||" + latitude;
 			// Each new fix restarts at page 1 in first-load state.
-			activity.taskPage = 1;
-			activity.taskLoadState = 0;
+			activity.page = 1;
+			activity.loadState = 0;
 			activity.refreshMsgBoard();
 		}
 

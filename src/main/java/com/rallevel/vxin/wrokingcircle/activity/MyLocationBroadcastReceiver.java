@@ -22,11 +22,11 @@ public class MyLocationBroadcastReceiver extends BroadcastReceiver {
 		if ("com.rallevel.vxin.post.TaskAnnouncementActivity".equals(intent.getAction())) {
 
 			// Only a reply containing "成功" triggers the reload.
-			String backMsg = intent.getStringExtra("backRetmessage");
+			String backMsg = intent.getStringExtra("resultxml");
 			if (backMsg.contains("成功")) {
-				// taskLoadState 1 makes the reply replace the task list.
-				activity.pageIndex = 1;
-				activity.taskLoadState = 1;
+				// loadState 1 makes the reply replace the task list.
+				activity.page = 1;
+				activity.loadState = 1;
 				activity.refreshMsgBoard();
 			}
 		} else if ("com.rallevel.vxin.location.activity.LocationTaskDetail".equals(intent.getAction())) {
@@ -35,9 +35,9 @@ public class MyLocationBroadcastReceiver extends BroadcastReceiver {
 			String postId = intent.getStringExtra("postId");
 			boolean praise = intent.getExtras().getBoolean("praise");
 			// 如果是点赞了 那么就赋值为true了
-			for (p = 0; p < activity.taskList.size(); p++) {
+			for (p = 0; p < activity.list.size(); p++) {
 				// The break keeps p at the matching index.
-				if (activity.taskList.get(p).getPostId().equals(postId)) {
+				if (activity.list.get(p).getPostId().equals(postId)) {
 					isequal = true;
 					break;
 				}
@@ -45,15 +45,15 @@ public class MyLocationBroadcastReceiver extends BroadcastReceiver {
 
 			if (isequal) {
 				if (praise) {
-					activity.taskList.get(p).setTop(true);
+					activity.list.get(p).setTop(true);
 					// The praise count is kept as text in title, which must hold a decimal
 					// integer. It goes up or down by one.
-					int praisNum = Integer.parseInt(activity.taskList.get(p).getTitle()) + 1;
-					activity.taskList.get(p).setTitle(praisNum + "");
+					int praisNum = Integer.parseInt(activity.list.get(p).getTitle()) + 1;
+					activity.list.get(p).setTitle(praisNum + "");
 				} else {
-					activity.taskList.get(p).setTop(false);
-					int praisNum = Integer.parseInt(activity.taskList.get(p).getTitle()) - 1;
-					activity.taskList.get(p).setTitle(praisNum + "");
+					activity.list.get(p).setTop(false);
+					int praisNum = Integer.parseInt(activity.list.get(p).getTitle()) - 1;
+					activity.list.get(p).setTitle(praisNum + "");
 				}
 			} else {
 				return;

@@ -20,14 +20,14 @@ class MyLocationCachedListLoader extends BackgroundTask {
 	
 	public String postResult() {
 		// 读取缓存的我的任务列表
-		String response = activity.cacheHelper.get("mylocation" + activity.userKey);
-		// The cache key is "mylocation" plus userKey. An absent or empty entry leaves taskList as
+		String response = activity.fileCache.getString("mylocation" + activity.sessionKey);
+		// The cache key is "mylocation" plus sessionKey. An absent or empty entry leaves list as
 		// it was.
 		if (response != null && response.length() != 0) {
-			activity.taskList.clear();
-			activity.parseResponse(response, 0);
+			activity.list.clear();
+			MyLocationActivity.dispatchResponse(activity, response, 0);
 		}
-		// Always "", so showList works from taskList and not from this value.
+		// Always "", so showList works from list and not from this value.
 		return "";
 	}
 	
@@ -38,17 +38,17 @@ class MyLocationCachedListLoader extends BackgroundTask {
 	
 	public void showList(String response) {
 		// With an empty list the current adapter is kept rather than replaced by an empty one.
-		if (activity.taskList.size() > 0) {
-			if (activity.locationButton.isSelected()) {
+		if (activity.list.size() > 0) {
+			if (activity.btnLocation.isSelected()) {
 				// 如果任务数目为0 不要显示任务列表
-				if (activity.taskList.size() == 0) {
-					activity.taskListView.setVisibility(View.GONE);
+				if (activity.list.size() == 0) {
+					activity.listTask.setVisibility(View.GONE);
 				} else {
-					activity.taskListView.setVisibility(View.VISIBLE);
+					activity.listTask.setVisibility(View.VISIBLE);
 				}
 			}
-			activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.taskList);
-			activity.taskListView.setAdapter(activity.taskAdapter);
+			activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.list);
+			activity.listTask.setAdapter(activity.taskAdapter);
 		}
 	}
 

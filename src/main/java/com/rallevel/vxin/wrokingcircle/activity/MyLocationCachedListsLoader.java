@@ -22,19 +22,19 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 	public String postResult() {
 		
 		// 读取缓存的我的动态列表
-		String response = activity.cacheHelper.get("mydylist" + activity.userKey);
+		String response = activity.fileCache.getString("mydylist" + activity.sessionKey);
 		// Each list is cleared only when its own entry ("mydylist" or "mycommentlist" plus
-		// userKey) is non-empty, so one missing entry does not wipe the other list. The flag is
+		// sessionKey) is non-empty, so one missing entry does not wipe the other list. The flag is
 		// true for the dynamic list and false for the comment list.
 		if (TextUtils.isEmpty(response) == false) {
-			activity.dynamicList.clear();
-			activity.handleListResponse(response, true);
+			activity.list_dy.clear();
+			MyLocationActivity.dispatchListResponse(activity, response, true);
 		}
 		// 读取缓存的我的留言列表
-		String response1 = activity.cacheHelper.get("mycommentlist" + activity.userKey);
+		String response1 = activity.fileCache.getString("mycommentlist" + activity.sessionKey);
 		if (TextUtils.isEmpty(response1) == false) {
-			activity.commentList.clear();
-			activity.handleListResponse(response1, false);
+			activity.list_comment.clear();
+			MyLocationActivity.dispatchListResponse(activity, response1, false);
 		}
 		return "";
 	}
@@ -46,13 +46,13 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 
 	public void showLists(String response) {
 		// Each adapter is rebuilt only for a non-empty list.
-		if (activity.dynamicList.size() > 0) {
-			activity.dynamicAdapter = new MyTaskAdapter(activity.context, activity.dynamicList);
-			activity.dynamicListView.setAdapter(activity.dynamicAdapter);
+		if (activity.list_dy.size() > 0) {
+			activity.dyAdapter = new MyTaskAdapter(activity.context, activity.list_dy);
+			activity.listDy.setAdapter(activity.dyAdapter);
 		}
-		if (activity.commentList.size() > 0) {
-			activity.msgBoardAdapter = new MyCommentAdapter(activity.context, activity.commentList);
-			activity.msgBoardListView.setAdapter(activity.msgBoardAdapter);
+		if (activity.list_comment.size() > 0) {
+			activity.commentAdapter = new MyCommentAdapter(activity.context, activity.list_comment);
+			activity.listComment.setAdapter(activity.commentAdapter);
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.rallevel.vxin.wrokingcircle.adapter.MyCommentAdapter;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
- * Same flow as MyLocationPostLoader, but for the comment list and keyed on msgBoardLoadMode. No
+ * Same flow as MyLocationPostLoader, but for the comment list and keyed on loadMode_comment. No
  * request or response is logged.
  */
 class MyLocationCommentLoader extends BackgroundTask {
@@ -36,19 +36,19 @@ class MyLocationCommentLoader extends BackgroundTask {
 		if (TextUtils.isEmpty(response)) {
 			Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
 		} else if (response.contains("成功")) {
-			if (activity.msgBoardLoadMode == 0) {
+			if (activity.loadMode_comment == 0) {
 				// Cached with slot 2 before the list is cleared and rebuilt.
 				activity.cacheResponse(response, 2);
-				activity.commentList.clear();
-				activity.handleListResponse(response, false);
-				activity.msgBoardAdapter = new MyCommentAdapter(activity.context, activity.commentList);
-				activity.msgBoardListView.setAdapter(activity.msgBoardAdapter);
-			} else if (activity.msgBoardLoadMode == 1) {
-				activity.handleListResponse(response, false);
-				// previousCommentCount marks where the new items start and must not exceed
-				// commentList.size().
-				activity.msgBoardAdapter.addItems(activity.commentList.subList(
-						activity.previousCommentCount, activity.commentList.size()));
+				activity.list_comment.clear();
+				MyLocationActivity.dispatchListResponse(activity, response, false);
+				activity.commentAdapter = new MyCommentAdapter(activity.context, activity.list_comment);
+				activity.listComment.setAdapter(activity.commentAdapter);
+			} else if (activity.loadMode_comment == 1) {
+				MyLocationActivity.dispatchListResponse(activity, response, false);
+				// lastCommentListSize marks where the new items start and must not exceed
+				// list_comment.size().
+				activity.commentAdapter.addItems(activity.list_comment.subList(
+						activity.lastCommentListSize, activity.list_comment.size()));
 			} else {
 				// Any mode other than 0 or 1 gets this toast.
 				Toast.makeText(activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();

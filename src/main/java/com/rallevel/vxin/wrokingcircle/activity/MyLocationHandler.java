@@ -28,7 +28,7 @@ class MyLocationHandler extends Handler {
                     str = data.getString("allLocations").toString();
                     // Responses without "成功" are dropped.
                     if (str.contains("成功")) {
-                        activity.handleResponse(str, 1);
+                        MyLocationActivity.dispatchResponse(activity, str, 1);
                     }
 
                 }
@@ -38,8 +38,8 @@ class MyLocationHandler extends Handler {
                 if (data!=null) {
                     str = data.getString("allLocations").toString();
                     if (str.contains("成功")) {
-                        activity.locationList.clear();
-                        activity.handleResponse(str, 1);
+                        activity.list_location.clear();
+                        MyLocationActivity.dispatchResponse(activity, str, 1);
                     }
                 }
                 break;

@@ -9,11 +9,11 @@ class MyLocationLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        // The load state, the next page and retryCount (the current taskList size) are all set
+        // The load state, the next page and listIndex (the current list size) are all set
         // before refreshMsgBoard runs.
-        listener.activity.taskLoadState = 2;
-        listener.activity.taskPage++;
-        listener.activity.retryCount = listener.activity.taskList.size();
+        listener.activity.loadState = 2;
+        listener.activity.page++;
+        listener.activity.listIndex = listener.activity.list.size();
         listener.activity.refreshMsgBoard();
         listener.activity.finishTaskRefresh();
     }

@@ -27,7 +27,7 @@ class MyLocationMessageHandler extends Handler {
 					break;
 				}
 				val = data.get("LocationData").toString();
-				attationMyLocation.showFirstResult(val);
+				attationMyLocation.onLoadResult(val);
 			}
 				break;
 			case 1: {// 下拉加载
@@ -38,7 +38,7 @@ class MyLocationMessageHandler extends Handler {
 				}
 				val = data.get("LocationData").toString();
 				// 解析数据
-				attationMyLocation.showMoreResult(val);
+				attationMyLocation.appendResult(val);
 			}
 				break;
 			default:

@@ -11,7 +11,7 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
  * Posts a prebuilt request for the dynamic list, then replaces or extends the list according to
- * dynamicLoadMode.
+ * loadMode.
  */
 class MyLocationPostLoader extends BackgroundTask {
 	
@@ -46,19 +46,19 @@ class MyLocationPostLoader extends BackgroundTask {
 		if (TextUtils.isEmpty(response)) {
 			Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
 		} else if (response.contains("成功")) {
-			if (activity.dynamicLoadMode == 0) {
+			if (activity.loadMode == 0) {
 				// Mode 0 caches the response before clearing and rebuilding the list and adapter.
 				activity.cacheResponse(response, 0);
-				activity.dynamicList.clear();
-				activity.handleListResponse(response, true);
-				activity.dynamicAdapter = new MyTaskAdapter(activity.context, activity.dynamicList);
-				activity.dynamicListView.setAdapter(activity.dynamicAdapter);
-			} else if (activity.dynamicLoadMode == 1) {
-				activity.handleListResponse(response, true);
-				// previousDynamicCount marks where the new items start and must not exceed
-				// dynamicList.size().
-				activity.dynamicAdapter.addItems(activity.dynamicList.subList(
-						activity.previousDynamicCount, activity.dynamicList.size()));
+				activity.list_dy.clear();
+				MyLocationActivity.dispatchListResponse(activity, response, true);
+				activity.dyAdapter = new MyTaskAdapter(activity.context, activity.list_dy);
+				activity.listDy.setAdapter(activity.dyAdapter);
+			} else if (activity.loadMode == 1) {
+				MyLocationActivity.dispatchListResponse(activity, response, true);
+				// lastListSize marks where the new items start and must not exceed
+				// list_dy.size().
+				activity.dyAdapter.addItems(activity.list_dy.subList(
+						activity.lastListSize, activity.list_dy.size()));
 			} else {
 				// Any other mode gets a load-more failure toast. A response without "成功" shows
 				// nothing.

@@ -18,7 +18,7 @@ class MyLocationRefreshListener implements
     @Override
     public void onRefresh() {
         // When this comparison holds, a toast appears, but the refresh is still scheduled.
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法获得新数据。",
                     Toast.LENGTH_LONG).show();
         }
@@ -29,7 +29,7 @@ class MyLocationRefreshListener implements
     @Override
     public void onLoadMore() {
         // Load-more is scheduled only when no toast is shown. Both paths run after 2000 ms.
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法加载更多数据。",
                     Toast.LENGTH_LONG).show();
         } else {

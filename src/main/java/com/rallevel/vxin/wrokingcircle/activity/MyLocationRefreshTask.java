@@ -11,8 +11,8 @@ class MyLocationRefreshTask implements Runnable {
     @Override
     public void run() {
         // Refresh restarts at page 1 with load state 1 before the board is reloaded.
-        listener.activity.taskPage = 1;
-        listener.activity.taskLoadState = 1;
+        listener.activity.page = 1;
+        listener.activity.loadState = 1;
         listener.activity.refreshMsgBoard();
         listener.activity.finishTaskRefresh();
     }

@@ -10,7 +10,7 @@ class MyLocationSecondLoadMoreTask implements Runnable {
     @Override
     public void run() {
         // Mode 1 means load-more. The refresh task sets 0 before the same call.
-        listener.activity.dynamicLoadMode = 1;
+        listener.activity.loadMode = 1;
         listener.activity.loadDynamicPage();
         listener.activity.finishDynamicRefresh();
     }

@@ -16,7 +16,7 @@ class MyLocationSecondRefreshListener implements XListViewListener {
     @Override
     public void onRefresh() {
         // A toast appears when this holds, yet the dynamic refresh is still scheduled.
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法获得新数据。",
                     Toast.LENGTH_LONG).show();
         }
@@ -27,7 +27,7 @@ class MyLocationSecondRefreshListener implements XListViewListener {
     @Override
     public void onLoadMore() {
         // Load-more is posted only in the else branch, 2000 ms later.
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法加载更多数据。",
                     Toast.LENGTH_LONG).show();
         } else {

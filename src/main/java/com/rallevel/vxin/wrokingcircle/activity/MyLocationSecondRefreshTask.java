@@ -11,7 +11,7 @@ class MyLocationSecondRefreshTask implements Runnable {
     @Override
     public void run() {
         // Mode 0 means refresh. The load-more task sets 1 before the same call.
-        listener.activity.dynamicLoadMode = 0;
+        listener.activity.loadMode = 0;
         listener.activity.loadDynamicPage();
         listener.activity.finishDynamicRefresh();
     }

@@ -17,7 +17,7 @@ class MyLocationThirdRefreshListener implements
     @Override
     public void onRefresh() {
         // A toast appears when this holds, yet the message-board refresh is still scheduled.
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法获得新数据。",
                     Toast.LENGTH_LONG).show();
         }
@@ -27,7 +27,7 @@ class MyLocationThirdRefreshListener implements
 
     @Override
     public void onLoadMore() {
-        if (activity.isLoading == NetworkUtils.isNetworkConnected(activity.activity)) {
+        if (activity.loaded == NetworkUtils.isNetworkConnected(activity.activity)) {
             Toast.makeText(activity.activity, "网络异常，无法加载更多数据。",
                     Toast.LENGTH_LONG).show();
         } else {

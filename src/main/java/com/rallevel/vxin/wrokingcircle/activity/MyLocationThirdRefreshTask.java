@@ -11,7 +11,7 @@ class MyLocationThirdRefreshTask implements Runnable {
     @Override
     public void run() {
         // The mode is set to 0 before loading the message-board page, then the refresh state ends.
-        listener.activity.msgBoardLoadMode = 0;
+        listener.activity.loadMode_comment = 0;
         listener.activity.loadMsgBoardPage();
         listener.activity.finishMsgBoardRefresh();
     }

@@ -56,7 +56,7 @@ class LocationNoticeClickListener implements View.OnClickListener {
     			((Activity) adapter.context).startActivityForResult(it, 4);
             }
         } else{
-        	adapter.activity.selectTask(postId, name);
+        	adapter.activity.openLocationDetail(postId, name);
         }
     }
 

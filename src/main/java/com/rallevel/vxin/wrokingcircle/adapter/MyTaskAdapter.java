@@ -134,7 +134,7 @@ public class MyTaskAdapter extends BaseAdapter {
 		    }
 		    else
 		    {
-		    	myTaskActivity.onTaskSelected(postId, taskCode);
+		    	myTaskActivity.openLocationDetail(postId, taskCode);
 		    }
 	    	
 	    }
@@ -165,7 +165,7 @@ public class MyTaskAdapter extends BaseAdapter {
 	    public void onClick(View paramAnonymousView)
 	    {
 	      Intent localIntent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
-	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getPostId());
+	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
 	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(localIntent, 5);
 	    }
 	  }
@@ -182,17 +182,17 @@ public class MyTaskAdapter extends BaseAdapter {
 	    public void onClick(View paramAnonymousView)
 	    {
 	      Intent localIntent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
-	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getPostId());
+	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
 	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(localIntent, 5);
 	    }
 	  }
 	protected void toggleLike(int position) {
 	    if (((WorkingCircleBean) this.items.get(position)).getLikeState() == 0){
 	    	
-	    	likeService.addPraiseAsync(context, ((WorkingCircleBean) this.items.get(position)).getPostId(),new LikeResultCallback(position));
+	    	likeService.addPraiseAsync(context, ((WorkingCircleBean) this.items.get(position)).getCreateTime(),new LikeResultCallback(position));
 	    }
 	    else if (((WorkingCircleBean) this.items.get(position)).getLikeState() == 1){
-	         likeService.removePraiseAsync(context, ((WorkingCircleBean) this.items.get(position)).getPostId(), new UnlikeResultCallback(position));
+	         likeService.removePraiseAsync(context, ((WorkingCircleBean) this.items.get(position)).getCreateTime(), new UnlikeResultCallback(position));
 	    }
 	  }
 	
@@ -327,12 +327,12 @@ public class MyTaskAdapter extends BaseAdapter {
 			
 			WorkingCircleBean bean=((WorkingCircleBean)items.get(position));
 			holder.personNameView.setText(bean.getPersonName());
-			holder.personTimeView.setText(bean.getCreateTime());
+			holder.personTimeView.setText(bean.getContent());
 			holder.commentTitleView.setText(bean.getCommentTitle());
 			holder.commentCountView.setOnClickListener(new OpenCommentOnClickListener(position));
 	    String name = ((WorkingCircleBean)items.get(position)).getTaskName();
 	    String location = ((WorkingCircleBean)items.get(position)).getDistance();
-	    String imageUrl = ((WorkingCircleBean)items.get(position)).getLocation();
+	    String imageUrl = ((WorkingCircleBean)items.get(position)).getLocationText();
 	    LocationItem locationItem=((WorkingCircleBean)items.get(position)).getLocationItem();
 	    
 	    holder.likeCountView.setText(bean.getLikeCount()+"");

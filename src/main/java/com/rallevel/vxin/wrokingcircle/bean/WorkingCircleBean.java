@@ -1,5 +1,6 @@
 package com.rallevel.vxin.wrokingcircle.bean;
 
+import com.rallevel.vxin.location.model.LocationItem;
 import com.rallevel.vxin.notice.TaskData;
 
 /**
@@ -123,4 +124,35 @@ public class WorkingCircleBean extends TaskData {
     public void setPictureUrl(String pictureUrl) {
         this.pictureUrl = pictureUrl;
     }
+
+    // The parsers (MyLocationActivity, LocationNoticeActivity) and the adapters name the fields
+    // above by the reply's keys: post name, time, title and id; comment name, time, text; dymType.
+    public void setPostName(String name) { setLocation2(name); }
+    public String getPersonName() { return location2; }
+    public void setPostCreateAt(String createAt) { setContent(createAt); }
+    public void setPostTitle(String title) { setPictureUrl(title); }
+    public String getCommentTitle() { return pictureUrl; }
+    public void setPostText(String text) { setUserName(text); }
+    public void setPostPostId(String postId) { setCreateTime(postId); }
+    public void setAssetPostId(String postId) { setPostId(postId); }
+    public String getTaskId() { return getPostId(); }
+    public String getTaskName() { return getTitle(); }
+    public void setPostTotalComment(Integer count) { setCommentCount(count); }
+    public void setPostTotalPraise(Integer count) { setCommentCount2(count); }
+    public int getLikeCount() { return commentCount2; }
+    public void setPostIfPraise(Integer praised) { setReadCount(praised); }
+    public int getLikeState() { return readCount; }
+    public void setComName(String name) { setThumbUrl(name); }
+    public void setComCreateAt(String createAt) { setCategory(createAt); }
+    public void setComText(String text) { setAvatarUrl(text); }
+    public void setCommentText(String text) { setAvatarUrl(text); }
+    public void setCommentId(String commentId) { setRemark(commentId); }
+    public void setComMobile(String mobile) { setAddress(mobile); }
+    public void setDymType(String dymType) { setSourceId(dymType); }
+    public String getLocationText() { return getAssetLoc(); }
+    public LocationItem getLocationItem() { return getLocationInfo(); }
+    public String getImageUrl() { return getMediaId(); }
+    public String getPositionTypeId() { return getType(); }
+    public String getCreateName() { return getName(); }
+    public String getCreateMobile() { return getMobile(); }
 }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.PortalGroups;
+
 /** Jobs 3 and 4: the contacts tab's menu starts a chat, adds a phone contact and invites by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMenuTest {
@@ -66,6 +68,33 @@ public class ContactsMenuTest {
 		// A one-to-one chat: the chat screen takes its partner from the selection.
 		assertEquals(0, chat.getIntExtra("sessionType", -1));
 		assertTrue(ContactSelection.selectedMap.containsKey("13800000001"));
+	}
+
+	@Test
+	public void menuCreatesGroupChatFromSeveralContacts() throws Exception {
+		Context ctx = LoggedIn.as("13900000098");
+		PhoneBook.install();
+		main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_contact).performClick();
+		StartPath.await(() -> false, 300);
+
+		openMenu().getContentView().findViewById(R.id.ll_start_chat).performClick();
+		ContactSelection screen = (ContactSelection) StartPath.open(StartPath.awaitStarted(2000));
+		ContactSelection.selectedContacts.clear();
+		for (String[] who : new String[][] { { "张三", "13800000001" }, { "李四", "13800000002" } }) {
+			CallRecord pick = new CallRecord();
+			pick.setLocation(who[0]);
+			pick.setRemark(who[1]);
+			pick.setEnabled(true);
+			ContactSelection.selectedContacts.put(who[1], pick);
+		}
+		screen.confirmSelection();
+
+		Intent chat = StartPath.awaitStarted(5000);
+		assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1, chat.getIntExtra("sessionType", -1));
+		assertEquals("张三,李四", chat.getStringExtra("contactName"));
+		assertTrue(PortalGroups.groupNamed("张三,李四").contains(chat.getStringExtra("sessionId")));
 	}
 
 	@Test

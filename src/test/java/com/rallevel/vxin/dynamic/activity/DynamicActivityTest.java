@@ -27,7 +27,7 @@ public class DynamicActivityTest {
 	public void colleagueCircleShowsPagesOfPostsAndLoadsMore() {
 		Context ctx = FeedsTestSupport.loggedIn("13900001301");
 		for (int i = 0; i < 25; i++) {
-			PortalFeeds.addPost("circle_1001", "13900001302", "王五", "动态" + i, (25 - i) * 60000L);
+			PortalFeeds.addPost("circle_13900001301", "13900001302", "王五", "动态" + i, (25 - i) * 60000L);
 		}
 		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
 		assertTrue(StartPath.await(() -> a.adapter != null && a.adapter.getCount() == 20, 10000));

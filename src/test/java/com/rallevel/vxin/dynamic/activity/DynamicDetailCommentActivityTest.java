@@ -28,7 +28,7 @@ public class DynamicDetailCommentActivityTest {
 	public void detailCommentsLikesAndLikers() {
 		String me = "13900001321";
 		Context ctx = FeedsTestSupport.loggedIn(me);
-		PortalFeeds.addPost("circle_1001", "13900001322", "钱七", "今天开会", 60000L);
+		PortalFeeds.addPost("circle_13900001321", "13900001322", "钱七", "今天开会", 60000L);
 		DynamicActivity feed = FeedsTestSupport.openColleagueCircle(ctx);
 		assertTrue(StartPath.await(() -> feed.adapter != null && feed.adapter.getCount() == 1, 10000));
 
@@ -40,11 +40,11 @@ public class DynamicDetailCommentActivityTest {
 
 		((EditText) d.findViewById(R.id.et_text)).setText("收到");
 		d.findViewById(R.id.iv_sure).performClick();
-		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("收到"), 10000));
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001321").contains("收到"), 10000));
 		assertTrue(StartPath.await(() -> ((HeaderViewListAdapter) d.commentList.getAdapter()).getWrappedAdapter().getCount() == 1, 10000));
 
 		d.commentList.findViewById(R.id.task_like).performClick();
-		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("\"prMobile\":\"" + me + "\""), 10000));
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001321").contains("\"prMobile\":\"" + me + "\""), 10000));
 		TextView likers = (TextView) d.commentList.findViewById(R.id.task_like_name);
 		assertTrue(StartPath.await(() -> likers.getText().toString().equals(me), 10000));
 

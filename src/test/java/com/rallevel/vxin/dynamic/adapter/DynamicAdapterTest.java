@@ -30,8 +30,8 @@ public class DynamicAdapterTest {
 	public void likeCommentAndDeleteOwnPost() {
 		String me = "13900001311";
 		Context ctx = FeedsTestSupport.loggedIn(me);
-		PortalFeeds.addPost("circle_1001", "13900001312", "赵六", "同事的动态", 120000L);
-		PortalFeeds.addPost("circle_1001", me, me, "我的动态", 60000L);
+		PortalFeeds.addPost("circle_13900001311", "13900001312", "赵六", "同事的动态", 120000L);
+		PortalFeeds.addPost("circle_13900001311", me, me, "我的动态", 60000L);
 		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
 		assertTrue(StartPath.await(() -> adapterOf(a) != null && adapterOf(a).getCount() == 2, 10000));
 		DynamicAdapter adapter = adapterOf(a);
@@ -40,20 +40,20 @@ public class DynamicAdapterTest {
 		View other = adapter.getView(1, null, null);
 		assertTrue(other.findViewById(R.id.iv_dynamic_del).getVisibility() != View.VISIBLE);
 		other.findViewById(R.id.rl_like).performClick();
-		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("\"prMobile\":\"" + me + "\""), 10000));
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001311").contains("\"prMobile\":\"" + me + "\""), 10000));
 		assertTrue(StartPath.await(() -> ((TaskData) adapter.getItem(1)).isTop(), 5000));
 
 		View row = adapter.getView(1, null, null);
 		((EditText) row.findViewById(R.id.et_dynamic_comment)).setText("说得好");
 		row.findViewById(R.id.button_send).performClick();
-		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_1001").contains("说得好"), 10000));
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001311").contains("说得好"), 10000));
 		assertTrue(StartPath.await(() -> ((TaskData) adapter.getItem(1)).getVideos().size() == 1, 5000));
 
 		// Row 0 is mine: the badge deletes it after the confirm dialog.
 		View mine = adapter.getView(0, null, null);
 		mine.findViewById(R.id.iv_dynamic_del).performClick();
 		adapter.dialog.findViewById(R.id.dialog_ok).performClick();
-		assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("circle_1001").contains("我的动态"), 10000));
+		assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("circle_13900001311").contains("我的动态"), 10000));
 		assertTrue(StartPath.await(() -> adapter.getCount() == 1, 5000));
 		assertFalse(((TaskData) adapter.getItem(0)).getPostContent().contains("我的"));
 	}

@@ -15,11 +15,12 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.internal.telephony.ISms;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 import com.rallevel.vxin.systemsms.service.SmsChatBinderService;
 
-import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +35,24 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** Job 11: a phone SMS conversation is read from the provider, answered, and the more panel adds a phrase. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsChatActivityTest.PhoneSmsManager.class)
+@Config(shadows = SmsChatActivityTest.PhoneSmsService.class)
 public class SmsChatActivityTest {
 
-	/** The phone's SMS service: a text that fits one SMS stays one part (Robolectric has no SMS service to ask). */
+	/** The phone's SMS service, which Robolectric lacks: one subscription, no SIM picker. */
 	@Implements(SmsManager.class)
-	public static class PhoneSmsManager extends ShadowSmsManager {
+	public static class PhoneSmsService extends ShadowSmsManager {
+		private static final ISms SERVICE = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+				new Class<?>[] { ISms.class }, (proxy, method, args) -> method.getReturnType() == int.class ? 1
+						: method.getReturnType() == boolean.class ? false : null);
+
 		@Implementation
-		protected ArrayList<String> divideMessage(String text) {
-			ArrayList<String> parts = new ArrayList<String>();
-			for (int i = 0; i < text.length(); i += 70) {
-				parts.add(text.substring(i, Math.min(text.length(), i + 70)));
-			}
-			return parts;
+		protected static ISms getISmsServiceOrThrow() {
+			return SERVICE;
+		}
+
+		@Implementation
+		protected static ISms getISmsService() {
+			return SERVICE;
 		}
 	}
 

@@ -159,6 +159,28 @@ public class PersonPostsHandle {
 	}
 
 	/**
+	 * 帖子详情, in the form the notice detail screen calls it: the enterprise, the post and the
+	 * page of likers and comments, ten to a page.
+	 */
+	public static String getPostDetail(String ipPort, String fromid,
+			String imsi, String imei, String token, String messageId,
+			String ecId, String postId, int page) {
+		return getPostDetail(ipPort, fromid, imsi, imei, token, messageId,
+				postId, 10, page);
+	}
+
+	/**
+	 * 帖子的评论, in the form the notice detail screen calls it: the enterprise, the post and the
+	 * page, ten to a page.
+	 */
+	public static String getComment(String ipPort, String fromid,
+			String imsi, String imei, String token, String messageId,
+			String ecId, String postId, int page) {
+		return getComment(ipPort, fromid, imsi, imei, token, messageId,
+				postId, 10, page);
+	}
+
+	/**
 	 * 评论帖子
 	 * 
 	 * @param name

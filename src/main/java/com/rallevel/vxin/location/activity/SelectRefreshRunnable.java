@@ -1,9 +1,9 @@
 package com.rallevel.vxin.location.activity;
 
-class RefreshRunnable implements Runnable {
+class SelectRefreshRunnable implements Runnable {
 	final LocationSelectListListener callback;
 
-	RefreshRunnable(LocationSelectListListener callback) {
+	SelectRefreshRunnable(LocationSelectListListener callback) {
 		this.callback = callback;
 	}
 

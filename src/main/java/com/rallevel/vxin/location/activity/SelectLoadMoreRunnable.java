@@ -1,9 +1,9 @@
 package com.rallevel.vxin.location.activity;
 
-class LoadMoreRunnable implements Runnable {
+class SelectLoadMoreRunnable implements Runnable {
 	final LocationSelectListListener callback;
 
-	LoadMoreRunnable(LocationSelectListListener callback) {
+	SelectLoadMoreRunnable(LocationSelectListListener callback) {
 		this.callback = callback;
 	}
 

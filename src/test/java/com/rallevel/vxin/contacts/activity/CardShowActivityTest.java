@@ -1,0 +1,58 @@
+package com.rallevel.vxin.contacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.a.a.a.contact.CallRecord;
+import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.PhoneBook;
+import com.rallevel.vxin.utils.ServerHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 7: a person's card shows what the portal holds for them and calls, texts and opens the homepage. */
+@RunWith(RobolectricTestRunner.class)
+public class CardShowActivityTest {
+
+	@Test
+	public void cardShowsPortalDetailsAndActsOnThem() {
+		Context ctx = LoggedIn.as("13900000089");
+		PhoneBook.install();
+		// 张三 fills in his card on the portal.
+		String token = StubServer.issueToken("13800000011");
+		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "zhangsan", "张三", "天天向上",
+				"http://zs.example.com", "13800000011", "", "", token, "1", "广州");
+
+		CallRecord contact = new CallRecord();
+		contact.setLocation("张三");
+		contact.setRemark("13800000011");
+		contact.setCallType(1);
+		Activity card = StartPath.open(new Intent(ctx, CardShowActivity.class).putExtra("compayContact", contact));
+		TextView sign = (TextView) card.findViewById(R.id.tv_person_signature);
+		assertTrue(StartPath.await(() -> "天天向上".equals(sign.getText().toString()), 5000));
+		assertEquals("http://zs.example.com", ((TextView) card.findViewById(R.id.tv_person_homepage)).getText().toString());
+
+		card.findViewById(R.id.business_card_bt_right1).performClick();
+		Intent call = shadowOf(card.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000011", call.getDataString());
+
+		card.findViewById(R.id.tv_person_homepage).performClick();
+		Intent web = shadowOf(card.getApplication()).getNextStartedActivity();
+		assertEquals(ThirdUrlWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://zs.example.com", web.getStringExtra("url"));
+	}
+}

@@ -1,0 +1,69 @@
+package com.rallevel.vxin.contacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callarix.im.sdk.http.bean.UserCard;
+import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.ServerHost;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 9: my card's one-line texts are edited on their own screen and saved to the portal. */
+@RunWith(RobolectricTestRunner.class)
+public class EditMyCardInfoActivityTest {
+
+	private static final String ME = "13900000091";
+
+	@Test
+	public void signatureIsEditedAndSavedToThePortal() {
+		Context ctx = LoggedIn.as(ME);
+		ArrayList<BusinessCardBgPic> pics = new ArrayList<BusinessCardBgPic>();
+		for (int i = 0; i < 6; i++) {
+			BusinessCardBgPic p = new BusinessCardBgPic();
+			p.setName("n");
+			p.setPath("");
+			p.setUrl("");
+			pics.add(p);
+		}
+		Activity card = StartPath.open(new Intent(ctx, EditMyCardInfoActivity.class).putExtra("listPic", pics)
+				.putExtra("name", "我").putExtra("userphone", ME).putExtra("location", "广州||113.3||23.1")
+				.putExtra("moodSign", "旧签名"));
+
+		card.findViewById(R.id.rl_card_signname).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
+		assertEquals(EditHomePageActivity.class.getName(), ask.intent.getComponent().getClassName());
+
+		Activity text = StartPath.open(ask.intent);
+		assertEquals("旧签名", ((EditText) text.findViewById(R.id.et_homepage)).getText().toString());
+		((EditText) text.findViewById(R.id.et_homepage)).setText("新签名");
+		text.findViewById(R.id.ll_right_text_menu).performClick();
+		assertTrue(text.isFinishing());
+		shadowOf(card).receiveResult(ask.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+
+		assertEquals("新签名", ((TextView) card.findViewById(R.id.tv_card_signname)).getText().toString());
+		UserCard me = new UserCard();
+		me.setMoblie(ME);
+		me.setVersion(-1);
+		assertTrue(StartPath.await(() -> PersonCenterHandle.synchroPersonalCard(ServerHost.at("203.0.113.10:8181"),
+				ME, "", "", AppConfig.getToken(ctx), "1", Collections.singletonList(me)).contains("新签名"), 5000));
+	}
+}

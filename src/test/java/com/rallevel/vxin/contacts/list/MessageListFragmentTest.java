@@ -1,0 +1,88 @@
+package com.rallevel.vxin.contacts.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.callarix.message.api.ChatCallback;
+import com.callarix.message.api.MsgChatHandler;
+import com.callarix.message.bean.CallbackModel;
+import com.callarix.message.bean.ContactModel;
+import com.callarix.message.bean.MessageSessionModel;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.message.store.MessageDatabase;
+import com.rallevel.vxin.message.ui.MessageChatActivity;
+import com.rallevel.vxin.utils.AppConfig;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 10: the messages tab lists the chats; a row opens its chat, swipe deletes one, 清空 clears all. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListFragmentTest {
+
+	private static final String ME = "13900000087";
+
+	private void chatWith(Context ctx, String name, String phone, long time) {
+		MessageSessionModel session = new MessageSessionModel();
+		session.setSessionClass(0);
+		session.setChannel(0);
+		session.setName(name);
+		session.setNewTime(time);
+		ArrayList<ContactModel> contacts = new ArrayList<ContactModel>();
+		ContactModel peer = new ContactModel();
+		peer.setName(name);
+		peer.setPhoneNum(phone);
+		contacts.add(peer);
+		session.setContact(contacts);
+		new MsgChatHandler(ctx).createChat(session, ME, new ChatCallback() {
+			@Override
+			public void onResult(CallbackModel model) {
+			}
+
+			@Override
+			public void Download_cb(long total, long current) {
+			}
+		});
+	}
+
+	@Test
+	public void messagesTabOpensDeletesAndClearsChats() {
+		Context ctx = LoggedIn.as(ME);
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
+		AppConfig.initServices();
+		chatWith(ctx, "张三", "13800000001", 1000L);
+		chatWith(ctx, "李四", "13800000002", 2000L);
+
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_message).performClick();
+		MessageListFragment tab = (MessageListFragment) main.getFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MessageListFragment).findFirst().get();
+		assertTrue(StartPath.await(() -> tab.session_adapter != null && tab.session_adapter.getCount() == 2, 5000));
+
+		android.widget.ListView list = (android.widget.ListView) tab.getView().findViewById(R.id.lv_message);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent chat = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("李四", chat.getStringExtra("contactName"));
+
+		tab.menuItemListener.onMenuItemClick(0, null, 0);
+		assertTrue(StartPath.await(() -> tab.session_adapter.getCount() == 1, 3000));
+
+		tab.getView().findViewById(R.id.ll_right_text_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertTrue(StartPath.await(() -> tab.session_adapter.getCount() == 0, 3000));
+	}
+}

@@ -1,0 +1,76 @@
+package com.rallevel.vxin.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.a.a.a.contact.CallRecord;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.activity.CardShowActivity;
+import com.rallevel.vxin.contacts.activity.ThirdUrlWebActivity;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+import com.sdk.contacts.core.contact.Department;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalGroups;
+
+/** Job 5: colleagues by department with breadcrumbs; a user with no enterprise gets the failure page. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyContactsActivityTest {
+
+	private Activity open(Context ctx) {
+		ContactsConstants.loadState = 0;
+		return StartPath.open(new Intent(ctx, CompanyContactsActivity.class).putExtra("treeTable", 2));
+	}
+
+	@Test
+	public void userWithoutEnterpriseGetsTheFailurePage() {
+		Activity company = open(LoggedIn.as("13900000092"));
+		StartPath.await(() -> false, 300);
+		assertTrue(company.getFragmentManager().findFragmentById(R.id.view_Container) instanceof FailedFragment);
+		company.findViewById(R.id.tv_get_more_info).performClick();
+		assertEquals(ThirdUrlWebActivity.class.getName(),
+				shadowOf(company.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void colleaguesAreBrowsedByDepartment() {
+		Context ctx = LoggedIn.as("13900000093");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		PortalGroups.addOrgPerson("研发部", "王五", "13800000005", "工程师");
+		Activity company = open(ctx);
+		assertTrue(StartPath.await(() -> company.getFragmentManager()
+				.findFragmentById(R.id.view_Container) instanceof CompanyContactsFragment, 8000));
+		CompanyContactsFragment tree = (CompanyContactsFragment) company.getFragmentManager()
+				.findFragmentById(R.id.view_Container);
+		LinearLayout crumbs = (LinearLayout) company.findViewById(R.id.companytreelayout);
+		assertTrue(StartPath.await(() -> crumbs.getChildCount() == 1 && tree.contactAdapter.getCount() > 0, 5000));
+
+		List<?> departments = (List<?>) tree.contactAdapter.getItem(0);
+		Department rnd = (Department) departments.get(0);
+		assertEquals("研发部", rnd.getName());
+		tree.onDepartmentSelected(rnd);
+		assertTrue(StartPath.await(() -> crumbs.getChildCount() == 2 && tree.contactAdapter.getCount() == 1
+				&& tree.contactAdapter.getItem(0) instanceof CallRecord, 5000));
+		assertEquals("王五", ((CallRecord) tree.contactAdapter.getItem(0)).getLocation());
+
+		android.widget.ListView list = (android.widget.ListView) company.findViewById(R.id.syscontacts_xlistView);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent card = shadowOf(company.getApplication()).getNextStartedActivity();
+		assertEquals(CardShowActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("13800000005", ((CallRecord) card.getSerializableExtra("compayContact")).getRemark());
+	}
+}

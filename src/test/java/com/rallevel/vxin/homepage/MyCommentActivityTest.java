@@ -1,0 +1,49 @@
+package com.rallevel.vxin.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.ShellServer;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 7, job 9: a user's posts, a post's detail, and liking and unliking it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentActivityTest {
+
+	private static final String ME = "13900000082";
+
+	@Test
+	public void postsListDetailAndLike() {
+		Context ctx = LoggedIn.as(ME);
+		ShellServer.admin("feedsPost", "asset", "circle_1001", "phone", ME, "name", "李四", "text", "季度总结完成", "ageMs", "0");
+		Activity posts = StartPath.open(new Intent(ctx, MyCommentActivity.class)
+				.putExtra("mobile", ME).putExtra("username", "李四").putExtra("viewType", 1));
+		ListView list = (ListView) posts.findViewById(R.id.commonts_XlistView);
+		assertTrue(StartPath.await(() -> list.getAdapter().getCount() > 2, 10000));
+		list.performItemClick(null, 1, 0);
+
+		Intent detailIntent = StartPath.nextStarted();
+		assertEquals(CommentDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+		Activity detail = StartPath.open(detailIntent);
+		TextView likeButton = (TextView) detail.findViewById(R.id.like_btn);
+		assertTrue(StartPath.await(() -> "喜欢".equals(likeButton.getText().toString()), 10000));
+
+		likeButton.performClick();
+		assertTrue(StartPath.await(() -> ShellServer.admin("feedsOf", "asset", "circle_1001").contains("\"prMobile\":\"" + ME + "\""), 10000));
+		assertTrue(StartPath.await(() -> "取消".equals(likeButton.getText().toString()), 10000));
+		likeButton.performClick();
+		assertTrue(StartPath.await(() -> !ShellServer.admin("feedsOf", "asset", "circle_1001").contains("\"prMobile\":\"" + ME + "\""), 10000));
+	}
+}

@@ -1,0 +1,37 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: the card screen of a group shows the group's home, and its tabs switch. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetCardMainTest {
+
+    @Test
+    public void groupCardShowsHomeAndSwitchesTabs() throws Exception {
+        String me = "13900001701";
+        LoggedIn.as(me);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
+        i.putExtra("typename", "group");
+        i.putExtra("groupId", "5701");
+        i.putExtra("groupName", "测试群");
+        i.putExtra("postId", "5701");
+        i.putExtra("creatormobile", me);
+        final AssetCardMainActivity a = (AssetCardMainActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.findViewById(R.id.type_name) != null
+                && "测试群".equals(((TextView) a.findViewById(R.id.type_name)).getText().toString()), 10000));
+        a.onClick(a.findViewById(R.id.asset_tab_wenjian));
+        assertTrue(StartPath.await(() -> a.findViewById(R.id.comment_list) != null, 10000));
+    }
+}

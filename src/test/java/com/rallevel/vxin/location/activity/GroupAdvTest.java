@@ -1,0 +1,46 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubserver.PortalLocation;
+
+/** Job 2: a group's notices are listed from the server, and a new one is published there. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAdvTest {
+
+    @Test
+    public void listsNoticesAndPublishesOne() throws Exception {
+        String me = "13900001101";
+        LoggedIn.as(me);
+        PortalLocation.notice("4201", me, "旧公告", "第一条");
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), GroupAdvListActivity.class);
+        list.putExtra("groupId", "4201");
+        list.putExtra("creatormobile", me);
+        final GroupAdvListActivity shown = (GroupAdvListActivity) StartPath.open(list);
+        assertTrue(StartPath.await(() -> shown.listView.getAdapter() != null && shown.listView.getAdapter().getCount() == 1, 10000));
+
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddGroupAdvActivity.class);
+        add.putExtra("groupId", "4201");
+        AddGroupAdvActivity a = (AddGroupAdvActivity) StartPath.open(add);
+        a.titleInput.setText("新公告");
+        a.contentInput.setText("明天开会");
+        a.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_add));
+        assertTrue(StartPath.await(a::isFinishing, 10000));
+        assertTrue(StartPath.await(() -> PortalLocation.noticeTitles("4201").size() == 2, 10000));
+        assertEquals("新公告", PortalLocation.noticeTitles("4201").get(0));
+    }
+}

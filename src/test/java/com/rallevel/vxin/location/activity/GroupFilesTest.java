@@ -1,0 +1,52 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubserver.PortalLocation;
+
+/** Job 3: a group's file folders are listed from the server, and a new folder is created there. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFilesTest {
+
+    private static int folderCount(android.widget.ListView list) {
+        android.widget.ListAdapter a = list.getAdapter();
+        if (a instanceof android.widget.HeaderViewListAdapter) {
+            a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        return a == null ? 0 : a.getCount();
+    }
+
+    @Test
+    public void listsFoldersAndCreatesOne() throws Exception {
+        String me = "13900001201";
+        LoggedIn.as(me);
+        PortalLocation.folder("type:6,id:5501", "1", me, "资料");
+
+        Intent files = new Intent(RuntimeEnvironment.getApplication(), AssetWenjianActivity.class);
+        files.putExtra("postId", "5501");
+        files.putExtra("creatormobile", me);
+        final AssetWenjianActivity shown = (AssetWenjianActivity) StartPath.open(files);
+        assertTrue(StartPath.await(() -> folderCount(shown.listView) == 1, 10000));
+
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), NewFolderActivity.class);
+        create.putExtra("postId", "5501");
+        create.putExtra("toType", 6);
+        NewFolderActivity n = (NewFolderActivity) StartPath.open(create);
+        n.nameEdit.setText("合同");
+        n.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+        assertTrue(StartPath.await(n::isFinishing, 10000));
+        assertTrue(PortalLocation.folderNames("type:6,id:5501", "1").contains("合同"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.rallevel.vxin.notice.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.model.MediaItem;
+import com.rallevel.vxin.utils.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.PortalNotice;
+
+/** Job 10: a recorded clip is uploaded and published as a 领导发话 post with its voice attached. */
+@RunWith(RobolectricTestRunner.class)
+public class AddVoiceTaskActivityTest {
+
+	@Test
+	public void publishesARecordedClip() throws Exception {
+		Context ctx = LoggedIn.as("13900000391");
+		AddVoiceTaskActivity screen = Robolectric.buildActivity(AddVoiceTaskActivity.class).setup().get();
+		assertTrue(StartPath.await(() -> screen.permissionLevel == 1, 10000));
+
+		// what the recorder leaves after a 4.5 s press
+		File clip = new File(ctx.getCacheDir(), "clip.amr");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		out.close();
+		MediaItem recorded = new MediaItem(clip.getPath(), 3);
+		recorded.setDuration("4.5");
+		screen.onAttachmentRecorded(recorded);
+
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(StartPath.await(() -> screen.isFinishing(), 10000));
+		String posts = PortalNotice.posts(AppConfig.getEcId(ctx));
+		// the clip goes up under its length in whole seconds, which the lists show as 4''
+		assertTrue(posts, posts.contains("\"type\":\"1\"") && posts.contains("\\\"mName\\\":\\\"4\\\",\\\"mType\\\":\\\"3\\\""));
+	}
+}

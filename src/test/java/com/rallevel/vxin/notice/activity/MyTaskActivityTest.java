@@ -1,0 +1,36 @@
+package com.rallevel.vxin.notice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.utils.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalNotice;
+
+/** Job 8: "my work" lists only the posts the user wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTaskActivityTest {
+
+	@Test
+	public void listsMyOwnPosts() {
+		Context ctx = LoggedIn.as("13900000371");
+		String ecId = AppConfig.getEcId(ctx);
+		PortalNotice.addPost(ecId, "13900000371", "我", 2, "我的周报", "本周完成三项");
+		PortalNotice.addPost(ecId, "13900000372", "同事", 2, "别人的周报", "不是我的");
+
+		MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		assertTrue(StartPath.await(() -> MyTaskActivity.taskAdapter != null && MyTaskActivity.taskAdapter.getCount() > 0, 10000));
+		assertEquals(1, screen.taskList.size());
+		assertEquals("我的周报", ((TaskData) screen.taskList.get(0)).getPostTheme());
+	}
+}

@@ -1,0 +1,47 @@
+package com.rallevel.vxin.notice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.notice.like.NoticeItem;
+import com.rallevel.vxin.utils.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalNotice;
+
+/** Job 2: a category's posts come ten to a page; pulling up loads the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class TypeHotActivityTest {
+
+	@Test
+	public void pagesThroughTheCategoryPosts() {
+		Context ctx = LoggedIn.as("13900000361");
+		String ecId = AppConfig.getEcId(ctx);
+		for (int i = 1; i <= 12; i++) {
+			PortalNotice.addPost(ecId, "13900000362", "王五", 2, "通知" + i, "内容" + i);
+		}
+		PortalNotice.addPost(ecId, "13900000362", "王五", 3, "公告", "不在此分类");
+		NoticeItem type = new NoticeItem();
+		type.setDate("2");
+		type.setContent("通知");
+		Intent intent = new Intent(ctx, TypeHotActivity.class).putExtra("type", "2").putExtra("typeName", "通知")
+				.putExtra("TypeModel", type);
+		TypeHotActivity screen = Robolectric.buildActivity(TypeHotActivity.class, intent).setup().get();
+		assertTrue(StartPath.await(() -> screen.items.size() == 10, 10000));
+		assertEquals("通知12", ((TaskData) screen.items.get(0)).getPostTheme());
+
+		screen.listViewListener.onLoadMore();
+		assertTrue(StartPath.await(() -> screen.items.size() == 12, 10000));
+		assertEquals("通知1", ((TaskData) screen.items.get(11)).getPostTheme());
+	}
+}

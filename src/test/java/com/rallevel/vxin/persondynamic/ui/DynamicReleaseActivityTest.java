@@ -1,0 +1,65 @@
+package com.rallevel.vxin.persondynamic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.dynamic.FeedsTestSupport;
+import com.rallevel.vxin.pic.ShowImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalFeeds;
+
+/**
+ * Job 5: the "通讯录自维" post from the company contacts menu: text and a picture picked on the
+ * picture tab; the picture is uploaded, then the post is published (to the fixed id, type 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicReleaseActivityTest {
+
+	@Test
+	public void pictureTabThenSendUploadsAndPublishes() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13900001351");
+		File pic = new File(ctx.getFilesDir(), "photo1.jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		// What the company contacts screen's edit menu sends.
+		Intent intent = new Intent(ctx, DynamicReleaseActivity.class);
+		intent.putExtra("RELEASE_TYPE_Extra", -1);
+		DynamicReleaseActivity a = (DynamicReleaseActivity) StartPath.open(intent);
+
+		((EditText) a.findViewById(R.id.et_content)).setText("更正：张三的手机号");
+		((RadioButton) a.findViewById(R.id.btn_task_pic)).setChecked(true);
+		a.findViewById(R.id.btn_addachment).performClick();
+		Intent picker = StartPath.nextStarted();
+		assertEquals(ShowImageActivity.class.getName(), picker.getComponent().getClassName());
+		ArrayList<String> picked = new ArrayList<>();
+		picked.add(pic.getPath());
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
+		assertEquals("1/9", ((android.widget.TextView) a.findViewById(R.id.tv_attachcount)).getText().toString());
+
+		// Send: the picture tab does not turn the post into a comment.
+		a.findViewById(R.id.ll_right_text_menu).performClick();
+		assertTrue(a.isFinishing());
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("999999999").contains("更正：张三的手机号"), 15000));
+		String json = PortalFeeds.postsJson("999999999");
+		assertTrue(json, json.contains("photo1.jpg"));
+	}
+}

@@ -1,0 +1,38 @@
+package com.rallevel.vxin.wrokingcircle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.notice.TaskData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PortalWorkCircle;
+
+/** Job 9: the places whose posts @-mention me. */
+@RunWith(RobolectricTestRunner.class)
+public class AttationListLocationTest {
+
+    @Test
+    public void listsOnlyWhereIAmMentioned() {
+        LoggedIn.as("13900000941");
+        String asset = PortalWorkCircle.asset("13900000942", "东区仓库", "", "广州||113.3||23.1");
+        PortalWorkCircle.post(asset, "13900000942", "请 @13900000941 来验收");
+        String other = PortalWorkCircle.asset("13900000942", "西区仓库", "", "广州||113.3||23.1");
+        PortalWorkCircle.post(other, "13900000942", "无人提及");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AttationListLocation.class);
+        i.putExtra("userLocation", "广州||113.3||23.1");
+        i.putExtra("typeName", "提到我的");
+        final AttationListLocation a = (AttationListLocation) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.items.size() == 1, 10000));
+        assertEquals(asset, ((TaskData) a.items.get(0)).getPostId());
+        assertEquals(1, AttationListLocation.adapter.getCount());
+    }
+}

@@ -1,0 +1,423 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The portal's group notices, group folders (files and albums) and location posts (port 8181),
+ * as the location screens send them.
+ * <ul>
+ * <li>getGroupAdv(groupid): retcode 1 and {@code <groupadvs>{"groupadvs":["{id,groupid,groupadvid,
+ * title,content,creator,createtime}",..]}</groupadvs>}, newest first. addGroupAdv(groupid,
+ * groupadvid, title, content, creator): a new notice, or the edit of groupadvid; delGroupAdv(groupadvid).
+ * These reply retcode 1 on success (what GroupAdvApi tests for).</li>
+ * <li>createFolder(to, classify, folderName, creator): FolderId of the new folder, or of the
+ * folder of that name that is there already; files uploaded to /portal/api/upload with the field
+ * FolderId go into it (Media calls {@link #uploaded}). getFolders(to, classify, page, count):
+ * {@code <content>[{folderId,folderName,totalNum,creator,mobile,createAt,media:[{mId,mediaId,
+ * mediaDetail}]}]}. deleteFolders(to, classify, folderName), deleteMediaOfFolders(to, classify,
+ * folderName, media = ids joined by ","). classify 1 are files, 0 albums.</li>
+ * <li>publishAsset(to, type, name, content, right, location, assetLoc, para_int_*): a location of
+ * a task type, kept in PortalWorkCircle's store so its lists show it; postId in the reply.</li>
+ * </ul>
+ * Writes need a token the login platform issued (retcode -3 otherwise).
+ */
+public final class PortalLocation implements Area {
+
+    /** A group notice. */
+    static final class Notice {
+        long id;
+        String groupId;
+        String title;
+        String content;
+        String creator;
+        long createdAt;
+    }
+
+    /** A folder of files or pictures. */
+    static final class Folder {
+        String id;
+        String to;
+        String classify;
+        String name;
+        String creator;
+        String mobile;
+        long createdAt;
+        final List<String> media = new ArrayList<>();
+    }
+
+    private static final Map<Long, Notice> NOTICES = new LinkedHashMap<>();
+    private static final Map<String, Folder> FOLDERS = new LinkedHashMap<>();
+    private static final List<String> PUBLISHED = new ArrayList<>();
+    private static final AtomicLong SEQ = new AtomicLong(700);
+
+    @Override
+    public void register(Routes r) {
+        r.on("/portal/api/getGroupAdv", this::getGroupAdv);
+        r.on("/portal/api/addGroupAdv", this::addGroupAdv);
+        r.on("/portal/api/delGroupAdv", this::delGroupAdv);
+        r.on("/portal/api/createFolder", this::createFolder);
+        r.on("/portal/api/getFolders", this::getFolders);
+        r.on("/portal/api/deleteFolders", this::deleteFolders);
+        r.on("/portal/api/deleteMediaOfFolders", this::deleteMediaOfFolders);
+        r.on("/portal/api/publishAsset", this::publishAsset);
+        registerAdmin(r);
+    }
+
+    // ------------------------------------------------------------- for tests (any class loader)
+
+    /** Adds a notice to a group as its author would; returns its id. */
+    public static String notice(String groupId, String phone, String title, String content) {
+        return StubServer.admin("locNotice", "group=" + enc(groupId) + "&phone=" + enc(phone) + "&title=" + enc(title)
+                + "&content=" + enc(content));
+    }
+
+    /** The titles of a group's notices, newest first. */
+    public static List<String> noticeTitles(String groupId) {
+        return lines(StubServer.admin("locNoticeTitles", "group=" + enc(groupId)));
+    }
+
+    /** Adds a folder (classify 1 files, 0 album) to a target such as "type:6,id:42"; returns its id. */
+    public static String folder(String to, String classify, String phone, String name) {
+        return StubServer.admin("locFolder", "to=" + enc(to) + "&classify=" + enc(classify) + "&phone=" + enc(phone)
+                + "&name=" + enc(name));
+    }
+
+    /** The names of the folders of a target and classify, newest last. */
+    public static List<String> folderNames(String to, String classify) {
+        return lines(StubServer.admin("locFolderNames", "to=" + enc(to) + "&classify=" + enc(classify)));
+    }
+
+    /** The media ids in a folder. */
+    public static List<String> folderMedia(String folderId) {
+        return lines(StubServer.admin("locFolderMedia", "folder=" + enc(folderId)));
+    }
+
+    /** The titles of the locations published through publishAsset, oldest first. */
+    public static List<String> publishedTitles() {
+        return lines(StubServer.admin("locPublished", ""));
+    }
+
+    private static void registerAdmin(Routes r) {
+        r.admin("locPublished", req -> {
+            List<String> out = new ArrayList<>();
+            synchronized (PortalLocation.class) {
+                for (String id : PUBLISHED) {
+                    PortalWorkCircle.Asset a = PortalWorkCircle.asset(id);
+                    if (a != null) {
+                        out.add(a.title);
+                    }
+                }
+            }
+            req.send(200, "text/plain", String.join("\n", out));
+        });
+        r.admin("locNotice", req -> req.send(200, "text/plain", String.valueOf(addNotice(req.param("group"),
+                req.param("phone"), req.param("title"), req.param("content")).id)));
+        r.admin("locNoticeTitles", req -> {
+            List<String> out = new ArrayList<>();
+            for (Notice n : notices(req.param("group"))) {
+                out.add(n.title);
+            }
+            req.send(200, "text/plain", String.join("\n", out));
+        });
+        r.admin("locFolder", req -> req.send(200, "text/plain", folderNamed(req.param("to"), req.param("classify"),
+                req.param("phone"), req.param("name")).id));
+        r.admin("locFolderNames", req -> {
+            List<String> out = new ArrayList<>();
+            synchronized (PortalLocation.class) {
+                for (Folder f : FOLDERS.values()) {
+                    if (f.to.equals(req.param("to")) && f.classify.equals(req.param("classify"))) {
+                        out.add(f.name);
+                    }
+                }
+            }
+            req.send(200, "text/plain", String.join("\n", out));
+        });
+        r.admin("locFolderMedia", req -> {
+            Folder f;
+            synchronized (PortalLocation.class) {
+                f = FOLDERS.get(req.param("folder"));
+            }
+            req.send(200, "text/plain", f == null ? "" : String.join("\n", f.media));
+        });
+    }
+
+    private static List<String> lines(String text) {
+        List<String> out = new ArrayList<>();
+        if (text != null && !text.isEmpty()) {
+            out.addAll(java.util.Arrays.asList(text.split("\n")));
+        }
+        return out;
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s == null ? "" : s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // ------------------------------------------------------------- store
+
+    static synchronized Notice addNotice(String groupId, String phone, String title, String content) {
+        Notice n = new Notice();
+        n.id = SEQ.incrementAndGet();
+        n.groupId = groupId;
+        n.title = title;
+        n.content = content;
+        n.creator = phone;
+        n.createdAt = System.currentTimeMillis();
+        NOTICES.put(n.id, n);
+        return n;
+    }
+
+    private static synchronized List<Notice> notices(String groupId) {
+        List<Notice> out = new ArrayList<>();
+        for (Notice n : NOTICES.values()) {
+            if (n.groupId.equals(groupId)) {
+                out.add(0, n);
+            }
+        }
+        return out;
+    }
+
+    static synchronized Folder folderNamed(String to, String classify, String phone, String name) {
+        for (Folder f : FOLDERS.values()) {
+            if (f.to.equals(to) && f.classify.equals(classify) && f.name.equals(name)) {
+                return f;
+            }
+        }
+        Folder f = new Folder();
+        f.id = String.valueOf(SEQ.incrementAndGet());
+        f.to = to;
+        f.classify = classify;
+        f.name = name;
+        f.mobile = phone;
+        f.creator = LoginPlatform.user(phone).name;
+        f.createdAt = System.currentTimeMillis();
+        FOLDERS.put(f.id, f);
+        return f;
+    }
+
+    /** Media calls this for each portal upload; a FolderId field puts the file into that folder. */
+    static synchronized void uploaded(String folderId, Media.Item it) {
+        Folder f = folderId == null ? null : FOLDERS.get(folderId.trim());
+        if (f != null) {
+            f.media.add(it.id);
+        }
+    }
+
+    private static synchronized Folder findFolder(String to, String classify, String name) {
+        for (Folder f : FOLDERS.values()) {
+            if (f.to.equals(to) && f.classify.equals(classify) && f.name.equals(name)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------- handlers
+
+    private void getGroupAdv(Req req) throws Exception {
+        Map<String, String> x = req.xml();
+        List<String> items = new ArrayList<>();
+        for (Notice n : notices(x.getOrDefault("groupid", ""))) {
+            items.add(Req.q(Req.obj("id", n.id, "groupid", n.groupId, "groupadvid", String.valueOf(n.id),
+                    "title", n.title, "content", n.content, "creator", n.creator,
+                    "createtime", PortalFeeds.time(n.createdAt))));
+        }
+        reply(req, 1, "查询成功", "<groupadvs>" + Req.esc("{\"groupadvs\":[" + String.join(",", items) + "]}")
+                + "</groupadvs>");
+    }
+
+    private void addGroupAdv(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        String title = x.getOrDefault("title", "");
+        String content = x.getOrDefault("content", "");
+        if (title.trim().isEmpty()) {
+            reply(req, 0, "标题为空", "");
+            return;
+        }
+        Notice edited = null;
+        synchronized (PortalLocation.class) {
+            try {
+                edited = NOTICES.get(Long.parseLong(x.getOrDefault("groupadvid", "").trim()));
+            } catch (NumberFormatException e) {
+                // no id: a new notice
+            }
+            if (edited != null) {
+                edited.title = title;
+                edited.content = content;
+            }
+        }
+        if (edited == null) {
+            addNotice(x.getOrDefault("groupid", ""), me, title, content);
+        }
+        reply(req, 1, "发布成功", "");
+    }
+
+    private void delGroupAdv(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Notice n;
+        synchronized (PortalLocation.class) {
+            try {
+                n = NOTICES.remove(Long.parseLong(req.xml().getOrDefault("groupadvid", "").trim()));
+            } catch (NumberFormatException e) {
+                n = null;
+            }
+        }
+        reply(req, n == null ? 0 : 1, n == null ? "公告不存在" : "删除成功", "");
+    }
+
+    private void createFolder(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        String name = x.getOrDefault("folderName", "").trim();
+        if (name.isEmpty()) {
+            reply(req, -1, "文件夹名称为空", "");
+            return;
+        }
+        Folder f = folderNamed(x.getOrDefault("to", ""), x.getOrDefault("classify", "1"), me, name);
+        reply(req, 0, "创建成功", "<FolderId>" + f.id + "</FolderId>");
+    }
+
+    private void getFolders(Req req) throws Exception {
+        Map<String, String> x = req.xml();
+        String to = x.getOrDefault("to", "");
+        String classify = x.getOrDefault("classify", "1");
+        List<String> all = new ArrayList<>();
+        synchronized (PortalLocation.class) {
+            for (Folder f : FOLDERS.values()) {
+                if (!f.to.equals(to) || !f.classify.equals(classify)) {
+                    continue;
+                }
+                List<String> media = new ArrayList<>();
+                for (String id : f.media) {
+                    Media.Item it = Media.get(id);
+                    if (it != null) {
+                        String detail = it.type + "," + it.name + "," + Req.md5(it.id);
+                        media.add(Req.obj("mId", it.id, "mediaId", it.id, "mediaDetail", detail));
+                    }
+                }
+                all.add(0, Req.obj("folderId", f.id, "folderName", f.name, "totalNum", String.valueOf(media.size()),
+                        "creator", f.creator, "mobile", f.mobile, "createAt", PortalFeeds.time(f.createdAt),
+                        "media", "[" + String.join(",", media) + "]"));
+            }
+        }
+        int count = Math.max(1, toInt(x.get("count")));
+        int page = Math.max(1, toInt(x.get("page")));
+        List<String> shown = all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count));
+        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (all.size() + count - 1) / count) + "</totalPage><content>"
+                + Req.esc("[" + String.join(",", shown) + "]") + "</content>");
+    }
+
+    private void deleteFolders(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        Folder f = findFolder(x.getOrDefault("to", ""), x.getOrDefault("classify", "1"),
+                x.getOrDefault("folderName", ""));
+        if (f == null) {
+            reply(req, -1, "文件夹不存在", "");
+            return;
+        }
+        synchronized (PortalLocation.class) {
+            FOLDERS.remove(f.id);
+        }
+        reply(req, 0, "删除成功", "");
+    }
+
+    private void deleteMediaOfFolders(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        Folder f = findFolder(x.getOrDefault("to", ""), x.getOrDefault("classify", "1"),
+                x.getOrDefault("folderName", ""));
+        if (f == null) {
+            reply(req, -1, "文件夹不存在", "");
+            return;
+        }
+        synchronized (PortalLocation.class) {
+            for (String id : x.getOrDefault("media", "").split(",")) {
+                f.media.remove(id.trim());
+            }
+        }
+        reply(req, 0, "删除成功", "");
+    }
+
+    private void publishAsset(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        String content = x.getOrDefault("content", "{}");
+        String title = jsonField(content, "title");
+        if (title.isEmpty()) {
+            title = x.getOrDefault("name", "");
+        }
+        String loc = x.getOrDefault("assetLoc", x.getOrDefault("location", ""));
+        PortalWorkCircle.Asset a = PortalWorkCircle.addAsset(me, title, jsonField(content, "text"), loc);
+        synchronized (PortalWorkCircle.class) {
+            a.type = x.getOrDefault("type", "0");
+            if (x.containsKey("para_int_1")) {
+                a.paraInt1 = x.get("para_int_1");
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"mId\"\\s*:\\s*\"([^\"]*)\"").matcher(content);
+            if (m.find()) {
+                a.mediaId = m.group(1);
+            }
+        }
+        synchronized (PortalLocation.class) {
+            PUBLISHED.add(a.id);
+        }
+        reply(req, 0, "发布成功", "<postId>" + a.id + "</postId>");
+    }
+
+    // ------------------------------------------------------------- helpers
+
+    /** The writer's phone from the token; null after replying -3 when the token is not one the platform issued. */
+    private static String writer(Req req) throws Exception {
+        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
+        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
+        if (phone == null) {
+            reply(req, -3, "token无效，请重新登录", "");
+        }
+        return phone;
+    }
+
+    private static void reply(Req req, int code, String message, String fields) throws Exception {
+        String messageId = req.xml().getOrDefault("messageId", "");
+        req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + Req.esc(messageId)
+                + "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + Req.esc(message)
+                + "</retmessage>" + fields + "</body></response>");
+    }
+
+    private static String jsonField(String obj, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name)
+                + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(obj);
+        return m.find() ? m.group(1).replace("\\\"", "\"").replace("\\\\", "\\") : "";
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 10;
+        }
+    }
+}
