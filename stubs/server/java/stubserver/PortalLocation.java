@@ -21,7 +21,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * mediaDetail}]}]}. deleteFolders(to, classify, folderName), deleteMediaOfFolders(to, classify,
  * folderName, media = ids joined by ","). classify 1 are files, 0 albums.</li>
  * <li>publishAsset(to, type, name, content, right, location, assetLoc, para_int_*): a location of
- * a task type, kept in PortalWorkCircle's store so its lists show it; postId in the reply.</li>
+ * a task type, kept in PortalWorkCircle's store so its lists show it; postId in the reply.
+ * getAssetListBrief(type, searchLoc, count) lists them nearest first; getAssetDetail(postId) gives
+ * {@code <post>} with content {title,text,media}; getAssetComment / addAssetComment keep comments
+ * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
+ * for the creator only.</li>
  * </ul>
  * Writes need a token the login platform issued (retcode -3 otherwise).
  */
@@ -64,6 +68,11 @@ public final class PortalLocation implements Area {
         r.on("/portal/api/deleteFolders", this::deleteFolders);
         r.on("/portal/api/deleteMediaOfFolders", this::deleteMediaOfFolders);
         r.on("/portal/api/publishAsset", this::publishAsset);
+        r.on("/portal/api/getAssetListBrief", this::assetListBrief);
+        r.on("/portal/api/getAssetDetail", this::assetDetail);
+        r.on("/portal/api/getAssetComment", this::assetComments);
+        r.on("/portal/api/addAssetComment", this::addAssetComment);
+        r.on("/portal/api/editAsset", this::editAsset);
         registerAdmin(r);
     }
 
@@ -101,7 +110,16 @@ public final class PortalLocation implements Area {
         return lines(StubServer.admin("locPublished", ""));
     }
 
+    /** A location's title and para_int_1 as "title|para". */
+    public static String assetState(String assetId) {
+        return StubServer.admin("locAssetState", "asset=" + enc(assetId));
+    }
+
     private static void registerAdmin(Routes r) {
+        r.admin("locAssetState", req -> {
+            PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
+            req.send(a == null ? 404 : 200, "text/plain", a == null ? "" : a.title + "|" + a.paraInt1);
+        });
         r.admin("locPublished", req -> {
             List<String> out = new ArrayList<>();
             synchronized (PortalLocation.class) {
@@ -386,6 +404,142 @@ public final class PortalLocation implements Area {
             PUBLISHED.add(a.id);
         }
         reply(req, 0, "发布成功", "<postId>" + a.id + "</postId>");
+    }
+
+
+    /** The locations of one task type (type), nearest first to searchLoc. */
+    private void assetListBrief(Req req) throws Exception {
+        Map<String, String> x = req.xml();
+        String me = caller(req);
+        String type = x.getOrDefault("type", "");
+        String from = x.getOrDefault("searchLoc", "");
+        List<PortalWorkCircle.Asset> mine = new ArrayList<>();
+        synchronized (PortalLocation.class) {
+            for (String id : PUBLISHED) {
+                PortalWorkCircle.Asset a = PortalWorkCircle.asset(id);
+                if (a != null && (type.isEmpty() || "-1".equals(type) || type.equals(a.type))) {
+                    mine.add(a);
+                }
+            }
+        }
+        mine.sort((p, q) -> Double.compare(PortalWorkCircle.metres(from, p.assetLoc), PortalWorkCircle.metres(from, q.assetLoc)));
+        List<String> json = new ArrayList<>();
+        for (PortalWorkCircle.Asset a : mine) {
+            json.add(PortalWorkCircle.assetJson(a, me, from));
+        }
+        int count = Math.max(1, toInt(x.get("count")));
+        List<String> shown = json.subList(0, Math.min(json.size(), count));
+        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (json.size() + count - 1) / count) + "</totalPage><post>"
+                + Req.esc("[" + String.join(",", shown) + "]") + "</post>");
+    }
+
+    /** One location: post (with content {title,text,media}) and its comment count. */
+    private void assetDetail(Req req) throws Exception {
+        Map<String, String> x = req.xml();
+        String me = caller(req);
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        List<PortalFeeds.Post> comments = PortalFeeds.postsOf(a.id);
+        String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
+                "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
+        List<Object> kv = new ArrayList<>(List.of("postId", a.id, "createAt", PortalFeeds.time(a.createdAt),
+                "assetLoc", a.assetLoc, "mobile", a.mobile, "name", a.name, "type", a.type,
+                "totalComment", String.valueOf(comments.size()), "ifPraise", "0", "totalPraise", 0,
+                "distance", String.valueOf(Math.round(PortalWorkCircle.metres(x.getOrDefault("location", ""), a.assetLoc))),
+                "content", Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))));
+        if (a.paraInt1 != null) {
+            kv.add("para_int_1");
+            kv.add(a.paraInt1);
+        }
+        reply(req, 0, "查询成功", "<totalComment>" + comments.size() + "</totalComment><totalPage>1</totalPage><post>"
+                + Req.esc(Req.obj(kv.toArray())) + "</post><praise>[]</praise>");
+    }
+
+    /** The comments of a location, oldest first. */
+    private void assetComments(Req req) throws Exception {
+        Map<String, String> x = req.xml();
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        List<String> all = new ArrayList<>();
+        for (PortalFeeds.Post p : PortalFeeds.postsOf(a.id)) {
+            all.add(0, Req.obj("postId", p.id, "comCreateAt", PortalFeeds.time(p.createdAt), "comLocation", p.location,
+                    "comMobile", p.mobile, "comName", p.name, "totalComment", "0", "type", a.type, "title", "",
+                    "comContent", p.content));
+        }
+        int count = Math.max(1, toInt(x.get("count")));
+        int page = Math.max(1, toInt(x.get("page")));
+        List<String> shown = all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count));
+        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (all.size() + count - 1) / count) + "</totalPage><comment>"
+                + Req.esc("[" + String.join(",", shown) + "]") + "</comment>");
+    }
+
+    private void addAssetComment(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        String name = x.getOrDefault("name", "");
+        PortalFeeds.publish(a.id, 5, 0, me, name.isEmpty() ? LoginPlatform.user(me).name : name,
+                x.getOrDefault("content", "{}"), "", System.currentTimeMillis());
+        reply(req, 0, "评论成功", "");
+    }
+
+    /** Changes a location's name, text, place, type and parameters; only its creator may. */
+    private void editAsset(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        if (!me.equals(a.mobile)) {
+            reply(req, -2, "没有修改权限", "");
+            return;
+        }
+        String content = x.getOrDefault("content", "{}");
+        synchronized (PortalWorkCircle.class) {
+            if (!x.getOrDefault("name", "").isEmpty()) {
+                a.title = x.get("name");
+            }
+            if (content.contains("\"text\"")) {
+                a.text = jsonField(content, "text");
+            }
+            if (!x.getOrDefault("location", "").isEmpty()) {
+                a.assetLoc = x.get("location");
+            }
+            if (x.containsKey("para_int_1")) {
+                a.paraInt1 = x.get("para_int_1");
+            }
+        }
+        reply(req, 0, "修改成功", "");
+    }
+
+    private static String mediaName(String id) {
+        Media.Item it = Media.get(id);
+        return it == null ? id : it.name;
+    }
+
+    /** The caller's phone: the token's owner, else the signature's fromid. */
+    private static String caller(Req req) throws Exception {
+        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
+        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
+        return phone != null ? phone : sig.getOrDefault("fromid", "");
     }
 
     // ------------------------------------------------------------- helpers

@@ -24,8 +24,7 @@ public final class FeedsTestSupport {
 	 */
 	public static Context loggedIn(String phone) {
 		String[] singletons = { "com.rallevel.vxin.dynamic.db.DynamicDao", "com.rallevel.vxin.dynamic.post.PostSync",
-				"com.rallevel.vxin.persondynamic.db.DynamicStore", "com.a.a.a.contact.InstallDatabaseHelper",
-				"com.a.a.a.contact.ContactManager" };
+				"com.rallevel.vxin.persondynamic.db.DynamicStore" };
 		for (String name : singletons) {
 			try {
 				java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");

@@ -26,7 +26,9 @@ class DeleteAllCallLogsListener implements ConfirmClickListener{
         // With nothing selected, only the dialog closes. The selection is cleared and the list
         // redrawn once, after all deletes.
         if (locationMap != null && locationMap.size() > 0) {
-            for (int i : locationMap.keySet()) {
+            // Rows are removed from the last selected position down, so a removal never shifts a
+            // position still to come.
+            for (int i : new java.util.TreeSet<Integer>(locationMap.keySet()).descendingSet()) {
                 CallLogDao dao = new CallLogDao(host.context);
                 dao.deleteCallLogsByTel(locationMap.get(i));
                 host.callLogAdapter.removeItemSilently(i);

@@ -116,13 +116,15 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
                         DynamicFragment.newInstance(mainType, postId, positionType, isAssetType, stickyLayout, isGroupType, groupId);
                 fragmentTransaction.add(R.id.id_assetdetail_main,
                         dynamicFragment);
+                ((DynamicFragment)dynamicFragment).readArguments();
             } else {
                 fragmentTransaction
                     .show(dynamicFragment);
+                // A tab shown again reloads; a new one loads itself once its views exist.
+                ((DynamicFragment)dynamicFragment).startReload();
             }
             tabDynamic.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicFragment)dynamicFragment).startReload();
             break;
         case 2:
             if (fileFragment == null) {
@@ -130,13 +132,15 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
                         DynamicFragment2.newInstance(mainType, creatorMobile, postId, stickyLayout);
                 fragmentTransaction.add(R.id.id_assetdetail_main,
                         fileFragment);
+                ((DynamicFragment2)fileFragment).readArguments();
             } else {
                 fragmentTransaction
                     .show(fileFragment);
+                // A tab shown again reloads; a new one loads itself once its views exist.
+                ((DynamicFragment2)fileFragment).startReload();
             }
             tabFile.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicFragment2)fileFragment).startReload();
             break;
         case 3:
             if (albumFragment == null) {
@@ -144,13 +148,15 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
                         DynamicPhotoFragment.newInstance(mainType, creatorMobile, postId, stickyLayout);
                 fragmentTransaction.add(R.id.id_assetdetail_main,
                         albumFragment);
+                ((DynamicPhotoFragment)albumFragment).readArguments();
             } else {
                 fragmentTransaction
                     .show(albumFragment);
+                // A tab shown again reloads; a new one loads itself once its views exist.
+                ((DynamicPhotoFragment)albumFragment).startReload();
             }
             tabAlbum.setTextColor(tabColor);
             newContactIcon.setVisibility(View.GONE);
-            ((DynamicPhotoFragment)albumFragment).startReload();
             break;
         default:
             break;

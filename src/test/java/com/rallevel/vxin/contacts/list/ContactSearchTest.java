@@ -46,7 +46,6 @@ public class ContactSearchTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		View results = screen.findViewById(R.id.ll_view_Container);
 		StartPath.await(() -> texts(results).contains("1380000000"), 3000);
-		System.out.println("DEBUG " + key + " [" + texts(results) + "]");
 		return texts(results);
 	}
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the contacts tab lists the phone's contacts A to Z and reloads on the update broadcast. */
+/** Job 1: the contacts tab lists the phone's contacts A to Z, marks who has the app, and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
 
@@ -25,15 +25,19 @@ public class ContactsFragmentTest {
 	public void contactsTabListsPhoneContactsByLetterAndReloads() {
 		Context ctx = LoggedIn.as("13900000081");
 		PhoneBook book = PhoneBook.install().add("张三", "138 0000 0001").add("李四", "+8613800000002");
+		com.a.a.a.contact.ContactHelper.saveInstalledPhones(ctx,
+				new java.util.ArrayList<>(java.util.Arrays.asList("13800000001")), new java.util.HashMap<>());
 		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
 		main.findViewById(R.id.tab_ll_contact).performClick();
 		ContactsFragment tab = (ContactsFragment) main.getFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof ContactsFragment).findFirst().get();
 		assertTrue(StartPath.await(() -> tab.adapter.getCount() == 2, 5000));
 
-		// Numbers are normalised; the letter bar finds 李四 under L, before 张三 under Z.
+		// Numbers are normalised; the letter bar finds 李四 under L, before 张三 under Z, who has the app.
 		assertEquals("13800000001", tab.adapter.getContacts().get(tab.adapter.getLetterPosition("Z")).getRemark());
+		assertEquals(1, tab.adapter.getContacts().get(tab.adapter.getLetterPosition("Z")).getCallType());
 		assertEquals("李四", tab.adapter.getContacts().get(tab.adapter.getLetterPosition("L")).getLocation());
+		assertEquals(0, tab.adapter.getContacts().get(tab.adapter.getLetterPosition("L")).getCallType());
 
 		book.add("王五", "13800000003");
 		main.sendBroadcast(new Intent("com.rallevel.vxin.contacts.syscontact.update"));

@@ -12,6 +12,8 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.model.MediaItem;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ public class AddVoiceTaskActivityTest {
 	@Test
 	public void publishesARecordedClip() throws Exception {
 		Context ctx = LoggedIn.as("13900000391");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_AddVoiceTaskActivityTest");
 		AddVoiceTaskActivity screen = Robolectric.buildActivity(AddVoiceTaskActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> screen.permissionLevel == 1, 10000));
 

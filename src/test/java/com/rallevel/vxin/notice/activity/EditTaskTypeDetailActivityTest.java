@@ -13,6 +13,8 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.like.NoticeItem;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ public class EditTaskTypeDetailActivityTest {
 	@Test
 	public void showsTheCardOfACategory() {
 		Context ctx = LoggedIn.as("13900000381");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_EditTaskTypeDetailActivityTest");
 		NoticeItem type = new NoticeItem();
 		type.setDate("2");
 		type.setContent("通知");

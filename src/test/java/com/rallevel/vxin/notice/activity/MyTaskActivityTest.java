@@ -10,6 +10,8 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ public class MyTaskActivityTest {
 	@Test
 	public void listsMyOwnPosts() {
 		Context ctx = LoggedIn.as("13900000371");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_MyTaskActivityTest");
+		MyTaskActivity.taskAdapter = null;
 		String ecId = AppConfig.getEcId(ctx);
 		PortalNotice.addPost(ecId, "13900000371", "我", 2, "我的周报", "本周完成三项");
 		PortalNotice.addPost(ecId, "13900000372", "同事", 2, "别人的周报", "不是我的");

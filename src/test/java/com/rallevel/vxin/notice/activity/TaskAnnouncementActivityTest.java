@@ -11,6 +11,8 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ public class TaskAnnouncementActivityTest {
 	@Test
 	public void publishesAnAnnouncementAndComments() {
 		Context ctx = LoggedIn.as("13900000321");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskAnnouncementActivityTest");
 		String ecId = AppConfig.getEcId(ctx);
 		Intent intent = new Intent(ctx, TaskAnnouncementActivity.class).putExtra("type", 2).putExtra("typeName", "通知");
 		ActivityController<TaskAnnouncementActivity> c = Robolectric.buildActivity(TaskAnnouncementActivity.class, intent).setup();

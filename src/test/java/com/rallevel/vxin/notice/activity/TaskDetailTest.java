@@ -12,6 +12,8 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ public class TaskDetailTest {
 	@Test
 	public void showsThePostAndTogglesTheLike() {
 		Context ctx = LoggedIn.as("13900000331");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskDetailTest");
 		String ecId = AppConfig.getEcId(ctx);
 		String postId = PortalNotice.addPost(ecId, "13900000332", "李四", 1, "年度总结", "大家辛苦了");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -11,6 +12,8 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.like.NoticeItem;
+
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,9 @@ public class TaskTypeActivityTest {
 
 	@Test
 	public void returnsTheChosenCategory() {
-		LoggedIn.as("13900000351");
+		Context ctx = LoggedIn.as("13900000351");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskTypeActivityTest");
 		TaskTypeActivity screen = Robolectric.buildActivity(TaskTypeActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> screen.allTypes.size() > 0, 10000));
 		ArrayList<String> names = new ArrayList<String>();

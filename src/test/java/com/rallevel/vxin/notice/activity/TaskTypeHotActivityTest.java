@@ -17,6 +17,8 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ public class TaskTypeHotActivityTest {
 	@Test
 	public void createsAndDeletesACategory() {
 		Context ctx = LoggedIn.as("13900000341");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskTypeHotActivityTest");
 		String ecId = AppConfig.getEcId(ctx);
 		TaskTypeHotActivity grid = Robolectric.buildActivity(TaskTypeHotActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> names(grid.typeList).contains("领导发话"), 10000));

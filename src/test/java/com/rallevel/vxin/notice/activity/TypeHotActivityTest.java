@@ -12,6 +12,8 @@ import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.utils.AppConfig;
 
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ public class TypeHotActivityTest {
 	@Test
 	public void pagesThroughTheCategoryPosts() {
 		Context ctx = LoggedIn.as("13900000361");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TypeHotActivityTest");
 		String ecId = AppConfig.getEcId(ctx);
 		for (int i = 1; i <= 12; i++) {
 			PortalNotice.addPost(ecId, "13900000362", "王五", 2, "通知" + i, "内容" + i);

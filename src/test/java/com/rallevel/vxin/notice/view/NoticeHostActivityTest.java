@@ -3,6 +3,7 @@ package com.rallevel.vxin.notice.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.notice.activity.TaskTypeHotActivity;
 import com.rallevel.vxin.utils.AppConfig;
+
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalNotice;
 
-/** Job 1: the news home lists the company's posts from the portal, and its header opens the categories. */
+/** Job 1: the news home, opened from the main screen, lists the company's posts from the portal, and its header opens the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeHostActivityTest {
 
 	@Test
 	public void showsTheCompanyPostsAndOpensTheCategories() {
 		Context ctx = LoggedIn.as("13900000311");
+		// a company of its own, so posts and categories of other tests do not show here
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_NoticeHostActivityTest");
+		AttachmentPlayer.adapter = null;
 		PortalNotice.addPost(AppConfig.getEcId(ctx), "13900000312", "张三", 2, "例会", "周五下午三点开会");
 
-		NoticeHostActivity screen = Robolectric.buildActivity(NoticeHostActivity.class).setup().get();
+		// from the main screen: the "更多" tab's 企业资讯 row
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_more).performClick();
+		StartPath.await(() -> false, 200);
+		main.findViewById(R.id.ll_notice_home).performClick();
+		Intent opened = StartPath.nextStarted();
+		assertEquals(NoticeHostActivity.class.getName(), opened.getComponent().getClassName());
+		Activity screen = StartPath.open(opened);
 		assertTrue(StartPath.await(() -> AttachmentPlayer.adapter != null && AttachmentPlayer.adapter.getCount() > 0, 10000));
 		TextView content = (TextView) AttachmentPlayer.adapter.getView(0, null, null).findViewById(R.id.task_content);
 		assertEquals("周五下午三点开会", content.getText().toString());

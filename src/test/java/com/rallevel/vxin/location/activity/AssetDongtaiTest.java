@@ -1,0 +1,30 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PortalFeeds;
+
+/** Job 12: the asset dynamics screen lists the asset's posts from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetDongtaiTest {
+
+    @Test
+    public void listsPostsOfAsset() throws Exception {
+        LoggedIn.as("13900002201");
+        PortalFeeds.addPost("asset_7301", "13900002202", "小李", "设备巡检完成", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetDongtaiActivity.class);
+        i.putExtra("postId", "asset_7301");
+        final AssetDongtaiActivity a = (AssetDongtaiActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.listAdapter != null && a.listAdapter.getCount() == 1, 10000));
+    }
+}

@@ -1,0 +1,36 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PortalWorkCircle;
+
+/** Job 8: a location post's detail (title and text) comes from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTaskDetailTest {
+
+    @Test
+    public void showsDetail() throws Exception {
+        LoggedIn.as("13900002101");
+        String id = PortalWorkCircle.asset("13900002102", "珠江新城站", "楼顶", "广州||113.32||23.12");
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class);
+        i.putExtra("postId", id);
+        i.putExtra("location", "广州||113.30||23.12");
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "珠江新城站".equals(((TextView) a.findViewById(R.id.task_title)).getText().toString()), 10000));
+        assertEquals("楼顶", ((TextView) a.findViewById(R.id.task_content)).getText().toString());
+    }
+}

@@ -1,0 +1,36 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PortalFeeds;
+
+/** Job 6: a post with a title and text is written to a card and the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostDynamicTest {
+
+    @Test
+    public void publishesPost() throws Exception {
+        LoggedIn.as("13900002001");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), publishPostDynamicActivity.class);
+        i.putExtra("FINISH_TYPE", 1);
+        i.putExtra("postId", "asset_7201");
+        i.putExtra("toType", 5);
+        i.putExtra("contentType", -1);
+        final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        a.titleEdit.setText("周报");
+        a.contentEdit.setText("本周完成三个站点");
+        a.submit();
+        assertTrue(StartPath.await(a::isFinishing, 10000));
+        assertTrue(PortalFeeds.postsJson("asset_7201").contains("本周完成三个站点"));
+    }
+}
