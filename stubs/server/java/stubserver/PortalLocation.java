@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * getAssetListBrief(type, searchLoc, count) lists them nearest first; getAssetDetail(postId) gives
  * {@code <post>} with content {title,text,media}; getAssetComment / addAssetComment keep comments
  * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
- * for the creator only.</li>
+ * for the creator only; getAssetCardDetail(postId) gives its card (createAt, content, media,
+ * message, mobile, right, para_int_1, para_str_1).</li>
  * </ul>
  * Writes need a token the login platform issued (retcode -3 otherwise).
  */
@@ -73,6 +74,7 @@ public final class PortalLocation implements Area {
         r.on("/portal/api/getAssetComment", this::assetComments);
         r.on("/portal/api/addAssetComment", this::addAssetComment);
         r.on("/portal/api/editAsset", this::editAsset);
+        r.on("/portal/api/getAssetCardDetail", this::assetCardDetail);
         registerAdmin(r);
     }
 
@@ -528,6 +530,23 @@ public final class PortalLocation implements Area {
             }
         }
         reply(req, 0, "修改成功", "");
+    }
+
+    /** A location's card: content {title,text,media}, covers, creator, rights and parameters. */
+    private void assetCardDetail(Req req) throws Exception {
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.xml().getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
+                "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
+        String right = Req.obj("admin", Req.raw("[" + Req.obj("type", 0, "id", a.mobile, "role", 0) + "]"),
+                "reading", Req.raw("[]"), "writing", Req.raw("[]"));
+        reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(a.createdAt) + "</createAt><content>"
+                + Req.esc(Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))) + "</content><media>[]</media>"
+                + "<message></message><mobile>" + Req.esc(a.mobile) + "</mobile><right>" + Req.esc(right) + "</right>"
+                + "<para_int_1>" + (a.paraInt1 == null ? "1" : Req.esc(a.paraInt1)) + "</para_int_1><para_str_1></para_str_1>");
     }
 
     private static String mediaName(String id) {

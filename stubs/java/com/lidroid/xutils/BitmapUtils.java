@@ -182,6 +182,8 @@ public class BitmapUtils {
 						bitmap = decode(file, config);
 					} else if (uri.startsWith("assets/")) {
 						bitmap = decode(readAll(context.getAssets().open(uri.substring(7))), config);
+					} else if (uri.startsWith("drawable://")) {
+						bitmap = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(uri.substring(11)));
 					}
 				} catch (Exception e) {
 					bitmap = null;

@@ -150,7 +150,10 @@ public class LocationSelectActivity extends Activity {
 				item.setTotalComment(post.optString("totalComment"));
 				item.setAssetLoc(post.optString("assetLoc"));
 				item.setDistance(post.optString("distance"));
-				item.setTitle(String.valueOf(post.optInt("totalPraise")));
+				item.setCreateAt(post.optString("distance"));
+				String content = post.optString("content");
+				item.setTitle(TextUtils.isEmpty(content) ? "" : new JSONObject(content).optString("title"));
+				item.setTotalPraise(String.valueOf(post.optInt("totalPraise")));
 				item.setTop("1".equals(post.optString("ifPraise")));
 				if (target == 0) {
 					postList.add(item);

@@ -44,14 +44,14 @@ public class LocationSelectReceiver extends BroadcastReceiver {
                 // A non-numeric title makes parseInt throw NumberFormatException.
                 if (praise == true) {
                     ((TaskData) activity.postList.get(position)).setTop(true);
-                    int topCount = Integer.parseInt(((TaskData) activity.postList.get(position)).getTitle());
+                    int topCount = Integer.parseInt(((TaskData) activity.postList.get(position)).getTotalPraise());
                     topCount++;
-                    ((TaskData) activity.postList.get(position)).setTitle(topCount + "");
+                    ((TaskData) activity.postList.get(position)).setTotalPraise(topCount + "");
                 } else {
                     ((TaskData) activity.postList.get(position)).setTop(false);
-                    int topCount = Integer.parseInt(((TaskData) activity.postList.get(position)).getTitle());
+                    int topCount = Integer.parseInt(((TaskData) activity.postList.get(position)).getTotalPraise());
                     topCount--;
-                    ((TaskData) activity.postList.get(position)).setTitle(topCount + "");
+                    ((TaskData) activity.postList.get(position)).setTotalPraise(topCount + "");
                 }
             }
         } else {

@@ -123,9 +123,9 @@ public class LocationTaskAdapter extends BaseAdapter{
 			return convertView;
 		}
 		
-		String name = ((TaskData) items.get(position)).getPostTheme();
+		String name = ((TaskData) items.get(position)).getTitle();
 		String createAt = ((TaskData) items.get(position)).getCreateAt();
-		String locationStr = ((TaskData) items.get(position)).getLocation();
+		String locationStr = ((TaskData) items.get(position)).getAssetLoc();
 		LocationItem locItem=((TaskData) items.get(position)).getLocationInfo();
 		
 		holder.title.setText(name);

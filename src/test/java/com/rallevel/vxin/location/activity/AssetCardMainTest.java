@@ -14,9 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the card screen of a group shows the group's home, and its tabs switch. */
+/** Job 5: the card screen of a group shows the group's home, and its files tab opens with its list. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardMainTest {
+
+    private static int rows(android.view.View v) {
+        if (!(v instanceof android.widget.ListView)) {
+            return -1;
+        }
+        android.widget.ListAdapter ad = ((android.widget.ListView) v).getAdapter();
+        if (ad instanceof android.widget.HeaderViewListAdapter) {
+            ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
+        }
+        return ad == null ? 0 : ad.getCount();
+    }
 
     @Test
     public void groupCardShowsHomeAndSwitchesTabs() throws Exception {
@@ -32,6 +43,6 @@ public class AssetCardMainTest {
         assertTrue(StartPath.await(() -> a.findViewById(R.id.type_name) != null
                 && "测试群".equals(((TextView) a.findViewById(R.id.type_name)).getText().toString()), 10000));
         a.onClick(a.findViewById(R.id.asset_tab_wenjian));
-        assertTrue(StartPath.await(() -> a.findViewById(R.id.comment_list) != null, 10000));
+        assertTrue(StartPath.await(() -> rows(a.findViewById(R.id.comment_list)) >= 0, 10000));
     }
 }

@@ -1,0 +1,40 @@
+package com.rallevel.vxin.location.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.location.model.LocationDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PortalWorkCircle;
+
+/** Job 8: the nearby list of a task type shows the company's locations from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationDynamicListTest {
+
+    @Test
+    public void listsNearbyLocations() throws Exception {
+        String me = "13900002701";
+        LoggedIn.as(me);
+        PortalWorkCircle.asset(me, "天河公园站", "", "广州||113.37||23.13");
+        LocationDetail type = new LocationDetail();
+        type.setAvatar("0");
+        type.setName("站点");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("location", "广州||113.36||23.13");
+        i.putExtra("username", "");
+        i.putExtra("title", "");
+        i.putExtra("conternt", "");
+        i.putExtra("file_num", "-1");
+        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.taskItems.size() >= 1, 10000));
+    }
+}
