@@ -57,6 +57,8 @@ public class StubServerTest {
 
     @Before
     public void setUp() {
+        // the app's client singletons keep the context of the test that made them first
+        com.rallevel.vxin.StartPath.fresh();
         StubServer.start();
         ctx = RuntimeEnvironment.getApplication();
         shadowOf(ctx).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -65,13 +67,14 @@ public class StubServerTest {
     @Test
     public void loginPlatformIssuesCodeLogsInRefreshesTokenAndLogsOut() throws Exception {
         String phone = "13800000001";
-        assertEquals("http://127.0.0.1:8080/apppush/GetHomeDomain", ServerUrl_httpWmmp.GetHomeDomain_URL);
+        String host = System.getProperty("server.host", "127.0.0.1");
+        assertEquals("http://" + host + ":8080/apppush/GetHomeDomain", ServerUrl_httpWmmp.GetHomeDomain_URL);
         ConfigManager_httpwmmp.saveGetDomainHostUrl(ctx, ServerUrl_httpWmmp.GetHomeDomain_URL);
         GetHomeDomainTask domain = new GetHomeDomainTask(ctx, phone, null);
         domain.run();
         assertTrue(domain.isSuccess);
         String ctrl = ConfigManager_httpwmmp.getHostUrl(ctx, ServerUrl_httpWmmp.HostNetype.ctrl).getHostUrl();
-        assertEquals("http://127.0.0.1:8080", ctrl);
+        assertEquals("http://" + host + ":8080", ctrl);
         ConfigManager_httpwmmp.saveCtrlHostUrl(ctx, ctrl);
 
         GetVerifyCodeTask codeTask = new GetVerifyCodeTask(phone, ctx, null);

@@ -52,6 +52,16 @@ final class Messages implements Area {
         r.on("/imp/baiDuPushUserController/updateMsgState.htm", this::read);
         r.on("/imp/baiDuPushUserController/baiDuPushUser.htm", this::pushUser);
         r.on("/imp/downloadMsg/down.htm", this::download);
+        // for tests: "from|sessionId|content" per line for each message sent to phone
+        r.admin("imInbox", req -> {
+            StringBuilder b = new StringBuilder();
+            for (Msg m : MESSAGES) {
+                if (m.status.containsKey(req.param("phone"))) {
+                    b.append(m.from).append('|').append(m.sessionId).append('|').append(m.content).append('\n');
+                }
+            }
+            req.send(200, "text/plain", b.toString());
+        });
     }
 
     /**

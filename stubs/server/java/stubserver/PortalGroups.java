@@ -3,6 +3,7 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -24,8 +25,8 @@ import java.util.regex.Pattern;
  *
  * getClientInstallStatus takes a JSON object whose keys are phone numbers and answers
  * {"retcode":0,"data":[the numbers whose owner has logged in]}. getOrgAndUserSyncData answers the
- * organisation that the admin call /stubserver/orgPerson filled, as {"company":{"tree":[..],
- * "person":[..]},"client":{..}}.
+ * organisation of the caller's company (the ecId the platform keeps for each phone) that the admin
+ * call /stubserver/orgPerson filled, as {"company":{"tree":[..],"person":[..]},"client":{..}}.
  */
 public final class PortalGroups implements Area {
 
@@ -59,6 +60,7 @@ public final class PortalGroups implements Area {
         String job;
         int orgId;
         boolean client;
+        String ecId;
     }
 
     /** One department. */
@@ -68,6 +70,7 @@ public final class PortalGroups implements Area {
         String name;
         int level;
         boolean client;
+        String ecId;
     }
 
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
@@ -112,6 +115,7 @@ public final class PortalGroups implements Area {
                     }
                 }
                 GROUPS.put(g.id, g);
+                toChat(g);
                 VERSION.incrementAndGet();
             }
             req.send(200, "text/plain", g.id);
@@ -132,7 +136,7 @@ public final class PortalGroups implements Area {
 
     // ------------------------------------------------------------- for tests (any class loader)
 
-    /** Adds a person to the organisation under the named department (made as needed). */
+    /** Adds a person to the organisation of their company under the named department (made as needed). */
     public static void addOrgPerson(String dept, String name, String phone, String job) {
         StubServer.admin("orgPerson", "dept=" + enc(dept) + "&name=" + enc(name) + "&phone=" + enc(phone)
                 + "&job=" + enc(job));
@@ -149,6 +153,11 @@ public final class PortalGroups implements Area {
         return StubServer.admin("groupOf", "name=" + enc(name));
     }
 
+    /** The message server delivers a group's chat (session id = group id) to its members. */
+    private static void toChat(Group g) {
+        Messages.SESSIONS.put(g.id, new LinkedHashSet<>(g.members.keySet()));
+    }
+
     private static String enc(String s) {
         try {
             return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
@@ -160,13 +169,15 @@ public final class PortalGroups implements Area {
     // ------------------------------------------------------------- organisation
 
     static synchronized void addPerson(String deptName, String name, String phone, String job, boolean client) {
-        String side = client ? "client" : "company";
+        String ec = LoginPlatform.user(phone).ecId;
+        String side = ec + ":" + (client ? "client" : "company");
         Dept root = DEPTS.computeIfAbsent(side + ":", k -> {
             Dept d = new Dept();
             d.id = (int) SEQ.incrementAndGet();
             d.name = client ? "客户" : LoginPlatform.user(phone).ecName;
             d.level = 0;
             d.client = client;
+            d.ecId = ec;
             return d;
         });
         Dept dept = root;
@@ -178,6 +189,7 @@ public final class PortalGroups implements Area {
                 d.name = deptName;
                 d.level = 1;
                 d.client = client;
+                d.ecId = ec;
                 return d;
             });
         }
@@ -187,6 +199,7 @@ public final class PortalGroups implements Area {
         p.job = job;
         p.orgId = dept.id;
         p.client = client;
+        p.ecId = ec;
         PERSONS.removeIf(o -> o.phone.equals(phone) && o.client == client);
         PERSONS.add(p);
     }
@@ -203,13 +216,14 @@ public final class PortalGroups implements Area {
     }
 
     private void orgData(Req req) throws Exception {
+        String ec = LoginPlatform.user(Req.leaves(req.xmlText()).getOrDefault("userid", "")).ecId;
         StringBuilder company = new StringBuilder();
         StringBuilder client = new StringBuilder();
         synchronized (PortalGroups.class) {
             for (boolean cl : new boolean[] { false, true }) {
                 StringBuilder tree = new StringBuilder("[");
                 for (Dept d : DEPTS.values()) {
-                    if (d.client != cl) {
+                    if (d.client != cl || !d.ecId.equals(ec)) {
                         continue;
                     }
                     if (tree.length() > 1) {
@@ -221,7 +235,7 @@ public final class PortalGroups implements Area {
                 tree.append(']');
                 StringBuilder persons = new StringBuilder("[");
                 for (Person p : PERSONS) {
-                    if (p.client != cl) {
+                    if (p.client != cl || !p.ecId.equals(ec)) {
                         continue;
                     }
                     if (persons.length() > 1) {
@@ -421,6 +435,7 @@ public final class PortalGroups implements Area {
                 g.icon = ic;
             }
             GROUPS.put(g.id, g);
+            toChat(g);
             VERSION.incrementAndGet();
             // a member listed twice (or the creator himself) is reported, the group stands
             int code = fail.length() > 1 ? 6 : 0;
@@ -479,6 +494,7 @@ public final class PortalGroups implements Area {
                     return;
                 }
                 GROUPS.remove(g.id);
+                Messages.SESSIONS.remove(g.id);
             } else {
                 if (!g.members.containsKey(user)) {
                     reply(req, 7, "群组成员不存在", null);
@@ -489,6 +505,7 @@ public final class PortalGroups implements Area {
                     return;
                 }
                 g.members.remove(user);
+                toChat(g);
             }
             VERSION.incrementAndGet();
             reply(req, 0, dissolve ? "解散成功" : "退出成功", null);
@@ -522,6 +539,7 @@ public final class PortalGroups implements Area {
                 g.members.put(w[0], member(w[0], w[1], w[2], w[3]));
                 added++;
             }
+            toChat(g);
             if (added == 0 && !wanted.isEmpty()) {
                 reply(req, 6, "群组成员已经存在", null);
                 return;
@@ -555,6 +573,7 @@ public final class PortalGroups implements Area {
             for (String[] w : gone) {
                 g.members.remove(w[0]);
             }
+            toChat(g);
             VERSION.incrementAndGet();
             reply(req, 0, "删除成功", null);
         }

@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code <post>} with content {title,text,media}; getAssetComment / addAssetComment keep comments
  * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
  * for the creator only; getAssetCardDetail(postId) gives its card (createAt, content, media,
- * message, mobile, right, para_int_1, para_str_1).</li>
+ * message, mobile, right, para_int_1, para_str_1). addAssetPraise(postId) likes a location, or
+ * takes the caller's like back when there is one already (the screens send it for both).</li>
  * </ul>
  * Writes need a token the login platform issued (retcode -3 otherwise).
  */
@@ -73,6 +74,7 @@ public final class PortalLocation implements Area {
         r.on("/portal/api/getAssetDetail", this::assetDetail);
         r.on("/portal/api/getAssetComment", this::assetComments);
         r.on("/portal/api/addAssetComment", this::addAssetComment);
+        r.on("/portal/api/addAssetPraise", this::addAssetPraise);
         r.on("/portal/api/editAsset", this::editAsset);
         r.on("/portal/api/getAssetCardDetail", this::assetCardDetail);
         registerAdmin(r);
@@ -117,7 +119,18 @@ public final class PortalLocation implements Area {
         return StubServer.admin("locAssetState", "asset=" + enc(assetId));
     }
 
+    /** The phones that like a location. */
+    public static List<String> likers(String assetId) {
+        return lines(StubServer.admin("locLikers", "asset=" + enc(assetId)));
+    }
+
     private static void registerAdmin(Routes r) {
+        r.admin("locLikers", req -> {
+            PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
+            synchronized (PortalWorkCircle.class) {
+                req.send(200, "text/plain", a == null ? "" : String.join("\n", a.praises.keySet()));
+            }
+        });
         r.admin("locAssetState", req -> {
             PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
             req.send(a == null ? 404 : 200, "text/plain", a == null ? "" : a.title + "|" + a.paraInt1);
@@ -449,15 +462,43 @@ public final class PortalLocation implements Area {
                 "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
         List<Object> kv = new ArrayList<>(List.of("postId", a.id, "createAt", PortalFeeds.time(a.createdAt),
                 "assetLoc", a.assetLoc, "mobile", a.mobile, "name", a.name, "type", a.type,
-                "totalComment", String.valueOf(comments.size()), "ifPraise", "0", "totalPraise", 0,
+                "totalComment", String.valueOf(comments.size()), "ifPraise", a.praises.containsKey(me) ? "1" : "0",
+                "totalPraise", a.praises.size(),
                 "distance", String.valueOf(Math.round(PortalWorkCircle.metres(x.getOrDefault("location", ""), a.assetLoc))),
                 "content", Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))));
         if (a.paraInt1 != null) {
             kv.add("para_int_1");
             kv.add(a.paraInt1);
         }
+        List<String> praises = new ArrayList<>();
+        for (Map.Entry<String, String> e : a.praises.entrySet()) {
+            praises.add(Req.obj("praiseId", a.id + "_" + praises.size(), "prHeadPortrait", "", "prMobile", e.getKey(),
+                    "prName", e.getValue()));
+        }
         reply(req, 0, "查询成功", "<totalComment>" + comments.size() + "</totalComment><totalPage>1</totalPage><post>"
-                + Req.esc(Req.obj(kv.toArray())) + "</post><praise>[]</praise>");
+                + Req.esc(Req.obj(kv.toArray())) + "</post><praise>" + Req.esc("[" + String.join(",", praises) + "]")
+                + "</praise>");
+    }
+
+    /** Likes a location, or takes the caller's like back. */
+    private void addAssetPraise(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.xml().getOrDefault("postId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        boolean liked;
+        synchronized (PortalWorkCircle.class) {
+            liked = a.praises.remove(me) == null;
+            if (liked) {
+                a.praises.put(me, LoginPlatform.user(me).name);
+            }
+        }
+        reply(req, 0, liked ? "点赞成功" : "取消成功", "");
     }
 
     /** The comments of a location, oldest first. */

@@ -19,7 +19,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (metres from the request's location), totalComment, totalPraise, ifPraise, content ({title,
  * text}), media ([{mediaId}]), para_int_1 (when set).</li>
  * <li>getAssetList: the assets of one phone when specify names it ({"userId":..} or the phone
- * itself), else every asset of the caller's company; nearest first.</li>
+ * itself), else (no specify, or the caller's company id) every asset of the caller's company; only
+ * those of the type asked for (type missing or -1: all), and with searchBar only those whose name
+ * or text holds each of its words; nearest first.</li>
  * <li>getMyPost: the caller's posts on assets; getMyComment: the caller's comments on them.</li>
  * <li>getAtSelfList: assets whose text, or another's post on them, mentions "@" + the caller's
  * name or phone.</li>
@@ -45,6 +47,8 @@ public final class PortalWorkCircle implements Area {
         String type = "0";
         String paraInt1;
         long createdAt;
+        /** phone -> name of each user who likes it. */
+        final Map<String, String> praises = new LinkedHashMap<>();
     }
 
     private static final Map<String, Asset> ASSETS = new LinkedHashMap<>();
@@ -131,10 +135,20 @@ public final class PortalWorkCircle implements Area {
         String specify = x.getOrDefault("specify", "").trim();
         String owner = specify.startsWith("{") ? jsonField(specify, "userId") : specify;
         String ecId = LoginPlatform.user(me).ecId;
+        if (owner.equals(ecId)) {
+            owner = "";
+        }
+        String type = x.getOrDefault("type", "-1").trim();
+        String[] words = x.getOrDefault("searchBar", "").trim().split("\\s+");
         String from = x.containsKey("searchLoc") ? x.get("searchLoc") : x.getOrDefault("location", "");
         List<Asset> out = new ArrayList<>();
         for (Asset a : assets()) {
-            if (owner.isEmpty() ? ecId.equals(a.ecId) : owner.equals(a.mobile)) {
+            boolean hit = (owner.isEmpty() ? ecId.equals(a.ecId) : owner.equals(a.mobile))
+                    && (type.isEmpty() || "-1".equals(type) || type.equals(a.type));
+            for (String w : words) {
+                hit &= (a.title + " " + a.text).contains(w);
+            }
+            if (hit) {
                 out.add(a);
             }
         }
@@ -237,8 +251,8 @@ public final class PortalWorkCircle implements Area {
     }
 
     static String assetJson(Asset a, String me, String from) {
-        int praises = 0;
-        boolean mine = false;
+        int praises = a.praises.size();
+        boolean mine = a.praises.containsKey(me);
         int comments = 0;
         for (PortalFeeds.Post p : PortalFeeds.postsOf(a.id)) {
             comments++;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
 /** The organisation download fills what the company pickers and name lookups read. */
@@ -22,6 +23,9 @@ public class ContactDownloadTaskTest {
     @Test
     public void downloadedOrganisationIsLookedUp() {
         LoggedIn.as("13900000631");
+        // a company of its own, so the organisation downloaded holds only what is made here
+        PortalFeeds.setCompany("13900000631", "1631");
+        PortalFeeds.setCompany("13900000632", "1631");
         PortalGroups.addOrgPerson("销售部", "张三", "13900000632", "经理");
         assertEquals(0, new ContactDownloadTask(RuntimeEnvironment.getApplication(), null).download().getCode());
 

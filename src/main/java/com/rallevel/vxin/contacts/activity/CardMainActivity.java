@@ -69,14 +69,14 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 	private String retMessage = "";
 	boolean isMyself;
 	String cardText="";
-	private String moodSign="";
+	String moodSign="";
 	UserInfoUtil cardCache;
 	Context context;
-	private String userId="";
+	String userId="";
 	String name = "";
-	private String nickname = "";
+	String nickname = "";
 	String homepage = "";
-	private String company = "";
+	String company = "";
 	private String post = "";
 	private String media = "";
 	private String type = "";

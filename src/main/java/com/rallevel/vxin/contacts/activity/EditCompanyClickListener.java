@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the company editor with the current card fields. Only company cards react; for the user's
- * own card the click does nothing.
+ * Opens the company editor with the current card fields, or, on the user's own card, the editor of
+ * its details. Both results come back with request code 100.
  */
 class EditCompanyClickListener implements View.OnClickListener {
 
@@ -26,6 +26,12 @@ class EditCompanyClickListener implements View.OnClickListener {
                             activity.homepage).putExtra("phone", activity.phone).putExtra("introduction",
                             activity.introduction), 100);
         } else if (activity.isMyself) {
+            activity.startActivityForResult(new Intent(activity, EditMyCardInfoActivity.class)
+                    .putParcelableArrayListExtra("listPic", activity.picList).putExtra("userId", activity.userId)
+                    .putExtra("name", activity.name).putExtra("nickname", activity.nickname)
+                    .putExtra("homepage", activity.homepage).putExtra("location", activity.address)
+                    .putExtra("company", activity.company).putExtra("userphone", activity.contactPhone)
+                    .putExtra("moodSign", activity.moodSign), 100);
         }
     }
 }

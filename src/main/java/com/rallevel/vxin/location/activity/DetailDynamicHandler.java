@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.rallevel.vxin.location.adapter.DynamicListAdapter2;
+import com.rallevel.vxin.pic.DensityUtil;
+
 /**
  * Handles DetailDynamicFetchTask results: what 0 replaces the comment list, what 1 adds to it.
  */
@@ -30,6 +33,8 @@ class DetailDynamicHandler extends Handler {
 					activity.comments.clear();
 
 					activity.handleResponse(str);
+					activity.adapter = new DynamicListAdapter2(activity, null, activity.comments, null,
+							DensityUtil.getwidth(activity), false, false, null);
 					activity.commentListView.setAdapter(activity.adapter);
 				} else {
 					Toast.makeText(activity.activity, "更新数据失败。", Toast.LENGTH_SHORT)
@@ -45,6 +50,7 @@ class DetailDynamicHandler extends Handler {
 				if (str.contains("成功")) {
 					// Load-more parses without clearing, so new entries follow the existing ones.
 					activity.handleResponse(str);
+					activity.adapter.appendItems(activity.comments.subList(activity.position, activity.comments.size()));
 				} else {
 					Toast.makeText(activity.activity, "加载更多数据失败。",
 							Toast.LENGTH_SHORT).show();

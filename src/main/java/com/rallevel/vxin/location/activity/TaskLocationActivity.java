@@ -2,9 +2,12 @@ package com.rallevel.vxin.location.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -105,6 +108,31 @@ public class TaskLocationActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.actionbar_more, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/** Add a category, or delete some: both come back with RESULT_OK when the list changed. */
+	@Override
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+		if (item.getItemId() == R.id.add_type) {
+			startActivityForResult(new Intent(this, AddPositionTypeActivity.class), 100);
+		} else if (item.getItemId() == R.id.del_type) {
+			startActivityForResult(new Intent(this, DelPositionTypeActivity.class).putExtra("Tasktype_list", taskTypeList), 101);
+		}
+		return super.onMenuItemSelected(featureId, item);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			refresh();
 		}
 	}
 

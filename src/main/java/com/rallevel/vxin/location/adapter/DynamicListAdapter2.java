@@ -494,8 +494,9 @@ public class DynamicListAdapter2 extends BaseAdapter {
 					media.setMediaDetail(obj.optString("mDetail"));
 					media.setMediaType(obj.optString("mType"));
 					media.setMediaId(obj.optString("mId").equals("-1") ? "-1"
-							: activity.getDownloadUrl(obj.optString("mType"),
-									obj.optString("mId")));
+							: activity != null ? activity.getDownloadUrl(obj.optString("mType"),
+									obj.optString("mId"))
+							: com.rallevel.vxin.homepage.ResponseParser.getDownloadUrl(obj.optString("mType"), obj.optString("mId"), context));
 					attachs.add(media);
 				}
 			} catch (JSONException e) {
@@ -518,7 +519,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 				if (canLoadImages) {
 					holder.photoGrid.setSelector(new ColorDrawable(0));
 					photoAdapter = new AttachAdapter(context, activity, attachs,
-							5);
+							activity != null ? 5 : 6);
 					holder.photoGrid.setAdapter(photoAdapter);
 					ViewGroup.LayoutParams lp = holder.photoGrid.getLayoutParams();
 					int padding = postManager.dpToPx(context, 16);

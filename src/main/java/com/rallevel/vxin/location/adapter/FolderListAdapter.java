@@ -91,7 +91,8 @@ public class FolderListAdapter extends BaseAdapter {
 						media.setMediaId("-1");
 					else {
 						if (!TextUtils.isEmpty(media.getMediaType())) {
-							media.setMediaId(activity.getDownloadUrl("1",json.optString("mediaId")));
+							media.setMediaId(activity != null ? activity.getDownloadUrl("1",json.optString("mediaId"))
+								: com.rallevel.vxin.homepage.ResponseParser.getDownloadUrl("1", json.optString("mediaId"), context));
 						} else {
 							media.setMediaId("");
 						}

@@ -89,8 +89,9 @@ public class PhotoFolderAdapter extends BaseAdapter {
 					if (attachJson.optString("mId").equals("-1")) {
 						url = "-1";
 					} else {
-						url = activity.getDownloadUrl("1",
-								(String) attachJson.optString("mediaId"));
+						url = activity != null ? activity.getDownloadUrl("1",
+								(String) attachJson.optString("mediaId"))
+								: com.rallevel.vxin.homepage.ResponseParser.getDownloadUrl("1", attachJson.optString("mediaId"), context);
 					}
 					attach.setMediaId(url);
 					attachs.add(attach);

@@ -30,6 +30,8 @@ class CardMessageHandler extends Handler {
                     CardMessageHandler.this.log("FIRST:" + owner.dataKey);
                     if (!"失败".equals(owner.dataKey)) {
                         owner.reloading = false;
+                        owner.adapter = new com.rallevel.vxin.location.adapter.DynamicListAdapter2(owner.context, null, owner.posts, null,
+                                com.rallevel.vxin.pic.DensityUtil.getwidth(owner.context), false, false, null);
                         owner.commentList.setAdapter(owner.adapter);
                     } else {
                         Toast.makeText(owner.context, "更新数据失败。", Toast.LENGTH_SHORT).show();

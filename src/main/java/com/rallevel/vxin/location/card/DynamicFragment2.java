@@ -253,6 +253,8 @@ public class DynamicFragment2 extends Fragment implements
 			if (loadType == 0) {
 				folderList.clear();
 				parseXmlResponse(responseMsg);
+				adapter = new FolderListAdapter(context, creatorMobile, null, folderList,
+						com.rallevel.vxin.pic.DensityUtil.getwidth(context), postId);
 				listView.setAdapter(adapter);
 			} else {
 
@@ -350,6 +352,8 @@ public class DynamicFragment2 extends Fragment implements
 				if (jsonStr.contains("成功")) {
 					folderList.clear();
 					parseXmlResponse(jsonStr);
+					adapter = new FolderListAdapter(context, creatorMobile, null, folderList,
+							com.rallevel.vxin.pic.DensityUtil.getwidth(context), postId);
 					listView.setAdapter(adapter);
 				}
 			}

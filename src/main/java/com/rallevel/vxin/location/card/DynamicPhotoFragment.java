@@ -215,6 +215,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
             if (loadMode == 0) {
                 folderList.clear();
                 parseResponse(text);
+                folderAdapter = new PhotoFolderAdapter(context, creatorMobile, null, folderList, 0, false, "", 100);
                 commentList.setAdapter(folderAdapter);
             } else {
                 parseResponse(text);
@@ -299,6 +300,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
                 if (text.contains("成功")) {
                     folderList.clear();
                     parseResponse(text);
+                    folderAdapter = new PhotoFolderAdapter(context, creatorMobile, null, folderList, 0, false, "", 100);
                     commentList.setAdapter(folderAdapter);
                 }
             }

@@ -483,7 +483,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(520);
             Intent intent = new Intent();
-            intent.setAction("kakao.action.BringToFront");
+            intent.setAction("kakao.action.BringToFront").setPackage(context.getPackageName());
             intent.putExtra("contactName", this.contactName);
             intent.putExtra("groupId", this.groupId);
             intent.putExtra("sessionId", sessionId);
@@ -491,7 +491,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             intent.putExtra("sessionType", this.sessionType);
             intent.putExtra("isNoRead", 0);
             PendingIntent pendIntent = PendingIntent.getBroadcast(context,
-                    520, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    520, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification();
             notification.tickerText = "消息发送不成功！";
             notification.icon = R.drawable.logo;

@@ -105,7 +105,7 @@ class SendResultCallback implements ChatCallback {
             Intent intent = new Intent();
             // Tapping the notice sends a broadcast with this chat's session extras, not an
             // activity intent.
-            intent.setAction("kakao.action.BringToFront");
+            intent.setAction("kakao.action.BringToFront").setPackage(fragment.context.getPackageName());
             intent.putExtra("contactName", fragment.contactName);
             intent.putExtra("groupId", fragment.groupId);
             intent.putExtra("sessionId", sessionId);
@@ -116,7 +116,7 @@ class SendResultCallback implements ChatCallback {
             // extras with the latest failed chat.
             PendingIntent contentIntent = PendingIntent.getBroadcast(fragment.context,
                     520, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification();
             notification.tickerText = tickerText;
             notification.icon = icon;

@@ -347,7 +347,7 @@ public class MessageHandler {
 		vibrateStatus = (Integer) map
 				.get("vibrateStatus");
 		Intent intent = new Intent();
-		intent.setAction("kakao.action.BringToFront");
+		intent.setAction("kakao.action.BringToFront").setPackage(context.getPackageName());
 		intent.putExtra("contactName", senderName);
 		intent.putExtra("sessionId", sessionId);
 		intent.putExtra("receiverTime", receiverTime);
@@ -358,7 +358,7 @@ public class MessageHandler {
 		// Request code 520 with FLAG_UPDATE_CURRENT: all messages share one PendingIntent whose
 		// extras are replaced by the latest message.
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 520,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = new Notification();
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.icon = R.drawable.logo;

@@ -66,10 +66,11 @@ public class SimpleBizAccessTest {
 		assertTrue(await(80001).isSuccess);
 		assertNotEquals(loginToken, ConfigManager_httpwmmp.getToken(ctx));
 
-		SimpleBizAccess_httpwmmp.getOnlineStatus(ctx, Arrays.asList(phone, "13900000099"), handler);
+		// a number that no test logs in, so it is offline whatever ran before
+		SimpleBizAccess_httpwmmp.getOnlineStatus(ctx, Arrays.asList(phone, "13900000769"), handler);
 		String status = ((GetOnlineStatusBeanRep) await(80005).resData).getUserinfolist();
 		assertTrue(status.contains("\"id\":\"" + phone + "\",\"online\":true"));
-		assertTrue(status.contains("\"id\":\"13900000099\",\"online\":false"));
+		assertTrue(status.contains("\"id\":\"13900000769\",\"online\":false"));
 
 		SimpleBizAccess_httpwmmp.getAppList(ctx, handler);
 		assertTrue(((GetAppListBeanRep) await(80007).resData).getApplist().contains("\"appid\":\"20001\""));

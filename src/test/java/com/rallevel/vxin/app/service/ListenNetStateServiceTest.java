@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.sipcall.login.SipLoginHelper;
+import com.rallevel.vxin.sipcall.main.SipEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class ListenNetStateServiceTest {
 	@Test
 	public void sipLogsInAgainAfterTheNetworkComesBack() {
 		Context ctx = LoggedIn.as("13900000084");
+		// the app's SIP engine exists before the login task looks it up in the background (else this
+		// test's own NgnEngine.getInstance() can race it into a second, plain engine), and no login of
+		// an earlier test counts as still running
+		SipEngine.getEngine();
+		SipLoginHelper.loginInProgress = false;
 		SipLoginHelper.startLogin(ctx);
 		assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
 		Robolectric.buildService(ListenNetStateService.class).create().startCommand(0, 1);

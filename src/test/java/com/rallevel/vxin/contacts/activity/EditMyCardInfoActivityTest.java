@@ -66,4 +66,23 @@ public class EditMyCardInfoActivityTest {
 		assertTrue(StartPath.await(() -> PersonCenterHandle.synchroPersonalCard(ServerHost.at("203.0.113.10:8181"),
 				ME, "", "", AppConfig.getToken(ctx), "1", Collections.singletonList(me)).contains("新签名"), 5000));
 	}
+
+	@Test
+	public void myOldCardScreenOpensTheDetailsEditorWithItsCard() {
+		Context ctx = LoggedIn.as(ME);
+		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "wo91", "李四", "我的签名",
+				"http://ls.example.com", ME, "", "", AppConfig.getToken(ctx), "1", "广州");
+		Activity card = StartPath.open(new Intent(ctx, CardMainActivity.class).putExtra("isMyself", true));
+		TextView sign = (TextView) card.findViewById(R.id.business_card_describe);
+		assertTrue(StartPath.await(() -> "我的签名".equals(sign.getText().toString()), 5000));
+
+		card.findViewById(R.id.tv_business_card_edit).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
+		assertEquals(EditMyCardInfoActivity.class.getName(), ask.intent.getComponent().getClassName());
+		assertEquals(100, ask.requestCode);
+		Activity edit = StartPath.open(ask.intent);
+		assertEquals("我的姓名:李四", ((TextView) edit.findViewById(R.id.tv_card_myname)).getText().toString());
+		assertEquals("我的签名", ((TextView) edit.findViewById(R.id.tv_card_signname)).getText().toString());
+		assertEquals("http://ls.example.com", ((TextView) edit.findViewById(R.id.tv_card_homepage)).getText().toString());
+	}
 }

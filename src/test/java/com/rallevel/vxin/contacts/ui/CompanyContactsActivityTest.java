@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
 /** Job 5: colleagues by department with breadcrumbs; a user with no enterprise gets the failure page. */
@@ -49,7 +50,10 @@ public class CompanyContactsActivityTest {
 	@Test
 	public void colleaguesAreBrowsedByDepartment() {
 		Context ctx = LoggedIn.as("13900000093");
-		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		// a company of its own, so the organisation downloaded holds only what is made here
+		PortalFeeds.setCompany("13900000093", "1093");
+		PortalFeeds.setCompany("13800000005", "1093");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1093");
 		PortalGroups.addOrgPerson("研发部", "王五", "13800000005", "工程师");
 		Activity company = open(ctx);
 		assertTrue(StartPath.await(() -> company.getFragmentManager()

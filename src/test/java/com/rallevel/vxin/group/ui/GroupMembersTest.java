@@ -32,6 +32,8 @@ public class GroupMembersTest {
         CallRecord added = new CallRecord();
         added.setRemark("13900000543");
         added.setLocation("王五");
+        // the picker's shared selection holds this one pick only
+        AddSysContactActivity.selectedContacts.clear();
         AddSysContactActivity.selectedContacts.put(added.getRemark(), added);
         final int[] done = { -1 };
         new AddMembersSelectListener(info).setListener(new DialogCallback() {

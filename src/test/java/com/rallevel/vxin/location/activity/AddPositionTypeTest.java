@@ -1,7 +1,10 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.PortalNotice;
 
-/** Job 11: a location category is added to the company on the server, then deleted. */
+/** Job 11: from the category grid's menu, a location category is added to the company on the server, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPositionTypeTest {
 
@@ -28,26 +32,33 @@ public class AddPositionTypeTest {
     public void addsAndDeletesCategory() throws Exception {
         Context ctx = LoggedIn.as("13900001601");
         PreferenceUtils.putString(ctx, "Sp_EcId", "ec_loc1");
-        Intent i = new Intent(ctx, AddPositionTypeActivity.class);
+        final TaskLocationActivity types = (TaskLocationActivity) StartPath.open(new Intent(ctx, TaskLocationActivity.class));
+        types.onMenuItemSelected(0, new RoboMenuItem(R.id.add_type));
+        Intent i = StartPath.awaitStarted(5000);
+        assertEquals(AddPositionTypeActivity.class.getName(), i.getComponent().getClassName());
         final AddPositionTypeActivity a = (AddPositionTypeActivity) StartPath.open(i);
         a.titleEdit.setText("仓库");
         a.contentEdit.setText("各地仓库");
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
         assertTrue(StartPath.await(() -> String.valueOf(PortalNotice.categories("ec_loc1")).contains("仓库"), 10000));
 
-        LocationDetail created = new LocationDetail();
-        for (String line : PortalNotice.categories("ec_loc1").split("\n")) {
-            if (line.contains("仓库")) {
-                created.setAvatar(line.split("\t")[0]);
-                created.setName("仓库");
-            }
-        }
-        ArrayList<LocationDetail> types = new ArrayList<LocationDetail>();
-        types.add(created);
-        Intent del = new Intent(ctx, DelPositionTypeActivity.class);
-        del.putExtra("Tasktype_list", types);
+        // Back on the grid, the new category shows; the delete menu hands the grid's list over.
+        shadowOf(types).receiveResult(i, Activity.RESULT_OK, new Intent());
+        assertTrue(StartPath.await(() -> names(types.taskTypeList).contains("仓库"), 10000));
+        types.onMenuItemSelected(0, new RoboMenuItem(R.id.del_type));
+        Intent del = StartPath.awaitStarted(5000);
+        assertEquals(DelPositionTypeActivity.class.getName(), del.getComponent().getClassName());
         DelPositionTypeActivity d = (DelPositionTypeActivity) StartPath.open(del);
-        d.deleteType(created, 0);
+        LocationDetail created = d.typeList.get(names(d.typeList).indexOf("仓库"));
+        d.deleteType(created, d.typeList.indexOf(created));
         assertTrue(StartPath.await(() -> !String.valueOf(PortalNotice.categories("ec_loc1")).contains("仓库"), 10000));
+    }
+
+    private static List<String> names(List<LocationDetail> list) {
+        List<String> out = new ArrayList<String>();
+        for (LocationDetail t : list) {
+            out.add(t.getName());
+        }
+        return out;
     }
 }

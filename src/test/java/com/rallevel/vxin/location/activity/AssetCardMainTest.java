@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the card screen of a group shows the group's home, and its files tab opens with its list. */
+import stubserver.PortalFeeds;
+import stubserver.PortalLocation;
+
+/** Job 5: the card screen of a group shows the group's home, and its posts, files and album tabs list theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardMainTest {
 
@@ -29,10 +32,25 @@ public class AssetCardMainTest {
         return ad == null ? 0 : ad.getCount();
     }
 
+    /** The list of the tab shown now: the visible fragment view in the card's container. */
+    private static int shownRows(AssetCardMainActivity a) {
+        android.view.ViewGroup main = (android.view.ViewGroup) a.findViewById(R.id.id_assetdetail_main);
+        for (int i = 0; i < main.getChildCount(); i++) {
+            if (main.getChildAt(i).getVisibility() == android.view.View.VISIBLE
+                    && main.getChildAt(i).findViewById(R.id.comment_list) != null) {
+                return rows(main.getChildAt(i).findViewById(R.id.comment_list));
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void groupCardShowsHomeAndSwitchesTabs() throws Exception {
         String me = "13900001701";
         LoggedIn.as(me);
+        PortalFeeds.addPost("5701", me, "小王", "群里的第一条动态", 0);
+        PortalLocation.folder("type:6,id:5701", "1", me, "资料");
+        PortalLocation.folder("type:6,id:5701", "0", me, "团建");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
         i.putExtra("typename", "group");
         i.putExtra("groupId", "5701");
@@ -42,7 +60,11 @@ public class AssetCardMainTest {
         final AssetCardMainActivity a = (AssetCardMainActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.findViewById(R.id.type_name) != null
                 && "测试群".equals(((TextView) a.findViewById(R.id.type_name)).getText().toString()), 10000));
+        a.onClick(a.findViewById(R.id.asset_tab_dongtai));
+        assertTrue(StartPath.await(() -> shownRows(a) == 1, 10000));
         a.onClick(a.findViewById(R.id.asset_tab_wenjian));
-        assertTrue(StartPath.await(() -> rows(a.findViewById(R.id.comment_list)) >= 0, 10000));
+        assertTrue(StartPath.await(() -> shownRows(a) == 1, 10000));
+        a.onClick(a.findViewById(R.id.asset_tab_xiangce));
+        assertTrue(StartPath.await(() -> shownRows(a) == 1, 10000));
     }
 }

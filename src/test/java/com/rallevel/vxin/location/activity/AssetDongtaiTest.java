@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalFeeds;
 
-/** Job 12: the asset dynamics screen lists the asset's posts from the server. */
+/** Job 12: the asset dynamics screen and a person's posts (DetailDynamicActivity) list posts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetDongtaiTest {
 
@@ -26,5 +26,15 @@ public class AssetDongtaiTest {
         i.putExtra("postId", "asset_7301");
         final AssetDongtaiActivity a = (AssetDongtaiActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.listAdapter != null && a.listAdapter.getCount() == 1, 10000));
+    }
+
+    @Test
+    public void listsPostsOfPerson() throws Exception {
+        LoggedIn.as("13900002203");
+        PortalFeeds.addPost("asset_7302", "13900002204", "小张", "今天到站", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailDynamicActivity.class);
+        i.putExtra("postId", "asset_7302");
+        final DetailDynamicActivity a = (DetailDynamicActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.adapter != null && a.adapter.getCount() == 1, 10000));
     }
 }

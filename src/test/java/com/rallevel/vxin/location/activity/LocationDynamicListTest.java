@@ -2,11 +2,14 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.location.model.LocationDetail;
+import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 8: the nearby list of a task type shows the company's locations from the server. */
+/** Job 8: the nearby list and the list of a task type show the company's locations from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDynamicListTest {
 
@@ -36,5 +39,29 @@ public class LocationDynamicListTest {
         i.putExtra("file_num", "-1");
         final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.taskItems.size() >= 1, 10000));
+    }
+
+    @Test
+    public void listsLocationsOfType() throws Exception {
+        String me = "13900002702";
+        Context ctx = LoggedIn.as(me);
+        PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+        PortalWorkCircle.asset(me, "岗顶站", "", "广州||113.34||23.13");
+        LocationDetail type = new LocationDetail();
+        type.setAvatar("0");
+        type.setName("站点");
+        Intent i = new Intent(ctx, LocationTaskList.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("location", "广州||113.36||23.13");
+        i.putExtra("file_num", "-1");
+        final LocationTaskList a = (LocationTaskList) StartPath.open(i);
+        assertTrue(StartPath.await(() -> {
+            for (Object t : a.taskList) {
+                if ("岗顶站".equals(((TaskData) t).getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
     }
 }

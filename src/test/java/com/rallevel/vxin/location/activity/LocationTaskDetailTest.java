@@ -15,9 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: a location post's detail (title and text) comes from the server. */
+/** Job 8: a location post's detail (title and text) comes from the server; a like is sent and taken back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTaskDetailTest {
 
@@ -32,5 +33,21 @@ public class LocationTaskDetailTest {
         final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
         assertTrue(StartPath.await(() -> "珠江新城站".equals(((TextView) a.findViewById(R.id.task_title)).getText().toString()), 10000));
         assertEquals("楼顶", ((TextView) a.findViewById(R.id.task_content)).getText().toString());
+    }
+
+    @Test
+    public void likesAndTakesLikeBack() throws Exception {
+        String me = "13900002103";
+        LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset("13900002104", "体育西站", "", "广州||113.32||23.13");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class);
+        i.putExtra("postId", id);
+        i.putExtra("location", "广州||113.30||23.12");
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "体育西站".equals(((TextView) a.findViewById(R.id.task_title)).getText().toString()), 10000));
+        a.findViewById(R.id.rl_like_bottom).performClick();
+        assertTrue(StartPath.await(() -> PortalLocation.likers(id).contains(me), 10000));
+        a.findViewById(R.id.rl_like_bottom).performClick();
+        assertTrue(StartPath.await(() -> PortalLocation.likers(id).isEmpty(), 10000));
     }
 }

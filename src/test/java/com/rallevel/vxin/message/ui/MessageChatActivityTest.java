@@ -38,6 +38,15 @@ import com.rallevel.vxin.message.group.MessageRecord;
 import com.rallevel.vxin.message.group.SessionInfo;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
+import com.a.a.a.contact.ApiResult;
+import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.ShellServer;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.group.ui.GroupInfoActivity;
+import com.zentarel.group.ContactGroupManager;
+import android.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.PortalGroups;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -389,5 +398,95 @@ public class MessageChatActivityTest {
 			viewer = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals("com.rallevel.vxin.pic.PhotoActivity", viewer.getComponent().getClassName());
+	}
+
+	private static void pick(String phone, String name) {
+		CallRecord c = new CallRecord();
+		c.setRemark(phone);
+		c.setLocation(name);
+		ContactSelection.selectedContacts.put(phone, c);
+	}
+
+	private static final DialogCallback CLOSE_PICKER = new DialogCallback() {
+		@Override
+		public void onResult(int result) {
+		}
+
+		@Override
+		public void setListener(DialogCallback listener) {
+		}
+	};
+
+	private Intent awaitStarted(Activity activity) {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			sleep();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** Job 6: forwarding to several contacts makes a group on the server whose chat carries the message to all. */
+	@Test
+	public void forwardToSeveralMakesAGroupChat() {
+		MessageChatActivity activity = open();
+		item(activity, 7, 20);
+		shadowOf(activity).getNextStartedActivity();
+		pick("13900000053", "王五");
+		pick("13900000054", "赵六");
+		ContactSelection.finishHandler.setListener(CLOSE_PICKER);
+		Intent chat = awaitStarted(activity);
+		assertEquals(1, chat.getIntExtra("sessionType", -1));
+		String groupId = chat.getStringExtra("sessionId");
+		assertTrue(PortalGroups.groupNamed(chat.getStringExtra("contactName")).contains("13900000054"));
+
+		Robolectric.buildActivity(MessageChatActivity.class, chat).setup();
+		// the server keeps the text as the client encodes it (Base64 in mediaDetail)
+		String line = ME + "|" + groupId + "|{\"mediaId\":0,\"mediaName\":\"\",\"mediaType\":0,\"mediaDetail\":\""
+				+ java.util.Base64.getEncoder().encodeToString("消息24".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		for (int i = 0; i < 200 && !String.valueOf(ShellServer.admin("imInbox", "phone", "13900000054")).contains(line); i++) {
+			sleep();
+		}
+		assertTrue(ShellServer.admin("imInbox", "phone", "13900000053").contains(line));
+		assertTrue(ShellServer.admin("imInbox", "phone", "13900000054").contains(line));
+	}
+
+	/** Job 7: a group chat's panel lists its members, adds one, shows the group and leaves it. */
+	@Test
+	public void groupPanelAddsAMemberShowsTheGroupAndLeaves() {
+		String groupId = PortalGroups.newGroup("13900000059", "项目组", ME, PEER);
+		final boolean[] loaded = new boolean[1];
+		ContactGroupManager.getInstance().refreshGroupInfo(ctx, groupId, new ResultCallback() {
+			@Override
+			public void onResult(ApiResult result) {
+				loaded[0] = true;
+			}
+		});
+		StartPath.await(() -> loaded[0], 10000);
+		Intent intent = new Intent(ctx, MessageChatActivity.class).putExtra("sessionId", groupId)
+				.putExtra("contactName", "项目组").putExtra("sessionType", 1);
+		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+		StartPath.await(() -> activity.chatFragment != null && activity.chatFragment.getView() != null, 10000);
+		GroupSettingFragment panel = activity.chatFragment;
+		assertEquals(3, panel.memberAdapter.getCount());
+
+		panel.getView().findViewById(R.id.layout_addGroupMember).performClick();
+		assertEquals(AddSysContactActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		pick("13900000053", "王五");
+		ContactSelection.finishHandler.setListener(CLOSE_PICKER);
+		StartPath.await(() -> panel.memberAdapter.getCount() == 4, 10000);
+		assertEquals(4, panel.memberAdapter.getCount());
+		assertTrue(PortalGroups.groupNamed("项目组").contains("13900000053"));
+
+		panel.getView().findViewById(R.id.layout_group_info).performClick();
+		Intent info = awaitStarted(activity);
+		assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
+
+		panel.getView().findViewById(R.id.ll_leave_bt).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartPath.await(activity::isFinishing, 10000);
+		assertTrue(activity.isFinishing());
+		assertTrue(!PortalGroups.groupNamed("项目组").contains(ME));
 	}
 }

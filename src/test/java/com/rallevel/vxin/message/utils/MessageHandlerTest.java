@@ -164,4 +164,21 @@ public class MessageHandlerTest {
 		assertNotNull(path);
 		assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 	}
+
+	/** Tapping the new-message notice: an immutable broadcast to the app's own receiver, which opens the chat. */
+	@Test
+	public void notificationTapOpensTheChat() throws Exception {
+		new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(pushFromPeer());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.PendingIntent tap = shadowOf(nm).getNotification(520).contentIntent;
+		assertTrue(shadowOf(tap).isImmutable());
+		assertEquals(ctx.getPackageName(), shadowOf(tap).getSavedIntent().getPackage());
+
+		tap.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent chat = shadowOf(ctx).getNextStartedActivity();
+		assertEquals("com.rallevel.vxin.message.ui.MessageChatActivity", chat.getComponent().getClassName());
+		assertEquals(PEER, chat.getStringExtra("contactName"));
+	}
 }

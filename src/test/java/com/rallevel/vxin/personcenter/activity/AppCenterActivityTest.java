@@ -37,7 +37,8 @@ public class AppCenterActivityTest {
 		final Context ctx = LoggedIn.as("13900000101");
 		final AppCenterActivity screen = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
 
-		assertTrue(StartPath.await(() -> new AppDownloadDao(ctx).getDownloadInfo("com.example.directory") != null, 8000));
+		// the DAO answers an empty AppInfo for a package it has no row for
+		assertTrue(StartPath.await(() -> new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getPackageName() != null, 8000));
 		AppInfo app = new AppDownloadDao(ctx).getDownloadInfo("com.example.directory");
 		assertEquals("企业通讯录", app.getTitle());
 		assertEquals("4", app.getStatus());
