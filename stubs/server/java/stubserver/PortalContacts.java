@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * {@code <response><header><messageId>..</messageId></header><body><retcode>n</retcode>
  * <retmessage>..</retmessage>...</body></response>}.
  * <ul>
- * <li>synchroPersonalCard: target = numbers (comma separated); the body's target is a JSON array of
+ * <li>synchroPersonalCard: target = numbers (comma separated), or [{"moblie":..}]; the body's target is a JSON array of
  * cards {"name","userId","nickname","moodSign","company","homepage","html5Url","headPortrait",
  * "message","post","location","media"}, media being the JSON text of
  * [{"media_id","cover":"y|n","mediaDetail":"{\"sequence\":n,..}"}].</li>
@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * elements, type 1 (editCompanyCard sends name = company id, type = introduction, location,
  * email = phone, other = homepage).</li>
  * <li>editPersonalCard: target = the card id, name, mobile = mood sign, email = homepage,
- * other = location; empty fields are left as they are.</li>
+ * other = location, or the person centre's userId, nickname, moodSign, homepage, location; empty
+ * fields are left as they are.</li>
  * <li>deleteMedia, setCover (mediaId), updateMediaCardDetail (media = [{"mediaId","sequence"}]);
  * deleting the sender's voice introduction is answered as JSON {"retcode","retmessage"}, the form
  * the voice screen reads.</li>
@@ -154,7 +155,17 @@ final class PortalContacts implements Area {
             return;
         }
         StringBuilder cards = new StringBuilder("[");
-        for (String phone : f.getOrDefault("target", "").split(",")) {
+        String target = f.getOrDefault("target", "");
+        if (target.startsWith("[")) {
+            // the person centre asks as [{"moblie":"<number>","version":".."}]
+            StringBuilder numbers = new StringBuilder();
+            Matcher m = Pattern.compile("\"moblie\"\\s*:\\s*\"([^\"]*)\"").matcher(target);
+            while (m.find()) {
+                numbers.append(m.group(1)).append(',');
+            }
+            target = numbers.toString();
+        }
+        for (String phone : target.split(",")) {
             if (phone.trim().isEmpty()) {
                 continue;
             }
@@ -222,6 +233,22 @@ final class PortalContacts implements Area {
             }
             if (given(f.get("other"))) {
                 c.location = f.get("other");
+            }
+            // the card editor of the person centre names its fields
+            if (given(f.get("userId"))) {
+                c.userId = f.get("userId");
+            }
+            if (given(f.get("nickname"))) {
+                c.nickname = f.get("nickname");
+            }
+            if (given(f.get("moodSign"))) {
+                c.moodSign = f.get("moodSign");
+            }
+            if (given(f.get("homepage"))) {
+                c.homepage = f.get("homepage");
+            }
+            if (given(f.get("location"))) {
+                c.location = f.get("location");
             }
         }
         reply(req, f, 0, "修改成功", "");

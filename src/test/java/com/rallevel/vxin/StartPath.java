@@ -33,7 +33,8 @@ public final class StartPath {
 				"com.rallevel.vxin.utils.manager.ResumeStatsTracker",
 				"com.rallevel.vxin.app.upload.LogUploader",
 				"com.rallevel.vxin.app.update.UpdateChecker",
-				"com.rallevel.vxin.app.ui.CallingWindow" };
+				"com.rallevel.vxin.app.ui.CallingWindow",
+				"com.rallevel.vxin.sipcall.main.SipEngine" };
 		for (String name : singletons) {
 			try {
 				java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");

@@ -3,12 +3,21 @@ package com.rallevel.vxin.companet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.constants.ContactsConstants;
+import com.rallevel.vxin.group.ui.AddGroupActivity;
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 import com.zentarel.group.ContactGroupManager;
 
 import org.junit.Test;
@@ -16,9 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
-/** Job 12: the group picker returns the picked group to the screen that asked. */
+/** Job 12: the pickers return the picked contacts to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSelectionTest {
 
@@ -50,5 +60,43 @@ public class ContactSelectionTest {
         picker.onClickEvent(picker.findViewById(R.id.ll_right_text_menu));
         assertEquals("可选群", got[0].getLocation());
         assertTrue(picker.isFinishing());
+    }
+
+    /** From the new-group screen through the company tree: the colleague picked becomes a member. */
+    @Test
+    public void colleaguePickedInCompanyTreeJoinsNewGroup() {
+        LoggedIn.as("13900000841");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "Sp_EcId", "1841");
+        PortalFeeds.setCompany("13900000841", "1841");
+        PortalFeeds.setCompany("13900000842", "1841");
+        PortalGroups.addOrgPerson("研发部", "李四", "13900000842", "工程师");
+        ContactsConstants.loadState = 0;
+        AddGroupActivity caller = (AddGroupActivity) StartPath.open(
+                new Intent(RuntimeEnvironment.getApplication(), AddGroupActivity.class));
+        // the last cell of the member grid is the add button
+        AdapterView<?> members = (AdapterView<?>) caller.findViewById(R.id.memberList);
+        int add = members.getAdapter().getCount() - 1;
+        members.performItemClick(null, add, add);
+        AddSysContactActivity picker = (AddSysContactActivity) StartPath.open(StartPath.nextStarted());
+        picker.findViewById(R.id.tv_company).performClick();
+        Intent treeIntent = StartPath.nextStarted();
+        final AddCompanyCotactActivity tree = (AddCompanyCotactActivity) StartPath.open(treeIntent);
+
+        // the organisation is downloaded, then the top department shows its departments
+        final ListView list = (ListView) tree.findViewById(R.id.syscontacts_xlistView);
+        assertTrue(StartPath.await(() -> tree.contactsAdapter != null && tree.contactsAdapter.getCount() > 0, 15000));
+        GridView departments = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.custom_gridview);
+        departments.performItemClick(null, 0, 0);
+        assertTrue(StartPath.await(() -> tree.contactsAdapter.getCount() == 1
+                && tree.contactsAdapter.getItem(0) instanceof CallRecord, 10000));
+        list.performItemClick(null, 0, 0);
+        tree.onClickEvent(tree.findViewById(R.id.ll_right_text_menu));
+        assertTrue(tree.isFinishing());
+        shadowOf(picker).receiveResult(treeIntent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+
+        // the caller lists the colleague, then its own add button
+        assertEquals(2, members.getAdapter().getCount());
+        assertEquals("13900000842", ((CallRecord) members.getAdapter().getItem(0)).getRemark());
     }
 }

@@ -1,11 +1,13 @@
 package com.rallevel.vxin.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 9: a user's posts, a post's detail, and liking and unliking it. */
+/** Issue 7, job 9: a user's posts, a post's detail, and liking, unliking and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 
@@ -45,5 +47,21 @@ public class MyCommentActivityTest {
 		assertTrue(StartPath.await(() -> "取消".equals(likeButton.getText().toString()), 10000));
 		likeButton.performClick();
 		assertTrue(StartPath.await(() -> !ShellServer.admin("feedsOf", "asset", "circle_1001").contains("\"prMobile\":\"" + ME + "\""), 10000));
+	}
+
+	@Test
+	public void ownPostIsDeleted() {
+		String me = "13977700701";
+		Context ctx = LoggedIn.as(me);
+		ShellServer.admin("feedsPost", "asset", "circle_7701", "phone", me, "name", "周七", "text", "待删的周报7701", "ageMs", "0");
+		Activity posts = StartPath.open(new Intent(ctx, MyCommentActivity.class)
+				.putExtra("mobile", me).putExtra("username", "周七").putExtra("viewType", 1));
+		ListView list = (ListView) posts.findViewById(R.id.commonts_XlistView);
+		assertTrue(StartPath.await(() -> list.getAdapter().getCount() == 3, 10000));
+		View delete = list.getAdapter().getView(1, null, list).findViewById(R.id.my_delete_txt);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		assertTrue(StartPath.await(() -> list.getAdapter().getCount() == 2, 10000));
+		assertFalse(ShellServer.admin("feedsOf", "asset", "circle_7701").contains("待删的周报7701"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.adapter;
 
+import android.content.Intent;
 import android.view.View;
 
 class OpenPostListener implements View.OnClickListener {
@@ -19,7 +20,12 @@ class OpenPostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.openCommentDetail(postId);
+        if (adapter.activity != null) {
+            adapter.activity.openCommentDetail(postId);
+        } else {
+            adapter.context.startActivity(new Intent(adapter.context,
+                    com.rallevel.vxin.location.activity.DynamicDetailCommentActivity.class).putExtra("postId", postId));
+        }
 
     }
 }

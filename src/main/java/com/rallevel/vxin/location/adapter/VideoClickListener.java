@@ -19,6 +19,6 @@ class VideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(callback.adapter.context, VideoPlayActivity.class);
         intent.putExtra("filePath", filePath);
-        callback.adapter.activity.startActivity(intent);
+        callback.adapter.context.startActivity(intent);
     }
 }

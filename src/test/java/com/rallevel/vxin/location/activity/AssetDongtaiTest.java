@@ -1,9 +1,11 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 
@@ -36,5 +38,7 @@ public class AssetDongtaiTest {
         i.putExtra("postId", "asset_7302");
         final DetailDynamicActivity a = (DetailDynamicActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.adapter != null && a.adapter.getCount() == 1, 10000));
+        a.adapter.getView(0, null, a.commentListView).findViewById(R.id.info_view).performClick();
+        assertEquals(DynamicDetailCommentActivity.class.getName(), StartPath.awaitStarted(5000).getComponent().getClassName());
     }
 }
