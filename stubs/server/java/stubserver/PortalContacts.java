@@ -18,9 +18,9 @@ import java.util.regex.Pattern;
  * {@code <response><header><messageId>..</messageId></header><body><retcode>n</retcode>
  * <retmessage>..</retmessage>...</body></response>}.
  * <ul>
- * <li>synchroPersonalCard: target = numbers (comma separated), or [{"moblie":..}]; the body's target is a JSON array of
- * cards {"name","userId","nickname","moodSign","company","homepage","html5Url","headPortrait",
- * "message","post","location","media"}, media being the JSON text of
+ * <li>synchroPersonalCard: target = numbers (comma separated), or [{"moblie":..}]; the body's
+ * target is a JSON array of cards {"name","userId","nickname","moodSign","company","homepage",
+ * "html5Url","headPortrait","message","post","location","media"}, media being the JSON text of
  * [{"media_id","cover":"y|n","mediaDetail":"{\"sequence\":n,..}"}].</li>
  * <li>queryInCallCard: target = one number; the card's fields as elements, type 0.</li>
  * <li>synchroCompanyCard / editCompanyCard: target = the company code; the company's fields as

@@ -62,7 +62,8 @@ public final class PortalNotice implements Area {
         r.on("/portal/api/getContentTypeUpdate", this::contentTypeUpdate);
         r.admin("noticePost", req -> req.send(200, "text/plain", PortalFeeds.publish(req.param("ecId"), 2,
                 Integer.parseInt(req.param("type")), req.param("phone"), req.param("name"),
-                Req.obj("title", req.param("title"), "text", req.param("text"), "media", Req.raw("[]")), "",
+                Req.obj("title", req.param("title"), "text", req.param("text"),
+                        "media", Req.raw(req.param("media").isEmpty() ? "[]" : req.param("media"))), "",
                 System.currentTimeMillis()).id));
         r.admin("noticePosts", req -> {
             StringBuilder b = new StringBuilder("[");

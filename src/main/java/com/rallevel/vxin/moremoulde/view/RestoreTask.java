@@ -16,8 +16,8 @@ class RestoreTask extends BackgroundTask {
 	public Boolean syncData() {
 		// backupModel must be non-null here. ContactsSyncTask and MessageSyncTask set it only from
 		// a non-empty list.
-		return BackupManager.downloadBackupFile(activity, activity.backupModel.getFileName(),
-				activity.backupModel.getMediaId(), activity.type, activity.handler);
+		return BackupManager.downloadBackupFile(activity, activity.backupModel.getMediaId(),
+				activity.backupModel.getFileName(), activity.type, activity.handler);
 	}
 
 	public void onSyncResult(final Boolean flag) {

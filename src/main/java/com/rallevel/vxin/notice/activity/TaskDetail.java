@@ -473,6 +473,8 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 						int i1 = Integer.parseInt(m.getString("mType"));
 						media1.setUrl(PersonPostsHandle.getDownUrlIp(serverAddress, muserId, mimsi, mimei,
 								mdeviceId, i1, "1417143704255", m.getString("mId")));
+						// The attachment grid reads the same address as the media id.
+						media1.setMediaId(media1.getUrl());
 						// Type 3 items go only to voiceList and all others only to mediaList. The
 						// header plays and labels just voiceList.get(0).
 						if (i1 == 3) {// 语音
@@ -746,7 +748,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		ArrayList piclist = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
 			PicModel pic = new PicModel();
-			pic.setPic_url_B(((TaskDataMedia) list.get(i)).getUrl());
+			pic.setPic_url_B(((TaskDataMedia) list.get(i)).getMediaId());
 			piclist.add(pic);
 		}
 

@@ -58,7 +58,7 @@ public class AppListLoadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... arg0)
 	{
-		return loadAppLists((Void[])arg0);
+		return loadAppLists();
 	}
 
 	@Override

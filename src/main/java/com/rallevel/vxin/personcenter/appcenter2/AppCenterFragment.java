@@ -15,7 +15,7 @@ import java.util.List;
 public class AppCenterFragment extends AppBaseFragment {
 	private DownloadReceiver receiver;
 	private ListView listView;
-	AppListAdapter adapter;
+	volatile AppListAdapter adapter;
 	@Override
 	protected int getLayoutId() {
 		return R.layout.app_center_list;

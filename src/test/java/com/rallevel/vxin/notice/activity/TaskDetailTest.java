@@ -1,27 +1,42 @@
 package com.rallevel.vxin.notice.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.ShellServer;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.pic.PhotoActivity;
+import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.PortalNotice;
 
-/** Job 7: the post detail loads from the portal, and the like button likes and unlikes it there. */
+/**
+ * Job 7: the post detail loads from the portal, the like button likes and unlikes it there, the likers are listed,
+ * and the post's picture and file attachments open and its voice plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
 
@@ -45,5 +60,65 @@ public class TaskDetailTest {
 		screen.findViewById(R.id.rl_like_bottom).performClick();
 		assertFalse(((TaskData) screen.taskList.get(0)).isPraised());
 		assertFalse(PortalNotice.posts(ecId).contains("\"prMobile\":\"13900000331\""));
+	}
+
+	@Test
+	public void listsLikersOpensAttachmentsAndPlaysTheVoice() {
+		Context ctx = LoggedIn.as("13977700704");
+		ShellServer.admin("feedsUser", "phone", "13977700704", "name", "孙九");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_gaps2_7704");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		String doc = ShellServer.admin("feedsMedia", "phone", "13977700705", "name", "纪要7704.txt", "data", "5LmZ");
+		String voice = ShellServer.admin("feedsMedia", "phone", "13977700705", "name", "v7704.amr", "data", "IyFBTVIK");
+		String pic = ShellServer.admin("feedsMedia", "phone", "13977700705", "name", "p7704.jpg", "data", "/9j/2Q==");
+		String postId = ShellServer.admin("noticePost", "ecId", "ec_gaps2_7704", "phone", "13977700705", "name", "钱八",
+				"type", "1", "title", "周会7704", "text", "纪要见附件", "media", "[{\"mId\":\"" + pic
+						+ "\",\"mName\":\"p7704.jpg\",\"mDetail\":\"p7704.jpg\",\"mType\":\"1\"},{\"mId\":\"" + doc
+						+ "\",\"mName\":\"纪要7704.txt\",\"mDetail\":\"纪要7704.txt\",\"mType\":\"100\"},{\"mId\":\""
+						+ voice + "\",\"mName\":\"v7704.amr\",\"mDetail\":\"3\",\"mType\":\"3\"}]");
+		Intent open = new Intent(ctx, TaskDetail.class).putExtra("postId", postId);
+		TaskDetail first = Robolectric.buildActivity(TaskDetail.class, open).setup().get();
+		assertTrue(StartPath.await(() -> first.taskList != null && first.taskList.size() > 0, 10000));
+		first.findViewById(R.id.rl_like_bottom).performClick();
+		assertTrue(((TaskData) first.taskList.get(0)).isPraised());
+
+		// Opened again, the likers come from the portal.
+		TaskDetail screen = Robolectric.buildActivity(TaskDetail.class, open).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.gv_share_photo_head);
+		assertTrue(StartPath.await(() -> screen.praiseList != null && screen.praiseList.size() == 1
+				&& grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
+		screen.findViewById(R.id.rl_like_name).performClick();
+		Intent likers = StartPath.nextStarted();
+		assertEquals(PraiseListActivity.class.getName(), likers.getComponent().getClassName());
+		ListView list = (ListView) StartPath.open(likers).findViewById(R.id.praise_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(text(list.getAdapter().getView(0, null, list)).contains("孙九"));
+
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_attach).performClick();
+		Intent photos = StartPath.nextStarted();
+		assertEquals(PhotoActivity.class.getName(), photos.getComponent().getClassName());
+		List<?> shown = (List<?>) photos.getSerializableExtra("piclist");
+		assertTrue(((PicModel) shown.get(0)).getPic_url_B().endsWith("mediaId=" + pic));
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.rl_attach).performClick();
+		Intent[] viewed = new Intent[1];
+		assertTrue(StartPath.await(() -> (viewed[0] = StartPath.nextStarted()) != null, 10000));
+		assertEquals(Intent.ACTION_VIEW, viewed[0].getAction());
+		assertTrue(viewed[0].getData().getPath().endsWith("纪要7704.txt"));
+
+		screen.mIvAttachVoice.performClick();
+		assertTrue(StartPath.await(() -> screen.isPlaying(), 10000));
+	}
+
+	private static String text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
+			}
+		}
+		return b.toString();
 	}
 }

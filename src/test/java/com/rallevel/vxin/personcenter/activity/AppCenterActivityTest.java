@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.a.a.a.contact.InstallDatabaseHelper;
 import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
+import com.rallevel.vxin.personcenter.AppInstalledAndUnInstalledReceiver;
 import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +66,72 @@ public class AppCenterActivityTest {
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getStatus()), 10000));
 		assertEquals(app.getSize(), new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath()).length());
+	}
+
+	private static AppInfo listed(Context ctx, String pkg) {
+		Robolectric.buildActivity(AppCenterActivity.class).setup();
+		assertTrue(StartPath.await(() -> new AppDownloadDao(ctx).getDownloadInfo(pkg).getPackageName() != null, 8000));
+		return new AppDownloadDao(ctx).getDownloadInfo(pkg);
+	}
+
+	/** Job 5: a download is paused from the app's page and continues from where it stopped. */
+	@Test
+	public void aDownloadIsPausedAndContinued() throws Exception {
+		final Context ctx = LoggedIn.as("13900000861");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final AppInfo app = listed(ctx, "com.example.approval");
+		final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class,
+				new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", app)).setup().get();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		// the download stores its progress after each chunk; while the test holds the shared
+		// database it stops after its first chunk, so the pause comes mid-way
+		synchronized (InstallDatabaseHelper.getInstance(ctx)) {
+			page.updateButton.performClick();
+			service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+			assertTrue(StartPath.await(() -> "暂停".equals(page.updateButton.getText().toString()), 8000));
+			page.updateButton.performClick();
+			service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+		}
+		assertTrue(StartPath.await(() -> "继续".equals(page.updateButton.getText().toString()), 8000));
+		long part = new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getDownloaded();
+		assertTrue(part > 0 && part < app.getSize());
+
+		page.updateButton.performClick();
+		service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 3);
+		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getStatus())
+				&& "安装".equals(page.updateButton.getText().toString()), 10000));
+		byte[] full;
+		try (InputStream in = new URL(app.getDownloadUrl()).openStream()) {
+			full = in.readAllBytes();
+		}
+		File apk = new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getApkPath());
+		assertTrue(Arrays.equals(full, Files.readAllBytes(apk.toPath())));
+	}
+
+	/** Job 5: uninstalling an app from its page asks the system, and the page follows the removal. */
+	@Test
+	public void anInstalledAppIsUninstalled() {
+		final Context ctx = LoggedIn.as("13900000862");
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.approval";
+		shadowOf(ctx.getPackageManager()).installPackage(installed);
+		AppInfo app = listed(ctx, "com.example.approval");
+		final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class,
+				new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", app)).setup().get();
+		View uninstall = page.findViewById(R.id.btn_uninstalled);
+		assertEquals(View.VISIBLE, uninstall.getVisibility());
+		uninstall.performClick();
+		Intent ask;
+		while ((ask = StartPath.nextStarted()) != null && !Intent.ACTION_DELETE.equals(ask.getAction())) {
+		}
+		assertEquals("package:com.example.approval", ask.getDataString());
+
+		// the system removes the package and tells the app's manifest receiver (Robolectric matches
+		// manifest receivers by action alone, so the package broadcast is handed to it directly)
+		shadowOf(ctx.getPackageManager()).removePackage("com.example.approval");
+		new AppInstalledAndUnInstalledReceiver().onReceive(ctx,
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.approval")));
+		assertTrue(StartPath.await(() -> uninstall.getVisibility() == View.GONE
+				&& "下载".equals(page.updateButton.getText().toString()), 8000));
 	}
 }

@@ -1,12 +1,23 @@
 package com.rallevel.vxin.personcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
+import com.rallevel.vxin.contacts.activity.EditNickNameActivity;
+import com.rallevel.vxin.pic.ShowImageActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +44,55 @@ public class EditMyCardActivityTest {
 		signature.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六");
 		screen.findViewById(R.id.ll_right_text_menu).performClick();
 		assertEquals("签名不能超过50个字符。", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 6: nickname, signature, homepage and avatar reach the portal; a new editor shows them. */
+	@Test
+	public void editedCardIsKeptByThePortal() throws Exception {
+		LoggedIn.as("13900000851");
+		final EditMyCardActivity screen = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
+		// the portal's card has arrived (the request helper keeps one request at a time in statics)
+		assertTrue(StartPath.await(() -> screen.responseJson.contains("moodSign"), 10000));
+
+		screen.findViewById(R.id.ll_nickname).performClick();
+		Intent nick = StartPath.nextStarted();
+		Activity nickScreen = StartPath.open(nick);
+		((EditText) nickScreen.findViewById(R.id.et_nickname)).setText("阿明851");
+		nickScreen.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(screen).receiveResult(nick, Activity.RESULT_OK, shadowOf(nickScreen).getResultIntent());
+		assertTrue(StartPath.await(() -> "昵称编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		EditText signature = (EditText) screen.findViewById(R.id.tv_signer);
+		shadowOf(screen).setCurrentFocus(signature);
+		signature.setText("天天向上");
+		screen.findViewById(R.id.ll_right_text_menu).performClick();
+		assertTrue(StartPath.await(() -> "签名编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		screen.findViewById(R.id.ll_homepage).performClick();
+		Intent home = StartPath.nextStarted();
+		assertEquals(EditHomePageActivity.class.getName(), home.getComponent().getClassName());
+		Activity homeScreen = StartPath.open(home);
+		((EditText) homeScreen.findViewById(R.id.et_homepage)).setText("www.am851.cn");
+		homeScreen.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(screen).receiveResult(home, Activity.RESULT_OK, shadowOf(homeScreen).getResultIntent());
+		assertTrue(StartPath.await(() -> "主页编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		// the avatar: the picker hands back a picture, which is uploaded
+		screen.findViewById(R.id.iv_user_icon).performClick();
+		Intent picker = StartPath.nextStarted();
+		assertEquals(ShowImageActivity.class.getName(), picker.getComponent().getClassName());
+		File pic = new File(screen.getCacheDir(), "pics/me851.jpg");
+		pic.getParentFile().mkdirs();
+		try (InputStream in = screen.getResources().openRawResource(R.raw.group_bg1)) {
+			Files.write(pic.toPath(), in.readAllBytes());
+		}
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
+		assertTrue(StartPath.await(() -> screen.mediaId.length() > 0, 10000));
+
+		// a new editor loads the card from the portal
+		final EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
+		assertTrue(StartPath.await(() -> "阿明851".equals(again.nicknameView.getText().toString()), 10000));
+		assertEquals("天天向上", again.signerEdit.getText().toString());
+		assertEquals("www.am851.cn", again.homepageView.getText().toString());
 	}
 }

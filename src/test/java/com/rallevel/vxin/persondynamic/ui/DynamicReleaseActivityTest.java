@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -18,6 +20,7 @@ import com.rallevel.vxin.pic.ShowImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -28,7 +31,8 @@ import stubserver.PortalFeeds;
 
 /**
  * Job 5: the "通讯录自维" post from the company contacts menu: text and a picture picked on the
- * picture tab; the picture is uploaded, then the post is published (to the fixed id, type 3).
+ * picture tab; the picture is uploaded, then the post is published (to the fixed id, type 3); the same with a voice
+ * note recorded on the voice tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleaseActivityTest {
@@ -61,5 +65,28 @@ public class DynamicReleaseActivityTest {
 		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("999999999").contains("更正：张三的手机号"), 15000));
 		String json = PortalFeeds.postsJson("999999999");
 		assertTrue(json, json.contains("photo1.jpg"));
+	}
+
+	@Test
+	public void voiceNoteIsRecordedUploadedAndPublished() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13977700708");
+		DynamicReleaseActivity a = (DynamicReleaseActivity) StartPath.open(
+				new Intent(ctx, DynamicReleaseActivity.class).putExtra("RELEASE_TYPE_Extra", -1));
+		((EditText) a.findViewById(R.id.et_content)).setText("语音说明7708");
+		((RadioButton) a.findViewById(R.id.btn_task_voice)).setChecked(true);
+		View record = a.findViewById(R.id.btn_addVoice);
+		assertEquals(View.VISIBLE, record.getVisibility());
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// The microphone's stand-in writes nothing: the take's bytes are put where the recorder writes.
+		Files.write(new File(a.voiceFilePath).toPath(), "#!AMR\n".getBytes("US-ASCII"));
+		assertTrue(StartPath.await(() -> a.recordSeconds > 1.5F, 5000));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.voice_layout).getVisibility());
+
+		a.findViewById(R.id.ll_right_text_menu).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("999999999").contains("语音说明7708"), 15000));
+		String json = PortalFeeds.postsJson("999999999");
+		String post = json.substring(json.indexOf("语音说明7708"));
+		assertTrue(json, post.contains(new File(a.voiceFilePath).getName()));
 	}
 }

@@ -80,8 +80,8 @@ public class BackupRequest {
 		this.backupTime = backupTime;
 	}
 
-	/** The backup's file on the media server. */
+	/** The backup's file name (its local copy and download target). */
 	public String getBackupPath() {
-		return mediaId;
+		return fileName;
 	}
 }
