@@ -41,7 +41,11 @@ final class Req {
     Req(HttpExchange ex) {
         this.ex = ex;
         this.method = ex.getRequestMethod();
-        this.path = ex.getRequestURI().getRawPath();
+        java.net.URI uri = ex.getRequestURI();
+        // A path that starts with "//" (as some of the app's addresses do) parses as an authority: a web
+        // server reads it as a path with one slash, and so does this one.
+        this.path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "")
+                + uri.getRawPath();
         this.query = parseForm(ex.getRequestURI().getRawQuery());
     }
 
