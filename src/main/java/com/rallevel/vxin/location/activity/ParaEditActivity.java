@@ -1,105 +1,29 @@
 package com.rallevel.vxin.location.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.clock.scf.xin.R;
-import com.rallevel.vxin.location.adapter.StateAdapter;
 import com.rallevel.vxin.location.model.LocationGroup;
-import com.rallevel.vxin.location.model.LocationItem;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
-import com.rallevel.vxin.utils.AppConfig;
-import com.callarix.im.sdk.http.bean.MediaUpDetail;
 
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Edits one custom parameter of an asset card: its possible values are listed, the chosen one is
  * written into the parameter and all parameters are saved.
  */
-public class ParaEditActivity extends Activity {
-
-	Context context;
-	String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	String account, userId, userName, userToken;
-	// The editAsset arguments in the order the edit task sends them: card title, card postId,
-	// card location, card media and the type text (not sent).
-	String assetId, assetName, assetType, assetRemark;
-	ArrayList<MediaUpDetail> assetCode = new ArrayList<MediaUpDetail>();
-	String errorCode = "", errorLog = "";
-	ArrayList itemList = new ArrayList();
-	ArrayList<LocationItem> selectedItems = new ArrayList<LocationItem>();
-	StateAdapter itemAdapter;
-
-	private void readCard(Intent intent) {
-		context = this;
-		account = AppConfig.getPhone(this);
-		userId = AppConfig.getImsi(this);
-		userName = AppConfig.getImei(this);
-		userToken = AppConfig.getToken(this);
-		assetName = intent.getStringExtra("cardType");
-		assetType = intent.getStringExtra("contentType");
-		assetId = intent.getStringExtra("title");
-		if (intent.getSerializableExtra("MediaUpDetailList") != null) {
-			assetCode = (ArrayList<MediaUpDetail>) intent.getSerializableExtra("MediaUpDetailList");
-		}
-	}
-
-	private void showItems() {
-		for (Object item : itemList) {
-			if (((LocationItem) item).isChecked()) {
-				selectedItems.add((LocationItem) item);
-			}
-		}
-		ListView listView = (ListView) findViewById(R.id.lv_type_list);
-		itemAdapter = new StateAdapter(this, itemList);
-		listView.setAdapter(itemAdapter);
-		listView.setOnItemClickListener(new ParaItemClickListener(this));
-	}
-
-	/** Reads retcode and retmessage of the editAsset reply into errorCode and errorLog. */
-	final void parseResult(String result) {
-		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(result.getBytes("UTF-8")));
-			Element body = (Element) doc.getDocumentElement().getElementsByTagName("body").item(0);
-			errorCode = body.getElementsByTagName("retcode").item(0).getTextContent();
-			errorLog = body.getElementsByTagName("retmessage").item(0).getTextContent();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.actionbar_finish, menu);
-		return super.onCreateOptionsMenu(menu);
-	}
+public class ParaEditActivity extends StateActivity {
 
 	ArrayList paraList = new ArrayList();
 	private LocationGroup editedPara;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_state);
-		readCard(getIntent());
-		if (getIntent().getSerializableExtra("LocationEditBeanList") != null) {
-			paraList = (ArrayList) getIntent().getSerializableExtra("LocationEditBeanList");
+	void loadItems(Intent intent) {
+		if (intent.getSerializableExtra("LocationEditBeanList") != null) {
+			paraList = (ArrayList) intent.getSerializableExtra("LocationEditBeanList");
 		}
-		int position = getIntent().getIntExtra("position", 0);
+		int position = intent.getIntExtra("position", 0);
 		if (position < paraList.size()) {
 			editedPara = (LocationGroup) paraList.get(position);
 			setTitle(editedPara.getName());
@@ -107,29 +31,26 @@ public class ParaEditActivity extends Activity {
 				itemList = editedPara.getMembers();
 			}
 		}
-		showItems();
-	}
-
-	final void onEditSuccess() {
-		Intent data = new Intent();
-		data.putExtra("LocationEditBeanList", paraList);
-		setResult(RESULT_OK, data);
-		finish();
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == R.id.menu_finish) {
-			if (editedPara == null || selectedItems.isEmpty()) {
-				Toast.makeText(this, "请选择参数值", Toast.LENGTH_SHORT).show();
-			} else {
-				editedPara.setAvatar(String.valueOf(selectedItems.get(0).getType()));
-				BackgroundTask task = new ParaEditTask(this, this);
-				task.start();
-			}
-		} else if (item.getItemId() == android.R.id.home) {
-			finish();
+	AdapterView.OnItemClickListener itemClickListener() {
+		return new ParaItemClickListener(this);
+	}
+
+	@Override
+	void putResult(Intent data) {
+		data.putExtra("LocationEditBeanList", paraList);
+	}
+
+	@Override
+	void save() {
+		if (editedPara == null || selectedItems.isEmpty()) {
+			Toast.makeText(this, "请选择参数值", Toast.LENGTH_SHORT).show();
+		} else {
+			editedPara.setAvatar(String.valueOf(selectedItems.get(0).getType()));
+			BackgroundTask task = new ParaEditTask(this, this);
+			task.start();
 		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -27,6 +28,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Picks the state (状态) of an asset card from the list of its states and saves it as para_int_1.
+ * ParaEditActivity is the same screen for one custom parameter: it overrides where the values come
+ * from, where they go back and how they are saved.
  */
 public class StateActivity extends Activity {
 
@@ -65,7 +68,11 @@ public class StateActivity extends Activity {
 		ListView listView = (ListView) findViewById(R.id.lv_type_list);
 		itemAdapter = new StateAdapter(this, itemList);
 		listView.setAdapter(itemAdapter);
-		listView.setOnItemClickListener(new StateItemClickListener(this));
+		listView.setOnItemClickListener(itemClickListener());
+	}
+
+	AdapterView.OnItemClickListener itemClickListener() {
+		return new StateItemClickListener(this);
 	}
 
 	/** Reads retcode and retmessage of the editAsset reply into errorCode and errorLog. */
@@ -92,29 +99,41 @@ public class StateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_state);
 		readCard(getIntent());
-		if (getIntent().getSerializableExtra("State_list") != null) {
-			itemList = (ArrayList) getIntent().getSerializableExtra("State_list");
-		}
+		loadItems(getIntent());
 		showItems();
 	}
 
-	/** The states go back with the new one checked. */
+	void loadItems(Intent intent) {
+		if (intent.getSerializableExtra("State_list") != null) {
+			itemList = (ArrayList) intent.getSerializableExtra("State_list");
+		}
+	}
+
 	final void onEditSuccess() {
 		Intent data = new Intent();
-		data.putExtra("State_list", itemList);
+		putResult(data);
 		setResult(RESULT_OK, data);
 		finish();
+	}
+
+	/** The states go back with the new one checked. */
+	void putResult(Intent data) {
+		data.putExtra("State_list", itemList);
+	}
+
+	void save() {
+		if (selectedItems.isEmpty()) {
+			Toast.makeText(this, "请选择状态", Toast.LENGTH_SHORT).show();
+		} else {
+			BackgroundTask task = new StateEditTask(this, this);
+			task.start();
+		}
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_finish) {
-			if (selectedItems.isEmpty()) {
-				Toast.makeText(this, "请选择状态", Toast.LENGTH_SHORT).show();
-			} else {
-				BackgroundTask task = new StateEditTask(this, this);
-				task.start();
-			}
+			save();
 		} else if (item.getItemId() == android.R.id.home) {
 			finish();
 		}
