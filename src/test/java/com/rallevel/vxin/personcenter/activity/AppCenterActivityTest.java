@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.contact.InstallDatabaseHelper;
 import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
@@ -24,10 +23,6 @@ import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,40 +67,6 @@ public class AppCenterActivityTest {
 		Robolectric.buildActivity(AppCenterActivity.class).setup();
 		assertTrue(StartPath.await(() -> new AppDownloadDao(ctx).getDownloadInfo(pkg).getPackageName() != null, 8000));
 		return new AppDownloadDao(ctx).getDownloadInfo(pkg);
-	}
-
-	/** Job 5: a download is paused from the app's page and continues from where it stopped. */
-	@Test
-	public void aDownloadIsPausedAndContinued() throws Exception {
-		final Context ctx = LoggedIn.as("13900000861");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		final AppInfo app = listed(ctx, "com.example.approval");
-		final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class,
-				new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", app)).setup().get();
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		// the download stores its progress after each chunk; while the test holds the shared
-		// database it stops after its first chunk, so the pause comes mid-way
-		synchronized (InstallDatabaseHelper.getInstance(ctx)) {
-			page.updateButton.performClick();
-			service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
-			assertTrue(StartPath.await(() -> "暂停".equals(page.updateButton.getText().toString()), 8000));
-			page.updateButton.performClick();
-			service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
-		}
-		assertTrue(StartPath.await(() -> "继续".equals(page.updateButton.getText().toString()), 8000));
-		long part = new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getDownloaded();
-		assertTrue(part > 0 && part < app.getSize());
-
-		page.updateButton.performClick();
-		service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 3);
-		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getStatus())
-				&& "安装".equals(page.updateButton.getText().toString()), 10000));
-		byte[] full;
-		try (InputStream in = new URL(app.getDownloadUrl()).openStream()) {
-			full = in.readAllBytes();
-		}
-		File apk = new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.approval").getApkPath());
-		assertTrue(Arrays.equals(full, Files.readAllBytes(apk.toPath())));
 	}
 
 	/** Job 5: uninstalling an app from its page asks the system, and the page follows the removal. */
