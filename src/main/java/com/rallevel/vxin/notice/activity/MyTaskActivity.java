@@ -194,11 +194,13 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		if(taskPageIndex>=taskTotalPage){
-			taskListView.setPullLoadEnable(false);
-		}else{
-			taskListView.setPullLoadEnable(true);
-		}
+		// Parsing also runs on the fetch threads: the list view is only touched on the UI thread.
+		final boolean more = taskPageIndex<taskTotalPage;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				taskListView.setPullLoadEnable(more);
+			}
+		});
 		
 		if(taskPostsJson!=null){
 			
@@ -290,11 +292,13 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		if(locPageIndex>=locTotalPage){
-			locationListView.setPullLoadEnable(false);
-		}else{
-			locationListView.setPullLoadEnable(true);
-		}
+		// Parsing also runs on the fetch threads: the list view is only touched on the UI thread.
+		final boolean more = locPageIndex<locTotalPage;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				locationListView.setPullLoadEnable(more);
+			}
+		});
 		
 		if(!TextUtils.isEmpty(locPostsJson)){
 			
