@@ -3,22 +3,113 @@ package com.rallevel.vxin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.rallevel.vxin.contacts.PhoneBook;
+import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Follows the app's screens the way the system would: opens the activity an intent names through
- * its lifecycle, and runs the main looper (and its clock) while background tasks finish.
+ * its lifecycle with the intent as it was when started, creates and starts (and stops) the services
+ * the app asks for, and runs the main looper (and its clock) while background tasks finish. Each
+ * application first gets what a new phone gives it: empty contacts, call log and SMS providers and
+ * mounted external storage.
  */
 public final class StartPath {
 
 	private StartPath() {
+	}
+
+	/** The application that got the phone's part last. */
+	private static Application phone;
+
+	/** Each started screen's intent as it was when started (parcelled then, as a phone does). */
+	private static final Map<Intent, Intent> asStarted = new WeakHashMap<Intent, Intent>();
+
+	/** The services created for the application, by class name, till they are stopped. */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	private static Application servicesOf;
+
+	private static int startId;
+
+	/** Once for each application: the phone's providers (new, empty), its storage, and parcelled starts. */
+	private static void phone() {
+		if (phone == RuntimeEnvironment.getApplication()) {
+			return;
+		}
+		phone = RuntimeEnvironment.getApplication();
+		PhoneSmsStore.install();
+		PhoneBook.install();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				Parcel p = Parcel.obtain();
+				p.writeParcelable(intent, 0);
+				p.setDataPosition(0);
+				asStarted.put(intent, p.readParcelable(Intent.class.getClassLoader(), Intent.class));
+				p.recycle();
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Creates (once) and starts each service the app asked for, also implicitly, and destroys each it
+	 * asked to stop, as the system would.
+	 */
+	private static void runServices() {
+		if (servicesOf != RuntimeEnvironment.getApplication()) {
+			servicesOf = RuntimeEnvironment.getApplication();
+			services.clear();
+		}
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent i;
+		while ((i = app.getNextStartedService()) != null) {
+			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(i, 0);
+			if (r == null) {
+				continue;
+			}
+			ServiceController<? extends Service> c = services.get(r.serviceInfo.name);
+			if (c == null) {
+				try {
+					c = Robolectric.buildService(Class.forName(r.serviceInfo.name).asSubclass(Service.class), i).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(r.serviceInfo.name, c);
+			}
+			c.withIntent(i).startCommand(0, ++startId);
+		}
+		while ((i = app.getNextStoppedService()) != null) {
+			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(i, 0);
+			ServiceController<? extends Service> c = r == null ? null : services.remove(r.serviceInfo.name);
+			if (c != null) {
+				c.destroy();
+			}
+		}
 	}
 
 	/**
@@ -26,6 +117,7 @@ public final class StartPath {
 	 * a test run makes a new application per test, so those are dropped before each one.
 	 */
 	public static void fresh() {
+		phone();
 		String[] singletons = { "com.rallevel.vxin.login.manager.LoginManager",
 				"com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess",
 				"com.dorvonor.gz.http_wmmp.config.ServerUrl_httpWmmp",
@@ -48,6 +140,8 @@ public final class StartPath {
 
 	/** Opens the activity the intent names: created, started, resumed and visible. */
 	public static Activity open(Intent intent) {
+		phone();
+		intent = asStarted.getOrDefault(intent, intent);
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -77,6 +171,7 @@ public final class StartPath {
 	public static boolean await(BooleanSupplier cond, long timeoutMs) {
 		for (long waited = 0; waited < timeoutMs; waited += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runServices();
 			if (cond.getAsBoolean()) {
 				return true;
 			}

@@ -16,14 +16,13 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.ShellServer;
 import com.rallevel.vxin.StartPath;
-import com.rallevel.vxin.app.service.AppService;
+import com.rallevel.vxin.app.ui.InitDataActivity;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -38,23 +37,26 @@ public class PhoneStateReceiverTest {
 		Context ctx = LoggedIn.as("13900000079");
 		ShellServer.admin("orgPerson", "dept", "研发部", "name", "张三", "phone", CALLER, "job", "工程师");
 		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
-		Robolectric.buildService(AppService.class).create();
+		// the init screen starts AppService, which listens for the phone's state
+		StartPath.open(new Intent(ctx, InitDataActivity.class));
 		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo(CALLER) != null, 15000));
 
+		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
+		int screens = wm.getViews().size();
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, CALLER);
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", CALLER));
 		StartPath.await(() -> false, 300);
-		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
 		List<View> shown = wm.getViews();
-		assertEquals(1, shown.size());
-		assertEquals("张三", ((TextView) shown.get(0).findViewById(R.id.tv_userName)).getText().toString());
-		assertEquals(CALLER, ((TextView) shown.get(0).findViewById(R.id.tv_mobile)).getText().toString());
-		assertEquals("研发部", ((TextView) shown.get(0).findViewById(R.id.tv_company_depart)).getText().toString());
+		assertEquals(screens + 1, shown.size());
+		View window = shown.get(screens);
+		assertEquals("张三", ((TextView) window.findViewById(R.id.tv_userName)).getText().toString());
+		assertEquals(CALLER, ((TextView) window.findViewById(R.id.tv_mobile)).getText().toString());
+		assertEquals("研发部", ((TextView) window.findViewById(R.id.tv_company_depart)).getText().toString());
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
 		StartPath.await(() -> false, 300);
-		assertEquals(0, wm.getViews().size());
+		assertEquals(screens, wm.getViews().size());
 	}
 }

@@ -1,8 +1,10 @@
 package com.rallevel.vxin.conference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,6 +13,8 @@ import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.conference.api.ConferenceApi;
 import com.rallevel.vxin.conference.api.Participant;
 
@@ -60,5 +64,23 @@ public class ConferenceCallActivityTest {
 		screen.findViewById(R.id.conf_btn_end).performClick();
 		assertTrue(StartPath.await(() -> screen.isFinishing(), 5000));
 		assertEquals("404", ConferenceApi.getInstance().getConferenceInfo(ctx, id).get("Result"));
+	}
+
+	/** Job 4 from the calls tab's 多方通话: the two picked members reach the conference, which stays open. */
+	@Test
+	public void theCallsTabStartsAConferenceWithThePickedMembers() {
+		Context ctx = LoggedIn.as("13900000095");
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.rl_meetting_call).performClick();
+		ContactSelection picker = (ContactSelection) StartPath.open(StartPath.awaitStarted(2000));
+		for (CallRecord pick : new CallRecord[] { contact("张三", "13900000096"), contact("李四", "13900000097") }) {
+			pick.setEnabled(true);
+			ContactSelection.selectedContacts.put(pick.getRemark(), pick);
+		}
+		picker.confirmSelection();
+		final ConferenceCallActivity screen = (ConferenceCallActivity) StartPath.open(StartPath.awaitStarted(3000));
+		assertTrue(StartPath.await(() -> screen.conferenceIdentifier != null, 5000));
+		assertEquals(2, ((ListView) screen.findViewById(R.id.conf_lv_participants)).getAdapter().getCount());
+		assertFalse(screen.isFinishing());
 	}
 }

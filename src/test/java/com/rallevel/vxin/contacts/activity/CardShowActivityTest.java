@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.TextView;
 
 import com.a.a.a.contact.CallRecord;
@@ -14,12 +17,15 @@ import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
-import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.utils.ServerHost;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
 
@@ -30,7 +36,6 @@ public class CardShowActivityTest {
 	@Test
 	public void cardShowsPortalDetailsAndActsOnThem() {
 		Context ctx = LoggedIn.as("13900000089");
-		PhoneBook.install();
 		// 张三 fills in his card on the portal.
 		String token = StubServer.issueToken("13800000011");
 		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "zhangsan", "张三", "天天向上",
@@ -54,5 +59,14 @@ public class CardShowActivityTest {
 		Intent web = shadowOf(card.getApplication()).getNextStartedActivity();
 		assertEquals(ThirdUrlWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://zs.example.com", web.getStringExtra("url"));
+
+		// 保存到通讯录 from the card's menu keeps 张三 in the phone's contacts
+		card.findViewById(R.id.iv_right_image_option).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) shadowOf(card.getWindowManager())).getViews();
+		windows.get(windows.size() - 1).findViewById(R.id.ll_group_bclxr).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		Cursor c = ctx.getContentResolver().query(Phone.CONTENT_URI, null, "data1 = ?", new String[] { "13800000011" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("张三", c.getString(c.getColumnIndex("display_name")));
 	}
 }

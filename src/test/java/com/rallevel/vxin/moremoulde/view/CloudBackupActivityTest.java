@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Issue 7, job 8: the messages or the phone's contacts are zipped, uploaded and recorded as a cloud backup, which
@@ -70,7 +68,6 @@ public class CloudBackupActivityTest {
 	@Test
 	public void contactsBackupIsComparedAndRestoredOnConfirm() {
 		Context ctx = LoggedIn.as("13977700702");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		book().add("王五", "13977700711").add("赵六", "13977700712");
 		Activity backup = StartPath.open(new Intent(ctx, CloudBackupActivity.class).putExtra("type", 0));
 		backup.findViewById(R.id.fl_backup_btn).performClick();

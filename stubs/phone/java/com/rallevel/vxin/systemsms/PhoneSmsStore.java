@@ -11,8 +11,9 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 
 /**
- * Test stand-in for the phone's SMS store (content://sms, content://mms-sms) and an empty contacts
- * provider: SMS rows in memory, one thread per address.
+ * Stand-in for the phone's SMS store (content://sms, content://mms-sms), which Robolectric lacks, and an
+ * empty contacts provider: SMS rows in memory, one thread per address. The start installs it empty, as a
+ * new phone's (with PhoneBook after it for the contacts).
  */
 public class PhoneSmsStore extends ContentProvider {
 	private SQLiteDatabase db;

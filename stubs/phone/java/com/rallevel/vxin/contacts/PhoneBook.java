@@ -1,6 +1,7 @@
 package com.rallevel.vxin.contacts;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -8,18 +9,23 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
 /**
- * Test stand-in for the phone's contacts and call log providers (com.android.contacts, call_log):
- * phone rows and calls kept in memory.
+ * Stand-in for the phone's contacts and call log providers (com.android.contacts, call_log), which
+ * Robolectric lacks: phone rows and calls kept in memory. The start installs it empty, as a new phone's.
  */
 public class PhoneBook extends ContentProvider {
 
 	private final List<Object[]> phones = new ArrayList<>();
 	private final List<Object[]> calls = new ArrayList<>();
+	/** Display names of the contacts, by id (a raw contact stands for its contact). */
+	private final Map<Long, String> names = new HashMap<>();
 
 	public static PhoneBook install() {
 		ProviderInfo info = new ProviderInfo();
@@ -29,7 +35,8 @@ public class PhoneBook extends ContentProvider {
 
 	/** A contact with one number; its id follows the ones before it. */
 	public PhoneBook add(String name, String number) {
-		long id = phones.size() + 1;
+		long id = names.size() + 1;
+		names.put(id, name);
 		phones.add(new Object[] { name, number, 0, id, name, "", "" });
 		return this;
 	}
@@ -48,18 +55,23 @@ public class PhoneBook extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 		if ("call_log".equals(uri.getAuthority())) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "number", "date", "type", "duration", "name" });
-			for (Object[] row : calls) {
+			return project(rows(new String[] { "_id", "number", "date", "type", "duration", "name" }, calls, selection, args),
+					projection);
+		}
+		return project(rows(new String[] { "display_name", "data1", "photo_id", "contact_id", "sort_key", "account_name",
+				"account_type" }, phones, selection, args), projection);
+	}
+
+	/** The rows whose column a selection "column=?" names holds the argument; all rows for another selection. */
+	private static MatrixCursor rows(String[] columns, List<Object[]> rows, String selection, String[] args) {
+		int col = selection == null ? -1 : Arrays.asList(columns).indexOf(selection.split("=")[0].trim());
+		MatrixCursor c = new MatrixCursor(columns);
+		for (Object[] row : rows) {
+			if (col < 0 || String.valueOf(row[col]).equals(args[0])) {
 				c.addRow(row);
 			}
-			return project(c, projection);
 		}
-		MatrixCursor c = new MatrixCursor(new String[] { "display_name", "data1", "photo_id", "contact_id",
-				"sort_key", "account_name", "account_type" });
-		for (Object[] row : phones) {
-			c.addRow(row);
-		}
-		return project(c, projection);
+		return c;
 	}
 
 	/** The rows with the asked columns, in the asked order. */
@@ -84,9 +96,25 @@ public class PhoneBook extends ContentProvider {
 		return null;
 	}
 
+	/**
+	 * A raw contact gets the next contact id; a data row of it names it (vnd.android.cursor.item/name,
+	 * display name data1 or given name data2) or adds a number (phone_v2, data1).
+	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		if (uri.getPath().startsWith("/raw_contacts")) {
+			long id = names.size() + 1;
+			names.put(id, null);
+			return ContentUris.withAppendedId(uri, id);
+		}
+		long id = values.getAsLong("raw_contact_id");
+		String mime = values.getAsString("mimetype");
+		if ("vnd.android.cursor.item/name".equals(mime)) {
+			names.put(id, values.containsKey("data1") ? values.getAsString("data1") : values.getAsString("data2"));
+		} else if ("vnd.android.cursor.item/phone_v2".equals(mime)) {
+			phones.add(new Object[] { names.get(id), values.getAsString("data1"), 0, id, names.get(id), "", "" });
+		}
+		return ContentUris.withAppendedId(uri, phones.size());
 	}
 
 	@Override
