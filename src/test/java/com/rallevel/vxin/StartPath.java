@@ -18,6 +18,7 @@ import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,7 +46,7 @@ public final class StartPath {
 	private static Application phone;
 
 	/** Each started screen's intent as it was when started (parcelled then, as a phone does). */
-	private static final Map<Intent, Intent> asStarted = new WeakHashMap<Intent, Intent>();
+	private static final Map<Intent, Intent> asStarted = Collections.synchronizedMap(new WeakHashMap<Intent, Intent>());
 
 	/** The services created for the application, by class name, till they are stopped. */
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
