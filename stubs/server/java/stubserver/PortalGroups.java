@@ -175,7 +175,7 @@ public final class PortalGroups implements Area {
             Dept d = new Dept();
             d.id = (int) SEQ.incrementAndGet();
             d.name = client ? "客户" : LoginPlatform.user(phone).ecName;
-            d.level = 0;
+            d.level = 1;
             d.client = client;
             d.ecId = ec;
             return d;
@@ -187,7 +187,7 @@ public final class PortalGroups implements Area {
                 d.id = (int) SEQ.incrementAndGet();
                 d.pid = root.id;
                 d.name = deptName;
-                d.level = 1;
+                d.level = 2;
                 d.client = client;
                 d.ecId = ec;
                 return d;

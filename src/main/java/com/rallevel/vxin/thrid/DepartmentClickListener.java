@@ -26,7 +26,7 @@ class DepartmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int keep = department.getLevel() + 1;
+        int keep = department.getLevel();
         int count = activity.treeLayout.getChildCount();
         if (count > keep) {
             activity.treeLayout.removeViews(keep, count - keep);

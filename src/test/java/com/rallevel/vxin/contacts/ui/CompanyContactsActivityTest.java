@@ -76,5 +76,9 @@ public class CompanyContactsActivityTest {
 		Intent card = shadowOf(company.getApplication()).getNextStartedActivity();
 		assertEquals(CardShowActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("13800000005", ((CallRecord) card.getSerializableExtra("compayContact")).getRemark());
+
+		// back from 研发部 goes up to the top crumb and stays on the screen
+		company.findViewById(R.id.ll_back).performClick();
+		assertTrue(!company.isFinishing() && crumbs.getChildCount() == 1);
 	}
 }
