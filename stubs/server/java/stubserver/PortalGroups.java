@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  * "department","jobprofession","install"}]}]}.
  *
  * getClientInstallStatus takes a JSON object whose keys are phone numbers and answers
- * {"retcode":0,"data":[the numbers whose owner has logged in]}. getOrgAndUserSyncData answers the
- * organisation of the caller's company (the ecId the platform keeps for each phone) that the admin
+ * {"retcode":0,"data":[{"phone":number} for each number whose owner has logged in]}.
+ * getOrgAndUserSyncData answers the organisation of the caller's company (the ecId the platform keeps for each phone) that the admin
  * call /stubserver/orgPerson filled, as {"company":{"tree":[..],"person":[..]},"client":{..}}.
  */
 public final class PortalGroups implements Area {
@@ -267,7 +267,7 @@ public final class PortalGroups implements Area {
                 if (data.length() > 1) {
                     data.append(',');
                 }
-                data.append(Req.q(phone));
+                data.append(Req.obj("phone", phone));
             }
         }
         data.append(']');

@@ -41,7 +41,7 @@ public class InstallStatusUploader {
 				JSONArray array = data instanceof JSONArray ? (JSONArray) data
 						: new JSONArray(String.valueOf(data));
 				for (int i = 0; i < array.length(); i++) {
-					nums.add(array.getString(i));
+					nums.add(array.getJSONObject(i).getString("phone"));
 				}
 				ContactHelper.saveInstalledPhones(context, nums, pNameMap);
 				result = new ApiResult(0, "", nums);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.a.a.a.contact.CallRecord;
@@ -39,11 +40,13 @@ public class CardShowActivityTest {
 		CallRecord contact = new CallRecord();
 		contact.setLocation("张三");
 		contact.setRemark("13800000011");
-		contact.setCallType(1);
+		// not yet marked as having the app: the portal's install check tells, and the card offers chat
+		contact.setCallType(0);
 		Activity card = StartPath.open(new Intent(ctx, CardShowActivity.class).putExtra("compayContact", contact));
 		TextView sign = (TextView) card.findViewById(R.id.tv_person_signature);
 		assertTrue(StartPath.await(() -> "天天向上".equals(sign.getText().toString()), 5000));
 		assertEquals("http://zs.example.com", ((TextView) card.findViewById(R.id.tv_person_homepage)).getText().toString());
+		assertTrue(StartPath.await(() -> card.findViewById(R.id.ll_isInstall_view).getVisibility() == View.VISIBLE, 5000));
 
 		card.findViewById(R.id.business_card_bt_right1).performClick();
 		Intent call = shadowOf(card.getApplication()).getNextStartedActivity();
