@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Copies background picture URLs into view.imageUrls off the UI thread, then builds the view.
  */
-class BgPicLoadTask extends AsyncTask<Object, Object, Boolean> {
+class BgPicLoadTask extends AsyncTask<String, Object, Boolean> {
 
     final CardSlideShowView view;
 
@@ -55,8 +55,8 @@ class BgPicLoadTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object... params) {
-        return loadBgPicUrls((String[]) params);
+    protected Boolean doInBackground(String... params) {
+        return loadBgPicUrls(params);
     }
 
 }

@@ -8,16 +8,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.a.a.a.contact.CallRecord;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.utils.ServerHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +35,20 @@ import stubserver.StubServer;
 public class CardShowActivityTest {
 
 	@Test
-	public void cardShowsPortalDetailsAndActsOnThem() {
+	public void cardShowsPortalDetailsAndActsOnThem() throws Exception {
 		Context ctx = LoggedIn.as("13900000089");
 		PhoneBook.install();
 		// 张三 fills in his card on the portal.
 		String token = StubServer.issueToken("13800000011");
 		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "zhangsan", "张三", "天天向上",
 				"http://zs.example.com", "13800000011", "", "", token, "1", "广州");
+		// and puts a cover picture on it
+		File png = new File(ctx.getCacheDir(), "zs.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		}
+		String mediaId = new JSONObject(PersonPostsHandle.uploadCardIp(ServerHost.at("203.0.113.10:8181"), "13800000011",
+				"13800000011", "0", token, "", "", "{\"sequence\":\"0\"}", png, 1, null)).getJSONObject("ret").getString("mediaId");
 
 		CallRecord contact = new CallRecord();
 		contact.setLocation("张三");
@@ -47,6 +60,10 @@ public class CardShowActivityTest {
 		assertTrue(StartPath.await(() -> "天天向上".equals(sign.getText().toString()), 5000));
 		assertEquals("http://zs.example.com", ((TextView) card.findViewById(R.id.tv_person_homepage)).getText().toString());
 		assertTrue(StartPath.await(() -> card.findViewById(R.id.ll_isInstall_view).getVisibility() == View.VISIBLE, 5000));
+		// the cover slides show the picture
+		assertTrue(StartPath.await(() -> card.findViewById(R.id.viewPager) != null
+				&& ((ViewGroup) card.findViewById(R.id.viewPager)).getChildCount() == 1
+				&& ((ViewGroup) card.findViewById(R.id.viewPager)).getChildAt(0).getTag().toString().endsWith(mediaId), 5000));
 
 		card.findViewById(R.id.business_card_bt_right1).performClick();
 		Intent call = shadowOf(card.getApplication()).getNextStartedActivity();
