@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * <li>synchroPersonalCard: target = numbers (comma separated), or [{"moblie":..}]; the body's
  * target is a JSON array of cards {"name","userId","nickname","moodSign","company","homepage",
  * "html5Url","headPortrait","message","post","location","media"}, media being the JSON text of
- * [{"media_id","cover":"y|n","mediaDetail":"{\"sequence\":n,..}"}].</li>
+ * [{"media_id","cover":"y|n","mediaDetail":{"sequence":n,..}}].</li>
  * <li>queryInCallCard: target = one number; the card's fields as elements, type 0.</li>
  * <li>synchroCompanyCard / editCompanyCard: target = the company code; the company's fields as
  * elements, type 1 (editCompanyCard sends name = company id, type = introduction, location,
@@ -137,7 +137,7 @@ final class PortalContacts implements Area {
                 b.append(',');
             }
             String detail = Req.obj("X", p.x, "Y", p.y, "sequence", String.valueOf(p.sequence));
-            b.append(Req.obj("media_id", p.mediaId, "cover", p.cover, "mediaDetail", detail));
+            b.append(Req.obj("media_id", p.mediaId, "cover", p.cover, "mediaDetail", Req.raw(detail)));
         }
         return b.append(']').toString();
     }

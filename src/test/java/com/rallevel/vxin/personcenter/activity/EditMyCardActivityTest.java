@@ -8,17 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
 import com.rallevel.vxin.contacts.activity.EditNickNameActivity;
 import com.rallevel.vxin.pic.ShowImageActivity;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.ServerHost;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,10 +93,16 @@ public class EditMyCardActivityTest {
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
 		assertTrue(StartPath.await(() -> screen.mediaId.length() > 0, 10000));
 
+		// a card picture is on the portal too
+		String picId = new JSONObject(PersonPostsHandle.uploadCardIp(ServerHost.at("203.0.113.10:8181"), "13900000851",
+				"13900000851", "0", AppConfig.getToken(screen), "", "", "{\"sequence\":\"0\"}", pic, 1, null))
+				.getJSONObject("ret").getString("mediaId");
+
 		// a new editor loads the card from the portal
 		final EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> "阿明851".equals(again.nicknameView.getText().toString()), 10000));
 		assertEquals("天天向上", again.signerEdit.getText().toString());
 		assertEquals("www.am851.cn", again.homepageView.getText().toString());
+		assertEquals(picId, again.mediaId);
 	}
 }
