@@ -206,9 +206,11 @@ public class EditGroupActivity extends BaseActivity {
 			case 100:
 				if(resultCode == 200){
 					groupName = data.getStringExtra("groupName");
+					group.setGroupName(groupName);
 					groupNameView.setText(groupName);
 				}else if(resultCode == 300){
 					groupRemark = data.getStringExtra("groupRemark");
+					group.setGroupRemark(groupRemark);
 					groupInstructionView.setText(groupRemark);
 				}			
 				break;

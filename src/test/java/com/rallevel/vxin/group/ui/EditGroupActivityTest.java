@@ -20,10 +20,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 4: the owner picks a new icon for a group; the server keeps it. */
+/** Job 4: the owner renames a group, then picks a new icon for it; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class EditGroupActivityTest {
 
@@ -35,6 +36,13 @@ public class EditGroupActivityTest {
         i.putExtra("groupId", id);
         i.putExtra("groupName", "换头像群");
         final EditGroupActivity a = (EditGroupActivity) GroupTestSupport.open(EditGroupActivity.class, i);
+        a.findViewById(R.id.ll_group_name).performClick();
+        Intent edit = StartPath.nextStarted();
+        final EditGroupNameActivity n = (EditGroupNameActivity) StartPath.open(edit);
+        n.nameInput.setText("新头像群");
+        n.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
+        assertTrue(StartPath.await(n::isFinishing, 10000));
+        shadowOf(a).receiveResult(edit, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
         a.findViewById(R.id.iv_group_icon).performClick();
         Intent picker = StartPath.nextStarted();
         assertEquals(ShowImageActivity.class.getName(), picker.getComponent().getClassName());
@@ -48,6 +56,6 @@ public class EditGroupActivityTest {
         }
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
         assertTrue(StartPath.await(a::isFinishing, 10000));
-        assertTrue(new JSONObject(PortalGroups.groupNamed("换头像群")).getString("icon").length() > 0);
+        assertTrue(new JSONObject(PortalGroups.groupNamed("新头像群")).getString("icon").length() > 0);
     }
 }
