@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class AddSysContactActivity extends ContactSelection {
 
     /** The search sections' titles, by the result keys of searchMembers. */
-    private static final String[] SECTION_TITLES = { "", "手机通讯录", "同事", "客户", "群组成员", "群组", "联系人", "群组成员" };
+    private static final String[] SECTION_TITLES = { "", "手机通讯录", "同事", "客户", "群组成员", "群组成员", "联系人", "群组成员" };
 
     SysContactsAdapter contactAdapter;
 

@@ -103,7 +103,7 @@ public class QueryTask implements Runnable {
 			cps = (ArrayList) (ContactDataSource.getInstance(context).queryByKeyword(keyword, localOnly));
 			data.put(5, cps);
 			// cps must point to a new list here. Otherwise the local-only records would be
-			// appended to the group list already stored under key 5.
+			// appended to the member list already stored under key 5.
 			cps = new ArrayList<CallRecord>();
 
 			Map<String, String> installedPhones;

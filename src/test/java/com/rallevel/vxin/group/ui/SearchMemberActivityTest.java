@@ -2,8 +2,9 @@ package com.rallevel.vxin.group.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.TextView;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 
@@ -13,19 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Job 10: the unified search finds group members by name. */
+/** Job 10: the search from the group list finds group members by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMemberActivityTest {
 
     @Test
     public void findsGroupMember() throws Exception {
         LoggedIn.as("13900000571");
-        PortalGroups.newGroup("13900000571", "搜索群", "13900000572");
-        GroupTestSupport.fromServer("搜索群");
-        Intent i = new Intent();
-        i.putExtra("which_search", 7);
-        final SearchMemberActivity a = (SearchMemberActivity) GroupTestSupport.open(SearchMemberActivity.class, i);
-        a.doSearch("13900000572");
+        PortalGroups.addOrgPerson("搜索部", "甲乙", "13900000572", "");
+        PortalGroups.newGroup("13900000571", "甲组", "13900000572");
+        final GroupListActivity list = (GroupListActivity) GroupTestSupport.open(GroupListActivity.class, null);
+        assertTrue(StartPath.await(() -> list.adapter.getCount() == 1, 10000));
+        list.findViewById(R.id.ll_search).performClick();
+        final SearchMemberActivity a = (SearchMemberActivity) StartPath.open(StartPath.nextStarted());
+        a.searchText.setText("甲");
+        a.findViewById(R.id.searchIcon).performClick();
         assertTrue(StartPath.await(() -> a.resultContainer.getChildCount() > 0, 10000));
+        TextView row = (TextView) a.resultContainer.getChildAt(2).findViewById(R.id.selector_item_name);
+        assertTrue(row.getText().toString().equals("甲乙"));
     }
 }

@@ -444,11 +444,15 @@ public class ContactDataSource {
 
     // ---------------------------------------------------------------- search
 
-    /** Groups whose name or its pinyin contains the keyword. */
+    /**
+     * Members of any group whose name, pinyin or phone contains the keyword; with localOnly, only
+     * those who have the app.
+     */
     public List queryByKeyword(String keyword, boolean localOnly) {
         String like = "%" + keyword + "%";
-        return queryGroups("GROUP_STATE = 1 and (GROUP_NAME like ? or QPNAME like ? or SPNAME like ?)",
-                new String[] { like, like.toUpperCase(), like.toUpperCase() });
+        return queryMembers((localOnly ? "INSTALL = 1 and " : "")
+                + "(DISPLAYNAME like ? or QPNAME like ? or SPNAME like ? or USER_ACCOUNT like ?)",
+                new String[] { like, like.toUpperCase(), like.toUpperCase(), like });
     }
 
     /** Members of one group whose name, pinyin or phone contains the keyword. */

@@ -46,7 +46,7 @@ public class ContactDataSourceTest {
         assertTrue(store.isGroupMember("7", "13800000001"));
         assertFalse(store.isGroupMember("7", "13900000002"));
         // search by name and by pinyin initials
-        assertEquals(1, store.queryByKeyword("项目", false).size());
+        assertEquals(1, store.queryByKeyword("王五", false).size());
         assertEquals(1, store.queryAllByKeyword("zs").size());
         CallRecord member = (CallRecord) store.queryAllByKeyword("zs").get(0);
         assertEquals("13900000002", member.getRemark());
