@@ -1,10 +1,12 @@
 package com.rallevel.vxin.group.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -16,24 +18,32 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 8: my nickname in a group is kept by the server and shown to the others. */
+/** Job 8: my nickname in a group, set from the group's profile, is kept by the server and shown next time. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNickNameActivityTest {
 
     @Test
-    public void nicknameReachesServer() {
+    public void nicknameReachesServer() throws Exception {
         LoggedIn.as("13900000561");
-        String id = PortalGroups.newGroup("13900000562", "昵称群", "13900000561");
-        CallRecord me = new CallRecord();
-        me.setRemark("13900000561");
-        Intent i = new Intent();
-        i.putExtra("groupId", id);
-        i.putExtra("nickname", "旧");
-        i.putExtra("mContact", me);
-        final EditNickNameActivity a = (EditNickNameActivity) GroupTestSupport.open(EditNickNameActivity.class, i);
+        PortalGroups.newGroup("13900000562", "昵称群", "13900000561");
+        settings().findViewById(R.id.ll_group_name).performClick();
+        final EditNickNameActivity a = (EditNickNameActivity) StartPath.open(StartPath.nextStarted());
         a.nickInput.setText("小明");
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
         assertTrue(StartPath.await(() -> String.valueOf(PortalGroups.groupNamed("昵称群")).contains("\"nickname\":\"小明\""),
                 10000));
+        assertEquals("小明", ((TextView) settings().findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** The personal settings, opened from the group's profile menu. */
+    private static GroupPersonalSettingActivity settings() throws Exception {
+        Intent i = new Intent();
+        i.putExtra("group", GroupTestSupport.fromServer("昵称群"));
+        final GroupInfoActivity info = (GroupInfoActivity) GroupTestSupport.open(GroupInfoActivity.class, i);
+        assertTrue(StartPath.await(() -> "2人".equals(info.memberCountText.getText().toString()), 10000));
+        View row = new View(info);
+        row.setId(R.id.ll_person_setting);
+        info.onClickEvent(row);
+        return (GroupPersonalSettingActivity) StartPath.open(StartPath.nextStarted());
     }
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.a.a.a.contact.CallRecord;
 import com.a.a.a.contact.InstallDatabaseHelper;
+import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.pinyin.PinyinUtils;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 
@@ -21,7 +22,8 @@ import java.util.List;
  * Members are CallRecords: display name in location and name, phone in remark, member id in
  * logTime, nickname in nickname and info, user type ("1" for the creator) in sourceId, company in url,
  * department in groupName, job in job, pinyin and initials
- * (lower case) in pinyin and iconPath, install state in callType.
+ * (lower case) in pinyin and iconPath, install state in callType; the signed-in user's own row
+ * has "我" in packageName, which the screens look it up by.
  */
 public class ContactDataSource {
 
@@ -327,6 +329,9 @@ public class ContactDataSource {
         r.setPinyin(pinyin == null ? "" : pinyin.toLowerCase());
         r.setIconPath(initials == null ? "" : initials.toLowerCase());
         r.setCallType(c.getInt(c.getColumnIndex("INSTALL")));
+        if (r.getRemark() != null && r.getRemark().equals(AppConfig.getPhone(context))) {
+            r.setPackageName("我");
+        }
         return r;
     }
 
