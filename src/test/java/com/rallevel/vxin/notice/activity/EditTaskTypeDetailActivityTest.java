@@ -40,5 +40,11 @@ public class EditTaskTypeDetailActivityTest {
 		assertTrue(StartPath.await(() -> time.getText().length() > 0, 10000));
 		assertEquals("通知", ((TextView) card.findViewById(R.id.type_name)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.ll_task_card_admin).getVisibility());
+
+		// its admin sees the admin rows
+		type.setCommentEnabled(true);
+		EditTaskTypeDetailActivity own = Robolectric.buildActivity(EditTaskTypeDetailActivity.class,
+				intent.putExtra("TypeModel", type)).setup().get();
+		assertEquals(View.VISIBLE, own.findViewById(R.id.ll_task_card_admin).getVisibility());
 	}
 }
