@@ -13,7 +13,6 @@ public class MediaItem implements Serializable {
 	private int type;
 	private String name;
 	private String detail;
-	private String duration;
 	private String info;
 	private String mediaId;
 	private String url;
@@ -40,8 +39,9 @@ public class MediaItem implements Serializable {
 		return detail;
 	}
 
+	/** 同 getDetail: 语音的时长就是它的 detail */
 	public String getDuration() {
-		return duration;
+		return detail;
 	}
 
 	public String getInfo() {
@@ -91,8 +91,9 @@ public class MediaItem implements Serializable {
 		this.detail = detail;
 	}
 
+	/** 同 setDetail */
 	public void setDuration(String duration) {
-		this.duration = duration;
+		this.detail = duration;
 	}
 
 	public void setInfo(String info) {

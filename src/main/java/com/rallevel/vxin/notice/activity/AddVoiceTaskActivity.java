@@ -159,6 +159,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 		}
 		replacementMap.put(voiceName, itemRecord.getPath());
 		itemRecord.setPath(voiceName);
+		itemRecord.setName(voiceName);
 		attachments.add(itemRecord);
 		voiceTipsLayout.setVisibility(View.GONE);
 		voiceLayout.setVisibility(View.VISIBLE);

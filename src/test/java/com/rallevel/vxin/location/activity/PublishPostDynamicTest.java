@@ -1,11 +1,18 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.model.MediaItem;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,11 @@ public class PublishPostDynamicTest {
         final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
         a.titleEdit.setText("周报");
         a.contentEdit.setText("本周完成三个站点");
+        // a 4.5 s voice clip, as the recorder hands it over, shows its whole seconds
+        MediaItem recorded = new MediaItem(new File(a.getCacheDir(), "clip.amr").getPath(), 3);
+        recorded.setDuration("4.5");
+        a.onAttachmentRecorded(recorded);
+        assertEquals("4''", ((TextView) a.findViewById(R.id.record_ItemName)).getText().toString());
         a.submit();
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(PortalFeeds.postsJson("asset_7201").contains("本周完成三个站点"));

@@ -1,10 +1,12 @@
 package com.rallevel.vxin.notice.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -46,13 +48,15 @@ public class AddVoiceTaskActivityTest {
 		MediaItem recorded = new MediaItem(clip.getPath(), 3);
 		recorded.setDuration("4.5");
 		screen.onAttachmentRecorded(recorded);
+		assertEquals("4''", ((TextView) screen.findViewById(R.id.ItemName)).getText().toString());
 
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(StartPath.await(() -> screen.isFinishing(), 10000));
 		String posts = PortalNotice.posts(AppConfig.getEcId(ctx));
-		// the clip goes up under its length in whole seconds, which the lists show as 4''
-		assertTrue(posts, posts.contains("\"type\":\"1\"") && posts.contains("\\\"mName\\\":\\\"4\\\",\\\"mType\\\":\\\"3\\\""));
+		// the clip goes up under its length in whole seconds, with its length as its detail, which the lists show as 4''
+		assertTrue(posts, posts.contains("\"type\":\"1\"")
+				&& posts.contains("\\\"mName\\\":\\\"4\\\",\\\"mDetail\\\":\\\"4.5\\\",\\\"mType\\\":\\\"3\\\""));
 	}
 }
