@@ -80,7 +80,8 @@ public final class PortalFeeds implements Area {
         r.on("/portal/api/getUserCard", this::userCard);
         r.admin("feedsPost", req -> {
             Post p = publish(req.param("asset"), 6, 0, req.param("phone"), req.param("name"),
-                    content(req.param("text")), "",
+                    Req.obj("title", "", "text", req.param("text"),
+                            "media", Req.raw(req.param("media").isEmpty() ? "[]" : req.param("media"))), "",
                     System.currentTimeMillis() - Long.parseLong(req.param("ageMs").isEmpty() ? "0" : req.param("ageMs")));
             req.send(200, "text/plain", p.id);
         });
@@ -109,8 +110,13 @@ public final class PortalFeeds implements Area {
 
     /** Stores a post by phone in the asset, made ageMs ago; returns its id. */
     public static String addPost(String assetId, String phone, String name, String text, long ageMs) {
+        return addPost(assetId, phone, name, text, ageMs, "");
+    }
+
+    /** The same with attachments: media is the post's media JSON, [{mId, mName, mDetail, mType}]. */
+    public static String addPost(String assetId, String phone, String name, String text, long ageMs, String media) {
         return StubServer.admin("feedsPost", "asset=" + enc(assetId) + "&phone=" + enc(phone) + "&name=" + enc(name)
-                + "&text=" + enc(text) + "&ageMs=" + ageMs);
+                + "&text=" + enc(text) + "&ageMs=" + ageMs + "&media=" + enc(media));
     }
 
     /** Stores a picture as the phone's media (what a chat or post upload leaves); returns its mediaId. */

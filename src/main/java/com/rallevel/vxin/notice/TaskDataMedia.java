@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable media record. downloaded and path are set separately, and nothing here keeps them
- * in step.
+ * in step. The url is the mediaId: the lists keep the download address (or "-1") under either name.
  */
 public class TaskDataMedia implements Serializable {
 	/** 媒体编号，唯一性 */
@@ -15,19 +15,17 @@ public class TaskDataMedia implements Serializable {
 	private String mediaDetail;
 	/** 媒体类型 */
 	private String mediaType;
-	/** 媒体url到达前台的URL地址 */
-	private String url;
 	/** 媒体本地路径 */
 	private String path;
 	/** 是否已下载 */
 	private boolean downloaded;
 	
 	public String getUrl() {
-		return url;
+		return mediaId;
 	}
 	
 	public void setUrl(String url) {
-		this.url = url;
+		this.mediaId = url;
 	}
 
 	public void setDownloaded(boolean downloaded) {
@@ -89,7 +87,7 @@ public class TaskDataMedia implements Serializable {
 	/** 返回媒体数据的字符串 */
 	@Override
 	public String toString() {
-		// url, path and downloaded are left out of the text.
+		// path and downloaded are left out of the text.
 		return "TaskDataMedia[mId=" + mediaId + ",mName=" + mediaName
 				+ ",mDetail=" + mediaDetail + ",mType=" + mediaType + "]";
 	}
@@ -124,6 +122,6 @@ public class TaskDataMedia implements Serializable {
 	}
 
 	public String getMediaUrl() {
-		return url;
+		return mediaId;
 	}
 }
