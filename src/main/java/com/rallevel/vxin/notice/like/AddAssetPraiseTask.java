@@ -47,4 +47,12 @@ class AddAssetPraiseTask extends BackgroundTask {
 	public Object runInBackground() {
 		return requestAddAssetPraiseAndStore();
 	}
+
+	/**
+	 * Runs on the caller's thread, so PraiseManager reads this request's reply, not an earlier one.
+	 */
+	@Override
+	public boolean isAsync() {
+		return false;
+	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
@@ -47,6 +48,7 @@ public class LocationTaskDetailTest {
         assertTrue(StartPath.await(() -> "体育西站".equals(((TextView) a.findViewById(R.id.task_title)).getText().toString()), 10000));
         a.findViewById(R.id.rl_like_bottom).performClick();
         assertTrue(StartPath.await(() -> PortalLocation.likers(id).contains(me), 10000));
+        assertEquals("点赞成功。", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.rl_like_bottom).performClick();
         assertTrue(StartPath.await(() -> PortalLocation.likers(id).isEmpty(), 10000));
     }
