@@ -25,7 +25,7 @@ class TaskInfoClickListener implements View.OnClickListener {
 		if (adapter.locationActivity != null) {
 			adapter.locationActivity.openTaskDetail(taskId, taskType, position);
 		} else if (adapter.taskActivity != null) {
-			adapter.taskActivity.openTaskDetail(taskId);
+			adapter.taskActivity.openLocationDetail(taskId, taskType);
 		}
 	}
 }

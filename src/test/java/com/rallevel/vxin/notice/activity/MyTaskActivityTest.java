@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.location.activity.LocationTaskDetail;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalNotice;
+import stubserver.PortalWorkCircle;
 
 /** Job 8: "my work" lists only the posts the user wrote. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,16 @@ public class MyTaskActivityTest {
 		assertTrue(StartPath.await(() -> MyTaskActivity.taskAdapter != null && MyTaskActivity.taskAdapter.getCount() > 0, 10000));
 		assertEquals(1, screen.taskList.size());
 		assertEquals("我的周报", ((TaskData) screen.taskList.get(0)).getPostTheme());
+	}
+
+	@Test
+	public void aLocationRowOpensTheLocationDetail() {
+		LoggedIn.as("13900000373");
+		PortalWorkCircle.asset("13900000373", "我的位置", "", "广州||113.32||23.12");
+		MyTaskActivity.locationAdapter = null;
+		MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && MyTaskActivity.locationAdapter.getCount() > 0, 10000));
+		MyTaskActivity.locationAdapter.getView(0, null, screen.locationListView).findViewById(R.id.info_view).performClick();
+		assertEquals(LocationTaskDetail.class.getName(), StartPath.awaitStarted(5000).getComponent().getClassName());
 	}
 }
