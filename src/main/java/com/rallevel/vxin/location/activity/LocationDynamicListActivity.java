@@ -806,6 +806,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                         taskModel = (LocationDetail) data.getSerializableExtra("Tasktype_ModelBack");
                         taskName = taskModel.getName();
                         TaskData post=new TaskData();
+                        post.setPostId(data.getStringExtra("postId"));
                         post.setName(data.getStringExtra("username"));
                         post.setTitle(data.getStringExtra("title"));
                         post.setText(data.getStringExtra("conternt"));

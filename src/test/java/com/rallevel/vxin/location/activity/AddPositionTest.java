@@ -1,6 +1,7 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -40,5 +41,6 @@ public class AddPositionTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(PortalLocation.publishedTitles().contains("天河基站"));
+        assertTrue(PortalLocation.assetState(shadowOf(a).getResultIntent().getStringExtra("postId")).startsWith("天河基站|"));
     }
 }
