@@ -105,24 +105,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 	private void uploadFile(RequestParams params, String uploadHost, final int num) {
 		Log.e("uploadHost", uploadHost.split("\\?")[0]);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, uploadHost, params, new RequestCallBack<String>() {
-
-			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				logDebug("result:" + arg0.result);
-				handleResponse(arg0.result);
-			}
-
-			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				logDebug("msg:" + arg1);
-				if (num < fileList.size() - 1) {
-					uploadImage(num + 1);
-				} else {
-					dismissProgress();
-				}
-			}
-		});
+		httpUtils.send(HttpRequest.HttpMethod.POST, uploadHost, params, new UploadCallback(this, num));
 	}
 
 	/**

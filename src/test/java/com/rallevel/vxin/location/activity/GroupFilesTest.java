@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.model.MediaItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,27 @@ public class GroupFilesTest {
         n.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
         assertTrue(StartPath.await(n::isFinishing, 10000));
         assertTrue(PortalLocation.folderNames("type:6,id:5501", "1").contains("合同"));
+    }
+
+    @Test
+    public void uploadsEveryFileIntoTheFolder() throws Exception {
+        String me = "13900001202";
+        LoggedIn.as(me);
+        String folder = PortalLocation.folder("type:6,id:5502", "1", me, "资料");
+        java.util.ArrayList<MediaItem> files = new java.util.ArrayList<MediaItem>();
+        for (String name : new String[] { "a.txt", "b.txt" }) {
+            java.io.File f = java.io.File.createTempFile("upload", name);
+            java.nio.file.Files.write(f.toPath(), name.getBytes());
+            files.add(new MediaItem(f.getPath(), 100));
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CreateFolderActivity.class);
+        i.putExtra("FileModel_list", files);
+        i.putExtra("postId", "5502");
+        i.putExtra("toType", 6);
+        i.putExtra("folderId", folder);
+        final CreateFolderActivity a = (CreateFolderActivity) StartPath.open(i);
+        a.findViewById(R.id.ll_right_text_menu).performClick();
+        assertTrue(StartPath.await(a::isFinishing, 10000));
+        assertEquals(2, PortalLocation.folderMedia(folder).size());
     }
 }
