@@ -22,10 +22,10 @@ class AssetXiangceItemClickListener implements AdapterView.OnItemClickListener {
 		if(activity.parseMediaList(item.getPostMedia()).isEmpty()){
 			//为空，则跳到 照片上传Activity
 			Intent intent = new Intent(activity.context, PhotoUploadActivity.class);
-			// The item's post id goes in "folderId". "postId" carries the adapter row id.
+			// The item's post id goes in "folderId". "postId" carries the id of the folder's owner.
 			intent.putExtra("folderId", item.getPostId());
 			intent.putExtra("folderName", item.getPostTheme());
-			intent.putExtra("postId", id);
+			intent.putExtra("postId", activity.postId);
 			intent.putExtra("creatormobile", activity.creatorMobile);
 			intent.putExtra("mobile", item.getMobile());
 			intent.putExtra("toType", activity.toType);
@@ -35,7 +35,7 @@ class AssetXiangceItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity.context, PhotoFolderMoreActivity.class);
 			intent.putExtra("folderId", item.getPostId());
 			intent.putExtra("folderName", item.getPostTheme());
-			intent.putExtra("postId", id);
+			intent.putExtra("postId", activity.postId);
 			intent.putExtra("creatormobile", activity.creatorMobile);
 			intent.putExtra("mobile", item.getMobile());
 			intent.putExtra("toType", activity.toType);

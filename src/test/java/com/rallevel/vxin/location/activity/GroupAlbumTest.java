@@ -36,5 +36,6 @@ public class GroupAlbumTest {
         Intent next = StartPath.nextStarted();
         assertEquals(PhotoUploadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("团建", next.getStringExtra("folderName"));
+        assertEquals("5601", next.getStringExtra("postId"));
     }
 }

@@ -41,6 +41,9 @@ public class GroupFilesTest {
         files.putExtra("creatormobile", me);
         final AssetWenjianActivity shown = (AssetWenjianActivity) StartPath.open(files);
         assertTrue(StartPath.await(() -> folderCount(shown.listView) == 1, 10000));
+        StartPath.nextStarted();
+        shown.listView.performItemClick(null, shown.listView.getHeaderViewsCount(), 0);
+        assertEquals("5501", StartPath.nextStarted().getStringExtra("postId"));
 
         Intent create = new Intent(RuntimeEnvironment.getApplication(), NewFolderActivity.class);
         create.putExtra("postId", "5501");
