@@ -15,6 +15,7 @@ import com.rallevel.vxin.moremoulde.view.CloudBackupActivity;
 import com.rallevel.vxin.moremoulde.view.FeedBackActivity;
 import com.rallevel.vxin.moremoulde.view.SettingActivity;
 import com.rallevel.vxin.personcenter.activity.AppManageActivity;
+import com.rallevel.vxin.personcenter.activity.PersonCenterActivity;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.AppListManager;
 import com.rallevel.vxin.utils.AppUtils;
@@ -109,6 +110,7 @@ public class MoreFragment extends BaseFragment {
 		feedbackLayout.setOnClickListener(this);
 		getView().findViewById(R.id.ll_working_circle).setOnClickListener(this);
 		getView().findViewById(R.id.ll_notice_home).setOnClickListener(this);
+		getView().findViewById(R.id.ll_person_center).setOnClickListener(this);
 		
 		appAdapter = new AppGridAdapter(this);
 		appGrid.setAdapter(appAdapter);
@@ -173,6 +175,8 @@ public class MoreFragment extends BaseFragment {
 			startActivity(intent);
 			
 			
+		}else if (v.getId() == R.id.ll_person_center) {
+			startActivity(new Intent(context, PersonCenterActivity.class));
 		}else if (v.getId() == R.id.ll_notice_home) {
 			startActivity(new Intent(context, com.rallevel.vxin.notice.view.NoticeHostActivity.class));
 		}else if (v.getId() == R.id.ll_working_circle) {

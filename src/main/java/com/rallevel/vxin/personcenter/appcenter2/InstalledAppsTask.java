@@ -68,7 +68,7 @@ public class InstalledAppsTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object... params) {
-      return this.loadInstalledApps((Void[])params);
+      return this.loadInstalledApps();
    }
 
    @Override

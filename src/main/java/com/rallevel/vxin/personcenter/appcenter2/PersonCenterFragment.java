@@ -298,7 +298,7 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		distributePics(pics);
+		setPics(pics);
 		setHeadPortrait(headPortrait);
 		loadHeadPortrait(headPortrait);
 	}

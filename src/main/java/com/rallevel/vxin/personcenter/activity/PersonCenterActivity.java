@@ -1,0 +1,47 @@
+package com.rallevel.vxin.personcenter.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.rallevel.vxin.personcenter.appcenter2.PageLauncher;
+import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
+
+/**
+ * 个人中心: the screen that holds PersonCenterFragment as its PageLauncher. A page it opens gets the
+ * fragment as "mPersonCenterFragment" (EditMyCardActivity hands it the new head portrait).
+ */
+public class PersonCenterActivity extends Activity implements PageLauncher {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle("个人中心");
+		if (getActionBar() != null) {
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction()
+					.add(android.R.id.content, new PersonCenterFragment()).commit();
+		}
+	}
+
+	@Override
+	public void launchPage(Class target, int index, Bundle extras) {
+		Intent intent = new Intent(this, target);
+		intent.putExtras(extras);
+		intent.putExtra("mPersonCenterFragment",
+				(PersonCenterFragment) getFragmentManager().findFragmentById(android.R.id.content));
+		startActivityForResult(intent, index);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,61 @@
+package com.rallevel.vxin.personcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.a.a.a.contact.InstallDatabaseHelper;
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterActivityTest {
+
+	@Test
+	public void thePersonCentreOpensFromMoreAndHandsItselfToTheCardEditor() {
+		Context ctx = LoggedIn.as("13900000241");
+		// an app downloaded from the app centre and installed shows as a tile before 添加
+		ContentValues app = new ContentValues();
+		app.put("app_name", "地图");
+		app.put("app_package", "com.example.maps");
+		app.put("download_status", "1");
+		InstallDatabaseHelper.getInstance(ctx).openDatabase().insert("app_download_info", null, app);
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.example.maps";
+		maps.applicationInfo = new ApplicationInfo();
+		maps.applicationInfo.packageName = "com.example.maps";
+		maps.applicationInfo.nonLocalizedLabel = "地图";
+		shadowOf(ctx.getPackageManager()).installPackage(maps);
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_more).performClick();
+		main.findViewById(R.id.ll_person_center).performClick();
+		Activity centre = StartPath.open(StartPath.nextStarted());
+		assertEquals("13900000241", ((TextView) centre.findViewById(R.id.tv_pc_myphone)).getText().toString());
+		assertTrue(StartPath.await(() -> "地图".equals(((TextView) centre.findViewById(R.id.tv_app1)).getText().toString()), 5000));
+		assertEquals("添加", ((TextView) centre.findViewById(R.id.tv_app2)).getText().toString());
+
+		centre.findViewById(R.id.rl_pc_mydata).performClick();
+		Intent editor = StartPath.nextStarted();
+		assertEquals(EditMyCardActivity.class.getName(), editor.getComponent().getClassName());
+		EditMyCardActivity screen = (EditMyCardActivity) StartPath.open(editor);
+		assertNotNull(screen.personCenterFragment);
+		assertSame(centre.getFragmentManager().findFragmentById(android.R.id.content), screen.personCenterFragment);
+	}
+}
