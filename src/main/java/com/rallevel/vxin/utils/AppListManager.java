@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.rallevel.vxin.contacts.ApiUrls;
+import com.a.a.a.contact.ApiUrls;
 import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpClient2;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -42,7 +42,7 @@ public class AppListManager {
                                                       timestamp);
         Map map = new HashMap();
         map.put("xml", sendxml);
-        HttpClient2.request(context, HttpMethod.POST, ApiUrls.getPostDetailUrl, false, map,
+        HttpClient2.request(context, HttpMethod.POST, ApiUrls.appListUrl, false, map,
                        new AppListCallback(context));
     }
 

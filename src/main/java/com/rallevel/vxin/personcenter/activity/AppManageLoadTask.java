@@ -55,7 +55,7 @@ public class AppManageLoadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... arg0)
 	{
-		return loadAppLists((Void[])arg0);
+		return loadAppLists();
 	}
 
 	@Override

@@ -5,22 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.rallevel.vxin.personcenter.AppInstalledAndUnInstalledReceiver;
 import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.io.File;
 
@@ -61,6 +65,20 @@ public class AppCenterActivityTest {
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getStatus()), 10000));
 		assertEquals(app.getSize(), new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath()).length());
+	}
+
+	/** Job 5: More → 应用安装 lists the company's apps, which the More tab asked the platform for. */
+	@Test
+	public void theInstallPageListsThePlatformApps() {
+		final Context ctx = LoggedIn.as("13900000242");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_more).performClick();
+		assertTrue(StartPath.await(() -> new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getPackageName() != null, 8000));
+		main.findViewById(R.id.ll_install_app).performClick();
+		final AppManageActivity screen = (AppManageActivity) StartPath.open(StartPath.nextStarted());
+		assertTrue(StartPath.await(() -> screen.appListView.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) screen.appListView.getAdapter()).getWrappedAdapter().getCount() == 2, 5000));
 	}
 
 	private static AppInfo listed(Context ctx, String pkg) {
