@@ -70,6 +70,8 @@ public class ConferenceCallActivity extends Activity {
 					Map res = ConferenceApi.getInstance().getConferenceInfo(ConferenceCallActivity.this, conferenceIdentifier);
 					showLists();
 					if (res != null && !ConferenceApi.successCode.equals(res.get("Result"))) {
+						new CallLogDao(ConferenceCallActivity.this).updateStatusById(callLogId, "21");
+						sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -322,6 +324,8 @@ public class ConferenceCallActivity extends Activity {
 			@Override
 			public void run() {
 				ConferenceApi.getInstance().endConference(ConferenceCallActivity.this, conferenceIdentifier);
+				new CallLogDao(ConferenceCallActivity.this).updateStatusById(callLogId, "21");
+				sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -13,6 +13,7 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.conference.api.ConferenceApi;
 import com.rallevel.vxin.conference.api.Participant;
+import com.rallevel.vxin.contacts.store.CallLogDao;
 
 import java.util.ArrayList;
 
@@ -60,5 +61,7 @@ public class ConferenceCallActivityTest {
 		screen.findViewById(R.id.conf_btn_end).performClick();
 		assertTrue(StartPath.await(() -> screen.isFinishing(), 5000));
 		assertEquals("404", ConferenceApi.getInstance().getConferenceInfo(ctx, id).get("Result"));
+		// the call log's row is an ended conference, which a tap dials anew
+		assertEquals("21", new CallLogDao(ctx).queryRecentContactsPage("", 1, 20).getFirst().getStatus());
 	}
 }
