@@ -17,6 +17,7 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.conference.api.ConferenceApi;
 import com.rallevel.vxin.conference.api.Participant;
+import com.rallevel.vxin.contacts.store.CallLogDao;
 
 import java.util.ArrayList;
 
@@ -64,6 +65,8 @@ public class ConferenceCallActivityTest {
 		screen.findViewById(R.id.conf_btn_end).performClick();
 		assertTrue(StartPath.await(() -> screen.isFinishing(), 5000));
 		assertEquals("404", ConferenceApi.getInstance().getConferenceInfo(ctx, id).get("Result"));
+		// the call log's row is an ended conference, which a tap dials anew
+		assertEquals("21", new CallLogDao(ctx).queryRecentContactsPage("", 1, 20).getFirst().getStatus());
 	}
 
 	/** Job 4 from the calls tab's 多方通话: the two picked members reach the conference, which stays open. */
