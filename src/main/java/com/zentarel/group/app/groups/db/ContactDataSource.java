@@ -450,13 +450,14 @@ public class ContactDataSource {
     // ---------------------------------------------------------------- search
 
     /**
-     * Members of any group whose name, pinyin or phone contains the keyword; with localOnly, only
-     * those who have the app.
+     * Members of any group whose name, pinyin or phone contains the keyword, each person once; with
+     * localOnly, only those who have the app.
      */
     public List queryByKeyword(String keyword, boolean localOnly) {
         String like = "%" + keyword + "%";
         return queryMembers((localOnly ? "INSTALL = 1 and " : "")
-                + "(DISPLAYNAME like ? or QPNAME like ? or SPNAME like ? or USER_ACCOUNT like ?)",
+                + "(DISPLAYNAME like ? or QPNAME like ? or SPNAME like ? or USER_ACCOUNT like ?)"
+                + " and rowid in (select min(rowid) from TS_GROUP_USER group by USER_ACCOUNT)",
                 new String[] { like, like.toUpperCase(), like.toUpperCase(), like });
     }
 
