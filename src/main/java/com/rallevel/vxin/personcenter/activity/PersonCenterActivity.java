@@ -10,7 +10,8 @@ import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
 
 /**
  * 个人中心: the screen that holds PersonCenterFragment as its PageLauncher. A page it opens gets the
- * fragment as "mPersonCenterFragment" (EditMyCardActivity hands it the new head portrait).
+ * fragment as "mPersonCenterFragment" (EditMyCardActivity hands it the new head portrait); its views
+ * and loaders are transient, so it travels in the intent.
  */
 public class PersonCenterActivity extends Activity implements PageLauncher {
 

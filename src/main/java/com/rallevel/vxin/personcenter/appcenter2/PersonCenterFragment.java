@@ -42,10 +42,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonCenterFragment extends AppBaseFragment implements Serializable {
-	private RelativeLayout pcSettingRow,  myDataRow,
+	private transient RelativeLayout pcSettingRow,  myDataRow,
 			coverRow, homepageRow;
 	private String imsi, token;
-	private TextView nameText, phoneText;
+	private transient TextView nameText, phoneText;
 	private String  imei;
 	private String serverUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/"),
 			uploadUrl = serverUrl + "portal/api/uploadHeadPortrait",
@@ -53,12 +53,12 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 			userName, headPortrait, headPortraitUrl, cardUrlPrefix, homepage,
 			mediaJson, sequence, mediaId = "";
 	String cardJson;
-	private ImageView headPortraitView;
-	private ArrayList pics = new ArrayList<>();
+	private transient ImageView headPortraitView;
+	private transient ArrayList pics = new ArrayList<>();
 	PersonCenterFragment self;
-	private RefreshReceiver appCenterReceiver;
-	private PackageChangeReceiver packageReceiver;
-	ImageView tabIcon1, tabIcon2, tabIcon3;
+	private transient RefreshReceiver appCenterReceiver;
+	private transient PackageChangeReceiver packageReceiver;
+	transient ImageView tabIcon1, tabIcon2, tabIcon3;
 	
 	public void startPage(Class cls,int resultCode,Bundle b) {
 		if (getActivity() instanceof PageLauncher) {
@@ -152,7 +152,7 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 
 	}
 
-	private RelativeLayout settingsRow, noticeRow, inviteRow, cloudRow,
+	private transient RelativeLayout settingsRow, noticeRow, inviteRow, cloudRow,
 			firewallRow, notificationRow;
 
 
@@ -231,7 +231,7 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 		distributePics(list);
 	}
 
-	private FileCache fileCache;
+	private transient FileCache fileCache;
 
 	public void requestCardInfo() {
 		JSONObject jsonObject = new JSONObject();
@@ -303,10 +303,10 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 		loadHeadPortrait(headPortrait);
 	}
 
-	private ViewPager tabPager;
-	private PagerAdapter tabAdapter;
-	private NoteFragment firstPage, secondPage, thirdPage;
-	private ArrayList pages = new ArrayList<>();
+	private transient ViewPager tabPager;
+	private transient PagerAdapter tabAdapter;
+	private transient NoteFragment firstPage, secondPage, thirdPage;
+	private transient ArrayList pages = new ArrayList<>();
 	
 	void distributePics(List midPics) {
 		if (null == midPics || midPics.size() == 0) {
@@ -391,8 +391,8 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 		super.onDestroy();
 	}
 
-	private BitmapUtils imageLoader;
-	private BitmapDisplayConfig displayConfig;
+	private transient BitmapUtils imageLoader;
+	private transient BitmapDisplayConfig displayConfig;
 
 	@Override
 	public void onResume() {
