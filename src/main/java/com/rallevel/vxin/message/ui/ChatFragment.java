@@ -545,6 +545,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
+        onLoadMore();
     }
 
     public void registerReceivers() {

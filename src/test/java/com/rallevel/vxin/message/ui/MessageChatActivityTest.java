@@ -175,6 +175,14 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertTrue(activity.titleView.getText().toString().startsWith("张三("));
+
+		// pulling the list down loads the older page
+		activity.detailsFragment.onRefresh();
+		for (int i = 0; i < 100 && activity.chatList.size() < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			sleep();
+		}
+		assertEquals(25, activity.chatList.size());
 	}
 
 	@Test
