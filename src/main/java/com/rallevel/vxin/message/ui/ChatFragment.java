@@ -459,7 +459,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 }
             }
             msgDao.updateSessionListBySessionId(temp, name);
-        } else if (index == 0) {
+        } else if (adapter.getCount() == 0) {
             MessageModel message2 = new MessageModel();
             message2.setTime(System.currentTimeMillis());
             message2.setSessionId(groupId);

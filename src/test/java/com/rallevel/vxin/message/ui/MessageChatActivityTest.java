@@ -284,6 +284,8 @@ public class MessageChatActivityTest {
 		sleep();
 		assertEquals(-9, status("消息5"));
 		assertEquals(19, activity.chatList.size());
+		// the oldest shown went; the session's summary is still the newest message
+		assertEquals("消息24", summary());
 
 		item(activity, 7, 19);
 		assertEquals(AddSysContactActivity.class.getName(),
@@ -318,6 +320,15 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertEquals(1, status("重发我"));
+	}
+
+	private String summary() {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select session_new_content from tb_message_session where _id=?", new String[] { chatId });
+		String v = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return v;
 	}
 
 	private int sound() {
