@@ -116,7 +116,7 @@ public class StubServerTest {
         String peer = "13800000003";
         String token = StubServer.issueToken(me);
         File dir = Files.createTempDirectory("stub").toFile();
-        File pic = new File(dir, "a.jpg");
+        File pic = new File(dir, "周报 1.jpg");
         byte[] bytes = "picture bytes".getBytes("UTF-8");
         Files.write(pic.toPath(), bytes);
 
@@ -133,6 +133,7 @@ public class StubServerTest {
                 new File(dir, "in").getPath(), "imsi", "imei", 1, me);
         JSONObject got = new JSONObject(down.downloadMedia());
         assertEquals("-200", got.getString("retcode"));
+        assertEquals("周报 1.jpg", got.getString("fileName"));
         File saved = new File(got.getString("filePath"), got.getString("fileName"));
         assertEquals("picture bytes", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
 

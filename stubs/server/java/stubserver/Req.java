@@ -160,7 +160,9 @@ final class Req {
     }
 
     void file(String name, String contentType, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        // the header is written as ISO-8859-1: the name goes URL-encoded (UTF-8), as the app reads it
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\""
+                + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20") + "\"");
         send(200, contentType == null ? "application/octet-stream" : contentType, data);
     }
 

@@ -31,8 +31,8 @@ class FileClickListener implements View.OnClickListener {
 		if ((message.getCategory() == 5)
 				&& (TextUtils.isEmpty(message.getMediaResource()) || (!new File(
 						message.getMediaResource()).exists()))) {
-			// content holds the file name before the literal "|^" separator
-			String[] arrContent = message.getContent().split("\\|\\^");
+			// content holds the file name before the first "|" (name|size|type)
+			String[] arrContent = message.getContent().split("\\|");
 			// Content without the separator is shown whole as the file name.
 			new AlertDialog.Builder(adapter.activity)
 					.setTitle(message.getWho())

@@ -417,6 +417,27 @@ public class MessageChatActivityTest {
 			viewer = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals("com.rallevel.vxin.pic.PhotoActivity", viewer.getComponent().getClassName());
+
+		// a received file not yet downloaded asks for it by its name
+		MessageModel doc = new MessageModel();
+		doc.setSessionId(chatId);
+		doc.setWho(PEER);
+		doc.setMessageId("doc1");
+		doc.setContent("周报.doc|48B|1");
+		doc.setMsgType(1);
+		doc.setMsgStatus(2);
+		doc.setCategory(5);
+		doc.setTime(7000L);
+		MsgDbDao.getInstance().insertMessageSingle(doc, null);
+		MessageChatActivity again = open();
+		View file = null;
+		for (int i = 0; i < 100 && file == null; i++) {
+			sleep();
+			file = find(again.findViewById(R.id.lv_chat_content), R.id.msg_conversation_item_rec_file);
+		}
+		file.performClick();
+		assertEquals("你确定要下载周报.doc吗？",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	private static void pick(String phone, String name) {

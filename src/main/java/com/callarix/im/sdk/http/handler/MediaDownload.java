@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class MediaDownload {
 				String text = err == null ? ("HTTP " + code) : read(err);
 				return error(text);
 			}
-			String fileName = disposition.replaceAll(".*filename=\"?([^\";]*)\"?.*", "$1");
+			String fileName = URLDecoder.decode(disposition.replaceAll(".*filename=\"?([^\";]*)\"?.*", "$1"), "UTF-8");
 			if (fileName.length() == 0) {
 				fileName = mediaId;
 			}
