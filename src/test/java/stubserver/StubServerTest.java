@@ -103,6 +103,9 @@ public class StubServerTest {
         apply.run();
         assertTrue(apply.isSuccess);
         assertNotEquals(token, ConfigManager_httpwmmp.getToken(ctx));
+        // the message SDK sends with the new token
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ConfigManager_httpwmmp.getToken(ctx), com.callarix.message.api.MsgManager.TOKEN);
 
         LogoutTask logout = new LogoutTask(ctx, 0, null);
         logout.run();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 广播工具：新 token 通知各界面（BaseActivity 等收 com.rallevel.vxin.tokenchanage）
+ * 广播工具：新 token 通知各界面（BaseActivity 等收 com.rallevel.vxin.tokenchanage）和消息部分
+ * （TokenChanageReceiver、聊天界面收 com.callarix.chinamobile.contactscw.GET_NEW_TOKEN）
  */
 public class BrocastUtil {
 	public static void sendNewTokenBrocast(Context context, boolean isError, String token) {
@@ -12,5 +13,6 @@ public class BrocastUtil {
 		intent.putExtra("isError", isError);
 		intent.putExtra("token", token);
 		context.sendBroadcast(intent);
+		context.sendBroadcast(new Intent("com.callarix.chinamobile.contactscw.GET_NEW_TOKEN").setPackage(context.getPackageName()));
 	}
 }
