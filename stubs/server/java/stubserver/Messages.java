@@ -166,7 +166,9 @@ final class Messages implements Area {
                 }
                 ids.append(ids.length() == 0 ? "" : ",").append(Media.put(from, null, null, data, 0, "").id);
             }
-            content = content.isEmpty() ? Req.obj("mediaIds", ids.toString()) : content;
+            // the text goes on as it came, with the files' ids beside it
+            content = content.isEmpty() ? Req.obj("mediaIds", ids.toString())
+                    : content.substring(0, content.lastIndexOf('}')) + "," + Req.q("mediaIds") + ":" + Req.q(ids.toString()) + "}";
         }
         Msg m = send(from, terminal, sessionId, sessionType, content);
         req.json("{\"header\":" + Req.obj("retCode", 1, "appTimestamp", m.time, "messageId", m.id,

@@ -71,6 +71,9 @@ public class SendMessageHandlerTest {
 		JSONObject sent = new JSONObject(SendMessageHandler.sendMms(request(mms, token),
 				PropertiesConfig.IP)).getJSONObject("header");
 		assertEquals(1, sent.getInt("retCode"));
+		// the receiver gets the text and the file
+		String inbox = com.rallevel.vxin.ShellServer.admin("imInbox", "phone", PEER);
+		assertTrue(inbox.contains("\"mediaDetail\":\"aGk=\"") && inbox.contains("\"mediaIds\""));
 		JSONObject queued = new JSONObject(SendMessageHandler.sendMmsByQueue(request(mms, token),
 				PropertiesConfig.IP)).getJSONObject("header");
 		assertEquals(1, queued.getInt("retCode"));
