@@ -175,6 +175,14 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertTrue(activity.titleView.getText().toString().startsWith("张三("));
+
+		// pulling the list down loads the older page
+		activity.detailsFragment.onRefresh();
+		for (int i = 0; i < 100 && activity.chatList.size() < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			sleep();
+		}
+		assertEquals(25, activity.chatList.size());
 	}
 
 	@Test
@@ -276,6 +284,8 @@ public class MessageChatActivityTest {
 		sleep();
 		assertEquals(-9, status("消息5"));
 		assertEquals(19, activity.chatList.size());
+		// the oldest shown went; the session's summary is still the newest message
+		assertEquals("消息24", summary());
 
 		item(activity, 7, 19);
 		assertEquals(AddSysContactActivity.class.getName(),
@@ -310,6 +320,15 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertEquals(1, status("重发我"));
+	}
+
+	private String summary() {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select session_new_content from tb_message_session where _id=?", new String[] { chatId });
+		String v = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return v;
 	}
 
 	private int sound() {
@@ -398,6 +417,27 @@ public class MessageChatActivityTest {
 			viewer = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals("com.rallevel.vxin.pic.PhotoActivity", viewer.getComponent().getClassName());
+
+		// a received file not yet downloaded asks for it by its name
+		MessageModel doc = new MessageModel();
+		doc.setSessionId(chatId);
+		doc.setWho(PEER);
+		doc.setMessageId("doc1");
+		doc.setContent("周报.doc|48B|1");
+		doc.setMsgType(1);
+		doc.setMsgStatus(2);
+		doc.setCategory(5);
+		doc.setTime(7000L);
+		MsgDbDao.getInstance().insertMessageSingle(doc, null);
+		MessageChatActivity again = open();
+		View file = null;
+		for (int i = 0; i < 100 && file == null; i++) {
+			sleep();
+			file = find(again.findViewById(R.id.lv_chat_content), R.id.msg_conversation_item_rec_file);
+		}
+		file.performClick();
+		assertEquals("你确定要下载周报.doc吗？",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	private static void pick(String phone, String name) {
