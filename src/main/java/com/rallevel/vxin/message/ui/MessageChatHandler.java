@@ -1,5 +1,6 @@
 package com.rallevel.vxin.message.ui;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import com.zentarel.group.ContactGroupManager;
 import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.message.store.ContactNameResolver;
 import com.rallevel.vxin.message.task.SendStatusRunnable;
+import com.rallevel.vxin.message.task.SessionLoadTask;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
@@ -150,6 +152,9 @@ class MessageChatHandler extends Handler {
                 BackgroundTask task = new LoadMembersTask(this, activity.context);
                 task.setShowProgress(false);
                 task.start();
+                // The session list takes this chat in, as it does for the share screen's chat.
+                new SessionLoadTask(activity.context, activity.groupId).executeOnExecutor(
+                        AsyncTask.THREAD_POOL_EXECUTOR, activity.msgDbDao);
                 break;
 
             // 重新加载聊天记录

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.a.a.a.contact.CallRecord;
 import com.callarix.message.api.ChatCallback;
 import com.callarix.message.api.MsgChatHandler;
 import com.callarix.message.bean.CallbackModel;
@@ -17,6 +18,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.utils.AppConfig;
@@ -84,5 +86,14 @@ public class MessageListFragmentTest {
 		tab.getView().findViewById(R.id.ll_right_text_menu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertTrue(StartPath.await(() -> tab.session_adapter.getCount() == 0, 3000));
+
+		// a chat started from the contact picker shows on the tab
+		CallRecord wang = new CallRecord();
+		wang.setLocation("王五");
+		wang.setRemark("13800000003");
+		ContactSelection.selectedContacts.clear();
+		ContactSelection.selectedContacts.put(wang.getRemark(), wang);
+		StartPath.open(new Intent(ctx, MessageChatActivity.class).putExtra("sessionType", 0));
+		assertTrue(StartPath.await(() -> tab.session_adapter.getCount() == 1, 5000));
 	}
 }
