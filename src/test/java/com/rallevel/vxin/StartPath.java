@@ -3,11 +3,14 @@ package com.rallevel.vxin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Follows the app's screens the way the system would: opens the activity an intent names through
  * its lifecycle with the intent as it was when started, creates and starts (and stops) the services
  * the app asks for, and runs the main looper (and its clock) while background tasks finish. Each
- * application first gets what a new phone gives it: empty contacts, call log and SMS providers and
- * mounted external storage.
+ * application first gets what a new phone gives it: empty contacts, call log and SMS providers,
+ * mounted external storage, and a running task whose top is the screen resumed last.
  */
 public final class StartPath {
 
@@ -64,6 +67,7 @@ public final class StartPath {
 		PhoneSmsStore.install();
 		PhoneBook.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		phone.registerActivityLifecycleCallbacks(new TopTask());
 		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override
 			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
@@ -75,6 +79,36 @@ public final class StartPath {
 				return null;
 			}
 		});
+	}
+
+	/** The phone's running task: its top activity is the screen resumed last. */
+	private static final class TopTask implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityResumed(Activity a) {
+			ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+			top.topActivity = a.getComponentName();
+			top.baseActivity = a.getComponentName();
+			shadowOf((ActivityManager) a.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+					.setTasks(Collections.singletonList(top));
+		}
+
+		public void onActivityCreated(Activity a, Bundle b) {
+		}
+
+		public void onActivityStarted(Activity a) {
+		}
+
+		public void onActivityPaused(Activity a) {
+		}
+
+		public void onActivityStopped(Activity a) {
+		}
+
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {
+		}
+
+		public void onActivityDestroyed(Activity a) {
+		}
 	}
 
 	/**

@@ -48,6 +48,7 @@ import android.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.PortalGroups;
 
+import com.rallevel.vxin.message.utils.MessageHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -183,6 +184,27 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertEquals(25, activity.chatList.size());
+	}
+
+	/** A message that arrives while its chat is open on the phone's top task shows at the end. */
+	@Test
+	public void messageArrivingInTheOpenChatShows() {
+		Intent intent = new Intent(ctx, MessageChatActivity.class);
+		intent.putExtra("contactName", "张三");
+		intent.putExtra("groupId", chatId);
+		intent.putExtra("contactAddress", PEER);
+		intent.putExtra("sessionType", 0);
+		MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
+		waitUntil(activity, 20);
+		MessageModel m = new MessageModel();
+		m.setSessionId(chatId);
+		m.setWho(PEER);
+		m.setMessageId("new");
+		m.setContent("刚到");
+		m.setTime(System.currentTimeMillis());
+		MessageHandler.broadcastMessage(ctx, "张三", m, chatId, System.currentTimeMillis(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
 	}
 
 	@Test
