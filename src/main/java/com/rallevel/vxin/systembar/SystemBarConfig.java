@@ -3,10 +3,14 @@ package com.rallevel.vxin.systembar;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.WindowInsets;
 
 /**
- * Sizes of the system bars of the device, read from the framework's dimensions.
+ * Sizes of the system bars of the device, read from the framework's dimensions; the status bar's
+ * from the window's insets where the system reports them (API 30), so a device without one gets no
+ * tint over the screen's own title bar.
  */
 class SystemBarConfig {
 	private final int statusBarHeight;
@@ -17,7 +21,8 @@ class SystemBarConfig {
 
 	SystemBarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
 		Resources res = activity.getResources();
-		statusBarHeight = dimen(res, "status_bar_height");
+		statusBarHeight = Build.VERSION.SDK_INT >= 30 ? activity.getWindowManager().getCurrentWindowMetrics()
+				.getWindowInsets().getInsets(WindowInsets.Type.statusBars()).top : dimen(res, "status_bar_height");
 		boolean portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		navBarHeight = dimen(res, portrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
 		navBarWidth = dimen(res, "navigation_bar_width");

@@ -23,6 +23,11 @@ public class AddGroupActivityTest {
     public void createSendsNameAndMembers() throws Exception {
         LoggedIn.as("13900000511");
         final AddGroupActivity a = (AddGroupActivity) GroupTestSupport.open(AddGroupActivity.class, null);
+        // the screen's own title bar shows below the platform bar that carries 确定
+        StartPath.await(() -> false, 300);
+        int[] at = new int[2];
+        a.findViewById(R.id.ll_back).getLocationInWindow(at);
+        assertTrue(at[1] >= a.getActionBar().getHeight());
         EditText name = (EditText) a.findViewById(R.id.groupName);
         name.setText("一二三四五六七八九十多");
         assertEquals(10, name.getText().length());

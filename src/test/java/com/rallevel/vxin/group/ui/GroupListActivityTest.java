@@ -1,8 +1,10 @@
 package com.rallevel.vxin.group.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
@@ -25,5 +27,15 @@ public class GroupListActivityTest {
         final GroupListActivity a = (GroupListActivity) GroupTestSupport.open(GroupListActivity.class, null);
         assertTrue(StartPath.await(() -> a.adapter.getCount() == 2, 10000));
         assertEquals("我的群", ((GroupEntry) a.adapter.getItem(0)).getGroupName());
+    }
+
+    /** The list's own title bar is not under a platform bar, and its "+" (create a group) is at the right. */
+    @Test
+    public void titleBarIsUncovered() {
+        LoggedIn.as("13900000503");
+        GroupListActivity a = (GroupListActivity) GroupTestSupport.open(GroupListActivity.class, null);
+        StartPath.await(() -> false, 300);
+        assertNull(a.getActionBar());
+        assertTrue(a.findViewById(R.id.ll_right_image_menu).getLeft() > a.findViewById(R.id.tv_title).getRight());
     }
 }
