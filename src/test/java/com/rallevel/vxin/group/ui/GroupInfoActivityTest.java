@@ -1,6 +1,7 @@
 package com.rallevel.vxin.group.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,6 +36,12 @@ public class GroupInfoActivityTest {
     @Test
     public void profileShowsMembersAndConferencePickerIsLimited() throws Exception {
         GroupInfoActivity a = open("13900000521", "资料群");
+        // a row shows its normal background until pressed
+        View chat = a.findViewById(R.id.ll_group_chat);
+        Object normal = chat.getBackground().getCurrent();
+        chat.setPressed(true);
+        assertNotSame(normal, chat.getBackground().getCurrent());
+        chat.setPressed(false);
         View call = new View(a);
         call.setId(R.id.ll_meetting_call);
         a.onClickEvent(call);
