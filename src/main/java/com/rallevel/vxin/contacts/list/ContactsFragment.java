@@ -124,6 +124,7 @@ public class ContactsFragment extends BaseFragment {
         letterNotice = (TextView) getView().findViewById(R.id.tv_contact_letter_notice);
         titleView.setText("通讯录");
         titleBarLayout.setVisibility(View.GONE);
+        rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
         headerView = LayoutInflater.from(context).inflate(R.layout.n_main_contact_header,
                 null);
         searchLayout = (LinearLayout) headerView

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.contacts.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class ContactsMenuTest {
 	private PopupWindow openMenu() throws Exception {
 		ContactsFragment tab = (ContactsFragment) main.getFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof ContactsFragment).findFirst().get();
+		// the button draws something a user can see
+		assertNotNull(tab.getView().findViewById(R.id.iv_right_image_option).getBackground());
 		tab.getView().findViewById(R.id.ll_right_image_menu).performClick();
 		java.lang.reflect.Field menu = ContactsFragment.class.getDeclaredField("popupMenu");
 		menu.setAccessible(true);
