@@ -64,6 +64,9 @@ public class ScreenAVTest {
 		TextView status = (TextView) screen.findViewById(R.id.av_tv_status);
 		assertEquals("通话中", status.getText().toString());
 
+		// hold and speaker each carry a word
+		assertEquals("保持", label(screen.findViewById(R.id.av_btn_hold)));
+		assertEquals("免提", label(screen.findViewById(R.id.av_btn_speaker)));
 		screen.findViewById(R.id.av_btn_hold).performClick();
 		assertTrue(call.isLocalHeld());
 		screen.findViewById(R.id.av_btn_hold).performClick();
@@ -80,6 +83,11 @@ public class ScreenAVTest {
 		List<CallRecord> rows = new CallLogDao(screen).queryCallLogsByTel("13900000082");
 		assertEquals(1, rows.size());
 		assertEquals("2", rows.get(0).getType());
+	}
+
+	private static String label(android.view.View button) {
+		android.view.ViewGroup box = (android.view.ViewGroup) button.getParent();
+		return box.getChildCount() > 1 ? ((TextView) box.getChildAt(1)).getText().toString() : null;
 	}
 
 	@Test
