@@ -3,7 +3,11 @@ package com.rallevel.vxin.location.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -42,5 +46,27 @@ public class GroupAdvTest {
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(StartPath.await(() -> PortalLocation.noticeTitles("4201").size() == 2, 10000));
         assertEquals("新公告", PortalLocation.noticeTitles("4201").get(0));
+    }
+
+    /** Only the notice's author (or the group's creator) gets the edit control, and it says 编辑. */
+    @Test
+    public void onlyTheAuthorGetsTheEditControl() throws Exception {
+        assertEquals(View.GONE, openNotice("13900001103", "4202").findViewById(R.id.adv_pubbtn).getVisibility());
+        View edit = openNotice("13900001102", "4203").findViewById(R.id.adv_pubbtn);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals("编辑", ((TextView) ((ViewGroup) edit).getChildAt(0)).getText().toString());
+    }
+
+    /** Opens, as me, the notice 13900001102 wrote in the group, from the group's notice list. */
+    private static Activity openNotice(String me, String group) {
+        LoggedIn.as(me);
+        PortalLocation.notice(group, "13900001102", "公告", "内容");
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), GroupAdvListActivity.class);
+        list.putExtra("groupId", group);
+        list.putExtra("creatormobile", "13900001109");
+        final GroupAdvListActivity shown = (GroupAdvListActivity) StartPath.open(list);
+        assertTrue(StartPath.await(() -> shown.listView.getAdapter() != null && shown.listView.getAdapter().getCount() == 1, 10000));
+        shown.listView.getAdapter().getView(0, null, shown.listView).performClick();
+        return StartPath.open(StartPath.awaitStarted(2000));
     }
 }
