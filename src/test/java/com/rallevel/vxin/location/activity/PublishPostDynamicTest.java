@@ -1,8 +1,12 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -27,6 +31,13 @@ public class PublishPostDynamicTest {
         i.putExtra("toType", 5);
         i.putExtra("contentType", -1);
         final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        // picking 文件 draws 无 unchecked at once: one radio shows checked
+        a.findViewById(R.id.btn_task_file).performClick();
+        RadioButton none = (RadioButton) a.findViewById(R.id.btn_task_null);
+        Object shown = none.getButtonDrawable().getCurrent();
+        none.jumpDrawablesToCurrentState();
+        assertSame(shown, none.getButtonDrawable().getCurrent());
+        a.findViewById(R.id.btn_task_null).performClick();
         a.titleEdit.setText("周报");
         a.contentEdit.setText("本周完成三个站点");
         a.submit();

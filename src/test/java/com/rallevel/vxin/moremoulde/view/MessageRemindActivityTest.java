@@ -1,6 +1,7 @@
 package com.rallevel.vxin.moremoulde.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,12 @@ public class MessageRemindActivityTest {
 	public void doNotDisturbHoursAreSaved() {
 		Context ctx = LoggedIn.as("13900000075");
 		FragmentActivity firewall = (FragmentActivity) StartPath.open(new Intent(ctx, FirewallActivity.class));
-		((CheckBox) firewall.findViewById(R.id.cb_check)).setChecked(true);
+		CheckBox box = (CheckBox) firewall.findViewById(R.id.cb_check);
+		box.setChecked(true);
+		// the box draws ticked at once, with no transition left to run
+		Object shown = box.getButtonDrawable().getCurrent();
+		box.jumpDrawablesToCurrentState();
+		assertSame(shown, box.getButtonDrawable().getCurrent());
 		assertTrue(PreferenceUtils.getBooleanOrDefault(ctx, "porbid_switch", false));
 		assertEquals(View.VISIBLE, firewall.findViewById(R.id.ll_begin_time).getVisibility());
 
