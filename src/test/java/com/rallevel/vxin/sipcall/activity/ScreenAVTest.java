@@ -2,6 +2,7 @@ package com.rallevel.vxin.sipcall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +68,11 @@ public class ScreenAVTest {
 		// hold and speaker each carry a word
 		assertEquals("保持", label(screen.findViewById(R.id.av_btn_hold)));
 		assertEquals("免提", label(screen.findViewById(R.id.av_btn_speaker)));
+		// the hold button looks different once the call is held
+		Object notHeld = ((android.widget.ImageButton) screen.findViewById(R.id.av_btn_hold)).getDrawable().getConstantState();
 		screen.findViewById(R.id.av_btn_hold).performClick();
 		assertTrue(call.isLocalHeld());
+		assertNotSame(notHeld, ((android.widget.ImageButton) screen.findViewById(R.id.av_btn_hold)).getDrawable().getConstantState());
 		screen.findViewById(R.id.av_btn_hold).performClick();
 		assertFalse(call.isLocalHeld());
 		screen.findViewById(R.id.av_btn_speaker).performClick();
