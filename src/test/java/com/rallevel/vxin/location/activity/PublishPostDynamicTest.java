@@ -1,9 +1,11 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -34,6 +36,13 @@ public class PublishPostDynamicTest {
         i.putExtra("toType", 5);
         i.putExtra("contentType", -1);
         final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        // picking 文件 draws 无 unchecked at once: one radio shows checked
+        a.findViewById(R.id.btn_task_file).performClick();
+        RadioButton none = (RadioButton) a.findViewById(R.id.btn_task_null);
+        Object shown = none.getButtonDrawable().getCurrent();
+        none.jumpDrawablesToCurrentState();
+        assertSame(shown, none.getButtonDrawable().getCurrent());
+        a.findViewById(R.id.btn_task_null).performClick();
         a.titleEdit.setText("周报");
         a.contentEdit.setText("本周完成三个站点");
         // a 4.5 s voice clip, as the recorder hands it over, shows its whole seconds

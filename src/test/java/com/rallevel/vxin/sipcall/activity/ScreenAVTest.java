@@ -2,6 +2,7 @@ package com.rallevel.vxin.sipcall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,8 +65,14 @@ public class ScreenAVTest {
 		TextView status = (TextView) screen.findViewById(R.id.av_tv_status);
 		assertEquals("通话中", status.getText().toString());
 
+		// hold and speaker each carry a word
+		assertEquals("保持", label(screen.findViewById(R.id.av_btn_hold)));
+		assertEquals("免提", label(screen.findViewById(R.id.av_btn_speaker)));
+		// the hold button looks different once the call is held
+		Object notHeld = ((android.widget.ImageButton) screen.findViewById(R.id.av_btn_hold)).getDrawable().getConstantState();
 		screen.findViewById(R.id.av_btn_hold).performClick();
 		assertTrue(call.isLocalHeld());
+		assertNotSame(notHeld, ((android.widget.ImageButton) screen.findViewById(R.id.av_btn_hold)).getDrawable().getConstantState());
 		screen.findViewById(R.id.av_btn_hold).performClick();
 		assertFalse(call.isLocalHeld());
 		screen.findViewById(R.id.av_btn_speaker).performClick();
@@ -80,6 +87,11 @@ public class ScreenAVTest {
 		List<CallRecord> rows = new CallLogDao(screen).queryCallLogsByTel("13900000082");
 		assertEquals(1, rows.size());
 		assertEquals("2", rows.get(0).getType());
+	}
+
+	private static String label(android.view.View button) {
+		android.view.ViewGroup box = (android.view.ViewGroup) button.getParent();
+		return box.getChildCount() > 1 ? ((TextView) box.getChildAt(1)).getText().toString() : null;
 	}
 
 	@Test
