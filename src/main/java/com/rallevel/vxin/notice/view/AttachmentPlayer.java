@@ -391,6 +391,12 @@ public class AttachmentPlayer extends BaseFragment {
 				mediaLayout.setVisibility(leaderPostStatus == 1 ? View.VISIBLE : View.GONE);
 				voiceLayout.setVisibility(noticePostStatus == 1 ? View.VISIBLE : View.GONE);
 			}
+			String types = data.getString("typeData");
+			if (types != null && types.contains("成功")) {
+				TaskStore store = new TaskStore(getActivity());
+				store.putValue(toId, types);
+				typeList = store.getTasks(toId);
+			}
 			registerTokenReceiver();
 			break;
 		// 4 opens an attachment, 5 plays a voice clip; each is downloaded first when not there.

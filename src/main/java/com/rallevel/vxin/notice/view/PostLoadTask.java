@@ -53,6 +53,10 @@ final class PostLoadTask implements Runnable {
             }
             data.putString("firstData", result2);
             data.putString("updateData", result3);
+            // the categories the 领导发话 and 通知 rows open, as the category screens fetch them
+            data.putString("typeData", PersonPostsHandle.queryContentType(this.owner.appId,
+                    this.owner.userToken, this.owner.subscriberId, this.owner.deviceKey,
+                    this.owner.accountId, requestId, this.owner.toId, 2, -1, 0));
             msg = new Message();
             msg.setData(data);
             msg.what = 0;

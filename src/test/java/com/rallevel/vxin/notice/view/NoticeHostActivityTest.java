@@ -13,6 +13,7 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.notice.activity.TaskTypeHotActivity;
+import com.rallevel.vxin.notice.activity.TypeHotActivity;
 import com.rallevel.vxin.utils.AppConfig;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalNotice;
 
-/** Job 1: the news home, opened from the main screen, lists the company's posts from the portal, and its header opens the categories. */
+/** Job 1: the news home, opened from the main screen, lists the company's posts from the portal, and its rows and header open the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeHostActivityTest {
 
@@ -47,6 +48,12 @@ public class NoticeHostActivityTest {
 		assertTrue(StartPath.await(() -> AttachmentPlayer.adapter != null && AttachmentPlayer.adapter.getCount() > 0, 10000));
 		TextView content = (TextView) AttachmentPlayer.adapter.getView(0, null, null).findViewById(R.id.task_content);
 		assertEquals("周五下午三点开会", content.getText().toString());
+
+		// a first visit: the 领导发话 row opens its category
+		screen.findViewById(R.id.rl_leader).performClick();
+		Intent leader = StartPath.nextStarted();
+		assertEquals(TypeHotActivity.class.getName(), leader.getComponent().getClassName());
+		assertEquals("领导发话", leader.getStringExtra("typeName"));
 
 		screen.findViewById(R.id.notice_company).performClick();
 		Intent next = StartPath.nextStarted();
