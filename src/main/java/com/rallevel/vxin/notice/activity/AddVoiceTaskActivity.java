@@ -301,7 +301,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 		switch (v.getId()) {
 		case R.id.ItemImage:
 			if (attachments.size() > 0) {
-				playVoice(((MediaItem) attachments.get(0)).getPath(), 0);
+				playVoice(resolveAlias(((MediaItem) attachments.get(0)).getPath()), 0);
 			}
 			break;
 		case R.id.ItemDel:

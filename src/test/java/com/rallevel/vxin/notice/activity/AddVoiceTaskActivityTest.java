@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -22,13 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.PortalNotice;
 
-/** Job 10: a recorded clip is uploaded and published as a 领导发话 post with its voice attached. */
+/** Job 10: a recorded clip plays, and is uploaded and published as a 领导发话 post with its voice attached. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVoiceTaskActivityTest {
 
@@ -49,6 +53,11 @@ public class AddVoiceTaskActivityTest {
 		recorded.setDuration("4.5");
 		screen.onAttachmentRecorded(recorded);
 		assertEquals("4''", ((TextView) screen.findViewById(R.id.ItemName)).getText().toString());
+		// tapping it plays the take
+		ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(clip.getPath()))
+				? new ShadowMediaPlayer.MediaInfo(4500, 0) : null);
+		screen.findViewById(R.id.ItemImage).performClick();
+		assertTrue(((ImageView) screen.findViewById(R.id.ItemImage)).getDrawable() instanceof AnimationDrawable);
 
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
