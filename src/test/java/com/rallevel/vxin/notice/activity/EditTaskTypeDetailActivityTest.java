@@ -46,5 +46,14 @@ public class EditTaskTypeDetailActivityTest {
 		EditTaskTypeDetailActivity own = Robolectric.buildActivity(EditTaskTypeDetailActivity.class,
 				intent.putExtra("TypeModel", type)).setup().get();
 		assertEquals(View.VISIBLE, own.findViewById(R.id.ll_task_card_admin).getVisibility());
+		// with its name, introduction and admin rows there to tap
+		for (int row : new int[] { R.id.rl_type_name, R.id.ll_type_text, R.id.rl_admin }) {
+			assertTrue(own.findViewById(row).getHeight() > 0);
+		}
+		// the admins' screen it opens has its add row, the writers' screen its choice of colleagues
+		own.findViewById(R.id.rl_admin).performClick();
+		assertTrue(StartPath.open(StartPath.nextStarted()).findViewById(R.id.foot_view).getHeight() > 0);
+		own.findViewById(R.id.rl_write).performClick();
+		assertTrue(StartPath.open(StartPath.nextStarted()).findViewById(R.id.some_colleague).getHeight() > 0);
 	}
 }
