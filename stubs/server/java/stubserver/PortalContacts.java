@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * the voice screen reads.</li>
  * <li>uploadCard, uploadHeadPortrait, uploadMessage: multipart uploads as Media takes them; the
  * reply is {"retcode":0,"ret":{"mediaId":..}}. A card picture joins the uploader's card (or, when
- * toUser names a company code, that company's card); downloadMessage gives the voice back.</li>
+ * toUser names a company code, that company's card; type 4 a category's card and type 5 a
+ * location's, see PortalLocation.cardCover); downloadMessage gives the voice back.</li>
  * </ul>
  */
 final class PortalContacts implements Area {
@@ -409,6 +410,10 @@ final class PortalContacts implements Area {
         }
         Map<String, String> to = req.signature(req.param("toUser"));
         String toId = to.getOrDefault("id", "");
+        if (PortalLocation.cardCover(to.getOrDefault("type", ""), toId, phone, it.id)) {
+            req.json(uploaded(it.id));
+            return;
+        }
         Pic p = new Pic();
         p.mediaId = it.id;
         p.x = jsonField(it.detail, "X");

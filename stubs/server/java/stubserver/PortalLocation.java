@@ -25,8 +25,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * getAssetListBrief(type, searchLoc, count) lists them nearest first; getAssetDetail(postId) gives
  * {@code <post>} with content {title,text,media}; getAssetComment / addAssetComment keep comments
  * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
- * for the creator only; getAssetCardDetail(postId) gives its card (createAt, content, media,
- * message, mobile, right, para_int_1, para_str_1). addAssetPraise(postId) likes a location, or
+ * (or, from the card screen, content {title,text}, para_fix_str_1) for its admins only;
+ * getAssetCardDetail(postId) gives its card (createAt, content, media (the cover), message, name
+ * and mobile of its creator, right, atUser, para_fix_str_1, para_int_1, para_str_1);
+ * setAssetRight(assetId, right {admin|writing|reading:[{type,id,role}]}) and addAtUser(to =
+ * type:5,id:postId, atUser [{type,id,name,opType}]) keep what the card shows; a picture uploaded
+ * to a location's card is its cover (cardCover). addAssetPraise(postId) likes a location, or
  * takes the caller's like back when there is one already (the screens send it for both).</li>
  * </ul>
  * Writes need a token the login platform issued (retcode -3 otherwise).
@@ -77,6 +81,8 @@ public final class PortalLocation implements Area {
         r.on("/portal/api/addAssetPraise", this::addAssetPraise);
         r.on("/portal/api/editAsset", this::editAsset);
         r.on("/portal/api/getAssetCardDetail", this::assetCardDetail);
+        r.on("/portal/api/setAssetRight", this::setAssetRight);
+        r.on("/portal/api/addAtUser", this::addAtUser);
         registerAdmin(r);
     }
 
@@ -119,6 +125,11 @@ public final class PortalLocation implements Area {
         return StubServer.admin("locAssetState", "asset=" + enc(assetId));
     }
 
+    /** A location's card as lines: title, text, para_fix_str_1, cover, admins, writing, atUser. */
+    public static List<String> assetCard(String assetId) {
+        return lines(StubServer.admin("locAssetCard", "asset=" + enc(assetId)));
+    }
+
     /** The phones that like a location. */
     public static List<String> likers(String assetId) {
         return lines(StubServer.admin("locLikers", "asset=" + enc(assetId)));
@@ -134,6 +145,13 @@ public final class PortalLocation implements Area {
         r.admin("locAssetState", req -> {
             PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
             req.send(a == null ? 404 : 200, "text/plain", a == null ? "" : a.title + "|" + a.paraInt1);
+        });
+        r.admin("locAssetCard", req -> {
+            PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
+            synchronized (PortalWorkCircle.class) {
+                req.send(a == null ? 404 : 200, "text/plain", a == null ? "" : String.join("\n", a.title, a.text,
+                        a.paraFixStr1, a.cover, admins(a), a.writing, a.atUser));
+            }
         });
         r.admin("locPublished", req -> {
             List<String> out = new ArrayList<>();
@@ -539,7 +557,7 @@ public final class PortalLocation implements Area {
         reply(req, 0, "评论成功", "");
     }
 
-    /** Changes a location's name, text, place, type and parameters; only its creator may. */
+    /** Changes a location's name, text, place, type and parameters; only its admins may. */
     private void editAsset(Req req) throws Exception {
         String me = writer(req);
         if (me == null) {
@@ -551,7 +569,7 @@ public final class PortalLocation implements Area {
             reply(req, -1, "位置不存在", "");
             return;
         }
-        if (!me.equals(a.mobile)) {
+        if (!isAdmin(a, me)) {
             reply(req, -2, "没有修改权限", "");
             return;
         }
@@ -559,9 +577,14 @@ public final class PortalLocation implements Area {
         synchronized (PortalWorkCircle.class) {
             if (!x.getOrDefault("name", "").isEmpty()) {
                 a.title = x.get("name");
+            } else if (content.contains("\"title\"")) {
+                a.title = jsonField(content, "title");
             }
             if (content.contains("\"text\"")) {
                 a.text = jsonField(content, "text");
+            }
+            if (!x.getOrDefault("para_fix_str_1", "").isEmpty()) {
+                a.paraFixStr1 = x.get("para_fix_str_1");
             }
             if (!x.getOrDefault("location", "").isEmpty()) {
                 a.assetLoc = x.get("location");
@@ -582,12 +605,133 @@ public final class PortalLocation implements Area {
         }
         String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
                 "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
-        String right = Req.obj("admin", Req.raw("[" + Req.obj("type", 0, "id", a.mobile, "role", 0) + "]"),
-                "reading", Req.raw("[]"), "writing", Req.raw("[]"));
+        String cover = a.cover.isEmpty() ? "[]" : "[" + Req.obj("media_id", a.cover, "cover", "y") + "]";
+        String right;
+        synchronized (PortalWorkCircle.class) {
+            right = Req.obj("admin", Req.raw(admins(a)), "reading", Req.raw(a.reading), "writing", Req.raw(a.writing));
+        }
         reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(a.createdAt) + "</createAt><content>"
-                + Req.esc(Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))) + "</content><media>[]</media>"
-                + "<message></message><mobile>" + Req.esc(a.mobile) + "</mobile><right>" + Req.esc(right) + "</right>"
+                + Req.esc(Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))) + "</content><media>"
+                + Req.esc(cover) + "</media><message></message><name>" + Req.esc(a.name) + "</name><mobile>"
+                + Req.esc(a.mobile) + "</mobile><right>" + Req.esc(right) + "</right><atUser>" + Req.esc(a.atUser)
+                + "</atUser><para_fix_str_1>" + Req.esc(a.paraFixStr1) + "</para_fix_str_1>"
                 + "<para_int_1>" + (a.paraInt1 == null ? "1" : Req.esc(a.paraInt1)) + "</para_int_1><para_str_1></para_str_1>");
+    }
+
+    /**
+     * A card picture uploaded to a category's card (toUser type 4, id the category type, of a
+     * category the uploader administers) or a location's card (type 5, id the location) becomes
+     * its cover; false for other targets.
+     */
+    static boolean cardCover(String type, String id, String phone, String mediaId) {
+        if ("4".equals(type)) {
+            PortalNotice.Category c = PortalNotice.findAny(id, phone);
+            synchronized (PortalNotice.class) {
+                if (c != null) {
+                    c.mediaId = mediaId;
+                }
+            }
+            return c != null;
+        }
+        PortalWorkCircle.Asset a = "5".equals(type) ? PortalWorkCircle.asset(id) : null;
+        synchronized (PortalWorkCircle.class) {
+            if (a != null) {
+                a.cover = mediaId;
+            }
+        }
+        return a != null;
+    }
+
+    /** The admins of a location: those set with setAssetRight, else its creator. */
+    private static String admins(PortalWorkCircle.Asset a) {
+        return a.admin != null ? a.admin : "[" + Req.obj("type", 0, "id", a.mobile, "role", 0) + "]";
+    }
+
+    /** Whether phone is the location's creator or one of its admins (a phone, or the whole company). */
+    private static boolean isAdmin(PortalWorkCircle.Asset a, String phone) {
+        synchronized (PortalWorkCircle.class) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(admins(a));
+            while (m.find()) {
+                String type = numField(m.group(), "type");
+                String id = jsonField(m.group(), "id");
+                if (("0".equals(type) && id.equals(phone)) || ("2".equals(type) && id.equals(a.ecId))) {
+                    return true;
+                }
+            }
+        }
+        return phone.equals(a.mobile);
+    }
+
+    /** setAssetRight(assetId, right = {"admin"|"writing"|"reading": [{type,id,role}]}): an admin sets who holds a right. */
+    private void setAssetRight(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("assetId", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        if (!isAdmin(a, me)) {
+            reply(req, -2, "没有修改权限", "");
+            return;
+        }
+        String right = x.getOrDefault("right", "");
+        synchronized (PortalWorkCircle.class) {
+            for (String role : new String[] { "admin", "writing", "reading" }) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + role + "\"\\s*:\\s*(\\[[^\\]]*\\])")
+                        .matcher(right);
+                if (m.find()) {
+                    if ("admin".equals(role)) {
+                        a.admin = m.group(1);
+                    } else if ("writing".equals(role)) {
+                        a.writing = m.group(1);
+                    } else {
+                        a.reading = m.group(1);
+                    }
+                }
+            }
+        }
+        reply(req, 0, "设置成功", "");
+    }
+
+    /** addAtUser(to = type:5,id:assetId, atUser = [{type,id,name,opType}]): opType 1 takes a user off, else adds. */
+    private void addAtUser(Req req) throws Exception {
+        String me = writer(req);
+        if (me == null) {
+            return;
+        }
+        Map<String, String> x = req.xml();
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.signature(x.getOrDefault("to", "")).getOrDefault("id", ""));
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+            return;
+        }
+        synchronized (PortalWorkCircle.class) {
+            List<String> kept = new ArrayList<>();
+            java.util.regex.Matcher old = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(a.atUser);
+            while (old.find()) {
+                kept.add(old.group());
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(x.getOrDefault("atUser", ""));
+            while (m.find()) {
+                String id = jsonField(m.group(), "id");
+                kept.removeIf(u -> jsonField(u, "id").equals(id));
+                if (!"1".equals(numField(m.group(), "opType"))) {
+                    kept.add(Req.obj("type", toInt(numField(m.group(), "type")), "id", id, "name", jsonField(m.group(), "name")));
+                }
+            }
+            a.atUser = "[" + String.join(",", kept) + "]";
+        }
+        reply(req, 0, "设置成功", "");
+    }
+
+    private static String numField(String obj, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name)
+                + "\"\\s*:\\s*\"?(-?\\d+)").matcher(obj);
+        return m.find() ? m.group(1) : "";
     }
 
     private static String mediaName(String id) {

@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * <li>addContentType, modifyContentType, editContentType, deleteContentType (admins only),
  * setContentTypeRightAdmin / Writing / Reading (right = [{type,id,role}]: type 0 a phone,
  * type 2 the whole company), getContentTypeCardDetail (createAt, content, media, mobile,
- * right {admin,reading,writing}).</li>
+ * right {admin,reading,writing}, location, para_fix_str_1). editContentType takes the name and
+ * text as name and content, or as the card screen sends them, content {title,text,media}.</li>
  * <li>getComment(postId, page, count): {@code <comment>}; getContentTypeUpdate(post = [{toId, postType, postId}]): per type
  * updateStatus 1 when a newer post than postId is there, in {@code <target>}.</li>
  * </ul>
@@ -42,6 +43,9 @@ public final class PortalNotice implements Area {
         String admin = "[]";
         String writing = "[]";
         String reading = "[]";
+        /** The card's place and its parameters (the JSON text of [{para_key, para_value}]). */
+        String location = "";
+        String paraFixStr1 = "";
     }
 
     private static final Map<String, List<Category>> CATEGORIES = new LinkedHashMap<>();
@@ -72,6 +76,13 @@ public final class PortalNotice implements Area {
             }
             req.send(200, "application/json", b.append(']').toString());
         });
+        r.admin("noticeCard", req -> {
+            Category c = find(req.param("ecId"), req.param("type"));
+            synchronized (PortalNotice.class) {
+                req.send(c == null ? 404 : 200, "text/plain", c == null ? "" : String.join("\n", c.name, c.text,
+                        c.location, c.paraFixStr1, c.mediaId));
+            }
+        });
         r.admin("noticeCategories", req -> {
             StringBuilder b = new StringBuilder();
             synchronized (PortalNotice.class) {
@@ -99,6 +110,11 @@ public final class PortalNotice implements Area {
     /** The company's categories, one "type TAB name TAB introduction" line each. */
     public static String categories(String ecId) {
         return StubServer.admin("noticeCategories", "ecId=" + enc(ecId));
+    }
+
+    /** A category's card as lines: name, text, location, para_fix_str_1, cover. */
+    public static String card(String ecId, String type) {
+        return StubServer.admin("noticeCard", "ecId=" + enc(ecId) + "&type=" + enc(type));
     }
 
     private static String enc(String s) {
@@ -283,7 +299,22 @@ public final class PortalNotice implements Area {
             if (!x.getOrDefault("name", "").isEmpty()) {
                 c.name = x.get("name");
             }
-            c.text = x.getOrDefault("content", c.text);
+            String content = x.getOrDefault("content", c.text);
+            // the card screen sends the content as {title, text, media}
+            Matcher title = Pattern.compile("^\\{.*\"title\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(content);
+            Matcher text = Pattern.compile("^\\{.*\"text\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(content);
+            if (title.find()) {
+                c.name = title.group(1).isEmpty() ? c.name : title.group(1).replace("\\\"", "\"");
+                c.text = text.find() ? text.group(1).replace("\\\"", "\"") : c.text;
+            } else {
+                c.text = content;
+            }
+            if (!x.getOrDefault("location", "").isEmpty()) {
+                c.location = x.get("location");
+            }
+            if (!x.getOrDefault("para_fix_str_1", "").isEmpty()) {
+                c.paraFixStr1 = x.get("para_fix_str_1");
+            }
         }
         reply(req, 0, "修改成功", "");
     }
@@ -331,7 +362,8 @@ public final class PortalNotice implements Area {
         String rights = Req.obj("admin", Req.raw(c.admin), "reading", Req.raw(c.reading), "writing", Req.raw(c.writing));
         reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(c.createdAt) + "</createAt><content>"
                 + Req.esc(Req.obj("title", c.name, "text", c.text)) + "</content><media>" + Req.esc(media)
-                + "</media><mobile>" + Req.esc(c.creator) + "</mobile><right>" + Req.esc(rights) + "</right>");
+                + "</media><mobile>" + Req.esc(c.creator) + "</mobile><right>" + Req.esc(rights) + "</right><location>"
+                + Req.esc(c.location) + "</location><para_fix_str_1>" + Req.esc(c.paraFixStr1) + "</para_fix_str_1>");
     }
 
     // ------------------------------------------------------------- posts

@@ -46,6 +46,16 @@ public final class PortalWorkCircle implements Area {
         String mediaId = "";
         String type = "0";
         String paraInt1;
+        /** The card's parameters: the JSON text of [{para_key, para_value}]. */
+        String paraFixStr1 = "";
+        /** The card's cover picture (a media id). */
+        String cover = "";
+        /** Rights as [{type,id,role}]; a null admin list means the creator alone. */
+        String admin;
+        String writing = "[]";
+        String reading = "[]";
+        /** The users named on the card: [{type,id,name}]. */
+        String atUser = "[]";
         long createdAt;
         /** phone -> name of each user who likes it. */
         final Map<String, String> praises = new LinkedHashMap<>();
@@ -54,7 +64,7 @@ public final class PortalWorkCircle implements Area {
     private static final Map<String, Asset> ASSETS = new LinkedHashMap<>();
     /** phone -> ids of the assets followed. */
     private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
-    private static final AtomicLong SEQ = new AtomicLong(500000000000L);
+    private static final AtomicLong SEQ = new AtomicLong(500000000L);
 
     @Override
     public void register(Routes r) {

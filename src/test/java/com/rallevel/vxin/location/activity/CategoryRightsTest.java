@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalFeeds;
+import stubserver.PortalLocation;
 import stubserver.PortalNotice;
+import stubserver.PortalWorkCircle;
 
-/** Job 10: the readers of a category the user created are set to all colleagues on the server. */
+/** Job 10: the readers of a category, and the members of a location, are set to all colleagues on the server by their creator. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRightsTest {
 
@@ -49,5 +52,24 @@ public class CategoryRightsTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void assetCreatorSetsMembersToAllColleagues() throws Exception {
+        String me = "13900001902";
+        Context ctx = LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset(me, "一号仓", "", "广州||113.32||23.12");
+        Intent i = new Intent(ctx, AssetCardMainActivity.class);
+        i.putExtra("typename", "asset");
+        i.putExtra("postId", id);
+        i.putExtra("creatMobile", me);
+        i.putExtra("location", "广州||113.32||23.12");
+        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "一号仓".equals(((TextView) card.findViewById(R.id.type_name)).getText().toString()), 10000));
+        card.findViewById(R.id.rl_chengyuan).performClick();
+        AddLocationWriterActivityNew members = (AddLocationWriterActivityNew) StartPath.open(StartPath.awaitStarted(5000));
+        members.findViewById(R.id.cb_all_colleague).performClick();
+        members.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+        assertTrue(StartPath.await(() -> PortalLocation.assetCard(id).get(5).contains("\"type\":2"), 10000));
     }
 }
