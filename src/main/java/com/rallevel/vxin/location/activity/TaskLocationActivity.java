@@ -76,7 +76,7 @@ public class TaskLocationActivity extends Activity {
 		task.start();
 	}
 
-	/** Reads the queryContentType reply: postType holds a JSON array of {type, content}. */
+	/** Reads the queryContentType reply: postType holds a JSON array of {type, content, right}. */
 	final void handleCategoryResult(String result) {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -100,6 +100,15 @@ public class TaskLocationActivity extends Activity {
 					type.setAvatar(item.getString("type"));
 					type.setName(content.optString("title"));
 					type.setDescription(content.optString("text"));
+					JSONArray rights = item.optJSONArray("right");
+					for (int j = 0; rights != null && j < rights.length(); j++) {
+						if ("admin".equals(rights.getString(j)))
+							type.setOpen(true);
+						else if ("writing".equals(rights.getString(j)))
+							type.setVisible(true);
+						else if ("reading".equals(rights.getString(j)))
+							type.setEnabled(true);
+					}
 					taskTypeList.add(type);
 				}
 			}

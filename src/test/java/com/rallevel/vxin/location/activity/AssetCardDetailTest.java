@@ -1,20 +1,29 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.location.model.LocationDetail;
+import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import stubserver.PortalFeeds;
+import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server. */
+/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 
@@ -31,5 +40,31 @@ public class AssetCardDetailTest {
         i.putExtra("Tasktype_list", new java.util.ArrayList());
         final AssetCardDetailActivity a = (AssetCardDetailActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> "石牌桥站".equals(a.title) && "地铁口旁".equals(a.textContent), 10000));
+    }
+
+    @Test
+    public void categoryCardShowsItsCreatorAsAdmin() throws Exception {
+        String me = "13900002502";
+        Context ctx = LoggedIn.as(me);
+        PortalFeeds.setCompany(me, "ec_card9");
+        PreferenceUtils.putString(ctx, "Sp_EcId", "ec_card9");
+        AddPositionTypeActivity add = (AddPositionTypeActivity) StartPath.open(new Intent(ctx, AddPositionTypeActivity.class));
+        add.titleEdit.setText("码头");
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+        assertTrue(StartPath.await(() -> PortalNotice.categories("ec_card9").contains("码头"), 10000));
+        final TaskLocationActivity types = (TaskLocationActivity) StartPath.open(new Intent(ctx, TaskLocationActivity.class));
+        assertTrue(StartPath.await(() -> types.taskTypeList.size() > 0, 10000));
+        LocationDetail type = types.taskTypeList.get(0);
+        assertEquals("码头", type.getName());
+        assertTrue(type.isOpen());
+
+        Intent i = new Intent(ctx, AssetCardMainActivity.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("classify", 1);
+        i.putExtra("type", Integer.parseInt(type.getAvatar()));
+        i.putExtra("typename", "ContentType");
+        i.putExtra("location", "广州||113.33||23.13");
+        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> ((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().contains(me), 10000));
     }
 }
