@@ -16,7 +16,11 @@ import com.rallevel.vxin.base.BaseActivity;
 public class EditHomePageActivity extends BaseActivity{
 
 	private EditText homePageInput;
+	private EditText contentInput;
 	private String homePageValue;
+	/** Set when a card opens this screen for one of its fields: the tip, the field's length, and whether a text goes with it. */
+	private String cardTips;
+	private int maxLength;
 	private TextView previewView;
 	private WebView pageWebView;
 
@@ -42,6 +46,18 @@ public class EditHomePageActivity extends BaseActivity{
 		previewView.setOnClickListener(this);
 		homePageInput.setText(homePageValue);
 		homePageInput.setSelection(homePageInput.getText().toString().length());
+		cardTips = getIntent().getStringExtra("card_tips");
+		maxLength = getIntent().getIntExtra("length", 25);
+		contentInput = (EditText) findViewById(R.id.et_content_text);
+		if (cardTips != null) {
+			titleText.setText("编辑");
+			previewView.setText(cardTips);
+			previewView.setOnClickListener(null);
+			if (getIntent().getBooleanExtra("isNeedText", false)) {
+				contentInput.setVisibility(View.VISIBLE);
+				contentInput.setText(getIntent().getStringExtra("content_text"));
+			}
+		}
 
 	}
 
@@ -73,6 +89,16 @@ public class EditHomePageActivity extends BaseActivity{
 			break;
 
 		case R.id.ll_right_text_menu:
+			if (cardTips != null) {
+				if (homePageInput.getText().toString().trim().length() < 1) {
+					Toast.makeText(getBaseContext(), "内容不能为空。", Toast.LENGTH_SHORT).show();
+				} else if (homePageInput.getText().toString().trim().length() > maxLength) {
+					Toast.makeText(getBaseContext(), "不能超过" + maxLength + "个字符。", Toast.LENGTH_SHORT).show();
+				} else {
+					returnResult();
+				}
+				return;
+			}
 			if (homePageInput.getText().toString().trim().length() < 1||homePageInput.getText().toString().trim().length() < 1) {
 				Toast.makeText(getBaseContext(), "网址不能为空，请正确输入网址。",Toast.LENGTH_SHORT).show();
 				return;
@@ -96,6 +122,7 @@ public class EditHomePageActivity extends BaseActivity{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("home_page", homePageInput.getText().toString());
+		bundle.putString("content_text", contentInput.getText().toString());
 		intent.putExtras(bundle);
 		this.setResult(RESULT_OK, intent);
 		InputMethodManager ipmr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -2,14 +2,18 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
 import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
@@ -20,10 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalFeeds;
+import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them. */
+/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them; a location's creator renames it and adds a parameter. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 
@@ -66,5 +71,38 @@ public class AssetCardDetailTest {
         i.putExtra("location", "广州||113.33||23.13");
         final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> ((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().contains(me), 10000));
+    }
+
+    @Test
+    public void assetCardKeepsANewNameAndParameter() throws Exception {
+        String me = "13900002503";
+        Context ctx = LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset(me, "旧站", "", "广州||113.33||23.13");
+        Intent i = new Intent(ctx, AssetCardMainActivity.class);
+        i.putExtra("typename", "asset");
+        i.putExtra("postId", id);
+        i.putExtra("creatMobile", me);
+        i.putExtra("location", "广州||113.33||23.13");
+        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "旧站".equals(((TextView) card.findViewById(R.id.type_name)).getText().toString()), 10000));
+        assertEquals(me, ((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().replaceAll(".* ", ""));
+        assertTrue(!((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().startsWith("null"));
+
+        card.findViewById(R.id.rl_type_name).performClick();
+        Intent edit = StartPath.awaitStarted(5000);
+        EditHomePageActivity name = (EditHomePageActivity) StartPath.open(edit);
+        ((EditText) name.findViewById(R.id.et_homepage)).setText("新站");
+        name.findViewById(R.id.ll_right_text_menu).performClick();
+        shadowOf(card).receiveResult(edit, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertTrue(StartPath.await(() -> "新站".equals(PortalLocation.assetCard(id).get(0)), 10000));
+
+        card.findViewById(R.id.iv_new_contact).performClick();
+        Intent add = StartPath.awaitStarted(5000);
+        EditHomePageActivity para = (EditHomePageActivity) StartPath.open(add);
+        ((EditText) para.findViewById(R.id.et_homepage)).setText("电话");
+        ((EditText) para.findViewById(R.id.et_content_text)).setText("020-1234");
+        para.findViewById(R.id.ll_right_text_menu).performClick();
+        shadowOf(card).receiveResult(add, Activity.RESULT_OK, shadowOf(para).getResultIntent());
+        assertTrue(StartPath.await(() -> PortalLocation.assetCard(id).get(2).contains("020-1234"), 10000));
     }
 }
