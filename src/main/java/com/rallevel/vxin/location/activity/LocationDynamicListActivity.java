@@ -807,6 +807,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                         taskName = taskModel.getName();
                         TaskData post=new TaskData();
                         post.setPostId(data.getStringExtra("postId"));
+                        post.setMobile(userAccount);
                         post.setName(data.getStringExtra("username"));
                         post.setTitle(data.getStringExtra("title"));
                         post.setText(data.getStringExtra("conternt"));

@@ -426,6 +426,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 					// This is a new local entry; the currentTask field is left unchanged.
 					TaskData currentTask = new TaskData();
 					currentTask.setPostId(data.getStringExtra("postId"));
+					currentTask.setMobile(networkId);
 					currentTask.setName(data.getStringExtra("username"));
 					currentTask.setTitle(data.getStringExtra("title"));
 					currentTask.setText(data.getStringExtra("conternt"));

@@ -1,10 +1,14 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.location.model.LocationDetail;
@@ -15,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: the nearby list and the list of a task type show the company's locations from the server. */
+/** Job 8: the nearby list and the list of a task type show the company's locations from the server; one published from the list opens at once. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDynamicListTest {
 
@@ -39,6 +45,25 @@ public class LocationDynamicListTest {
         i.putExtra("file_num", "-1");
         final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.taskItems.size() >= 1, 10000));
+
+        // a location published from here, where the phone is, opens at once
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(23.13);
+        here.setLongitude(113.36);
+        shadowOf((android.location.LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
+        shadowOf(a).clickMenuItem(R.id.add_type);
+        Intent addI = StartPath.awaitStarted(5000);
+        final AddPositionActivity add = (AddPositionActivity) StartPath.open(addI);
+        assertTrue(StartPath.await(() -> !add.location.isEmpty(), 5000));
+        add.titleEdit.setText("体育中心站");
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
+        assertTrue(StartPath.await(add::isFinishing, 10000));
+        shadowOf(a).receiveResult(addI, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        a.taskList.getAdapter().getView(a.taskList.getHeaderViewsCount(), null, a.taskList).findViewById(R.id.ll_task_view).performClick();
+        Intent card = StartPath.awaitStarted(5000);
+        assertEquals(me, card.getStringExtra("creatMobile"));
+        assertTrue(PortalLocation.assetState(card.getStringExtra("postId")).startsWith("体育中心站|"));
     }
 
     @Test
