@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
  * (or, from the card screen, content {title,text}, para_fix_str_1) for its admins only;
  * getAssetCardDetail(postId) gives its card (createAt, content, media (the cover), message, name
- * and mobile of its creator, right, atUser, para_fix_str_1, para_int_1, para_str_1);
+ * and mobile of its creator, location, right, atUser, para_fix_str_1, para_int_1, para_str_1);
  * setAssetRight(assetId, right {admin|writing|reading:[{type,id,role}]}) and addAtUser(to =
  * type:5,id:postId, atUser [{type,id,name,opType}]) keep what the card shows; a picture uploaded
  * to a location's card is its cover (cardCover). addAssetPraise(postId) likes a location, or
@@ -613,7 +613,8 @@ public final class PortalLocation implements Area {
         reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(a.createdAt) + "</createAt><content>"
                 + Req.esc(Req.obj("title", a.title, "text", a.text, "media", Req.raw(media))) + "</content><media>"
                 + Req.esc(cover) + "</media><message></message><name>" + Req.esc(a.name) + "</name><mobile>"
-                + Req.esc(a.mobile) + "</mobile><right>" + Req.esc(right) + "</right><atUser>" + Req.esc(a.atUser)
+                + Req.esc(a.mobile) + "</mobile><location>" + Req.esc(a.assetLoc) + "</location><right>" + Req.esc(right)
+                + "</right><atUser>" + Req.esc(a.atUser)
                 + "</atUser><para_fix_str_1>" + Req.esc(a.paraFixStr1) + "</para_fix_str_1>"
                 + "<para_int_1>" + (a.paraInt1 == null ? "1" : Req.esc(a.paraInt1)) + "</para_int_1><para_str_1></para_str_1>");
     }
