@@ -82,8 +82,10 @@ public class CloudBackupActivityTest {
 			f.delete();
 		}
 		backup.findViewById(R.id.fl_huifu_btn).performClick();
+		// the loading dialog may be the latest for a while; then the confirmation
 		assertTrue(StartPath.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing(), 15000));
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg) != null, 15000));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) confirm.findViewById(R.id.dialog_msg)).getText().toString().contains("共2个联系人"));
 		confirm.findViewById(R.id.dialog_ok).performClick();
