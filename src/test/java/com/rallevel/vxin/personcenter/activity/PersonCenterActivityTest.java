@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.a.a.a.contact.InstallDatabaseHelper;
@@ -56,5 +57,15 @@ public class PersonCenterActivityTest {
 		EditMyCardActivity screen = (EditMyCardActivity) StartPath.open(editor);
 		// the centre's fragment, as the started intent carried it (parcelled)
 		assertNotNull(screen.personCenterFragment);
+
+		// the homepage edited from the centre is what the centre hands on next time
+		centre.findViewById(R.id.rl_pc_homepage).performClick();
+		Intent page = StartPath.nextStarted();
+		Activity home = StartPath.open(page);
+		((EditText) home.findViewById(R.id.et_homepage)).setText("www.me241.cn");
+		home.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(centre).receiveResult(page, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+		centre.findViewById(R.id.rl_pc_homepage).performClick();
+		assertEquals("www.me241.cn", StartPath.nextStarted().getStringExtra("homepage"));
 	}
 }
