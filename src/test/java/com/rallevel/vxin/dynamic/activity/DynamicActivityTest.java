@@ -53,6 +53,9 @@ public class DynamicActivityTest {
 		assertEquals("未知部门-王五", ((TextView) row.findViewById(R.id.task_person_name)).getText().toString());
 		assertEquals("动态24", ((TextView) row.findViewById(R.id.task_content)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.task_person_time)).getText().toString().endsWith("分钟前"));
+		// the row, reused for a post without pictures, shows none
+		View reused = a.adapter.getView(1, row, a.listView);
+		assertEquals(View.GONE, ((View) reused.findViewById(R.id.task_gv_share_photo_head).getParent()).getVisibility());
 		assertEquals(20, DynamicDao.getInstance(ctx).queryDynamics(a.postId, 100).size());
 
 		a.onLoadMore();
