@@ -95,6 +95,7 @@ public class FileFolderMoreActivity extends BaseActivity {
         bottomBar = (LinearLayout) findViewById(R.id.ll_right_image_menu2);
         rightImageMenu.setVisibility(View.GONE);
         rightTextMenu.setVisibility(View.VISIBLE);
+        rightMenuText.setText("管理");
         bottomBar.setOnClickListener(this);
     }
 
