@@ -28,7 +28,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them; a location's creator renames it and adds a parameter. */
+/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 
@@ -48,7 +48,7 @@ public class AssetCardDetailTest {
     }
 
     @Test
-    public void categoryCardShowsItsCreatorAsAdmin() throws Exception {
+    public void categoryCardShowsItsCreatorAsAdminAndKeepsACover() throws Exception {
         String me = "13900002502";
         Context ctx = LoggedIn.as(me);
         PortalFeeds.setCompany(me, "ec_card9");
@@ -59,7 +59,7 @@ public class AssetCardDetailTest {
         assertTrue(StartPath.await(() -> PortalNotice.categories("ec_card9").contains("码头"), 10000));
         final TaskLocationActivity types = (TaskLocationActivity) StartPath.open(new Intent(ctx, TaskLocationActivity.class));
         assertTrue(StartPath.await(() -> types.taskTypeList.size() > 0, 10000));
-        LocationDetail type = types.taskTypeList.get(0);
+        final LocationDetail type = types.taskTypeList.get(0);
         assertEquals("码头", type.getName());
         assertTrue(type.isOpen());
 
@@ -71,6 +71,14 @@ public class AssetCardDetailTest {
         i.putExtra("location", "广州||113.33||23.13");
         final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> ((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().contains(me), 10000));
+
+        // a cover picked for it stays on the category's card
+        card.findViewById(R.id.iv_asset_detail_bg).performClick();
+        Intent pick = StartPath.awaitStarted(5000);
+        java.io.File pic = java.io.File.createTempFile("cover", ".png");
+        java.nio.file.Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
+        assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n"), 10000));
     }
 
     @Test
