@@ -589,7 +589,7 @@ public final class PortalLocation implements Area {
             if (!x.getOrDefault("location", "").isEmpty()) {
                 a.assetLoc = x.get("location");
             }
-            if (x.containsKey("para_int_1")) {
+            if (!x.getOrDefault("para_int_1", "").isEmpty()) {
                 a.paraInt1 = x.get("para_int_1");
             }
         }

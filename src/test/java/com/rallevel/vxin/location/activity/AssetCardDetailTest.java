@@ -103,6 +103,7 @@ public class AssetCardDetailTest {
         name.findViewById(R.id.ll_right_text_menu).performClick();
         shadowOf(card).receiveResult(edit, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertTrue(StartPath.await(() -> "新站".equals(PortalLocation.assetCard(id).get(0)), 10000));
+        assertEquals("新站|null", PortalLocation.assetState(id)); // the fields the card leaves empty are kept as they were
 
         card.findViewById(R.id.iv_new_contact).performClick();
         Intent add = StartPath.awaitStarted(5000);
