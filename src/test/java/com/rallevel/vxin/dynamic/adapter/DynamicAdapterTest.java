@@ -51,6 +51,8 @@ public class DynamicAdapterTest {
 
 		// Row 0 is mine: the badge deletes it after the confirm dialog.
 		View mine = adapter.getView(0, null, null);
+		// the badge shows its word (it had no image: nothing to see or tap)
+		assertTrue(((android.widget.ImageView) mine.findViewById(R.id.iv_dynamic_del)).getDrawable() != null);
 		mine.findViewById(R.id.iv_dynamic_del).performClick();
 		adapter.dialog.findViewById(R.id.dialog_ok).performClick();
 		assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("circle_13900001311").contains("我的动态"), 10000));
