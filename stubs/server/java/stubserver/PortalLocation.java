@@ -564,13 +564,8 @@ public final class PortalLocation implements Area {
             return;
         }
         Map<String, String> x = req.xml();
-        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("postId", ""));
+        PortalWorkCircle.Asset a = adminsAsset(req, x.getOrDefault("postId", ""), me);
         if (a == null) {
-            reply(req, -1, "位置不存在", "");
-            return;
-        }
-        if (!isAdmin(a, me)) {
-            reply(req, -2, "没有修改权限", "");
             return;
         }
         String content = x.getOrDefault("content", "{}");
@@ -663,6 +658,18 @@ public final class PortalLocation implements Area {
         return phone.equals(a.mobile);
     }
 
+    /** The location with this id if me is one of its admins; else null, with the refusal sent. */
+    private PortalWorkCircle.Asset adminsAsset(Req req, String id, String me) throws Exception {
+        PortalWorkCircle.Asset a = PortalWorkCircle.asset(id);
+        if (a == null) {
+            reply(req, -1, "位置不存在", "");
+        } else if (!isAdmin(a, me)) {
+            reply(req, -2, "没有修改权限", "");
+            return null;
+        }
+        return a;
+    }
+
     /** setAssetRight(assetId, right = {"admin"|"writing"|"reading": [{type,id,role}]}): an admin sets who holds a right. */
     private void setAssetRight(Req req) throws Exception {
         String me = writer(req);
@@ -670,13 +677,8 @@ public final class PortalLocation implements Area {
             return;
         }
         Map<String, String> x = req.xml();
-        PortalWorkCircle.Asset a = PortalWorkCircle.asset(x.getOrDefault("assetId", ""));
+        PortalWorkCircle.Asset a = adminsAsset(req, x.getOrDefault("assetId", ""), me);
         if (a == null) {
-            reply(req, -1, "位置不存在", "");
-            return;
-        }
-        if (!isAdmin(a, me)) {
-            reply(req, -2, "没有修改权限", "");
             return;
         }
         String right = x.getOrDefault("right", "");
