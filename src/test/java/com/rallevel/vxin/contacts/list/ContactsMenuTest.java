@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.PopupWindow;
 
 import com.a.a.a.contact.CallRecord;
@@ -23,11 +25,13 @@ import com.rallevel.vxin.message.ui.MessageChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.PortalGroups;
 
 /** Jobs 3 and 4: the contacts tab's menu starts a chat, adds a phone contact and invites by SMS. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsMenuTest {
 
 	private Activity main;
@@ -38,6 +42,11 @@ public class ContactsMenuTest {
 				.filter(f -> f instanceof ContactsFragment).findFirst().get();
 		// the button draws something a user can see
 		assertNotNull(tab.getView().findViewById(R.id.iv_right_image_option).getBackground());
+		// and carries a word: its image is not one bare colour
+		Bitmap image = ((BitmapDrawable) tab.getView().findViewById(R.id.iv_right_image_option).getBackground()).getBitmap();
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		assertTrue(java.util.Arrays.stream(pixels).distinct().count() > 1);
 		tab.getView().findViewById(R.id.ll_right_image_menu).performClick();
 		java.lang.reflect.Field menu = ContactsFragment.class.getDeclaredField("popupMenu");
 		menu.setAccessible(true);
