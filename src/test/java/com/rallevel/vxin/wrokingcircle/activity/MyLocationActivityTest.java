@@ -45,6 +45,10 @@ public class MyLocationActivityTest {
         assertEquals("1.1km", a.list.get(0).getCreateAt());
         assertEquals(asset, a.list_dy.get(0).getTaskId());
         assertNotNull(a.listTask.getAdapter());
+        // the title on the blue action bar reads white
+        android.widget.TextView title = (android.widget.TextView) a.getActionBar().getCustomView().findViewById(R.id.actionbar_center);
+        assertEquals("我的项目", title.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
     }
 
     @Test
