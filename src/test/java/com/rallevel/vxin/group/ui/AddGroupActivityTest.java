@@ -28,6 +28,8 @@ public class AddGroupActivityTest {
         int[] at = new int[2];
         a.findViewById(R.id.ll_back).getLocationInWindow(at);
         assertTrue(at[1] >= a.getActionBar().getHeight());
+        // and keeps its own padding: 返回 is not against the edge
+        assertTrue(a.findViewById(R.id.ll_back).getPaddingLeft() > 0);
         EditText name = (EditText) a.findViewById(R.id.groupName);
         name.setText("一二三四五六七八九十多");
         assertEquals(10, name.getText().length());
