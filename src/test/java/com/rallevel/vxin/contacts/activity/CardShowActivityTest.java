@@ -78,7 +78,8 @@ public class CardShowActivityTest {
 		assertEquals(ThirdUrlWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://zs.example.com", web.getStringExtra("url"));
 
-		// 保存到通讯录 from the card's menu keeps 张三 in the phone's contacts
+		// 保存到通讯录 from the card's menu keeps 张三 in the phone's contacts; the menu's button shows
+		assertTrue(((android.widget.ImageView) card.findViewById(R.id.iv_right_image_option)).getDrawable() != null);
 		card.findViewById(R.id.iv_right_image_option).performClick();
 		List<View> windows = ((ShadowWindowManagerImpl) shadowOf(card.getWindowManager())).getViews();
 		windows.get(windows.size() - 1).findViewById(R.id.ll_group_bclxr).performClick();

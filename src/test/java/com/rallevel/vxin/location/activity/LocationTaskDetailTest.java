@@ -34,6 +34,9 @@ public class LocationTaskDetailTest {
         final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
         assertTrue(StartPath.await(() -> "珠江新城站".equals(((TextView) a.findViewById(R.id.task_title)).getText().toString()), 10000));
         assertEquals("楼顶", ((TextView) a.findViewById(R.id.task_content)).getText().toString());
+        // the action bar's card control and the like control take room a user can tap
+        assertTrue(a.getActionBar().getCustomView().findViewById(R.id.ll_new_task_type).getWidth() > 0);
+        assertTrue(a.findViewById(R.id.rl_like_bottom).getWidth() > 0);
     }
 
     @Test
