@@ -27,6 +27,8 @@ public class SearchMemberActivityTest {
         assertTrue(StartPath.await(() -> list.adapter.getCount() == 1, 10000));
         list.findViewById(R.id.ll_search).performClick();
         final SearchMemberActivity a = (SearchMemberActivity) StartPath.open(StartPath.nextStarted());
+        // 取消 reads white on the blue search bar
+        assertTrue(((TextView) a.findViewById(R.id.tv_cancel)).getCurrentTextColor() == android.graphics.Color.WHITE);
         a.searchText.setText("甲");
         a.findViewById(R.id.searchIcon).performClick();
         assertTrue(StartPath.await(() -> a.resultContainer.getChildCount() > 0, 10000));
