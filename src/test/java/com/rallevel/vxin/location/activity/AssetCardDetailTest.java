@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 
@@ -31,5 +32,7 @@ public class AssetCardDetailTest {
         i.putExtra("Tasktype_list", new java.util.ArrayList());
         final AssetCardDetailActivity a = (AssetCardDetailActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> "石牌桥站".equals(a.title) && "地铁口旁".equals(a.textContent), 10000));
+        // the card's rows take room a user can tap, with the value inside the row
+        assertTrue(a.findViewById(R.id.rl_type_status).getHeight() > 0);
     }
 }
