@@ -19,7 +19,6 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.InitDataActivity;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +41,22 @@ public class PhoneStateReceiverTest {
 		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo(CALLER) != null, 15000));
 
 		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
-		int screens = wm.getViews().size();
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, CALLER);
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", CALLER));
-		StartPath.await(() -> false, 300);
-		List<View> shown = wm.getViews();
-		assertEquals(screens + 1, shown.size());
-		View window = shown.get(screens);
+		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
+		View window = callerWindow(wm);
 		assertEquals("张三", ((TextView) window.findViewById(R.id.tv_userName)).getText().toString());
 		assertEquals(CALLER, ((TextView) window.findViewById(R.id.tv_mobile)).getText().toString());
 		assertEquals("研发部", ((TextView) window.findViewById(R.id.tv_company_depart)).getText().toString());
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
-		StartPath.await(() -> false, 300);
-		assertEquals(screens, wm.getViews().size());
+		assertTrue(StartPath.await(() -> callerWindow(wm) == null, 5000));
+	}
+
+	/** The caller-ID window, if one is shown. */
+	private static View callerWindow(ShadowWindowManagerImpl wm) {
+		return wm.getViews().stream().filter(v -> v.findViewById(R.id.tv_userName) != null).findFirst().orElse(null);
 	}
 }
