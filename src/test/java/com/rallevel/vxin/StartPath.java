@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -218,6 +220,16 @@ public final class StartPath {
 			}
 		}
 		return cond.getAsBoolean();
+	}
+
+	/**
+	 * Lets the AsyncTasks the screens started finish and deliver their results while this test's
+	 * application is still there (a result delivered after it ends reaches the next test).
+	 */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 5000);
+		await(() -> false, 200);
 	}
 
 	/** Waits for the app to ask for a screen and returns that intent, or null. */

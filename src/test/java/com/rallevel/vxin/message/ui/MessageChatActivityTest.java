@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,11 @@ public class MessageChatActivityTest {
 			m.setTime(1000L + i);
 			MsgDbDao.getInstance().insertMessageSingle(m, null);
 		}
+	}
+
+	@After
+	public void tearDown() {
+		StartPath.settle();
 	}
 
 	private MessageChatActivity open() {
