@@ -21,6 +21,7 @@ import com.rallevel.vxin.contacts.store.CallLogDao;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ public class ConferenceCallActivityTest {
 		r.setLocation(name);
 		r.setRemark(phone);
 		return r;
+	}
+
+	/** The calls tab's loads deliver before the test ends (a late one once reached the next test's screens). */
+	@After
+	public void tearDown() {
+		StartPath.settle();
 	}
 
 	@Test
