@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.Req.caller;
+import static stubserver.Req.jsonField;
+import static stubserver.Req.reply;
+import static stubserver.Req.toInt;
+import static stubserver.Req.writer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -397,24 +403,6 @@ public final class PortalFeeds implements Area {
 
     // ------------------------------------------------------------- helpers
 
-    /** The caller's phone: the token's owner, else the signature's fromid. */
-    private static String caller(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        return phone != null ? phone : sig.getOrDefault("fromid", "");
-    }
-
-    /** The writer's phone from a token the platform issued; null after replying -3 when there is none. */
-    private static String writer(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        if (phone == null) {
-            StubServer.log(req.path + ": token '" + sig.get("token") + "' was not issued by the login platform");
-            reply(req, -3, "token无效，请重新登录", "");
-        }
-        return phone;
-    }
-
     static String postJson(Post p, String me) {
         StringBuilder cl = new StringBuilder("[");
         for (Comment c : p.comments) {
@@ -433,29 +421,6 @@ public final class PortalFeeds implements Area {
                 "ifPraise", p.praises.containsKey(me) ? "1" : "0", "totalPraise", p.praises.size(),
                 "content", p.content, "location", p.location, "version", String.valueOf(p.version),
                 "commentList", Req.raw(cl.append(']').toString()), "praiseList", Req.raw(pl.append(']').toString()));
-    }
-
-    private static void reply(Req req, int code, String message, String fields) throws Exception {
-        String messageId = req.xml().getOrDefault("messageId", "");
-        req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + Req.esc(messageId)
-                + "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + Req.esc(message)
-                + "</retmessage>" + fields + "</body></response>");
-    }
-
-    private static String jsonField(String obj, String name) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[^,}\\s]+)").matcher(obj);
-        if (!m.find()) {
-            return "";
-        }
-        return m.group(2) != null ? m.group(2) : m.group(1);
-    }
-
-    private static int toInt(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
-        }
     }
 
     private static String enc(String s) {

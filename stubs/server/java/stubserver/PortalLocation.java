@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.Req.caller;
+import static stubserver.Req.reply;
+import static stubserver.Req.writer;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -365,11 +369,7 @@ public final class PortalLocation implements Area {
                         "media", "[" + String.join(",", media) + "]"));
             }
         }
-        int count = Math.max(1, toInt(x.get("count")));
-        int page = Math.max(1, toInt(x.get("page")));
-        List<String> shown = all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count));
-        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (all.size() + count - 1) / count) + "</totalPage><content>"
-                + Req.esc("[" + String.join(",", shown) + "]") + "</content>");
+        replyPage(req, x, all, "content");
     }
 
     private void deleteFolders(Req req) throws Exception {
@@ -533,11 +533,7 @@ public final class PortalLocation implements Area {
                     "comMobile", p.mobile, "comName", p.name, "totalComment", "0", "type", a.type, "title", "",
                     "comContent", p.content));
         }
-        int count = Math.max(1, toInt(x.get("count")));
-        int page = Math.max(1, toInt(x.get("page")));
-        List<String> shown = all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count));
-        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (all.size() + count - 1) / count) + "</totalPage><comment>"
-                + Req.esc("[" + String.join(",", shown) + "]") + "</comment>");
+        replyPage(req, x, all, "comment");
     }
 
     private void addAssetComment(Req req) throws Exception {
@@ -658,6 +654,15 @@ public final class PortalLocation implements Area {
         return phone.equals(a.mobile);
     }
 
+    /** Page "page" of "count" rows (10 by default) of all, as JSON under tag, with the page count. */
+    private static void replyPage(Req req, Map<String, String> x, List<String> all, String tag) throws Exception {
+        int count = Math.max(1, toInt(x.get("count")));
+        int page = Math.max(1, toInt(x.get("page")));
+        List<String> shown = all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count));
+        reply(req, 0, "查询成功", "<totalPage>" + Math.max(1, (all.size() + count - 1) / count) + "</totalPage><" + tag + ">"
+                + Req.esc("[" + String.join(",", shown) + "]") + "</" + tag + ">");
+    }
+
     /** The location with this id if me is one of its admins; else null, with the refusal sent. */
     private PortalWorkCircle.Asset adminsAsset(Req req, String id, String me) throws Exception {
         PortalWorkCircle.Asset a = PortalWorkCircle.asset(id);
@@ -742,31 +747,7 @@ public final class PortalLocation implements Area {
         return it == null ? id : it.name;
     }
 
-    /** The caller's phone: the token's owner, else the signature's fromid. */
-    private static String caller(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        return phone != null ? phone : sig.getOrDefault("fromid", "");
-    }
-
     // ------------------------------------------------------------- helpers
-
-    /** The writer's phone from the token; null after replying -3 when the token is not one the platform issued. */
-    private static String writer(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        if (phone == null) {
-            reply(req, -3, "token无效，请重新登录", "");
-        }
-        return phone;
-    }
-
-    private static void reply(Req req, int code, String message, String fields) throws Exception {
-        String messageId = req.xml().getOrDefault("messageId", "");
-        req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + Req.esc(messageId)
-                + "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + Req.esc(message)
-                + "</retmessage>" + fields + "</body></response>");
-    }
 
     private static String jsonField(String obj, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name)

@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.Req.caller;
+import static stubserver.Req.jsonField;
+import static stubserver.Req.reply;
+import static stubserver.Req.toInt;
+import static stubserver.Req.writer;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -422,43 +428,4 @@ public final class PortalNotice implements Area {
         return "2".equals(to.get("type")) && !id.isEmpty() ? id : LoginPlatform.user(phone).ecId;
     }
 
-    /** The caller's phone: the token's owner, else the signature's fromid. */
-    private static String caller(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        return phone != null ? phone : sig.getOrDefault("fromid", "");
-    }
-
-    /** The writer's phone from an issued token; null after replying -3 when there is none. */
-    private static String writer(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        if (phone == null) {
-            reply(req, -3, "token无效，请重新登录", "");
-        }
-        return phone;
-    }
-
-    private static void reply(Req req, int code, String message, String fields) throws Exception {
-        String messageId = req.xml().getOrDefault("messageId", "");
-        req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + Req.esc(messageId)
-                + "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + Req.esc(message)
-                + "</retmessage>" + fields + "</body></response>");
-    }
-
-    private static String jsonField(String obj, String name) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[^,}\\s]+)").matcher(obj);
-        if (!m.find()) {
-            return "";
-        }
-        return m.group(2) != null ? m.group(2) : m.group(1);
-    }
-
-    private static int toInt(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
-        }
-    }
 }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Req.caller;
+import static stubserver.Req.toInt;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -341,25 +344,10 @@ public final class PortalWorkCircle implements Area {
                 + "</totalPage><" + tag + ">" + Req.esc(b.append(']').toString()) + "</" + tag + "></body></response>");
     }
 
-    /** The caller's phone: the token's owner, else the signature's fromid. */
-    private static String caller(Req req) throws Exception {
-        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
-        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
-        return phone != null ? phone : sig.getOrDefault("fromid", "");
-    }
-
     private static String jsonField(String obj, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name)
                 + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(obj);
         return m.find() ? m.group(1) : "";
-    }
-
-    private static int toInt(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
-        }
     }
 
     private static String enc(String s) {

@@ -354,4 +354,49 @@ final class Req {
         }
         return -1;
     }
+
+    // ------------------------------------------------------------- the portal areas' replies
+
+    /** The caller's phone: the token's owner, else the signature's fromid. */
+    static String caller(Req req) throws Exception {
+        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
+        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
+        return phone != null ? phone : sig.getOrDefault("fromid", "");
+    }
+
+    /** The writer's phone from a token the platform issued; null after replying -3 when there is none. */
+    static String writer(Req req) throws Exception {
+        Map<String, String> sig = req.signature(req.xml().getOrDefault("signature", ""));
+        String phone = LoginPlatform.phoneOfToken(sig.get("token"));
+        if (phone == null) {
+            StubServer.log(req.path + ": token '" + sig.get("token") + "' was not issued by the login platform");
+            reply(req, -3, "token无效，请重新登录", "");
+        }
+        return phone;
+    }
+
+    /** The portal's XML answer: messageId, retcode, retmessage and the given fields. */
+    static void reply(Req req, int code, String message, String fields) throws Exception {
+        String messageId = req.xml().getOrDefault("messageId", "");
+        req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + esc(messageId)
+                + "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + esc(message)
+                + "</retmessage>" + fields + "</body></response>");
+    }
+
+    /** A field of a flat JSON object: a string's text, or a number's or literal's own text; "" if absent. */
+    static String jsonField(String obj, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[^,}\\s]+)").matcher(obj);
+        if (!m.find()) {
+            return "";
+        }
+        return m.group(2) != null ? m.group(2) : m.group(1);
+    }
+
+    static int toInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
 }
