@@ -34,8 +34,9 @@ import java.util.regex.Pattern;
  * the voice screen reads.</li>
  * <li>uploadCard, uploadHeadPortrait, uploadMessage: multipart uploads as Media takes them; the
  * reply is {"retcode":0,"ret":{"mediaId":..}}. A card picture joins the uploader's card (or, when
- * toUser names a company code, that company's card; type 4 a category's card and type 5 a
- * location's, see PortalLocation.cardCover); downloadMessage gives the voice back.</li>
+ * toUser names a company code, that company's card; type 3 the pictures of a category's card,
+ * type 4 a category's cover and type 5 a location's, see PortalLocation.cardCover); downloadMessage
+ * gives the voice back.</li>
  * </ul>
  */
 final class PortalContacts implements Area {
@@ -293,16 +294,12 @@ final class PortalContacts implements Area {
 
     // ------------------------------------------------------------------ pictures
 
-    /** The card (of the sender's or a company) holding the picture, or null. */
+    /** The card (of the sender's, a company or a category) holding the picture, or null. */
     private static Card holder(String mediaId) {
-        for (Card c : PEOPLE.values()) {
-            for (Pic p : c.media) {
-                if (p.mediaId.equals(mediaId)) {
-                    return c;
-                }
-            }
-        }
-        for (Card c : COMPANIES.values()) {
+        List<Card> cards = new ArrayList<>(PEOPLE.values());
+        cards.addAll(COMPANIES.values());
+        cards.addAll(PortalNotice.pictureCards());
+        for (Card c : cards) {
             for (Pic p : c.media) {
                 if (p.mediaId.equals(mediaId)) {
                     return c;
@@ -419,7 +416,9 @@ final class PortalContacts implements Area {
         p.x = jsonField(it.detail, "X");
         p.y = jsonField(it.detail, "Y");
         synchronized (PortalContacts.class) {
-            Card c = toId.isEmpty() || toId.equals(phone) || !COMPANIES.containsKey(toId) ? person(phone) : company(toId);
+            PortalNotice.Category category = "3".equals(to.get("type")) ? PortalNotice.findAny(toId, phone) : null;
+            Card c = category != null ? category.pictures
+                    : toId.isEmpty() || toId.equals(phone) || !COMPANIES.containsKey(toId) ? person(phone) : company(toId);
             String seq = jsonField(it.detail, "sequence");
             p.sequence = seq.matches("\\d+") ? Integer.parseInt(seq) : c.media.size();
             if (c.media.isEmpty()) {

@@ -25,9 +25,10 @@ import java.util.regex.Pattern;
  * every colleague may write to and read.</li>
  * <li>addContentType, modifyContentType, editContentType, deleteContentType (admins only),
  * setContentTypeRightAdmin / Writing / Reading (right = [{type,id,role}]: type 0 a phone,
- * type 2 the whole company), getContentTypeCardDetail (createAt, content, media, mobile,
- * right {admin,reading,writing}, location, para_fix_str_1). editContentType takes the name and
- * text as name and content, or as the card screen sends them, content {title,text,media}.</li>
+ * type 2 the whole company), getContentTypeCardDetail (createAt, content, media (its pictures,
+ * else its cover), mobile, right {admin,reading,writing}, location, para_fix_str_1).
+ * editContentType takes the name and text as name and content, or as the card screen sends
+ * them, content {title,text,media}.</li>
  * <li>getComment(postId, page, count): {@code <comment>}; getContentTypeUpdate(post = [{toId, postType, postId}]): per type
  * updateStatus 1 when a newer post than postId is there, in {@code <target>}.</li>
  * </ul>
@@ -52,6 +53,8 @@ public final class PortalNotice implements Area {
         /** The card's place and its parameters (the JSON text of [{para_key, para_value}]). */
         String location = "";
         String paraFixStr1 = "";
+        /** The card's pictures and their cover (uploadCard with toUser type 3). */
+        final PortalContacts.Card pictures = new PortalContacts.Card();
     }
 
     private static final Map<String, List<Category>> CATEGORIES = new LinkedHashMap<>();
@@ -173,6 +176,17 @@ public final class PortalNotice implements Area {
             }
         }
         return null;
+    }
+
+    /** The picture cards of every company's categories. */
+    static synchronized List<PortalContacts.Card> pictureCards() {
+        List<PortalContacts.Card> out = new ArrayList<>();
+        for (List<Category> list : CATEGORIES.values()) {
+            for (Category c : list) {
+                out.add(c.pictures);
+            }
+        }
+        return out;
     }
 
     /** Whether a rights list ([{type,id}]) names the phone or its whole company. */
@@ -363,7 +377,9 @@ public final class PortalNotice implements Area {
             reply(req, -1, "分类不存在", "");
             return;
         }
-        String media = c.mediaId.isEmpty() ? "[]" : "[" + Req.obj("media_id", c.mediaId, "cover", "y",
+        String pictures = PortalContacts.mediaJson(c.pictures);
+        String media = !pictures.equals("[]") ? pictures
+                : c.mediaId.isEmpty() ? "[]" : "[" + Req.obj("media_id", c.mediaId, "cover", "y",
                 "mediaDetail", Req.obj("sequence", "0")) + "]";
         String rights = Req.obj("admin", Req.raw(c.admin), "reading", Req.raw(c.reading), "writing", Req.raw(c.writing));
         reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(c.createdAt) + "</createAt><content>"
