@@ -404,6 +404,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     }
 
     private void refreshTexts() {
+        this.typeNameView.setText(this.typeName);
         this.typeTextView.setText(this.typeText);
         this.typeTimeView.setText(this.createdAt);
     }

@@ -61,15 +61,13 @@ class SetCoverTask extends BackgroundTask {
 				} else {
 					activity.picList.get(j).setName("n");
 				}
+				activity.gridItems
+						.get(j)
+						.put(
+								"item_text",
+								("y".equals(activity.picList
+										.get(j).getName())) ? "封面" : "");
 			}
-			// Only the chosen cell's label is refreshed here. The other cells keep the text they
-			// already had.
-			activity.gridItems
-					.get(position)
-					.put(
-							"item_text",
-							("y".equals(activity.picList
-									.get(position).getName())) ? "封面" : "");
 			activity.gridAdapter.notifyDataSetChanged();
 			Toast.makeText(this.getContext(),
 					"设置封面" + activity.retMessage, 1000).show();

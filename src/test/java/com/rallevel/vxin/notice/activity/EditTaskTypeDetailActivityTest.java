@@ -2,16 +2,20 @@ package com.rallevel.vxin.notice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.like.NoticeItem;
+import com.rallevel.vxin.utils.AppConfig;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
@@ -19,6 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.PortalNotice;
 
 /** Job 4: a category's card shows its name and creation time from the portal; only admins see the admin rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +68,58 @@ public class EditTaskTypeDetailActivityTest {
 		assertTrue(StartPath.open(StartPath.nextStarted()).findViewById(R.id.foot_view).getHeight() > 0);
 		own.findViewById(R.id.rl_write).performClick();
 		assertTrue(StartPath.open(StartPath.nextStarted()).findViewById(R.id.some_colleague).getHeight() > 0);
+	}
+
+	/** Uploads a picture into an empty cell of the card's grid, as the picker hands it back. */
+	private static void upload(EditTaskTypeDetailActivity card, int cell, File pic) {
+		((GridView) card.findViewById(R.id.dragGridView)).performItemClick(null, cell, cell);
+		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, -1,
+				new Intent().putExtra("pic_path", pic.getPath()));
+		assertTrue(StartPath.await(() -> card.picList.get(cell).getPath().matches("\\d+"), 10000));
+	}
+
+	@Test
+	public void keepsTheCategorysPicturesCoverAndNewName() throws Exception {
+		Context ctx = LoggedIn.as("13900000382");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_EditTaskTypeDetailActivityTest2");
+		AddTaskTypeActivity add = (AddTaskTypeActivity) StartPath.open(new Intent(ctx, AddTaskTypeActivity.class));
+		((EditText) add.findViewById(R.id.et_title)).setText("安全");
+		add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+		assertTrue(StartPath.await(() -> add.isFinishing(), 10000));
+		Matcher made = Pattern.compile("(\\d+)\t安全\t").matcher(PortalNotice.categories(AppConfig.getEcId(ctx)));
+		assertTrue(made.find());
+		NoticeItem type = new NoticeItem();
+		type.setCommentEnabled(true);
+		Intent intent = new Intent(ctx, EditTaskTypeDetailActivity.class).putExtra("type", Integer.parseInt(made.group(1)))
+				.putExtra("typeName", "安全").putExtra("TypeModel", type);
+		EditTaskTypeDetailActivity card = (EditTaskTypeDetailActivity) StartPath.open(intent);
+		File pic = new File(ctx.getCacheDir(), "type_cover.png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		}
+		upload(card, 0, pic);
+		upload(card, 1, pic);
+		String first = card.picList.get(0).getPath(), second = card.picList.get(1).getPath();
+
+		// the second picture made the cover: it alone reads 封面
+		((GridView) card.findViewById(R.id.dragGridView)).performItemClick(null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(StartPath.await(() -> "封面".equals(card.gridItems.get(1).get("item_text")), 10000));
+		assertEquals("", card.gridItems.get(0).get("item_text"));
+
+		// renamed, then the card opened again from where it was opened, with the name it had there
+		card.findViewById(R.id.rl_type_name).performClick();
+		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, -1,
+				new Intent().putExtra("home_page", "安全生产"));
+		assertTrue(StartPath.await(() -> PortalNotice.categories(AppConfig.getEcId(ctx)).contains("\t安全生产\t"), 10000));
+		EditTaskTypeDetailActivity again = (EditTaskTypeDetailActivity) StartPath.open(intent);
+		TextView time = (TextView) again.findViewById(R.id.tv_type_time);
+		assertTrue(StartPath.await(() -> time.getText().length() > 0, 10000));
+		assertEquals("安全生产", ((TextView) again.findViewById(R.id.type_name)).getText().toString());
+		assertEquals(first, again.gridItems.get(0).get("item_mid"));
+		assertEquals(second, again.gridItems.get(1).get("item_mid"));
+		assertEquals("", again.gridItems.get(0).get("item_text"));
+		assertEquals("封面", again.gridItems.get(1).get("item_text"));
+		StartPath.settle();
 	}
 }
