@@ -355,7 +355,7 @@ public class ContactHelper {
 
 	/**
 	 * Reads all of install_table into number to p_name. If a number appears twice, the last row's
-	 * name wins. The helper is closed after each call.
+	 * name wins. The helper is released after each call.
 	 */
 	public static Map loadInstalledMap(Context context) {
 		Map map = new HashMap<String, String>();

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The one shared helper over the app database (app_db.db) whose schema AppDatabaseHelper writes.
  * openDatabase/closeDatabase are counted, so the shared database closes only when the last user
- * releases it.
+ * releases it; close() releases too, as closeDatabase does.
  */
 public class InstallDatabaseHelper extends SQLiteOpenHelper {
 
@@ -71,5 +71,10 @@ public class InstallDatabaseHelper extends SQLiteOpenHelper {
                 database = null;
             }
         }
+    }
+
+    @Override
+    public synchronized void close() {
+        closeDatabase();
     }
 }

@@ -1,17 +1,24 @@
 package com.zentarel.group.app.groups.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.a.a.a.contact.InstallDatabaseHelper;
+import com.a.a.a.contact.InstallStatusUploader;
 import com.rallevel.vxin.LoggedIn;
 import com.zentarel.group.data.model.CreateGroupResult;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +51,17 @@ public class GroupSyncTaskTest {
         assertEquals(1, groups.size());
         assertEquals("有我的群", groups.get(0).getGroupName());
         assertEquals(2, groups.get(0).getMemberCount());
+    }
+
+    @Test
+    public void storingWhoHasTheAppLeavesASyncsDatabaseOpen() {
+        Context ctx = LoggedIn.as("13900000625");
+        // a sync holds the shared database while the login's upload stores who has the app
+        SQLiteDatabase held = InstallDatabaseHelper.getInstance(ctx).openDatabase();
+        Map<String, String> book = new HashMap<>();
+        book.put("13900000626", "张三");
+        assertTrue(new InstallStatusUploader(ctx, null, book).upload());
+        assertTrue(held.isOpen());
+        InstallDatabaseHelper.getInstance(ctx).closeDatabase();
     }
 }
