@@ -10,9 +10,12 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import org.robolectric.Robolectric;
 
@@ -37,8 +40,31 @@ public class PhoneBook extends ContentProvider {
 	public PhoneBook add(String name, String number) {
 		long id = names.size() + 1;
 		names.put(id, name);
-		phones.add(new Object[] { name, number, 0, id, name, "", "" });
+		phones.add(new Object[] { name, number, 0, id, sortKey(name), "", "" });
 		return this;
+	}
+
+	/**
+	 * The sort key a phone gives a name: each Chinese character as its reading and then itself
+	 * ("ZHANG 张 SAN 三"), so it sorts among Latin names; other text as it is.
+	 */
+	private static String sortKey(String name) {
+		if (name == null) {
+			return null;
+		}
+		StringBuilder key = new StringBuilder();
+		for (char ch : name.toCharArray()) {
+			String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
+			if (readings == null || readings.length == 0) {
+				key.append(ch);
+				continue;
+			}
+			if (key.length() > 0 && key.charAt(key.length() - 1) != ' ') {
+				key.append(' ');
+			}
+			key.append(readings[0].replaceAll("[0-9]", "").toUpperCase()).append(' ').append(ch).append(' ');
+		}
+		return key.toString().trim();
 	}
 
 	/** A call of the system call log (type 1 in, 2 out, 3 missed). */
@@ -55,18 +81,30 @@ public class PhoneBook extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 		if ("call_log".equals(uri.getAuthority())) {
-			return project(rows(new String[] { "_id", "number", "date", "type", "duration", "name" }, calls, selection, args),
-					projection);
+			return project(rows(new String[] { "_id", "number", "date", "type", "duration", "name" }, calls, selection, args,
+					sort), projection);
 		}
 		return project(rows(new String[] { "display_name", "data1", "photo_id", "contact_id", "sort_key", "account_name",
-				"account_type" }, phones, selection, args), projection);
+				"account_type" }, phones, selection, args, sort), projection);
 	}
 
-	/** The rows whose column a selection "column=?" names holds the argument; all rows for another selection. */
-	private static MatrixCursor rows(String[] columns, List<Object[]> rows, String selection, String[] args) {
+	/**
+	 * The rows whose column a selection "column=?" names holds the argument; all rows for another selection.
+	 * They come in the order asked ("column asc" or "column desc"): text without regard to case, numbers by value.
+	 */
+	private static MatrixCursor rows(String[] columns, List<Object[]> rows, String selection, String[] args, String sort) {
 		int col = selection == null ? -1 : Arrays.asList(columns).indexOf(selection.split("=")[0].trim());
 		MatrixCursor c = new MatrixCursor(columns);
-		for (Object[] row : rows) {
+		List<Object[]> sorted = new ArrayList<>(rows);
+		String[] order = sort == null ? new String[0] : sort.trim().split("\\s+");
+		int by = order.length == 0 ? -1 : Arrays.asList(columns).indexOf(order[0]);
+		if (by >= 0) {
+			Comparator<Object[]> cmp = (a, b) -> a[by] instanceof Number && b[by] instanceof Number
+					? Long.compare(((Number) a[by]).longValue(), ((Number) b[by]).longValue())
+					: String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(a[by]), String.valueOf(b[by]));
+			sorted.sort(order.length > 1 && "desc".equalsIgnoreCase(order[1]) ? cmp.reversed() : cmp);
+		}
+		for (Object[] row : sorted) {
 			if (col < 0 || String.valueOf(row[col]).equals(args[0])) {
 				c.addRow(row);
 			}
@@ -112,7 +150,7 @@ public class PhoneBook extends ContentProvider {
 		if ("vnd.android.cursor.item/name".equals(mime)) {
 			names.put(id, values.containsKey("data1") ? values.getAsString("data1") : values.getAsString("data2"));
 		} else if ("vnd.android.cursor.item/phone_v2".equals(mime)) {
-			phones.add(new Object[] { names.get(id), values.getAsString("data1"), 0, id, names.get(id), "", "" });
+			phones.add(new Object[] { names.get(id), values.getAsString("data1"), 0, id, sortKey(names.get(id)), "", "" });
 		}
 		return ContentUris.withAppendedId(uri, phones.size());
 	}
