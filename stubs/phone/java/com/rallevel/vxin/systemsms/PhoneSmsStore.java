@@ -8,6 +8,11 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -68,7 +73,15 @@ public class PhoneSmsStore extends ContentProvider {
 			return new MatrixCursor(new String[] { "display_name", "data1" });
 		}
 		if ("sms".equals(uri.getAuthority())) {
-			return db.rawQuery("select * from sms" + where(selection) + order(sort), args);
+			String columns = projection == null ? "*" : String.join(", ", projection);
+			if ("/inbox".equals(uri.getPath())) {
+				// the inbox: received messages (type 1) only
+				List<String> inbox = new ArrayList<>(Arrays.asList("1"));
+				inbox.addAll(args == null ? Collections.emptyList() : Arrays.asList(args));
+				selection = "type=?" + (selection == null ? "" : " and (" + selection + ")");
+				args = inbox.toArray(new String[0]);
+			}
+			return db.rawQuery("select " + columns + " from sms" + where(selection) + order(sort), args);
 		}
 		String path = uri.getPath();
 		if (path.startsWith("/threadID")) {
@@ -89,8 +102,9 @@ public class PhoneSmsStore extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		values.put("thread_id", threadOf(values.getAsString("address")));
 		long id = db.insert("sms", null, values);
-		getContext().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
-		return Uri.parse("content://sms/" + id);
+		Uri row = Uri.parse("content://sms/" + id);
+		getContext().getContentResolver().notifyChange(row, null);
+		return row;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.clock.scf.xin.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.InitDataActivity;
+import com.rallevel.vxin.systemsms.PhoneSmsStore;
 import com.rallevel.vxin.utils.AppConfig;
 
 import org.junit.Before;
@@ -61,6 +62,18 @@ public class LoginActivityTest {
 		assertEquals(PHONE, AppConfig.getPhone(login));
 		assertEquals(PHONE, AppConfig.getUserName(login));
 		assertTrue(ConfigManager_httpwmmp.getToken(login).length() > 0);
+	}
+
+	@Test
+	public void codeFromAnSmsFillsTheBoxAndLogsIn() {
+		askCode(PHONE);
+		assertTrue(codeIssued());
+		String code = StubServer.lastVerifyCode(PHONE);
+		PhoneSmsStore.install().add("10690000", "您的验证码是" + code + "，请勿告诉他人。", 1, System.currentTimeMillis());
+
+		EditText box = (EditText) login.findViewById(R.id.register_code_edit);
+		assertTrue(StartPath.await(() -> code.equals(box.getText().toString()), 10000));
+		assertEquals(InitDataActivity.class.getName(), StartPath.awaitStarted(10000).getComponent().getClassName());
 	}
 
 	@Test
