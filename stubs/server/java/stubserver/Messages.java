@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The message server, /imp/* on port 8182: sending (/imp/smsController/sendSms.htm,
@@ -157,14 +159,17 @@ final class Messages implements Area {
         if (!files.isEmpty()) {
             // an MMS carries its files inline (Base64); they are stored like uploads
             StringBuilder ids = new StringBuilder();
+            // each file keeps the name its fileName attribute carries
+            Matcher names = Pattern.compile("<mediaFile(\\s[^<>]*)?>(?=[^<]*</mediaFile>)").matcher(xml);
             for (String b64 : files) {
+                names.find();
                 byte[] data;
                 try {
                     data = Base64.getMimeDecoder().decode(b64);
                 } catch (IllegalArgumentException e) {
                     data = b64.getBytes("UTF-8");
                 }
-                ids.append(ids.length() == 0 ? "" : ",").append(Media.put(from, null, null, data, 0, "").id);
+                ids.append(ids.length() == 0 ? "" : ",").append(Media.put(from, Req.attr(String.valueOf(names.group(1)), "fileName"), null, data, 0, "").id);
             }
             // the text goes on as it came, with the files' ids beside it
             content = content.isEmpty() ? Req.obj("mediaIds", ids.toString())

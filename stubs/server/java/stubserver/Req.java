@@ -327,7 +327,7 @@ final class Req {
         }
     }
 
-    private static String attr(String line, String name) {
+    static String attr(String line, String name) {
         Matcher m = Pattern.compile("[;:\\s]" + name + "=\"([^\"]*)\"").matcher(line);
         return m.find() ? m.group(1) : null;
     }

@@ -67,13 +67,22 @@ public class SendMessageHandlerTest {
 		assertTrue(SendMessageHandler.getSmsxml().contains("<checkCode>"));
 
 		MMSBody mms = new MMSBody();
-		mms.setMediaFiles(Arrays.asList(new MediaFile("a.txt", "text/plain", "aGVsbG8=")));
+		mms.setMediaFiles(Arrays.asList(new MediaFile("议程.txt", "text/plain", "aGVsbG8="),
+				new MediaFile("签到.txt", "text/plain", "aGk=")));
 		JSONObject sent = new JSONObject(SendMessageHandler.sendMms(request(mms, token),
 				PropertiesConfig.IP)).getJSONObject("header");
 		assertEquals(1, sent.getInt("retCode"));
 		// the receiver gets the text and the file
 		String inbox = com.rallevel.vxin.ShellServer.admin("imInbox", "phone", PEER);
 		assertTrue(inbox.contains("\"mediaDetail\":\"aGk=\"") && inbox.contains("\"mediaIds\""));
+		// each file downloads under the name it was sent with
+		String[] ids = inbox.replaceAll("(?s).*\"mediaIds\":\"([^\"]*)\".*", "$1").split(",");
+		String dir = java.nio.file.Files.createTempDirectory("mms").toString();
+		for (int i = 0; i < 2; i++) {
+			assertEquals(i == 0 ? "议程.txt" : "签到.txt", new JSONObject(new MediaDownload("http://" + PropertiesConfig.IP
+					+ "/imp/mediaController/download.htm", ids[i], "", token, dir, "imsi", "imei", 0, ME)
+					.downloadMedia()).getString("fileName"));
+		}
 		JSONObject queued = new JSONObject(SendMessageHandler.sendMmsByQueue(request(mms, token),
 				PropertiesConfig.IP)).getJSONObject("header");
 		assertEquals(1, queued.getInt("retCode"));
