@@ -34,6 +34,8 @@ final class Messages implements Area {
         long time;
         /** receiver phone -> status: 0 new, 2 delivered, 3 read. */
         final Map<String, Integer> status = new ConcurrentHashMap<>();
+        /** The highest status the sender has been pushed. */
+        int told;
     }
 
     static final List<Msg> MESSAGES = new CopyOnWriteArrayList<>();
@@ -203,15 +205,16 @@ final class Messages implements Area {
     private void received(Req req) throws Exception {
         String telnum = req.param("telnum");
         Msg m = find(req.param("messageId"));
-        if (m == null || !m.status.containsKey(telnum)) {
+        if (m == null || !m.status.containsKey(telnum) && !m.from.equals(telnum)) {
             req.json(Req.obj("retcode", -1, "telnum", telnum, "reason", "no such message for this number"));
             return;
         }
-        m.status.merge(telnum, 2, Math::max);
+        // the sender acknowledging a status push changes nothing
+        m.status.computeIfPresent(telnum, (k, v) -> Math.max(v, 2));
         req.json(Req.obj("retcode", 0, "telnum", telnum, "messageId", m.id));
     }
 
-    /** fromTelnum has read what telnum sent it up to appTimestamp. */
+    /** fromTelnum has read what telnum sent it in their one-to-one chat up to appTimestamp. */
     private void read(Req req) throws Exception {
         String peer = req.param("telnum");
         String me = req.param("fromTelnum");
@@ -223,7 +226,7 @@ final class Messages implements Area {
         }
         int n = 0;
         for (Msg m : MESSAGES) {
-            if (m.from.equals(peer) && m.status.containsKey(me) && m.time <= upTo && m.status.get(me) < 3) {
+            if (m.from.equals(peer) && m.sessionType == 0 && m.status.containsKey(me) && m.time <= upTo && m.status.get(me) < 3) {
                 m.status.put(me, 3);
                 n++;
             }
@@ -244,6 +247,8 @@ final class Messages implements Area {
     /**
      * Offline messages for telNum: those not yet delivered, after messageId (or appTimestamp)
      * when given; a page at a time, complete when none are left. Delivered ones are marked.
+     * Before them, a status push for each message telNum sent that a receiver has since
+     * got (2) or read (3), from that receiver.
      */
     private void download(Req req) throws Exception {
         Map<String, String> f = req.xml();
@@ -267,6 +272,22 @@ final class Messages implements Area {
         }
         Collection<Msg> page = due.size() > PAGE ? due.subList(0, PAGE) : due;
         StringBuilder json = new StringBuilder("[");
+        for (Msg m : MESSAGES) {
+            String who = null;
+            int st = m.told;
+            for (Map.Entry<String, Integer> e : m.status.entrySet()) {
+                if (m.from.equals(tel) && e.getValue() > st) {
+                    who = e.getKey();
+                    st = e.getValue();
+                }
+            }
+            if (who != null) {
+                m.told = st;
+                json.append(json.length() > 1 ? "," : "").append(Req.obj("messageId", m.id, "receiveTelnum", tel,
+                        "status", st, "message", "", "srcMobile", who, "sessionId", m.sessionId, "messageType", 0,
+                        "appTimestamp", m.time, "sessionType", m.sessionType));
+            }
+        }
         for (Msg m : page) {
             json.append(json.length() > 1 ? "," : "").append(push(m, tel));
             m.status.put(tel, 2);

@@ -49,6 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.PortalGroups;
 
 import com.rallevel.vxin.message.utils.MessageHandler;
+import com.callarix.im.sdk.http.config.PropertiesConfig;
+import com.callarix.im.sdk.http.handler.OffMessageHandler;
+import com.callarix.im.sdk.http.handler.SendMessageHandler;
+import android.os.Handler;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -129,14 +135,18 @@ public class MessageChatActivityTest {
 		return open(null, 20);
 	}
 
-	private MessageChatActivity open(String detailId, int expected) {
+	private Intent chat(String detailId) {
 		Intent intent = new Intent(ctx, MessageChatActivity.class);
 		intent.putExtra("detailId", detailId);
 		intent.putExtra("contactName", "张三");
 		intent.putExtra("groupId", chatId);
 		intent.putExtra("contactAddress", PEER);
 		intent.putExtra("sessionType", 0);
-		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+		return intent;
+	}
+
+	private MessageChatActivity open(String detailId, int expected) {
+		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, chat(detailId)).setup().get();
 		waitUntil(activity, expected);
 		return activity;
 	}
@@ -224,6 +234,44 @@ public class MessageChatActivityTest {
 		assertEquals(-1, status("被拒绝"));
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(520));
+	}
+
+	private String detail(String column, String content) {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select " + column + " from tb_message_detail where detail_content=?", new String[] { content });
+		String v = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return v;
+	}
+
+	/** What the server holds for me, each handed to the app's push handler as the push service does. */
+	private void pushesForMe() throws Exception {
+		JSONArray list = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0))
+				.getJSONArray("message");
+		for (int i = 0; i < list.length(); i++) {
+			new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(list.getJSONObject(i).toString());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Job 4: the peer's app reports a sent text received, then read; the server's status push marks it so. */
+	@Test
+	public void sentTextTurnsDeliveredThenReadAsThePeerReports() throws Exception {
+		// open as the phone's top screen, where the chat's receiver takes the status changes
+		MessageChatActivity activity = (MessageChatActivity) StartPath.open(chat(null));
+		waitUntil(activity, 20);
+		send(activity, "收到了吗");
+		SendMessageHandler.updateAppTelStatus(PEER, detail("detail_message_id", "收到了吗"));
+		pushesForMe();
+		assertEquals(2, status("收到了吗"));
+		// the server took my acknowledgement of the status push
+		assertEquals("1", detail("detail_receipt", "收到了吗"));
+
+		send(activity, "读了吗");
+		SendMessageHandler.updateMsgState(ME, PEER, System.currentTimeMillis());
+		pushesForMe();
+		assertEquals(3, status("读了吗"));
 	}
 
 	/** Job 8: the unified search finds the chat by a message, and the chat opens down to the hit. */
