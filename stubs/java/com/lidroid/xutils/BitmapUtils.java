@@ -244,7 +244,7 @@ public class BitmapUtils {
 			}
 			final long total = conn.getContentLengthLong();
 			diskCacheDir.mkdirs();
-			File part = new File(file.getPath() + ".tmp");
+			File part = File.createTempFile(file.getName(), ".tmp", diskCacheDir);
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(part);
 			long done = 0;

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.dynamic.FeedsTestSupport;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +34,15 @@ public class DynamicDetailCommentActivityTest {
 	public void detailCommentsLikesAndLikers() {
 		String me = "13900001321";
 		Context ctx = FeedsTestSupport.loggedIn(me);
-		PortalFeeds.addPost("circle_13900001321", "13900001322", "钱七", "今天开会", 60000L);
+		// the post has two pictures
+		String media = "";
+		for (String pic : new String[] { "a.png", "b.png" }) {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			String id = PortalFeeds.addPicture("13900001322", pic, png.toByteArray());
+			media += (media.isEmpty() ? "" : ",") + "{\"mId\":\"" + id + "\",\"mName\":\"" + pic + "\",\"mDetail\":\"\",\"mType\":\"1\"}";
+		}
+		PortalFeeds.addPost("circle_13900001321", "13900001322", "钱七", "今天开会", 60000L, "[" + media + "]");
 		DynamicActivity feed = FeedsTestSupport.openColleagueCircle(ctx);
 		assertTrue(StartPath.await(() -> feed.adapter != null && feed.adapter.getCount() == 1, 10000));
 
@@ -37,6 +51,12 @@ public class DynamicDetailCommentActivityTest {
 		assertEquals(DynamicDetailCommentActivity.class.getName(), open.getComponent().getClassName());
 		DynamicDetailCommentActivity d = (DynamicDetailCommentActivity) StartPath.open(open);
 		assertEquals("今天开会", ((TextView) d.commentList.findViewById(R.id.task_content)).getText().toString());
+		// each picture cell shows its picture once the loads are done (the second stayed a placeholder)
+		GridView pictures = (GridView) d.findViewById(R.id.gv_share_photo_head);
+		StartPath.await(() -> false, 1500);
+		for (int i = 0; i < 2; i++) {
+			assertTrue("picture " + i, ((ImageView) pictures.getChildAt(i).findViewById(R.id.ItemImage)).getDrawable() instanceof TransitionDrawable);
+		}
 
 		((EditText) d.findViewById(R.id.et_text)).setText("收到");
 		d.findViewById(R.id.iv_sure).performClick();
