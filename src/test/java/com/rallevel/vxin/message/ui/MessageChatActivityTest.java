@@ -386,6 +386,12 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		View panel = activity.chatFragment.getView();
+		// 设置 opens the panel: its title shows below the platform bar
+		activity.findViewById(R.id.ll_right_image_menu).performClick();
+		sleep();
+		int[] at = new int[2];
+		panel.findViewById(R.id.tv_title).getLocationInWindow(at);
+		assertTrue(at[1] >= activity.getActionBar().getHeight());
 		assertEquals(0, sound());
 		panel.findViewById(R.id.ll_notice_sound_bt).performClick();
 		assertEquals(1, sound());

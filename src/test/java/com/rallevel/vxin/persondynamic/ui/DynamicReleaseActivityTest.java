@@ -48,6 +48,11 @@ public class DynamicReleaseActivityTest {
 		Intent intent = new Intent(ctx, DynamicReleaseActivity.class);
 		intent.putExtra("RELEASE_TYPE_Extra", -1);
 		DynamicReleaseActivity a = (DynamicReleaseActivity) StartPath.open(intent);
+		// its own title bar (返回, 发送) shows below the platform bar
+		StartPath.await(() -> false, 300);
+		int[] at = new int[2];
+		a.findViewById(R.id.ll_back).getLocationInWindow(at);
+		assertTrue(at[1] >= a.getActionBar().getHeight());
 
 		((EditText) a.findViewById(R.id.et_content)).setText("更正：张三的手机号");
 		((RadioButton) a.findViewById(R.id.btn_task_pic)).setChecked(true);
