@@ -106,6 +106,7 @@ public class GroupInfoActivity extends BaseActivity {
 		// pick the popup layout.
 		initViews2();
 		setTitleText(groupName);
+		rightImageView.setBackgroundResource(R.drawable.actionbar_more_icon);
 		showMenu();
 
 		// Both an empty remark and the literal text "null" show as "无".

@@ -32,6 +32,7 @@ public class PhoneStateReceiverTest {
 	private static final String CALLER = "13900000179";
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void ringingShowsCallerAndIdleDismisses() {
 		Context ctx = LoggedIn.as("13900000079");
 		ShellServer.admin("orgPerson", "dept", "研发部", "name", "张三", "phone", CALLER, "job", "工程师");
@@ -49,6 +50,8 @@ public class PhoneStateReceiverTest {
 		assertEquals("张三", ((TextView) window.findViewById(R.id.tv_userName)).getText().toString());
 		assertEquals(CALLER, ((TextView) window.findViewById(R.id.tv_mobile)).getText().toString());
 		assertEquals("研发部", ((TextView) window.findViewById(R.id.tv_company_depart)).getText().toString());
+		// its close control shows its word
+		assertTrue(words(((android.widget.ImageView) window.findViewById(R.id.iv_callingbg_close)).getDrawable()));
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
@@ -58,5 +61,13 @@ public class PhoneStateReceiverTest {
 	/** The caller-ID window, if one is shown. */
 	private static View callerWindow(ShadowWindowManagerImpl wm) {
 		return wm.getViews().stream().filter(v -> v.findViewById(R.id.tv_userName) != null).findFirst().orElse(null);
+	}
+
+	/** An image that is not one bare colour: it carries its word. */
+	private static boolean words(android.graphics.drawable.Drawable d) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return java.util.Arrays.stream(px).distinct().count() > 1;
 	}
 }

@@ -71,8 +71,18 @@ public class CoverActivityTest {
 		list.getChildAt(0).findViewById(R.id.business_card_pic_selected).performClick();
 		assertTrue(StartPath.await(() -> myCard(ctx).contains(ids[0] + "\\\",\\\"cover\\\":\\\"y"), 5000));
 
+		// the delete button shows its word on the white row (it was a white square)
+		assertTrue(words(((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.business_card_pic_del)).getDrawable()));
 		list.getChildAt(0).findViewById(R.id.business_card_pic_del).performClick();
 		assertTrue(StartPath.await(() -> !myCard(ctx).contains(ids[0]), 5000));
 		assertFalse("".equals(cover.picList.get(1).getPath()));
+	}
+
+	/** An image that is not one bare colour: it carries its word. */
+	private static boolean words(android.graphics.drawable.Drawable d) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return java.util.Arrays.stream(px).distinct().count() > 1;
 	}
 }

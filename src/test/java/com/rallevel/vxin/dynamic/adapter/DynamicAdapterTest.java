@@ -27,6 +27,7 @@ import stubserver.PortalFeeds;
 public class DynamicAdapterTest {
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void likeCommentAndDeleteOwnPost() {
 		String me = "13900001311";
 		Context ctx = FeedsTestSupport.loggedIn(me);
@@ -39,6 +40,8 @@ public class DynamicAdapterTest {
 		// Row 1 is the colleague's: no delete badge; like it, then comment on it.
 		View other = adapter.getView(1, null, null);
 		assertTrue(other.findViewById(R.id.iv_dynamic_del).getVisibility() != View.VISIBLE);
+		// the like control shows its word
+		assertTrue(words(((android.widget.ImageView) other.findViewById(R.id.task_like)).getDrawable()));
 		other.findViewById(R.id.rl_like).performClick();
 		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001311").contains("\"prMobile\":\"" + me + "\""), 10000));
 		assertTrue(StartPath.await(() -> ((TaskData) adapter.getItem(1)).isTop(), 5000));
@@ -64,5 +67,13 @@ public class DynamicAdapterTest {
 		ListAdapter la = ((ListView) a.findViewById(R.id.comment_list)).getAdapter();
 		return la instanceof HeaderViewListAdapter ? (DynamicAdapter) ((HeaderViewListAdapter) la).getWrappedAdapter()
 				: (DynamicAdapter) la;
+	}
+
+	/** An image that is not one bare colour: it carries its word. */
+	private static boolean words(android.graphics.drawable.Drawable d) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return java.util.Arrays.stream(px).distinct().count() > 1;
 	}
 }

@@ -53,6 +53,8 @@ public class GroupInfoActivityTest {
     @Test
     public void ownerDissolvesGroup() throws Exception {
         final GroupInfoActivity a = open("13900000524", "解散群");
+        // the title bar's menu (编辑群资料, 个人设置, 解散群组) can be seen
+        assertTrue(a.findViewById(R.id.iv_right_image_option).getBackground() != null);
         View dissolve = new View(a);
         dissolve.setId(R.id.ll_dissolve_group);
         a.onClickEvent(dissolve);

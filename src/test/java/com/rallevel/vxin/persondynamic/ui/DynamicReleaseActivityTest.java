@@ -73,6 +73,7 @@ public class DynamicReleaseActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void voiceNoteIsRecordedUploadedAndPublished() throws Exception {
 		Context ctx = FeedsTestSupport.loggedIn("13977700708");
 		DynamicReleaseActivity a = (DynamicReleaseActivity) StartPath.open(
@@ -87,11 +88,22 @@ public class DynamicReleaseActivityTest {
 		assertTrue(StartPath.await(() -> a.recordSeconds > 1.5F, 5000));
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.voice_layout).getVisibility());
+		// the take's play and delete controls show their words
+		assertTrue(words(a.findViewById(R.id.record_ItemImage).getBackground()));
+		assertTrue(words(((android.widget.ImageView) a.findViewById(R.id.record_ItemDel)).getDrawable()));
 
 		a.findViewById(R.id.ll_right_text_menu).performClick();
 		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("999999999").contains("语音说明7708"), 15000));
 		String json = PortalFeeds.postsJson("999999999");
 		String post = json.substring(json.indexOf("语音说明7708"));
 		assertTrue(json, post.contains(new File(a.voiceFilePath).getName()));
+	}
+
+	/** An image that is not one bare colour: it carries its word. */
+	private static boolean words(android.graphics.drawable.Drawable d) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return java.util.Arrays.stream(px).distinct().count() > 1;
 	}
 }

@@ -95,9 +95,20 @@ public class ScreenAVTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theDialPadRefusesTheUsersOwnNumber() {
-		dial("13900000083", "13900000083");
+		DialerActivity dialer = dial("13900000083", "13900000083");
+		// the V信电话 icon shows its word
+		assertTrue(words(((android.widget.ImageView) dialer.findViewById(R.id.iv_ipcall)).getDrawable()));
 		assertEquals("不能给自己打电话", ShadowToast.getTextOfLatestToast());
 		assertNull(StartPath.nextStarted());
+	}
+
+	/** An image that is not one bare colour: it carries its word. */
+	private static boolean words(android.graphics.drawable.Drawable d) {
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return java.util.Arrays.stream(px).distinct().count() > 1;
 	}
 }
