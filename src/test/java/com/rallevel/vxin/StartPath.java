@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,6 +67,9 @@ public final class StartPath {
 			return;
 		}
 		phone = RuntimeEnvironment.getApplication();
+		// The native graphics runtime looks up its class references once, with the JNIEnv of the thread
+		// that loaded it (this one); a first look-up from an app's background decode aborts the JVM.
+		BitmapFactory.decodeFile("/dev/null");
 		PhoneSmsStore.install();
 		PhoneBook.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

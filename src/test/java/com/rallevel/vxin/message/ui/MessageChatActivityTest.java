@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.StubServer;
@@ -136,7 +137,7 @@ public class MessageChatActivityTest {
 		intent.putExtra("groupId", chatId);
 		intent.putExtra("contactAddress", PEER);
 		intent.putExtra("sessionType", 0);
-		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+		MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
 		waitUntil(activity, expected);
 		return activity;
 	}
@@ -287,6 +288,36 @@ public class MessageChatActivityTest {
 		assertEquals(1, statusByCategory(1));
 		assertEquals(1, statusByCategory(5));
 		assertEquals(1, statusByCategory(6));
+	}
+
+	/** Issue 28: under native graphics two pictures are scaled down on their send tasks' threads, then sent. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void picturesAreScaledAndSentUnderNativeGraphics() throws Exception {
+		MessageChatActivity activity = open();
+		ArrayList<String> pics = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			File pic = File.createTempFile("pic", ".jpg");
+			FileOutputStream out = new FileOutputStream(pic);
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			pics.add(pic.getPath());
+		}
+		activity.detailsFragment.onActivityResult(5, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", pics));
+		for (int i = 0; i < 150 && sentPictures() < 2; i++) {
+			sleep();
+		}
+		assertEquals(2, sentPictures());
+	}
+
+	private int sentPictures() {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select count(*) from tb_message_detail where detail_type=? and detail_category=? and detail_status=?",
+				new String[] { "2", "1", "1" });
+		int n = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return n;
 	}
 
 	private boolean item(MessageChatActivity activity, int id, final int position) {
@@ -533,7 +564,7 @@ public class MessageChatActivityTest {
 		StartPath.await(() -> loaded[0], 10000);
 		Intent intent = new Intent(ctx, MessageChatActivity.class).putExtra("sessionId", groupId)
 				.putExtra("contactName", "项目组").putExtra("sessionType", 1);
-		MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+		MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
 		StartPath.await(() -> activity.chatFragment != null && activity.chatFragment.getView() != null, 10000);
 		GroupSettingFragment panel = activity.chatFragment;
 		assertEquals(3, panel.memberAdapter.getCount());
