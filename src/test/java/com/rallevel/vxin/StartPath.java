@@ -23,7 +23,9 @@ import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -32,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,12 +64,16 @@ public final class StartPath {
 
 	private static int startId;
 
+	/** The screens opened for the application, the top one first. */
+	private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
+
 	/** Once for each application: the phone's providers (new, empty), its storage, and parcelled starts. */
 	private static void phone() {
 		if (phone == RuntimeEnvironment.getApplication()) {
 			return;
 		}
 		phone = RuntimeEnvironment.getApplication();
+		screens.clear();
 		// The native graphics runtime looks up its class references once, with the JNIEnv of the thread
 		// that loaded it (this one); a first look-up from an app's background decode aborts the JVM.
 		BitmapFactory.decodeFile("/dev/null");
@@ -179,16 +186,41 @@ public final class StartPath {
 		}
 	}
 
-	/** Opens the activity the intent names: created, started, resumed and visible. */
+	/**
+	 * Opens the activity the intent names: created, started, resumed and visible; the screen below is
+	 * paused first and stopped once hidden.
+	 */
 	public static Activity open(Intent intent) {
 		phone();
 		intent = asStarted.getOrDefault(intent, intent);
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(c, intent).setup().get();
+			ActivityController<? extends Activity> below = screens.peek();
+			if (below != null) {
+				below.pause();
+			}
+			screens.push(Robolectric.buildActivity(c, intent).setup());
+			if (below != null) {
+				below.stop();
+			}
+			return screens.peek().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A top screen that finished is paused, and the first unfinished one below it comes back. */
+	private static void back() {
+		if (screens.isEmpty() || !screens.peek().get().isFinishing()) {
+			return;
+		}
+		screens.pop().pause();
+		while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+			screens.pop();
+		}
+		if (!screens.isEmpty()) {
+			screens.peek().restart().resume();
 		}
 	}
 
@@ -213,6 +245,7 @@ public final class StartPath {
 		for (long waited = 0; waited < timeoutMs; waited += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			runServices();
+			back();
 			if (cond.getAsBoolean()) {
 				return true;
 			}

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,12 @@ public class LocationDynamicListTest {
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(me, card.getStringExtra("creatMobile"));
         assertTrue(PortalLocation.assetState(card.getStringExtra("postId")).startsWith("体育中心站|"));
+
+        // the list under the opened card is paused (its like receiver off), and back when the card closes
+        Activity detail = StartPath.open(card);
+        assertNull(a.taskReceiver);
+        detail.finish();
+        assertTrue(StartPath.await(() -> a.taskReceiver != null, 3000));
     }
 
     @Test
