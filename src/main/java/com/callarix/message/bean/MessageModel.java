@@ -9,7 +9,8 @@ public class MessageModel implements Serializable {
 	private String messageId;
 	private String sessionId;
 	private String who;
-	private String content;
+	/** Empty for a picture or other media sent without words (a null content hides the bubble). */
+	private String content = "";
 	private String mediaContent;
 	private String mediaResource;
 	private String phoneNumber;

@@ -34,6 +34,7 @@ import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.companet.DialogCallback;
+import com.rallevel.vxin.message.adapter.ConversationAdapter;
 import com.rallevel.vxin.message.group.MessageRecord;
 import com.rallevel.vxin.message.group.SessionInfo;
 import com.rallevel.vxin.message.store.MessageDatabase;
@@ -356,6 +357,10 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertEquals(2, sentPictures());
+		// the sender sees its own picture
+		ConversationAdapter rows = activity.detailsFragment.adapter;
+		View row = rows.getView(rows.getCount() - 1, null, (ViewGroup) activity.findViewById(R.id.lv_chat_content));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.msg_conversation_send_layout).getVisibility());
 	}
 
 	private int sentPictures() {
