@@ -17,13 +17,14 @@ class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Losing focus only hides the send button; focusedDynamicId keeps the last focused post,
-        // so getView refocuses it on rebind.
+        // Losing focus only hides the send button, but not while the list lays its rows out (it
+        // takes the focus and hands it back; a hide then asked for the next layout, and so on);
+        // focusedDynamicId keeps the last focused post, so getView refocuses it on rebind.
         if (hasFocus) {
             adapter.focusedDynamicId = dynamicId;
             adapter.focusedPosition = position;
             holder.searchButton.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!v.isTemporarilyDetached()) {
             holder.searchButton.setVisibility(View.GONE);
         }
     }

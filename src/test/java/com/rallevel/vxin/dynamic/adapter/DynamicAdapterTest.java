@@ -2,8 +2,11 @@ package com.rallevel.vxin.dynamic.adapter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,10 +22,12 @@ import com.rallevel.vxin.notice.TaskData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.PortalFeeds;
 
-/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows. */
+/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows; comment on a picture post in the laid-out list. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdapterTest {
 
@@ -58,6 +63,34 @@ public class DynamicAdapterTest {
 		assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("circle_13900001311").contains("我的动态"), 10000));
 		assertTrue(StartPath.await(() -> adapter.getCount() == 1, 5000));
 		assertFalse(((TaskData) adapter.getItem(0)).getPostContent().contains("我的"));
+	}
+
+	/** Drawn as a phone draws (the rows get their real sizes). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void commentOnAPicturePostInTheList() {
+		String me = "13900001321";
+		Context ctx = FeedsTestSupport.loggedIn(me);
+		String pic = PortalFeeds.addPicture("13900001322", "a.jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+		String media = "{\"mId\":\"" + pic + "\",\"mName\":\"a.jpg\",\"mDetail\":\"\",\"mType\":\"1\"}";
+		PortalFeeds.addPost("circle_13900001321", "13900001322", "赵六", "两张照片", 60000L, "[" + media + "," + media + "]");
+		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
+		ListView list = (ListView) a.findViewById(R.id.comment_list);
+		assertTrue(StartPath.await(() -> list.findViewById(R.id.et_dynamic_comment) != null, 10000));
+
+		// tapping the laid-out row's comment box: the screen settles within a second (each layout pass asked for another)
+		View row = (View) list.findViewById(R.id.et_dynamic_comment).getParent();
+		row.findViewById(R.id.et_dynamic_comment).requestFocus();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + 1000;
+		int tasks = 0;
+		while (!looper.getNextScheduledTaskTime().isZero() && looper.getNextScheduledTaskTime().toMillis() < end && tasks++ < 100) {
+			looper.runOneTask();
+		}
+		assertTrue(tasks < 100);
+		((EditText) row.findViewById(R.id.et_dynamic_comment)).setText("拍得好");
+		row.findViewById(R.id.button_send).performClick();
+		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001321").contains("拍得好"), 10000));
 	}
 
 	private static DynamicAdapter adapterOf(DynamicActivity a) {
