@@ -37,12 +37,13 @@ public class PersonCenterActivity extends Activity implements PageLauncher {
 		startActivityForResult(intent, index);
 	}
 
-	/** The pages' results go back to the fragment: the homepage (1023) and the covers (102). */
+	/** The pages' results go back to the fragment: the homepage (1023, also sent to the card) and the covers (102). */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		PersonCenterFragment centre = (PersonCenterFragment) getFragmentManager().findFragmentById(android.R.id.content);
 		if (requestCode == 1023 && resultCode == RESULT_OK) {
 			centre.setHomepage(data.getStringExtra("home_page"));
+			new HomepageEditTask(this, data.getStringExtra("home_page")).start();
 		} else if (requestCode == 102 && resultCode == 1027) {
 			centre.setPics(data.getBundleExtra("coverAcitivty").getParcelableArrayList("listPic"));
 		}

@@ -19,12 +19,14 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to. */
+/** Job 7: More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to; 个人主页 goes to the server's card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 
@@ -67,5 +69,11 @@ public class PersonCenterActivityTest {
 		shadowOf(centre).receiveResult(page, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
 		centre.findViewById(R.id.rl_pc_homepage).performClick();
 		assertEquals("www.me241.cn", StartPath.nextStarted().getStringExtra("homepage"));
+		// and the server's card keeps it: the centre opened again reads it back
+		assertTrue(StartPath.await(() -> "主页编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		main.findViewById(R.id.ll_person_center).performClick();
+		Activity again = StartPath.open(StartPath.nextStarted());
+		PersonCenterFragment next = (PersonCenterFragment) again.getFragmentManager().findFragmentById(android.R.id.content);
+		assertTrue(StartPath.await(() -> "www.me241.cn".equals(next.getHomepage()), 5000));
 	}
 }
