@@ -949,6 +949,12 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		}else if (requestCode == 101 && resultCode == -1) {
 			
 			bgPics = paramIntent.getParcelableArrayListExtra("listPic");
+			selectedIndexes.clear();
+			for (int i = 0; i < bgPics.size(); i++) {
+				if (!TextUtils.isEmpty(bgPics.get(i).getPath())) {
+					selectedIndexes.add(i);
+				}
+			}
 			loadBusinessCards(0);
 		}
 		

@@ -91,7 +91,8 @@ public class CardSlideShowView extends FrameLayout {
 	final void initView(Context context) {
 		startAutoScroll();
 		// attachToRoot is true, so the layout is added into this view and the findViewById calls
-		// below find its children.
+		// below find its children; the layout of an earlier call is taken out first.
+		removeAllViews();
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
 		LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();

@@ -210,20 +210,17 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  public void onBackPressed() {
-    // The result uses code 101 and nests isNeedRefresh and listPic in a bundle under the key
-    // "coverAcitivty", which callers must read as spelled. setResult comes before
-    // super.onBackPressed, which finishes the activity.
+  public void finish() {
+    // Either way back (the key or the title bar's 返回) answers the card (CardShowActivity) with
+    // RESULT_OK and the pictures as they are now under "listPic".
     Intent intent = new Intent();
-    Bundle bundle = new Bundle();
     for (int i = 0; i < picList.size(); i++) {
       AppLogger.logError("logcat", "onBackPressedmsg:" + ((BusinessCardBgPic) picList.get(i)).getUrl());
     }
-    bundle.putBoolean("isNeedRefresh", isNeedRefresh);
-    bundle.putParcelableArrayList("listPic", picList);
-    intent.putExtra("coverAcitivty", bundle);
-    setResult(101, intent);
-    super.onBackPressed();
+    intent.putExtra("isNeedRefresh", isNeedRefresh);
+    intent.putParcelableArrayListExtra("listPic", picList);
+    setResult(Activity.RESULT_OK, intent);
+    super.finish();
   }
 
   /**

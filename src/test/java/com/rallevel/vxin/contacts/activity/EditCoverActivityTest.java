@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.callarix.im.sdk.http.bean.UserCard;
@@ -73,5 +74,39 @@ public class EditCoverActivityTest {
 		assertTrue(StartPath.await(() -> !mediaId.equals(edit.picList.get(0).getPath()), 5000));
 		assertTrue(!portalMedia(ctx).contains(mediaId));
 		assertEquals(true, edit.isNeedRefresh);
+	}
+
+	/** Two pictures added from my card's 编辑封面 show in the card's slides once the title bar's 返回 is tapped. */
+	@Test
+	public void myCardShowsTheCoversAddedOnReturn() throws Exception {
+		Context ctx = LoggedIn.as("13900000091");
+		File pic = new File(ctx.getCacheDir(), "cover2.png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 4, 5, 6 });
+		}
+		Activity card = StartPath.open(new Intent(ctx, CardShowActivity.class).putExtra("isMyself", true));
+		StartPath.settle();
+		card.findViewById(R.id.business_card_bjfm).performClick();
+		Intent editing = shadowOf(card).getNextStartedActivityForResult().intent;
+		EditCoverActivity edit = (EditCoverActivity) StartPath.open(editing);
+		GridView grid = (GridView) edit.findViewById(R.id.business_card_conver_list);
+		for (int i = 0; i < 2; i++) {
+			final int slot = i;
+			tapCell(grid, slot, R.id.business_card_pic_img);
+			Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+			shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
+			assertTrue(StartPath.await(() -> edit.picList.get(slot).getPath().matches("\\d+"), 5000));
+		}
+
+		edit.findViewById(R.id.ll_back).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(card).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		// the slides on top of the card's cover show both pictures
+		ViewGroup cover = (ViewGroup) card.findViewById(R.id.iv_business_card_bg);
+		assertTrue(StartPath.await(() -> ((ViewGroup) cover.getChildAt(cover.getChildCount() - 1)
+				.findViewById(R.id.viewPager)).getChildCount() == 2, 5000));
+		ViewGroup slides = (ViewGroup) cover.getChildAt(cover.getChildCount() - 1).findViewById(R.id.viewPager);
+		assertTrue(slides.getChildAt(1).getTag().toString().endsWith(edit.picList.get(1).getPath()));
+		StartPath.settle();
 	}
 }
