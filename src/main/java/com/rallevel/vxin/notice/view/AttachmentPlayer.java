@@ -103,7 +103,7 @@ public class AttachmentPlayer extends BaseFragment {
 	private String retCode;
 	private int totalPage;
 	private String postJson;
-	int currentPage;
+	int currentPage = 1;
 	int pageFlag;
 	String userToken;
 	String subscriberId;
@@ -591,7 +591,7 @@ public class AttachmentPlayer extends BaseFragment {
 			subscriberId = tm.getSubscriberId();
 	}
 
-	XListViewListener refreshListener;
+	XListViewListener refreshListener = new NoticeListListener(this);
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

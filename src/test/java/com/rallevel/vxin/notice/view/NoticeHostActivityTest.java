@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -14,6 +15,7 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.notice.activity.TaskTypeHotActivity;
 import com.rallevel.vxin.notice.activity.TypeHotActivity;
+import com.rallevel.vxin.notice.utils.XListView;
 import com.rallevel.vxin.utils.AppConfig;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -58,5 +60,37 @@ public class NoticeHostActivityTest {
 		screen.findViewById(R.id.notice_company).performClick();
 		Intent next = StartPath.nextStarted();
 		assertEquals(TaskTypeHotActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static String content(int row) {
+		return ((TextView) AttachmentPlayer.adapter.getView(row, null, null).findViewById(R.id.task_content)).getText().toString();
+	}
+
+	/** 查看更多 brings the posts past the first 10; a pull reloads the first page with a new post on top. */
+	@Test
+	public void moreLoadsTheNextPageAndAPullReloads() {
+		Context ctx = LoggedIn.as("13900000313");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_NoticeHostPaging");
+		AttachmentPlayer.adapter = null;
+		for (int i = 1; i <= 12; i++) {
+			PortalNotice.addPost(AppConfig.getEcId(ctx), "13900000312", "张三", 2, "例会", "第" + i + "次例会");
+		}
+		Activity screen = StartPath.open(new Intent(ctx, NoticeHostActivity.class));
+		assertTrue(StartPath.await(() -> AttachmentPlayer.adapter != null && AttachmentPlayer.adapter.getCount() == 10, 10000));
+		XListView list = (XListView) screen.findViewById(R.id.task_list);
+
+		// the footer, 查看更多
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		assertTrue(StartPath.await(() -> AttachmentPlayer.adapter.getCount() == 12, 10000));
+		assertEquals("第1次例会", content(11));
+
+		PortalNotice.addPost(AppConfig.getEcId(ctx), "13900000312", "张三", 2, "例会", "第13次例会");
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		StartPath.await(() -> false, 200);
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 600, 0));
+		assertTrue(StartPath.await(() -> "第13次例会".equals(content(0)), 10000));
+		assertEquals(10, AttachmentPlayer.adapter.getCount());
+		StartPath.settle();
 	}
 }
