@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * <li>uploadCard, uploadHeadPortrait, uploadMessage: multipart uploads as Media takes them; the
  * reply is {"retcode":0,"ret":{"mediaId":..}}. A card picture joins the uploader's card (or, when
  * toUser names a company code, that company's card; type 4 a category's card and type 5 a
- * location's, see PortalLocation.cardCover); downloadMessage gives the voice back.</li>
+ * location's, see PortalLocation.cardCover; a voice to type 4 is that category's); downloadMessage gives
+ * the voice back.</li>
  * </ul>
  */
 final class PortalContacts implements Area {
@@ -454,10 +455,19 @@ final class PortalContacts implements Area {
         if (it == null) {
             return;
         }
+        String time = jsonField(it.detail, "time");
+        Map<String, String> to = req.signature(req.param("toUser"));
+        PortalNotice.Category category = "4".equals(to.get("type")) ? PortalNotice.findAny(to.getOrDefault("id", ""), phone) : null;
+        if (category != null) {
+            synchronized (PortalNotice.class) {
+                category.message = it.id;
+            }
+            req.json(uploaded(it.id));
+            return;
+        }
         synchronized (PortalContacts.class) {
             Card c = person(phone);
             c.message = it.id;
-            String time = jsonField(it.detail, "time");
             c.messageTime = time.isEmpty() ? "0" : time;
         }
         req.json(uploaded(it.id));

@@ -43,6 +43,8 @@ public final class PortalNotice implements Area {
         String name;
         String text = "";
         String mediaId = "";
+        /** The card's voice introduction (uploadMessage to type 4). */
+        String message = "";
         String creator = "";
         String parentId = "";
         long createdAt = System.currentTimeMillis();

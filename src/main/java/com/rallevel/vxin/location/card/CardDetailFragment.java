@@ -848,6 +848,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 		rlRead.setOnClickListener(this);
 		rlTypeStatus.setOnClickListener(this);
 		rlCardLocation.setOnClickListener(this);
+		rootView.findViewById(R.id.rl_card_voice).setOnClickListener(this);
 		bgImageView.setOnClickListener(this);
 		stickyLayout.setOnGiveUpTouchEventListener(this);
 
