@@ -1,6 +1,5 @@
 package com.rallevel.vxin.contacts.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.rallevel.vxin.message.utils.AudioPlayer;
 import com.rallevel.vxin.pic.FileConfig;
 import com.rallevel.vxin.utils.AppConfig;
 
-@SuppressLint("ResourceAsColor")
 public class CardVoiceActivity extends Activity {
     private ImageView backButton;
     // 语音相关的控件
@@ -154,14 +152,14 @@ public class CardVoiceActivity extends Activity {
             deleteButton.setVisibility(View.VISIBLE);            
             recordLayout.setBackgroundResource(R.drawable.vocie_record_windows);
             playView.setBackgroundResource(R.drawable.card_record_big);
-            playDurationView.setTextColor(R.color.white);
+            playDurationView.setTextColor(getResources().getColor(R.color.white));
             playDurationView.setText((int)recordedSeconds + "”");
         } else {
             deleteButton.setVisibility(View.GONE);
             recordLayout.setBackgroundResource(R.color.f9f3ee);
             playView.setBackgroundResource(R.drawable.voice_tip_bgs);
             playDurationView.setText("最长录音60秒的语音介绍");
-            playDurationView.setTextColor(R.color.black);
+            playDurationView.setTextColor(getResources().getColor(R.color.black));
         }
     }
 

@@ -102,6 +102,8 @@ public class CardVoiceActivityTest {
 		Files.write(new File(voice.voicePath).toPath(), "#!AMR\n".getBytes("US-ASCII"));
 		assertTrue(StartPath.await(() -> voice.recordedSeconds > 1.5F, 5000));
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		// the take's length reads white on the recorded take's dark box
+		assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) voice.findViewById(R.id.tv_card_record_play_down)).getCurrentTextColor());
 		voice.findViewById(R.id.tv_card_voice_record_sure).performClick();
 		assertTrue(StartPath.await(voice::isFinishing, 10000));
 		assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
