@@ -273,10 +273,13 @@ final class Messages implements Area {
         Collection<Msg> page = due.size() > PAGE ? due.subList(0, PAGE) : due;
         StringBuilder json = new StringBuilder("[");
         for (Msg m : MESSAGES) {
+            if (!m.from.equals(tel)) {
+                continue;
+            }
             String who = null;
             int st = m.told;
             for (Map.Entry<String, Integer> e : m.status.entrySet()) {
-                if (m.from.equals(tel) && e.getValue() > st) {
+                if (e.getValue() > st) {
                     who = e.getKey();
                     st = e.getValue();
                 }
