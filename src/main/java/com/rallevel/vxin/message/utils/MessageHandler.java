@@ -44,7 +44,8 @@ import org.json.JSONObject;
  */
 public class MessageHandler {
 	/**
-	 * Message ids already handled, shared by all instances and used to drop repeated pushes.
+	 * Message ids with the status each push carried, already handled, shared by all instances
+	 * and used to drop repeated pushes.
 	 */
 	public static ArrayList receivedMessageIds = new ArrayList();
 	public static MediaPlayer mediaPlayer;
@@ -174,14 +175,16 @@ public class MessageHandler {
 				Log.i("Tobrin", "result = " + result);
 
 				String messageId = result.getString("messageId");
-				// The id is recorded before the rest is parsed, so a resend with the same id is
-				// ignored even if this attempt fails later.
-				if (receivedMessageIds.contains(messageId)) {
+				// The id and status are recorded before the rest is parsed, so a resend with the
+				// same id and status is ignored even if this attempt fails later; a new status
+				// for the id passes.
+				String pushKey = messageId + "/" + result.opt("status");
+				if (receivedMessageIds.contains(pushKey)) {
 					Log.e("Tobrin", "消息重复... messageId = " + messageId);
 					AppLogger.formatLogInfo(2, "", "列表去重成功\n messageId= "
 							+ messageId);
 				} else {
-					receivedMessageIds.add(messageId);
+					receivedMessageIds.add(pushKey);
 					// Keeps the list bounded: on the 101st id the oldest 50 are dropped, leaving
 					// 51.
 					if (receivedMessageIds.size() > 100) {

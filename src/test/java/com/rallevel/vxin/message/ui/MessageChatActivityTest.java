@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.a.a.a.contact.CallRecord;
 import com.callarix.message.api.ChatCallback;
@@ -267,6 +268,7 @@ public class MessageChatActivityTest {
 		SendMessageHandler.updateAppTelStatus(PEER, detail("detail_message_id", "收到了吗"));
 		pushesForMe();
 		assertEquals(2, status("收到了吗"));
+		assertEquals("已送达", bubble(activity, "收到了吗"));
 		// the server took my acknowledgement of the status push
 		assertEquals("1", detail("detail_receipt", "收到了吗"));
 
@@ -274,6 +276,20 @@ public class MessageChatActivityTest {
 		SendMessageHandler.updateMsgState(ME, PEER, System.currentTimeMillis());
 		pushesForMe();
 		assertEquals(3, status("读了吗"));
+		// the delivered one is read too: its status 3 comes after its 2 with the same id
+		assertEquals(3, status("收到了吗"));
+		assertEquals("已读", bubble(activity, "收到了吗"));
+	}
+
+	private String bubble(MessageChatActivity activity, String content) {
+		ConversationAdapter rows = activity.detailsFragment.adapter;
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (content.equals(((MessageModel) rows.getItem(i)).getContent())) {
+				View row = rows.getView(i, null, (ViewGroup) activity.findViewById(R.id.lv_chat_content));
+				return ((TextView) row.findViewById(R.id.msg_conversation_item_send_status_txt)).getText().toString();
+			}
+		}
+		return null;
 	}
 
 	/** Job 8: the unified search finds the chat by a message, and the chat opens down to the hit. */
