@@ -327,8 +327,6 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 					taskData.setPostTheme(jObject.optString("title"));
 					taskData.setPostContent(jObject.optString("text"));
 					taskData.setPostMedia(jObject.optString("media"));
-					taskData.setTitle("0");
-					taskData.setTop(false);
 					locationList.add(taskData);
 				}
 			} catch (JSONException e) {

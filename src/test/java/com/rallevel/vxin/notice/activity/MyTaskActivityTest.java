@@ -2,8 +2,12 @@ package com.rallevel.vxin.notice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -51,5 +55,14 @@ public class MyTaskActivityTest {
 		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && MyTaskActivity.locationAdapter.getCount() > 0, 10000));
 		MyTaskActivity.locationAdapter.getView(0, null, screen.locationListView).findViewById(R.id.info_view).performClick();
 		assertEquals(LocationTaskDetail.class.getName(), StartPath.awaitStarted(5000).getComponent().getClassName());
+
+		// liked there, the list opened again shows its like and count
+		MyTaskActivity.locationAdapter.getView(0, null, screen.locationListView).findViewById(R.id.task_like).performClick();
+		MyTaskActivity.locationAdapter = null;
+		MyTaskActivity again = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		View[] row = new View[1];
+		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && "1".equals(((TextView) (row[0] = MyTaskActivity
+				.locationAdapter.getView(0, null, again.locationListView)).findViewById(R.id.task_likecount)).getText().toString()), 5000));
+		assertEquals(R.drawable.task_liked, shadowOf(((ImageView) row[0].findViewById(R.id.task_like)).getDrawable()).getCreatedFromResId());
 	}
 }
