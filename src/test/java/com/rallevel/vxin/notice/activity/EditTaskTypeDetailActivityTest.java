@@ -99,6 +99,8 @@ public class EditTaskTypeDetailActivityTest {
 		}
 		upload(card, 0, pic);
 		upload(card, 1, pic);
+		// the second upload also made the first picture the cover: a user waits out that request's loading dialog
+		assertTrue(StartPath.await(() -> "封面".equals(card.gridItems.get(0).get("item_text")), 10000));
 		String first = card.picList.get(0).getPath(), second = card.picList.get(1).getPath();
 
 		// the second picture made the cover: it alone reads 封面
