@@ -20,6 +20,7 @@ import android.os.Parcel;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.rallevel.vxin.contacts.PhoneBook;
+import com.rallevel.vxin.pic.PhoneGallery;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.time.Duration;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Follows the app's screens the way the system would: opens the activity an intent names through
  * its lifecycle with the intent as it was when started, creates and starts (and stops) the services
  * the app asks for, and runs the main looper (and its clock) while background tasks finish. Each
- * application first gets what a new phone gives it: empty contacts, call log and SMS providers,
+ * application first gets what a new phone gives it: empty contacts, call log, SMS and media providers,
  * mounted external storage, and a running task whose top is the screen resumed last.
  */
 public final class StartPath {
@@ -79,6 +80,7 @@ public final class StartPath {
 		BitmapFactory.decodeFile("/dev/null");
 		PhoneSmsStore.install();
 		PhoneBook.install();
+		PhoneGallery.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		phone.registerActivityLifecycleCallbacks(new TopTask());
 		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
