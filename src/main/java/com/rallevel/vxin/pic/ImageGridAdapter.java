@@ -1,6 +1,8 @@
 package com.rallevel.vxin.pic;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
@@ -51,9 +53,21 @@ public class ImageGridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** Picks or unpicks the picture at position, within max pictures in all. */
+	/**
+	 * Picks or unpicks the picture at position, within max pictures in all. In the single-pick mode
+	 * (Radio) the tap chooses it: to the crop when Cut_pic is set, else answered under "pic_path".
+	 */
 	public void Iv_click(int position, int max) {
 		String path = ((ImageItem) dataList.get(position)).imagePath;
+		ShowImageActivity host = ShowImageActivity.showimage_activity;
+		if (host.Radio && host.Cut_pic) {
+			Choose_PicUtil.startPhotoZoom(host, path, host.isSetBg);
+			return;
+		} else if (host.Radio) {
+			host.setResult(Activity.RESULT_OK, new Intent().putExtra("pic_path", path));
+			host.finish();
+			return;
+		}
 		if (map.contains(path)) {
 			map.remove(path);
 			selectTotal--;

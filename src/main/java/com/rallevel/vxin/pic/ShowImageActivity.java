@@ -62,7 +62,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 	public static CheckBox cb_yuantou;
 
 	/**
-	 * Last created instance; onActivityResult and onCreateOptionsMenu read Radio through it.
+	 * Last created instance; onActivityResult, onCreateOptionsMenu and the grid's adapter read Radio
+	 * (and the adapter Cut_pic and isSetBg) through it.
 	 */
 	public static ShowImageActivity showimage_activity;
 
