@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Crops a picture with the system crop screen; the result comes back to the activity under
+ * Crops a picture with the app's crop screen (CropImageActivity); the result comes back to the activity under
  * ACTION_PICK_PIC with the cropped file's path as "pic_path".
  */
 public class Choose_PicUtil {
@@ -22,7 +22,7 @@ public class Choose_PicUtil {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/crop");
 		dir.mkdirs();
 		File out = new File(dir, "crop_" + System.currentTimeMillis() + ".jpg");
-		Intent intent = new Intent("com.android.camera.action.CROP");
+		Intent intent = new Intent(activity, CropImageActivity.class);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 		intent.putExtra("crop", "true");
 		if (isSetBg) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,6 +23,9 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.dynamic.FeedsTestSupport;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -102,5 +107,56 @@ public class ShowImageActivityTest {
 		shadowOf(b).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		String taken = shadowOf(b).getResultIntent().getStringArrayListExtra("pic_list").get(0);
 		assertTrue(taken, taken.endsWith(".jpg") && taken.contains("IMG_"));
+	}
+
+	/** A picture the phone has on its storage, in the folder given. */
+	private static File saved(Context ctx, String path) throws Exception {
+		File pic = new File(Environment.getExternalStorageDirectory(), path);
+		pic.getParentFile().mkdirs();
+		try (InputStream in = ctx.getResources().openRawResource(R.raw.group_bg1)) {
+			Files.write(pic.toPath(), in.readAllBytes());
+		}
+		return pic;
+	}
+
+	/** Opens the picker as a group's icon does, with pic saved on the phone, and taps pic. */
+	private static ShowImageActivity tapInSinglePick(Context ctx, File pic) {
+		Intent i = new Intent(ctx, ShowImageActivity.class).putExtra("radio", true).putExtra("cut_pic", true);
+		ShowImageActivity a = (ShowImageActivity) StartPath.open(i);
+		assertTrue(StartPath.await(() -> a.small_pic_adapter != null && a.small_pic_adapter.getCount() == 2, 10000));
+		assertEquals(pic.getPath(), ((ImageItem) a.small_pic_adapter.getItem(1)).imagePath);
+		a.mGridView.performItemClick(null, 1, 1);
+		return a;
+	}
+
+	@Test
+	public void thePhonesGalleryHasItsSavedPictures() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13900001372");
+		File pic = saved(ctx, "DCIM/Camera/IMG_1.jpg");
+		ShowImageActivity b = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class));
+		assertTrue(StartPath.await(() -> b.small_pic_adapter != null && b.small_pic_adapter.getCount() == 2, 10000));
+		assertEquals(pic.getPath(), ((ImageItem) b.small_pic_adapter.getItem(1)).imagePath);
+	}
+
+	@Test
+	public void aSinglePickTapGoesToTheCrop() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13900001373");
+		File pic = saved(ctx, "DCIM/Camera/IMG_2.jpg");
+		tapInSinglePick(ctx, pic);
+		Intent crop = StartPath.nextStarted();
+		assertEquals(pic.getPath(), crop.getData().getPath());
+	}
+
+	@Test
+	public void theCropAnswersASquarePicture() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13900001374");
+		ShowImageActivity a = tapInSinglePick(ctx, saved(ctx, "Pictures/p.jpg"));
+		Intent asked = StartPath.nextStarted();
+		Activity crop = StartPath.open(asked);
+		crop.findViewById(R.id.tv_crop_ok).performClick();
+		shadowOf(a).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		Bitmap cropped = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("pic_path"));
+		assertEquals(300, cropped.getWidth());
+		assertEquals(300, cropped.getHeight());
 	}
 }
