@@ -144,7 +144,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 				pic_count = helper.pic_num;
 				// helper.camera_num indexes dataList as the helper returned it; it must be read
 				// before Init_Pic_File_List_Window inserts the "全部图片" bucket at the front.
-				imageChildList.addAll(((ImageBucket) dataList.get(helper.camera_num)).imageList);
+				// A phone with no pictures has no bucket; the grid then holds the camera tile alone.
+				if (!dataList.isEmpty())
+					imageChildList.addAll(((ImageBucket) dataList.get(helper.camera_num)).imageList);
 				ImageItem image = new ImageItem();
 				// The empty item at index 0 is the camera tile; grid position 0 always means
 				// camera, so every list given to the adapter starts with it.
@@ -270,7 +272,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 			// Paths passed in count toward max_pic_num.
 			small_pic_adapter.selectTotal = pic_pathlist.size();
 		}
-		pic_file_spinner.setText(((ImageBucket) dataList.get(helper.camera_num)).bucketName);
+		if (!dataList.isEmpty())
+			pic_file_spinner.setText(((ImageBucket) dataList.get(helper.camera_num)).bucketName);
 		mGridView.setAdapter(small_pic_adapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -132,6 +132,9 @@ public class ShowImageActivityTest {
 	@Test
 	public void thePhonesGalleryHasItsSavedPictures() throws Exception {
 		Context ctx = FeedsTestSupport.loggedIn("13900001372");
+		// A new phone has none: the camera tile alone.
+		ShowImageActivity a = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class));
+		assertTrue(StartPath.await(() -> a.small_pic_adapter != null && a.small_pic_adapter.getCount() == 1, 10000));
 		File pic = saved(ctx, "DCIM/Camera/IMG_1.jpg");
 		ShowImageActivity b = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class));
 		assertTrue(StartPath.await(() -> b.small_pic_adapter != null && b.small_pic_adapter.getCount() == 2, 10000));
