@@ -210,18 +210,22 @@ public final class StartPath {
 		}
 	}
 
-	/** A top screen that finished is paused, and the first unfinished one below it comes back. */
+	/**
+	 * A top screen that finished is paused, the first unfinished one below it comes back, and the
+	 * finished ones are stopped and destroyed.
+	 */
 	private static void back() {
 		if (screens.isEmpty() || !screens.peek().get().isFinishing()) {
 			return;
 		}
-		screens.pop().pause();
+		ActivityController<? extends Activity> closed = screens.pop().pause();
 		while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-			screens.pop();
+			screens.pop().destroy();
 		}
 		if (!screens.isEmpty()) {
 			screens.peek().restart().resume();
 		}
+		closed.stop().destroy();
 	}
 
 	/** Opens the launcher (StartActivity) as the home screen would. */

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -223,6 +224,26 @@ public class MessageChatActivityTest {
 		MessageHandler.broadcastMessage(ctx, "张三", m, chatId, System.currentTimeMillis(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
+	}
+
+	/** A chat closed with back is stopped and destroyed: the peer's next reply stays unread. */
+	@Test
+	public void replyAfterTheChatIsClosedStaysUnread() {
+		MessageChatActivity activity = open();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartPath.await(() -> false, 300);
+		MessageModel m = new MessageModel();
+		m.setSessionId(chatId);
+		m.setWho(PEER);
+		m.setMessageId("late");
+		m.setContent("关了才到");
+		m.setMsgType(1);
+		m.setCategory(0);
+		m.setTime(System.currentTimeMillis());
+		MsgDbDao.getInstance().insertMessageSingle(m, null);
+		MessageHandler.broadcastMessage(ctx, "张三", m, chatId, System.currentTimeMillis(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", detail("detail_read", "关了才到"));
 	}
 
 	@Test
