@@ -94,13 +94,18 @@ public final class StartPath {
 		});
 	}
 
-	/** The phone's running task: its top activity is the screen resumed last. */
+	/** The phone's running task: its top activity is the screen resumed last, its base the bottom unfinished one. */
 	private static final class TopTask implements Application.ActivityLifecycleCallbacks {
 		@Override
 		public void onActivityResumed(Activity a) {
 			ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 			top.topActivity = a.getComponentName();
 			top.baseActivity = a.getComponentName();
+			for (ActivityController<? extends Activity> s : screens) {
+				if (!s.get().isFinishing()) {
+					top.baseActivity = s.get().getComponentName();
+				}
+			}
 			shadowOf((ActivityManager) a.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 					.setTasks(Collections.singletonList(top));
 		}

@@ -2,6 +2,7 @@ package com.rallevel.vxin.moremoulde.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-	@Test
-	public void logoutFromSettingsReturnsToLogin() {
-		Activity main = StartPath.open(new Intent(LoggedIn.as("13900000064"), HostMainFragmentActivity.class));
+	private static Activity settingsFrom(Activity main) {
 		main.findViewById(R.id.tab_ll_more).performClick();
 		StartPath.await(() -> false, 300);
 		ViewGroup pager = (ViewGroup) main.findViewById(R.id.vpager);
@@ -37,8 +36,12 @@ public class SettingActivityTest {
 		}
 		Intent settings = StartPath.nextStarted();
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+		return StartPath.open(settings);
+	}
 
-		Activity setting = StartPath.open(settings);
+	@Test
+	public void logoutFromSettingsReturnsToLogin() {
+		Activity setting = settingsFrom(StartPath.open(new Intent(LoggedIn.as("13900000064"), HostMainFragmentActivity.class)));
 		setting.findViewById(R.id.ll_logout).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dialog_ok).performClick();
@@ -47,5 +50,15 @@ public class SettingActivityTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertFalse(AppConfig.isLoggedIn(setting));
 		assertEquals("", AppConfig.getUserName(setting));
+	}
+
+	/** The back key from Settings lands on the main screen below it; the start is not run again. */
+	@Test
+	public void backKeyFromSettingsLandsOnTheSameMainScreen() {
+		Activity main = StartPath.open(new Intent(LoggedIn.as("13900000065"), HostMainFragmentActivity.class));
+		settingsFrom(main).onBackPressed();
+		StartPath.await(() -> false, 300);
+		assertNull(StartPath.nextStarted());
+		assertFalse(main.isFinishing());
 	}
 }
