@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -276,6 +280,18 @@ public final class StartPath {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 5000);
 		await(() -> false, 200);
+	}
+
+	/**
+	 * A screen's focused view, as a phone reports it: its window's (registered in robolectric.properties;
+	 * Robolectric's own answers a field that nothing sets).
+	 */
+	@Implements(Activity.class)
+	public static final class WindowFocus extends ShadowActivity {
+		@Implementation
+		protected View getCurrentFocus() {
+			return realActivity.getWindow() != null ? realActivity.getWindow().getCurrentFocus() : null;
+		}
 	}
 
 	/** Waits for the app to ask for a screen and returns that intent, or null. */

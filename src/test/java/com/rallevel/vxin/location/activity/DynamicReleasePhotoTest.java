@@ -41,13 +41,7 @@ public class DynamicReleasePhotoTest {
         a.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
         assertTrue(StartPath.await(() -> a.urlMap.containsKey(pic.getAbsolutePath()), 5000));
         a.contentInput.setText("新站点照片");
-        try {
-            a.findViewById(R.id.ll_right_text_menu).performClick();
-        } catch (NullPointerException e) {
-            // The send has gone out; only hiding the keyboard after it fails here, because
-            // Robolectric's Activity.getCurrentFocus() is null even with the text field focused.
-            assertTrue(String.valueOf(e.getMessage()).contains("getCurrentFocus()"));
-        }
+        a.findViewById(R.id.ll_right_text_menu).performClick();
         assertTrue(StartPath.await(a::isFinishing, 10000));
         String posts = PortalFeeds.postsJson("asset_7002");
         assertTrue(posts, posts.contains("新站点照片") && posts.contains("p1.png"));
