@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -96,13 +100,18 @@ public final class StartPath {
 		});
 	}
 
-	/** The phone's running task: its top activity is the screen resumed last. */
+	/** The phone's running task: its top activity is the screen resumed last, its base the bottom unfinished one. */
 	private static final class TopTask implements Application.ActivityLifecycleCallbacks {
 		@Override
 		public void onActivityResumed(Activity a) {
 			ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 			top.topActivity = a.getComponentName();
 			top.baseActivity = a.getComponentName();
+			for (ActivityController<? extends Activity> s : screens) {
+				if (!s.get().isFinishing()) {
+					top.baseActivity = s.get().getComponentName();
+				}
+			}
 			shadowOf((ActivityManager) a.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 					.setTasks(Collections.singletonList(top));
 		}
@@ -212,18 +221,22 @@ public final class StartPath {
 		}
 	}
 
-	/** A top screen that finished is paused, and the first unfinished one below it comes back. */
+	/**
+	 * A top screen that finished is paused, the first unfinished one below it comes back, and the
+	 * finished ones are stopped and destroyed.
+	 */
 	private static void back() {
 		if (screens.isEmpty() || !screens.peek().get().isFinishing()) {
 			return;
 		}
-		screens.pop().pause();
+		ActivityController<? extends Activity> closed = screens.pop().pause();
 		while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-			screens.pop();
+			screens.pop().destroy();
 		}
 		if (!screens.isEmpty()) {
 			screens.peek().restart().resume();
 		}
+		closed.stop().destroy();
 	}
 
 	/** Opens the launcher (StartActivity) as the home screen would. */
@@ -269,6 +282,18 @@ public final class StartPath {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 5000);
 		await(() -> false, 200);
+	}
+
+	/**
+	 * A screen's focused view, as a phone reports it: its window's (registered in robolectric.properties;
+	 * Robolectric's own answers a field that nothing sets).
+	 */
+	@Implements(Activity.class)
+	public static final class WindowFocus extends ShadowActivity {
+		@Implementation
+		protected View getCurrentFocus() {
+			return realActivity.getWindow() != null ? realActivity.getWindow().getCurrentFocus() : null;
+		}
 	}
 
 	/** Waits for the app to ask for a screen and returns that intent, or null. */
