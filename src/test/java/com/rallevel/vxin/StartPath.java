@@ -24,6 +24,7 @@ import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.pic.PhoneGallery;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -43,6 +44,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Follows the app's screens the way the system would: opens the activity an intent names through
@@ -69,6 +72,9 @@ public final class StartPath {
 
 	private static int startId;
 
+	/** The screen that was on top when each screen was asked for, by the intent as started. */
+	private static final Map<Intent, Activity> askedBy = Collections.synchronizedMap(new WeakHashMap<Intent, Activity>());
+
 	/** The screens opened for the application, the top one first. */
 	private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
 
@@ -93,7 +99,9 @@ public final class StartPath {
 				Parcel p = Parcel.obtain();
 				p.writeParcelable(intent, 0);
 				p.setDataPosition(0);
-				asStarted.put(intent, p.readParcelable(Intent.class.getClassLoader(), Intent.class));
+				Intent started = p.readParcelable(Intent.class.getClassLoader(), Intent.class);
+				asStarted.put(intent, started);
+				askedBy.put(started, screens.isEmpty() ? null : screens.peek().get());
 				p.recycle();
 				return null;
 			}
@@ -222,8 +230,9 @@ public final class StartPath {
 	}
 
 	/**
-	 * A top screen that finished is paused, the first unfinished one below it comes back, and the
-	 * finished ones are stopped and destroyed.
+	 * A top screen that finished is paused, the first unfinished one below it comes back (with the
+	 * finished one's result, if it asked for that screen for a result), and the finished ones are
+	 * stopped and destroyed.
 	 */
 	private static void back() {
 		if (screens.isEmpty() || !screens.peek().get().isFinishing()) {
@@ -234,9 +243,26 @@ public final class StartPath {
 			screens.pop().destroy();
 		}
 		if (!screens.isEmpty()) {
-			screens.peek().restart().resume();
+			Activity below = screens.peek().restart().get();
+			Intent asked = closed.get().getIntent();
+			if (askedBy.get(asked) == below && forResult(asked)) {
+				shadowOf(below).receiveResult(asked, shadowOf(closed.get()).getResultCode(), shadowOf(closed.get()).getResultIntent());
+			}
+			screens.peek().resume();
 		}
 		closed.stop().destroy();
+	}
+
+	/** Whether a screen was asked for with startActivityForResult (Robolectric keeps those by filter). */
+	private static boolean forResult(Intent intent) {
+		try {
+			Field codes = ShadowInstrumentation.class.getDeclaredField("intentRequestCodeMap");
+			codes.setAccessible(true);
+			return ((Map<?, ?>) codes.get(Shadow.extract(InstrumentationRegistry.getInstrumentation())))
+					.containsKey(new Intent.FilterComparison(intent));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Opens the launcher (StartActivity) as the home screen would. */

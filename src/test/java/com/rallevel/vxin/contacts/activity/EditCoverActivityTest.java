@@ -100,7 +100,7 @@ public class EditCoverActivityTest {
 
 		edit.findViewById(R.id.ll_back).performClick();
 		assertTrue(edit.isFinishing());
-		shadowOf(card).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertTrue(StartPath.await(edit::isDestroyed, 5000));
 		// the slides on top of the card's cover show both pictures
 		ViewGroup cover = (ViewGroup) card.findViewById(R.id.iv_business_card_bg);
 		assertTrue(StartPath.await(() -> ((ViewGroup) cover.getChildAt(cover.getChildCount() - 1)

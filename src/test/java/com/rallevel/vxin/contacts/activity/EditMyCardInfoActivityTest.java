@@ -57,7 +57,7 @@ public class EditMyCardInfoActivityTest {
 		((EditText) text.findViewById(R.id.et_homepage)).setText("新签名");
 		text.findViewById(R.id.ll_right_text_menu).performClick();
 		assertTrue(text.isFinishing());
-		shadowOf(card).receiveResult(ask.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+		assertTrue(StartPath.await(text::isDestroyed, 5000));
 
 		assertEquals("新签名", ((TextView) card.findViewById(R.id.tv_card_signname)).getText().toString());
 		UserCard me = new UserCard();

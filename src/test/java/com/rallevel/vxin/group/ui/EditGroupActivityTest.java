@@ -41,8 +41,7 @@ public class EditGroupActivityTest {
         final EditGroupNameActivity n = (EditGroupNameActivity) StartPath.open(edit);
         n.nameInput.setText("新头像群");
         n.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
-        assertTrue(StartPath.await(n::isFinishing, 10000));
-        shadowOf(a).receiveResult(edit, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
+        assertTrue(StartPath.await(n::isDestroyed, 10000));
         a.findViewById(R.id.iv_group_icon).performClick();
         Intent picker = StartPath.nextStarted();
         assertEquals(ShowImageActivity.class.getName(), picker.getComponent().getClassName());

@@ -103,7 +103,7 @@ public class AssetCardDetailTest {
         EditHomePageActivity name = (EditHomePageActivity) StartPath.open(edit);
         ((EditText) name.findViewById(R.id.et_homepage)).setText("新站");
         name.findViewById(R.id.ll_right_text_menu).performClick();
-        shadowOf(card).receiveResult(edit, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertTrue(StartPath.await(name::isDestroyed, 5000));
         assertTrue(StartPath.await(() -> "新站".equals(PortalLocation.assetCard(id).get(0)), 10000));
         assertEquals("新站|null", PortalLocation.assetState(id)); // the fields the card leaves empty are kept as they were
 
@@ -113,7 +113,7 @@ public class AssetCardDetailTest {
         ((EditText) para.findViewById(R.id.et_homepage)).setText("电话");
         ((EditText) para.findViewById(R.id.et_content_text)).setText("020-1234");
         para.findViewById(R.id.ll_right_text_menu).performClick();
-        shadowOf(card).receiveResult(add, Activity.RESULT_OK, shadowOf(para).getResultIntent());
+        assertTrue(StartPath.await(para::isDestroyed, 5000));
         assertTrue(StartPath.await(() -> PortalLocation.assetCard(id).get(2).contains("020-1234"), 10000));
     }
 }

@@ -59,8 +59,7 @@ public class LocationDynamicListTest {
         assertTrue(StartPath.await(() -> !add.location.isEmpty(), 5000));
         add.titleEdit.setText("体育中心站");
         add.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
-        assertTrue(StartPath.await(add::isFinishing, 10000));
-        shadowOf(a).receiveResult(addI, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertTrue(StartPath.await(add::isDestroyed, 10000));
         a.taskList.getAdapter().getView(a.taskList.getHeaderViewsCount(), null, a.taskList).findViewById(R.id.ll_task_view).performClick();
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(me, card.getStringExtra("creatMobile"));

@@ -59,6 +59,8 @@ public class PersonCenterActivityTest {
 		EditMyCardActivity screen = (EditMyCardActivity) StartPath.open(editor);
 		// the centre's fragment, as the started intent carried it (parcelled)
 		assertNotNull(screen.personCenterFragment);
+		screen.onBackPressed();
+		assertTrue(StartPath.await(screen::isDestroyed, 5000));
 
 		// the homepage edited from the centre is what the centre hands on next time
 		centre.findViewById(R.id.rl_pc_homepage).performClick();
@@ -66,7 +68,7 @@ public class PersonCenterActivityTest {
 		Activity home = StartPath.open(page);
 		((EditText) home.findViewById(R.id.et_homepage)).setText("www.me241.cn");
 		home.findViewById(R.id.ll_right_text_menu).performClick();
-		shadowOf(centre).receiveResult(page, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+		assertTrue(StartPath.await(home::isDestroyed, 5000));
 		centre.findViewById(R.id.rl_pc_homepage).performClick();
 		assertEquals("www.me241.cn", StartPath.nextStarted().getStringExtra("homepage"));
 		// and the server's card keeps it: the centre opened again reads it back
