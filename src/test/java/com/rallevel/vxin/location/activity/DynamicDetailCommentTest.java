@@ -31,6 +31,8 @@ public class DynamicDetailCommentTest {
 
         a.commentEdit.setText("恭喜");
         a.onClick(a.findViewById(com.clock.scf.xin.R.id.iv_sure));
-        assertTrue(StartPath.await(() -> PortalFeeds.postsJson("asset_7101").contains("恭喜"), 10000));
+        // the screen clears the box once it has the server's answer
+        assertTrue(StartPath.await(() -> a.commentEdit.getText().length() == 0, 10000));
+        assertTrue(PortalFeeds.postsJson("asset_7101").contains("恭喜"));
     }
 }
