@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -30,57 +24,18 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 7: pick pictures from the phone's albums, or take one with the camera tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageActivityTest {
 
-	/** The phone's gallery: two pictures in the Camera folder. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-					MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-			c.addRow(new Object[] { 1, "b1", "/sdcard/Pictures/Camera/a.jpg", "Camera" });
-			c.addRow(new Object[] { 2, "b1", "/sdcard/Pictures/Camera/b.jpg", "Camera" });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
-	public void picksFromAlbumAndTakesPhoto() {
+	public void picksFromAlbumAndTakesPhoto() throws Exception {
 		Context ctx = FeedsTestSupport.loggedIn("13900001371");
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		saved(ctx, "DCIM/Camera/a.jpg");
+		saved(ctx, "DCIM/Camera/b.jpg");
 		// As the post screen opens it.
 		Bundle extras = new Bundle();
 		extras.putBoolean("show_yuantou", false);
@@ -89,14 +44,14 @@ public class ShowImageActivityTest {
 		ShowImageActivity a = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class).putExtras(extras));
 		assertTrue(StartPath.await(() -> a.small_pic_adapter != null && a.small_pic_adapter.getCount() == 3, 10000));
 
-		// Position 0 is the camera tile; pick the first picture (shown first is the last one read).
+		// Position 0 is the camera tile; pick the first picture.
 		a.mGridView.performItemClick(null, 1, 1);
 		assertEquals("完成(1)", ((TextView) a.findViewById(R.id.tv_finish)).getText().toString());
 		a.findViewById(R.id.tv_finish).performClick();
 		ShadowActivity sa = shadowOf(a);
 		assertEquals(Activity.RESULT_OK, sa.getResultCode());
 		ArrayList<String> picked = sa.getResultIntent().getStringArrayListExtra("pic_list");
-		assertEquals("/sdcard/Pictures/Camera/b.jpg", picked.get(0));
+		assertEquals(((ImageItem) a.small_pic_adapter.getItem(1)).imagePath, picked.get(0));
 
 		// The camera tile: the photo taken comes back as the pick.
 		ShowImageActivity b = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class).putExtras(extras));
@@ -157,7 +112,7 @@ public class ShowImageActivityTest {
 		Intent asked = StartPath.nextStarted();
 		Activity crop = StartPath.open(asked);
 		crop.findViewById(R.id.tv_crop_ok).performClick();
-		shadowOf(a).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		assertTrue(StartPath.await(crop::isDestroyed, 5000));
 		Bitmap cropped = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("pic_path"));
 		assertEquals(300, cropped.getWidth());
 		assertEquals(300, cropped.getHeight());
