@@ -35,6 +35,8 @@ public class DynamicReleasePhotoTest {
         i.putExtra("contentType", -1);
         i.putExtra("toType", 5);
         i.putExtra("sort", 1);
+        // a finger's phone (touch mode): no view takes focus unless the screen gives it one
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final DynamicReleasePhoto a = (DynamicReleasePhoto) StartPath.open(i);
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(pic.getAbsolutePath());

@@ -38,8 +38,6 @@ public class EditMyCardActivityTest {
 		LoggedIn.as("13900000111");
 		EditMyCardActivity screen = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
 		EditText signature = (EditText) screen.findViewById(R.id.tv_signer);
-		// the user is typing in the signature field
-		shadowOf(screen).setCurrentFocus(signature);
 
 		signature.setText("  ");
 		screen.findViewById(R.id.ll_right_text_menu).performClick();
@@ -67,7 +65,6 @@ public class EditMyCardActivityTest {
 		assertTrue(StartPath.await(() -> "昵称编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
 		EditText signature = (EditText) screen.findViewById(R.id.tv_signer);
-		shadowOf(screen).setCurrentFocus(signature);
 		signature.setText("天天向上");
 		screen.findViewById(R.id.ll_right_text_menu).performClick();
 		assertTrue(StartPath.await(() -> "签名编辑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
