@@ -83,18 +83,24 @@ public class AssetCardDetailTest {
         assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n"), 10000));
     }
 
+    /** The card of my location id, opened as its list opens it, once it shows the location's name. */
+    static AssetCardMainActivity myLocationsCard(Context ctx, String me, String id, String name, String location) {
+        Intent i = new Intent(ctx, AssetCardMainActivity.class);
+        i.putExtra("typename", "asset");
+        i.putExtra("postId", id);
+        i.putExtra("creatMobile", me);
+        i.putExtra("location", location);
+        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> name.equals(((TextView) card.findViewById(R.id.type_name)).getText().toString()), 10000));
+        return card;
+    }
+
     @Test
     public void assetCardKeepsANewNameAndParameter() throws Exception {
         String me = "13900002503";
         Context ctx = LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "旧站", "", "广州||113.33||23.13");
-        Intent i = new Intent(ctx, AssetCardMainActivity.class);
-        i.putExtra("typename", "asset");
-        i.putExtra("postId", id);
-        i.putExtra("creatMobile", me);
-        i.putExtra("location", "广州||113.33||23.13");
-        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "旧站".equals(((TextView) card.findViewById(R.id.type_name)).getText().toString()), 10000));
+        final AssetCardMainActivity card = myLocationsCard(ctx, me, id, "旧站", "广州||113.33||23.13");
         assertEquals(me, ((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().replaceAll(".* ", ""));
         assertTrue(!((TextView) card.findViewById(R.id.tv_type_admins)).getText().toString().startsWith("null"));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -59,13 +58,7 @@ public class CategoryRightsTest {
         String me = "13900001902";
         Context ctx = LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "一号仓", "", "广州||113.32||23.12");
-        Intent i = new Intent(ctx, AssetCardMainActivity.class);
-        i.putExtra("typename", "asset");
-        i.putExtra("postId", id);
-        i.putExtra("creatMobile", me);
-        i.putExtra("location", "广州||113.32||23.12");
-        final AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "一号仓".equals(((TextView) card.findViewById(R.id.type_name)).getText().toString()), 10000));
+        AssetCardMainActivity card = AssetCardDetailTest.myLocationsCard(ctx, me, id, "一号仓", "广州||113.32||23.12");
         card.findViewById(R.id.rl_chengyuan).performClick();
         AddLocationWriterActivityNew members = (AddLocationWriterActivityNew) StartPath.open(StartPath.awaitStarted(5000));
         members.findViewById(R.id.cb_all_colleague).performClick();
