@@ -166,7 +166,7 @@ final class LoginPlatform implements Area {
         String phone = req.signature(f.getOrDefault("signature", "")).getOrDefault("fromid", "");
         String[] c = CODES.get(phone);
         if (c == null) {
-            reply(req, f, 2, "终端没有注册，请先获取验证码", "");
+            reply(req, f, -2002, "终端没有注册，请先获取验证码", "");
             return;
         }
         boolean fresh = System.currentTimeMillis() - Long.parseLong(c[1]) < CODE_VALID_MS;

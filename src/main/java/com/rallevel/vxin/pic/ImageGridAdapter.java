@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * The picture grid of ShowImageActivity. Position 0 is the camera tile, the others are
- * ImageItems. map holds the paths picked in this screen, in the order picked; selectTotal counts
- * them together with the pictures the caller passed in. Reaching the limit sends message 0 to the
+ * ImageItems. map holds the pictures the caller passed in, then the paths picked in this screen,
+ * in the order picked; selectTotal counts them. Reaching the limit sends message 0 to the
  * handler (the "limit reached" toast).
  */
 public class ImageGridAdapter extends BaseAdapter {

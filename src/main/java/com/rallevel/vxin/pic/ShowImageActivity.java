@@ -269,8 +269,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 				new ImageGridAdapter(ShowImageActivity.this, imageChildList, pic_handler, null);
 
 		if (pic_pathlist != null) {
-			// Paths passed in count toward max_pic_num.
+			// Paths passed in count toward max_pic_num and show ticked.
 			small_pic_adapter.selectTotal = pic_pathlist.size();
+			small_pic_adapter.map.addAll(pic_pathlist);
 		}
 		if (!dataList.isEmpty())
 			pic_file_spinner.setText(((ImageBucket) dataList.get(helper.camera_num)).bucketName);
@@ -314,7 +315,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Rebuilds Bimp.drr as the passed-in paths followed by list. Only files in list are summed;
+	 * Rebuilds Bimp.drr as list (the passed-in paths still ticked, then this screen's picks), summing its files;
 	 * e.g. 1.2 MB and 0.8 MB give "上传原图 (2.00 M)". A size shows only when the box is checked and
 	 * the sum is not 0.
 	 */
@@ -322,8 +323,6 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 		double Image_size = 0;
 		DecimalFormat df;
 		Bimp.drr.clear();
-		if (pic_pathlist != null)
-			Bimp.drr.addAll(pic_pathlist);
 		for (int i = 0; i < list.size(); i++) {
 			Bimp.drr.add((String) list.get(i));
 			// 3：按MB计算大小

@@ -64,6 +64,20 @@ public class ShowImageActivityTest {
 		assertTrue(taken, taken.endsWith(".jpg") && taken.contains("IMG_"));
 	}
 
+	@Test
+	public void picturesPassedInShowTickedAndUntick() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13900001375");
+		File pic = saved(ctx, "DCIM/Camera/c.jpg");
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(pic.getPath());
+		ShowImageActivity a = (ShowImageActivity) StartPath.open(new Intent(ctx, ShowImageActivity.class).putStringArrayListExtra("choose_pic", chosen));
+		assertTrue(StartPath.await(() -> a.small_pic_adapter != null && a.small_pic_adapter.getCount() == 2, 10000));
+		a.mGridView.performItemClick(null, 1, 1);
+		assertEquals("完成(0)", ((TextView) a.findViewById(R.id.tv_finish)).getText().toString());
+		a.findViewById(R.id.tv_finish).performClick();
+		assertTrue(shadowOf(a).getResultIntent().getStringArrayListExtra("pic_list").isEmpty());
+	}
+
 	/** A picture the phone has on its storage, in the folder given. */
 	private static File saved(Context ctx, String path) throws Exception {
 		File pic = new File(Environment.getExternalStorageDirectory(), path);

@@ -421,6 +421,9 @@ public class DynamicReleasePhoto extends BaseActivity {
             switch (requestCode) {
                 case 1:
                     // 显示选择的图片
+                    // pic_list holds every picture still chosen (one unticked in the picker is left
+                    // out): it replaces the ones held
+                    attachments.subList(0, attachments.size() - 1).clear();
                     int index = getPicPaths().size();
 
                     List<String> resultPicURIs = data

@@ -445,13 +445,13 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
         
       switch (requestCode) {
       case 1:
+        // pic_list holds every picture still chosen (one unticked in the picker is left out): it
+        // replaces the ones held
+        picList.clear();
         int startIndex = collectPicPaths().size();
         List newPics = data.getStringArrayListExtra("pic_list");
         new File(picDir).mkdirs();
         new ThumbnailCacheThread(this, startIndex, newPics).start();
-        // The loop starts at startIndex so that pictures already in picList are not added twice;
-        // this relies on the returned pic_list beginning with the paths passed in as choose_pic.
-        // For example, with 2 pictures held and 5 returned, only entries 2 to 4 become new items.
         for (int p = startIndex; p < newPics.size(); p++)
         {
           MediaItem pictureItem = new MediaItem((String)newPics.get(p), 1);

@@ -40,6 +40,8 @@ public class DynamicActivityTest {
 		}
 		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
 		assertTrue(StartPath.await(() -> a.adapter != null && a.adapter.getCount() == 20, 10000));
+		// the files screen's 新建文件夹 is not on the feeds
+		assertEquals(false, a.findViewById(R.id.b_create_folder).isShown());
 
 		// Newest first: author (department-name for the colleague circle), time and text.
 		View row = a.adapter.getView(0, null, a.listView);

@@ -37,6 +37,11 @@ public class AddPositionTypeTest {
         Intent i = StartPath.awaitStarted(5000);
         assertEquals(AddPositionTypeActivity.class.getName(), i.getComponent().getClassName());
         final AddPositionTypeActivity a = (AddPositionTypeActivity) StartPath.open(i);
+        // its picture opens the single-pick picker
+        a.findViewById(R.id.iv_pic).performClick();
+        Intent pick = StartPath.awaitStarted(5000);
+        assertEquals(com.rallevel.vxin.pic.ShowImageActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("radio", false));
         a.titleEdit.setText("仓库");
         a.contentEdit.setText("各地仓库");
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));

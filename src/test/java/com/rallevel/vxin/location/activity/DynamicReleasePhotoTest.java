@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,7 +41,12 @@ public class DynamicReleasePhotoTest {
         final DynamicReleasePhoto a = (DynamicReleasePhoto) StartPath.open(i);
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(pic.getAbsolutePath());
+        picked.add(pic.getAbsolutePath() + ".2");
         a.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
+        // reopened, the picker answers the second unticked: it leaves the post (the add tile stays last)
+        picked.remove(1);
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
+        assertEquals(2, a.attachments.size());
         assertTrue(StartPath.await(() -> a.urlMap.containsKey(pic.getAbsolutePath()), 5000));
         a.contentInput.setText("新站点照片");
         a.findViewById(R.id.ll_right_text_menu).performClick();

@@ -41,6 +41,8 @@ public class GroupFilesTest {
         files.putExtra("creatormobile", me);
         final AssetWenjianActivity shown = (AssetWenjianActivity) StartPath.open(files);
         assertTrue(StartPath.await(() -> folderCount(shown.listView) == 1, 10000));
+        // 新建文件夹 shows only while the list is empty
+        assertEquals(false, shown.findViewById(R.id.b_create_folder).isShown());
         StartPath.nextStarted();
         shown.listView.performItemClick(null, shown.listView.getHeaderViewsCount(), 0);
         assertEquals("5501", StartPath.nextStarted().getStringExtra("postId"));

@@ -90,6 +90,23 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void loginWithoutACodeAskedShowsItsText() {
+		askCode(PHONE);
+		assertTrue(codeIssued());
+		String code = StubServer.lastVerifyCode(PHONE);
+		((EditText) login.findViewById(R.id.register_code_edit)).setText(code);
+		login.findViewById(R.id.btn_complete).performClick();
+		assertEquals(InitDataActivity.class.getName(), StartPath.awaitStarted(10000).getComponent().getClassName());
+
+		// the next login sends that used code again, asking no new one
+		login = StartPath.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.register_phone_edit)).setText(PHONE);
+		((EditText) login.findViewById(R.id.register_code_edit)).setText(code);
+		login.findViewById(R.id.btn_complete).performClick();
+		assertTrue(StartPath.await(() -> "登录失败，终端没有注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	@Test
 	public void malformedPhoneIsRefused() {
 		askCode("1390000");
 		assertEquals("请检查您的手机号码!", ShadowToast.getTextOfLatestToast());
