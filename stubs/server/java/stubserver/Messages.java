@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * sendSmsByQueue.htm, /imp/mmsController/sendMms.htm, sendMmsByQueue.htm: form field "xml" =
  * &lt;messageRequest&gt;&lt;requestHeader/&gt;&lt;messageBody/&gt;, checked by its checkCode
  * and userToken), status (/imp/baiDuPushUserController/*) and the offline download
- * (/imp/downloadMsg/down.htm). A sent message is stored per receiver and can be fetched.
+ * (/imp/downloadMsg/down.htm). A sent message is stored per receiver and can be fetched, with the
+ * other pushes queued for a phone (the group area's group changes).
  */
 final class Messages implements Area {
 
@@ -44,6 +45,8 @@ final class Messages implements Area {
     /** telnum -> "userid,channelid" from baiDuPushUser. */
     static final Map<String, String> PUSH_USERS = new ConcurrentHashMap<>();
     private static final AtomicLong SEQ = new AtomicLong(100000);
+    /** phone -> pushes other than messages queued for it, in order, till it downloads them. */
+    private static final Map<String, List<String>> PUSHES = new ConcurrentHashMap<>();
 
     @Override
     public void register(Routes r) {
@@ -111,6 +114,10 @@ final class Messages implements Area {
         s.add(b);
         SESSIONS.put(id, s);
         return id;
+    }
+
+    static synchronized void queue(String phone, String push) {
+        PUSHES.computeIfAbsent(phone, k -> new ArrayList<>()).add(push);
     }
 
     static Msg find(String messageId) {
@@ -248,7 +255,7 @@ final class Messages implements Area {
      * Offline messages for telNum: those not yet delivered, after messageId (or appTimestamp)
      * when given; a page at a time, complete when none are left. Delivered ones are marked.
      * Before them, a status push for each message telNum sent that a receiver has since
-     * got (2) or read (3), from that receiver.
+     * got (2) or read (3), from that receiver; after them, the other pushes queued for telNum.
      */
     private void download(Req req) throws Exception {
         Map<String, String> f = req.xml();
@@ -294,6 +301,13 @@ final class Messages implements Area {
         for (Msg m : page) {
             json.append(json.length() > 1 ? "," : "").append(push(m, tel));
             m.status.put(tel, 2);
+        }
+        List<String> queued;
+        synchronized (Messages.class) {
+            queued = PUSHES.remove(tel);
+        }
+        for (String p : queued == null ? new ArrayList<String>() : queued) {
+            json.append(json.length() > 1 ? "," : "").append(p);
         }
         json.append(']');
         req.xmlReply("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><body><messageBody><complete>"

@@ -27,6 +27,10 @@ import java.util.regex.Pattern;
  * {"retcode":0,"data":[{"phone":number} for each number whose owner has logged in]}.
  * getOrgAndUserSyncData answers the organisation of the caller's company (the ecId the platform keeps for each phone) that the admin
  * call /stubserver/orgPerson filled, as {"company":{"tree":[..],"person":[..]},"client":{..}}.
+ *
+ * A change made through the portal (rename, dissolve, members added, removed or leaving, a nickname) is queued
+ * for the group's other members as the push the app reads ({"cmd","operator","operatorTime","objectives":[{"key","value"}]});
+ * the message server hands it out with their downloads.
  */
 public final class PortalGroups implements Area {
 
@@ -156,6 +160,25 @@ public final class PortalGroups implements Area {
     /** The message server delivers a group's chat (session id = group id) to its members. */
     private static void toChat(Group g) {
         Messages.SESSIONS.put(g.id, new LinkedHashSet<>(g.members.keySet()));
+    }
+
+    /**
+     * Queues a change of group g that operator made for the phones listed but the operator's, as the
+     * push service carries it to them (the cmd and objectives PushUtils reads); who is the member it is about.
+     */
+    private static void push(Group g, java.util.Collection<String> to, String cmd, String operator, Member who) {
+        Member op = g.members.get(operator);
+        String objectives = Req.obj("key", "groupId", "value", g.id) + "," + Req.obj("key", "groupName", "value", g.name)
+                + (who == null ? "" : "," + Req.obj("key", "groupUserId", "value", who.memberId) + ","
+                + Req.obj("key", "groupUserName", "value", who.nickname.length() > 0 ? who.nickname : who.displayName)
+                + "," + Req.obj("key", "groupUserPhone", "value", who.phone));
+        String push = "{\"cmd\":" + Req.q(cmd) + ",\"operator\":" + Req.q(op != null ? op.displayName : LoginPlatform.user(operator).name)
+                + ",\"operatorTime\":" + Req.q(String.valueOf(System.currentTimeMillis())) + ",\"objectives\":[" + objectives + "]}";
+        for (String phone : to) {
+            if (!phone.equals(operator)) {
+                Messages.queue(phone, push);
+            }
+        }
     }
 
     private static String enc(String s) {
@@ -474,6 +497,7 @@ public final class PortalGroups implements Area {
                 g.icon = ic;
             }
             VERSION.incrementAndGet();
+            push(g, g.members.keySet(), "updgroup", user, null);
             reply(req, 0, "修改成功", null);
         }
     }
@@ -493,6 +517,7 @@ public final class PortalGroups implements Area {
                     reply(req, 8, "无操作权限", null);
                     return;
                 }
+                push(g, g.members.keySet(), "delgroup", user, null);
                 GROUPS.remove(g.id);
                 Messages.SESSIONS.remove(g.id);
             } else {
@@ -504,6 +529,7 @@ public final class PortalGroups implements Area {
                     reply(req, 8, "无操作权限", null);
                     return;
                 }
+                push(g, g.members.keySet(), "delgroupuser", user, g.members.get(user));
                 g.members.remove(user);
                 toChat(g);
             }
@@ -536,7 +562,9 @@ public final class PortalGroups implements Area {
                     reply(req, 5, "超过最大群组成员数", null);
                     return;
                 }
-                g.members.put(w[0], member(w[0], w[1], w[2], w[3]));
+                Member m = member(w[0], w[1], w[2], w[3]);
+                g.members.put(w[0], m);
+                push(g, g.members.keySet(), "addgroupuser", user, m);
                 added++;
             }
             toChat(g);
@@ -571,6 +599,7 @@ public final class PortalGroups implements Area {
                 }
             }
             for (String[] w : gone) {
+                push(g, g.members.keySet(), "delgroupuser", user, g.members.get(w[0]));
                 g.members.remove(w[0]);
             }
             toChat(g);
@@ -601,6 +630,7 @@ public final class PortalGroups implements Area {
             }
             m.nickname = nick;
             VERSION.incrementAndGet();
+            push(g, g.members.keySet(), "updgroupuser", f.getOrDefault("userid", phone), m);
             reply(req, 0, "修改成功", null);
         }
     }

@@ -7,8 +7,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -22,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.pic.PhoneGallery;
+import com.rallevel.vxin.push.PhonePush;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.lang.reflect.Field;
@@ -30,7 +34,9 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -91,6 +97,8 @@ public final class StartPath {
 		PhoneSmsStore.install();
 		PhoneBook.install();
 		PhoneGallery.install();
+		PhonePush.install(phone);
+		everyBroadcastToANewReceiver();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		phone.registerActivityLifecycleCallbacks(new TopTask());
 		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
@@ -106,6 +114,47 @@ public final class StartPath {
 				return null;
 			}
 		});
+	}
+
+	/**
+	 * A phone hands each broadcast to a receiver the manifest declares to a new instance of it; Robolectric
+	 * registered one instance of each, which is swapped for one that makes a new instance per broadcast.
+	 */
+	private static void everyBroadcastToANewReceiver() {
+		try {
+			Set<String> declared = new HashSet<String>();
+			for (ActivityInfo r : phone.getPackageManager().getPackageInfo(phone.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+				declared.add(r.name);
+			}
+			for (ShadowApplication.Wrapper w : shadowOf(phone).getRegisteredReceivers()) {
+				if (declared.contains(w.broadcastReceiver.getClass().getName())) {
+					phone.unregisterReceiver(w.broadcastReceiver);
+					phone.registerReceiver(new NewEach(w.broadcastReceiver.getClass()), w.intentFilter, w.flags);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Hands each broadcast to a new instance of a receiver class. */
+	private static final class NewEach extends BroadcastReceiver {
+		private final Class<? extends BroadcastReceiver> type;
+
+		NewEach(Class<? extends BroadcastReceiver> type) {
+			this.type = type;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				BroadcastReceiver r = type.getDeclaredConstructor().newInstance();
+				r.setPendingResult(getPendingResult());
+				r.onReceive(context, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The phone's running task: its top activity is the screen resumed last, its base the bottom unfinished one. */

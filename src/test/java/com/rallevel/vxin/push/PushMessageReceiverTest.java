@@ -8,13 +8,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import android.database.Cursor;
+
+import com.a.a.a.contact.ApiUrls;
+import com.a.a.a.contact.GroupSyncClient;
+import com.callarix.message.dao.MsgDbDao;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.message.store.MessageDatabase;
+import com.rallevel.vxin.message.utils.MessageHandlerTest;
+import com.rallevel.vxin.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PortalGroups;
 
 /** Issue 7, job 10: pushed group changes become their broadcasts; a pushed token error clears the token. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +53,51 @@ public class PushMessageReceiverTest {
 		}
 		assertEquals(0, sync.getIntExtra("action", -1));
 		assertEquals("您好，您所在的群组\"项目组\"已解散。", sync.getStringExtra("tips"));
+	}
+
+	/** The last group sync broadcast the app sent, or null. */
+	private static Intent lastSync(Context ctx) {
+		Intent sync = null;
+		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
+			if ("com.callarix.chinamobile.contactscw.MSGsyncgroupandmemeber".equals(i.getAction())) {
+				sync = i;
+			}
+		}
+		return sync;
+	}
+
+	/** Issue 38: a member a colleague adds to a group through the portal reaches my phone through the push service. */
+	@Test
+	public void newMemberAColleagueAddsReachesMe() throws Exception {
+		Context ctx = LoggedIn.as("13900000386");
+		String groupId = PortalGroups.newGroup("13900000387", "推送群", "13900000386");
+		GroupSyncClient.post("<request><body><msgheader><userid>13900000387</userid></msgheader><msginfo><groupid>" + groupId
+				+ "</groupid><members><member><phone>13900000388</phone><displayname>王五</displayname></member></members>"
+				+ "</msginfo></body></request>", ApiUrls.addGroupMemberUrl);
+		StartPath.await(() -> lastSync(ctx) != null, 10000);
+		assertEquals(2, lastSync(ctx).getIntExtra("action", -1));
+		assertEquals("您好，您所在的群组\"推送群\"，新增成员\"王五\"", lastSync(ctx).getStringExtra("tips"));
+	}
+
+	private static boolean stored(String content) {
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select * from tb_message_detail where detail_content=?", new String[] { content });
+		boolean there = c.getCount() == 1;
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		return there;
+	}
+
+	/** Issue 38: two pushes back to back are both stored: each broadcast reaches its own receiver instance. */
+	@Test
+	public void twoPushesBackToBackAreBothStored() throws Exception {
+		LoggedIn.as("13900000384");
+		AppConfig.initServices();
+		MessageDatabase.instance = null;
+		MessageHandlerTest.send("13900000385", "13900000384", "第一条");
+		MessageHandlerTest.send("13900000385", "13900000384", "第二条");
+		StartPath.await(() -> stored("第一条") && stored("第二条"), 10000);
+		assertTrue(stored("第一条"));
+		assertTrue(stored("第二条"));
 	}
 }

@@ -32,7 +32,6 @@ import com.callarix.message.bean.MessageModel;
 import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.clock.scf.xin.R;
-import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.companet.DialogCallback;
@@ -43,6 +42,7 @@ import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
 import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
+import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.ShellServer;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.group.ui.GroupInfoActivity;
@@ -51,13 +51,8 @@ import android.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.PortalGroups;
 
-import com.rallevel.vxin.message.utils.MessageHandler;
-import com.callarix.im.sdk.http.config.PropertiesConfig;
-import com.callarix.im.sdk.http.handler.OffMessageHandler;
+import com.rallevel.vxin.message.utils.MessageHandlerTest;
 import com.callarix.im.sdk.http.handler.SendMessageHandler;
-import android.os.Handler;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -88,8 +83,7 @@ public class MessageChatActivityTest {
 	public void setUp() {
 		StubServer.start();
 		ctx = RuntimeEnvironment.getApplication();
-		ConfigManager_httpwmmp.savePhone(ctx, ME);
-		ConfigManager_httpwmmp.saveToken(ctx, StubServer.issueToken(ME));
+		LoggedIn.as(ME);
 		AppConfig.initServices();
 		// a fresh process: the chat store opens the logged-in user's database
 		MessageDatabase.instance = null;
@@ -206,9 +200,9 @@ public class MessageChatActivityTest {
 		assertEquals(25, activity.chatList.size());
 	}
 
-	/** A message that arrives while its chat is open on the phone's top task shows at the end. */
+	/** A colleague's message that arrives while its chat is open on the phone's top task shows at the end, and in its session row. */
 	@Test
-	public void messageArrivingInTheOpenChatShows() {
+	public void messageArrivingInTheOpenChatShows() throws Exception {
 		Intent intent = new Intent(ctx, MessageChatActivity.class);
 		intent.putExtra("contactName", "张三");
 		intent.putExtra("groupId", chatId);
@@ -216,34 +210,21 @@ public class MessageChatActivityTest {
 		intent.putExtra("sessionType", 0);
 		MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
 		waitUntil(activity, 20);
-		MessageModel m = new MessageModel();
-		m.setSessionId(chatId);
-		m.setWho(PEER);
-		m.setMessageId("new");
-		m.setContent("刚到");
-		m.setTime(System.currentTimeMillis());
-		MessageHandler.broadcastMessage(ctx, "张三", m, chatId, System.currentTimeMillis(), 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		MessageHandlerTest.send(PEER, ME, "刚到");
+		StartPath.await(() -> "刚到".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
 		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
+		assertEquals("刚到", summary());
 	}
 
 	/** A chat closed with back is stopped and destroyed: the peer's next reply stays unread. */
 	@Test
-	public void replyAfterTheChatIsClosedStaysUnread() {
+	public void replyAfterTheChatIsClosedStaysUnread() throws Exception {
 		MessageChatActivity activity = open();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		StartPath.await(() -> false, 300);
-		MessageModel m = new MessageModel();
-		m.setSessionId(chatId);
-		m.setWho(PEER);
-		m.setMessageId("late");
-		m.setContent("关了才到");
-		m.setMsgType(1);
-		m.setCategory(0);
-		m.setTime(System.currentTimeMillis());
-		MsgDbDao.getInstance().insertMessageSingle(m, null);
-		MessageHandler.broadcastMessage(ctx, "张三", m, chatId, System.currentTimeMillis(), 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		MessageHandlerTest.send(PEER, ME, "关了才到");
+		StartPath.await(() -> detail("detail_read", "关了才到") != null, 10000);
+		StartPath.await(() -> false, 300);
 		assertEquals("0", detail("detail_read", "关了才到"));
 	}
 
@@ -269,16 +250,6 @@ public class MessageChatActivityTest {
 		return v;
 	}
 
-	/** What the server holds for me, each handed to the app's push handler as the push service does. */
-	private void pushesForMe() throws Exception {
-		JSONArray list = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0))
-				.getJSONArray("message");
-		for (int i = 0; i < list.length(); i++) {
-			new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(list.getJSONObject(i).toString());
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Job 4: the peer's app reports a sent text received, then read; the server's status push marks it so. */
 	@Test
 	public void sentTextTurnsDeliveredThenReadAsThePeerReports() throws Exception {
@@ -287,7 +258,7 @@ public class MessageChatActivityTest {
 		waitUntil(activity, 20);
 		send(activity, "收到了吗");
 		SendMessageHandler.updateAppTelStatus(PEER, detail("detail_message_id", "收到了吗"));
-		pushesForMe();
+		StartPath.await(() -> status("收到了吗") == 2 && "1".equals(detail("detail_receipt", "收到了吗")), 10000);
 		assertEquals(2, status("收到了吗"));
 		assertEquals("已送达", bubble(activity, "收到了吗"));
 		// the server took my acknowledgement of the status push
@@ -295,7 +266,7 @@ public class MessageChatActivityTest {
 
 		send(activity, "读了吗");
 		SendMessageHandler.updateMsgState(ME, PEER, System.currentTimeMillis());
-		pushesForMe();
+		StartPath.await(() -> status("读了吗") == 3 && status("收到了吗") == 3, 10000);
 		assertEquals(3, status("读了吗"));
 		// the delivered one is read too: its status 3 comes after its 2 with the same id
 		assertEquals(3, status("收到了吗"));

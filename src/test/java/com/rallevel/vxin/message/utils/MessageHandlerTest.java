@@ -18,12 +18,11 @@ import com.callarix.im.sdk.http.bean.RequestHeader;
 import com.callarix.im.sdk.http.bean.SMSBody;
 import com.callarix.im.sdk.http.config.PropertiesConfig;
 import com.callarix.im.sdk.http.handler.MediaUploadStorage;
-import com.callarix.im.sdk.http.handler.OffMessageHandler;
 import com.callarix.im.sdk.http.handler.SendMessageHandler;
 import com.callarix.im.sdk.http.util.Base64Helper;
 import com.callarix.message.dao.MsgDbDao;
-import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
-import com.rallevel.vxin.systemsms.PhoneSmsStore;
+import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ServerHost;
@@ -32,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,38 +52,53 @@ public class MessageHandlerTest {
 	public void setUp() {
 		StubServer.start();
 		ctx = RuntimeEnvironment.getApplication();
-		PhoneSmsStore.install();
-		ConfigManager_httpwmmp.savePhone(ctx, ME);
-		ConfigManager_httpwmmp.saveToken(ctx, StubServer.issueToken(ME));
+		LoggedIn.as(ME);
 		AppConfig.initServices();
 		// a fresh process: the chat store opens the logged-in user's database
 		MessageDatabase.instance = null;
 	}
 
-	/** The peer sends "你好" to me through the server; the push is what the server holds for me. */
+	/** The peer sends "你好" to me through the server; the push is what the phone's push service brings me. */
 	private String pushFromPeer() throws Exception {
+		send(PEER, ME, "你好");
+		return pushed();
+	}
+
+	/** The last push the phone's push service broadcast to the app (waits for one). */
+	private String pushed() {
+		final String[] got = new String[1];
+		StartPath.await(() -> {
+			for (Intent i : shadowOf(ctx).getBroadcastIntents()) {
+				if ("com.callarix.socketpush.action.pushmessage".equals(i.getAction())) {
+					got[0] = i.getStringExtra("message_content");
+				}
+			}
+			return got[0] != null;
+		}, 10000);
+		return got[0];
+	}
+
+	/** A colleague sends text to a phone through the message server, as the colleague's app does. */
+	public static void send(String from, String to, String text) throws Exception {
 		RequestHeader h = new RequestHeader();
 		h.setAppCode("KLLDJDK3d8");
 		h.setBusType("SMS");
-		h.setUserCode(PEER);
+		h.setUserCode(from);
 		h.setSendWay(1);
 		h.setAppTimestamp(System.currentTimeMillis());
 		h.setSessionId("");
 		h.setSessionType("0");
-		h.setUserToken(StubServer.issueToken(PEER));
+		h.setUserToken(StubServer.issueToken(from));
 		SMSBody b = new SMSBody();
-		b.setTerminal(ME);
+		b.setTerminal(to);
 		b.setCharset("UTF-8");
 		b.setContent(new JSONObject().put("mediaId", 0).put("mediaName", "").put("mediaType", 0)
-				.put("mediaDetail", Base64Helper.encode("你好".getBytes("UTF-8")))
+				.put("mediaDetail", Base64Helper.encode(text.getBytes("UTF-8")))
 				.put("detailEncoded", "1").toString());
 		MessageRequest r = new MessageRequest();
 		r.setHeader(h);
 		r.setBody(b);
 		SendMessageHandler.sendSmsByQueue(r, PropertiesConfig.IP);
-		JSONObject off = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0));
-		JSONArray list = off.getJSONArray("message");
-		return list.getJSONObject(list.length() - 1).toString();
 	}
 
 	private int rows(String sql, String arg) {
@@ -100,9 +113,9 @@ public class MessageHandlerTest {
 	public void pushedMessageIsStoredNotifiedAndReceipted() throws Exception {
 		String push = pushFromPeer();
 		String messageId = new JSONObject(push).getString("messageId");
+		StartPath.await(() -> rows("select * from tb_message_detail where detail_message_id=? and detail_receipt=1", messageId) == 1, 10000);
+		// the same push handed on again is stored once
 		MessageHandler handler = new MessageHandler(new Handler(Looper.getMainLooper()), ctx);
-
-		handler.handleReceivedMessage(push);
 		handler.handleReceivedMessage(push);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
@@ -149,12 +162,7 @@ public class MessageHandlerTest {
 		Files.write(pic.toPath(), "jpeg bytes".getBytes("UTF-8"));
 		new MediaUploadStorage(ServerHost.at("http://203.0.113.68:8182/imp/mediaController/upload.htm"), pic, 1,
 				PEER, ME, "0", StubServer.issueToken(PEER), "imsi", "imei", "").uploadMedia();
-		JSONArray list = new JSONObject(OffMessageHandler.downloadMsg(PropertiesConfig.IP, "323", "21123", ME, "", 0))
-				.getJSONArray("message");
-		String push = list.getJSONObject(list.length() - 1).toString();
-		String messageId = new JSONObject(push).getString("messageId");
-
-		new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(push);
+		String messageId = new JSONObject(pushed()).getString("messageId");
 		String path = null;
 		for (int i = 0; i < 100 && (path == null || path.isEmpty()); i++) {
 			Thread.sleep(30);
@@ -168,9 +176,9 @@ public class MessageHandlerTest {
 	/** Tapping the new-message notice: an immutable broadcast to the app's own receiver, which opens the chat. */
 	@Test
 	public void notificationTapOpensTheChat() throws Exception {
-		new MessageHandler(new Handler(Looper.getMainLooper()), ctx).handleReceivedMessage(pushFromPeer());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		pushFromPeer();
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		StartPath.await(() -> shadowOf(nm).getNotification(520) != null, 10000);
 		android.app.PendingIntent tap = shadowOf(nm).getNotification(520).contentIntent;
 		assertTrue(shadowOf(tap).isImmutable());
 		assertEquals(ctx.getPackageName(), shadowOf(tap).getSavedIntent().getPackage());
