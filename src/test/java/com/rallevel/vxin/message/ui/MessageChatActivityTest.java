@@ -258,7 +258,7 @@ public class MessageChatActivityTest {
 		waitUntil(activity, 20);
 		send(activity, "收到了吗");
 		SendMessageHandler.updateAppTelStatus(PEER, detail("detail_message_id", "收到了吗"));
-		StartPath.await(() -> status("收到了吗") == 2 && "1".equals(detail("detail_receipt", "收到了吗")), 10000);
+		StartPath.await(() -> "已送达".equals(bubble(activity, "收到了吗")) && "1".equals(detail("detail_receipt", "收到了吗")), 10000);
 		assertEquals(2, status("收到了吗"));
 		assertEquals("已送达", bubble(activity, "收到了吗"));
 		// the server took my acknowledgement of the status push
@@ -266,7 +266,7 @@ public class MessageChatActivityTest {
 
 		send(activity, "读了吗");
 		SendMessageHandler.updateMsgState(ME, PEER, System.currentTimeMillis());
-		StartPath.await(() -> status("读了吗") == 3 && status("收到了吗") == 3, 10000);
+		StartPath.await(() -> status("读了吗") == 3 && "已读".equals(bubble(activity, "收到了吗")), 10000);
 		assertEquals(3, status("读了吗"));
 		// the delivered one is read too: its status 3 comes after its 2 with the same id
 		assertEquals(3, status("收到了吗"));
