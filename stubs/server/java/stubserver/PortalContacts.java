@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * <li>uploadCard, uploadHeadPortrait, uploadMessage: multipart uploads as Media takes them; the
  * reply is {"retcode":0,"ret":{"mediaId":..}}. A card picture joins the uploader's card (or, when
  * toUser names a company code, that company's card; type 3 the pictures of a category's card,
- * type 4 a category's cover and type 5 a location's, see PortalLocation.cardCover; a voice to type 4
+ * type 4 a category's cover (see PortalLocation.cardCover) and type 5 a location's card; a voice to type 4
  * is that category's); downloadMessage gives the voice back.</li>
  * </ul>
  */
@@ -299,6 +299,7 @@ final class PortalContacts implements Area {
         List<Card> cards = new ArrayList<>(PEOPLE.values());
         cards.addAll(COMPANIES.values());
         cards.addAll(PortalNotice.pictureCards());
+        cards.addAll(PortalWorkCircle.pictureCards());
         for (Card c : cards) {
             for (Pic p : c.media) {
                 if (p.mediaId.equals(mediaId)) {
@@ -323,6 +324,7 @@ final class PortalContacts implements Area {
                         it.remove();
                     }
                 }
+                PortalNotice.coverDeleted(id);
                 reply(req, f, 0, "删除成功", "");
                 return;
             }
@@ -407,17 +409,15 @@ final class PortalContacts implements Area {
         }
         Map<String, String> to = req.signature(req.param("toUser"));
         String toId = to.getOrDefault("id", "");
-        if (PortalLocation.cardCover(to.getOrDefault("type", ""), toId, phone, it.id)) {
-            req.json(uploaded(it.id));
-            return;
-        }
+        boolean cover = PortalLocation.cardCover(to.getOrDefault("type", ""), toId, phone, it.id);
         Pic p = new Pic();
         p.mediaId = it.id;
         p.x = jsonField(it.detail, "X");
         p.y = jsonField(it.detail, "Y");
         synchronized (PortalContacts.class) {
-            PortalNotice.Category category = "3".equals(to.get("type")) ? PortalNotice.findAny(toId, phone) : null;
-            Card c = category != null ? category.pictures
+            PortalNotice.Category category = "3".equals(to.get("type")) || cover ? PortalNotice.findAny(toId, phone) : null;
+            PortalWorkCircle.Asset asset = "5".equals(to.get("type")) ? PortalWorkCircle.asset(toId) : null;
+            Card c = cover ? category.covers : category != null ? category.pictures : asset != null ? asset.pictures
                     : toId.isEmpty() || toId.equals(phone) || !COMPANIES.containsKey(toId) ? person(phone) : company(toId);
             String seq = jsonField(it.detail, "sequence");
             p.sequence = seq.matches("\\d+") ? Integer.parseInt(seq) : c.media.size();

@@ -30,11 +30,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code <post>} with content {title,text,media}; getAssetComment / addAssetComment keep comments
  * as PortalFeeds posts of the location; editAsset(postId, name, content, location, para_int_1) is
  * (or, from the card screen, content {title,text}, para_fix_str_1) for its admins only;
- * getAssetCardDetail(postId) gives its card (createAt, content, media (the cover), message, name
+ * getAssetCardDetail(postId) gives its card (createAt, content, media (its pictures), message, name
  * and mobile of its creator, location, right, atUser, para_fix_str_1, para_int_1, para_str_1);
  * setAssetRight(assetId, right {admin|writing|reading:[{type,id,role}]}) and addAtUser(to =
- * type:5,id:postId, atUser [{type,id,name,opType}]) keep what the card shows; a picture uploaded
- * to a location's card is its cover (cardCover). addAssetPraise(postId) likes a location, or
+ * type:5,id:postId, atUser [{type,id,name,opType}]) keep what the card shows; the pictures uploaded
+ * to a location's card (toUser type 5) are kept as a person card's are. addAssetPraise(postId) likes a location, or
  * takes the caller's like back when there is one already (the screens send it for both).</li>
  * </ul>
  * Writes need a token the login platform issued (retcode -3 otherwise).
@@ -129,7 +129,7 @@ public final class PortalLocation implements Area {
         return StubServer.admin("locAssetState", "asset=" + enc(assetId));
     }
 
-    /** A location's card as lines: title, text, para_fix_str_1, cover, admins, writing, atUser. */
+    /** A location's card as lines: title, text, para_fix_str_1, pictures (as getAssetCardDetail's media), admins, writing, atUser. */
     public static List<String> assetCard(String assetId) {
         return lines(StubServer.admin("locAssetCard", "asset=" + enc(assetId)));
     }
@@ -152,9 +152,10 @@ public final class PortalLocation implements Area {
         });
         r.admin("locAssetCard", req -> {
             PortalWorkCircle.Asset a = PortalWorkCircle.asset(req.param("asset"));
+            String pictures = a == null ? "" : PortalContacts.mediaJson(a.pictures);
             synchronized (PortalWorkCircle.class) {
                 req.send(a == null ? 404 : 200, "text/plain", a == null ? "" : String.join("\n", a.title, a.text,
-                        a.paraFixStr1, a.cover, admins(a), a.writing, a.atUser));
+                        a.paraFixStr1, pictures, admins(a), a.writing, a.atUser));
             }
         });
         r.admin("locPublished", req -> {
@@ -596,7 +597,7 @@ public final class PortalLocation implements Area {
         }
         String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
                 "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
-        String cover = a.cover.isEmpty() ? "[]" : "[" + Req.obj("media_id", a.cover, "cover", "y") + "]";
+        String cover = PortalContacts.mediaJson(a.pictures);
         String right;
         synchronized (PortalWorkCircle.class) {
             right = Req.obj("admin", Req.raw(admins(a)), "reading", Req.raw(a.reading), "writing", Req.raw(a.writing));
@@ -612,26 +613,17 @@ public final class PortalLocation implements Area {
 
     /**
      * A card picture uploaded to a category's card (toUser type 4, id the category type, of a
-     * category the uploader administers) or a location's card (type 5, id the location) becomes
-     * its cover; false for other targets.
+     * category the uploader administers) becomes its cover (and is kept among its covers);
+     * false for other targets.
      */
     static boolean cardCover(String type, String id, String phone, String mediaId) {
-        if ("4".equals(type)) {
-            PortalNotice.Category c = PortalNotice.findAny(id, phone);
-            synchronized (PortalNotice.class) {
-                if (c != null) {
-                    c.mediaId = mediaId;
-                }
-            }
-            return c != null;
-        }
-        PortalWorkCircle.Asset a = "5".equals(type) ? PortalWorkCircle.asset(id) : null;
-        synchronized (PortalWorkCircle.class) {
-            if (a != null) {
-                a.cover = mediaId;
+        PortalNotice.Category c = "4".equals(type) ? PortalNotice.findAny(id, phone) : null;
+        synchronized (PortalNotice.class) {
+            if (c != null) {
+                c.mediaId = mediaId;
             }
         }
-        return a != null;
+        return c != null;
     }
 
     /** The admins of a location: those set with setAssetRight, else its creator. */

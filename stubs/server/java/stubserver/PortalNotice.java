@@ -57,6 +57,8 @@ public final class PortalNotice implements Area {
         String paraFixStr1 = "";
         /** The card's pictures and their cover (uploadCard with toUser type 3). */
         final PortalContacts.Card pictures = new PortalContacts.Card();
+        /** The pictures uploaded as its cover (uploadCard with toUser type 4); mediaId is the newest. */
+        final PortalContacts.Card covers = new PortalContacts.Card();
     }
 
     private static final Map<String, List<Category>> CATEGORIES = new LinkedHashMap<>();
@@ -186,9 +188,21 @@ public final class PortalNotice implements Area {
         for (List<Category> list : CATEGORIES.values()) {
             for (Category c : list) {
                 out.add(c.pictures);
+                out.add(c.covers);
             }
         }
         return out;
+    }
+
+    /** A deleted picture is no longer any category's cover. */
+    static synchronized void coverDeleted(String mediaId) {
+        for (List<Category> list : CATEGORIES.values()) {
+            for (Category c : list) {
+                if (c.mediaId.equals(mediaId)) {
+                    c.mediaId = "";
+                }
+            }
+        }
     }
 
     /** Whether a rights list ([{type,id}]) names the phone or its whole company. */

@@ -51,8 +51,8 @@ public final class PortalWorkCircle implements Area {
         String paraInt1;
         /** The card's parameters: the JSON text of [{para_key, para_value}]. */
         String paraFixStr1 = "";
-        /** The card's cover picture (a media id). */
-        String cover = "";
+        /** The card's pictures and their cover (uploadCard with toUser type 5). */
+        final PortalContacts.Card pictures = new PortalContacts.Card();
         /** Rights as [{type,id,role}]; a null admin list means the creator alone. */
         String admin;
         String writing = "[]";
@@ -134,6 +134,15 @@ public final class PortalWorkCircle implements Area {
 
     static synchronized void follow(String phone, String assetId) {
         FOLLOWS.computeIfAbsent(phone, k -> new LinkedHashSet<>()).add(assetId);
+    }
+
+    /** The picture cards of every asset. */
+    static synchronized List<PortalContacts.Card> pictureCards() {
+        List<PortalContacts.Card> out = new ArrayList<>();
+        for (Asset a : ASSETS.values()) {
+            out.add(a.pictures);
+        }
+        return out;
     }
 
     private static synchronized List<Asset> assets() {

@@ -499,7 +499,7 @@ public class AssetCardDetailActivity
     }
   }
 
-  private void parseMessageIdXml(String xmlData)
+  void parseMessageIdXml(String xmlData)
   {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     try {

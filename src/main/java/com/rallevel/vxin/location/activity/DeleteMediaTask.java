@@ -46,7 +46,7 @@ class DeleteMediaTask extends BackgroundTask {
 
   public void handleResult(String result) {
     System.out.println("deleteMedia_result=" + result);
-    activity.parseSendResult(result);
+    activity.parseMessageIdXml(result);
     // Local state changes only when the reply code is "0".
     if ("0".equals(activity.retCode)) {
 

@@ -46,10 +46,8 @@ class DeleteCardImageTask extends BackgroundTask {
 		AppLogger.writeLogToFile(owner.appContext, "card","删除图片："+body.getRetmessage());
 		String errorCode = body.getRetcode();
 
-		if ("0".equals(errorCode)) {
-			owner.mediaId = "";
-			owner.bgImageView.setImageResource(R.drawable.business_card_pic_bg);
-		} else {
+		// On success the new cover and its id, stored after the upload, stay as they are.
+		if (!"0".equals(errorCode)) {
 			Toast.makeText(owner.getActivity(), "删除原封面失败", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -37,11 +37,14 @@ class DeleteMediaTask extends BackgroundTask {
 		Response response = XmlUtil.simplexml2Response(s, new Response(), new Body());
 		host.responseBody = response.getBody();
 		AppLogger.writeLogToFile(host.context, "card", (new StringBuilder()).append("\u5220\u9664\u56FE\u7247\uFF1A").append(host.responseBody.getRetmessage()).toString());
-		// On success the stored id is cleared and the placeholder cover is shown again; on failure
-		// both stay as they were.
+		// On success the stored id is cleared and the placeholder cover is shown again when the
+		// deleted picture is the one shown (an old cover deleted after a change leaves the new one);
+		// on failure both stay as they were.
 		if("0".equals(host.responseBody.getRetcode())) {
-			host.mediaId = "";
-			host.bgImage.setImageResource(R.drawable.business_card_pic_bg);
+			if(mediaId.equals(host.mediaId)) {
+				host.mediaId = "";
+				host.bgImage.setImageResource(R.drawable.business_card_pic_bg);
+			}
 		} else {
 			Toast.makeText(host.getActivity(), "删除原封面失败", 0).show();
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.json.JSONArray;
 
 import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
@@ -77,10 +80,101 @@ public class AssetCardDetailTest {
         // a cover picked for it stays on the category's card
         card.findViewById(R.id.iv_asset_detail_bg).performClick();
         Intent pick = StartPath.awaitStarted(5000);
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+        assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n"), 10000));
+
+        // 更改封面 twice: the old cover is deleted and the new one stays, shown and known to the screen
+        com.rallevel.vxin.location.card.CardDetailFragment home = null;
+        for (android.support.v4.app.Fragment f : card.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.rallevel.vxin.location.card.CardDetailFragment) {
+                home = (com.rallevel.vxin.location.card.CardDetailFragment) f;
+            }
+        }
+        final com.rallevel.vxin.location.card.CardDetailFragment first = home;
+        assertTrue(StartPath.await(() -> PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n" + first.mediaId), 10000));
+        for (int change = 0; change < 2; change++) {
+            String old = home.mediaId;
+            card.findViewById(R.id.iv_asset_detail_bg).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(card).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+            final com.rallevel.vxin.location.card.CardDetailFragment shown = home;
+            assertTrue(StartPath.await(() -> !old.equals(shown.mediaId) && PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n" + shown.mediaId), 10000));
+            StartPath.settle();
+            assertTrue(PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n" + home.mediaId));
+            assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("删除原封面失败"));
+        }
+    }
+
+    static String picture() throws java.io.IOException {
         java.io.File pic = java.io.File.createTempFile("cover", ".png");
         java.nio.file.Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
-        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
-        assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n"), 10000));
+        return pic.getPath();
+    }
+
+    /** A location's card of pictures as 全部分类 opens it, once it has loaded. */
+    static AssetCardDetailActivity locationPictures(String me, String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardDetailActivity.class);
+        i.putExtra("postId", id);
+        i.putExtra("location", "广州||113.33||23.13");
+        i.putExtra("mobile", me);
+        i.putExtra("title", "");
+        i.putExtra("Tasktype_list", new java.util.ArrayList());
+        final AssetCardDetailActivity a = (AssetCardDetailActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "珠江站".equals(a.title), 10000));
+        return a;
+    }
+
+    /** Taps a slot of the card's picture grid. */
+    static void tap(AssetCardDetailActivity a, int slot) {
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.dragGridView);
+        grid.performItemClick(null, slot, slot);
+    }
+
+    /** The server's pictures of a location, in their order: [{media_id, cover, mediaDetail}]. */
+    static JSONArray pictures(String id) {
+        try {
+            return new JSONArray(PortalLocation.assetCard(id).get(3));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void locationCardKeepsItsPicturesItsCoverAndItsDeletes() throws Exception {
+        String me = "13900002504";
+        LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset(me, "珠江站", "", "广州||113.33||23.13");
+        AssetCardDetailActivity a = locationPictures(me, id);
+        for (int slot = 0; slot < 3; slot++) {
+            tap(a, slot);
+            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+            final int n = slot + 1;
+            assertTrue(StartPath.await(() -> pictures(id).length() == n, 10000));
+        }
+        StartPath.settle();
+        a.finish();
+        assertTrue(StartPath.await(a::isDestroyed, 5000));
+        // reopened, the card shows all three, each in its slot
+        final AssetCardDetailActivity b = locationPictures(me, id);
+        JSONArray kept = pictures(id);
+        for (int slot = 0; slot < 6; slot++) {
+            assertEquals(slot < 3 ? kept.getJSONObject(slot).getString("media_id") : "", b.picList.get(slot).getPath());
+        }
+        final AssetCardDetailActivity c = locationPictures(me, id);
+        // 设置封面 on slot 1, 删除图片 on slot 2
+        tap(c, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(StartPath.await(() -> "y".equals(pictures(id).optJSONObject(1).optString("cover")), 10000));
+        tap(c, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(StartPath.await(() -> pictures(id).length() == 2 && "".equals(c.picList.get(2).getPath()), 10000));
+        c.finish();
+        assertTrue(StartPath.await(c::isDestroyed, 5000));
+        // the screen below still shows slot 2: the server refuses its delete, and the slot stays
+        tap(b, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        StartPath.await(() -> "3".equals(b.retCode), 5000);
+        assertEquals(kept.getJSONObject(2).getString("media_id"), b.picList.get(2).getPath());
     }
 
     /** The card of my location id, opened as its list opens it, once it shows the location's name. */
