@@ -7,13 +7,17 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -41,8 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadow.api.Shadow;
@@ -219,7 +225,9 @@ public final class StartPath {
 			if (below != null) {
 				below.pause();
 			}
-			screens.push(Robolectric.buildActivity(c, intent).setup());
+			// on top before its onCreate, so that a result it asks for there comes back to it
+			screens.push(Robolectric.buildActivity(c, intent));
+			screens.peek().setup();
 			if (below != null) {
 				below.stop();
 			}
@@ -319,6 +327,35 @@ public final class StartPath {
 		@Implementation
 		protected View getCurrentFocus() {
 			return realActivity.getWindow() != null ? realActivity.getWindow().getCurrentFocus() : null;
+		}
+	}
+
+	/**
+	 * Registers a receiver as a phone's system does (registered in robolectric.properties): a repeat of a
+	 * context's registration of one receiver with an equal filter is not added again, and each
+	 * registration for the network's broadcast gets the current network's, which is sticky, as a broadcast.
+	 */
+	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+	public static final class Receivers extends ShadowContextImpl {
+		@RealObject
+		private Context context;
+
+		@Implementation
+		protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+			boolean again = false;
+			for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+				again |= w.broadcastReceiver == receiver && w.context == context && IntentFilter.filterEquals(w.intentFilter, filter);
+			}
+			Intent sticky = super.registerReceiver(again ? null : receiver, filter);
+			if (filter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				Intent net = sticky = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+						.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, cm.getActiveNetworkInfo() == null);
+				if (receiver != null) {
+					new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(context, net));
+				}
+			}
+			return sticky;
 		}
 	}
 

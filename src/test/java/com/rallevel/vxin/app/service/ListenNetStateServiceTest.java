@@ -12,14 +12,17 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.sipcall.login.SipLoginHelper;
 import com.rallevel.vxin.sipcall.main.SipEngine;
+import com.rallevel.vxin.sipcall.service.SipIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quasatro.ngn.NgnEngine;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 4: when the network goes SIP is unregistered, and when it comes back SIP logs in again. */
+/**
+ * Issue 7, job 4: when the network goes SIP is unregistered, and when it comes back SIP logs in again;
+ * SIP is registered again after the service's network check resets it on its start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListenNetStateServiceTest {
 
@@ -37,17 +40,24 @@ public class ListenNetStateServiceTest {
 		SipLoginHelper.loginInProgress = false;
 		SipLoginHelper.startLogin(ctx);
 		assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
-		Robolectric.buildService(ListenNetStateService.class).create().startCommand(0, 1);
+		// as the main screen does after a login: the registration check (its first run sees SIP
+		// registered), and this service, whose network check resets SIP and starts it again
+		SipIntentService.start(ctx, null, null);
 		StartPath.await(() -> false, 500);
+		ctx.startService(new Intent(ctx, ListenNetStateService.class));
+		StartPath.await(() -> false, 7000);
+		assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 5000));
 
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo up = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(StartPath.await(() -> !registered(), 10000));
+		for (int i = 0; i < 5; i++) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			assertTrue(StartPath.await(() -> !registered(), 10000));
 
-		shadowOf(cm).setActiveNetworkInfo(up);
-		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
+			shadowOf(cm).setActiveNetworkInfo(up);
+			ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
+		}
 	}
 }
