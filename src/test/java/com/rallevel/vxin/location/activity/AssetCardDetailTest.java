@@ -40,14 +40,8 @@ public class AssetCardDetailTest {
         String me = "13900002501";
         LoggedIn.as(me);
         String id = PortalWorkCircle.asset(me, "石牌桥站", "地铁口旁", "广州||113.33||23.13");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardDetailActivity.class);
-        i.putExtra("postId", id);
-        i.putExtra("location", "广州||113.33||23.13");
-        i.putExtra("mobile", me);
-        i.putExtra("title", "");
-        i.putExtra("Tasktype_list", new java.util.ArrayList());
-        final AssetCardDetailActivity a = (AssetCardDetailActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "石牌桥站".equals(a.title) && "地铁口旁".equals(a.textContent), 10000));
+        final AssetCardDetailActivity a = locationPictures(me, id, "石牌桥站");
+        assertTrue(StartPath.await(() -> "地铁口旁".equals(a.textContent), 10000));
         // the card's rows take room a user can tap, with the value inside the row
         assertTrue(a.findViewById(R.id.rl_type_status).getHeight() > 0);
     }
@@ -112,7 +106,7 @@ public class AssetCardDetailTest {
     }
 
     /** A location's card of pictures as 全部分类 opens it, once it has loaded. */
-    static AssetCardDetailActivity locationPictures(String me, String id) {
+    static AssetCardDetailActivity locationPictures(String me, String id, String title) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardDetailActivity.class);
         i.putExtra("postId", id);
         i.putExtra("location", "广州||113.33||23.13");
@@ -120,7 +114,7 @@ public class AssetCardDetailTest {
         i.putExtra("title", "");
         i.putExtra("Tasktype_list", new java.util.ArrayList());
         final AssetCardDetailActivity a = (AssetCardDetailActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "珠江站".equals(a.title), 10000));
+        assertTrue(StartPath.await(() -> title.equals(a.title), 10000));
         return a;
     }
 
@@ -144,7 +138,7 @@ public class AssetCardDetailTest {
         String me = "13900002504";
         LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "珠江站", "", "广州||113.33||23.13");
-        AssetCardDetailActivity a = locationPictures(me, id);
+        AssetCardDetailActivity a = locationPictures(me, id, "珠江站");
         for (int slot = 0; slot < 3; slot++) {
             tap(a, slot);
             shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
@@ -155,12 +149,12 @@ public class AssetCardDetailTest {
         a.finish();
         assertTrue(StartPath.await(a::isDestroyed, 5000));
         // reopened, the card shows all three, each in its slot
-        final AssetCardDetailActivity b = locationPictures(me, id);
+        final AssetCardDetailActivity b = locationPictures(me, id, "珠江站");
         JSONArray kept = pictures(id);
         for (int slot = 0; slot < 6; slot++) {
             assertEquals(slot < 3 ? kept.getJSONObject(slot).getString("media_id") : "", b.picList.get(slot).getPath());
         }
-        final AssetCardDetailActivity c = locationPictures(me, id);
+        final AssetCardDetailActivity c = locationPictures(me, id, "珠江站");
         // 设置封面 on slot 1, 删除图片 on slot 2
         tap(c, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
