@@ -45,12 +45,7 @@ public class PushMessageReceiverTest {
 		SipPushDispatcher.dispatchSipMessage(ctx, "{\"cmd\":\"delgroup\",\"operator\":\"王五\",\"operatorTime\":\"20261215120000\","
 				+ "\"objectives\":[{\"key\":\"groupId\",\"value\":\"88\"},{\"key\":\"groupName\",\"value\":\"项目组\"}]}");
 		StartPath.await(() -> false, 300);
-		Intent sync = null;
-		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
-			if ("com.callarix.chinamobile.contactscw.MSGsyncgroupandmemeber".equals(i.getAction())) {
-				sync = i;
-			}
-		}
+		Intent sync = lastSync(ctx);
 		assertEquals(0, sync.getIntExtra("action", -1));
 		assertEquals("您好，您所在的群组\"项目组\"已解散。", sync.getStringExtra("tips"));
 	}

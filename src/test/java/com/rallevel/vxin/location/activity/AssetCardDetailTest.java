@@ -78,12 +78,8 @@ public class AssetCardDetailTest {
         assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n"), 10000));
 
         // 更改封面 twice: the old cover is deleted and the new one stays, shown and known to the screen
-        com.rallevel.vxin.location.card.CardDetailFragment home = null;
-        for (android.support.v4.app.Fragment f : card.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.rallevel.vxin.location.card.CardDetailFragment) {
-                home = (com.rallevel.vxin.location.card.CardDetailFragment) f;
-            }
-        }
+        com.rallevel.vxin.location.card.CardDetailFragment home = com.rallevel.vxin.location.card.AssetCardHomeTest.fragment(card,
+                com.rallevel.vxin.location.card.CardDetailFragment.class);
         final com.rallevel.vxin.location.card.CardDetailFragment first = home;
         assertTrue(StartPath.await(() -> PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n" + first.mediaId), 10000));
         for (int change = 0; change < 2; change++) {
@@ -99,7 +95,8 @@ public class AssetCardDetailTest {
         }
     }
 
-    static String picture() throws java.io.IOException {
+    /** A picture file, as the picker answers one. */
+    public static String picture() throws java.io.IOException {
         java.io.File pic = java.io.File.createTempFile("cover", ".png");
         java.nio.file.Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
         return pic.getPath();

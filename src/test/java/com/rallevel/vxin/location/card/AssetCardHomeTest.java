@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.location.activity.AssetCardDetailTest;
 import com.rallevel.vxin.location.activity.AssetCardMainActivity;
 
 import java.util.HashMap;
@@ -40,18 +41,8 @@ public class AssetCardHomeTest {
         String me = "13900002502";
         LoggedIn.as(me);
         String id = PortalWorkCircle.asset(me, "体育西站", "换乘站", "广州||113.32||23.13");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
-        i.putExtra("typename", "asset");
-        i.putExtra("postId", id);
-        i.putExtra("location", "广州||113.32||23.13");
-        i.putExtra("creatMobile", me);
-        FragmentActivity a = (FragmentActivity) StartPath.open(i);
-        AssetCardDetailFragment home = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AssetCardDetailFragment) {
-                home = (AssetCardDetailFragment) f;
-            }
-        }
+        FragmentActivity a = card(me, id, "广州||113.32||23.13");
+        AssetCardDetailFragment home = fragment(a, AssetCardDetailFragment.class);
         // a parameter row as the card's reply gives it to the creator
         HashMap<String, Object> row = new HashMap<String, Object>();
         row.put("ItemImage", R.drawable.commo_arrow);
@@ -69,30 +60,17 @@ public class AssetCardHomeTest {
         String me = "13900002505";
         LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "客村站", "", "广州||113.32||23.10");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
-        i.putExtra("typename", "asset");
-        i.putExtra("postId", id);
-        i.putExtra("location", "广州||113.32||23.10");
-        i.putExtra("creatMobile", me);
-        final FragmentActivity a = (FragmentActivity) StartPath.open(i);
+        final FragmentActivity a = card(me, id, "广州||113.32||23.10");
         assertTrue(StartPath.await(() -> "客村站".equals(((TextView) a.findViewById(R.id.type_name)).getText().toString()), 10000));
-        AssetCardDetailFragment home = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AssetCardDetailFragment) {
-                home = (AssetCardDetailFragment) f;
-            }
-        }
-        final AssetCardDetailFragment shown = home;
+        final AssetCardDetailFragment shown = fragment(a, AssetCardDetailFragment.class);
         // the first cover, then 更改封面 twice: the server keeps the new one alone, and the screen knows it
         for (int change = 0; change < 3; change++) {
             a.findViewById(R.id.iv_asset_detail_bg).performClick();
             if (change > 0) {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             }
-            java.io.File pic = java.io.File.createTempFile("cover", ".png");
-            java.nio.file.Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
             final String old = shown.mediaId;
-            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
+            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", AssetCardDetailTest.picture()));
             assertTrue(StartPath.await(() -> shown.mediaId != null && !shown.mediaId.equals(old) && only(id, shown.mediaId), 10000));
             StartPath.settle();
             assertTrue(only(id, shown.mediaId));
@@ -103,6 +81,27 @@ public class AssetCardHomeTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(StartPath.await(() -> "".equals(shown.mediaId), 10000));
         assertEquals("[]", PortalLocation.assetCard(id).get(3));
+    }
+
+    /** A location's card (主页 first) as the location's row opens it. */
+    static FragmentActivity card(String me, String id, String location) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
+        i.putExtra("typename", "asset");
+        i.putExtra("postId", id);
+        i.putExtra("location", location);
+        i.putExtra("creatMobile", me);
+        return (FragmentActivity) StartPath.open(i);
+    }
+
+    /** The card's fragment of the given type (its 主页). */
+    public static <T> T fragment(FragmentActivity card, Class<T> type) {
+        T found = null;
+        for (Fragment f : card.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     /** Whether the server keeps this one picture alone for the location. */
