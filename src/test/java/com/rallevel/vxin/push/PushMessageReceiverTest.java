@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import android.database.Cursor;
 
 import com.a.a.a.contact.ApiUrls;
 import com.a.a.a.contact.GroupSyncClient;
 import com.callarix.message.dao.MsgDbDao;
+import com.clock.scf.xin.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.list.MessageListFragmentTest;
+import com.rallevel.vxin.message.receiver.GroupChanageReceiverTest;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.message.utils.MessageHandlerTest;
 import com.rallevel.vxin.utils.AppConfig;
@@ -42,12 +46,20 @@ public class PushMessageReceiverTest {
 	@Test
 	public void groupDissolvedPushBecomesItsBroadcast() {
 		Context ctx = LoggedIn.as("13900000083");
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
+		AppConfig.initServices();
+		// issue 42: the group's chat is my only session; its row goes with the group
+		GroupChanageReceiverTest.groupChat(ctx, "13900000083", "88", "项目组");
+		ListView list = (ListView) MessageListFragmentTest.messagesTab(ctx).getView().findViewById(R.id.lv_message);
+		assertTrue(StartPath.await(() -> list.getCount() - list.getHeaderViewsCount() == 1, 5000));
 		SipPushDispatcher.dispatchSipMessage(ctx, "{\"cmd\":\"delgroup\",\"operator\":\"王五\",\"operatorTime\":\"20261215120000\","
 				+ "\"objectives\":[{\"key\":\"groupId\",\"value\":\"88\"},{\"key\":\"groupName\",\"value\":\"项目组\"}]}");
 		StartPath.await(() -> false, 300);
 		Intent sync = lastSync(ctx);
 		assertEquals(0, sync.getIntExtra("action", -1));
 		assertEquals("您好，您所在的群组\"项目组\"已解散。", sync.getStringExtra("tips"));
+		assertTrue(StartPath.await(() -> list.getCount() - list.getHeaderViewsCount() == 0, 3000));
 	}
 
 	/** The last group sync broadcast the app sent, or null. */

@@ -74,7 +74,7 @@ public class ListRefreshReceiver extends BroadcastReceiver {
                         }
                         unCurrsessions.add(item);
 
-                        owner.session_adapter.updateSessions(unCurrsessions);
+                        owner.session_adapter.setSessions(unCurrsessions);
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class MessageRefreshReceiver extends BroadcastReceiver {
 					}
 				}
 
-				owner.session_adapter.updateSessions(newSessions);
+				owner.session_adapter.setSessions(newSessions);
 
 			}
 		}

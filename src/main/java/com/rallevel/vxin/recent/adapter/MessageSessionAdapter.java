@@ -79,6 +79,14 @@ public class MessageSessionAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setSessions(ArrayList itemList) {
+		sessionList.clear();
+		sessionList.addAll(itemList);
+
+		Collections.sort(sessionList, new SessionRecentFirstComparator(this));
+		notifyDataSetChanged();
+	}
+
 	public int getCount() {
 		if (sessionList != null) {
 			return sessionList.size();

@@ -59,6 +59,14 @@ public class MessageListFragmentTest {
 		});
 	}
 
+	/** Opens the main screen on its messages tab; returns the tab. */
+	public static MessageListFragment messagesTab(Context ctx) {
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		main.findViewById(R.id.tab_ll_message).performClick();
+		return (MessageListFragment) main.getFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MessageListFragment).findFirst().get();
+	}
+
 	@Test
 	public void messagesTabOpensDeletesAndClearsChats() {
 		Context ctx = LoggedIn.as(ME);
@@ -68,15 +76,12 @@ public class MessageListFragmentTest {
 		chatWith(ctx, "张三", "13800000001", 1000L);
 		chatWith(ctx, "李四", "13800000002", 2000L);
 
-		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
-		main.findViewById(R.id.tab_ll_message).performClick();
-		MessageListFragment tab = (MessageListFragment) main.getFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof MessageListFragment).findFirst().get();
+		MessageListFragment tab = messagesTab(ctx);
 		assertTrue(StartPath.await(() -> tab.session_adapter != null && tab.session_adapter.getCount() == 2, 5000));
 
 		android.widget.ListView list = (android.widget.ListView) tab.getView().findViewById(R.id.lv_message);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		Intent chat = shadowOf(main.getApplication()).getNextStartedActivity();
+		Intent chat = shadowOf(tab.getActivity().getApplication()).getNextStartedActivity();
 		assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("李四", chat.getStringExtra("contactName"));
 

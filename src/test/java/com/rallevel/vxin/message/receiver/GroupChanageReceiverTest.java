@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -42,24 +43,17 @@ public class GroupChanageReceiverTest {
 		return n;
 	}
 
-	@Test
-	public void groupRenameAndTokenChangeReachTheMessages() throws Exception {
-		Application ctx = RuntimeEnvironment.getApplication();
-		ConfigManager_httpwmmp.savePhone(ctx, ME);
-		ConfigManager_httpwmmp.saveToken(ctx, "t1");
-		AppConfig.initServices();
-		// a fresh process: the chat store opens the logged-in user's database
-		MessageDatabase.instance = null;
-
+	/** A group chat with the given group on the phone of me, as a group message leaves it; returns the chat's id. */
+	public static String groupChat(Context ctx, String me, String groupId, String name) {
 		MessageSessionModel session = new MessageSessionModel();
-		session.setSessionId("G900");
+		session.setSessionId(groupId);
 		session.setSessionClass(1);
 		session.setChannel(0);
-		session.setName("旧群名");
+		session.setName(name);
 		session.setNewTime(System.currentTimeMillis());
 		session.setContact(new ArrayList<ContactModel>());
 		final String[] chatId = new String[1];
-		new MsgChatHandler(ctx).createChat(session, ME, new ChatCallback() {
+		new MsgChatHandler(ctx).createChat(session, me, new ChatCallback() {
 			@Override
 			public void onResult(CallbackModel model) {
 				chatId[0] = (String) model.getResultData();
@@ -69,6 +63,19 @@ public class GroupChanageReceiverTest {
 			public void Download_cb(long total, long current) {
 			}
 		});
+		return chatId[0];
+	}
+
+	@Test
+	public void groupRenameAndTokenChangeReachTheMessages() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		ConfigManager_httpwmmp.savePhone(ctx, ME);
+		ConfigManager_httpwmmp.saveToken(ctx, "t1");
+		AppConfig.initServices();
+		// a fresh process: the chat store opens the logged-in user's database
+		MessageDatabase.instance = null;
+
+		String chatId = groupChat(ctx, ME, "G900", "旧群名");
 
 		GroupEntry group = new GroupEntry();
 		group.setGroupId("G900");
@@ -83,7 +90,7 @@ public class GroupChanageReceiverTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, rows("select * from tb_message_session where session_name=?", "新群名"));
-		assertEquals(1, rows("select * from tb_message_detail where detail_type=3 and detail_session_id=?", chatId[0]));
+		assertEquals(1, rows("select * from tb_message_detail where detail_type=3 and detail_session_id=?", chatId));
 		boolean refreshed = false;
 		for (Intent i : shadowOf(ctx).getBroadcastIntents()) {
 			refreshed |= "com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION".equals(i.getAction());
