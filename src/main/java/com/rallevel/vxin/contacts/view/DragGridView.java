@@ -54,6 +54,12 @@ public class DragGridView extends GridView {
 		});
 	}
 
+	@Override
+	public void onMeasure(int widthSpec, int heightSpec) {
+		// Measure with the largest possible height so all rows show inside a scrolling parent
+		super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+
 	private GridDragCallback callback() {
 		ListAdapter adapter = getAdapter();
 		return adapter instanceof GridDragCallback ? (GridDragCallback) adapter : null;

@@ -44,6 +44,8 @@ public class AssetCardDetailTest {
         assertTrue(StartPath.await(() -> "地铁口旁".equals(a.textContent), 10000));
         // the card's rows take room a user can tap, with the value inside the row
         assertTrue(a.findViewById(R.id.rl_type_status).getHeight() > 0);
+        // all six picture slots are in the grid, not just its first row
+        assertEquals(6, ((android.view.ViewGroup) a.findViewById(R.id.dragGridView)).getChildCount());
     }
 
     @Test
