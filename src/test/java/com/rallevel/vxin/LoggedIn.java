@@ -8,6 +8,7 @@ import android.os.Message;
 import com.dorvonor.gz.http_wmmp.httpBiz.SimpleBizAccess_httpwmmp;
 import com.dorvonor.gz.http_wmmp.task.BaseTask;
 import com.rallevel.vxin.contacts.ApiUrls;
+import com.zentarel.group.contact.ContactDownloadTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +37,13 @@ public final class LoggedIn {
 		ConfigManager_httpwmmp.setUserLogined(ctx, true);
 		AppConfig.saveLoginState(ctx, true);
 		AppConfig.saveUserName(ctx, phone);
+		return ctx;
+	}
+
+	/** As {@link #as}, with what the login's init leaves too: the organisation downloaded (the phone's push service waits for it). */
+	public static Context inited(String phone) {
+		Context ctx = as(phone);
+		new ContactDownloadTask(ctx, null).download();
 		return ctx;
 	}
 

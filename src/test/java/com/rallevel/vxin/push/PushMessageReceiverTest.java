@@ -64,7 +64,7 @@ public class PushMessageReceiverTest {
 	/** Issue 38: a member a colleague adds to a group through the portal reaches my phone through the push service. */
 	@Test
 	public void newMemberAColleagueAddsReachesMe() throws Exception {
-		Context ctx = LoggedIn.as("13900000386");
+		Context ctx = LoggedIn.inited("13900000386");
 		String groupId = PortalGroups.newGroup("13900000387", "推送群", "13900000386");
 		GroupSyncClient.post("<request><body><msgheader><userid>13900000387</userid></msgheader><msginfo><groupid>" + groupId
 				+ "</groupid><members><member><phone>13900000388</phone><displayname>王五</displayname></member></members>"
@@ -86,7 +86,7 @@ public class PushMessageReceiverTest {
 	/** Issue 38: two pushes back to back are both stored: each broadcast reaches its own receiver instance. */
 	@Test
 	public void twoPushesBackToBackAreBothStored() throws Exception {
-		LoggedIn.as("13900000384");
+		LoggedIn.inited("13900000384");
 		AppConfig.initServices();
 		MessageDatabase.instance = null;
 		MessageHandlerTest.send("13900000385", "13900000384", "第一条");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.a.a.a.contact.ContactManager;
 import com.callarix.im.sdk.http.config.PropertiesConfig;
 import com.callarix.im.sdk.http.handler.OffMessageHandler;
 import com.rallevel.vxin.utils.AppConfig;
@@ -19,10 +20,11 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the phone's socket push service (outside the app), which Robolectric lacks: while a user
- * is logged in it takes that phone's pending pushes from the message server once a second of the main
- * looper's clock (/imp/downloadMsg/down.htm: new messages, status changes of the ones it sent, group
- * changes; the server hands each out once) and broadcasts each as com.callarix.socketpush.action.pushmessage
- * with the push's JSON in message_content. The start installs it for each application.
+ * is logged in and the login's init has downloaded the organisation (so a sender gets a name) it takes that
+ * phone's pending pushes from the message server once a second of the main looper's clock
+ * (/imp/downloadMsg/down.htm: new messages, status changes of the ones it sent, group changes; the server
+ * hands each out once) and broadcasts each as com.callarix.socketpush.action.pushmessage with the push's JSON
+ * in message_content. The start installs it for each application.
  */
 public final class PhonePush implements Runnable {
 	private final Application app;
@@ -41,7 +43,7 @@ public final class PhonePush implements Runnable {
 	public void run() {
 		main.postDelayed(this, 1000);
 		String phone = AppConfig.getPhone(app);
-		if (!AppConfig.isLoggedIn(app) || phone.isEmpty()) {
+		if (!AppConfig.isLoggedIn(app) || phone.isEmpty() || !ContactManager.getInstance().isDownloaded()) {
 			return;
 		}
 		try {

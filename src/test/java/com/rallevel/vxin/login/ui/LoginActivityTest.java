@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callarix.message.bean.MessageSessionModel;
 import com.clock.scf.xin.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.InitDataActivity;
+import com.rallevel.vxin.message.store.MessageDatabase;
+import com.rallevel.vxin.message.utils.MessageHandlerTest;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 import com.rallevel.vxin.utils.AppConfig;
+
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.PortalGroups;
 import stubserver.StubServer;
 
 /** Job 2: log in with phone and verify code against the login platform. */
@@ -49,14 +56,18 @@ public class LoginActivityTest {
 				&& PHONE.equals(ConfigManager_httpwmmp.getPhone(login)), 10000);
 	}
 
-	@Test
-	public void codeFromPlatformLogsInAndOpensInit() {
+	/** Logs PHONE in with the code the platform sent; returns the screen the login asks for next. */
+	private Intent logIn() {
 		askCode(PHONE);
 		assertTrue(codeIssued());
 		((EditText) login.findViewById(R.id.register_code_edit)).setText(StubServer.lastVerifyCode(PHONE));
 		login.findViewById(R.id.btn_complete).performClick();
+		return StartPath.awaitStarted(10000);
+	}
 
-		Intent next = StartPath.awaitStarted(10000);
+	@Test
+	public void codeFromPlatformLogsInAndOpensInit() {
+		Intent next = logIn();
 		assertEquals(InitDataActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(AppConfig.isLoggedIn(login));
 		assertEquals(PHONE, AppConfig.getPhone(login));
@@ -74,6 +85,26 @@ public class LoginActivityTest {
 		EditText box = (EditText) login.findViewById(R.id.register_code_edit);
 		assertTrue(StartPath.await(() -> code.equals(box.getText().toString()), 10000));
 		assertEquals(InitDataActivity.class.getName(), StartPath.awaitStarted(10000).getComponent().getClassName());
+	}
+
+	/** Issue 42: a colleague's message waiting at login comes under the colleague's name, and so do the later ones. */
+	@Test
+	public void messageWaitingAtLoginShowsTheColleaguesName() throws Exception {
+		MessageDatabase.instance = null;
+		PortalGroups.addOrgPerson("市场部", "赵六", "13900000064", "");
+		MessageHandlerTest.send("13900000064", PHONE, "早");
+		Intent init = logIn();
+		// a round of the phone's push service comes before the init screen is up
+		StartPath.await(() -> false, 300);
+		StartPath.open(init);
+		Activity main = StartPath.open(StartPath.awaitStarted(10000));
+		main.findViewById(R.id.tab_ll_message).performClick();
+		ListView list = (ListView) main.findViewById(R.id.lv_message);
+		assertTrue(StartPath.await(() -> list.getCount() - list.getHeaderViewsCount() == 1, 10000));
+		MessageHandlerTest.send("13900000064", PHONE, "晚");
+		Supplier<MessageSessionModel> row = () -> (MessageSessionModel) list.getItemAtPosition(list.getHeaderViewsCount());
+		assertTrue(StartPath.await(() -> "晚".equals(row.get().getNewContent()), 10000));
+		assertEquals("赵六", row.get().getName());
 	}
 
 	@Test

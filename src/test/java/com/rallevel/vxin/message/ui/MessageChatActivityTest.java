@@ -83,7 +83,7 @@ public class MessageChatActivityTest {
 	public void setUp() {
 		StubServer.start();
 		ctx = RuntimeEnvironment.getApplication();
-		LoggedIn.as(ME);
+		LoggedIn.inited(ME);
 		AppConfig.initServices();
 		// a fresh process: the chat store opens the logged-in user's database
 		MessageDatabase.instance = null;

@@ -52,7 +52,7 @@ public class MessageHandlerTest {
 	public void setUp() {
 		StubServer.start();
 		ctx = RuntimeEnvironment.getApplication();
-		LoggedIn.as(ME);
+		LoggedIn.inited(ME);
 		AppConfig.initServices();
 		// a fresh process: the chat store opens the logged-in user's database
 		MessageDatabase.instance = null;
