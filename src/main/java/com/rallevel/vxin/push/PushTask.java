@@ -1,6 +1,6 @@
 package com.rallevel.vxin.push;
 
-class PushTask implements Runnable {
+public class PushTask implements Runnable {
     final PushMessageReceiver receiver;
 
     PushTask(PushMessageReceiver receiver) {

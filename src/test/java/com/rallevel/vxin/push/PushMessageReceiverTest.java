@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,6 +14,7 @@ import android.database.Cursor;
 
 import com.a.a.a.contact.ApiUrls;
 import com.a.a.a.contact.GroupSyncClient;
+import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.LoggedIn;
@@ -19,6 +22,9 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.message.utils.MessageHandlerTest;
 import com.rallevel.vxin.utils.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,16 +89,39 @@ public class PushMessageReceiverTest {
 		return there;
 	}
 
-	/** Issue 38: two pushes back to back are both stored: each broadcast reaches its own receiver instance. */
+	/**
+	 * Issue 38: pushes back to back are all stored: each broadcast reaches its own receiver instance.
+	 * Issue 42: they are handled in arrival order, so the session row and the notice show the last.
+	 */
 	@Test
-	public void twoPushesBackToBackAreBothStored() throws Exception {
-		LoggedIn.as("13900000384");
+	public void pushesBackToBackAreAllStoredAndTheLastShows() throws Exception {
+		Context ctx = LoggedIn.as("13900000384");
 		AppConfig.initServices();
 		MessageDatabase.instance = null;
-		MessageHandlerTest.send("13900000385", "13900000384", "第一条");
-		MessageHandlerTest.send("13900000385", "13900000384", "第二条");
-		StartPath.await(() -> stored("第一条") && stored("第二条"), 10000);
-		assertTrue(stored("第一条"));
-		assertTrue(stored("第二条"));
+		List<String> sent = new ArrayList<>();
+		for (int i = 1; i <= 25; i++) {
+			sent.add("第" + i + "条");
+			MessageHandlerTest.send("13900000385", "13900000384", "第" + i + "条");
+		}
+		StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 10000);
+		for (String text : sent) {
+			assertTrue(stored(text));
+		}
+		StartPath.await(() -> false, 1000);
+		List<String> announced = new ArrayList<>();
+		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
+			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())) {
+				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
+			}
+		}
+		assertEquals(sent, announced);
+		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+				"select session_new_content from tb_message_session where session_name=?", new String[] { "13900000385" });
+		assertTrue(c.moveToFirst());
+		assertEquals("第25条", c.getString(0));
+		c.close();
+		MsgDbDao.getInstance().closeDatabase();
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("第25条", shadowOf(nm).getNotification(520).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

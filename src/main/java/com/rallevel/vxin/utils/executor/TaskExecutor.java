@@ -3,14 +3,19 @@ package com.rallevel.vxin.utils.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.rallevel.vxin.push.PushTask;
+
 /**
- * One shared pool for the background work that screens, receivers and managers hand off.
+ * One shared pool for the background work that screens, receivers and managers hand off; pushes
+ * (PushTask) run one at a time in the order they arrive.
  */
 public class TaskExecutor {
 
 	private static TaskExecutor instance;
 
 	private final ExecutorService pool = Executors.newFixedThreadPool(5);
+
+	private final ExecutorService pushes = Executors.newSingleThreadExecutor();
 
 	private TaskExecutor() {
 	}
@@ -23,7 +28,7 @@ public class TaskExecutor {
 	}
 
 	public void execute(Runnable task) {
-		pool.execute(task);
+		(task instanceof PushTask ? pushes : pool).execute(task);
 	}
 
 	public void executeTask(Runnable task) {
