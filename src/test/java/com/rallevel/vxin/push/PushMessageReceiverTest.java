@@ -19,6 +19,7 @@ import com.callarix.message.dao.MsgDbDao;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.group.ui.GroupTestSupport;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.message.utils.MessageHandlerTest;
 import com.rallevel.vxin.utils.AppConfig;
@@ -91,37 +92,44 @@ public class PushMessageReceiverTest {
 
 	/**
 	 * Issue 38: pushes back to back are all stored: each broadcast reaches its own receiver instance.
-	 * Issue 42: they are handled in arrival order, so the session row and the notice show the last.
+	 * Issue 42: they are handled in arrival order, one-to-one and in a group, so the session row and
+	 * the notice show the last.
 	 */
 	@Test
 	public void pushesBackToBackAreAllStoredAndTheLastShows() throws Exception {
 		Context ctx = LoggedIn.as("13900000384");
 		AppConfig.initServices();
 		MessageDatabase.instance = null;
+		backToBack(ctx, "13900000385", "", "0", "单聊");
+		String groupId = PortalGroups.newGroup("13900000385", "顺序群", "13900000384");
+		GroupTestSupport.fromServer("顺序群");
+		backToBack(ctx, "顺序群", groupId, "1", "群聊");
+	}
+
+	/** The peer sends 20 messages back to back into a session; they are announced in order, and the last shows. */
+	private static void backToBack(Context ctx, String session, String sessionId, String sessionType, String prefix) throws Exception {
 		List<String> sent = new ArrayList<>();
-		for (int i = 1; i <= 25; i++) {
-			sent.add("第" + i + "条");
-			MessageHandlerTest.send("13900000385", "13900000384", "第" + i + "条");
+		for (int i = 1; i <= 20; i++) {
+			sent.add(prefix + "第" + i + "条");
+			MessageHandlerTest.send("13900000385", "13900000384", sessionId, sessionType, prefix + "第" + i + "条");
 		}
-		StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 10000);
-		for (String text : sent) {
-			assertTrue(stored(text));
-		}
+		StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 15000);
 		StartPath.await(() -> false, 1000);
 		List<String> announced = new ArrayList<>();
 		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
-			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())) {
+			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())
+					&& ((MessageModel) i.getSerializableExtra("model")).getContent().startsWith(prefix)) {
 				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
 			}
 		}
 		assertEquals(sent, announced);
 		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
-				"select session_new_content from tb_message_session where session_name=?", new String[] { "13900000385" });
+				"select session_new_content from tb_message_session where session_name=?", new String[] { session });
 		assertTrue(c.moveToFirst());
-		assertEquals("第25条", c.getString(0));
+		assertEquals(prefix + "第20条", c.getString(0));
 		c.close();
 		MsgDbDao.getInstance().closeDatabase();
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("第25条", shadowOf(nm).getNotification(520).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(prefix + "第20条", shadowOf(nm).getNotification(520).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

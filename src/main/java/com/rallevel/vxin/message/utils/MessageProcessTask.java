@@ -3,7 +3,7 @@ package com.rallevel.vxin.message.utils;
 /**
  * 消息处理
  * */
-class MessageProcessTask implements Runnable {
+public class MessageProcessTask implements Runnable {
 
 	private final int messageType;
 	private final int sessionType;

@@ -3,11 +3,14 @@ package com.rallevel.vxin.utils.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.rallevel.vxin.message.utils.MessageProcessTask;
 import com.rallevel.vxin.push.PushTask;
+import com.zentarel.group.app.groups.task.GroupEntryLoadTask;
 
 /**
  * One shared pool for the background work that screens, receivers and managers hand off; pushes
- * (PushTask) run one at a time in the order they arrive.
+ * (PushTask, and for a group message its group lookup and its store) run one at a time in the
+ * order they arrive.
  */
 public class TaskExecutor {
 
@@ -28,7 +31,8 @@ public class TaskExecutor {
 	}
 
 	public void execute(Runnable task) {
-		(task instanceof PushTask ? pushes : pool).execute(task);
+		boolean push = task instanceof PushTask || task instanceof GroupEntryLoadTask || task instanceof MessageProcessTask;
+		(push ? pushes : pool).execute(task);
 	}
 
 	public void executeTask(Runnable task) {

@@ -14,12 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.PortalGroups;
 
 /** Reads a group the server holds into the phone's store, as the group list would. */
-final class GroupTestSupport {
+public final class GroupTestSupport {
 
     private GroupTestSupport() {
     }
 
-    static GroupEntry fromServer(String name) throws Exception {
+    public static GroupEntry fromServer(String name) throws Exception {
         String json = PortalGroups.groupNamed(name);
         GroupEntry g = GroupListParser.parseGroupList("{\"groupList\":[" + json + "]}").get(0);
         ContactDataSource.getInstance(RuntimeEnvironment.getApplication()).saveGroups(

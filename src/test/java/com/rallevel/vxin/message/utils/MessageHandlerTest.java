@@ -80,14 +80,19 @@ public class MessageHandlerTest {
 
 	/** A colleague sends text to a phone through the message server, as the colleague's app does. */
 	public static void send(String from, String to, String text) throws Exception {
+		send(from, to, "", "0", text);
+	}
+
+	/** The same into session sessionId of type sessionType ("1": a group, to its members). */
+	public static void send(String from, String to, String sessionId, String sessionType, String text) throws Exception {
 		RequestHeader h = new RequestHeader();
 		h.setAppCode("KLLDJDK3d8");
 		h.setBusType("SMS");
 		h.setUserCode(from);
 		h.setSendWay(1);
 		h.setAppTimestamp(System.currentTimeMillis());
-		h.setSessionId("");
-		h.setSessionType("0");
+		h.setSessionId(sessionId);
+		h.setSessionType(sessionType);
 		h.setUserToken(StubServer.issueToken(from));
 		SMSBody b = new SMSBody();
 		b.setTerminal(to);
