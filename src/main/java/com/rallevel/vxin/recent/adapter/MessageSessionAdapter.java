@@ -72,13 +72,10 @@ public class MessageSessionAdapter extends BaseAdapter {
 			return;
 		}
 
-		sessionList.clear();
-		sessionList.addAll(itemList);
-
-		Collections.sort(sessionList, new SessionRecentFirstComparator(this));
-		notifyDataSetChanged();
+		setSessions(itemList);
 	}
 
+	/** Replaces the sessions, empty or not, newest first. */
 	public void setSessions(ArrayList itemList) {
 		sessionList.clear();
 		sessionList.addAll(itemList);
