@@ -56,8 +56,11 @@ public class DragGridView extends GridView {
 
 	@Override
 	public void onMeasure(int widthSpec, int heightSpec) {
-		// Measure with the largest possible height so all rows show inside a scrolling parent
-		super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+		// Where the parent leaves the height open (a scrolling parent), measure the largest possible height so all rows show; keep a height it fixes
+		if (MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY) {
+			heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthSpec, heightSpec);
 	}
 
 	private GridDragCallback callback() {

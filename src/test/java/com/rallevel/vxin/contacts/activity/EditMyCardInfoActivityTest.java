@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 9: my card's one-line texts are edited on their own screen and saved to the portal. */
@@ -34,6 +37,7 @@ public class EditMyCardInfoActivityTest {
 	private static final String ME = "13900000091";
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void signatureIsEditedAndSavedToThePortal() {
 		Context ctx = LoggedIn.as(ME);
 		ArrayList<BusinessCardBgPic> pics = new ArrayList<BusinessCardBgPic>();
@@ -47,6 +51,16 @@ public class EditMyCardInfoActivityTest {
 		Activity card = StartPath.open(new Intent(ctx, EditMyCardInfoActivity.class).putExtra("listPic", pics)
 				.putExtra("name", "我").putExtra("userphone", ME).putExtra("location", "广州||113.3||23.1")
 				.putExtra("moodSign", "旧签名"));
+		// the picture grid keeps the height the screen gives it (after a re-layout too) and its six slots lie in the window
+		ViewGroup grid = (ViewGroup) card.findViewById(R.id.dragGridView);
+		grid.requestLayout();
+		StartPath.await(() -> false, 300);
+		View screen = (View) grid.getParent();
+		assertEquals(screen.getHeight() - screen.getPaddingBottom(), grid.getBottom());
+		assertEquals(6, grid.getChildCount());
+		int[] at = new int[2];
+		grid.getChildAt(5).getLocationInWindow(at);
+		assertTrue(grid.getChildAt(5).getHeight() > 0 && at[1] + grid.getChildAt(5).getHeight() <= screen.getRootView().getHeight());
 
 		card.findViewById(R.id.rl_card_signname).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
@@ -76,6 +90,8 @@ public class EditMyCardInfoActivityTest {
 		TextView sign = (TextView) card.findViewById(R.id.business_card_describe);
 		assertTrue(StartPath.await(() -> "我的签名".equals(sign.getText().toString()), 5000));
 
+		// 编辑 takes room a user can tap, beside 保存
+		assertTrue(card.findViewById(R.id.tv_business_card_edit).getWidth() > 0);
 		card.findViewById(R.id.tv_business_card_edit).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
 		assertEquals(EditMyCardInfoActivity.class.getName(), ask.intent.getComponent().getClassName());
