@@ -3,8 +3,11 @@ package com.rallevel.vxin.location.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.model.MediaItem;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,24 @@ public class PublishPostDynamicTest {
         Object shown = none.getButtonDrawable().getCurrent();
         none.jumpDrawablesToCurrentState();
         assertSame(shown, none.getButtonDrawable().getCurrent());
+        // four pictures: the row scrolls to the 4th; then the title box, hinted, is tapped into sight
+        a.findViewById(R.id.btn_task_pic).performClick();
+        a.findViewById(R.id.btn_addachment).performClick();
+        ArrayList<String> pics = new ArrayList<>();
+        for (int n = 1; n <= 4; n++) pics.add(new File(a.getCacheDir(), n + ".jpg").getPath());
+        shadowOf(a).receiveResult(StartPath.nextStarted(), -1, new Intent().putStringArrayListExtra("pic_list", pics));
+        StartPath.await(() -> false, 300);
+        a.findViewById(R.id.mhscrollview).scrollTo(10000, 0);
+        int[] at = new int[2];
+        View cell = ((ViewGroup) a.findViewById(R.id.gv_attchment)).getChildAt(3);
+        cell.getLocationInWindow(at);
+        int w = a.getWindow().getDecorView().getWidth(), h = a.getWindow().getDecorView().getHeight();
+        assertTrue(at[0] + cell.getWidth() <= w);
+        a.titleEdit.requestFocus();
+        a.titleEdit.getLocationInWindow(at);
+        assertTrue(at[1] + a.titleEdit.getHeight() <= h);
+        assertEquals("标题", a.titleEdit.getHint().toString());
+        assertEquals("内容", a.contentEdit.getHint().toString());
         a.findViewById(R.id.btn_task_null).performClick();
         a.titleEdit.setText("周报");
         a.contentEdit.setText("本周完成三个站点");
