@@ -422,7 +422,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 	 */
 	private void initPicList(){
 		picList.clear();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
 			BusinessCardBgPic busCardBgPic_d = new BusinessCardBgPic();
 			busCardBgPic_d.setName("n");
 			busCardBgPic_d.setPath("");

@@ -100,5 +100,7 @@ public class EditMyCardInfoActivityTest {
 		assertEquals("我的姓名:李四", ((TextView) edit.findViewById(R.id.tv_card_myname)).getText().toString());
 		assertEquals("我的签名", ((TextView) edit.findViewById(R.id.tv_card_signname)).getText().toString());
 		assertEquals("http://ls.example.com", ((TextView) edit.findViewById(R.id.tv_card_homepage)).getText().toString());
+		// the editor walks six slots (its cover choice, set cover, delete): the card hands it six
+		assertEquals(6, ((ViewGroup) edit.findViewById(R.id.dragGridView)).getChildCount());
 	}
 }
