@@ -8,7 +8,7 @@ import com.rallevel.vxin.message.utils.MessageHandler;
  * Handles one chat message off the calling thread. A new MessageHandler is built for each message
  * and shares the dispatcher's static Handler.
  */
-class SipMessageTask implements Runnable {
+public class SipMessageTask implements Runnable {
     private final Context context;
     private final String message;
     

@@ -91,6 +91,23 @@ public class PushMessageReceiverTest {
 		StartPath.await(() -> lastSync(ctx) != null, 10000);
 		assertEquals(2, lastSync(ctx).getIntExtra("action", -1));
 		assertEquals("您好，您所在的群组\"推送群\"，新增成员\"王五\"", lastSync(ctx).getStringExtra("tips"));
+		// issue 46: renamed twice back to back, my session row ends with the newer name
+		GroupChanageReceiverTest.groupChat(ctx, "13900000386", groupId, "推送群");
+		for (int i = 1; i <= 10; i++) {
+			for (String name : new String[] { "第" + i + "甲名", "第" + i + "乙名" }) {
+				GroupSyncClient.post("<request><body><msgheader><userid>13900000387</userid></msgheader><msginfo><groupid>" + groupId
+						+ "</groupid><groupname>" + name + "</groupname></msginfo></body></request>", ApiUrls.modifyGroupUrl);
+			}
+			String older = "您好，您所在的群组\"第" + i + "甲名\"，已被重新编辑。", tips = older.replace("甲", "乙");
+			assertTrue(StartPath.await(() -> stored(older) && stored(tips), 10000));
+			Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
+					"select session_name, session_new_content from tb_message_session where session_session_id=?", new String[] { groupId });
+			assertTrue(c.moveToFirst());
+			assertEquals("第" + i + "乙名", c.getString(0));
+			assertEquals(tips, c.getString(1));
+			c.close();
+			MsgDbDao.getInstance().closeDatabase();
+		}
 	}
 
 	private static boolean stored(String content) {
@@ -116,6 +133,29 @@ public class PushMessageReceiverTest {
 		String groupId = PortalGroups.newGroup("13900000385", "顺序群", "13900000384");
 		GroupTestSupport.fromServer("顺序群");
 		backToBack(ctx, "顺序群", groupId, "1", "群聊");
+	}
+
+	/** Issue 46: chat messages that arrive over SIP back to back are handled in arrival order. */
+	@Test
+	public void sipMessagesBackToBackAreHandledInOrder() {
+		Context ctx = LoggedIn.inited("13900000389");
+		MessageDatabase.instance = null;
+		List<String> sent = new ArrayList<>();
+		for (int i = 1; i <= 20; i++) {
+			sent.add("SIP第" + i + "条");
+			SipPushDispatcher.dispatchSipMessage(ctx, "{\"messageId\":\"sip" + i + "\",\"receiveTelnum\":\"13900000389\",\"status\":0,"
+					+ "\"message\":\"{\\\"mediaType\\\":0,\\\"mediaId\\\":\\\"\\\",\\\"mediaDetail\\\":\\\"SIP第" + i + "条\\\"}\","
+					+ "\"srcMobile\":\"13900000390\",\"sessionId\":\"\",\"messageType\":1,\"appTimestamp\":" + System.currentTimeMillis() + ",\"sessionType\":0}");
+		}
+		assertTrue(StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 10000));
+		StartPath.await(() -> false, 1000);
+		List<String> announced = new ArrayList<>();
+		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
+			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())) {
+				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
+			}
+		}
+		assertEquals(sent, announced);
 	}
 
 	/** The peer sends 20 messages back to back into a session; they are announced in order, and the last shows. */
