@@ -57,7 +57,7 @@ public class DynamicActivityTest {
 		assertTrue(((TextView) row.findViewById(R.id.task_person_time)).getText().toString().endsWith("分钟前"));
 		// the row, reused for a post without pictures, shows none
 		View reused = a.adapter.getView(1, row, a.listView);
-		assertEquals(View.GONE, ((View) reused.findViewById(R.id.task_gv_share_photo_head).getParent()).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.ll_attchment).getVisibility());
 		assertEquals(20, DynamicDao.getInstance(ctx).queryDynamics(a.postId, 100).size());
 
 		a.onLoadMore();

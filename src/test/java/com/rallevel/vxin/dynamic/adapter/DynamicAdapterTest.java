@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.PortalFeeds;
 
-/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows; comment on a picture post in the laid-out list. */
+/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows; comment on a picture post in the laid-out list, whose row of pictures scrolls sideways. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdapterTest {
 
@@ -76,7 +77,7 @@ public class DynamicAdapterTest {
 		Context ctx = FeedsTestSupport.loggedIn(me);
 		String pic = PortalFeeds.addPicture("13900001322", "a.jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
 		String media = "{\"mId\":\"" + pic + "\",\"mName\":\"a.jpg\",\"mDetail\":\"\",\"mType\":\"1\"}";
-		PortalFeeds.addPost("circle_13900001321", "13900001322", "赵六", "两张照片", 60000L, "[" + media + "," + media + "]");
+		PortalFeeds.addPost("circle_13900001321", "13900001322", "赵六", "六张照片", 60000L, "[" + String.join(",", java.util.Collections.nCopies(6, media)) + "]");
 		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
 		ListView list = (ListView) a.findViewById(R.id.comment_list);
 		assertTrue(StartPath.await(() -> list.findViewById(R.id.et_dynamic_comment) != null, 10000));
@@ -94,6 +95,18 @@ public class DynamicAdapterTest {
 		((EditText) row.findViewById(R.id.et_dynamic_comment)).setText("拍得好");
 		row.findViewById(R.id.button_send).performClick();
 		assertTrue(StartPath.await(() -> PortalFeeds.postsJson("circle_13900001321").contains("拍得好"), 10000));
+
+		// the row of six pictures, each a third of the screen, scrolls sideways: its fourth comes fully into view, and a tap on it opens it
+		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.task_gv_share_photo_head);
+		View fourth = grid.getChildAt(3);
+		((android.widget.HorizontalScrollView) grid.getParent().getParent()).scrollTo(fourth.getLeft(), 0);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(fourth.getGlobalVisibleRect(shown) && fourth.getWidth() > list.getWidth() / 4 && shown.width() == fourth.getWidth());
+		long t = SystemClock.uptimeMillis();
+		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
+		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, StartPath.nextStarted().getIntExtra("CurrentItem", -1));
 	}
 
 	private static DynamicAdapter adapterOf(DynamicActivity a) {
