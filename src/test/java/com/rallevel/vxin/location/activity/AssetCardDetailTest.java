@@ -31,7 +31,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter. */
+/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter; a category's location card opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 
@@ -95,6 +95,19 @@ public class AssetCardDetailTest {
             assertTrue(PortalNotice.card("ec_card9", type.getAvatar()).endsWith("\n" + home.mediaId));
             assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("删除原封面失败"));
         }
+    }
+
+    @Test
+    public void locationCardOpensAndShowsItsCard() {
+        Context ctx = LoggedIn.as("13900002505");
+        LocationDetail type = new LocationDetail();
+        type.setName("码头");
+        type.setAvatar("1");
+        type.setVisible(true);
+        final LocationCardDetailActivity a = (LocationCardDetailActivity) StartPath.open(
+                new Intent(ctx, LocationCardDetailActivity.class).putExtra("Tasktype_Model", type));
+        assertEquals("码头", ((TextView) a.findViewById(R.id.type_name)).getText().toString());
+        assertTrue(a.findViewById(R.id.ll_type_text).getHeight() > 0);
     }
 
     /** A picture file, as the picker answers one. */
