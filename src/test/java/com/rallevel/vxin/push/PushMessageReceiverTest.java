@@ -149,13 +149,7 @@ public class PushMessageReceiverTest {
 		}
 		assertTrue(StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 10000));
 		StartPath.await(() -> false, 1000);
-		List<String> announced = new ArrayList<>();
-		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
-			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())) {
-				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
-			}
-		}
-		assertEquals(sent, announced);
+		assertEquals(sent, announced(ctx, "SIP"));
 	}
 
 	/** The peer sends 20 messages back to back into a session; they are announced in order, and the last shows. */
@@ -167,14 +161,7 @@ public class PushMessageReceiverTest {
 		}
 		StartPath.await(() -> sent.stream().allMatch(PushMessageReceiverTest::stored), 15000);
 		StartPath.await(() -> false, 1000);
-		List<String> announced = new ArrayList<>();
-		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
-			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())
-					&& ((MessageModel) i.getSerializableExtra("model")).getContent().startsWith(prefix)) {
-				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
-			}
-		}
-		assertEquals(sent, announced);
+		assertEquals(sent, announced(ctx, prefix));
 		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
 				"select session_new_content from tb_message_session where session_name=?", new String[] { session });
 		assertTrue(c.moveToFirst());
@@ -183,5 +170,17 @@ public class PushMessageReceiverTest {
 		MsgDbDao.getInstance().closeDatabase();
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(prefix + "第20条", shadowOf(nm).getNotification(520).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	/** The texts of the received-message announcements the app sent, in order, of those that start with prefix. */
+	private static List<String> announced(Context ctx, String prefix) {
+		List<String> announced = new ArrayList<>();
+		for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
+			if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION".equals(i.getAction())
+					&& ((MessageModel) i.getSerializableExtra("model")).getContent().startsWith(prefix)) {
+				announced.add(((MessageModel) i.getSerializableExtra("model")).getContent());
+			}
+		}
+		return announced;
 	}
 }
