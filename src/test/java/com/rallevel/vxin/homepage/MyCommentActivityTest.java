@@ -47,6 +47,8 @@ public class MyCommentActivityTest {
 		assertTrue(StartPath.await(() -> "取消".equals(likeButton.getText().toString()), 10000));
 		likeButton.performClick();
 		assertTrue(StartPath.await(() -> !ShellServer.admin("feedsOf", "asset", "circle_1001").contains("\"prMobile\":\"" + ME + "\""), 10000));
+		// the screen takes the reply (and reloads) before the test ends, not in the next test's start
+		assertTrue(StartPath.await(() -> "喜欢".equals(likeButton.getText().toString()), 10000));
 	}
 
 	@Test
