@@ -221,7 +221,7 @@ final class Messages implements Area {
         req.json(Req.obj("retcode", 0, "telnum", telnum, "messageId", m.id));
     }
 
-    /** fromTelnum has read what telnum sent it in their one-to-one chat up to appTimestamp. */
+    /** fromTelnum has read what telnum sent it in their one-to-one chat up to appTimestamp, of what its phone has fetched. */
     private void read(Req req) throws Exception {
         String peer = req.param("telnum");
         String me = req.param("fromTelnum");
@@ -233,7 +233,7 @@ final class Messages implements Area {
         }
         int n = 0;
         for (Msg m : MESSAGES) {
-            if (m.from.equals(peer) && m.sessionType == 0 && m.status.containsKey(me) && m.time <= upTo && m.status.get(me) < 3) {
+            if (m.from.equals(peer) && m.sessionType == 0 && m.status.containsKey(me) && m.time <= upTo && m.status.get(me) == 2) {
                 m.status.put(me, 3);
                 n++;
             }

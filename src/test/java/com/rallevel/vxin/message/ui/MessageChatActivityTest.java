@@ -214,6 +214,19 @@ public class MessageChatActivityTest {
 		StartPath.await(() -> "刚到".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
 		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
 		assertEquals("刚到", summary());
+		// issue 50: a text sent as soon as the phone fetched the one before is not read away from its download
+		long fetched = pushes();
+		MessageHandlerTest.send(PEER, ME, "先发");
+		StartPath.await(() -> pushes() > fetched, 10000);
+		MessageHandlerTest.send(PEER, ME, "紧跟");
+		StartPath.await(() -> "紧跟".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
+		assertEquals("紧跟", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
+		assertEquals("1", detail("count(*)", "紧跟"));
+	}
+
+	private long pushes() {
+		return shadowOf(ctx).getBroadcastIntents().stream()
+				.filter(i -> "com.callarix.socketpush.action.pushmessage".equals(i.getAction())).count();
 	}
 
 	/** A chat closed with back is stopped and destroyed: the peer's next reply stays unread. */
@@ -265,6 +278,8 @@ public class MessageChatActivityTest {
 		assertEquals("1", detail("detail_receipt", "收到了吗"));
 
 		send(activity, "读了吗");
+		// the peer's phone has fetched it (a read report covers only what was fetched)
+		SendMessageHandler.updateAppTelStatus(PEER, detail("detail_message_id", "读了吗"));
 		SendMessageHandler.updateMsgState(ME, PEER, System.currentTimeMillis());
 		StartPath.await(() -> status("读了吗") == 3 && "已读".equals(bubble(activity, "收到了吗")), 10000);
 		assertEquals(3, status("读了吗"));
