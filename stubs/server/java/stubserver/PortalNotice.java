@@ -25,8 +25,9 @@ import java.util.regex.Pattern;
  * every colleague may write to and read.</li>
  * <li>addContentType, modifyContentType, editContentType, deleteContentType (admins only),
  * setContentTypeRightAdmin / Writing / Reading (right = [{type,id,role}]: type 0 a phone,
- * type 2 the whole company), getContentTypeCardDetail (createAt, content, media (its pictures,
- * else its cover), mobile, right {admin,reading,writing}, location, para_fix_str_1).
+ * type 2 the whole company), getContentTypeCardDetail (createAt, content {title,text,media (its
+ * attachments, as editContentType last sent them)}, media (its pictures, else its cover), mobile,
+ * right {admin,reading,writing}, location, para_fix_str_1, para_int_1).
  * editContentType takes the name and text as name and content, or as the card screen sends
  * them, content {title,text,media}.</li>
  * <li>getComment(postId, page, count): {@code <comment>}; getContentTypeUpdate(post = [{toId, postType, postId}]): per type
@@ -55,6 +56,9 @@ public final class PortalNotice implements Area {
         /** The card's place and its parameters (the JSON text of [{para_key, para_value}]). */
         String location = "";
         String paraFixStr1 = "";
+        String paraInt1 = "";
+        /** The card's attachments, [{mId,mName,mDetail,mType}] (editContentType's media). */
+        String attach = "[]";
         /** The card's pictures and their cover (uploadCard with toUser type 3). */
         final PortalContacts.Card pictures = new PortalContacts.Card();
         /** The pictures uploaded as its cover (uploadCard with toUser type 4); mediaId is the newest. */
@@ -351,6 +355,12 @@ public final class PortalNotice implements Area {
             if (!x.getOrDefault("para_fix_str_1", "").isEmpty()) {
                 c.paraFixStr1 = x.get("para_fix_str_1");
             }
+            if (!x.getOrDefault("para_int_1", "").isEmpty()) {
+                c.paraInt1 = x.get("para_int_1");
+            }
+            if (!x.getOrDefault("media", "").isEmpty()) {
+                c.attach = x.get("media");
+            }
         }
         reply(req, 0, "修改成功", "");
     }
@@ -399,9 +409,10 @@ public final class PortalNotice implements Area {
                 "mediaDetail", Req.obj("sequence", "0")) + "]";
         String rights = Req.obj("admin", Req.raw(c.admin), "reading", Req.raw(c.reading), "writing", Req.raw(c.writing));
         reply(req, 0, "查询成功", "<createAt>" + PortalFeeds.time(c.createdAt) + "</createAt><content>"
-                + Req.esc(Req.obj("title", c.name, "text", c.text)) + "</content><media>" + Req.esc(media)
+                + Req.esc(Req.obj("title", c.name, "text", c.text, "media", Req.raw(c.attach))) + "</content><media>" + Req.esc(media)
                 + "</media><mobile>" + Req.esc(c.creator) + "</mobile><right>" + Req.esc(rights) + "</right><location>"
-                + Req.esc(c.location) + "</location><para_fix_str_1>" + Req.esc(c.paraFixStr1) + "</para_fix_str_1>");
+                + Req.esc(c.location) + "</location><para_fix_str_1>" + Req.esc(c.paraFixStr1) + "</para_fix_str_1><para_int_1>"
+                + Req.esc(c.paraInt1) + "</para_int_1>");
     }
 
     // ------------------------------------------------------------- posts

@@ -139,7 +139,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 			adminList.clear();
 			readerList.clear();
 			writerList.clear();
-			new LocationCardSaveTask(this, LocationCardDetailActivity.this).execute();
+			new CardDetailLoadTask(this, LocationCardDetailActivity.this).execute();
 		}
 	
 	 
@@ -163,7 +163,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 	/**
 	 * 获取卡片详细信息
 	 */
-	private void parseCardDetail(String result) {
+	void parseCardDetail(String result) {
 
 		Log.v("logcat", "getContentTypeCardDetail_xml="+result);
 		AppLogger.writeDailyLog(GlobalContext.getInstance(), logPath, logModule, "getContentTypeCardDetail_xml="+result, true);
@@ -350,6 +350,8 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 							Log.v("logcat", "jaWriting.toString" + jaWriting.toString());
 						}
 					}
+					// 图片 come in the body's media; the content's media are the attachments
+					mediaJson = bodyElement.getElementsByTagName("media").item(0).getTextContent() + "";
 
 				}
 			}

@@ -98,16 +98,36 @@ public class AssetCardDetailTest {
     }
 
     @Test
-    public void locationCardOpensAndShowsItsCard() {
-        Context ctx = LoggedIn.as("13900002505");
+    public void locationCardOpensAndShowsItsCard() throws Exception {
+        String me = "13900002505";
+        Context ctx = LoggedIn.as(me);
+        PortalFeeds.setCompany(me, "ec_card9b");
+        PreferenceUtils.putString(ctx, "Sp_EcId", "ec_card9b");
+        AddPositionTypeActivity add = (AddPositionTypeActivity) StartPath.open(new Intent(ctx, AddPositionTypeActivity.class));
+        add.titleEdit.setText("码头");
+        add.contentEdit.setText("沿江三号码头");
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+        assertTrue(StartPath.await(() -> PortalNotice.categories("ec_card9b").contains("码头"), 10000));
         LocationDetail type = new LocationDetail();
         type.setName("码头");
-        type.setAvatar("1");
-        type.setVisible(true);
+        type.setAvatar(PortalNotice.categories("ec_card9b").replaceAll("(?s).*\n(\\d+)\t码头.*", "$1"));
+        // the category's card gets a cover, its one picture
+        Intent i = new Intent(ctx, AssetCardMainActivity.class).putExtra("Tasktype_Model", type).putExtra("classify", 1)
+                .putExtra("type", Integer.parseInt(type.getAvatar())).putExtra("typename", "ContentType");
+        AssetCardMainActivity card = (AssetCardMainActivity) StartPath.open(i);
+        card.findViewById(R.id.iv_asset_detail_bg).performClick();
+        shadowOf(card).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+        assertTrue(StartPath.await(() -> !PortalNotice.card("ec_card9b", type.getAvatar()).endsWith("\n"), 10000));
+
         final LocationCardDetailActivity a = (LocationCardDetailActivity) StartPath.open(
                 new Intent(ctx, LocationCardDetailActivity.class).putExtra("Tasktype_Model", type));
         assertEquals("码头", ((TextView) a.findViewById(R.id.type_name)).getText().toString());
         assertTrue(a.findViewById(R.id.ll_type_text).getHeight() > 0);
+        // the card's 介绍, 创建时间, 管理员 and picture come from the server
+        assertTrue(StartPath.await(() -> a.findViewById(R.id.dragGridView).getHeight() > 0, 10000));
+        assertEquals("沿江三号码头", ((TextView) a.findViewById(R.id.tv_type_text)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_type_time)).getText().toString().startsWith("20"));
+        assertEquals(me + ".", ((TextView) a.findViewById(R.id.tv_type_admins)).getText().toString());
     }
 
     /** A picture file, as the picker answers one. */
