@@ -440,7 +440,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 	private void showBgPics(int arrlength){
 		Collections.sort(picIndexes);
 		displayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(this));
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < picList.size(); i++) {
 			if (picList.get(i).getName().equals("y")){
 				String picpath = picList.get(i).getPath();
 				bgPicUrl =picList.get(i).getUrl();
@@ -595,7 +595,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 			picList = data.getParcelableArrayListExtra("listPic");
 			Log.d("logcat", "onActivityResult_listPicOb.size()="+picList.size());
 			picIndexes.clear();
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < picList.size(); i++) {
 				if (0!=picList.get(i).getOrder()){
 					picIndexes.add(i);
 				}
@@ -611,7 +611,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 			Log.d("logcat", "onActivityResult_listPicOb.size()="+picList.size());
 			if (null!=picList){
 				picIndexes.clear();
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < picList.size(); i++) {
 					if (0!=picList.get(i).getOrder()){
 						picIndexes.add(i);
 					}

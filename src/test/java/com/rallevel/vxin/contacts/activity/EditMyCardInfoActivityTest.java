@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callarix.im.sdk.http.bean.UserCard;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -21,13 +26,17 @@ import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ServerHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 9: my card's one-line texts are edited on their own screen and saved to the portal. */
@@ -82,13 +91,34 @@ public class EditMyCardInfoActivityTest {
 	}
 
 	@Test
-	public void myOldCardScreenOpensTheDetailsEditorWithItsCard() {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void myOldCardScreenOpensTheDetailsEditorWithItsCard() throws Exception {
 		Context ctx = LoggedIn.as(ME);
 		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "wo91", "李四", "我的签名",
 				"http://ls.example.com", ME, "", "", AppConfig.getToken(ctx), "1", "广州");
+		// the card's cover lies in slot 6
+		File png = new File(ctx.getCacheDir(), "green.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(new int[] { Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN }, 2, 2, Bitmap.Config.ARGB_8888)
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String id = new JSONObject(PersonPostsHandle.uploadCardIp(ServerHost.at("203.0.113.10:8181"), ME, ME, "0",
+				AppConfig.getToken(ctx), "", "", "{\"sequence\":\"5\"}", png, 1, null)).getJSONObject("ret").getString("mediaId");
+		PersonCenterHandle.setCover(ServerHost.at("203.0.113.10:8181"), id, ME, "", "", AppConfig.getToken(ctx), "1");
 		Activity card = StartPath.open(new Intent(ctx, CardMainActivity.class).putExtra("isMyself", true));
 		TextView sign = (TextView) card.findViewById(R.id.business_card_describe);
 		assertTrue(StartPath.await(() -> "我的签名".equals(sign.getText().toString()), 5000));
+		ImageView cover = (ImageView) card.findViewById(R.id.iv_business_card_bg);
+		assertTrue(StartPath.await(() -> cover.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == Color.GREEN, 5000));
+		// the signature and the phone below it can be scrolled into the 1280 px window
+		View phone = card.findViewById(R.id.business_card_phone);
+		phone.requestRectangleOnScreen(new android.graphics.Rect(0, 0, phone.getWidth(), phone.getHeight()), true);
+		StartPath.await(() -> false, 300);
+		int[] at = new int[2];
+		phone.getLocationInWindow(at);
+		assertTrue(sign.getHeight() > 0 && phone.getHeight() > 0 && at[1] + phone.getHeight() <= phone.getRootView().getHeight());
 
 		// 编辑 takes room a user can tap, beside 保存
 		assertTrue(card.findViewById(R.id.tv_business_card_edit).getWidth() > 0);
