@@ -49,6 +49,11 @@ public class DynamicDetailCommentActivityTest {
 		feed.adapter.getView(0, null, feed.listView).findViewById(R.id.rl_comment).performClick();
 		Intent open = StartPath.nextStarted();
 		assertEquals(DynamicDetailCommentActivity.class.getName(), open.getComponent().getClassName());
+		// opened by a finger (touch mode), 返回 with the comment box never tapped leaves the screen
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		DynamicDetailCommentActivity first = (DynamicDetailCommentActivity) StartPath.open(open);
+		first.findViewById(R.id.ll_back).performClick();
+		assertTrue(first.isFinishing());
 		DynamicDetailCommentActivity d = (DynamicDetailCommentActivity) StartPath.open(open);
 		assertEquals("今天开会", ((TextView) d.commentList.findViewById(R.id.task_content)).getText().toString());
 		// each picture cell shows its picture once the loads are done (the second stayed a placeholder)

@@ -1,10 +1,12 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,18 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.model.MediaItem;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalFeeds;
 
@@ -67,13 +74,41 @@ public class PublishPostDynamicTest {
         a.findViewById(R.id.btn_task_null).performClick();
         a.titleEdit.setText("周报");
         a.contentEdit.setText("本周完成三个站点");
+        // the voice's cell (picture, delete, length) is hidden until a voice is recorded
+        a.findViewById(R.id.btn_task_voice).performClick();
+        View voiceImage = a.findViewById(R.id.record_ItemImage);
+        assertFalse(voiceImage.isShown());
         // a 4.5 s voice clip, as the recorder hands it over, shows its whole seconds
         MediaItem recorded = new MediaItem(new File(a.getCacheDir(), "clip.amr").getPath(), 3);
         recorded.setDuration("4.5");
         a.onAttachmentRecorded(recorded);
         assertEquals("4''", ((TextView) a.findViewById(R.id.record_ItemName)).getText().toString());
+        assertTrue(voiceImage.isShown());
         a.submit();
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(PortalFeeds.postsJson("asset_7201").contains("本周完成三个站点"));
+    }
+
+    @Test
+    public void publishesPicturesOnly() throws Exception {
+        Context ctx = LoggedIn.as("13900002002");
+        File pic = new File(ctx.getCacheDir(), "p1.png");
+        Files.copy(Paths.get("src/main/res/drawable/new_dynamic.png"), pic.toPath());
+        Intent i = new Intent(ctx, publishPostDynamicActivity.class);
+        i.putExtra("FINISH_TYPE", 1);
+        i.putExtra("postId", "asset_7202");
+        i.putExtra("toType", 5);
+        i.putExtra("contentType", -1);
+        // opened by a finger (touch mode), a picture picked and no box tapped: 完成 posts it
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        a.findViewById(R.id.btn_task_pic).performClick();
+        a.findViewById(R.id.btn_addachment).performClick();
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(pic.getPath());
+        shadowOf(a).receiveResult(StartPath.nextStarted(), -1, new Intent().putStringArrayListExtra("pic_list", pics));
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
+        assertTrue(StartPath.await(a::isFinishing, 10000));
+        assertTrue(PortalFeeds.postsJson("asset_7202").contains("p1.png"));
     }
 }
