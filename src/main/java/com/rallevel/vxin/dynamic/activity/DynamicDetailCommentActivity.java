@@ -393,7 +393,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 			// 隐藏软键盘
 			InputMethodManager inputMethodManager = (InputMethodManager) this
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			// et_text takes focus in the layout (requestFocus), so getCurrentFocus is set
+			// getCurrentFocus is used directly: et_text takes focus in the layout (requestFocus)
 			inputMethodManager.hideSoftInputFromWindow(activity
 					.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
