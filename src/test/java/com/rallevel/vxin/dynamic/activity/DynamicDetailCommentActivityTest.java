@@ -79,5 +79,8 @@ public class DynamicDetailCommentActivityTest {
 		PraiseListActivity p = (PraiseListActivity) StartPath.open(list);
 		ListView praised = (ListView) p.findViewById(R.id.praise_list);
 		assertEquals(1, praised.getAdapter().getCount());
+		// with the comment listed, the box keeps its room and its focus: 返回 still leaves
+		d.findViewById(R.id.ll_back).performClick();
+		assertTrue(d.isFinishing());
 	}
 }
