@@ -430,9 +430,10 @@ public final class PortalLocation implements Area {
                 a.paraInt1 = x.get("para_int_1");
             }
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"mId\"\\s*:\\s*\"([^\"]*)\"").matcher(content);
-            if (m.find()) {
-                a.mediaId = m.group(1);
+            while (m.find()) {
+                a.media.add(m.group(1));
             }
+            a.mediaId = a.media.isEmpty() ? "" : a.media.get(0);
         }
         synchronized (PortalLocation.class) {
             PUBLISHED.add(a.id);
@@ -477,8 +478,7 @@ public final class PortalLocation implements Area {
             return;
         }
         List<PortalFeeds.Post> comments = PortalFeeds.postsOf(a.id);
-        String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
-                "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
+        String media = pictures(a);
         List<Object> kv = new ArrayList<>(List.of("postId", a.id, "createAt", PortalFeeds.time(a.createdAt),
                 "assetLoc", a.assetLoc, "mobile", a.mobile, "name", a.name, "type", a.type,
                 "totalComment", String.valueOf(comments.size()), "ifPraise", a.praises.containsKey(me) ? "1" : "0",
@@ -595,8 +595,7 @@ public final class PortalLocation implements Area {
             reply(req, -1, "位置不存在", "");
             return;
         }
-        String media = a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mId", a.mediaId, "mName", mediaName(a.mediaId),
-                "mDetail", mediaName(a.mediaId), "mType", "1") + "]";
+        String media = pictures(a);
         String cover = PortalContacts.mediaJson(a.pictures);
         String right;
         synchronized (PortalWorkCircle.class) {
@@ -732,6 +731,17 @@ public final class PortalLocation implements Area {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name)
                 + "\"\\s*:\\s*\"?(-?\\d+)").matcher(obj);
         return m.find() ? m.group(1) : "";
+    }
+
+    /** A location's pictures as content's media: [{mId,mName,mDetail,mType 1}]. */
+    private static String pictures(PortalWorkCircle.Asset a) {
+        List<String> media = new ArrayList<>();
+        synchronized (PortalWorkCircle.class) {
+            for (String id : a.media) {
+                media.add(Req.obj("mId", id, "mName", mediaName(id), "mDetail", mediaName(id), "mType", "1"));
+            }
+        }
+        return "[" + String.join(",", media) + "]";
     }
 
     private static String mediaName(String id) {

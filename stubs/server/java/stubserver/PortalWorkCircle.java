@@ -47,6 +47,8 @@ public final class PortalWorkCircle implements Area {
         String text;
         String assetLoc;
         String mediaId = "";
+        /** Every picture it was published with, in order (mediaId is the first). */
+        final List<String> media = new ArrayList<>();
         String type = "0";
         String paraInt1;
         /** The card's parameters: the JSON text of [{para_key, para_value}]. */
@@ -77,8 +79,18 @@ public final class PortalWorkCircle implements Area {
         r.on("/portal/api/getAtSelfList", this::atSelf);
         r.on("/portal/api/getInterest", this::interest);
         r.on("/portal/api/getDymaticRemaidContent", this::reminders);
-        r.admin("wcAsset", req -> req.send(200, "text/plain", addAsset(req.param("phone"), req.param("title"),
-                req.param("text"), req.param("loc")).id));
+        r.admin("wcAsset", req -> {
+            Asset a = addAsset(req.param("phone"), req.param("title"), req.param("text"), req.param("loc"));
+            synchronized (PortalWorkCircle.class) {
+                for (String id : req.param("media").split(",")) {
+                    if (!id.isEmpty()) {
+                        a.media.add(id);
+                    }
+                }
+                a.mediaId = a.media.isEmpty() ? "" : a.media.get(0);
+            }
+            req.send(200, "text/plain", a.id);
+        });
         r.admin("wcPost", req -> req.send(200, "text/plain", PortalFeeds.publish(req.param("asset"), 5, 0,
                 req.param("phone"), "", PortalFeeds.content(req.param("text")), "", System.currentTimeMillis()).id));
         r.admin("wcComment", req -> req.send(200, "text/plain", PortalFeeds.comment(PortalFeeds.post(req.param("post")),
@@ -91,10 +103,10 @@ public final class PortalWorkCircle implements Area {
 
     // ------------------------------------------------------------- for tests (any class loader)
 
-    /** Stores an asset of phone at loc ("address||lon||lat"); returns its id. */
-    public static String asset(String phone, String title, String text, String loc) {
+    /** Stores an asset of phone at loc ("address||lon||lat"), published with the pictures mediaIds; returns its id. */
+    public static String asset(String phone, String title, String text, String loc, String... mediaIds) {
         return StubServer.admin("wcAsset", "phone=" + enc(phone) + "&title=" + enc(title) + "&text=" + enc(text)
-                + "&loc=" + enc(loc));
+                + "&loc=" + enc(loc) + "&media=" + enc(String.join(",", mediaIds)));
     }
 
     /** Stores phone's post with text on the asset; returns its id. */

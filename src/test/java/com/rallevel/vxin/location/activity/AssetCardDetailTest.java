@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -31,7 +35,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter; a category's location card opens. */
+/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter; a category's location card opens; six chosen categories scroll sideways. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 
@@ -108,6 +112,26 @@ public class AssetCardDetailTest {
                 new Intent(ctx, LocationCardDetailActivity.class).putExtra("Tasktype_Model", type));
         assertEquals("码头", ((TextView) a.findViewById(R.id.type_name)).getText().toString());
         assertTrue(a.findViewById(R.id.ll_type_text).getHeight() > 0);
+    }
+
+    @Test
+    public void sixChosenCategoriesScrollSideways() {
+        Context ctx = LoggedIn.as("13900002506");
+        java.util.ArrayList<LocationDetail> chosen = new java.util.ArrayList<LocationDetail>();
+        for (int k = 1; k <= 6; k++) {
+            LocationDetail type = new LocationDetail();
+            type.setName("分类" + k);
+            type.setAvatar(String.valueOf(k));
+            chosen.add(type);
+        }
+        Activity a = StartPath.open(new Intent(ctx, ChoosePositionTypeActivity.class).putExtra("choose_Tasktype_list", chosen));
+        final GridView grid = (GridView) a.findViewById(R.id.gv_share_photo);
+        assertTrue(StartPath.await(() -> grid.getChildCount() == 6, 5000));
+        // each a fifth of the screen: the sixth scrolls fully into view
+        View sixth = grid.getChildAt(5);
+        ((HorizontalScrollView) grid.getParent().getParent()).scrollTo(sixth.getLeft(), 0);
+        Rect shown = new Rect();
+        assertTrue(sixth.getGlobalVisibleRect(shown) && sixth.getWidth() > grid.getRootView().getWidth() / 6 && shown.width() == sixth.getWidth());
     }
 
     /** A picture file, as the picker answers one. */

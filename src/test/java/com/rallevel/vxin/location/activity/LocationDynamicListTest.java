@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -22,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: the nearby list and the list of a task type show the company's locations from the server; one published from the list opens at once. */
+/** Job 8: the nearby list and the list of a task type show the company's locations from the server; one published from the list opens at once; a post's pictures scroll sideways in the dynamics and the message board. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDynamicListTest {
 
@@ -94,5 +102,49 @@ public class LocationDynamicListTest {
             }
             return false;
         }, 10000));
+    }
+
+    @Test
+    public void aPostsSixPicturesScrollSideways() throws Exception {
+        String me = "13900002704";
+        LoggedIn.as(me);
+        PortalWorkCircle.asset(me, "客村站", "", "广州||113.32||23.10");
+        String[] media = new String[6];
+        for (int k = 0; k < 6; k++) {
+            String pic = PortalFeeds.addPicture(me, k + ".jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+            media[k] = "{\"mId\":\"" + pic + "\",\"mName\":\"" + k + ".jpg\",\"mDetail\":\"\",\"mType\":\"1\"}";
+        }
+        // a post on the task type 0: the dynamics list and the message board both show it
+        PortalFeeds.addPost("0", me, "小王", "六张照片", 0, "[" + String.join(",", media) + "]");
+        LocationDetail type = new LocationDetail();
+        type.setAvatar("0");
+        type.setName("站点");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("location", "广州||113.32||23.10");
+        i.putExtra("username", "");
+        i.putExtra("title", "");
+        i.putExtra("conternt", "");
+        i.putExtra("file_num", "-1");
+        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        a.findViewById(R.id.btn_dy).performClick();
+        opensTheFifth(a, a.dynamicList);
+        a.findViewById(R.id.btn_msgboard).performClick();
+        opensTheFifth(a, a.msgBoardList);
+    }
+
+    /** The list's row of six pictures, each a third of the screen: its fifth scrolls fully into view and a tap on it opens it. */
+    private static void opensTheFifth(Activity a, ListView list) {
+        final GridView[] grid = new GridView[1];
+        assertTrue(StartPath.await(() -> (grid[0] = (GridView) list.findViewById(R.id.task_gv_share_photo_head)) != null
+                && grid[0].getChildCount() == 6, 10000));
+        View fifth = grid[0].getChildAt(4);
+        ((HorizontalScrollView) grid[0].getParent().getParent()).scrollTo(fifth.getLeft(), 0);
+        Rect shown = new Rect();
+        assertTrue(fifth.getGlobalVisibleRect(shown) && fifth.getWidth() > list.getWidth() / 4 && shown.width() == fifth.getWidth());
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+        assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
     }
 }

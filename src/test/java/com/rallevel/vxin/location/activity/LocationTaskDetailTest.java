@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -16,10 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: a location post's detail (title and text) comes from the server; a like is sent and taken back. */
+/** Job 8: a location post's detail (title and text) comes from the server, its row of pictures scrolls sideways; a like is sent and taken back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTaskDetailTest {
 
@@ -54,5 +61,31 @@ public class LocationTaskDetailTest {
         assertEquals("点赞成功。", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.rl_like_bottom).performClick();
         assertTrue(StartPath.await(() -> PortalLocation.likers(id).isEmpty(), 10000));
+    }
+
+    @Test
+    public void sixPicturesScrollSidewaysAndTheFifthOpens() throws Exception {
+        LoggedIn.as("13900002105");
+        String[] pics = new String[6];
+        for (int k = 0; k < 6; k++) {
+            pics[k] = PortalFeeds.addPicture("13900002106", k + ".jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+        }
+        String id = PortalWorkCircle.asset("13900002106", "客村站", "", "广州||113.32||23.10", pics);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class);
+        i.putExtra("postId", id);
+        i.putExtra("location", "广州||113.30||23.12");
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
+        final GridView grid = (GridView) a.findViewById(R.id.gv_share_photo_head);
+        assertTrue(StartPath.await(() -> grid.getChildCount() == 6, 10000));
+
+        // the fifth picture, a third of the screen wide, scrolls fully into view and a tap on it opens it
+        View fifth = grid.getChildAt(4);
+        ((HorizontalScrollView) grid.getParent().getParent()).scrollTo(fifth.getLeft(), 0);
+        Rect shown = new Rect();
+        assertTrue(fifth.getGlobalVisibleRect(shown) && fifth.getWidth() > grid.getRootView().getWidth() / 4 && shown.width() == fifth.getWidth());
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+        assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
     }
 }
