@@ -51,6 +51,22 @@ public class MyCommentActivityTest {
 		assertTrue(StartPath.await(() -> "喜欢".equals(likeButton.getText().toString()), 10000));
 	}
 
+	/** A six-picture post's row of pictures scrolls sideways; a tap on the fifth opens the viewer there. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aSixPictureRowScrollsToItsFifth() {
+		String me = "13977700702";
+		Context ctx = LoggedIn.as(me);
+		String pic = ShellServer.admin("feedsMedia", "phone", me, "name", "a.jpg", "data", "/9j/2Q==");
+		String media = "{\"mId\":\"" + pic + "\",\"mName\":\"a.jpg\",\"mDetail\":\"\",\"mType\":\"1\"}";
+		ShellServer.admin("feedsPost", "asset", "circle_7702", "phone", me, "name", "周七", "text", "六张",
+				"media", "[" + String.join(",", java.util.Collections.nCopies(6, media)) + "]");
+		Activity posts = StartPath.open(new Intent(ctx, MyCommentActivity.class)
+				.putExtra("mobile", me).putExtra("username", "周七").putExtra("viewType", 1));
+		assertEquals(4, com.rallevel.vxin.notice.view.NoticeHostActivityTest.tapFifth(posts, R.id.comment_item_gridview));
+		StartPath.settle();
+	}
+
 	@Test
 	public void ownPostIsDeleted() {
 		String me = "13977700701";

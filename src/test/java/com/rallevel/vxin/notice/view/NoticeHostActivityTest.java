@@ -62,6 +62,41 @@ public class NoticeHostActivityTest {
 		assertEquals(TaskTypeHotActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/** A six-picture announcement's row of pictures scrolls sideways, in the news home and in its detail; a tap on the fifth opens the viewer there. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aSixPictureRowScrollsToItsFifth() {
+		Context ctx = LoggedIn.as("13900000314");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_NoticeHostPictures");
+		AttachmentPlayer.adapter = null;
+		java.util.List<String> media = new java.util.ArrayList<>();
+		for (int i = 0; i < 6; i++) {
+			String pic = stubserver.PortalFeeds.addPicture("13900000312", i + ".jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+			media.add("{\"mId\":\"" + pic + "\",\"mName\":\"" + i + ".jpg\",\"mDetail\":\"\",\"mType\":\"1\"}");
+		}
+		com.rallevel.vxin.ShellServer.admin("noticePost", "ecId", AppConfig.getEcId(ctx), "phone", "13900000312", "name", "张三", "type", "2",
+				"title", "合影", "text", "六张", "media", "[" + String.join(",", media) + "]");
+		Activity screen = StartPath.open(new Intent(ctx, NoticeHostActivity.class));
+		assertEquals(4, tapFifth(screen, R.id.task_gv_share_photo_head));
+		screen.findViewById(R.id.info_view).performClick();
+		assertEquals(4, tapFifth(StartPath.open(StartPath.nextStarted()), R.id.gv_share_photo_head));
+		StartPath.settle();
+	}
+
+	/** Waits for the screen's row of six pictures, scrolls it until its fifth is in full view and taps that as a finger would: the picture the viewer opens at. */
+	public static int tapFifth(Activity screen, int gridId) {
+		android.widget.GridView[] grid = new android.widget.GridView[1];
+		assertTrue(StartPath.await(() -> (grid[0] = (android.widget.GridView) screen.findViewById(gridId)) != null && grid[0].getChildCount() == 6, 10000));
+		android.view.View fifth = grid[0].getChildAt(4);
+		((android.widget.HorizontalScrollView) grid[0].getParent().getParent()).scrollTo(fifth.getLeft(), 0);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(fifth.getGlobalVisibleRect(shown) && shown.width() == fifth.getWidth());
+		long t = android.os.SystemClock.uptimeMillis();
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+		return StartPath.awaitStarted(2000).getIntExtra("CurrentItem", -1);
+	}
+
 	private static String content(int row) {
 		return ((TextView) AttachmentPlayer.adapter.getView(row, null, null).findViewById(R.id.task_content)).getText().toString();
 	}
