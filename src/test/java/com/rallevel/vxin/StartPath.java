@@ -407,6 +407,20 @@ public final class StartPath {
 		}
 	}
 
+	/** Flings the row under view leftwards as a finger would (touch mode); whether view holds the focus after. */
+	public static boolean flingLeft(Activity a, View view) {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		android.graphics.Rect r = new android.graphics.Rect();
+		view.getGlobalVisibleRect(r);
+		long t = android.os.SystemClock.uptimeMillis();
+		View decor = a.getWindow().getDecorView();
+		for (int k = 0; k <= 7; k++) {
+			int action = k == 0 ? android.view.MotionEvent.ACTION_DOWN : k == 7 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * k, action, r.centerX() - 40 * k, r.centerY(), 0));
+		}
+		return view.hasFocus();
+	}
+
 	/** Waits for the app to ask for a screen and returns that intent, or null. */
 	public static Intent awaitStarted(long timeoutMs) {
 		final Intent[] got = new Intent[1];

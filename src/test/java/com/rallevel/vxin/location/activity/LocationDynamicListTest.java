@@ -2,6 +2,7 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,7 @@ public class LocationDynamicListTest {
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
         assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
+        // a fling leaves the grid unfocused (focused, the list laid itself out again every frame)
+        assertFalse(StartPath.flingLeft(a, grid[0]));
     }
 }

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -87,5 +88,6 @@ public class LocationTaskDetailTest {
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
         assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
+        assertFalse(StartPath.flingLeft(a, grid));
     }
 }

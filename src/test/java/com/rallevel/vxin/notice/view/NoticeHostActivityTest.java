@@ -1,6 +1,7 @@
 package com.rallevel.vxin.notice.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,7 +95,10 @@ public class NoticeHostActivityTest {
 		long t = android.os.SystemClock.uptimeMillis();
 		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
 		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
-		return StartPath.awaitStarted(2000).getIntExtra("CurrentItem", -1);
+		int at = StartPath.awaitStarted(2000).getIntExtra("CurrentItem", -1);
+		// a fling leaves the grid unfocused (focused, its list laid itself out again every frame)
+		assertFalse(StartPath.flingLeft(screen, grid[0]));
+		return at;
 	}
 
 	private static String content(int row) {
