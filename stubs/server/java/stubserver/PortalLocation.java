@@ -433,7 +433,6 @@ public final class PortalLocation implements Area {
             while (m.find()) {
                 a.media.add(m.group(1));
             }
-            a.mediaId = a.media.isEmpty() ? "" : a.media.get(0);
         }
         synchronized (PortalLocation.class) {
             PUBLISHED.add(a.id);

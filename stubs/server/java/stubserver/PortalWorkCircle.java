@@ -46,8 +46,7 @@ public final class PortalWorkCircle implements Area {
         String title;
         String text;
         String assetLoc;
-        String mediaId = "";
-        /** Every picture it was published with, in order (mediaId is the first). */
+        /** Every picture it was published with, in order. */
         final List<String> media = new ArrayList<>();
         String type = "0";
         String paraInt1;
@@ -87,7 +86,6 @@ public final class PortalWorkCircle implements Area {
                         a.media.add(id);
                     }
                 }
-                a.mediaId = a.media.isEmpty() ? "" : a.media.get(0);
             }
             req.send(200, "text/plain", a.id);
         });
@@ -298,7 +296,7 @@ public final class PortalWorkCircle implements Area {
                 "distance", String.valueOf(Math.round(metres(from, a.assetLoc))), "totalComment", String.valueOf(comments),
                 "totalPraise", praises, "ifPraise", mine ? "1" : "0",
                 "content", Req.obj("title", a.title, "text", a.text),
-                "media", a.mediaId.isEmpty() ? "[]" : "[" + Req.obj("mediaId", a.mediaId) + "]"));
+                "media", a.media.isEmpty() ? "[]" : "[" + Req.obj("mediaId", a.media.get(0)) + "]"));
         if (a.paraInt1 != null) {
             kv.add("para_int_1");
             kv.add(a.paraInt1);
