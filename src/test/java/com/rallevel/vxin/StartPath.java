@@ -407,6 +407,21 @@ public final class StartPath {
 		}
 	}
 
+	/** Scrolls the sideways row (a HorizontalScrollView around a LinearLayout) holding grid until its cell k lies at the left; the part of the cell on screen, or null. */
+	public static android.graphics.Rect showCell(android.widget.GridView grid, int k) {
+		View cell = grid.getChildAt(k);
+		((android.widget.HorizontalScrollView) grid.getParent().getParent()).scrollTo(cell.getLeft(), 0);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		return cell.getGlobalVisibleRect(shown) ? shown : null;
+	}
+
+	/** Taps just inside the top left corner of where as a finger would. */
+	public static void tap(Activity a, android.graphics.Rect where) {
+		long t = android.os.SystemClock.uptimeMillis();
+		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, where.left + 10, where.top + 10, 0));
+		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, where.left + 10, where.top + 10, 0));
+	}
+
 	/** Flings the row under view leftwards as a finger would (touch mode); whether view holds the focus after. */
 	public static boolean flingLeft(Activity a, View view) {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);

@@ -99,12 +99,9 @@ public class DynamicAdapterTest {
 		// the row of six pictures, each a third of the screen, scrolls sideways: its fourth comes fully into view, and a tap on it opens it
 		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.task_gv_share_photo_head);
 		View fourth = grid.getChildAt(3);
-		((android.widget.HorizontalScrollView) grid.getParent().getParent()).scrollTo(fourth.getLeft(), 0);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		assertTrue(fourth.getGlobalVisibleRect(shown) && fourth.getWidth() > list.getWidth() / 4 && shown.width() == fourth.getWidth());
-		long t = SystemClock.uptimeMillis();
-		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
-		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+		android.graphics.Rect shown = StartPath.showCell(grid, 3);
+		assertTrue(shown != null && fourth.getWidth() > list.getWidth() / 4 && shown.width() == fourth.getWidth());
+		StartPath.tap(a, shown);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, StartPath.nextStarted().getIntExtra("CurrentItem", -1));
 	}

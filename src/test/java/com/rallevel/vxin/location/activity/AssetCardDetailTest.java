@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -149,9 +148,8 @@ public class AssetCardDetailTest {
         assertTrue(StartPath.await(() -> grid.getChildCount() == 6, 5000));
         // each a fifth of the screen: the sixth scrolls fully into view
         View sixth = grid.getChildAt(5);
-        ((HorizontalScrollView) grid.getParent().getParent()).scrollTo(sixth.getLeft(), 0);
-        Rect shown = new Rect();
-        assertTrue(sixth.getGlobalVisibleRect(shown) && sixth.getWidth() > grid.getRootView().getWidth() / 6 && shown.width() == sixth.getWidth());
+        Rect shown = StartPath.showCell(grid, 5);
+        assertTrue(shown != null && sixth.getWidth() > grid.getRootView().getWidth() / 6 && shown.width() == sixth.getWidth());
     }
 
     /** A picture file, as the picker answers one. */

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 
 import com.clock.scf.xin.R;
@@ -140,12 +137,9 @@ public class LocationDynamicListTest {
         assertTrue(StartPath.await(() -> (grid[0] = (GridView) list.findViewById(R.id.task_gv_share_photo_head)) != null
                 && grid[0].getChildCount() == 6, 10000));
         View fifth = grid[0].getChildAt(4);
-        ((HorizontalScrollView) grid[0].getParent().getParent()).scrollTo(fifth.getLeft(), 0);
-        Rect shown = new Rect();
-        assertTrue(fifth.getGlobalVisibleRect(shown) && fifth.getWidth() > list.getWidth() / 4 && shown.width() == fifth.getWidth());
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+        Rect shown = StartPath.showCell(grid[0], 4);
+        assertTrue(shown != null && fifth.getWidth() > list.getWidth() / 4 && shown.width() == fifth.getWidth());
+        StartPath.tap(a, shown);
         assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
         // a fling leaves the grid unfocused (focused, the list laid itself out again every frame)
         assertFalse(StartPath.flingLeft(a, grid[0]));

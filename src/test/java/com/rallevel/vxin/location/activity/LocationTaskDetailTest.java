@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
@@ -81,12 +78,9 @@ public class LocationTaskDetailTest {
 
         // the fifth picture, a third of the screen wide, scrolls fully into view and a tap on it opens it
         View fifth = grid.getChildAt(4);
-        ((HorizontalScrollView) grid.getParent().getParent()).scrollTo(fifth.getLeft(), 0);
-        Rect shown = new Rect();
-        assertTrue(fifth.getGlobalVisibleRect(shown) && fifth.getWidth() > grid.getRootView().getWidth() / 4 && shown.width() == fifth.getWidth());
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+        Rect shown = StartPath.showCell(grid, 4);
+        assertTrue(shown != null && fifth.getWidth() > grid.getRootView().getWidth() / 4 && shown.width() == fifth.getWidth());
+        StartPath.tap(a, shown);
         assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
         assertFalse(StartPath.flingLeft(a, grid));
     }

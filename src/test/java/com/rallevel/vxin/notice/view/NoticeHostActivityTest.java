@@ -88,13 +88,9 @@ public class NoticeHostActivityTest {
 	public static int tapFifth(Activity screen, int gridId) {
 		android.widget.GridView[] grid = new android.widget.GridView[1];
 		assertTrue(StartPath.await(() -> (grid[0] = (android.widget.GridView) screen.findViewById(gridId)) != null && grid[0].getChildCount() == 6, 10000));
-		android.view.View fifth = grid[0].getChildAt(4);
-		((android.widget.HorizontalScrollView) grid[0].getParent().getParent()).scrollTo(fifth.getLeft(), 0);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		assertTrue(fifth.getGlobalVisibleRect(shown) && shown.width() == fifth.getWidth());
-		long t = android.os.SystemClock.uptimeMillis();
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+		android.graphics.Rect shown = StartPath.showCell(grid[0], 4);
+		assertTrue(shown != null && shown.width() == grid[0].getChildAt(4).getWidth());
+		StartPath.tap(screen, shown);
 		int at = StartPath.awaitStarted(2000).getIntExtra("CurrentItem", -1);
 		// a fling leaves the grid unfocused (focused, its list laid itself out again every frame)
 		assertFalse(StartPath.flingLeft(screen, grid[0]));
