@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -61,7 +64,7 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * Follows the app's screens the way the system would: opens the activity an intent names through
  * its lifecycle with the intent as it was when started, creates and starts (and stops) the services
- * the app asks for, and runs the main looper (and its clock) while background tasks finish. Each
+ * the app asks for (and binds those it binds), and runs the main looper (and its clock) while background tasks finish. Each
  * application first gets what a new phone gives it: empty contacts, call log, SMS and media providers,
  * mounted external storage, and a running task whose top is the screen resumed last.
  */
@@ -80,6 +83,15 @@ public final class StartPath {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	private static Application servicesOf;
+
+	/** The services started and not stopped, by class name. */
+	private static final Set<String> started = new HashSet<String>();
+
+	/** Each bound service's binder (its onBind's answer), by class name, till its last connection goes. */
+	private static final Map<String, IBinder> binders = new HashMap<String, IBinder>();
+
+	/** The connections bound to the app's services, each with the intent it bound, naming the service. */
+	private static final Map<ServiceConnection, Intent> bound = new HashMap<ServiceConnection, Intent>();
 
 	private static int startId;
 
@@ -197,15 +209,38 @@ public final class StartPath {
 		}
 	}
 
-	/**
-	 * Creates (once) and starts each service the app asked for, also implicitly, and destroys each it
-	 * asked to stop, as the system would.
-	 */
-	private static void runServices() {
+	/** Forgets the services of an application before this one. */
+	private static void servicesOfThisApp() {
 		if (servicesOf != RuntimeEnvironment.getApplication()) {
 			servicesOf = RuntimeEnvironment.getApplication();
 			services.clear();
+			started.clear();
+			binders.clear();
+			bound.clear();
 		}
+	}
+
+	/** The application's service of that class, created (once, with intent i) as the system would. */
+	private static ServiceController<? extends Service> service(String name, Intent i) {
+		servicesOfThisApp();
+		ServiceController<? extends Service> c = services.get(name);
+		if (c == null) {
+			try {
+				c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(name, c);
+		}
+		return c;
+	}
+
+	/**
+	 * Creates (once) and starts each service the app asked for, also implicitly, and destroys each it
+	 * asked to stop (once nothing is bound to it), as the system would.
+	 */
+	private static void runServices() {
+		servicesOfThisApp();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent i;
 		while ((i = app.getNextStartedService()) != null) {
@@ -213,24 +248,55 @@ public final class StartPath {
 			if (r == null) {
 				continue;
 			}
-			ServiceController<? extends Service> c = services.get(r.serviceInfo.name);
-			if (c == null) {
-				try {
-					c = Robolectric.buildService(Class.forName(r.serviceInfo.name).asSubclass(Service.class), i).create();
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
-				services.put(r.serviceInfo.name, c);
-			}
-			c.withIntent(i).startCommand(0, ++startId);
+			service(r.serviceInfo.name, i).withIntent(i).startCommand(0, ++startId);
+			started.add(r.serviceInfo.name);
 		}
 		while ((i = app.getNextStoppedService()) != null) {
 			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(i, 0);
-			ServiceController<? extends Service> c = r == null ? null : services.remove(r.serviceInfo.name);
-			if (c != null) {
-				c.destroy();
+			if (r != null && started.remove(r.serviceInfo.name) && !binders.containsKey(r.serviceInfo.name)) {
+				services.remove(r.serviceInfo.name).destroy();
 			}
 		}
+	}
+
+	/**
+	 * Binds a connection to the app's service that intent names as the system would: the service is
+	 * created once and asked once for its binder, which each connection gets on the main thread.
+	 * False when the app declares no such service.
+	 */
+	private static boolean bind(Intent intent, ServiceConnection conn) {
+		ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		if (r == null) {
+			return false;
+		}
+		ComponentName name = new ComponentName(r.serviceInfo.packageName, r.serviceInfo.name);
+		Intent i = new Intent(intent).setComponent(name);
+		ServiceController<? extends Service> c = service(r.serviceInfo.name, i);
+		IBinder binder = binders.computeIfAbsent(r.serviceInfo.name, n -> c.get().onBind(i));
+		bound.put(conn, i);
+		new Handler(Looper.getMainLooper()).post(() -> conn.onServiceConnected(name, binder));
+		return true;
+	}
+
+	/**
+	 * Unbinds a connection bound by bind: once none is left, the service is told (onUnbind) and, if it
+	 * was not started, destroyed. False when the connection is not bound.
+	 */
+	private static boolean unbind(ServiceConnection conn) {
+		servicesOfThisApp();
+		Intent i = bound.remove(conn);
+		if (i == null) {
+			return false;
+		}
+		String name = i.getComponent().getClassName();
+		if (!bound.values().stream().anyMatch(b -> b.getComponent().getClassName().equals(name))) {
+			binders.remove(name);
+			services.get(name).get().onUnbind(i);
+			if (!started.contains(name)) {
+				services.remove(name).destroy();
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -382,6 +448,7 @@ public final class StartPath {
 	 * Registers a receiver as a phone's system does (registered in robolectric.properties): a repeat of a
 	 * context's registration of one receiver with an equal filter is not added again, and each
 	 * registration for the network's broadcast gets the current network's, which is sticky, as a broadcast.
+	 * It also binds and unbinds the app's own services as the system does (StartPath's bind and unbind).
 	 */
 	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 	public static final class Receivers extends ShadowContextImpl {
@@ -404,6 +471,18 @@ public final class StartPath {
 				}
 			}
 			return sticky;
+		}
+
+		@Implementation
+		protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
+			return bind(service, conn) || super.bindService(service, conn, flags);
+		}
+
+		@Implementation
+		protected void unbindService(ServiceConnection conn) {
+			if (!unbind(conn)) {
+				super.unbindService(conn);
+			}
 		}
 	}
 

@@ -85,12 +85,11 @@ public class SmsRepository {
 				int type = cur.getInt(cur.getColumnIndex("type"));
 				long date = cur.getLong(cur.getColumnIndex("date"));
 				int status = cur.getInt(cur.getColumnIndex("status"));
-				int read = cur.getInt(cur.getColumnIndex("read"));
 				String[] times = formatDate(date);
 				// Example: "03-07" becomes "03月07日", and times[1] stays as a 24-hour "HH:mm".
 				String time = times[0].replace("-", "月") + "日";
 				String smstime = times[1];
-				catchList.add(new SmsInfoParcelable(type, body, address, time, smstime, read, threadId, "", status));
+				catchList.add(new SmsInfoParcelable(0, body, address, time, smstime, status, threadId, "", type));
 			}
 			cur.close();
 		}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,17 +13,17 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.clock.scf.xin.R;
+import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
-import com.rallevel.vxin.systemsms.service.SmsChatBinderService;
 
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,22 +76,22 @@ public class SmsChatActivityTest {
 		// a phone: it has SMS
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
+		StartPath.fresh();
 		PhoneSmsStore store = PhoneSmsStore.install();
 		store.add(PEER, "在吗", 1, System.currentTimeMillis() - 2000);
 		store.add(PEER, "明天见", 1, System.currentTimeMillis() - 1000);
-		SmsChatBinderService service = Robolectric.buildService(SmsChatBinderService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmsChatBinderService.class),
-				service.onBind(new Intent()));
 
+		// issue 54: the screen binds SmsChatBinderService through the start, as on a phone
 		Intent intent = new Intent(app, SmsChatActivity.class);
 		intent.putExtra("addressNum", PEER);
 		intent.putExtra("addressName", "李四");
-		SmsChatActivity activity = Robolectric.buildActivity(SmsChatActivity.class, intent).setup().get();
+		SmsChatActivity activity = (SmsChatActivity) StartPath.open(intent);
 		ListView list = (ListView) activity.findViewById(R.id.sms_chat_body_listview);
-		for (int i = 0; i < 100 && rows(list) < 2; i++) {
-			idle();
-		}
+		StartPath.await(() -> rows(list) == 2 && list.getChildCount() == 2, 5000);
 		assertEquals(2, rows(list));
+		// received messages are drawn as received (left), with no sent state
+		TextView in = (TextView) list.getChildAt(0).findViewById(R.id.sms_accept_body);
+		assertEquals("在吗", in == null ? null : in.getText().toString());
 
 		EditText input = (EditText) activity.findViewById(R.id.sms_chat_body_edittext);
 		input.setText("好的");
