@@ -85,6 +85,7 @@ public class SmsRepository {
 				int type = cur.getInt(cur.getColumnIndex("type"));
 				long date = cur.getLong(cur.getColumnIndex("date"));
 				int status = cur.getInt(cur.getColumnIndex("status"));
+				int read = cur.getInt(cur.getColumnIndex("read"));
 				String[] times = formatDate(date);
 				// Example: "03-07" becomes "03月07日", and times[1] stays as a 24-hour "HH:mm".
 				String time = times[0].replace("-", "月") + "日";

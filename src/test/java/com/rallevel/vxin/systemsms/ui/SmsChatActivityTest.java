@@ -94,6 +94,8 @@ public class SmsChatActivityTest {
 		assertEquals("在吗", in == null ? null : in.getText().toString());
 
 		EditText input = (EditText) activity.findViewById(R.id.sms_chat_body_edittext);
+		// the box to type in spans the screen's width (a dash before anything is typed otherwise)
+		assertEquals(list.getWidth(), input.getWidth());
 		input.setText("好的");
 		activity.findViewById(R.id.sms_chat_send_button).performClick();
 		assertEquals(PEER, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
