@@ -47,6 +47,9 @@ public class PublishPostDynamicTest {
         i.putExtra("toType", 5);
         i.putExtra("contentType", -1);
         final publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        // under 无 the attachment area, with 按住说话, is hidden
+        View addVoice = a.findViewById(R.id.btn_addVoice);
+        assertFalse(addVoice.isShown());
         // picking 文件 draws 无 unchecked at once: one radio shows checked
         a.findViewById(R.id.btn_task_file).performClick();
         RadioButton none = (RadioButton) a.findViewById(R.id.btn_task_null);
@@ -76,6 +79,7 @@ public class PublishPostDynamicTest {
         a.contentEdit.setText("本周完成三个站点");
         // the voice's cell (picture, delete, length) is hidden until a voice is recorded
         a.findViewById(R.id.btn_task_voice).performClick();
+        assertTrue(addVoice.isShown());
         View voiceImage = a.findViewById(R.id.record_ItemImage);
         assertFalse(voiceImage.isShown());
         // a 4.5 s voice clip, as the recorder hands it over, shows its whole seconds
