@@ -131,6 +131,37 @@ public class LocationDynamicListTest {
         opensTheFifth(a, a.msgBoardList);
     }
 
+    /** An empty category's 动态 list takes the room below the tabs: a pull there reloads it with a post published meanwhile. */
+    @Test
+    public void anEmptyCategorysDynamicsArePulledToRefresh() throws Exception {
+        String me = "13900002705";
+        LoggedIn.as(me);
+        LocationDetail type = new LocationDetail();
+        type.setAvatar("5502");
+        type.setName("仓库");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("location", "广州||113.32||23.10");
+        i.putExtra("username", "");
+        i.putExtra("title", "");
+        i.putExtra("conternt", "");
+        i.putExtra("file_num", "-1");
+        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        a.findViewById(R.id.btn_dy).performClick();
+        StartPath.settle();
+        assertTrue(a.dynamicItems.isEmpty());
+        PortalFeeds.addPost("5502", me, "小王", "新到一批货", 0);
+        // a pull down on the empty list, low on the screen as a finger would
+        View decor = a.getWindow().getDecorView();
+        int x = decor.getWidth() / 2, y = decor.getHeight() * 3 / 4;
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
+        StartPath.await(() -> false, 200);
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        assertTrue(StartPath.await(() -> a.dynamicItems.size() == 1 && a.dynamicList.getAdapter().getCount() == 3, 10000));
+    }
+
     /** The list's row of six pictures, each a third of the screen: its fifth scrolls fully into view and a tap on it opens it. */
     private static void opensTheFifth(Activity a, ListView list) {
         final GridView[] grid = new GridView[1];
