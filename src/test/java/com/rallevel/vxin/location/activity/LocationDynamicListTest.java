@@ -129,6 +129,9 @@ public class LocationDynamicListTest {
         opensTheFifth(a, a.dynamicList);
         a.findViewById(R.id.btn_msgboard).performClick();
         opensTheFifth(a, a.msgBoardList);
+        // the board's 发布 shows (an image-less view was 0 px)
+        Rect publish = new Rect();
+        assertTrue(a.findViewById(R.id.new_location).getGlobalVisibleRect(publish) && publish.height() > 0);
     }
 
     /** An empty category's 动态 list takes the room below the tabs: a pull there reloads it with a post published meanwhile. */
