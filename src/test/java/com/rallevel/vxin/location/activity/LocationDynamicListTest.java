@@ -114,17 +114,7 @@ public class LocationDynamicListTest {
         }
         // a post on the task type 0: the dynamics list and the message board both show it
         PortalFeeds.addPost("0", me, "小王", "六张照片", 0, "[" + String.join(",", media) + "]");
-        LocationDetail type = new LocationDetail();
-        type.setAvatar("0");
-        type.setName("站点");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
-        i.putExtra("Tasktype_Model", type);
-        i.putExtra("location", "广州||113.32||23.10");
-        i.putExtra("username", "");
-        i.putExtra("title", "");
-        i.putExtra("conternt", "");
-        i.putExtra("file_num", "-1");
-        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        final LocationDynamicListActivity a = openCategory("0", "站点");
         a.findViewById(R.id.btn_dy).performClick();
         opensTheFifth(a, a.dynamicList);
         a.findViewById(R.id.btn_msgboard).performClick();
@@ -139,17 +129,7 @@ public class LocationDynamicListTest {
     public void anEmptyCategorysDynamicsArePulledToRefresh() throws Exception {
         String me = "13900002705";
         LoggedIn.as(me);
-        LocationDetail type = new LocationDetail();
-        type.setAvatar("5502");
-        type.setName("仓库");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
-        i.putExtra("Tasktype_Model", type);
-        i.putExtra("location", "广州||113.32||23.10");
-        i.putExtra("username", "");
-        i.putExtra("title", "");
-        i.putExtra("conternt", "");
-        i.putExtra("file_num", "-1");
-        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        final LocationDynamicListActivity a = openCategory("5502", "仓库");
         a.findViewById(R.id.btn_dy).performClick();
         StartPath.settle();
         assertTrue(a.dynamicItems.isEmpty());
@@ -163,6 +143,21 @@ public class LocationDynamicListTest {
         StartPath.await(() -> false, 200);
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
         assertTrue(StartPath.await(() -> a.dynamicItems.size() == 1 && a.dynamicList.getAdapter().getCount() == 3, 10000));
+    }
+
+    /** The dynamics screen of a category, opened as the category grid opens it. */
+    private static LocationDynamicListActivity openCategory(String avatar, String name) {
+        LocationDetail type = new LocationDetail();
+        type.setAvatar(avatar);
+        type.setName(name);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
+        i.putExtra("Tasktype_Model", type);
+        i.putExtra("location", "广州||113.32||23.10");
+        i.putExtra("username", "");
+        i.putExtra("title", "");
+        i.putExtra("conternt", "");
+        i.putExtra("file_num", "-1");
+        return (LocationDynamicListActivity) StartPath.open(i);
     }
 
     /** The list's row of six pictures, each a third of the screen: its fifth scrolls fully into view and a tap on it opens it. */
