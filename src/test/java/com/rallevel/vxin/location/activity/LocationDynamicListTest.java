@@ -2,7 +2,6 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.notice.TaskData;
+import com.rallevel.vxin.notice.view.NoticeHostActivityTest;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import org.junit.Test;
@@ -40,17 +38,7 @@ public class LocationDynamicListTest {
         String me = "13900002701";
         LoggedIn.as(me);
         PortalWorkCircle.asset(me, "天河公园站", "", "广州||113.37||23.13");
-        LocationDetail type = new LocationDetail();
-        type.setAvatar("0");
-        type.setName("站点");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
-        i.putExtra("Tasktype_Model", type);
-        i.putExtra("location", "广州||113.36||23.13");
-        i.putExtra("username", "");
-        i.putExtra("title", "");
-        i.putExtra("conternt", "");
-        i.putExtra("file_num", "-1");
-        final LocationDynamicListActivity a = (LocationDynamicListActivity) StartPath.open(i);
+        final LocationDynamicListActivity a = openCategory("0", "站点");
         assertTrue(StartPath.await(() -> a.taskItems.size() >= 1, 10000));
 
         // a location published from here, where the phone is, opens at once
@@ -116,9 +104,9 @@ public class LocationDynamicListTest {
         PortalFeeds.addPost("0", me, "小王", "六张照片", 0, "[" + String.join(",", media) + "]");
         final LocationDynamicListActivity a = openCategory("0", "站点");
         a.findViewById(R.id.btn_dy).performClick();
-        opensTheFifth(a, a.dynamicList);
+        assertEquals(4, NoticeHostActivityTest.tapFifth(a, a.dynamicList, R.id.task_gv_share_photo_head));
         a.findViewById(R.id.btn_msgboard).performClick();
-        opensTheFifth(a, a.msgBoardList);
+        assertEquals(4, NoticeHostActivityTest.tapFifth(a, a.msgBoardList, R.id.task_gv_share_photo_head));
         // the board's 发布 shows (an image-less view was 0 px)
         Rect publish = new Rect();
         assertTrue(a.findViewById(R.id.new_location).getGlobalVisibleRect(publish) && publish.height() > 0);
@@ -152,25 +140,11 @@ public class LocationDynamicListTest {
         type.setName(name);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationDynamicListActivity.class);
         i.putExtra("Tasktype_Model", type);
-        i.putExtra("location", "广州||113.32||23.10");
+        i.putExtra("location", "广州||113.36||23.13");
         i.putExtra("username", "");
         i.putExtra("title", "");
         i.putExtra("conternt", "");
         i.putExtra("file_num", "-1");
         return (LocationDynamicListActivity) StartPath.open(i);
-    }
-
-    /** The list's row of six pictures, each a third of the screen: its fifth scrolls fully into view and a tap on it opens it. */
-    private static void opensTheFifth(Activity a, ListView list) {
-        final GridView[] grid = new GridView[1];
-        assertTrue(StartPath.await(() -> (grid[0] = (GridView) list.findViewById(R.id.task_gv_share_photo_head)) != null
-                && grid[0].getChildCount() == 6, 10000));
-        View fifth = grid[0].getChildAt(4);
-        Rect shown = StartPath.showCell(grid[0], 4);
-        assertTrue(shown != null && fifth.getWidth() > list.getWidth() / 4 && shown.width() == fifth.getWidth());
-        StartPath.tap(a, shown);
-        assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
-        // a fling leaves the grid unfocused (focused, the list laid itself out again every frame)
-        assertFalse(StartPath.flingLeft(a, grid[0]));
     }
 }

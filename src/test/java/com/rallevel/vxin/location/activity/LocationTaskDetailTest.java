@@ -1,18 +1,15 @@
 package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.notice.view.NoticeHostActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,15 +70,7 @@ public class LocationTaskDetailTest {
         i.putExtra("postId", id);
         i.putExtra("location", "广州||113.30||23.12");
         final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
-        final GridView grid = (GridView) a.findViewById(R.id.gv_share_photo_head);
-        assertTrue(StartPath.await(() -> grid.getChildCount() == 6, 10000));
-
         // the fifth picture, a third of the screen wide, scrolls fully into view and a tap on it opens it
-        View fifth = grid.getChildAt(4);
-        Rect shown = StartPath.showCell(grid, 4);
-        assertTrue(shown != null && fifth.getWidth() > grid.getRootView().getWidth() / 4 && shown.width() == fifth.getWidth());
-        StartPath.tap(a, shown);
-        assertEquals(4, StartPath.awaitStarted(5000).getIntExtra("CurrentItem", -1));
-        assertFalse(StartPath.flingLeft(a, grid));
+        assertEquals(4, NoticeHostActivityTest.tapFifth(a, R.id.gv_share_photo_head));
     }
 }

@@ -86,10 +86,16 @@ public class NoticeHostActivityTest {
 
 	/** Waits for the screen's row of six pictures, scrolls it until its fifth is in full view and taps that as a finger would: the picture the viewer opens at. */
 	public static int tapFifth(Activity screen, int gridId) {
+		return tapFifth(screen, screen.getWindow().getDecorView(), gridId);
+	}
+
+	/** tapFifth for the row gridId within view (a list of several holds it once); each picture is wider than a quarter of the window. */
+	public static int tapFifth(Activity screen, android.view.View within, int gridId) {
 		android.widget.GridView[] grid = new android.widget.GridView[1];
-		assertTrue(StartPath.await(() -> (grid[0] = (android.widget.GridView) screen.findViewById(gridId)) != null && grid[0].getChildCount() == 6, 10000));
+		assertTrue(StartPath.await(() -> (grid[0] = (android.widget.GridView) within.findViewById(gridId)) != null && grid[0].getChildCount() == 6, 10000));
+		android.view.View fifth = grid[0].getChildAt(4);
 		android.graphics.Rect shown = StartPath.showCell(grid[0], 4);
-		assertTrue(shown != null && shown.width() == grid[0].getChildAt(4).getWidth());
+		assertTrue(shown != null && fifth.getWidth() > grid[0].getRootView().getWidth() / 4 && shown.width() == fifth.getWidth());
 		StartPath.tap(screen, shown);
 		int at = StartPath.awaitStarted(2000).getIntExtra("CurrentItem", -1);
 		// a fling leaves the grid unfocused (focused, its list laid itself out again every frame)
