@@ -73,7 +73,10 @@ public class DynamicDetailCommentActivityTest {
 		TextView likers = (TextView) d.commentList.findViewById(R.id.task_like_name);
 		assertTrue(StartPath.await(() -> likers.getText().toString().equals(me), 10000));
 
-		d.commentList.findViewById(R.id.rl_like_name).performClick();
+		android.view.View likersRow = d.commentList.findViewById(R.id.rl_like_name);
+		StartPath.settle();
+		assertTrue(likersRow.isShown() && likersRow.getWidth() > 0 && likersRow.getHeight() > 0);
+		likersRow.performClick();
 		Intent list = StartPath.nextStarted();
 		assertEquals(PraiseListActivity.class.getName(), list.getComponent().getClassName());
 		PraiseListActivity p = (PraiseListActivity) StartPath.open(list);

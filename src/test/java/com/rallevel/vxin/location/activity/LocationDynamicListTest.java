@@ -54,7 +54,11 @@ public class LocationDynamicListTest {
         add.titleEdit.setText("体育中心站");
         add.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
         assertTrue(StartPath.await(add::isDestroyed, 10000));
-        a.taskList.getAdapter().getView(a.taskList.getHeaderViewsCount(), null, a.taskList).findViewById(R.id.ll_task_view).performClick();
+        // its row, tapped as a finger would
+        StartPath.settle();
+        View row = a.taskList.getChildAt(a.taskList.getHeaderViewsCount() - a.taskList.getFirstVisiblePosition()).findViewById(R.id.ll_task_view);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(me, card.getStringExtra("creatMobile"));
         assertTrue(PortalLocation.assetState(card.getStringExtra("postId")).startsWith("体育中心站|"));
