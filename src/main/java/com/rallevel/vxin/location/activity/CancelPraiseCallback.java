@@ -27,8 +27,7 @@ class CancelPraiseCallback implements ResultCallback {
                     .valueOf(activity.totalPraises))).toString());
             // Remove the current user's praise entries from the list
             for (int i = 0; i < activity.praiseList.size(); i++) {
-                if (((PraiseData) activity.praiseList.get(i)).getImsi().equals(
-                        activity.imsi))
+                if (activity.imsi.equals(((PraiseData) activity.praiseList.get(i)).getMobile()))
                     activity.praiseList.remove(i--);
             }
 

@@ -25,11 +25,13 @@ class PraiseCallback implements ResultCallback {
             activity.totalPraises = activity.totalPraises + 1;
             ((TaskData) activity.postList.get(0)).setTitle((new StringBuilder(String
                     .valueOf(activity.totalPraises))).toString());
-            // The new entry carries only imsi and deviceInfo, which is enough for the cancel path
-            // to find it by imsi.
+            // The new entry names this user as the server's entries do: imsi holds the phone and
+            // deviceInfo the user's name; the cancel path finds it by mobile.
             PraiseData praisedata = new PraiseData();
             praisedata.setImsi(activity.imsi);
             praisedata.setDeviceInfo(activity.deviceInfo);
+            praisedata.setMobile(activity.imsi);
+            praisedata.setName(activity.deviceInfo);
             activity.praiseList.add(praisedata);
             activity.bindPostData();
         } else {

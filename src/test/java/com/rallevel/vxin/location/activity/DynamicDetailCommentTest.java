@@ -1,8 +1,15 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
+import com.rallevel.vxin.notice.activity.PraiseListActivity;
+import com.rallevel.vxin.notice.db.PraiseData;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -34,5 +41,38 @@ public class DynamicDetailCommentTest {
         // the screen clears the box once it has the server's answer
         assertTrue(StartPath.await(() -> a.commentEdit.getText().length() == 0, 10000));
         assertTrue(PortalFeeds.postsJson("asset_7101").contains("恭喜"));
+    }
+
+    /** A like names its liker among the likers, whose list shows who it is; taken back on a later visit, the like goes from the server and the likers. */
+    @Test
+    public void aLikeNamesItsLikerAndIsTakenBack() throws Exception {
+        String me = "13900001803";
+        LoggedIn.as(me);
+        String postId = PortalFeeds.addPost("asset_7102", "13900001804", "小王", "新仓库启用", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailCommentActivity.class);
+        i.putExtra("postId", postId);
+        final DynamicDetailCommentActivity a = (DynamicDetailCommentActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> "新仓库启用".equals(((TextView) a.findViewById(R.id.task_content)).getText().toString()), 10000));
+
+        tap(a.findViewById(R.id.task_like));
+        assertTrue(StartPath.await(() -> PortalFeeds.postsJson("asset_7102").contains("\"prMobile\":\"" + me + "\""), 10000));
+        assertTrue(StartPath.await(() -> me.equals(((TextView) a.findViewById(R.id.task_like_name)).getText().toString()), 10000));
+        tap(a.findViewById(R.id.rl_like_name));
+        Intent likers = StartPath.nextStarted();
+        assertEquals(PraiseListActivity.class.getName(), likers.getComponent().getClassName());
+        assertEquals(me, ((PraiseData) likers.getParcelableArrayListExtra("praiseData").get(0)).getMobile());
+
+        final DynamicDetailCommentActivity again = (DynamicDetailCommentActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> again.findViewById(R.id.rl_like_name).isShown(), 10000));
+        tap(again.findViewById(R.id.task_like));
+        assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("asset_7102").contains("\"prMobile\":\"" + me + "\""), 10000));
+        assertTrue(StartPath.await(() -> again.findViewById(R.id.rl_like_name).getVisibility() == View.GONE, 10000));
+    }
+
+    /** A finger's tap: the view is shown and has a size. */
+    private static void tap(View v) {
+        StartPath.settle();
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 }
