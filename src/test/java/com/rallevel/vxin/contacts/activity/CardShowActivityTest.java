@@ -73,6 +73,9 @@ public class CardShowActivityTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000011", call.getDataString());
 
+		// the homepage's row is where a finger taps
+		View homepage = card.findViewById(R.id.liner_homepage);
+		assertTrue(homepage.isShown() && homepage.getWidth() > 0 && homepage.getHeight() > 0);
 		card.findViewById(R.id.tv_person_homepage).performClick();
 		Intent web = shadowOf(card.getApplication()).getNextStartedActivity();
 		assertEquals(ThirdUrlWebActivity.class.getName(), web.getComponent().getClassName());

@@ -35,7 +35,10 @@ public class CallLogDetailActivityTest {
 		assertEquals("周会", title.getText().toString());
 		assertEquals(2, ((android.widget.GridView) detail.findViewById(R.id.gv_icons)).getAdapter().getCount());
 
-		detail.findViewById(R.id.ll_c_name).performClick();
+		// the name's row is where a finger renames the conference
+		android.view.View nameRow = detail.findViewById(R.id.ll_c_name);
+		org.junit.Assert.assertTrue(nameRow.isShown() && nameRow.getWidth() > 0 && nameRow.getHeight() > 0);
+		nameRow.performClick();
 		android.app.Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText("月会");
 		input.findViewById(R.id.dialog_ok).performClick();
