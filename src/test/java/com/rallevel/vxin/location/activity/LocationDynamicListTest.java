@@ -2,6 +2,7 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ public class LocationDynamicListTest {
         PortalWorkCircle.asset(me, "天河公园站", "", "广州||113.37||23.13");
         final LocationDynamicListActivity a = openCategory("0", "站点");
         assertTrue(StartPath.await(() -> a.taskItems.size() >= 1, 10000));
+        // the 位置 tab, chosen at first, shows its list alone
+        assertFalse(a.dynamicList.isShown() || a.msgBoardList.isShown());
 
         // a location published from here, where the phone is, opens at once
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
