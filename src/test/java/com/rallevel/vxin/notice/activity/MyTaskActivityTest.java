@@ -53,7 +53,10 @@ public class MyTaskActivityTest {
 		MyTaskActivity.locationAdapter = null;
 		MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && MyTaskActivity.locationAdapter.getCount() > 0, 10000));
-		MyTaskActivity.locationAdapter.getView(0, null, screen.locationListView).findViewById(R.id.info_view).performClick();
+		View[] info = new View[1];
+		assertTrue(StartPath.await(() -> (info[0] = screen.locationListView.findViewById(R.id.info_view)) != null
+				&& info[0].isShown() && info[0].getWidth() > 0 && info[0].getHeight() > 0, 5000));
+		info[0].performClick();
 		assertEquals(LocationTaskDetail.class.getName(), StartPath.awaitStarted(5000).getComponent().getClassName());
 
 		// liked there, the list opened again shows its like and count

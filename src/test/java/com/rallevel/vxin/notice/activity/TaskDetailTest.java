@@ -87,7 +87,9 @@ public class TaskDetailTest {
 		GridView grid = (GridView) screen.findViewById(R.id.gv_share_photo_head);
 		assertTrue(StartPath.await(() -> screen.praiseList != null && screen.praiseList.size() == 1
 				&& grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
-		screen.findViewById(R.id.rl_like_name).performClick();
+		View likersRow = screen.findViewById(R.id.rl_like_name);
+		assertTrue(StartPath.await(() -> likersRow.isShown() && likersRow.getWidth() > 0 && likersRow.getHeight() > 0, 5000));
+		likersRow.performClick();
 		Intent likers = StartPath.nextStarted();
 		assertEquals(PraiseListActivity.class.getName(), likers.getComponent().getClassName());
 		ListView list = (ListView) StartPath.open(likers).findViewById(R.id.praise_list);

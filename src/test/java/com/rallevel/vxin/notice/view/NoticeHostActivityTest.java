@@ -79,7 +79,9 @@ public class NoticeHostActivityTest {
 				"title", "合影", "text", "六张", "media", "[" + String.join(",", media) + "]");
 		Activity screen = StartPath.open(new Intent(ctx, NoticeHostActivity.class));
 		assertEquals(4, tapFifth(screen, R.id.task_gv_share_photo_head));
-		screen.findViewById(R.id.info_view).performClick();
+		android.view.View row = screen.findViewById(R.id.info_view);
+		assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+		row.performClick();
 		assertEquals(4, tapFifth(StartPath.open(StartPath.nextStarted()), R.id.gv_share_photo_head));
 		StartPath.settle();
 	}
