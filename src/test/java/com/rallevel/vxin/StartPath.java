@@ -32,6 +32,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.pic.PhoneGallery;
 import com.rallevel.vxin.push.PhonePush;
+import com.rallevel.vxin.systemsms.PhoneSmsService;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.lang.reflect.Field;
@@ -65,7 +66,7 @@ import org.robolectric.shadow.api.Shadow;
  * Follows the app's screens the way the system would: opens the activity an intent names through
  * its lifecycle with the intent as it was when started, creates and starts (and stops) the services
  * the app asks for (and binds those it binds), and runs the main looper (and its clock) while background tasks finish. Each
- * application first gets what a new phone gives it: empty contacts, call log, SMS and media providers,
+ * application first gets what a new phone gives it: empty contacts, call log, SMS and media providers, an SMS service,
  * mounted external storage, and a running task whose top is the screen resumed last.
  */
 public final class StartPath {
@@ -101,7 +102,7 @@ public final class StartPath {
 	/** The screens opened for the application, the top one first. */
 	private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
 
-	/** Once for each application: the phone's providers (new, empty), its storage, and parcelled starts. */
+	/** Once for each application: the phone's providers (new, empty), its SMS service, its storage, and parcelled starts. */
 	private static void phone() {
 		if (phone == RuntimeEnvironment.getApplication()) {
 			return;
@@ -112,6 +113,7 @@ public final class StartPath {
 		// that loaded it (this one); a first look-up from an app's background decode aborts the JVM.
 		BitmapFactory.decodeFile("/dev/null");
 		PhoneSmsStore.install();
+		PhoneSmsService.install(phone);
 		PhoneBook.install();
 		PhoneGallery.install();
 		PhonePush.install(phone);

@@ -28,11 +28,6 @@ public class ChatAdapter extends AppListBaseAdapter {
     private TextView acceptBodyView;
     private TextView acceptTimeView;
     private ImageView headView;
-    /**
-     * Date of the row bound by the previous getItemView call, used to hide a date header that
-     * repeats it.
-     */
-    private String lastDate;
     private TextView sendBodyView;
     private TextView sendTimeView;
     private TextView sendStateView;
@@ -213,8 +208,8 @@ public class ChatAdapter extends AppListBaseAdapter {
         }
         String currentDate = (String) ((Map) this.dataList.get(position)).get("date");
 
-        // the date header is hidden when it repeats the previous row's date
-        if (com.rallevel.vxin.utils.StringUtils3.isSame(this.lastDate,currentDate)) {
+        // the date header is hidden when it repeats the date of the row above
+        if (position > 0 && com.rallevel.vxin.utils.StringUtils3.isSame((String) ((Map) this.dataList.get(position - 1)).get("date"),currentDate)) {
             showDate = false;
         }
 
@@ -227,8 +222,6 @@ public class ChatAdapter extends AppListBaseAdapter {
                 convertView = obtainItemView(convertView, null, viewType, position, showDate);
                 break;
         }
-        // Set after binding, so the next call compares against this row's date in call order.
-        this.lastDate = currentDate;
 
         return convertView;
     }

@@ -1,85 +1,63 @@
 package com.rallevel.vxin.systemsms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
-import java.lang.reflect.Proxy;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 11: a phone SMS conversation is read from the provider, answered, and the more panel adds a phrase. */
+/**
+ * Job 11: a phone SMS conversation is read from the provider, answered (the phone's SMS service comes with
+ * the start), and the more panel adds a phrase.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsChatActivityTest.PhoneSmsService.class)
 public class SmsChatActivityTest {
 
-	/** The phone's SMS service, which Robolectric lacks: one subscription, no SIM picker. */
-	@Implements(SmsManager.class)
-	public static class PhoneSmsService extends ShadowSmsManager {
-		private static final ISms SERVICE = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
-				new Class<?>[] { ISms.class }, (proxy, method, args) -> method.getReturnType() == int.class ? 1
-						: method.getReturnType() == boolean.class ? false : null);
-
-		@Implementation
-		protected static ISms getISmsServiceOrThrow() {
-			return SERVICE;
-		}
-
-		@Implementation
-		protected static ISms getISmsService() {
-			return SERVICE;
-		}
-	}
-
 	private static final String PEER = "13900000061";
-
-	private static void idle() {
-		try {
-			Thread.sleep(30);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
+	/** The list's row at position, scrolled to and laid out. */
+	private static View row(ListView list, int position) {
+		list.setSelection(position);
+		StartPath.await(() -> !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position
+				&& position <= list.getLastVisiblePosition(), 5000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void conversationIsReadAnsweredAndGetsAPhrase() {
 		Application app = RuntimeEnvironment.getApplication();
-		// a phone: it has SMS
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
+		// issue 58: the phone's SMS service, the feature and the capability come with the start
 		StartPath.fresh();
 		PhoneSmsStore store = PhoneSmsStore.install();
-		store.add(PEER, "在吗", 1, System.currentTimeMillis() - 2000);
-		store.add(PEER, "明天见", 1, System.currentTimeMillis() - 1000);
+		// both received yesterday morning; what is sent is today's
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		yesterday.set(Calendar.HOUR_OF_DAY, 10);
+		store.add(PEER, "在吗", 1, yesterday.getTimeInMillis());
+		store.add(PEER, "明天见", 1, yesterday.getTimeInMillis() + 1000);
 
 		// issue 54: the screen binds SmsChatBinderService through the start, as on a phone
 		Intent intent = new Intent(app, SmsChatActivity.class);
@@ -99,12 +77,34 @@ public class SmsChatActivityTest {
 		input.setText("好的");
 		activity.findViewById(R.id.sms_chat_send_button).performClick();
 		assertEquals(PEER, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		for (int i = 0; i < 100 && rows(list) < 3; i++) {
-			idle();
-		}
+		StartPath.await(() -> rows(list) == 3 && !list.isLayoutRequested(), 5000);
 		assertEquals(3, rows(list));
+		// issue 58: after a send, the first row of each day shows its date, a row of the day above none
+		assertEquals(0, list.getFirstVisiblePosition());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View date = list.getChildAt(i).findViewById(R.id.sms_list_item_date);
+			assertEquals("row " + i + "'s date", i != 1, date.getVisibility() == View.VISIBLE);
+		}
+		input.setText("我带电脑");
+		activity.findViewById(R.id.sms_chat_send_button).performClick();
+		StartPath.await(() -> rows(list) == 4, 5000);
+		assertEquals(4, rows(list));
+		// issue 58: a sent text is drawn on the right, a received one on the left
+		View sent = row(list, 2).findViewById(R.id.sms_list_sendbody);
+		assertEquals("好的", ((TextView) sent).getText().toString());
+		assertEquals(list.getWidth(), sent.getRight());
+		assertEquals(0, in.getLeft());
+		// and so after two, each row scrolled to
+		boolean[] dated = { true, false, true, false };
+		for (int i = 0; i < dated.length; i++) {
+			View date = row(list, i).findViewById(R.id.sms_list_item_date);
+			assertEquals("row " + i + "'s date", dated[i], date.getVisibility() == View.VISIBLE);
+		}
 
-		activity.findViewById(R.id.sms_chat_more_button).performClick();
+		// the more button is there to be tapped by a finger
+		View more = activity.findViewById(R.id.sms_chat_more_button);
+		assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+		more.performClick();
 		activity.findViewById(R.id.sms_chat_phrase).performClick();
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
