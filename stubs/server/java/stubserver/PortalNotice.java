@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * paths are served there; ShellPortal serves getPostList and getPostDetail); the lists here read it.
  * <ul>
  * <li>queryContentType(to, classify): the caller's categories as JSON in {@code <postType>}:
- * [{type, content:"{title,text,media}", right:["admin","writing","reading"]}], those the caller
+ * [{type, content:"{title,text,media}", right:["admin","writing","reading"], classify, mobile and creator (its
+ * creator's phone and name)}], those the caller
  * has a right on. A company starts with 1 领导发话, 2 通知, 3 公告 and 4 话吧 (classify 0), which
  * every colleague may write to and read.</li>
  * <li>addContentType, modifyContentType, editContentType, deleteContentType (admins only),
@@ -257,7 +258,8 @@ public final class PortalNotice implements Area {
                     continue;
                 }
                 b.append(b.length() > 1 ? "," : "").append(Req.obj("type", String.valueOf(c.type), "content",
-                        contentOf(c), "right", Req.raw(rights), "classify", String.valueOf(c.classify)));
+                        contentOf(c), "right", Req.raw(rights), "classify", String.valueOf(c.classify), "mobile", c.creator,
+                        "creator", c.creator.isEmpty() ? "" : LoginPlatform.user(c.creator).name));
             }
         }
         reply(req, 0, "查询成功", "<postType>" + Req.esc(b.append(']').toString()) + "</postType>");

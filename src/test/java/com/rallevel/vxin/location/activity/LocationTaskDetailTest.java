@@ -2,26 +2,33 @@ package com.rallevel.vxin.location.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.notice.view.NoticeHostActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
+import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: a location post's detail (title and text) comes from the server, its row of pictures scrolls sideways; a like is sent and taken back. */
+/** Job 8: a location post's detail (title and text) comes from the server, its row of pictures scrolls sideways; a like is sent and taken back; its categories open their lists; its 名片 lists the poster's dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTaskDetailTest {
 
@@ -72,5 +79,70 @@ public class LocationTaskDetailTest {
         final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
         // the fifth picture, a third of the screen wide, scrolls fully into view and a tap on it opens it
         assertEquals(4, NoticeHostActivityTest.tapFifth(a, R.id.gv_share_photo_head));
+    }
+
+    /** A position published in a new category: the detail's grid shows that category (as 分类 cached it) and a tap opens its list. */
+    @Test
+    public void categoryGridOpensTheCategorysList() throws Exception {
+        String me = "13900002107";
+        Context ctx = LoggedIn.as(me);
+        PortalFeeds.setCompany(me, "ec_detail8");
+        com.rallevel.vxin.utils.storage.PreferenceUtils.putString(ctx, "Sp_EcId", "ec_detail8");
+        AddPositionTypeActivity addType = (AddPositionTypeActivity) StartPath.open(new Intent(ctx, AddPositionTypeActivity.class));
+        addType.titleEdit.setText("泵站");
+        addType.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+        assertTrue(StartPath.await(() -> PortalNotice.categories("ec_detail8").contains("泵站"), 10000));
+        LocationDetail type = new LocationDetail();
+        type.setName("泵站");
+        type.setAvatar(PortalNotice.categories("ec_detail8").replaceAll("(?s).*?(\\d+)\t泵站.*", "$1"));
+        shadowOf(addType.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((android.location.LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps",
+                new android.location.Location("gps"));
+        final AddPositionActivity add = (AddPositionActivity) StartPath.open(new Intent(ctx, AddPositionActivity.class).putExtra("Tasktype_Model", type));
+        assertTrue(StartPath.await(() -> !add.location.isEmpty(), 5000));
+        add.titleEdit.setText("一号泵站");
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
+        assertTrue(StartPath.await(() -> add.postId != null, 10000));
+        // 分类 caches the company's categories
+        final ChoosePositionTypeActivity choose = (ChoosePositionTypeActivity) StartPath.open(new Intent(ctx, ChoosePositionTypeActivity.class));
+        assertTrue(StartPath.await(() -> !choose.shownTypes.isEmpty(), 10000));
+
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(new Intent(ctx, LocationTaskDetail.class)
+                .putExtra("postId", add.postId).putExtra("location", "广州||113.30||23.12"));
+        final GridView grid = (GridView) a.findViewById(R.id.gv_share_photo);
+        assertTrue(StartPath.await(() -> grid.getChildCount() == 1, 10000));
+        View cell = grid.getChildAt(0);
+        assertTrue(cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0);
+        grid.performItemClick(cell, 0, 0);
+        Intent list = StartPath.awaitStarted(5000);
+        assertEquals(LocationTaskList.class.getName(), list.getComponent().getClassName());
+        assertEquals("泵站", ((LocationDetail) list.getSerializableExtra("Tasktype_Model")).getName());
+    }
+
+    /** The 名片 row opens the poster's dynamics; two posts published there show after a pull on the list. */
+    @Test
+    public void personalCardsDynamicsShowPostsAfterAPull() throws Exception {
+        String me = "13900002108";
+        LoggedIn.as(me);
+        String id = PortalWorkCircle.asset(me, "二号泵站", "", "广州||113.32||23.12");
+        final LocationTaskDetail detail = (LocationTaskDetail) StartPath.open(new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class)
+                .putExtra("postId", id).putExtra("location", "广州||113.30||23.12"));
+        assertTrue(StartPath.await(() -> "二号泵站".equals(((TextView) detail.findViewById(R.id.task_title)).getText().toString()), 10000));
+        View card = detail.findViewById(R.id.rl_personal_card);
+        assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
+        card.performClick();
+        final DetailDynamicActivity a = (DetailDynamicActivity) StartPath.open(StartPath.awaitStarted(5000));
+        StartPath.settle();
+        PortalFeeds.addPost(id, me, "小王", "泵站今日检修", 0);
+        PortalFeeds.addPost(id, me, "小王", "泵站恢复运行", 0);
+        // a pull down on the list, low on the screen as a finger would
+        View decor = a.getWindow().getDecorView();
+        int x = decor.getWidth() / 2, y = decor.getHeight() * 3 / 4;
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
+        StartPath.await(() -> false, 200);
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        assertTrue(StartPath.await(() -> a.comments.size() == 2 && a.commentListView.getAdapter().getCount() == 4, 10000));
     }
 }
