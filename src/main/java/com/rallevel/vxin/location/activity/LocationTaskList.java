@@ -468,7 +468,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(activity, AssetCardMainActivity.class);
 			intent.putExtra("Tasktype_Model", taskType);
 			intent.putExtra("classify", 1);
-			intent.putExtra("cardname", "ContentType");
+			intent.putExtra("typename", "ContentType");
 			intent.putExtra("location", defaultLocation);
 
 			startActivity(intent);

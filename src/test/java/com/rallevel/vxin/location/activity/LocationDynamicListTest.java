@@ -88,6 +88,13 @@ public class LocationDynamicListTest {
             }
             return false;
         }, 10000));
+        // 资料 opens the category's card (AssetCardMainActivity reads its kind as typename)
+        View info = a.getActionBar().getCustomView().findViewById(R.id.ll_new_task_type);
+        assertTrue(info.isShown() && info.getWidth() > 0 && info.getHeight() > 0);
+        info.performClick();
+        Intent card = StartPath.awaitStarted(5000);
+        assertEquals(AssetCardMainActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("ContentType", card.getStringExtra("typename"));
     }
 
     @Test
