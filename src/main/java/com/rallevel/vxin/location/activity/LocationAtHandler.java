@@ -13,13 +13,13 @@ class LocationAtHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 0 means data has loaded and 1 asks for a refresh. Any other code is ignored.
+        // what 0 is a tap on the list's @同事 row, 1 on its @群组 row. Any other code is ignored.
         switch (msg.what) {
             case 0:
-                activity.refreshLists();
+                activity.pickFriends();
                 break;
             case 1:
-                activity.refreshLists();
+                activity.pickGroups();
                 break;
         }
     }

@@ -11,7 +11,7 @@ class LocationAtRefreshClick implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Tapping this view refreshes the same way handler message 1 does.
-        activity.refreshLists();
+        // The footer's @群组, shown while colleagues but no groups are picked: as handler message 1.
+        activity.pickGroups();
     }
 }

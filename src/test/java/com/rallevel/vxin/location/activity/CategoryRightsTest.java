@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.companet.AddGroupForSelectActivity;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.location.model.LocationType;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +30,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 10: the readers of a category, and the members of a location, are set to all colleagues on the server by their creator. */
+/** Job 10: the readers of a category, and the members of a location, are set to all colleagues on the server by their creator; a location's @ list picks more. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRightsTest {
 
@@ -61,8 +68,35 @@ public class CategoryRightsTest {
         AssetCardMainActivity card = AssetCardDetailTest.myLocationsCard(ctx, me, id, "一号仓", "广州||113.32||23.12");
         card.findViewById(R.id.rl_chengyuan).performClick();
         AddLocationWriterActivityNew members = (AddLocationWriterActivityNew) StartPath.open(StartPath.awaitStarted(5000));
-        members.findViewById(R.id.cb_all_colleague).performClick();
+        // the 所有同事 row's box, tapped as a finger would
+        View all = members.findViewById(R.id.cb_all_colleague);
+        assertTrue(all.isShown() && all.getWidth() > 0 && all.getHeight() > 0);
+        all.performClick();
         members.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
         assertTrue(StartPath.await(() -> PortalLocation.assetCard(id).get(5).contains("\"type\":2"), 10000));
+    }
+
+    /** With a colleague @-ed, the list's @好友 row picks more colleagues and its footer's @群组 picks groups. */
+    @Test
+    public void atListRowsPickColleaguesAndGroups() throws Exception {
+        Context ctx = LoggedIn.as("13900001903");
+        LocationType friend = new LocationType();
+        friend.setId("13900001904");
+        friend.setType(0);
+        friend.setLabel("李四");
+        ArrayList<LocationType> ats = new ArrayList<>();
+        ats.add(friend);
+        AddLocationatActivity at = (AddLocationatActivity) StartPath.open(new Intent(ctx, AddLocationatActivity.class)
+                .putExtra("typeandid_list", ats).putExtra("task_type", 1));
+        StartPath.await(() -> false, 300);
+        ListView list = (ListView) at.findViewById(R.id.lv_at_friend_list);
+        View[] rows = { list.getChildAt(0).findViewById(R.id.ll_at_friend), list.getChildAt(list.getChildCount() - 1) };
+        String[] pickers = { AddSysContactActivity.class.getName(), AddGroupForSelectActivity.class.getName() };
+        for (int k = 0; k < 2; k++) {
+            assertTrue(rows[k].isShown() && rows[k].getWidth() > 0 && rows[k].getHeight() > 0);
+            rows[k].performClick();
+            Intent picker = StartPath.awaitStarted(2000);
+            assertEquals(pickers[k], picker == null ? null : picker.getComponent().getClassName());
+        }
     }
 }
