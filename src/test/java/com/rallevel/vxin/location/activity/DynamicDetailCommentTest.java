@@ -31,10 +31,7 @@ public class DynamicDetailCommentTest {
         LoggedIn.as(me);
         String postId = PortalFeeds.addPost("asset_7101", "13900001802", "小王", "新门店开业", 0);
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailCommentActivity.class);
-        i.putExtra("postId", postId);
-        final DynamicDetailCommentActivity a = (DynamicDetailCommentActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "新门店开业".equals(((android.widget.TextView) a.findViewById(com.clock.scf.xin.R.id.task_content)).getText().toString()), 10000));
+        final DynamicDetailCommentActivity a = open(postId, "新门店开业");
 
         a.commentEdit.setText("恭喜");
         a.onClick(a.findViewById(com.clock.scf.xin.R.id.iv_sure));
@@ -49,10 +46,7 @@ public class DynamicDetailCommentTest {
         String me = "13900001803";
         LoggedIn.as(me);
         String postId = PortalFeeds.addPost("asset_7102", "13900001804", "小王", "新仓库启用", 0);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailCommentActivity.class);
-        i.putExtra("postId", postId);
-        final DynamicDetailCommentActivity a = (DynamicDetailCommentActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> "新仓库启用".equals(((TextView) a.findViewById(R.id.task_content)).getText().toString()), 10000));
+        final DynamicDetailCommentActivity a = open(postId, "新仓库启用");
 
         tap(a.findViewById(R.id.task_like));
         assertTrue(StartPath.await(() -> PortalFeeds.postsJson("asset_7102").contains("\"prMobile\":\"" + me + "\""), 10000));
@@ -62,7 +56,7 @@ public class DynamicDetailCommentTest {
         assertEquals(PraiseListActivity.class.getName(), likers.getComponent().getClassName());
         assertEquals(me, ((PraiseData) likers.getParcelableArrayListExtra("praiseData").get(0)).getMobile());
 
-        final DynamicDetailCommentActivity again = (DynamicDetailCommentActivity) StartPath.open(i);
+        final DynamicDetailCommentActivity again = open(postId, "新仓库启用");
         assertTrue(StartPath.await(() -> again.findViewById(R.id.rl_like_name).isShown(), 10000));
         tap(again.findViewById(R.id.task_like));
         assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("asset_7102").contains("\"prMobile\":\"" + me + "\""), 10000));
@@ -74,5 +68,14 @@ public class DynamicDetailCommentTest {
         StartPath.settle();
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
+    }
+
+    /** The post's detail, opened as its list opens it, once it shows the post's text. */
+    private static DynamicDetailCommentActivity open(String postId, String text) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailCommentActivity.class);
+        i.putExtra("postId", postId);
+        final DynamicDetailCommentActivity a = (DynamicDetailCommentActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> text.equals(((TextView) a.findViewById(R.id.task_content)).getText().toString()), 10000));
+        return a;
     }
 }

@@ -136,7 +136,13 @@ public class LocationDynamicListTest {
         StartPath.settle();
         assertTrue(a.dynamicItems.isEmpty());
         PortalFeeds.addPost("5502", me, "小王", "新到一批货", 0);
-        // a pull down on the empty list, low on the screen as a finger would
+        // a pull down on the empty list
+        pullDown(a);
+        assertTrue(StartPath.await(() -> a.dynamicItems.size() == 1 && a.dynamicList.getAdapter().getCount() == 3, 10000));
+    }
+
+    /** A pull down, low on the screen, as a finger would. */
+    static void pullDown(Activity a) {
         View decor = a.getWindow().getDecorView();
         int x = decor.getWidth() / 2, y = decor.getHeight() * 3 / 4;
         long t = android.os.SystemClock.uptimeMillis();
@@ -144,7 +150,6 @@ public class LocationDynamicListTest {
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
         StartPath.await(() -> false, 200);
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
-        assertTrue(StartPath.await(() -> a.dynamicItems.size() == 1 && a.dynamicList.getAdapter().getCount() == 3, 10000));
     }
 
     /** The dynamics screen of a category, opened as the category grid opens it. */

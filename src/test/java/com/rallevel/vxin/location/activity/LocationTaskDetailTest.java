@@ -135,14 +135,8 @@ public class LocationTaskDetailTest {
         StartPath.settle();
         PortalFeeds.addPost(id, me, "小王", "泵站今日检修", 0);
         PortalFeeds.addPost(id, me, "小王", "泵站恢复运行", 0);
-        // a pull down on the list, low on the screen as a finger would
-        View decor = a.getWindow().getDecorView();
-        int x = decor.getWidth() / 2, y = decor.getHeight() * 3 / 4;
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
-        StartPath.await(() -> false, 200);
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        // a pull down on the list
+        LocationDynamicListTest.pullDown(a);
         assertTrue(StartPath.await(() -> a.comments.size() == 2 && a.commentListView.getAdapter().getCount() == 4, 10000));
     }
 }

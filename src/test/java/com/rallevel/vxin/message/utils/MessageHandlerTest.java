@@ -135,7 +135,8 @@ public class MessageHandlerTest {
 		}
 		assertTrue(announced);
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(nm).getNotification(520));
+		// the push's worker posts the notice just after the receipt: wait for it as for the row
+		assertTrue(StartPath.await(() -> shadowOf(nm).getNotification(520) != null, 10000));
 
 		// the peer's receipt for a message I sent in this chat marks it delivered
 		com.callarix.message.bean.MessageModel mine = new com.callarix.message.bean.MessageModel();
