@@ -80,5 +80,7 @@ public class CompanyContactsActivityTest {
 		// back from 研发部 goes up to the top crumb and stays on the screen
 		company.findViewById(R.id.ll_back).performClick();
 		assertTrue(!company.isFinishing() && crumbs.getChildCount() == 1);
+		// and lists its departments again, loaded on the app's worker (its answer must not reach the next test)
+		assertTrue(StartPath.await(() -> tree.contactAdapter.getCount() > 0 && tree.contactAdapter.getItem(0) instanceof List, 5000));
 	}
 }
