@@ -237,14 +237,19 @@ final class ShellPortal implements Area {
     /**
      * Posts newest first: those published to the "to" id (an asset: a company's circle, a group, a
      * news category), else, when nothing was published there, those the id (a mobile) wrote (a
-     * user's own space). type (unless 0 or -1: every type) and specify (an author) narrow the list. Replies
-     * totalPage and post, a JSON array as getNewPostsPage writes each post.
+     * user's own space). A category's dynamics (to type 8) add the posts on the cards of its
+     * positions (the caller's company's locations of that task type). type (unless 0 or -1: every
+     * type) and specify (an author) narrow the list. Replies totalPage and post, a JSON array as
+     * getNewPostsPage writes each post, with what each belongs to: beType 0 a position (beId its id,
+     * title its title), else 1 (beId the "to" id it was published to, title the category's name).
      */
     private void getPostList(Req req) throws Exception {
         Map<String, String> f = req.xml();
         String me = caller(f, req);
         String to = f.getOrDefault("to", "");
         String id = to.contains("id:") ? to.substring(to.indexOf("id:") + 3).trim() : "";
+        boolean dynamics = "8".equals(req.signature(to).get("type"));
+        String ecId = LoginPlatform.user(me).ecId;
         int type = intOf(f, "type", -1);
         String specify = f.getOrDefault("specify", "");
         List<PortalFeeds.Post> all = PortalFeeds.allPosts();
@@ -254,17 +259,25 @@ final class ShellPortal implements Area {
         }
         List<PortalFeeds.Post> found = new ArrayList<>();
         for (PortalFeeds.Post p : all) {
-            if ((asset ? id.equals(p.assetId) : id.isEmpty() || id.equals(p.mobile))
+            PortalWorkCircle.Asset a = PortalWorkCircle.asset(p.assetId);
+            boolean onPosition = dynamics && a != null && id.equals(a.type) && ecId.equals(a.ecId);
+            if ((onPosition || (asset ? id.equals(p.assetId) : id.isEmpty() || id.equals(p.mobile)))
                     && (type <= 0 || p.type == type) && (specify.isEmpty() || specify.equals(p.mobile))) {
                 found.add(p);
             }
         }
         int[] pages = new int[1];
         StringBuilder json = new StringBuilder("[");
-        synchronized (PortalFeeds.class) {
-            for (PortalFeeds.Post p : page(found, intOf(f, "page", 1), intOf(f, "count", 10), pages)) {
-                json.append(json.length() > 1 ? "," : "").append(PortalFeeds.postJson(p, me));
+        for (PortalFeeds.Post p : page(found, intOf(f, "page", 1), intOf(f, "count", 10), pages)) {
+            PortalWorkCircle.Asset a = PortalWorkCircle.asset(p.assetId);
+            PortalNotice.Category c = a == null ? PortalNotice.find(ecId, p.assetId) : null;
+            String be = Req.obj("beType", a != null ? 0 : 1, "beId", p.assetId == null ? "" : p.assetId,
+                    "title", a != null ? a.title : c != null ? c.name : "");
+            String post;
+            synchronized (PortalFeeds.class) {
+                post = PortalFeeds.postJson(p, me);
             }
+            json.append(json.length() > 1 ? "," : "").append(post, 0, post.length() - 1).append(',').append(be, 1, be.length());
         }
         req.xmlReply(body(0, "查询成功", "<totalPage>" + pages[0] + "</totalPage><post>" + Req.esc(json.append(']').toString()) + "</post>"));
     }

@@ -356,15 +356,14 @@ public class TaskData implements Serializable{
 	}
 
 	// The names the screens that parse posts use. Liked, text and media are the fields the lists
-	// read (isTop, getPostContent, getPostMedia); play state is viewCount.
+	// read (isTop, getPostContent, getPostMedia); play state is viewCount. What a post belongs to
+	// (its beType, beId and beTitle) is what the dynamics list and the card read (getPraiseCount,
+	// getShareUrl, getVideoUrl).
 	private String totalPraise;
 	private String state;
 	private String mediaId;
 	private String assetLoc;
 	private int commentType;
-	private String beId;
-	private String beTitle;
-	private int beType;
 	private int itemType;
 
 	public void setPraised(boolean praised) {
@@ -468,27 +467,27 @@ public class TaskData implements Serializable{
 	}
 
 	public void setBeId(String beId) {
-		this.beId = beId;
+		this.shareUrl = beId;
 	}
 
 	public String getBeId() {
-		return beId;
+		return shareUrl;
 	}
 
 	public void setBeTitle(String beTitle) {
-		this.beTitle = beTitle;
+		this.videoUrl = beTitle;
 	}
 
 	public String getBeTitle() {
-		return beTitle;
+		return videoUrl;
 	}
 
 	public void setBeType(int beType) {
-		this.beType = beType;
+		this.praiseCount = beType;
 	}
 
 	public int getBeType() {
-		return beType;
+		return praiseCount;
 	}
 
 	public void setItemType(int itemType) {

@@ -21,8 +21,9 @@ class AttachmentClickListener2 implements View.OnClickListener {
 	int position = -1; // 当前的控件位置
 
 	/**
-	 * The values come from DynamicListAdapter: noticeTitle is the post id, contentype the praise
-	 * count, typeid the share URL and noticeid the video URL.
+	 * The values come from DynamicListAdapter: noticeTitle is the post id, contentype what the post
+	 * belongs to (its beType: 0 a position's card, 1 the category), typeid that one's id (beId) and
+	 * noticeid its title (beTitle).
 	 */
 	public AttachmentClickListener2(DynamicListAdapter owner,DynamicViewHolder holder,
 			String noticeTitle, int position,int contentype,String typeid,String noticeid) {

@@ -186,8 +186,8 @@ public class DynamicListAdapter extends BaseAdapter{
 
 			dyHolder.likeCount.setText(likeNum);
 			dyHolder.commentCount.setText(comment);
-			// The title row shows the item's videoUrl, the same value the click listener receives
-			// as noticeid.
+			// The title row shows what the post belongs to (its beTitle), the same value the click
+			// listener receives as noticeid.
 			dyHolder.title.setText(((TaskData) this.items.get(position)).getVideoUrl());
 			// 判断附件，是否显示主体内容
 			if (TextUtils.isEmpty(description)) {
@@ -279,7 +279,7 @@ public class DynamicListAdapter extends BaseAdapter{
 		dyHolder.likeIcon
 				.setOnClickListener(new LikeClickListener3(this, position));
 
-		// The listener branches on the fourth argument, which is the praise count.
+		// The listener branches on what the post belongs to (its beType, read as getPraiseCount).
 		dyHolder.infoView.setOnClickListener(new AttachmentClickListener2(this,
 				dyHolder, ((TaskData) this.items.get(position)).getPostId(),
 				position, ((TaskData) this.items.get(position)).getPraiseCount(),

@@ -126,6 +126,27 @@ public class LocationDynamicListTest {
         assertTrue(a.findViewById(R.id.new_location).getGlobalVisibleRect(publish) && publish.height() > 0);
     }
 
+    /** A 动态 row, tapped as a finger would, opens the card its post was published on: a position's. */
+    @Test
+    public void aDynamicsRowOpensThePositionsCard() throws Exception {
+        String me = "13900002706";
+        LoggedIn.as(me);
+        String position = PortalWorkCircle.asset(me, "石牌桥站", "", "广州||113.33||23.13");
+        PortalWorkCircle.post(position, me, "站台积水");
+        final LocationDynamicListActivity a = openCategory("0", "站点");
+        a.findViewById(R.id.btn_dy).performClick();
+        assertTrue(StartPath.await(() -> !a.dynamicItems.isEmpty() && "站台积水".equals(((TaskData) a.dynamicItems.get(0)).getText()), 10000));
+        StartPath.settle();
+        View row = a.dynamicList.getChildAt(a.dynamicList.getHeaderViewsCount() - a.dynamicList.getFirstVisiblePosition()).findViewById(R.id.info_view);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Intent card = StartPath.awaitStarted(5000);
+        assertEquals(AssetCardMainActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("asset", card.getStringExtra("typename"));
+        assertEquals(position, card.getStringExtra("postId"));
+        assertEquals("石牌桥站", ((TaskData) card.getSerializableExtra("TaskData")).getVideoUrl());
+    }
+
     /** An empty category's 动态 list takes the room below the tabs: a pull there reloads it with a post published meanwhile. */
     @Test
     public void anEmptyCategorysDynamicsArePulledToRefresh() throws Exception {
