@@ -102,9 +102,10 @@ public class AtMemberAdapter extends BaseAdapter {
         } else {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.group_item_icon));
         }
+        // The name is the record's location (what the pickers and the screen's own entries set).
         // A null or empty name leaves the name text of a recycled row unchanged.
-        if (cr != null && !TextUtils.isEmpty(cr.getName())) {
-            holder.nameView.setText(cr.getName());
+        if (cr != null && !TextUtils.isEmpty(cr.getLocation())) {
+            holder.nameView.setText(cr.getLocation());
         }
         return convertView;
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -90,6 +91,7 @@ public class CategoryRightsTest {
                 .putExtra("typeandid_list", ats).putExtra("task_type", 1));
         StartPath.await(() -> false, 300);
         ListView list = (ListView) at.findViewById(R.id.lv_at_friend_list);
+        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
         View[] rows = { list.getChildAt(0).findViewById(R.id.ll_at_friend), list.getChildAt(list.getChildCount() - 1) };
         String[] pickers = { AddSysContactActivity.class.getName(), AddGroupForSelectActivity.class.getName() };
         for (int k = 0; k < 2; k++) {
@@ -98,5 +100,17 @@ public class CategoryRightsTest {
             Intent picker = StartPath.awaitStarted(2000);
             assertEquals(pickers[k], picker == null ? null : picker.getComponent().getClassName());
         }
+        // an @-ed group, as the screen reopens with it, shows its name
+        LocationType group = new LocationType();
+        group.setId("g1");
+        group.setType(1);
+        group.setLabel("一组");
+        ats.clear();
+        ats.add(group);
+        AddLocationatActivity again = (AddLocationatActivity) StartPath.open(new Intent(ctx, AddLocationatActivity.class)
+                .putExtra("typeandid_list", ats).putExtra("task_type", 1));
+        StartPath.await(() -> false, 300);
+        ListView groups = (ListView) again.findViewById(R.id.lv_at_friend_list);
+        assertEquals("一组", ((TextView) groups.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
     }
 }
