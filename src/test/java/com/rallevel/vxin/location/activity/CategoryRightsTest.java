@@ -81,17 +81,7 @@ public class CategoryRightsTest {
     @Test
     public void atListRowsPickColleaguesAndGroups() throws Exception {
         Context ctx = LoggedIn.as("13900001903");
-        LocationType friend = new LocationType();
-        friend.setId("13900001904");
-        friend.setType(0);
-        friend.setLabel("李四");
-        ArrayList<LocationType> ats = new ArrayList<>();
-        ats.add(friend);
-        AddLocationatActivity at = (AddLocationatActivity) StartPath.open(new Intent(ctx, AddLocationatActivity.class)
-                .putExtra("typeandid_list", ats).putExtra("task_type", 1));
-        StartPath.await(() -> false, 300);
-        ListView list = (ListView) at.findViewById(R.id.lv_at_friend_list);
-        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        ListView list = atList(ctx, "13900001904", 0, "李四");
         View[] rows = { list.getChildAt(0).findViewById(R.id.ll_at_friend), list.getChildAt(list.getChildCount() - 1) };
         String[] pickers = { AddSysContactActivity.class.getName(), AddGroupForSelectActivity.class.getName() };
         for (int k = 0; k < 2; k++) {
@@ -101,16 +91,22 @@ public class CategoryRightsTest {
             assertEquals(pickers[k], picker == null ? null : picker.getComponent().getClassName());
         }
         // an @-ed group, as the screen reopens with it, shows its name
-        LocationType group = new LocationType();
-        group.setId("g1");
-        group.setType(1);
-        group.setLabel("一组");
-        ats.clear();
-        ats.add(group);
-        AddLocationatActivity again = (AddLocationatActivity) StartPath.open(new Intent(ctx, AddLocationatActivity.class)
+        atList(ctx, "g1", 1, "一组");
+    }
+
+    /** The @ screen as it reopens with one @-ed colleague (type 0) or group (1): its first row shows the name. */
+    private static ListView atList(Context ctx, String id, int type, String name) {
+        LocationType at = new LocationType();
+        at.setId(id);
+        at.setType(type);
+        at.setLabel(name);
+        ArrayList<LocationType> ats = new ArrayList<>();
+        ats.add(at);
+        AddLocationatActivity screen = (AddLocationatActivity) StartPath.open(new Intent(ctx, AddLocationatActivity.class)
                 .putExtra("typeandid_list", ats).putExtra("task_type", 1));
         StartPath.await(() -> false, 300);
-        ListView groups = (ListView) again.findViewById(R.id.lv_at_friend_list);
-        assertEquals("一组", ((TextView) groups.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        ListView list = (ListView) screen.findViewById(R.id.lv_at_friend_list);
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        return list;
     }
 }
