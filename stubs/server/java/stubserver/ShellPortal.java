@@ -259,8 +259,8 @@ final class ShellPortal implements Area {
         }
         List<PortalFeeds.Post> found = new ArrayList<>();
         for (PortalFeeds.Post p : all) {
-            PortalWorkCircle.Asset a = PortalWorkCircle.asset(p.assetId);
-            boolean onPosition = dynamics && a != null && id.equals(a.type) && ecId.equals(a.ecId);
+            PortalWorkCircle.Asset a = dynamics ? PortalWorkCircle.asset(p.assetId) : null;
+            boolean onPosition = a != null && id.equals(a.type) && ecId.equals(a.ecId);
             if ((onPosition || (asset ? id.equals(p.assetId) : id.isEmpty() || id.equals(p.mobile)))
                     && (type <= 0 || p.type == type) && (specify.isEmpty() || specify.equals(p.mobile))) {
                 found.add(p);

@@ -424,6 +424,14 @@ public final class StartPath {
 		return cond.getAsBoolean();
 	}
 
+	/** A finger's tap: the view must be shown and have a size, or no finger could reach it. */
+	public static void tap(View v) {
+		if (!(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0)) {
+			throw new AssertionError("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
+		}
+		v.performClick();
+	}
+
 	/**
 	 * Lets the AsyncTasks the screens started finish and deliver their results while this test's
 	 * application is still there (a result delivered after it ends reaches the next test).

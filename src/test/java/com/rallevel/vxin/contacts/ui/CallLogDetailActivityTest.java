@@ -37,8 +37,7 @@ public class CallLogDetailActivityTest {
 
 		// the name's row is where a finger renames the conference
 		android.view.View nameRow = detail.findViewById(R.id.ll_c_name);
-		org.junit.Assert.assertTrue(nameRow.isShown() && nameRow.getWidth() > 0 && nameRow.getHeight() > 0);
-		nameRow.performClick();
+		StartPath.tap(nameRow);
 		android.app.Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText("月会");
 		input.findViewById(R.id.dialog_ok).performClick();

@@ -75,8 +75,7 @@ public class DynamicDetailCommentActivityTest {
 
 		android.view.View likersRow = d.commentList.findViewById(R.id.rl_like_name);
 		StartPath.settle();
-		assertTrue(likersRow.isShown() && likersRow.getWidth() > 0 && likersRow.getHeight() > 0);
-		likersRow.performClick();
+		StartPath.tap(likersRow);
 		Intent list = StartPath.nextStarted();
 		assertEquals(PraiseListActivity.class.getName(), list.getComponent().getClassName());
 		PraiseListActivity p = (PraiseListActivity) StartPath.open(list);

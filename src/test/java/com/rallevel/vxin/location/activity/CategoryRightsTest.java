@@ -71,8 +71,7 @@ public class CategoryRightsTest {
         AddLocationWriterActivityNew members = (AddLocationWriterActivityNew) StartPath.open(StartPath.awaitStarted(5000));
         // the 所有同事 row's box, tapped as a finger would
         View all = members.findViewById(R.id.cb_all_colleague);
-        assertTrue(all.isShown() && all.getWidth() > 0 && all.getHeight() > 0);
-        all.performClick();
+        StartPath.tap(all);
         members.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
         assertTrue(StartPath.await(() -> PortalLocation.assetCard(id).get(5).contains("\"type\":2"), 10000));
     }
@@ -85,8 +84,7 @@ public class CategoryRightsTest {
         View[] rows = { list.getChildAt(0).findViewById(R.id.ll_at_friend), list.getChildAt(list.getChildCount() - 1) };
         String[] pickers = { AddSysContactActivity.class.getName(), AddGroupForSelectActivity.class.getName() };
         for (int k = 0; k < 2; k++) {
-            assertTrue(rows[k].isShown() && rows[k].getWidth() > 0 && rows[k].getHeight() > 0);
-            rows[k].performClick();
+            StartPath.tap(rows[k]);
             Intent picker = StartPath.awaitStarted(2000);
             assertEquals(pickers[k], picker == null ? null : picker.getComponent().getClassName());
         }

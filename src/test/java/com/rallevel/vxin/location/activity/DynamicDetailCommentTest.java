@@ -66,8 +66,7 @@ public class DynamicDetailCommentTest {
     /** A finger's tap: the view is shown and has a size. */
     private static void tap(View v) {
         StartPath.settle();
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
+        StartPath.tap(v);
     }
 
     /** The post's detail, opened as its list opens it, once it shows the post's text. */

@@ -60,8 +60,7 @@ public class LocationDynamicListTest {
         // its row, tapped as a finger would
         StartPath.settle();
         View row = a.taskList.getChildAt(a.taskList.getHeaderViewsCount() - a.taskList.getFirstVisiblePosition()).findViewById(R.id.ll_task_view);
-        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
+        StartPath.tap(row);
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(me, card.getStringExtra("creatMobile"));
         assertTrue(PortalLocation.assetState(card.getStringExtra("postId")).startsWith("体育中心站|"));
@@ -97,8 +96,7 @@ public class LocationDynamicListTest {
         }, 10000));
         // 资料 opens the category's card (AssetCardMainActivity reads its kind as typename)
         View info = a.getActionBar().getCustomView().findViewById(R.id.ll_new_task_type);
-        assertTrue(info.isShown() && info.getWidth() > 0 && info.getHeight() > 0);
-        info.performClick();
+        StartPath.tap(info);
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(AssetCardMainActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("ContentType", card.getStringExtra("typename"));
@@ -138,8 +136,7 @@ public class LocationDynamicListTest {
         assertTrue(StartPath.await(() -> !a.dynamicItems.isEmpty() && "站台积水".equals(((TaskData) a.dynamicItems.get(0)).getText()), 10000));
         StartPath.settle();
         View row = a.dynamicList.getChildAt(a.dynamicList.getHeaderViewsCount() - a.dynamicList.getFirstVisiblePosition()).findViewById(R.id.info_view);
-        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
+        StartPath.tap(row);
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(AssetCardMainActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("asset", card.getStringExtra("typename"));

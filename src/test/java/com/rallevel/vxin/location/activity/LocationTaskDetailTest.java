@@ -129,8 +129,7 @@ public class LocationTaskDetailTest {
                 .putExtra("postId", id).putExtra("location", "广州||113.30||23.12"));
         assertTrue(StartPath.await(() -> "二号泵站".equals(((TextView) detail.findViewById(R.id.task_title)).getText().toString()), 10000));
         View card = detail.findViewById(R.id.rl_personal_card);
-        assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
-        card.performClick();
+        StartPath.tap(card);
         final DetailDynamicActivity a = (DetailDynamicActivity) StartPath.open(StartPath.awaitStarted(5000));
         StartPath.settle();
         PortalFeeds.addPost(id, me, "小王", "泵站今日检修", 0);

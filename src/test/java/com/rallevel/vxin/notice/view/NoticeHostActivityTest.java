@@ -80,8 +80,7 @@ public class NoticeHostActivityTest {
 		Activity screen = StartPath.open(new Intent(ctx, NoticeHostActivity.class));
 		assertEquals(4, tapFifth(screen, R.id.task_gv_share_photo_head));
 		android.view.View row = screen.findViewById(R.id.info_view);
-		assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-		row.performClick();
+		StartPath.tap(row);
 		assertEquals(4, tapFifth(StartPath.open(StartPath.nextStarted()), R.id.gv_share_photo_head));
 		StartPath.settle();
 	}

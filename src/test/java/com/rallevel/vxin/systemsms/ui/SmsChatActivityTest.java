@@ -103,8 +103,7 @@ public class SmsChatActivityTest {
 
 		// the more button is there to be tapped by a finger
 		View more = activity.findViewById(R.id.sms_chat_more_button);
-		assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
-		more.performClick();
+		StartPath.tap(more);
 		activity.findViewById(R.id.sms_chat_phrase).performClick();
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
