@@ -60,6 +60,8 @@ public final class PortalFeeds implements Area {
         String name;
         String content;
         String location = "";
+        /** The list of a position's card it was published to (sort 0 its 留言板, 1 its 动态); empty when none was sent. */
+        String sort = "";
         long createdAt;
         int version = 1;
         final List<Comment> comments = new ArrayList<>();
@@ -315,6 +317,7 @@ public final class PortalFeeds implements Area {
         }
         Post p = publish(toId, toInt(to.get("type"), 0), toInt(x.get("type"), 0), phone, x.get("name"),
                 x.getOrDefault("content", ""), x.get("location"), System.currentTimeMillis());
+        p.sort = x.getOrDefault("sort", "").trim();
         reply(req, 0, "发布成功", "<postId>" + p.id + "</postId><createAt>" + time(p.createdAt) + "</createAt>");
     }
 

@@ -4,7 +4,9 @@ import static stubserver.Req.caller;
 import static stubserver.Req.reply;
 import static stubserver.Req.writer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * as the location screens send them.
  * <ul>
  * <li>getGroupAdv(groupid): retcode 1 and {@code <groupadvs>{"groupadvs":["{id,groupid,groupadvid,
- * title,content,creator,createtime}",..]}</groupadvs>}, newest first. addGroupAdv(groupid,
+ * title,content,creator,createtime}",..]}</groupadvs>}, newest first, createtime as yyyyMMddHHmmss. addGroupAdv(groupid,
  * groupadvid, title, content, creator): a new notice, or the edit of groupadvid; delGroupAdv(groupadvid).
  * These reply retcode 1 on success (what GroupAdvApi tests for).</li>
  * <li>createFolder(to, classify, folderName, creator): FolderId of the new folder, or of the
@@ -280,7 +282,7 @@ public final class PortalLocation implements Area {
         for (Notice n : notices(x.getOrDefault("groupid", ""))) {
             items.add(Req.q(Req.obj("id", n.id, "groupid", n.groupId, "groupadvid", String.valueOf(n.id),
                     "title", n.title, "content", n.content, "creator", n.creator,
-                    "createtime", PortalFeeds.time(n.createdAt))));
+                    "createtime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(n.createdAt)))));
         }
         reply(req, 1, "查询成功", "<groupadvs>" + Req.esc("{\"groupadvs\":[" + String.join(",", items) + "]}")
                 + "</groupadvs>");

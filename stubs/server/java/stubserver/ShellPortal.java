@@ -239,7 +239,8 @@ final class ShellPortal implements Area {
      * news category), else, when nothing was published there, those the id (a mobile) wrote (a
      * user's own space). A category's dynamics (to type 8) add the posts on the cards of its
      * positions (the caller's company's locations of that task type). type (unless 0 or -1: every
-     * type) and specify (an author) narrow the list. Replies totalPage and post, a JSON array as
+     * type), specify (an author) and sort (a position card's list: the posts kept with that sort, or
+     * with none) narrow the list. Replies totalPage and post, a JSON array as
      * getNewPostsPage writes each post, with what each belongs to: beType 0 a position (beId its id,
      * title its title), else 1 (beId the "to" id it was published to, title the category's name).
      */
@@ -252,6 +253,7 @@ final class ShellPortal implements Area {
         String ecId = LoginPlatform.user(me).ecId;
         int type = intOf(f, "type", -1);
         String specify = f.getOrDefault("specify", "");
+        String sort = f.getOrDefault("sort", "").trim();
         List<PortalFeeds.Post> all = PortalFeeds.allPosts();
         boolean asset = false;
         for (PortalFeeds.Post p : all) {
@@ -262,7 +264,8 @@ final class ShellPortal implements Area {
             PortalWorkCircle.Asset a = dynamics ? PortalWorkCircle.asset(p.assetId) : null;
             boolean onPosition = a != null && id.equals(a.type) && ecId.equals(a.ecId);
             if ((onPosition || (asset ? id.equals(p.assetId) : id.isEmpty() || id.equals(p.mobile)))
-                    && (type <= 0 || p.type == type) && (specify.isEmpty() || specify.equals(p.mobile))) {
+                    && (type <= 0 || p.type == type) && (specify.isEmpty() || specify.equals(p.mobile))
+                    && (sort.isEmpty() || p.sort.isEmpty() || sort.equals(p.sort))) {
                 found.add(p);
             }
         }

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.contacts.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,9 +121,11 @@ public class EditMyCardInfoActivityTest {
 		phone.getLocationInWindow(at);
 		assertTrue(sign.getHeight() > 0 && phone.getHeight() > 0 && at[1] + phone.getHeight() <= phone.getRootView().getHeight());
 
-		// 编辑 takes room a user can tap, beside 保存
-		assertTrue(card.findViewById(R.id.tv_business_card_edit).getWidth() > 0);
-		card.findViewById(R.id.tv_business_card_edit).performClick();
+		// 保存 / 编辑 / 分享 are hidden until 设置 is tapped; 编辑 takes room a user can tap, beside 保存
+		assertFalse(card.findViewById(R.id.ll_set).isShown());
+		StartPath.tap(card.findViewById(R.id.ib_business_card_set));
+		StartPath.await(() -> false, 300);
+		StartPath.tap(card.findViewById(R.id.tv_business_card_edit));
 		ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
 		assertEquals(EditMyCardInfoActivity.class.getName(), ask.intent.getComponent().getClassName());
 		assertEquals(100, ask.requestCode);

@@ -48,6 +48,25 @@ public class GroupAdvTest {
         assertEquals("新公告", PortalLocation.noticeTitles("4201").get(0));
     }
 
+    /** A notice's row shows the time it was written, and the list spans the screen. */
+    @Test
+    public void aNoticeShowsItsOwnTimeAcrossTheScreen() throws Exception {
+        String me = "13900001104";
+        LoggedIn.as(me);
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        String before = shown.format(new java.util.Date());
+        PortalLocation.notice("4204", me, "公告", "内容");
+        String after = shown.format(new java.util.Date());
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), GroupAdvListActivity.class);
+        list.putExtra("groupId", "4204");
+        list.putExtra("creatormobile", me);
+        final GroupAdvListActivity a = (GroupAdvListActivity) StartPath.open(list);
+        assertTrue(StartPath.await(() -> a.listView.getChildCount() == 1, 10000));
+        String time = ((TextView) a.listView.getChildAt(0).findViewById(R.id.adv_createtime)).getText().toString();
+        assertTrue(time, time.equals(before) || time.equals(after));
+        assertEquals(a.getWindow().getDecorView().getWidth(), a.listView.getChildAt(0).getWidth());
+    }
+
     /** Only the notice's author (or the group's creator) gets the edit control, and it says 编辑. */
     @Test
     public void onlyTheAuthorGetsTheEditControl() throws Exception {

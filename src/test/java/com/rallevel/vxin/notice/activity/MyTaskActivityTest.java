@@ -1,10 +1,12 @@
 package com.rallevel.vxin.notice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,6 +55,7 @@ public class MyTaskActivityTest {
 		MyTaskActivity.locationAdapter = null;
 		MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && MyTaskActivity.locationAdapter.getCount() > 0, 10000));
+		StartPath.tap(screen.findViewById(R.id.my_location));
 		View[] info = new View[1];
 		assertTrue(StartPath.await(() -> (info[0] = screen.locationListView.findViewById(R.id.info_view)) != null
 				&& info[0].isShown() && info[0].getWidth() > 0 && info[0].getHeight() > 0, 5000));
@@ -67,5 +70,18 @@ public class MyTaskActivityTest {
 		assertTrue(StartPath.await(() -> MyTaskActivity.locationAdapter != null && "1".equals(((TextView) (row[0] = MyTaskActivity
 				.locationAdapter.getView(0, null, again.locationListView)).findViewById(R.id.task_likecount)).getText().toString()), 5000));
 		assertEquals(R.drawable.task_liked, shadowOf(((ImageView) row[0].findViewById(R.id.task_like)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** It opens on 我的资讯, that tab marked and its list alone on screen; 我的位置 swaps them. */
+	@Test
+	public void opensOnTheNewsTabAlone() {
+		Context ctx = LoggedIn.as("13900000374");
+		MyTaskActivity screen = (MyTaskActivity) StartPath.open(new Intent(ctx, MyTaskActivity.class));
+		assertTrue(screen.taskListView.isShown());
+		assertFalse(screen.locationListView.isShown());
+		assertEquals(R.drawable.task_discuss_unchecked, shadowOf(screen.findViewById(R.id.my_task).getBackground()).getCreatedFromResId());
+		StartPath.tap(screen.findViewById(R.id.my_location));
+		assertFalse(screen.taskListView.isShown());
+		assertTrue(screen.locationListView.isShown());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -101,5 +102,20 @@ public class EditMyCardActivityTest {
 		assertEquals("天天向上", again.signerEdit.getText().toString());
 		assertEquals("www.am851.cn", again.homepageView.getText().toString());
 		assertEquals(picId, again.mediaId);
+	}
+
+	/** 昵称's 返回 is shown and goes back to the card without keeping what was typed. */
+	@Test
+	public void nicknameBackGoesBackWithoutSaving() {
+		Context ctx = LoggedIn.as("13900000852");
+		final EditMyCardActivity screen = (EditMyCardActivity) StartPath.open(new Intent(ctx, EditMyCardActivity.class));
+		assertTrue(StartPath.await(() -> screen.responseJson.contains("moodSign"), 10000));
+		String before = screen.nicknameView.getText().toString();
+		StartPath.tap(screen.findViewById(R.id.ll_nickname));
+		Activity nick = StartPath.open(StartPath.awaitStarted(5000));
+		((EditText) nick.findViewById(R.id.et_nickname)).setText("不要的名字");
+		StartPath.tap(nick.findViewById(R.id.ll_left_text_option));
+		assertTrue(StartPath.await(nick::isFinishing, 5000));
+		assertEquals(before, screen.nicknameView.getText().toString());
 	}
 }
