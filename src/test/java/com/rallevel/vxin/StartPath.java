@@ -96,7 +96,7 @@ public final class StartPath {
 
 	private static int startId;
 
-	/** The screen that was on top when each screen was asked for, by the intent as started. */
+	/** The screen that asked for each screen (the top one that was not finishing), by the intent as started. */
 	private static final Map<Intent, Activity> askedBy = Collections.synchronizedMap(new WeakHashMap<Intent, Activity>());
 
 	/** The screens opened for the application, the top one first. */
@@ -128,7 +128,7 @@ public final class StartPath {
 				p.setDataPosition(0);
 				Intent started = p.readParcelable(Intent.class.getClassLoader(), Intent.class);
 				asStarted.put(intent, started);
-				askedBy.put(started, screens.isEmpty() ? null : screens.peek().get());
+				askedBy.put(started, screens.stream().map(ActivityController::get).filter(a -> !a.isFinishing()).findFirst().orElse(null));
 				p.recycle();
 				return null;
 			}
