@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK: GeoCoder hands each lookup to android.location.Geocoder (with the
 // context given to SDKInitializer) on a background thread, and the result to its listener on the
-// main thread. No address found, or no geocoder on the device, is RESULT_NOT_FOUND.
+// main thread. A search with no address found, or no geocoder on the device, is RESULT_NOT_FOUND; a
+// point's lookup, as the map service answers any point, is NO_ERROR with the geocoder's address, or
+// else a text made from the point.
 package com.baidu.mapapi.search.geocode;
 
 import android.content.Context;
@@ -66,7 +68,7 @@ public class GeoCoder {
 		return true;
 	}
 
-	/** Looks up the address of the point; the result keeps the point asked for. */
+	/** Looks up the address of the point (none only for no point); the result keeps the point asked for. */
 	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
 		final LatLng point = option.location;
 		new Thread(new Runnable() {
@@ -83,9 +85,10 @@ public class GeoCoder {
 				} catch (Exception e) {
 					found = null;
 				}
-				final ReverseGeoCodeResult result = found == null
-						? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null, point)
-						: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, text(found), point);
+				final ReverseGeoCodeResult result = point == null
+						? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null, null)
+						: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, found != null ? text(found)
+								: String.format(Locale.US, "纬度%.6f 经度%.6f", point.latitude, point.longitude), point);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.view.BaiduMapActivity;
 import com.rallevel.vxin.model.MediaItem;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -114,5 +118,24 @@ public class PublishPostDynamicTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(PortalFeeds.postsJson("asset_7202").contains("p1.png"));
+    }
+
+    /** Issue 64: 位置 opens the map; moved to a point and 确定, the map hands the post screen that point's place. */
+    @Test
+    public void placeComesFromTheMap() {
+        Intent i = new Intent(LoggedIn.as("13900002003"), publishPostDynamicActivity.class);
+        i.putExtra("FINISH_TYPE", 1);
+        i.putExtra("postId", "asset_7203");
+        i.putExtra("toType", 5);
+        i.putExtra("contentType", -1);
+        publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        StartPath.tap(a.findViewById(R.id.rl_position));
+        BaiduMapActivity map = (BaiduMapActivity) StartPath.open(StartPath.nextStarted());
+        ((MapView) map.findViewById(R.id.baidu_mapview)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.1372, 113.3245)));
+        assertTrue(StartPath.await(() -> map.address != null, 5000));
+        StartPath.tap(map.findViewById(R.id.ll_right_text_menu));
+        TextView place = (TextView) a.findViewById(R.id.tx_position);
+        assertTrue(StartPath.await(() -> map.address.equals(place.getText().toString()), 5000));
     }
 }
