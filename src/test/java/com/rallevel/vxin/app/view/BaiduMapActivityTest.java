@@ -27,6 +27,8 @@ public class BaiduMapActivityTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), BaiduMapActivity.class)
 				.putExtra("latlng", "113.26&23.13").putExtra("isNeedScreen", true);
 		BaiduMapActivity map = (BaiduMapActivity) StartPath.open(in);
+		// the map's answers for the point it opens at (it moves there) come before the user's tap
+		StartPath.await(() -> false, 1000);
 		map.onMapClick(new LatLng(23.14, 113.27));
 		StartPath.await(() -> false, 300);
 
