@@ -511,6 +511,15 @@ public final class StartPath {
 		a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, where.left + 10, where.top + 10, 0));
 	}
 
+	/** A finger's touch at the middle of v through a's window, which a view laid over v takes. */
+	public static void touch(Activity a, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+		tap(a, new android.graphics.Rect(x - 10, y - 10, x + 10, y + 10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
 	/** Flings the row under view leftwards as a finger would (touch mode); whether view holds the focus after. */
 	public static boolean flingLeft(Activity a, View view) {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);

@@ -15,6 +15,7 @@ import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.contacts.constants.ContactsConstants;
 import com.rallevel.vxin.group.ui.AddGroupActivity;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -98,5 +99,19 @@ public class ContactSelectionTest {
         // the caller lists the colleague, then its own add button
         assertEquals(2, members.getAdapter().getCount());
         assertEquals("13900000842", ((CallRecord) members.getAdapter().getItem(0)).getRemark());
+    }
+
+    /** A finger on a phone contact's row picks it: nothing laid over the list takes the touch. */
+    @Test
+    public void aFingerOnAContactPicksIt() {
+        LoggedIn.as("13900000593");
+        PhoneBook.install().add("王小明", "13800000011");
+        ContactSelection.openSysContactPicker(RuntimeEnvironment.getApplication(), null, false, false, null, false, 0);
+        final AddSysContactActivity picker = (AddSysContactActivity) StartPath.open(StartPath.nextStarted());
+        assertTrue(StartPath.await(() -> picker.contactList.getCount() == 2, 5000));
+        picker.contactList.setSelection(1);
+        StartPath.await(() -> false, 300);
+        StartPath.touch(picker, picker.contactList.getChildAt(1 - picker.contactList.getFirstVisiblePosition()));
+        assertTrue(ContactSelection.selectedContacts.containsKey("13800000011"));
     }
 }

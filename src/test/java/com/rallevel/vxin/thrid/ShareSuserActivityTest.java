@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.a.a.a.contact.CallRecord;
+import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 
@@ -33,5 +34,16 @@ public class ShareSuserActivityTest {
         Intent chat = StartPath.nextStarted();
         assertEquals(ShareByMsg.class.getName(), chat.getComponent().getClassName());
         assertEquals("赵六", chat.getStringExtra("chatName"));
+    }
+
+    /** A finger on 群组 opens the groups to share with: nothing laid over the list takes the touch. */
+    @Test
+    public void aFingerOnMyGroupsOpensThem() {
+        LoggedIn.as("13900000603");
+        ShareSuserActivity a = (ShareSuserActivity) StartPath.open(
+                new Intent(RuntimeEnvironment.getApplication(), ShareSuserActivity.class));
+        StartPath.await(() -> false, 300);
+        StartPath.touch(a, a.findViewById(R.id.tv_my_group));
+        assertEquals(SelectGroupActivity.class.getName(), StartPath.nextStarted().getComponent().getClassName());
     }
 }
