@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -16,6 +17,7 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.contacts.bean.CallRecord;
 import com.rallevel.vxin.contacts.store.CallLogDao;
+import com.rallevel.vxin.contacts.ui.CallLogDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,28 @@ public class CallLogFragmentTest {
 		assertTrue(new CallLogDao(ctx).queryCallLogsByTel("13800000001").isEmpty());
 		assertEquals(1, ctx.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null,
 				null, null, null).getCount());
+	}
+
+	/** A finger on a person's row or a held conference's asks to dial it; one on a row's 详情 opens its detail. */
+	@Test
+	public void aFingerOnARowAsksToDialOnItsDetailOpensIt() {
+		Context ctx = LoggedIn.as("13900000087");
+		PhoneBook.install().call("13800000003", 2, System.currentTimeMillis() - 60000);
+		CallLogDao dao = new CallLogDao(ctx);
+		dao.updateStatusById(dao.insertConferenceCall("", "", "", "王小明_1_13800000011", "c1"), "21");
+		Activity main = StartPath.open(new Intent(ctx, HostMainFragmentActivity.class));
+		CallLogFragment tab = (CallLogFragment) main.getFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CallLogFragment).findFirst().get();
+		ListView list = tab.listView;
+		int first = list.getHeaderViewsCount();
+		assertTrue(StartPath.await(() -> list.getChildCount() == first + 2, 5000));
+		String[] asked = { "确定拨打会议电话吗？", "确定拨打电话吗？" };
+		for (int k = 0; k < 2; k++) {
+			StartPath.touch(main, list.getChildAt(first + k));
+			assertEquals(asked[k], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		}
+		StartPath.touch(main, list.getChildAt(first + 1).findViewById(R.id.ll_normal_call));
+		assertEquals(CallLogDetailActivity.class.getName(), StartPath.nextStarted().getComponent().getClassName());
 	}
 }
