@@ -9,6 +9,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 
 import com.a.a.a.contact.InstallDatabaseHelper;
@@ -17,10 +21,12 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
+import com.rallevel.vxin.moremoulde.view.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 12: the More tab shows the downloaded apps that are installed and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,23 @@ public class MoreFragmentTest {
 		Intent card = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertEquals(CardShowActivity.class.getName(), card.getComponent().getClassName());
 		assertTrue(card.getBooleanExtra("isMyself", false));
+	}
+
+	/** On a small phone a finger reaches the last row once it has scrolled the page to it. */
+	@Test
+	@Config(qualifiers = "w320dp-h480dp")
+	public void aSmallPhonesFingerReachesTheLastRow() {
+		Activity main = StartPath.open(new Intent(LoggedIn.as("13900000089"), HostMainFragmentActivity.class));
+		StartPath.touch(main, main.findViewById(R.id.tab_ll_more));
+		StartPath.await(() -> false, 500);
+		// a phone's frames draw the tab's page into sight
+		Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		main.getWindow().getDecorView().draw(frame);
+		main.getWindow().getDecorView().draw(frame);
+		View last = main.findViewById(R.id.ll_feedback);
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		StartPath.await(() -> false, 300);
+		StartPath.touch(main, last);
+		assertEquals(FeedBackActivity.class.getName(), StartPath.nextStarted().getComponent().getClassName());
 	}
 }
