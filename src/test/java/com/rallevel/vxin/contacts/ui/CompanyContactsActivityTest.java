@@ -48,6 +48,7 @@ public class CompanyContactsActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void colleaguesAreBrowsedByDepartment() {
 		Context ctx = LoggedIn.as("13900000093");
 		// a company of its own, so the organisation downloaded holds only what is made here
@@ -72,6 +73,14 @@ public class CompanyContactsActivityTest {
 		assertEquals("王五", ((CallRecord) tree.contactAdapter.getItem(0)).getLocation());
 
 		android.widget.ListView list = (android.widget.ListView) company.findViewById(R.id.syscontacts_xlistView);
+		// the colleague's row shows the name and number within its 64dp swipe pager, readable
+		android.view.View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		android.view.View pager = row.findViewById(R.id.item_viewPager), number = row.findViewById(R.id.phone_item_tv);
+		int y = number.getHeight();
+		for (android.view.View v = number; v != pager; v = (android.view.View) v.getParent()) {
+			y += v.getTop();
+		}
+		assertTrue("the number (" + number.getHeight() + " px) ends at " + y + " of the row's " + pager.getHeight(), number.getHeight() > 0 && y <= pager.getHeight());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent card = shadowOf(company.getApplication()).getNextStartedActivity();
 		assertEquals(CardShowActivity.class.getName(), card.getComponent().getClassName());
