@@ -27,9 +27,12 @@ public class SearchMemberActivityTest {
         assertTrue(StartPath.await(() -> list.adapter.getCount() == 1, 10000));
         list.findViewById(R.id.ll_search).performClick();
         final SearchMemberActivity a = (SearchMemberActivity) StartPath.open(StartPath.nextStarted());
-        // 取消 reads white on the blue search bar
-        assertTrue(((TextView) a.findViewById(R.id.tv_cancel)).getCurrentTextColor() == android.graphics.Color.WHITE);
         a.searchText.setText("甲");
+        // 取消, in the colour the typed text gives it, reads on the search bar (contrast at least 3:1)
+        TextView cancel = (TextView) a.findViewById(R.id.tv_cancel);
+        float fg = android.graphics.Color.luminance(cancel.getCurrentTextColor()), bg = android.graphics.Color.luminance(
+                ((android.graphics.drawable.ColorDrawable) ((android.view.View) cancel.getParent()).getBackground()).getColor());
+        assertTrue("contrast " + (Math.max(fg, bg) + 0.05f) / (Math.min(fg, bg) + 0.05f), (Math.max(fg, bg) + 0.05f) / (Math.min(fg, bg) + 0.05f) >= 3);
         a.findViewById(R.id.searchIcon).performClick();
         assertTrue(StartPath.await(() -> a.resultContainer.getChildCount() > 0, 10000));
         TextView row = (TextView) a.resultContainer.getChildAt(2).findViewById(R.id.selector_item_name);
