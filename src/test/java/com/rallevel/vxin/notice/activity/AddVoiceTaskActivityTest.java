@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,5 +68,17 @@ public class AddVoiceTaskActivityTest {
 		// the clip goes up under its length in whole seconds, with its length as its detail, which the lists show as 4''
 		assertTrue(posts, posts.contains("\"type\":\"1\"")
 				&& posts.contains("\\\"mName\\\":\\\"4\\\",\\\"mDetail\\\":\\\"4.5\\\",\\\"mType\\\":\\\"3\\\""));
+	}
+
+	/** The shell's title bar sits below the platform's action bar (it lay under it, whose ← took the finger), so a finger reaches its 返回. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFingerReachesTheTitleBarsBack() throws Exception {
+		LoggedIn.as("13900000392");
+		AddVoiceTaskActivity screen = Robolectric.buildActivity(AddVoiceTaskActivity.class).setup().get();
+		boolean[] reached = { false };
+		screen.findViewById(R.id.ll_back).setOnClickListener(v -> reached[0] = true);
+		StartPath.touch(screen, screen.findViewById(R.id.ll_back));
+		assertTrue(reached[0]);
 	}
 }
