@@ -81,9 +81,7 @@ public class VideoRecordPlayTest {
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.mSurfaceView);
 		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
 		StartPath.await(() -> false, 300);
-		View root = player.getWindow().getDecorView();
-		touch(player, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f);
-		touch(player, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f);
+		StartPath.touch(player, player.getWindow().getDecorView());
 		assertTrue(StartPath.await(player::isFinishing, 1000));
 		StartPath.settle();
 	}
