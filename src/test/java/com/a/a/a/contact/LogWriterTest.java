@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +33,12 @@ public class LogWriterTest {
 		LogWriteService service = Robolectric.buildService(LogWriteService.class, queued).create().get();
 		java.lang.reflect.Method handle = LogWriteService.class.getDeclaredMethod("onHandleIntent", Intent.class);
 		handle.setAccessible(true);
+		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		handle.invoke(service, queued);
 
-		File[] logs = new File(LogWriter.taskLogPath).listFiles((d, n) -> n.startsWith("Contact_SDK_"));
-		assertEquals(1, logs.length);
-		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("方法：addGroup()"));
+		// The day's file: other tests of the run may have logged into the same folder on an earlier day.
+		File log = new File(LogWriter.taskLogPath, "Contact_SDK_" + day + ".txt");
+		assertTrue(log.exists());
+		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("方法：addGroup()"));
 	}
 }
