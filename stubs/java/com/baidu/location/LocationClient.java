@@ -1,8 +1,9 @@
 // Stand-in for the Baidu location SDK: LocationClient reports the newest last known location of
 // Android's LocationManager (GPS only when the option opens it), with the address from
-// android.location.Geocoder when the option asks for one, to its listeners on the main thread: once
-// on start and on each requestLocation, and every scan span while started when the span is 1000 ms
-// or more. No known location, or no permission to read it, reports nothing.
+// android.location.Geocoder when the option asks for one (else, as GeoCoder's point lookup, a text
+// made from the point), to its listeners on the main thread: once on start and on each
+// requestLocation, and every scan span while started when the span is 1000 ms or more. No known
+// location, or no permission to read it, reports nothing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -143,6 +144,9 @@ public class LocationClient {
 			} catch (Exception e) {
 				addrStr = null;
 			}
+		}
+		if (needAddress && addrStr == null) {
+			addrStr = String.format(Locale.US, "纬度%.6f 经度%.6f", best.getLatitude(), best.getLongitude());
 		}
 		return new BDLocation(best.getLatitude(), best.getLongitude(), best.getAccuracy(), addrStr, city);
 	}
