@@ -67,6 +67,38 @@ public class GroupAdvTest {
         assertEquals(a.getWindow().getDecorView().getWidth(), a.listView.getChildAt(0).getWidth());
     }
 
+    /** 添加: a finger finds the title's box first, then the content's; each spans its row, says what goes in, and has its counter beside it. */
+    @Test
+    public void theAddFormShowsTheTitleBoxFirstEachNamed() throws Exception {
+        LoggedIn.as("13900001105");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddGroupAdvActivity.class);
+        add.putExtra("groupId", "4205");
+        AddGroupAdvActivity a = (AddGroupAdvActivity) StartPath.open(add);
+        StartPath.touch(a, a.titleInput);
+        assertTrue(a.titleInput.hasFocus());
+        a.titleInput.setText("新公告");
+        a.contentInput.setText("明天开会");
+        StartPath.settle();
+        int half = a.getWindow().getDecorView().getWidth() / 2;
+        assertTrue(a.titleInput.getWidth() > half && a.contentInput.getWidth() > half);
+        assertTrue(top(a.titleInput) + a.titleInput.getHeight() <= top(a.contentInput));
+        assertTrue(beside(a.titleInput, a.titleCountView) && beside(a.contentInput, a.contentCountView));
+        assertEquals("公告标题", a.titleInput.getHint().toString());
+        assertEquals("公告内容", a.contentInput.getHint().toString());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The counter's middle lies within the box's height, to its right. */
+    private static boolean beside(View box, View counter) {
+        int middle = top(counter) + counter.getHeight() / 2;
+        return middle > top(box) && middle < top(box) + box.getHeight() && counter.getLeft() >= box.getRight();
+    }
+
     /** Only the notice's author (or the group's creator) gets the edit control, and it says 编辑. */
     @Test
     public void onlyTheAuthorGetsTheEditControl() throws Exception {
