@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
+import com.rallevel.vxin.location.adapter.DynamicListAdapter2;
+import com.rallevel.vxin.notice.Folder;
+import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.activity.PraiseListActivity;
 import com.rallevel.vxin.notice.db.PraiseData;
 
@@ -61,6 +65,34 @@ public class DynamicDetailCommentTest {
         tap(again.findViewById(R.id.task_like));
         assertTrue(StartPath.await(() -> !PortalFeeds.postsJson("asset_7102").contains("\"prMobile\":\"" + me + "\""), 10000));
         assertTrue(StartPath.await(() -> again.findViewById(R.id.rl_like_name).getVisibility() == View.GONE, 10000));
+    }
+
+    /** The boxes for a new folder's or album's name and for a comment span their rows and say what goes in. */
+    @Test
+    public void nameAndCommentBoxesSpanTheirRowsAndSayWhatGoesIn() throws Exception {
+        LoggedIn.as("13900001805");
+        String postId = PortalFeeds.addPost("asset_7103", "13900001806", "小王", "新门店开业", 0);
+        Intent folder = new Intent(RuntimeEnvironment.getApplication(), CreateFolderActivity.class);
+        spansAndSays(StartPath.open(folder.putExtra("folderList", new java.util.ArrayList<Folder>())).findViewById(R.id.et_text), "文件夹名称");
+        Intent album = new Intent(RuntimeEnvironment.getApplication(), CreatePicFolderActivity.class);
+        spansAndSays(StartPath.open(album.putExtra("folderList", new java.util.ArrayList<Folder>())).findViewById(R.id.et_text), "相册名称");
+        // the feed's post detail lays out the same comment box (activity_dynamic_detail)
+        spansAndSays(open(postId, "新门店开业").commentEdit, "评论内容");
+        // a post's row as the adapter makes it for a list with a schedule (no screen asks for one)
+        TaskData post = new TaskData();
+        post.setPostId(postId);
+        post.setTotalComment("0");
+        View row = new DynamicListAdapter2(RuntimeEnvironment.getApplication(), null, java.util.Collections.singletonList(post), null, 720, false, true, null)
+                .getView(0, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        spansAndSays(row.findViewById(R.id.et_dynamic_comment), "评论");
+    }
+
+    private static void spansAndSays(View box, String hint) {
+        StartPath.settle();
+        assertEquals(((View) box.getParent()).getWidth(), box.getWidth());
+        assertEquals(hint, String.valueOf(((EditText) box).getHint()));
     }
 
     /** A finger's tap: the view is shown and has a size. */
