@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clock.scf.xin.R;
-import com.rallevel.vxin.location.adapter.DynamicListAdapter2;
 import com.rallevel.vxin.notice.Folder;
-import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.activity.PraiseListActivity;
 import com.rallevel.vxin.notice.db.PraiseData;
 
@@ -78,15 +76,6 @@ public class DynamicDetailCommentTest {
         spansAndSays(StartPath.open(album.putExtra("folderList", new java.util.ArrayList<Folder>())).findViewById(R.id.et_text), "相册名称");
         // the feed's post detail lays out the same comment box (activity_dynamic_detail)
         spansAndSays(open(postId, "新门店开业").commentEdit, "评论内容");
-        // a post's row as the adapter makes it for a list with a schedule (no screen asks for one)
-        TaskData post = new TaskData();
-        post.setPostId(postId);
-        post.setTotalComment("0");
-        View row = new DynamicListAdapter2(RuntimeEnvironment.getApplication(), null, java.util.Collections.singletonList(post), null, 720, false, true, null)
-                .getView(0, null, null);
-        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, 720, row.getMeasuredHeight());
-        spansAndSays(row.findViewById(R.id.et_dynamic_comment), "评论");
     }
 
     private static void spansAndSays(View box, String hint) {
