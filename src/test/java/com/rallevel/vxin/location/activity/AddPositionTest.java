@@ -1,13 +1,9 @@
 package com.rallevel.vxin.location.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -46,25 +42,5 @@ public class AddPositionTest {
         assertTrue(StartPath.await(a::isFinishing, 10000));
         assertTrue(PortalLocation.publishedTitles().contains("天河基站"));
         assertTrue(PortalLocation.assetState(shadowOf(a).getResultIntent().getStringExtra("postId")).startsWith("天河基站|"));
-    }
-
-    @Test
-    public void aFixWithNoGeocoderAddressKeepsItsPointAsThePlace() throws Exception {
-        LoggedIn.as("13900001502");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location("gps");
-        here.setLatitude(23.1325);
-        here.setLongitude(113.327);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
-        LocationDetail type = new LocationDetail();
-        type.setAvatar("3");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddPositionActivity.class);
-        i.putExtra("Tasktype_Model", type);
-        final AddPositionActivity a = (AddPositionActivity) StartPath.open(i);
-        assertTrue(StartPath.await(() -> !a.location.isEmpty(), 5000));
-        a.titleEdit.setText("珠江站");
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
-        assertTrue(StartPath.await(a::isFinishing, 10000));
-        assertEquals("纬度23.132500 经度113.327000||113.327||23.1325", shadowOf(a).getResultIntent().getStringExtra("location"));
     }
 }

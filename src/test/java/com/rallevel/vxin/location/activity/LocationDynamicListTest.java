@@ -57,6 +57,8 @@ public class LocationDynamicListTest {
         add.titleEdit.setText("体育中心站");
         add.onOptionsItemSelected(new RoboMenuItem(R.id.fabu));
         assertTrue(StartPath.await(add::isDestroyed, 10000));
+        // with no geocoder address, the place is the text the map gives for the point
+        assertEquals("纬度23.130000 经度113.360000||113.36||23.13", shadowOf(add).getResultIntent().getStringExtra("location"));
         // its row, tapped as a finger would
         StartPath.settle();
         View row = a.taskList.getChildAt(a.taskList.getHeaderViewsCount() - a.taskList.getFirstVisiblePosition()).findViewById(R.id.ll_task_view);
