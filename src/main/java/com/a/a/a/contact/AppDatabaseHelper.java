@@ -317,7 +317,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 				    + ") ");
 	  }
 	  
-	  if (oldVersion < 7) {
+	  if (oldVersion == 6) {
 		  // ADD COLUMN appends user_account after the other columns, while onCreate puts it
 		  // second, so code should read these columns by name, not by position.
 		  db.execSQL("ALTER TABLE group_bg_set ADD COLUMN user_account varchar(12)");
@@ -327,6 +327,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	  if (oldVersion < 6) {
 		  db.execSQL("create table if not exists group_bg_set (" 
 				    + "bg_id integer primary key autoincrement, "
+				    + "user_account varchar, "
 				    + "group_id varchar, " 
 				    + "order_id integer, "
 				    + "background_value varchar" 
@@ -334,6 +335,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		  
 		  db.execSQL("create table if not exists group_ring_set (" 
 				    + "ring_id integer primary key autoincrement, "
+				    + "user_account varchar, "
 				    + "group_id varchar, " 
 				    + "order_id integer, "
 				    + "ring_value varchar" 
@@ -344,7 +346,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	  if (oldVersion <= 5) {
 		  db.execSQL("create table if not exists cloud_backup(" + "uuid integer primary key ," + "filename varchar,"
 		    		+ "mediaid varchar," + "mobile varchar," + "os varchar," + "imei varchar,"
-		    		+ "backuptime varchar"+")");
+		    		+ "backuptime varchar," + "type integer"+")");
 	  }
 	  if (oldVersion <= 4) {
 		  db.execSQL("create table if not exists GROUP_ADV("
@@ -371,6 +373,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	      db.execSQL("DROP TABLE IF EXISTS dataVersion");
 	      db.execSQL("DROP TABLE IF EXISTS call_log");
 	      db.execSQL("DROP TRIGGER group_Delete ");
+	      onCreate(db);
 	  }
 	  
 	  if (oldVersion <= 1) {
