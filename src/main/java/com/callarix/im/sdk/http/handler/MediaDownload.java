@@ -69,27 +69,35 @@ public class MediaDownload {
 				String text = err == null ? ("HTTP " + code) : read(err);
 				return error(text);
 			}
-			String fileName = URLDecoder.decode(disposition.replaceAll(".*filename=\"?([^\";]*)\"?.*", "$1"), "UTF-8");
-			if (fileName.length() == 0) {
+			String fileName = disposition.contains("filename=")
+					? new File(URLDecoder.decode(disposition.replaceAll(".*filename=\"?([^\";]*)\"?.*", "$1"), "UTF-8")).getName()
+					: "";
+			if (fileName.length() == 0 || fileName.equals(".") || fileName.equals("..")) {
 				fileName = mediaId;
 			}
 			String folder = savePath.endsWith("/") ? savePath : savePath + "/";
 			new File(folder).mkdirs();
 			long total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(new File(folder, fileName));
-			byte[] buf = new byte[8192];
-			long current = 0;
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				current += n;
-				if (callBack != null) {
-					callBack.callBack(total > 0 ? total : current, current);
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(new File(folder, fileName));
+				byte[] buf = new byte[8192];
+				long current = 0;
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+					current += n;
+					if (callBack != null) {
+						callBack.callBack(total > 0 ? total : current, current);
+					}
 				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				in.close();
 			}
-			out.close();
-			in.close();
 			JSONObject json = new JSONObject();
 			json.put("retcode", "-200");
 			json.put("filePath", folder);
