@@ -107,16 +107,18 @@ public class MediaSocketUpload
 				int port = url.getPort();
 				port = port == -1? 8080 : port;
 				socket = new Socket("proxy.example",  8081);
+				socket.setSoTimeout(10000);
 				
 				outputStream = socket.getOutputStream();//向服务器端寫数据
 				PrintStream ps = new PrintStream(outputStream, true, "UTF-8");
-				ps.println("POST " + url.getPath() + " HTTP/1.1");//第一行先输出post请求方式
-				ps.println("Connection: Keep-Alive");
-				ps.println("Charset: UTF-8");
-				ps.println("Content-Type: multipart/form-data; boundary=" + BOUNDARY);
-				ps.println("Content-Length: " + 
-						String.valueOf((long)fileHead.length + file.length() + (long)paramStr.toString().length() + (long)fileEnd.length));
-				ps.println("Host: " + url.getHost() + ":" + port);
+				ps.print("POST " + url.getPath() + " HTTP/1.1" + END);//第一行先输出post请求方式
+				ps.print("Connection: close" + END);
+				ps.print("Charset: UTF-8" + END);
+				ps.print("Content-Type: multipart/form-data; boundary=" + BOUNDARY + END);
+				ps.print("Content-Length: " + 
+						String.valueOf((long)fileHead.length + file.length() + (long)paramStr.toString().length() + (long)fileEnd.length) + END);
+				ps.print("Host: " + url.getHost() + ":" + port + END);
+				ps.print(END);
 				
 				inputStream = new FileInputStream(file);
 				outputStream.write(paramStr.toString().getBytes("UTF-8"));
