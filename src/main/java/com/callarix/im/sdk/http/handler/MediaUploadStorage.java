@@ -209,6 +209,7 @@ public class MediaUploadStorage
 						String line = null;
 						while((line = reader.readLine()) != null)
 							sb.append(line);
+						reader.close();
 						
 						current += (end + twoBars + boundary + twoBars + end).length();
 						
@@ -253,6 +254,10 @@ public class MediaUploadStorage
 						{
 							e.printStackTrace();
 						}
+					}
+					if(conn != null)
+					{
+						conn.disconnect();
 					}
 				}
 				
