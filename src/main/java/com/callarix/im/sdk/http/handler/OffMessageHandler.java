@@ -8,6 +8,7 @@ import com.callarix.im.sdk.http.util.XmlHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -178,7 +179,7 @@ public class OffMessageHandler extends UtilBasic {
 		String finalresult = null;
 
 		if (result != null && !"".equals(result)) {
-			byte[] data = result.getBytes();
+			byte[] data = result.getBytes(Charset.forName("UTF-8"));
 
 			try {
 				ByteArrayInputStream in = new ByteArrayInputStream(data);
