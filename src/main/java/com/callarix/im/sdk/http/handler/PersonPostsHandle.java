@@ -154,8 +154,10 @@ public class PersonPostsHandle {
 			String text, String name, int type, List<MediaUpDetail> media,
 			List<?> attachments) {
 		return publishPost(ipPort, fromid, imsi, imei, token, messageId, toId,
-				toType, title, text, media, type, name, null, longitude,
-				latitude);
+				toType, title, text, media, type, name,
+				emptyToNull(longitude) == null || emptyToNull(latitude) == null
+						? null : "||" + longitude + "||" + latitude,
+				null, null);
 	}
 
 	/**
