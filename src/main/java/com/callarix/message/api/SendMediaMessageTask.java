@@ -90,6 +90,9 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 			break;
 		}
 		// newpath is also what onPostExecute stores in the database, on success or failure.
+		if (newpath == null) {
+			newpath = filePath;
+		}
 		model.setMediaResource(newpath);
 		File file;
 		// If newpath is null, the original file is uploaded instead.
@@ -127,11 +130,11 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 					MessageModel model0 = new MessageModel();
 					model0.set_id(model.get_id());
 					// Example: 50 of 200 gives 25. With arg1 at 0 the result equals arg0. With 300
-					// of 300 it gives 30000/400 = 75.
+					// of 300 it gives 30000/300 = 100.
 					model0.setUploadProgress(arg0
 							* 100
 							/ (arg1 == 0 ? 100
-									: (arg1 > arg0 ? arg1 : arg0 + 100)));
+									: (arg1 >= arg0 ? arg1 : arg0 + 100)));
 					back.setResultData(model0);
 					callback.onResult(back);
 				}
@@ -232,6 +235,15 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			model.setMsgStatus(-1);
+			msgController.dbDao.updateMediaResourceByMessageId("",
+					model.getCategory(), newpath, model.getTime(), "",
+					-1, model.get_id() + "");
+			CallbackModel back = new CallbackModel();
+			back.setResultCode(-1);
+			back.setDescription("上传失败");
+			back.setResultData(model);
+			callback.onResult(back);
 		}
 	}
 }
