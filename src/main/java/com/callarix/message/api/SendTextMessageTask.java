@@ -137,8 +137,11 @@ class SendTextMessageTask extends AsyncTask<Void, Void, String> {
 				}
 
 			} else {// 失败
-				// A null result marks only the model. The stored row status is not touched.
+				// A null result marks the model and the stored row as failed.
 				model.setMsgStatus(-1);
+				if (model.get_id() != null) {
+					msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
+				}
 				CallbackModel back = new CallbackModel();
 				back.setResultCode(-1);
 				back.setDescription("发送失败");
@@ -146,8 +149,17 @@ class SendTextMessageTask extends AsyncTask<Void, Void, String> {
 				callback.onResult(back);
 			}
 		} catch (JSONException e1) {
-			// On a parse error, no callback is made.
+			// On a parse error, the message is marked failed and the callback is told.
 			e1.printStackTrace();
+			model.setMsgStatus(-1);
+			if (model.get_id() != null) {
+				msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
+			}
+			CallbackModel errBack = new CallbackModel();
+			errBack.setResultCode(-1);
+			errBack.setDescription("发送失败");
+			errBack.setResultData(model);
+			callback.onResult(errBack);
 		}
 	}
 

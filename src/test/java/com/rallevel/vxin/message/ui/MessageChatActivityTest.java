@@ -254,6 +254,19 @@ public class MessageChatActivityTest {
 		assertNotNull(shadowOf(nm).getNotification(520));
 	}
 
+	/** A text that can't reach the message server is stored as failed, not left sending. */
+	@Test
+	public void textTheServerNeverGetsIsStoredAsFailed() {
+		MessageChatActivity activity = open();
+		String ip = MsgManager.IP;
+		MsgManager.IP = "127.0.0.1:1";
+		send(activity, "没送出");
+		MsgManager.IP = ip;
+		assertEquals(-1, status("没送出"));
+		send(activity, "又送出");
+		assertEquals(1, status("又送出"));
+	}
+
 	private String detail(String column, String content) {
 		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
 				"select " + column + " from tb_message_detail where detail_content=?", new String[] { content });
