@@ -1090,8 +1090,18 @@ public class MsgDbDao{
         if (openDatabase.isOpen()) {
             // Skips the insert when a row already carries this message id, so a message arriving
             // twice is stored once.
-            Cursor rawQuery = openDatabase.rawQuery("select count(*) count from tb_message_detail where detail_message_id=?", new String[]{messageModel.getMessageId()});
-            int count = rawQuery != null && rawQuery.moveToNext() ? rawQuery.getInt(rawQuery.getColumnIndex("count")) : 0;
+            Cursor rawQuery;
+            try {
+                rawQuery = openDatabase.rawQuery("select detail_id from tb_message_detail where detail_message_id=?", new String[]{messageModel.getMessageId()});
+            } catch (RuntimeException e) {
+                getInstance().closeDatabase();
+                throw e;
+            }
+            int count = rawQuery != null && rawQuery.moveToNext() ? 1 : 0;
+            if (count != 0) {
+                // The message is already stored, so the stored row's detail_id is returned.
+                createUUID = rawQuery.getString(rawQuery.getColumnIndex("detail_id"));
+            }
             rawQuery.close();
             if (count == 0) {
                 ContentValues contentValues = new ContentValues();
@@ -1113,7 +1123,7 @@ public class MsgDbDao{
                     openDatabase.insert("tb_message_detail", "detail_id", contentValues);
                 } catch (Exception e) {
                     // null tells the caller the insert threw; otherwise the returned value is the
-                    // new row's detail_id.
+                    // detail_id of the row holding this message.
                     createUUID = null;
                     e.printStackTrace();
                 }
@@ -1467,7 +1477,7 @@ public class MsgDbDao{
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
         ArrayList arrayList = new ArrayList();
-        String str = "SELECT * FROM (SELECT t1.detail_id,t1.detail_thread_id,t1.detail_session_id,t1.detail_who,t1.detail_content,t1.detail_type,t1.detail_status,t1.detail_read,t1.detail_image,t1.detail_time FROM tb_message_detail t1,tb_message_detail t2 WHERE t1.'detail_session_id' = t2.'detail_session_id' AND t1.'detail_who' = t2.'detail_who' AND t1.'detail_time' > t2.'detail_time' UNION ALL SELECT * FROM tb_message_detail GROUP BY detail_session_id,detail_who,detail_time) temp GROUP BY detail_session_id,detail_who";
+        String str = "SELECT * FROM (SELECT t1.* FROM tb_message_detail t1,tb_message_detail t2 WHERE t1.'detail_session_id' = t2.'detail_session_id' AND t1.'detail_who' = t2.'detail_who' AND t1.'detail_time' > t2.'detail_time' UNION ALL SELECT * FROM tb_message_detail GROUP BY detail_session_id,detail_who,detail_time) temp GROUP BY detail_session_id,detail_who";
         try {
             cursor = openDatabase.rawQuery(str, null);
             if (cursor != null && cursor.getCount() > 0) {
