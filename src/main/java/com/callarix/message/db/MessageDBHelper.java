@@ -117,7 +117,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
 	public boolean deleteDatabase(Context context){
 		// Returns false both when the file is absent and when deletion fails.
 		boolean result = false;
-        File file = context.getFileStreamPath(DB_NAME);
+        File file = context.getDatabasePath(getDatabaseName());
         if (file.exists()) {
             result = file.delete();
         }
