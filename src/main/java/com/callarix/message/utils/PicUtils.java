@@ -31,7 +31,7 @@ public class PicUtils {
 			return null;
 		}
 		int sample = 1;
-		while (side / (sample * 2) >= MAX_SIDE) {
+		while (side / sample > MAX_SIDE) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;
