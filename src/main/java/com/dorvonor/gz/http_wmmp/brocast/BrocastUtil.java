@@ -10,6 +10,7 @@ import android.content.Intent;
 public class BrocastUtil {
 	public static void sendNewTokenBrocast(Context context, boolean isError, String token) {
 		Intent intent = new Intent("com.rallevel.vxin.tokenchanage");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("isError", isError);
 		intent.putExtra("token", token);
 		context.sendBroadcast(intent);
