@@ -3,6 +3,7 @@ package com.dorvonor.gz.http_wmmp.config;
 import android.content.Context;
 
 import com.dorvonor.gz.http_wmmp.bean.HostBean;
+import com.dorvonor.gz.http_wmmp.utils.StringUtil_httpwmmp;
 
 public class ServerUrl_httpWmmp {
 	
@@ -34,8 +35,9 @@ public class ServerUrl_httpWmmp {
 	
 	public String getCmdUrl(String cmd){
 		HostBean hb = ConfigManager_httpwmmp.getHostUrl(context, HostNetype.ctrl);
-		if (hb != null) {
-			 new StringBuilder(String.valueOf(hb.getHostUrl())).append("/").append(PATH).append(cmd).toString();
+		// getHostUrl gives an empty entry (no IP) until the home domain's host list is stored
+		if (hb != null && !StringUtil_httpwmmp.isEmpty(hb.getIP())) {
+			 return new StringBuilder(String.valueOf(hb.getHostUrl())).append("/").append(PATH).append(cmd).toString();
 		}
 		return ConfigManager_httpwmmp.getCtrlHostUrl(context) + "/" + PATH + cmd;
 	}
