@@ -41,13 +41,12 @@ public class ApplyTokenTask extends BaseTask {
 	final void saveResultToConfigFile(TokenApplyBeanRep rspData) {
 
 		// The expiry is stored as epoch milliseconds, 30 minutes before the server limit. For
-		// example, validtime 7200 seconds gives now + 5,400,000. The multiply is done in int, so
-		// it wraps for validtime above about 2,149,283 seconds.
+		// example, validtime 7200 seconds gives now + 5,400,000.
 		ConfigManager_httpwmmp.saveToken(mCtx, rspData.getToken()); // 保存当前有效的token
 		// 计算token过期时间,为当前系统时间+接口返回值-30分钟
 		SharedPreferencesUtil_httpwmmp.putString(mCtx,
 				"sp_validtime", System.currentTimeMillis()
-				+(Integer.parseInt(rspData.getValidtime())-1800)*1000+ "");
+				+(Integer.parseInt(rspData.getValidtime())-1800)*1000L+ "");
 	}
 
 	@Override
@@ -111,7 +110,7 @@ public class ApplyTokenTask extends BaseTask {
 										.startTimingToken(
 												mCtx,
 												(Integer.parseInt(repBean
-														.getValidtime()) - 1800) * 1000);
+														.getValidtime()) - 1800) * 1000L);
 									}
 								} else {
 									isSuccess = false;

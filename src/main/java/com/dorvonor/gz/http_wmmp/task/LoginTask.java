@@ -43,7 +43,7 @@ public class LoginTask extends BaseTask {
 		SharedPreferencesUtil_httpwmmp.putString(
 				mCtx, "sp_validtime",
 				String.valueOf(System.currentTimeMillis()
-						+ (Integer.parseInt(loginBeanRep.getValidtime()) - 1800) * 1000));
+						+ (Integer.parseInt(loginBeanRep.getValidtime()) - 1800) * 1000L));
 		ConfigManager_httpwmmp.saveRegisterCode(mCtx,mVerifyCode);
 			try {
 				SharedPreferencesUtil_httpwmmp.putString(
