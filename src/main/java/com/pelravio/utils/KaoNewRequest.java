@@ -131,7 +131,7 @@ public class KaoNewRequest {
 		if (!TextUtils.isEmpty(searchBar)) {
 			body.setsearchBar(searchBar);
 		}
-		if (TextUtils.isEmpty(searchLoc)) {
+		if (!TextUtils.isEmpty(searchLoc)) {
 			body.setsearchLoc(searchLoc);
 		}
 		if (sort != -1 && addressType == 6) {
@@ -169,7 +169,7 @@ public class KaoNewRequest {
 		if (!TextUtils.isEmpty(searchBar)) {
 			body.setsearchBar(searchBar);
 		}
-		if (TextUtils.isEmpty(searchLoc)) {
+		if (!TextUtils.isEmpty(searchLoc)) {
 			body.setsearchLoc(searchLoc);
 		}
 		if (sort != -1 && addressType == 6) {
@@ -228,7 +228,8 @@ public class KaoNewRequest {
 				dataOutputStream.write(requestStr.getBytes());
 			}
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+			inputStream = connection.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			String line = null;
 			// readLine strips line breaks, so a multi-line reply comes back joined into one line.
 			while ((line = reader.readLine()) != null) {
@@ -404,7 +405,7 @@ public class KaoNewRequest {
 		if (!TextUtils.isEmpty(areaId)) {
 			body.setsearchBar(areaId);
 		}
-		if (TextUtils.isEmpty(searchPara)) {
+		if (!TextUtils.isEmpty(searchPara)) {
 			body.setsearchLoc(searchPara);
 		}
 		if (sort != -1 && addressType == 6) {
