@@ -67,9 +67,9 @@ public class KaoNewRequest {
     	StringBuilder content = new StringBuilder();
     	int size = list.size();
     	content.append("{\"title\":");
-    	content.append("\""+ title +"\"");
+    	content.append("\""+ escapeJson(title) +"\"");
     	content.append(",\"text\":");
-    	content.append("\""+text+"\"");
+    	content.append("\""+escapeJson(text)+"\"");
     	content.append(",\"media\":[");
     	for (int i = 0; i < size; i++) {
     		content.append("{\"mId\":");
@@ -387,7 +387,7 @@ public class KaoNewRequest {
 		body.setCount(String.valueOf(count));
 		response = getResponseAndWriteLog(mContext, header, body, "work");
 		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode())) {
+		if ("0".equals(body1.getRetcode()) && page == 1) {
 			// 写缓存
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = "getAssetList&"
@@ -457,6 +457,15 @@ public class KaoNewRequest {
 	 */
 	public static String getLocation(String latitude, String longitude,String address){
 		return latitude + "||" + longitude + "||" + address;
+	}
+	
+	/** 转义JSON字符串中的特殊字符 */
+	private static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
 	}
 	
 	/** 日志中隐藏token */
@@ -535,8 +544,9 @@ public class KaoNewRequest {
 			if (requstInfo != null && !("".equals(requstInfo))) {
 				dataOutputStream.write(requstInfo.getBytes());
 			}
+			inputStream = conn.getInputStream();
 			BufferedReader buffreader = new BufferedReader(
-					new InputStreamReader(conn.getInputStream(), "UTF-8"));
+					new InputStreamReader(inputStream, "UTF-8"));
 			// Read server response
 			StringBuilder sb = new StringBuilder();
 			String line;
