@@ -73,8 +73,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String action = ((Intent) this.intentRef.get()).getAction();
         this.telephonyManager = ((TelephonyManager) ((Context) this.contextRef.get()).getSystemService(Context.TELEPHONY_SERVICE));
         Log.i(logTag, "PhoneReceiver->");
-        // The static flags are cleared on every broadcast before being set from the current event.
-        isRinging = false;
+        // The off-hook and outgoing flags are cleared on every broadcast before being set from the
+        // current event; the ringing flag is kept until the call goes idle or an outgoing call starts.
         isOffHook = false;
         isOutgoing = false;
 
@@ -82,6 +82,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
             Log.i(logTag, "PhoneReceiver->去电");
             isOutgoing = true;
+            isRinging = false;
             String outgoingNumber = ((Intent) this.intentRef.get()).getStringExtra("android.intent.extra.PHONE_NUMBER");
             Log.i(logTag, "PhoneReceiver->去电：" + outgoingNumber);
         } else {
@@ -104,6 +105,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     return;
                 case 0:
                     Log.i(logTag, "PhoneReceiver->无活动 ");
+                    isRinging = false;
                     // Idle closes the caller window whether or not it was shown.
                     CallingWindow.getInstance(context).dismiss();
                     return;

@@ -58,6 +58,27 @@ public class PhoneStateReceiverTest {
 		assertTrue(StartPath.await(() -> callerWindow(wm) == null, 5000));
 	}
 
+	/** Answering the call (off hook after ringing) closes the caller-ID window. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void answeringClosesTheCallerWindow() {
+		Context ctx = LoggedIn.as("13900000081");
+		ShellServer.admin("orgPerson", "dept", "研发部", "name", "王五", "phone", "13900000181", "job", "工程师");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		StartPath.open(new Intent(ctx, InitDataActivity.class));
+		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo("13900000181") != null, 15000));
+
+		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000181");
+		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000181"));
+		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
+
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13900000181");
+		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000181"));
+		assertTrue(StartPath.await(() -> callerWindow(wm) == null, 5000));
+	}
+
 	/** The caller-ID window, if one is shown. */
 	private static View callerWindow(ShadowWindowManagerImpl wm) {
 		return wm.getViews().stream().filter(v -> v.findViewById(R.id.tv_userName) != null).findFirst().orElse(null);
