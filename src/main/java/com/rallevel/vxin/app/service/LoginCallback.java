@@ -20,8 +20,10 @@ class LoginCallback implements ResultCallback {
 		if (result != null && result.getCode() == 0) {
 			ContactsConstants.loadState = 3;
 		} else {
-			Toast.makeText(service.getApplicationContext(), result.getMessage(),
-					Toast.LENGTH_LONG).show();
+			if (result != null) {
+				Toast.makeText(service.getApplicationContext(), result.getMessage(),
+						Toast.LENGTH_LONG).show();
+			}
 			ContactsConstants.loadState = 2;
 		}
 		Intent intent = new Intent(ContactsConstants.updateAction);
