@@ -96,13 +96,15 @@ public class CallingWindow {
 		String company=null;
 		String depart=null;
 		// Text before the first "/" is the company and text after the last "/" is the department;
-		// "A/B/C" gives company "A" and department "C".
+		// "A/B/C" gives company "A" and department "C"; a text without "/" is the department alone.
 		if(StringUtils.isNotBlank(companyDepart)){
 			vDeliver.setVisibility(View.VISIBLE);
 			llDepartInfo.setVisibility(View.VISIBLE);
 			int indexOfSpecil=companyDepart.indexOf("/");
 			int lastSpecil=companyDepart.lastIndexOf("/");
- 			company=companyDepart.substring(0,indexOfSpecil);
+ 			if(indexOfSpecil >= 0) {
+				company=companyDepart.substring(0,indexOfSpecil);
+			}
 			depart=companyDepart.substring(lastSpecil+1);
 			if(StringUtils.isNotBlank(depart)) {
 				depart = depart.replaceAll("/", "-");

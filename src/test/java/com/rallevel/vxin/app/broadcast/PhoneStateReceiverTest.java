@@ -58,6 +58,24 @@ public class PhoneStateReceiverTest {
 		assertTrue(StartPath.await(() -> callerWindow(wm) == null, 5000));
 	}
 
+	/** A colleague placed right under the company (a path with no "/") is shown as well. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void callerRightUnderTheCompanyIsShown() {
+		Context ctx = LoggedIn.as("13900000080");
+		ShellServer.admin("orgPerson", "dept", "", "name", "李四", "phone", "13900000180", "job", "经理");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		StartPath.open(new Intent(ctx, InitDataActivity.class));
+		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo("13900000180") != null, 15000));
+
+		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000180");
+		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000180"));
+		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
+		assertEquals("李四", ((TextView) callerWindow(wm).findViewById(R.id.tv_userName)).getText().toString());
+	}
+
 	/** Answering the call (off hook after ringing) closes the caller-ID window. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
