@@ -20,9 +20,9 @@ public final class DateUtils2 implements Serializable {
 			upDate = sdf.parse(newDate + " 00:00:00");
 			Date currentDate = sdf.parse(oldDate + " 00:00:00");
 			between = currentDate.getTime() - upDate.getTime();
-			// Integer division truncates, so a 23-hour day caused by a clock change counts as 0
-			// days.
-			between = between / (1000 * 3600 * 24);
+			// Rounded to the nearest whole day, so a 23-hour day caused by a clock change counts as
+			// 1 day.
+			between = Math.round(between / (1000d * 3600 * 24));
 		} catch (ParseException e) {
 
 			e.printStackTrace();

@@ -66,9 +66,9 @@ public class InitDataActivity extends BaseActivity {
 		long time1 = cal.getTimeInMillis();
 		c.setTime(mydate);
 		long time2 = c.getTimeInMillis();
-		// 86,400,000 ms per day; for example, 172,800,000 ms apart gives 2. Integer division
-		// truncates toward zero.
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		// 86,400,000 ms per day; for example, 172,800,000 ms apart gives 2. The quotient is
+		// rounded to the nearest whole day, so a daylight-saving hour does not change the count.
+		long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 		return Integer.parseInt(String.valueOf(between_days));
 	}
 
@@ -132,18 +132,17 @@ public class InitDataActivity extends BaseActivity {
 						getPackageName());
 				if (field.getName().contains("group_bg")) {
 					String strFile = dir + "/" + field.getName() + ".jpg";
-					BufferedOutputStream bos = new BufferedOutputStream(
+					try (BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(new File(strFile)));
-					BufferedInputStream inputStream = new BufferedInputStream(
-							getResources().openRawResource(id));
-					byte[] temp = new byte[1024 * 20];
-					int len;
-					while ((len = inputStream.read(temp)) > 0) {
-						bos.write(temp, 0, len);
+							BufferedInputStream inputStream = new BufferedInputStream(
+									getResources().openRawResource(id))) {
+						byte[] temp = new byte[1024 * 20];
+						int len;
+						while ((len = inputStream.read(temp)) > 0) {
+							bos.write(temp, 0, len);
+						}
+						bos.flush();
 					}
-					bos.flush();
-					bos.close();
-					inputStream.close();
 
 				}
 			} catch (Exception e) {
@@ -163,18 +162,17 @@ public class InitDataActivity extends BaseActivity {
 						getPackageName());
 				if (field.getName().contains("group_ring")) {
 					String strFile = dir + "/" + field.getName() + ".mp3";
-					BufferedOutputStream bos = new BufferedOutputStream(
+					try (BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(new File(strFile)));
-					BufferedInputStream inputStream = new BufferedInputStream(
-							getResources().openRawResource(id));
-					byte[] temp = new byte[1024 * 20];
-					int len;
-					while ((len = inputStream.read(temp)) > 0) {
-						bos.write(temp, 0, len);
+							BufferedInputStream inputStream = new BufferedInputStream(
+									getResources().openRawResource(id))) {
+						byte[] temp = new byte[1024 * 20];
+						int len;
+						while ((len = inputStream.read(temp)) > 0) {
+							bos.write(temp, 0, len);
+						}
+						bos.flush();
 					}
-					bos.flush();
-					bos.close();
-					inputStream.close();
 
 				}
 			} catch (Exception e) {
