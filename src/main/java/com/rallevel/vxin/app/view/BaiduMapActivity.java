@@ -97,7 +97,8 @@ public class BaiduMapActivity extends Activity implements
 	private MyLocationListener myListener = new MyLocationListener(this);
 	GeoCoder geoCoder = null;
 	/**
-	 * Only the first geocode result zooms to level 18; later results just pan the map.
+	 * Only the first geocode result zooms to level 18; later search results just pan the map,
+	 * and later reverse-geocode results only take the point and its address, without moving it.
 	 */
 	private boolean firstLocate;
 	String mapImagePath;
@@ -591,8 +592,14 @@ public class BaiduMapActivity extends Activity implements
 		     
 		   } else{
 			   address = result.getAddress();
-			   showLocation(result.getLocation().latitude,result.getLocation().longitude,firstLocate);
-			   firstLocate = false;
+			   if(firstLocate){
+				   showLocation(result.getLocation().latitude,result.getLocation().longitude,firstLocate);
+				   firstLocate = false;
+			   }else{
+				   latitude = result.getLocation().latitude;
+				   longitude = result.getLocation().longitude;
+				   updateAddressText(address);
+			   }
 		   }
 	}
 	
