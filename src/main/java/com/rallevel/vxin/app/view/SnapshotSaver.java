@@ -27,7 +27,7 @@ class SnapshotSaver implements SnapshotReadyCallback {
 		
 		File file = new File(activity.mapImagePath);
 		Bitmap newBitmap = HeadImageLoader.scaleBitmap(bitmap, 0, (int) (bitmap.getHeight()*0.3f), 0.3f, 0.3f, bitmap.getWidth(),(int)(bitmap.getHeight()/2.5));
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			if(newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
@@ -39,6 +39,13 @@ class SnapshotSaver implements SnapshotReadyCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
+			if (null != out) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (null != newBitmap) {
 				newBitmap.recycle();
 				newBitmap = null;
