@@ -35,6 +35,7 @@ import com.rallevel.vxin.utils.token.TokenManager;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 所有Activity基类
@@ -266,9 +267,18 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * The task runs on the Timer's own thread after delayMillis; each call creates a new Timer.
 	 */
 	protected void showKeyboardDelayed(View view, long delayMillis) {
-		Timer timer = new Timer();
-		ShowViewTask task = new ShowViewTask(this, view);
-		timer.schedule(task, delayMillis);
+		final Timer timer = new Timer();
+		final ShowViewTask task = new ShowViewTask(this, view);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, delayMillis);
 	}
 
 	private void bindClick(View view) {
