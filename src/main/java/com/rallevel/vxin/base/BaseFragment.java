@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		rightImageView = (ImageView) getView().findViewById(
 				R.id.iv_right_image_option);
 
-		bindClick(backTextView);
+		bindClick(titleBarLayout);
 		bindClick(leftImageLayout);
 		bindClick(leftTextLayout);
 		bindClick(rightImageLayout);
