@@ -162,6 +162,9 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
     final void showTreeView() {
         contactsListView.setVisibility(View.VISIBLE);
         historyScroll.setVisibility(View.VISIBLE);
+        if (null != searchResultList) {
+            searchResultList.setVisibility(View.GONE);
+        }
         // Dropping the reference makes hideTreeView and refreshAdapters skip the result list until
         // the next search looks it up again.
         searchResultList = null;

@@ -1,12 +1,15 @@
 package com.rallevel.vxin.companet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -99,6 +102,28 @@ public class ContactSelectionTest {
         // the caller lists the colleague, then its own add button
         assertEquals(2, members.getAdapter().getCount());
         assertEquals("13900000842", ((CallRecord) members.getAdapter().getItem(0)).getRemark());
+    }
+
+    /** A search in the company tree, then cleared: the tree comes back and the results go. */
+    @Test
+    public void clearedSearchHidesTheCompanyResults() {
+        LoggedIn.as("13900000843");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "Sp_EcId", "1843");
+        PortalFeeds.setCompany("13900000843", "1843");
+        PortalFeeds.setCompany("13900000844", "1843");
+        PortalGroups.addOrgPerson("研发部", "王五", "13900000844", "工程师");
+        ContactsConstants.loadState = 0;
+        final AddCompanyCotactActivity tree = (AddCompanyCotactActivity) StartPath.open(
+                new Intent(RuntimeEnvironment.getApplication(), AddCompanyCotactActivity.class).putExtra("treeTable", 2));
+        assertTrue(StartPath.await(() -> tree.contactsAdapter != null && tree.contactsAdapter.getCount() > 0, 15000));
+        final View results = tree.findViewById(R.id.search_result_list);
+        tree.searchEdit.requestFocus();
+        tree.searchEdit.setText("王五");
+        tree.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartPath.await(results::isShown, 10000));
+        StartPath.tap(tree.findViewById(R.id.del_search_key));
+        assertTrue(tree.findViewById(R.id.syscontacts_xlistView).isShown());
+        assertFalse(results.isShown());
     }
 
     /** A finger on a phone contact's row picks it: nothing laid over the list takes the touch. */
