@@ -184,7 +184,8 @@ public class AddGroupMemberActivity extends ContactSelection {
      * 显示搜索提示
      */
     private void showNoResultView() {
-        memberList.setVisibility(View.GONE);
+        // The list stays shown, as its header holds the search box.
+        memberList.setVisibility(View.VISIBLE);
         noResultView.setVisibility(View.VISIBLE);
     }
 
@@ -249,6 +250,7 @@ public class AddGroupMemberActivity extends ContactSelection {
         this.delSearchKey = (ImageView) headerView.findViewById(R.id.del_search_key);
         this.searchEdit = (EditText) headerView.findViewById(R.id.et_search_member);
         this.delSearchKey.setOnClickListener(this);
+        this.memberList.addHeaderView(headerView, null, false);
         this.memberList.setAdapter(memberAdapter);
         noResultView = (TextView) findViewById(R.id.no_result);
         this.searchEdit.addTextChangedListener(new GroupMemberTextWatcher(this));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
@@ -48,6 +50,23 @@ public class GroupInfoActivityTest {
         Intent picker = StartPath.nextStarted();
         assertEquals(AddGroupMemberActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(8, ContactSelection.maxCount);
+    }
+
+    /** Job 6: the conference picker shows its search box, and keeps it when a search finds no member. */
+    @Test
+    public void conferencePickerKeepsItsSearchBox() throws Exception {
+        GroupInfoActivity a = open("13900000525", "搜索群");
+        View call = new View(a);
+        call.setId(R.id.ll_meetting_call);
+        a.onClickEvent(call);
+        final AddGroupMemberActivity picker = (AddGroupMemberActivity) StartPath.open(StartPath.nextStarted());
+        final ListView list = (ListView) picker.findViewById(R.id.memeberListView);
+        assertTrue(StartPath.await(() -> list.getAdapter().getCount() > 1, 10000));
+        final EditText search = (EditText) picker.findViewById(R.id.et_search_member);
+        assertTrue(search.isShown());
+        search.setText("13900000599");
+        assertTrue(StartPath.await(() -> picker.findViewById(R.id.no_result).isShown(), 5000));
+        assertTrue(search.isShown());
     }
 
     @Test
