@@ -15,9 +15,12 @@ class GroupListSearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // The key action is not checked, so key down and key up each run this block. Enter is
+        // Only key up runs this block; key down is consumed without acting. Enter is
         // always consumed. Other keys return false and keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             String keyword = activity.searchEdit.getText().toString().trim();
             // A blank or whitespace-only box shows a toast and starts no search.
             if (!StringUtils2.isEmpty(keyword)) {
