@@ -16,8 +16,11 @@ class GroupMemberSearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
 
-        // The key action is not checked, so key down and key up each run this block. Enter is
+        // Only key down runs this block; key up is consumed without a second run. Enter is
         // always consumed. Other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             String keyword = activity.searchEdit.getText().toString().trim();
             // Only non-blank trimmed text starts a search. Blank text shows a toast instead.
