@@ -57,10 +57,10 @@ class MemberListCallback implements ResultCallback {
 							callrecord);
 				}
 			} while (!flag);
-			// With no match, the last entry scanned is stored as unmatched.
+			// With no match, the member itself is stored as unmatched.
 			if (!flag)
-				ContactSelection.unmatchedContacts.put(callrecord.getRemark(),
-						callrecord);
+				ContactSelection.unmatchedContacts.put(record.getRemark(),
+						record);
 		}
 
 	}
