@@ -17,8 +17,10 @@ class UpdateResultCallback implements ResultCallback {
 		// Success sets it to 3.
 		if (apiresult == null || apiresult.getCode() != 0) {
 			ContactsConstants.loadState = 2;
-			Toast.makeText(activity.getApplicationContext(),
-					apiresult.getMessage(), 1).show();
+			if (apiresult != null) {
+				Toast.makeText(activity.getApplicationContext(),
+						apiresult.getMessage(), 1).show();
+			}
 		} else {
 			ContactsConstants.loadState = 3;
 		}
