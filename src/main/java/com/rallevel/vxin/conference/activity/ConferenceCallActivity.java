@@ -249,15 +249,20 @@ public class ConferenceCallActivity extends Activity {
 		if (TextUtils.isEmpty(phone) || conferenceIdentifier == null) {
 			return;
 		}
-		for (Participant p : participants) {
-			if (phone.equals(p.getPhone())) {
-				Toast.makeText(this, "该号码已在会议中", Toast.LENGTH_SHORT).show();
-				return;
-			}
-		}
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
+				for (Participant p : participants) {
+					if (phone.equals(p.getPhone())) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ConferenceCallActivity.this, "该号码已在会议中", Toast.LENGTH_SHORT).show();
+							}
+						});
+						return;
+					}
+				}
 				final Map res = ConferenceApi.getInstance().inviteParticipants(ConferenceCallActivity.this,
 						conferenceIdentifier, phone);
 				final boolean ok = res != null && ConferenceApi.successCode.equals(res.get("Result"));
