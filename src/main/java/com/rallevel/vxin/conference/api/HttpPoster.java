@@ -35,8 +35,9 @@ public class HttpPoster {
 				outputStream.write(content.getBytes());
 			}
 
+			inputStream = connection.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					connection.getInputStream(), "UTF-8"));
+					inputStream, "UTF-8"));
 			String line;
 			StringBuilder sb = new StringBuilder();
 
@@ -64,6 +65,9 @@ public class HttpPoster {
 					e.printStackTrace();
 					responseMessage = "error exception";
 				}
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 
