@@ -228,7 +228,7 @@ final class Req {
 
     static String unescape(String s) {
         return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&apos;", "'").replace("&amp;", "&");
+                .replace("&apos;", "'").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** A JSON string literal. */

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.conference.api;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -46,7 +47,7 @@ public class RequestBuilder {
 		String st = "<SartTime></SartTime>";
 		String d = "<Duration></Duration>";
 		String cp = "<ConferencePwd></ConferencePwd>";
-		String s = "<Subject>" + subject + "</Subject>";
+		String s = "<Subject>" + TextUtils.htmlEncode(subject) + "</Subject>";
 		String ct = "<ConfType>0</ConfType>";
 		String vc = "<VideoCap></VideoCap>";
 		String mi = "<maxImageNum></maxImageNum>";
