@@ -70,11 +70,31 @@ public class CardSlideShowView extends FrameLayout {
 	 * 利用线程池定时执行动画轮播
 	 */
 	private void startAutoScroll() {
-		// Each call creates a new single-thread executor. The first run comes after 2 s and later
-		// runs every 8 s. With scheduleAtFixedRate, a run that throws stops all later runs.
+		// Each call shuts down the previous executor and creates a new single-thread one. The first
+		// run comes after 2 s and later runs every 8 s. With scheduleAtFixedRate, a run that throws
+		// stops all later runs. Detaching from the window stops it; attaching again restarts it.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 延迟2秒开始，每间隔8秒
 		scheduledExecutorService.scheduleAtFixedRate(new SlideAutoPlayRunnable(this), 2, 8, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
