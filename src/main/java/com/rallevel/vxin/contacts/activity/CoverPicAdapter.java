@@ -47,9 +47,9 @@ public class CoverPicAdapter extends BaseAdapter {
         CoverViewHolder holder = null;
 
         try {
-            // isLoaded is activity-wide and overwritten for every row drawn. A missing name is
-            // caught and keeps the previous row's value.
-            activity.isLoaded = activity.picList.get(position).getName().equals("y");
+            // isLoaded is activity-wide and overwritten for every row drawn. A missing name
+            // counts as not the current cover.
+            activity.isLoaded = "y".equals(activity.picList.get(position).getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
