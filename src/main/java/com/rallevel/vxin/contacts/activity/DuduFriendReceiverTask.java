@@ -31,9 +31,10 @@ class DuduFriendReceiverTask extends BackgroundTask
   public ArrayList filterContacts()
   {
     ArrayList<CallRecord> friends = new ArrayList<CallRecord>();
-    // The caller does not check the result code first, so getData() must be a non-null ArrayList
-    // here.
+    // The caller does not check the result code first, so getData() may be null here.
     ArrayList duduContacts = (ArrayList)this.response.getData();
+    if (duduContacts == null)
+      return null;
     List systemContacts = ContactUtils.collectContacts(callback.receiver.activity.context);
     Iterator iterator = duduContacts.iterator();
 	int i;
@@ -53,6 +54,8 @@ class DuduFriendReceiverTask extends BackgroundTask
   @Override
   public void onSuccess(Object result)
   {
+    if (result == null)
+      return;
     updateContacts((ArrayList)result);
   }
 
