@@ -172,7 +172,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   void handleSaveResponse(String response) {
     // Expects header/messageId and body/retcode/retmessage. A missing element, or an empty one
     // with no first child, ends in a NullPointerException that is caught and printed. In that case
-    // there is no toast and no result.
+    // a failure toast is shown and there is no result.
     System.out.println("xml=" + response);
     String channel;
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -232,6 +232,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
       e.printStackTrace();
     } catch (NullPointerException e) {
       e.printStackTrace();
+      Toast.makeText(EditCompanyActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -343,12 +344,14 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
         }
         Log.d("logcat", "coordinate=" + coordinates + ";longitude=" + longitude + ";latitude=" + latitude);
         // The map image uses slot 4. The delete task for that slot is started before the upload,
-        // and the upload is named after the slot's current entry. picList needs at least five
-        // entries.
+        // and the upload is named after the slot's current entry. Without a fifth entry in
+        // picList the map image is not uploaded.
         int pos = 4;
-        startPicTask(pos);
-        String name = ((BusinessCardBgPic) picList.get(pos)).getName();
-        uploadMapImage(filePath, name);
+        if (picList != null && picList.size() > pos) {
+          startPicTask(pos);
+          String name = ((BusinessCardBgPic) picList.get(pos)).getName();
+          uploadMapImage(filePath, name);
+        }
       }
     } else if (requestCode == 102 && resultCode == 1027) {
       // CoverActivity replies with result code 1027, not RESULT_OK. picsChanged is set only for a
