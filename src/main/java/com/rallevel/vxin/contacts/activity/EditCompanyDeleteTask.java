@@ -17,9 +17,9 @@ class EditCompanyDeleteTask extends BackgroundTask {
 	}
 
 	public String postResult() {
-		// The media ID sent is slot 4's path, also kept in currentPicUrl. position only selects
-		// which slot is reset on success.
-		this.activity.currentPicUrl = this.activity.picList.get(4).getPath();
+		// The media ID sent is the path of the slot at position, also kept in currentPicUrl.
+		// The same slot is reset on success.
+		this.activity.currentPicUrl = this.activity.picList.get(this.position).getPath();
 		String messageId = "" + System.currentTimeMillis();
 		return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.currentPicUrl, this.activity.officeNumber,
