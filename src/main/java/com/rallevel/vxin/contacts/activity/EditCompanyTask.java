@@ -42,7 +42,7 @@ class EditCompanyTask extends BackgroundTask {
 				this.cardType, this.address, this.email, this.remark,
 				this.activity.officeNumber, this.activity.imsi,
 				this.activity.imei, this.activity.token, this.activity.messageId);
-		Log.e("result", result);
+		Log.e("result", String.valueOf(result));
 		return result;
 	}
 
