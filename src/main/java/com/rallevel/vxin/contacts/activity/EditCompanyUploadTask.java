@@ -83,6 +83,8 @@ class EditCompanyUploadTask extends BackgroundTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this.activity.getBaseContext(), "上传图片失败",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
