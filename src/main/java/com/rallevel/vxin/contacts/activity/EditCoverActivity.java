@@ -249,6 +249,9 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   private void refreshPicList() {
     // An empty list gets a single blank entry, which is also shown alone in the slide show.
     if (picList == null || picList.size() == 0) {
+      if (picList == null) {
+        picList = new ArrayList<BusinessCardBgPic>();
+      }
       BusinessCardBgPic p = new BusinessCardBgPic();
       p.setOrder(0);
       p.setPath("");
