@@ -89,6 +89,16 @@ class EditCoverUploadTask extends BackgroundTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this.activity.getBaseContext(), "上传图片失败",
+					Toast.LENGTH_SHORT).show();
+			this.activity.picList.get(this.activity.currentIndex).setUrl("");
+			this.activity.picList.get(this.activity.currentIndex)
+					.setPath("");
+			this.activity.picList.get(this.activity.currentIndex)
+					.setName("n");
+			this.activity.picList.get(this.activity.currentIndex)
+					.setOrder(0);
+			this.activity.adapter.notifyDataSetChanged();
 		}
 		// Reset to -1 after every outcome, including a JSON parse error.
 		this.activity.currentIndex = -1;
