@@ -37,7 +37,7 @@ public class EditHomePageActivity extends BaseActivity{
 		rightTextMenu.setVisibility(View.VISIBLE);
 		leftImageLayout.setVisibility(View.GONE);
 		rightImageMenu.setVisibility(View.GONE);
-		homePageValue=getIntent().getStringExtra("homepage")+"";
+		homePageValue=getIntent().getStringExtra("homepage")!=null?getIntent().getStringExtra("homepage"):"";
 		homePageInput = (EditText) findViewById(R.id.et_homepage);
 		previewView = (TextView) findViewById(R.id.tv_preview);
 		pageWebView = (WebView) findViewById(R.id.wv_mypage);

@@ -92,6 +92,24 @@ public class EditMyCardInfoActivityTest {
 	}
 
 	@Test
+	public void aCardWithoutHomepageOpensItsHomepageFieldEmpty() {
+		Context ctx = LoggedIn.as(ME);
+		ArrayList<BusinessCardBgPic> pics = new ArrayList<BusinessCardBgPic>();
+		for (int i = 0; i < 6; i++) {
+			BusinessCardBgPic p = new BusinessCardBgPic();
+			p.setName("n");
+			p.setPath("");
+			p.setUrl("");
+			pics.add(p);
+		}
+		Activity card = StartPath.open(new Intent(ctx, EditMyCardInfoActivity.class).putExtra("listPic", pics)
+				.putExtra("name", "我").putExtra("userphone", ME).putExtra("location", "广州||113.3||23.1"));
+		card.findViewById(R.id.rl_card_homepage).performClick();
+		Activity page = StartPath.open(shadowOf(card).getNextStartedActivityForResult().intent);
+		assertEquals("", ((EditText) page.findViewById(R.id.et_homepage)).getText().toString());
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myOldCardScreenOpensTheDetailsEditorWithItsCard() throws Exception {
