@@ -176,6 +176,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 	}
 
 	void syncCardPic(int selectedIndex) {
+		modified = true;
 		DeleteCoverTask task = new DeleteCoverTask(this, this, selectedIndex);
 		task.startTask();
 	}
@@ -203,6 +204,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 	private void applyCropPic(String url) {
 		// 设置临时图片，等知道替换是否成功
 		HashMap map;
+		modified = true;
 		if (!cropPending) {
 			bgPicList.get(selectedIndex).setUrl(url);
 			bgPicList.get(selectedIndex).setPath("sd_tempf");
@@ -244,6 +246,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 
 	void refreshPic(int index) {
 		HashMap map;
+		modified = true;
 		picMid = bgPicList.get(index).getPath();
 		if ("".equals(picMid)) {
 			map = (HashMap) gridItems.get(index);
