@@ -25,7 +25,7 @@ class CompanyCardSyncTask extends com.rallevel.vxin.notice.utils.BackgroundTask 
         this.activity.tempText = PersonCenterHandle.synchroCompanyCard(host,
                 activity.companyId, this.activity.userPhone, activity.imsi,
                 activity.imei, this.activity.token, activity.messageId);
-        Log.v("logcat", "request=" + PersonCenterHandle.getRequestStr());
+        Log.v("logcat", "request messageId=" + activity.messageId);
         return this.activity.tempText;
     }
 

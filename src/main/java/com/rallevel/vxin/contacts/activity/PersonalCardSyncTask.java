@@ -40,10 +40,9 @@ class PersonalCardSyncTask extends com.rallevel.vxin.notice.utils.BackgroundTask
         // The response is stored in tempText as well as returned.
         this.activity.tempText = strDownloadXml;
         Log.e("companyId", this.activity.companyId);
-        String log_Info = PersonCenterHandle.getRequestStr();
-        // The raw request text goes to the daily log.
-        AppLogger.writeDailyLog(GlobalContext.getInstance(), this.activity.logPath, this.activity.logTag, log_Info, true);
-        Log.v("logcat", "request=" + log_Info);
+        // Only the request id goes to the daily log.
+        AppLogger.writeDailyLog(GlobalContext.getInstance(), this.activity.logPath, this.activity.logTag, "synchroPersonalCard messageId=" + this.activity.messageId, true);
+        Log.v("logcat", "request messageId=" + this.activity.messageId);
         return this.activity.tempText;
     }
 
