@@ -10,7 +10,7 @@ import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 
 /**
- * Sends the edited card fields and logs the request with its reply. The reply then goes to
+ * Sends the edited card fields and logs the reply. The reply then goes to
  * handleSaveResponse with finishOnSave false.
  */
 class SubmitCardTask extends BackgroundTask {
@@ -38,11 +38,9 @@ class SubmitCardTask extends BackgroundTask {
         // The timestamp is the current time in milliseconds, as text.
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
         String result = PersonCenterHandle.editPersonalCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.cardId, this.cardName, this.phone, this.email, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, this.remark);
-        // Read right after the call so the log pairs this request with its own reply.
-        String request = PersonCenterHandle.getRequestStr();
-        Log.e("logcat", new StringBuilder(String.valueOf(request)).append("\n").append(result).toString());
+        Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
-                new StringBuilder(String.valueOf(request)).append("\n").append(result).toString(), true);
+                String.valueOf(result), true);
         return result;
     }
 

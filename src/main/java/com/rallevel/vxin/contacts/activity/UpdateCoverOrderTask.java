@@ -41,10 +41,9 @@ class UpdateCoverOrderTask extends BackgroundTask {
             list.add(detail);
         }
         String result = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, list);
-        String request = PersonCenterHandle.getRequestStr();
-        Log.e("logcat", new StringBuilder(String.valueOf(request)).append("\n").append(result).toString());
+        Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
-                new StringBuilder("调整名片的背景图顺序：").append(request).append("\n").append(result).toString(), true);
+                new StringBuilder("调整名片的背景图顺序：").append(result).toString(), true);
         return result;
     }
 
