@@ -68,6 +68,7 @@ public class CallLogAdapter extends BaseAdapter {
 		}
 
 		CallRecord record = (CallRecord) items.get(position);
+		holder.statusIcon.setBackgroundResource(0);
 
 		if (record.getType().equals("1")) {
 			switch (record.getStatus()) {
