@@ -99,7 +99,9 @@ public class ContactPagerAdapter extends AppListBaseAdapter {
 			View right_view = flater
 					.inflate(R.layout.viewpager_right_item, null);
 			pages = new ArrayList<View>();
+			pages.add(left_view);
 			pages.add(view);
+			pages.add(right_view);
 			setupPager(holder.pager, pages, contact);
 			convertView.setTag(holder);
 		} else {
@@ -112,7 +114,7 @@ public class ContactPagerAdapter extends AppListBaseAdapter {
 		holder.pager.setCurrentItem(1);
 		// 名片
 		View cardview = (View) ((ViewListAdapter) holder.pager.getAdapter())
-				.getViews().get(0);
+				.getViews().get(1);
 		cardview.setOnClickListener(new ContactCardClickListener(this, contact));
 		holder.avatar.setTag(contact.getRemark());
 		if (contact.getCallType() == 1) {

@@ -92,4 +92,38 @@ public class CompanyContactsActivityTest {
 		// and lists its departments again, loaded on the app's worker (its answer must not reach the next test)
 		assertTrue(StartPath.await(() -> tree.contactAdapter.getCount() > 0 && tree.contactAdapter.getItem(0) instanceof List, 5000));
 	}
+
+	@Test
+	public void aColleaguesRowSwipesToCallAndToText() {
+		Context ctx = LoggedIn.as("13900001392");
+		PortalFeeds.setCompany("13900001392", "1392");
+		PortalFeeds.setCompany("13800001392", "1392");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1392");
+		PortalGroups.addOrgPerson("市场部", "赵六", "13800001392", "销售");
+		Activity company = open(ctx);
+		assertTrue(StartPath.await(() -> company.getFragmentManager()
+				.findFragmentById(R.id.view_Container) instanceof CompanyContactsFragment, 8000));
+		CompanyContactsFragment tree = (CompanyContactsFragment) company.getFragmentManager()
+				.findFragmentById(R.id.view_Container);
+		assertTrue(StartPath.await(() -> tree.contactAdapter.getCount() > 0, 5000));
+		tree.onDepartmentSelected((Department) ((List<?>) tree.contactAdapter.getItem(0)).get(0));
+		assertTrue(StartPath.await(() -> tree.contactAdapter.getCount() == 1
+				&& tree.contactAdapter.getItem(0) instanceof CallRecord, 5000));
+
+		// the row's pager holds the call page, the card and the text page, and rests on the card
+		android.widget.ListView list = (android.widget.ListView) company.findViewById(R.id.syscontacts_xlistView);
+		StartPath.await(() -> false, 300);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list
+				.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.item_viewPager);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		Intent call = shadowOf(company.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800001392", call.getDataString());
+		assertTrue(StartPath.await(() -> pager.getCurrentItem() == 1, 3000));
+		pager.setCurrentItem(2);
+		Intent text = shadowOf(company.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, text.getAction());
+		assertEquals("smsto:13800001392", text.getDataString());
+	}
 }
