@@ -159,10 +159,13 @@ public class SysContactsAdapter extends BaseAdapter {
         
         CallRecord contact = contacts.get(position);
         
-        // A row whose remark equals this number returns the view as it is, without rebinding any
+        // A row whose remark equals this number is hidden and returned without rebinding any
         // child view.
-        if("02000000000".equals(contact.getRemark()))// 该号码不显示
+        if("02000000000".equals(contact.getRemark())) {// 该号码不显示
+        	convertView.setVisibility(View.GONE);
         	return convertView;
+        }
+        convertView.setVisibility(View.VISIBLE);
         
         String letter = contact.getPackageName();
         int section = getLetterPosition(letter);
