@@ -19,6 +19,9 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CallRecord record = (CallRecord) host.listView.getAdapter().getItem(position);
+        if (record == null) {
+            return;
+        }
         // 状态为20的记录不弹出拨打提示
         if (!record.getStatus().equals("20")) {
             String text = "";
