@@ -21,6 +21,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // list's adapter.
         CallRecord rec = (CallRecord) host.contactList.getAdapter()
                 .getItem(position);
+        if (rec == null) {
+            return;
+        }
         Intent intent = new Intent(host.context,
                 CardShowActivity.class);
         intent.putExtra("compayContact", rec);
