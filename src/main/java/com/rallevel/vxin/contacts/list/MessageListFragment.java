@@ -288,7 +288,7 @@ public class MessageListFragment extends BaseFragment implements
             MessageSessionModel session = (MessageSessionModel) messageListView.getAdapter().getItem(position);
             Intent intent = new Intent();
             // Only channel 0 sessions open a chat; other clicks are ignored.
-            if (session.getChannel() == 0) {
+            if (session != null && session.getChannel() == 0) {
                 intent.setClass(getActivity(),
                         MessageChatActivity.class);
                 intent.putExtra("contactName", session.getName());

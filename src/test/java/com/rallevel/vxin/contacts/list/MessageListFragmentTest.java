@@ -1,6 +1,7 @@
 package com.rallevel.vxin.contacts.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,21 @@ public class MessageListFragmentTest {
 		ContactSelection.selectedContacts.put(wang.getRemark(), wang);
 		StartPath.open(new Intent(ctx, MessageChatActivity.class).putExtra("sessionType", 0));
 		assertTrue(StartPath.await(() -> tab.session_adapter.getCount() == 1, 5000));
+	}
+
+	@Test
+	public void aTapOnTheTabsHeaderBesideItsSearchBarOpensNoChat() {
+		Context ctx = LoggedIn.as(ME);
+		MessageDatabase.instance = null;
+		AppConfig.initServices();
+		chatWith(ctx, "周七", "13800001393", 1000L);
+		MessageListFragment tab = messagesTab(ctx);
+		assertTrue(StartPath.await(() -> tab.session_adapter != null && tab.session_adapter.getCount() == 1, 5000));
+
+		android.widget.ListView list = (android.widget.ListView) tab.getView().findViewById(R.id.lv_message);
+		int header = list.getHeaderViewsCount() - 1;
+		list.performItemClick(list.getChildAt(header - list.getFirstVisiblePosition()), header, 0);
+		assertNull(shadowOf(tab.getActivity().getApplication()).getNextStartedActivity());
+		assertTrue(!tab.getActivity().isFinishing());
 	}
 }
