@@ -55,6 +55,8 @@ public class MessageRefreshReceiver extends BroadcastReceiver {
 						} else {
 							newSessions.add(session);
 						}
+					} else {
+						newSessions.add(session);
 					}
 				}
 
