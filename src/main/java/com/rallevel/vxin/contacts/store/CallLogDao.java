@@ -159,13 +159,17 @@ public class CallLogDao {
                         CallRecord record = new CallRecord();
 
                         String number = cursor.getString(0);
+                        if (number == null) {
+                            number = "";
+                        }
                         String name = cursor.getString(1);
                         String time = cursor.getString(2);
                         record.setInstall("0");
 
                         // Normalizes the number so it matches installMap keys and the tel lookups.
                         // replace removes every occurrence, not only a prefix: "+86 138-0000-0000"
-                        // becomes "13800000000".
+                        // becomes "13800000000". The 12593 dialling prefix is taken off only at
+                        // the start.
                         if (number.contains(" ")) {
                             number = number.replace(" ", "");
                         }
@@ -177,8 +181,8 @@ public class CallLogDao {
                         if (number.contains("+86")) {
                             number = number.replace("+86", "");
                         }
-                        if (number.contains("12593")) {
-                            number = number.replace("12593", "");
+                        if (number.startsWith("12593")) {
+                            number = number.substring("12593".length());
                         }
                         // Exact match against the keys only; the map's values are not read.
                         Set<String> set = installMap.keySet();
@@ -221,7 +225,10 @@ public class CallLogDao {
     public LinkedList<CallRecord> queryCallLogsByTel(String tel) {
         // Strips the same parts as loadSystemCallLogs so the stored form matches. Rows whose tel
         // is this phone's own number are excluded; results are newest first.
-        String temtel = tel.replace("+86", "").replace("12593", "").replace("-", "").replace(" ", "");
+        String temtel = tel.replace("+86", "").replace("-", "").replace(" ", "");
+        if (temtel.startsWith("12593")) {
+            temtel = temtel.substring("12593".length());
+        }
         InstallDatabaseHelper databaserHelper = InstallDatabaseHelper.getInstance(context);
         SQLiteDatabase db = InstallDatabaseHelper.getInstance(context).openDatabase();
         cursor = db.rawQuery("select * from call_log where tel=? and l_tel=? and tel !=? order by c_time desc", new String[]{temtel, AppConfig.getPhone(context), AppConfig.getPhone(context)});

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.rallevel.vxin.LoggedIn;
+import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.contacts.bean.CallRecord;
 
 import java.util.LinkedList;
@@ -36,5 +37,18 @@ public class CallLogDaoTest {
 		LoggedIn.as("13900000095");
 		assertEquals(2, dao.deleteCallLogsByTel("13800000001"));
 		assertTrue(dao.queryCallLogsByTel("13800000001").isEmpty());
+	}
+
+	@Test
+	public void phoneCallsKeepNumbersWith12593InsideAndLoseOnlyTheDialPrefix() {
+		Context ctx = LoggedIn.as("13900001391");
+		PhoneBook.install().call("13812593000", 1, 1000L).call("1259313800000003", 2, 2000L);
+		CallLogDao dao = new CallLogDao(ctx);
+		assertTrue(dao.saveCallLogs(dao.loadSystemCallLogs()));
+
+		assertEquals(1, dao.queryCallLogsByTel("13812593000").size());
+		assertEquals("13812593000", dao.queryCallLogsByTel("13812593000").get(0).getTel());
+		assertEquals(1, dao.queryCallLogsByTel("13800000003").size());
+		assertEquals(1, dao.queryCallLogsByTel("1259313800000003").size());
 	}
 }
