@@ -47,6 +47,9 @@ public class ContactHelper {
 			String name = c.getString(c.getColumnIndex("display_name"));// 联系人的名字
 			String phone = c.getString(1);// 联系人的号码
 			long cid = c.getLong(3);
+			if (phone == null) {
+				continue;
+			}
 
 			// This normalises the number before comparing. For example, "+86 138-0000-1111"
 			// becomes "+86138-0000-1111", then "+8613800001111", then "13800001111". "+86" is
@@ -110,6 +113,10 @@ public class ContactHelper {
 			CallRecord callRecord = new CallRecord();
 			
 			if (preContactId != cid){
+				if (phone == null) {
+					preContactId = cid;
+					continue;
+				}
 				if (phone.contains(" ")) {
 					phone = phone.replace(" ", "");
 				}
@@ -223,14 +230,15 @@ public class ContactHelper {
 						char[] array = initialPinyin.toCharArray();
 					
 						if (array != null && array.length > 0) {
-							if(array[0] > 'a' && array[0] < 'z'){
+							if(array[0] >= 'a' && array[0] <= 'z'){
 								callRecord.setPackageName(initialPinyin.toUpperCase());
-							}else if(array[0] > 'A' && array[0] < 'Z'){
+							}else if(array[0] >= 'A' && array[0] <= 'Z'){
 								callRecord.setPackageName(initialPinyin);
 							}else{
-								callRecord.setAppName("#");
+								callRecord.setPackageName("#");
 							}
 						}
+						callRecord.setAppName(PinyinUtil.toPinyinInitials(name));
 						callRecord.setIconPath(PinyinUtil.toPinyin(name));
 						callRecord.setAddress(PinyinUtil.toNumberKey(name));
 						list.add(callRecord);
@@ -330,7 +338,7 @@ public class ContactHelper {
 		ContentResolver resolver = context.getContentResolver();    
 		ContentValues initialValues = new ContentValues();    
 		initialValues.put("contact_id", Long.valueOf(cid));
-		resolver.delete(Uri.parse("content://com.android.contacts/data"), "raw_contact_id=?", new String[]{cid});    
+		resolver.delete(Uri.parse("content://com.android.contacts/data"), "contact_id=?", new String[]{cid});    
 		resolver.delete(Uri.parse("content://com.android.contacts/raw_contacts"), "contact_id=?",new String[]{cid});  
 	}
 }
