@@ -137,6 +137,7 @@ public class DatabaseHelper {
 		// if the database cannot be opened, and the rows read so far if the query throws.
 		SQLiteDatabase db = acquireDatabase();
 		if (db == null) {
+			refCount.decrementAndGet();
 			return null;
 		}
 		List result = new ArrayList();
