@@ -85,6 +85,8 @@ class CallDetailIconAdapter extends BaseAdapter {
             // A new loader is created on every bind and targets the possibly recycled icon view.
             PersonalCardLoader cardLoader = new PersonalCardLoader(activity.context, holder.iconView, null, memberId);
             cardLoader.loadCard();
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
 
