@@ -25,8 +25,10 @@ class CompanySyncResultCallback implements ResultCallback {
             ContactsConstants.loadState = 3;
 
         } else {
-            Toast.makeText(activity.context, apiResult.getMessage(), Toast.LENGTH_LONG)
-                    .show();
+            if (apiResult != null) {
+                Toast.makeText(activity.context, apiResult.getMessage(), Toast.LENGTH_LONG)
+                        .show();
+            }
             ContactsConstants.loadState = 2;
 
         }
