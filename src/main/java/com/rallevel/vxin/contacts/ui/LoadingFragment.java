@@ -33,7 +33,7 @@ public class LoadingFragment extends BaseFragment {
     protected void initViews() {
         animationView = (ImageView) this.getView().findViewById(R.id.iv_download_animotor);
         // The image's drawable must be an AnimationDrawable, or the cast that starts it fails.
-        animationView.setVisibility(View.GONE);
+        animationView.setVisibility(View.VISIBLE);
         animationView.clearAnimation();
         ((AnimationDrawable) animationView.getDrawable()).start();
     }
