@@ -29,8 +29,10 @@ class SyncRetryCallback implements ResultCallback {
             ContactsConstants.loadState = 2;
             Intent intent = new Intent(ContactsConstants.updateAction);
             fragment.context.sendBroadcast(intent);
-            Toast.makeText(fragment.context, apiResult.getMessage(), Toast.LENGTH_LONG)
-                    .show();
+            if (apiResult != null) {
+                Toast.makeText(fragment.context, apiResult.getMessage(), Toast.LENGTH_LONG)
+                        .show();
+            }
         }
     }
 }
