@@ -416,7 +416,7 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 
 				PicModel pic = new PicModel();
 				if (((MediaItem) data.get(i)).getType() == TYPEPHOTO) {
-					if (((TaskDataMedia) allData.get(position)).getMediaId()
+					if (((TaskDataMedia) allData.get(i)).getMediaId()
 							.equals("-1")) {
 						pic.setPic_url_B(((MediaItem) data.get(i)).getUrl());
 						pic.setPic_url_S(((MediaItem) data.get(i)).getUrl());
