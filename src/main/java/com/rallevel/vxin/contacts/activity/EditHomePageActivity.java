@@ -127,8 +127,7 @@ public class EditHomePageActivity extends BaseActivity{
 		this.setResult(RESULT_OK, intent);
 		InputMethodManager ipmr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (ipmr.isActive()) {
-			ipmr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			ipmr.hideSoftInputFromWindow(homePageInput.getWindowToken(), 0);
 		}
 		this.finish();
 	}

@@ -85,8 +85,7 @@ public class EditNickNameActivity extends BaseActivity {
 		this.setResult(RESULT_OK, intent);
 		InputMethodManager ipmr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (ipmr.isActive()) {
-			ipmr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			ipmr.hideSoftInputFromWindow(nickNameInput.getWindowToken(), 0);
 		}
 		this.finish();
 	}

@@ -380,11 +380,11 @@ public class DynamicDetailCommentActivity extends Activity implements
 				// 隐藏软键盘
 				InputMethodManager inputMethodManager = (InputMethodManager) this
 						.getSystemService(Activity.INPUT_METHOD_SERVICE);
-				// toggleSoftInput switches the keyboard state; it hides the keyboard only when it
-				// is showing.
+				// hideSoftInputFromWindow hides the keyboard when it is showing and does nothing
+				// otherwise.
 				if (inputMethodManager.isActive()) {
-					inputMethodManager.toggleSoftInput(
-							InputMethodManager.SHOW_IMPLICIT, 2);
+					inputMethodManager.hideSoftInputFromWindow(
+							inputText.getWindowToken(), 0);
 				}
 				sendComment(this, content);
 			}
@@ -409,7 +409,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 				likeManager.removePraiseAsync(context, posts.get(0)
 						.getPostId(), new LikeResultCallback(this));
 			} else {
-				likeManager.addPraiseAsync(context, posts.get(0).getPostId(), new CancelCommentCallback(this));
+				likeManager.addPraiseAsync(context, posts.get(0).getPostId(), new LikeResultCallback(this));
 			}
 			break;
 

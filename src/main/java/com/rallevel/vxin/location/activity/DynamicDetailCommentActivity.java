@@ -691,12 +691,11 @@ public class DynamicDetailCommentActivity extends Activity implements
 			}
 			InputMethodManager inputMethodManager = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard's current state; when the input method is not
-			// active, it is not touched.
+			// hideSoftInputFromWindow hides the keyboard when it is showing and does nothing
+			// otherwise.
 			if (inputMethodManager.isActive()) {
-				inputMethodManager.toggleSoftInput(
-						InputMethodManager.SHOW_IMPLICIT,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				inputMethodManager.hideSoftInputFromWindow(
+						commentEdit.getWindowToken(), 0);
 			}
 			sendComment(activity, text);
 			break;
