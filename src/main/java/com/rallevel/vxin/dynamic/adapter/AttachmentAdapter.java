@@ -165,9 +165,11 @@ public class AttachmentAdapter extends BaseAdapter {
 			holder.nameView.setText("");
 		}
 		// Types 100, 101 and 102 get the word, ppt and excel icons, and type 1 is an image. Any
-		// other type keeps whatever the reused row showed.
+		// other type shows the transparent placeholder and clears the reused row's path tag.
 		switch (type) {
 		default:
+			holder.thumbView.setTag(null);
+			holder.thumbView.setImageDrawable(placeholderDrawable);
 			break;
 
 		case 100:
