@@ -2,6 +2,7 @@ package com.rallevel.vxin.dynamic.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -74,6 +75,7 @@ public class DynamicAdapter extends BaseAdapter {
     private Handler handler = null;
     private boolean itemClickAlt = false;
     private boolean canLoadImages = true;
+    private ColorStateList defaultCommentColors;
     String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 
     private int pageSize = 10;
@@ -230,8 +232,9 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     public void setItems(List items) {
+        List copy = new ArrayList(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -273,6 +276,9 @@ public class DynamicAdapter extends BaseAdapter {
                     .findViewById(R.id.rl_content);
             holder.commentCountView = (TextView) convertView
                     .findViewById(R.id.task_content);
+            if (defaultCommentColors == null) {
+                defaultCommentColors = holder.commentCountView.getTextColors();
+            }
             holder.likeIcon = (ImageView) convertView
                     .findViewById(R.id.task_like);
             holder.searchBarLayout = (RelativeLayout) convertView
@@ -390,6 +396,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         holder.titleView.setText(title);
         holder.timeView.setText(getRelativeTime(createTime));
+        holder.divider.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(content)) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
@@ -404,6 +411,7 @@ public class DynamicAdapter extends BaseAdapter {
             } else {
                 holder.commentLayout.setVisibility(View.VISIBLE);
                 holder.commentCountView.setText(content);
+                holder.commentCountView.setTextColor(defaultCommentColors);
             }
 
         }
