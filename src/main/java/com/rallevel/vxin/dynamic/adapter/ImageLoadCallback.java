@@ -35,8 +35,8 @@ class ImageLoadCallback implements BitmapCache.ImageCallback {
 				} else {
 					Log.e(adapter.tag, "callback, bmp not match");
 				}
-			} else {
-				// A failed decode shows the fallback picture.
+			} else if (params[0] != null && params[0].equals(imageView.getTag())) {
+				// A failed decode shows the fallback picture if the view still shows that path.
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setImageResource(R.drawable.sends_pictures_no);
 			}
