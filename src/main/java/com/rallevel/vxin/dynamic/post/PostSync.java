@@ -107,10 +107,11 @@ public class PostSync {
 	public String httpPost(String url, String params) {
 		DataOutputStream ds = null;
 		InputStream in = null;
+		HttpURLConnection con = null;
 		String result = null;
 		try {
 			// 连接URL，打开连接
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			// input 和 output 全部为TRUE，如果URL连接用于输出，则将 DoOutput 标志设置为 true；如果不用于输出，则默认为
 			// false。同样，如果 URL 连接用于输入，则将 DoInput 标志设置为 true；如果不用于输入，则默认为 true。
 			con.setDoInput(true);
@@ -133,7 +134,8 @@ public class PostSync {
 				ds.write(params.getBytes());
 			}
 			// 获取输入流
-			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+			in = con.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String line = "";
 			StringBuilder builder = new StringBuilder();
 			// Lines are joined without line breaks.
@@ -157,6 +159,9 @@ public class PostSync {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (con != null) {
+				con.disconnect();
 			}
 		}
 		return result;
@@ -243,6 +248,9 @@ public class PostSync {
 		// Fills only the tags whose names are already keys in retMap and returns that same map, so
 		// callers may ignore the return value. Tags missing from the response leave their keys
 		// null. A parse error is swallowed and the partly filled map is returned.
+		if (result == null) {
+			return retMap;
+		}
 		InputStream in = new ByteArrayInputStream(result.getBytes());
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
