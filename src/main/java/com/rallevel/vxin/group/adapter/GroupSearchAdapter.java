@@ -110,7 +110,7 @@ public class GroupSearchAdapter extends BaseExpandableListAdapter {
 
         // 联系人头像
         String label = member.getLocation();
-        // A row without a name skips this block and keeps whatever its recycled view last showed.
+        // A row without a name skips this block and has its recycled view cleared below.
         if (label != null && label.length() > 0) {
             label = label.trim();
             StringUtils2.toHeadChar(label.substring(label.length() - 1));
@@ -155,6 +155,13 @@ public class GroupSearchAdapter extends BaseExpandableListAdapter {
                 childHolder.companyText.setText(member.getUrl());
             }
 
+        } else {
+            childHolder.headText.setText("");
+            childHolder.headText.setBackgroundResource(R.drawable.n_default_head);
+            childHolder.nameText.setText("");
+            childHolder.telText.setText("");
+            childHolder.companyText.setText("");
+            childHolder.installStatus.setVisibility(View.GONE);
         }
         // A new listener on each bind, so a click targets this row's member even on a recycled
         // view.
@@ -205,7 +212,7 @@ public class GroupSearchAdapter extends BaseExpandableListAdapter {
             groupHolder = (GroupSearchGroupHolder) convertView.getTag();
         }
 
-        groupHolder.groupName.setText((CharSequence) groups.get(0));
+        groupHolder.groupName.setText((CharSequence) groups.get(groupPosition));
 
         return convertView;
     }
