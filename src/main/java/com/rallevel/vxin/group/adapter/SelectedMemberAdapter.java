@@ -146,7 +146,9 @@ public class SelectedMemberAdapter extends BaseAdapter {
             name = name.substring(0, 3) + "...";
         }
 
-        holder.nameText.setText(name);
+        if (position != (items.size() - 1)) {
+            holder.nameText.setText(name);
+        }
 
         return convertView;
     }

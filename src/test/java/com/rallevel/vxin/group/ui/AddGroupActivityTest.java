@@ -3,6 +3,7 @@ package com.rallevel.vxin.group.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.a.a.a.contact.CallRecord;
@@ -41,5 +42,15 @@ public class AddGroupActivityTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
         assertTrue(StartPath.await(a::isFinishing, 15000));
         assertEquals(2, GroupTestSupport.memberCount("新建测试群"));
+    }
+
+    @Test
+    public void theAddCellShowsItsPicture() throws Exception {
+        LoggedIn.as("13900000514");
+        final AddGroupActivity a = (AddGroupActivity) GroupTestSupport.open(AddGroupActivity.class, null);
+        StartPath.await(() -> false, 300);
+        android.widget.GridView grid = (android.widget.GridView) a.findViewById(R.id.memberList);
+        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add);
+        assertTrue(add.isShown() && add.getHeight() > 0);
     }
 }
