@@ -99,8 +99,9 @@ public class GroupErrorMessages {
 	}
 
 	/**
-	 * The header goes inside <body>, ahead of <msginfo>. <sms> is always 1. Arguments are not
-	 * escaped, and a null argument is written as "null".
+	 * The header goes inside <body>, ahead of <msginfo>. <sms> is always 1. Display name, company,
+	 * department and job profession are XML-escaped; other arguments are not. A null argument is
+	 * written as "null".
 	 */
 	public static String buildGroupMessage(String groupId, String memberId,
 			String phone, String displayName, String company, String department,
@@ -118,17 +119,25 @@ public class GroupErrorMessages {
 		StringBuilder phoneStart = memberIdEnd.append("<phone>");
 		StringBuilder phoneEnd = phoneStart.append(phone).append("</phone>");
 		StringBuilder displayNameStart = phoneEnd.append("<displayname>");
-		StringBuilder displayNameEnd = displayNameStart.append(displayName).append("</displayname>");
+		StringBuilder displayNameEnd = displayNameStart.append(escapeXml(displayName)).append("</displayname>");
 		StringBuilder companyStart = displayNameEnd.append("<company>");
-		StringBuilder companyEnd = companyStart.append(company).append("</company>");
+		StringBuilder companyEnd = companyStart.append(escapeXml(company)).append("</company>");
 		StringBuilder departmentStart = companyEnd.append("<department>");
-		StringBuilder departmentEnd = departmentStart.append(department).append("</department>");
+		StringBuilder departmentEnd = departmentStart.append(escapeXml(department)).append("</department>");
 		StringBuilder jobStart = departmentEnd.append("<jobprofession>");
-		StringBuilder jobEnd = jobStart.append(jobProfession).append("</jobprofession>");
+		StringBuilder jobEnd = jobStart.append(escapeXml(jobProfession)).append("</jobprofession>");
 		StringBuilder smsAdded = jobEnd.append("<sms>1</sms>");
 		StringBuilder requestEnd = smsAdded.append("</msginfo></body></request>");
 		String str = requestEnd.toString();
 		return str;
 		
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return "null";
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
