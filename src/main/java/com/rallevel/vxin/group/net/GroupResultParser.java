@@ -25,7 +25,7 @@ public class GroupResultParser {
 						.optJSONArray("faillist");
 				CallRecord callRecord = null;
 				JSONObject item = null;
-				for (int i = 0; i < failArray.length(); i++) {
+				for (int i = 0; failArray != null && i < failArray.length(); i++) {
 					callRecord = new CallRecord();
 					item = failArray.optJSONObject(i);
 					callRecord.setRemark(item.optString("phone"));
@@ -39,7 +39,7 @@ public class GroupResultParser {
 					.optJSONArray("successlist");
 			JSONObject item = null;
 			CallRecord callRecord = null;
-			for (int i = 0; i < successArray.length(); i++) {
+			for (int i = 0; successArray != null && i < successArray.length(); i++) {
 				callRecord = new CallRecord();
 				item = successArray.optJSONObject(i);
 				// CallRecord fields carry the member data here: logTime holds memberid and remark
