@@ -339,7 +339,7 @@ public class AddGroupActivity extends BaseActivity {
 		this.groupModel.setName(this.groupNameInput.getText().toString());
 		if ((StringUtils2.isEmpty(this.groupModel.getName()))
 				&& (StringUtils2.isEmpty(this.groupModel.getIconPath()))
-				&& (this.members.size() == 0)) {
+				&& (this.members.size() <= 1)) {
 			super.onBackPressed();
 			return;
 		}
@@ -389,12 +389,12 @@ public class AddGroupActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// Asks for confirmation when a name, an icon or any member entry is present; otherwise
+			// Asks for confirmation when a name, an icon or any real member is present; otherwise
 			// it finishes at once.
 			this.groupModel.setName(this.groupNameInput.getText().toString());
 			if ((!StringUtils2.isEmpty(this.groupModel.getName()))
 					|| (!StringUtils2.isEmpty(this.groupModel.getIconPath()))
-					|| (this.members.size() != 0)) {
+					|| (this.members.size() > 1)) {
 				this.dialogs.showCancelConfirm(activity);
 				return true;
 			}

@@ -45,6 +45,15 @@ public class AddGroupActivityTest {
     }
 
     @Test
+    public void backWithNothingEnteredLeaves() throws Exception {
+        LoggedIn.as("13900000513");
+        final AddGroupActivity a = (AddGroupActivity) GroupTestSupport.open(AddGroupActivity.class, null);
+        // no name, no icon, no member picked: 返回 leaves without asking
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void theAddCellShowsItsPicture() throws Exception {
         LoggedIn.as("13900000514");
         final AddGroupActivity a = (AddGroupActivity) GroupTestSupport.open(AddGroupActivity.class, null);
