@@ -30,8 +30,12 @@ class BgItemClickListener
     if (file != null)
       activity.onBackgroundSelected(i, file.getName());
     ((ImageView)view.findViewById(R.id.iv_check)).setVisibility(0);
-    // Child j - 1 is the previously checked row.
-    if (j > -1)
-      ((ImageView)adapterview.getChildAt(j - 1).findViewById(R.id.iv_check)).setVisibility(8);
+    // Adapter position j - 1 is the previously checked row; it has a child view only while visible.
+    if (j > 0)
+    {
+      View prev = adapterview.getChildAt(j - 1 - adapterview.getFirstVisiblePosition());
+      if (prev != null)
+        ((ImageView)prev.findViewById(R.id.iv_check)).setVisibility(8);
+    }
   }
 }
