@@ -35,6 +35,10 @@ class ConnectionKeepAliveThread extends Thread
                 {
                     return;
                 }
+                if (activity.connection != null)
+                {
+                    activity.connection.disconnect();
+                }
                 activity.connection = (HttpURLConnection) connect
                         .openConnection();
                 activity.connection.setDoInput(true);
