@@ -162,7 +162,8 @@ public class EditGroupRemarkActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			String newRemark = remarkInput.getText().toString();
-			if (groupRemark.equals(newRemark)) {
+			if (groupRemark.equals(newRemark)
+					|| (groupRemark.equals("暂无介绍") && newRemark.isEmpty())) {
 				finish();
 			} else {
 				groupHelper.showCancelConfirm(context);
