@@ -89,8 +89,8 @@ public class EditGroupIntroductionActivity extends BaseActivity {
 		// The literal string "null" counts as no remark, the same as null or empty.
 		if(!TextUtils.isEmpty(groupRemark)&&!"null".equals(groupRemark)){
 			introductionInput.setText(groupRemark);
-			// This label shows characters used. The watcher below shows characters left.
-			countView.setText(groupRemark.length()+"/100");
+			// This label shows characters left, as the watcher below does.
+			countView.setText((100 - groupRemark.length())+"/100");
 			introductionInput.setSelection(groupRemark.length());
 		}
 		// Caps the input at 100 characters by deleting the character before the cursor. For

@@ -83,9 +83,8 @@ public class EditGroupNameActivity extends BaseActivity {
 		
 		// groupName must be non-null. EditGroupActivity passes "" when the group has no name.
 		nameInput.setText(groupName);
-		// The initial label shows characters used. The watcher switches to characters left, for
-		// example "7/10" after typing to 3 characters.
-		countView.setText(groupName.length()+"/10");
+		// The label shows characters left, as the watcher does: "7/10" for 3 characters.
+		countView.setText((10 - groupName.length())+"/10");
 		nameInput.setSelection(groupName.length());
 		
 		nameInput.addTextChangedListener(new TextWatcher() {

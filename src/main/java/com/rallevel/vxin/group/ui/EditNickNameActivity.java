@@ -152,7 +152,7 @@ public class EditNickNameActivity extends BaseActivity {
 
 		nickInput.setText(nickname);
 		// nickname must be non-null here, or length() throws.
-		countView.setText(nickname.length()+"/10");
+		countView.setText((10 - nickname.length())+"/10");
 		nickInput.setSelection(nickname.length());
 		nickInput.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
@@ -182,6 +182,7 @@ public class EditNickNameActivity extends BaseActivity {
                 // at 11 runs delete(10, 11), leaving 10, and the label is set to "0/10".
                 if(temp.length() > 10){
                     s.delete(editStart-1, editEnd);
+                    // The delete re-enters this watcher, which sets editStart to the cursor after it.
                     int tempSelection = editStart;
                     nickInput.setText(s);
                     nickInput.setSelection(tempSelection);

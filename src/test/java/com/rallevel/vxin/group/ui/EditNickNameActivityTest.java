@@ -35,6 +35,23 @@ public class EditNickNameActivityTest {
         assertEquals("小明", ((TextView) settings().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
+    @Test
+    public void aFullNicknameCountsNoneLeftAndRefusesMore() throws Exception {
+        LoggedIn.as("13900000563");
+        String id = PortalGroups.newGroup("13900000564", "满昵称群", "13900000563");
+        Intent i = new Intent();
+        i.putExtra("groupId", id);
+        i.putExtra("nickname", "一二三四五六七八九十");
+        final EditNickNameActivity a = (EditNickNameActivity) GroupTestSupport.open(EditNickNameActivity.class, i);
+        // the count shows what is left, as it does while typing
+        assertEquals("0/10", a.countView.getText().toString());
+        // an 11th character typed at the end, as a keyboard does, is taken back
+        a.nickInput.getText().insert(a.nickInput.getSelectionStart(), "多");
+        assertEquals("一二三四五六七八九十", a.nickInput.getText().toString());
+        assertEquals(10, a.nickInput.getSelectionStart());
+        assertEquals("0/10", a.countView.getText().toString());
+    }
+
     /** The personal settings, opened from the group's profile menu. */
     private static GroupPersonalSettingActivity settings() throws Exception {
         Intent i = new Intent();
