@@ -27,6 +27,10 @@ class GroupInfoLoadCallback implements ResultCallback
         // The count uses members already held, so it reflects the last member load, not this
         // response.
         activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());
+        if (groupentry == null)
+        {
+            return;
+        }
         activity.setTitleText(groupentry.getName());
         activity.groupName = groupentry.getName();
         activity.groupIconUrl = groupentry.getIconUrl();
