@@ -173,7 +173,6 @@ public class GroupListActivity extends BaseActivity implements
 			} else {
 				showLongToast(GroupErrorMessages.getErrorMessage(returnedGroupList.getCode()));
 			}
-			adapter.setItems((List) returnedGroupList.getData());
 			groupListView.stopRefresh();
 			break;
 		case requestCode:

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Fills the group list from a load result. The pull-to-refresh indicator is stopped on both the
- * error path and the success path.
+ * error path and the success path; a list filled this way hides the no-groups hint.
  */
 class GroupListLoadCallback
   implements ResultCallback
@@ -31,5 +31,6 @@ class GroupListLoadCallback
     }
     this.activity.adapter.setItems((List)paramApiResult.getData());
     this.activity.groupListView.stopRefresh();
+    this.activity.refreshEmptyState();
   }
 }

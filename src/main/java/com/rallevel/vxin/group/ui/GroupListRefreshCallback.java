@@ -7,8 +7,7 @@ import com.rallevel.vxin.group.net.GroupErrorMessages;
 import java.util.List;
 
 /**
- * Same as the load callback, but refreshEmptyState is also called after every result, errors
- * included.
+ * Same as the load callback, but refreshEmptyState is also called on the error path.
  */
 class GroupListRefreshCallback
   implements ResultCallback

@@ -1,9 +1,13 @@
 package com.rallevel.vxin.group.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -12,6 +16,7 @@ import com.zentarel.group.sdk.model.entity.GroupEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
@@ -37,5 +42,23 @@ public class GroupListActivityTest {
         StartPath.await(() -> false, 300);
         assertNull(a.getActionBar());
         assertTrue(a.findViewById(R.id.ll_right_image_menu).getLeft() > a.findViewById(R.id.tv_title).getRight());
+    }
+
+    /** A group made from the list's "+" is listed on the way back, and the no-groups hint goes. */
+    @Test
+    public void aGroupMadeFromTheListHidesTheNoGroupsHint() throws Exception {
+        LoggedIn.as("13900000504");
+        final GroupListActivity a = (GroupListActivity) GroupTestSupport.open(GroupListActivity.class, null);
+        assertTrue(StartPath.await(() -> a.findViewById(R.id.no_result).isShown(), 10000));
+        StartPath.tap(a.findViewById(R.id.ll_right_image_menu));
+        AddGroupActivity add = (AddGroupActivity) StartPath.open(StartPath.nextStarted());
+        ((EditText) add.findViewById(R.id.groupName)).setText("刚建的群");
+        CallRecord m = new CallRecord();
+        m.setRemark("13900000505");
+        add.members.add(0, m);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
+        assertTrue(StartPath.await(add::isDestroyed, 15000));
+        assertTrue(StartPath.await(() -> a.adapter.getCount() == 1, 10000));
+        assertFalse(a.findViewById(R.id.no_result).isShown());
     }
 }
