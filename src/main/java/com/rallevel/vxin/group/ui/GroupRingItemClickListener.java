@@ -26,7 +26,9 @@ class GroupRingItemClickListener
     if (localFile != null)
     {
       // A new player is created on each tap, and the completion listener releases it. If prepare
-      // fails, the error is printed and setup continues.
+      // fails, the error is printed, the player is released and setup continues.
+      if (this.activity.mediaPlayer != null)
+        this.activity.mediaPlayer.release();
       this.activity.mediaPlayer = new MediaPlayer();
       try
       {
@@ -38,6 +40,7 @@ class GroupRingItemClickListener
       {
         System.out.println("播放录音失败");
         localIOException.printStackTrace();
+        this.activity.mediaPlayer.release();
       }
       this.activity.mediaPlayer.setOnCompletionListener(new GroupRingPlaybackCompletionListener(this));
       // A group ring is keyed by groupId and a personal ring by userId. A non-null currentRingId
