@@ -17,7 +17,7 @@ class GroupRingPlaybackCompletionListener
    */
   public void onCompletion(MediaPlayer paramMediaPlayer)
   {
-    if (this.parent.activity.mediaPlayer != null)
+    if ((this.parent.activity.mediaPlayer != null) && (this.parent.activity.mediaPlayer == paramMediaPlayer))
     {
       this.parent.activity.mediaPlayer.stop();
       this.parent.activity.mediaPlayer.release();
