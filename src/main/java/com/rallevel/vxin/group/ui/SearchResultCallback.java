@@ -26,8 +26,8 @@ class SearchResultCallback implements ResultCallback
     @Override
     public void onResult(ApiResult result)
     {
-        // A null result, a non-zero code or missing data returns here without calling
-        // onSearchFinished.
+        // A null result, a non-zero code or missing data skips both stages and only
+        // refreshes the views.
         if (result != null && result.getCode() == 0 && result.getData() != null)
         {
             HashMap<Integer, ArrayList> resultMap =
@@ -52,6 +52,10 @@ class SearchResultCallback implements ResultCallback
                 ContactGroupManager.getInstance().loadLocalGroupMembers(
                         activity.context, keyword, new GroupSearchCallback(this));
             }
+        }
+        else
+        {
+            activity.refreshViews();
         }
     }
 }
