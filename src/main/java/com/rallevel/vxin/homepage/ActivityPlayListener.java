@@ -1,5 +1,7 @@
 package com.rallevel.vxin.homepage;
 
+import android.graphics.drawable.AnimationDrawable;
+
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.message.MessageCallback;
 
@@ -24,6 +26,7 @@ class ActivityPlayListener implements MessageCallback {
 	@Override
 	public void release() {
 		parent.activity.holder.voiceIcon.setImageResource(R.anim.sound_play_anim);
+		((AnimationDrawable) parent.activity.holder.voiceIcon.getDrawable()).start();
 		parent.activity.holder.voiceIcon.setEnabled(false);
 	}
 
