@@ -13,24 +13,27 @@ class AdapterPlayListener implements MessageCallback {
 
 	private final int position;
 
+	private final TaskData item;
+
 	AdapterPlayListener(DownloadCallback2 parent, int p) {
 		this.parent = parent;
 		position = p;
+		item = (TaskData) parent.adapter.getItem(p);
 	}
 
 	/**
-	 * getItem returns null past the end, so the row must still exist at this position or the cast
-	 * target is null.
+	 * The row is captured when playback starts, so later changes to the list do not move the
+	 * state onto another row.
 	 */
 	@Override
 	public void refresh() {
-		((TaskData) parent.adapter.getItem(position)).setViewCount(0);
+		item.setViewCount(0);
 		parent.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void release() {
-		((TaskData) parent.adapter.getItem(position)).setViewCount(1);
+		item.setViewCount(1);
 		parent.adapter.notifyDataSetChanged();
 	}
 
