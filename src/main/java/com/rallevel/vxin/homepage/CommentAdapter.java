@@ -260,9 +260,8 @@ public class CommentAdapter extends BaseAdapter {
 		if (voiceMedia != null) {
 			holder.voiceIcon.setVisibility(View.VISIBLE);
 			holder.voiceTimeText.setVisibility(View.VISIBLE);
-			// Shows only the first character of mediaDetail plus two quotes, so "12" displays as
-			// 1''. An empty mediaDetail makes subSequence throw.
-			holder.voiceTimeText.setText(voiceMedia.getMediaDetail().subSequence(0, 1) + "''");
+			// Shows mediaDetail plus two quotes, so "12" displays as 12''.
+			holder.voiceTimeText.setText(voiceMedia.getMediaDetail() + "''");
 
 			// viewCount 1 shows the playing animation. AdapterPlayListener sets 1 in release() and
 			// 0 in refresh().

@@ -387,8 +387,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             if (voice != null) {
                 holder.voiceIcon.setVisibility(View.VISIBLE);
                 holder.voiceTimeText.setVisibility(View.VISIBLE);
-                // Only the first character of the media detail is shown, followed by ''.
-                holder.voiceTimeText.setText(voice.getMediaDetail().subSequence(0, 1) + "''");
+                // The media detail (the clip's seconds) is shown whole, followed by ''.
+                holder.voiceTimeText.setText(voice.getMediaDetail() + "''");
                 holder.voiceIcon.setImageResource(R.drawable.attach_voice);
                 holder.voiceIcon.setOnClickListener(new ActivityVoiceClickListener(this, post));
             } else {

@@ -67,6 +67,28 @@ public class MyCommentActivityTest {
 		StartPath.settle();
 	}
 
+	/** A post's twelve-second voice clip shows as 12'' in the list and on the post's detail. */
+	@Test
+	public void aVoiceClipShowsItsWholeLength() {
+		String me = "13977700703";
+		Context ctx = LoggedIn.as(me);
+		ShellServer.admin("feedsPost", "asset", "circle_7703", "phone", me, "name", "周七", "text", "语音周报",
+				"media", "[{\"mId\":\"v7703\",\"mName\":\"12.amr\",\"mDetail\":\"12\",\"mType\":\"3\"}]");
+		Activity posts = StartPath.open(new Intent(ctx, MyCommentActivity.class)
+				.putExtra("mobile", me).putExtra("username", "周七").putExtra("viewType", 1));
+		ListView list = (ListView) posts.findViewById(R.id.commonts_XlistView);
+		assertTrue(StartPath.await(() -> list.getAdapter().getCount() == 3, 10000));
+		TextView rowTime = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.sound_time_tx);
+		assertEquals("12''", rowTime.getText().toString());
+
+		list.performItemClick(null, 1, 0);
+		Activity detail = StartPath.open(StartPath.nextStarted());
+		TextView detailTime = (TextView) detail.findViewById(R.id.sound_time_tx);
+		// the header's time shows (empty) before the detail arrives
+		StartPath.await(() -> !detailTime.getText().toString().isEmpty(), 10000);
+		assertEquals("12''", detailTime.getText().toString());
+	}
+
 	@Test
 	public void ownPostIsDeleted() {
 		String me = "13977700701";
