@@ -177,9 +177,8 @@ public class DetailAdapter extends BaseAdapter {
 		if (voiceMedia != null) {
 			holder.thumbView.setVisibility(View.VISIBLE);
 			holder.countView.setVisibility(View.VISIBLE);
-			// Shows the first character of mediaDetail plus two quotes, e.g. "12" displays as 1''.
-			// An empty detail throws.
-			holder.countView.setText(voiceMedia.getMediaDetail().subSequence(0, 1) + "''");
+			// Shows mediaDetail plus two quotes, e.g. "12" displays as 12''.
+			holder.countView.setText(voiceMedia.getMediaDetail() + "''");
 
 			// viewCount 1 shows the playing animation, and any other value shows the static icon.
 			if (comment.getViewCount() == 1) {
