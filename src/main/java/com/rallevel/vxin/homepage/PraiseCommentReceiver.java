@@ -90,8 +90,10 @@ class PraiseCommentReceiver extends BroadcastReceiver {
                  */
                 Bundle bundle = intent.getExtras();
                 int position = bundle.getInt("position");
-                ((TaskData) activity.adapter.getItem(position)).setSelected(false);
-                activity.adapter.notifyDataSetChanged();
+                if(activity.adapter.getCount() > position) {
+                    ((TaskData) activity.adapter.getItem(position)).setSelected(false);
+                    activity.adapter.notifyDataSetChanged();
+                }
             }
             break;
             case "com.callarix.praise.action.do.ing": {
