@@ -151,6 +151,7 @@ public class ResponseParser {
                 String title = stringObject.optString("title");
                 String text = stringObject.optString("text");
 
+                taskData.setPostTheme(title);
                 taskData.setPostContent(text);
                 String media = stringObject.optString("media");
                 List menuItems = parseMenuItems(media, context);
