@@ -15,6 +15,8 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class XmlUtil {
 
@@ -64,8 +66,8 @@ public class XmlUtil {
 				xs.alias(classes[i].getClass().getSimpleName(), classes[i].getClass());
 			}
 			rsXml = xs.toXML(obj);
-			rsXml = rsXml.replace("Request", "request");
-			rsXml = rsXml.replace("__", "_");
+			rsXml = replaceInTagNames(rsXml, "Request", "request");
+			rsXml = replaceInTagNames(rsXml, "__", "_");
 			rsXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + rsXml;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,8 +99,8 @@ public class XmlUtil {
 					xs.alias(classes[i].getClass().getSimpleName(), classes[i].getClass());
 					xs.allowTypes(new Class[] { classes[i].getClass() });
 				}
-				rs = (Response) xs.fromXML(getResponseStr.replace("response",
-						"Response"));
+				rs = (Response) xs.fromXML(replaceInTagNames(getResponseStr,
+						"response", "Response"));
 			} catch (Exception e) {
 				e.printStackTrace();
 				rs = new Response();
@@ -108,6 +110,18 @@ public class XmlUtil {
 			}
 		}
 		return rs;
+	}
+
+	private static String replaceInTagNames(String xml, String target,
+			String replacement) {
+		Matcher m = Pattern.compile("<(/?)([^\\s>/!?]+)").matcher(xml);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, Matcher.quoteReplacement("<" + m.group(1)
+					+ m.group(2).replace(target, replacement)));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 
 	private static void restrictTypes(XStream xs) {
