@@ -290,8 +290,10 @@ public class AssetXml2bean {
 				right = bodyElt.getElementsByTagName("right").item(0)
 						.getTextContent() + "";
 
-				message = bodyElt.getElementsByTagName("right").item(0)
-						.getTextContent() + "";
+				// The content type's card detail carries no message element; message is then
+				// empty.
+				message = bodyElt.getElementsByTagName("message").getLength() == 0 ? ""
+						: bodyElt.getElementsByTagName("message").item(0).getTextContent() + "";
 				location = bodyElt.getElementsByTagName("location").item(0)
 						.getTextContent() + "";
 
