@@ -57,7 +57,11 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 				activity.submit();
 			} else {
 				// Final outcome. "成功" in the text runs onCommentSuccess before finishing;
-				// otherwise failMessage is shown.
+				// otherwise failMessage is shown. A reply still empty after the retries ends here
+				// without a message.
+				if (TextUtils.isEmpty(result)) {
+					return;
+				}
 				activity.parseResponseXml(result);
 				if (result.contains("成功")) {
 					Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
