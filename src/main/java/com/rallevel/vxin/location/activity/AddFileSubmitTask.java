@@ -10,7 +10,6 @@ import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.bean.ParaIntStr;
-import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 /**
@@ -36,7 +35,7 @@ class AddFileSubmitTask extends BackgroundTask{
 
         // The request URL kept by the handler is logged with the reply, and both go to the "work"
         // log file, tagged 0 for request and 1 for reply.
-        String urlStr = PersonCenterHandle.getRequestStr();
+        String urlStr = PersonPostsHandle.getRequestStr();
         Log.e("logcat", urlStr + "\n" + requestResult);
         AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(0, activity.serverHost, urlStr));
         AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.serverHost, requestResult));
