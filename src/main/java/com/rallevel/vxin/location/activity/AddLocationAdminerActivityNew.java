@@ -290,6 +290,9 @@ public class AddLocationAdminerActivityNew extends Activity implements
 					new InviteMemberCallback(this), false, false,
 					selectedFriends, true, 0x64, true);
 			break;
+		case R.id.all_colleague:
+			allColleagueCheckBox.setChecked(!allColleagueCheckBox.isChecked());
+			break;
 		case R.id.add_group:
 			addGroupCheckBox.setChecked(true);
 			ContactSelection.openGroupPicker(this, new InviteGroupCallback(

@@ -270,6 +270,9 @@ public class AddLocationWriterActivityNew extends Activity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.all_colleague:
+			allColleagueCheckBox.setChecked(!allColleagueCheckBox.isChecked());
+			break;
 		// The box is checked before the picker opens; onResume clears it again if the friend list
 		// is still empty.
 		case R.id.some_colleague: // 选择部分同事
