@@ -120,6 +120,7 @@ public class AddLocationTypeAdminerActivityNew extends Activity implements View.
 			}
 			Document doc = parseXml(result);
 			if (doc == null) {
+				Toast.makeText(AddLocationTypeAdminerActivityNew.this, "操作返回格式错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Element root = doc.getDocumentElement();
@@ -272,6 +273,9 @@ public class AddLocationTypeAdminerActivityNew extends Activity implements View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.all_colleague:
+			allColleagueCheckBox.setChecked(!allColleagueCheckBox.isChecked());
+			break;
 		case R.id.some_colleague:
 			someColleagueCheckBox.setChecked(true);
 			ContactSelection.openSysContactPickerWithExtra(AddLocationTypeAdminerActivityNew.this, new NewAdminerMemberCallback(AddLocationTypeAdminerActivityNew.this), false, false, friendList, true, 100, true);
