@@ -41,8 +41,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Screen for choosing members. The selection comes in and goes out as a list of TypeAndId under
- * the "typeandid_list" extra. On input, type 0 is a friend id, type 2 the all-colleagues entry and
- * type 3 a group id.
+ * the "typeandid_list" extra. Type 0 is a friend id, type 2 the all-colleagues entry and type 1 a
+ * group id, as saving writes them.
  */
 public class AddLocationTypeWriterActivityNew extends Activity implements View.OnClickListener {
     String userName;
@@ -67,7 +67,7 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
     TextView addGroupText;
     
     /**
-     * Must run after bindViews, because type 2 and type 3 entries tick checkboxes that bindViews
+     * Must run after bindViews, because type 2 and type 1 entries tick checkboxes that bindViews
      * looks up. Called earlier, those fields are still null.
      */
     private void loadIntentData(){
@@ -130,6 +130,8 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
                     if (root != null) {
                         showResult(root);
                     }
+                } else {
+                    Toast.makeText(this, "操作失败，返回数据无法解析", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -237,6 +239,9 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
     @Override
     public void onClick(View v) {
         switch(v.getId()){
+            case R.id.all_colleague:
+                cbAllColleague.setChecked(!cbAllColleague.isChecked());
+                break;
             case R.id.some_colleague:
                 cbSomeColleague.setChecked(true);
             	ContactSelection.openSysContactPickerWithExtra(this, new AddLocationTypeWriterCallback(this), false, false, friendList, true, 100,true);

@@ -76,8 +76,8 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
     	
     	
     	ContactManager cm = ContactManager.getInstance();
-        // Entries of any type other than 0, 2 or 3 are skipped, so they are lost when the list is
-        // rebuilt on save.
+        // Entries of any type other than 0, 2 or 1 (a group, as saving writes it) are skipped, so
+        // they are lost when the list is rebuilt on save.
         for(TypeAndId item: typeAndIdList){
             if(item.getType()==0){
                 CallRecord rd = cm.getContact(this,item.getId() );
@@ -94,7 +94,7 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
                 // building a new one.
                 allColleagueItem = item;
                 cbAllColleague.setChecked(true);
-            } else if(item.getType()==3){
+            } else if(item.getType()==1){
             	CallRecord rd = cm.getContact(this,item.getId() );
                 if(rd==null){
                     rd = new CallRecord();
