@@ -109,7 +109,7 @@ public class PostActionTask implements Runnable {
 		// 发起请求
 		String response = PersonPostsHandle.deletePost(ipPort, fromId, imsi,
 				imei, token, messageId, postId);
-		Log.i("删除帖子请求报文", PersonPostsHandle.getRequestStr());
+		Log.i("删除帖子请求报文", "deletePost request built");
 		PraiseResult result = null;
 		try {
 			result = ResponseParser.parseResponse(response);

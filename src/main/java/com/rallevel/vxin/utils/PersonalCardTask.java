@@ -40,7 +40,7 @@ class PersonalCardTask extends BackgroundTask {
 		loader.mood = PersonCenterHandle.synchroPersonalCard(ServerHost.at("203.0.113.10:8181"), loader.fromId, loader.imsi, loader.imei, loader.token, loader.messageId, userCardList);
 		String request = PersonCenterHandle.getRequestStr();	
 		AppLogger.writeDailyLog(GlobalContext.getContext(), loader.logDirectory, loader.logFileName, request, true);
-		Log.v("logcat", "request="+request);
+		Log.v("logcat", "synchroPersonalCard request built");
 		return loader.mood;
 	}
 

@@ -33,10 +33,10 @@ class AddFileSubmitTask extends BackgroundTask{
                 messageId, activity.cardType, ECName,creatorMobile, activity.mediaUpDetailList, "", "", 1,
                 ecID, 2,activity.location, groupName);
 
-        // The request URL kept by the handler is logged with the reply, and both go to the "work"
+        // The reply is logged; the request URL kept by the handler and the reply go to the "work"
         // log file, tagged 0 for request and 1 for reply.
         String urlStr = PersonPostsHandle.getRequestStr();
-        Log.e("logcat", urlStr + "\n" + requestResult);
+        Log.e("logcat", "editContentType\n" + requestResult);
         AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(0, activity.serverHost, urlStr));
         AppLogger.writeLogToFile(activity.context, "work", AppLogger.formatLogInfo(1, activity.serverHost, requestResult));
         return requestResult;

@@ -26,8 +26,8 @@ class AdminerRequestTask extends BackgroundTask {
 				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.userId,
 						activity.userName, activity.userToken, timestamp,
 						activity.taskType, activity.typeAndIdList);
-		// This reads the request string only after the call above has run.
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		// This logs only after the call above has run.
+		Log.v("logcat", "setContentTypeRightAdmin request built");
 		return contentTypeRightAdmin;
 	}
 	

@@ -39,9 +39,9 @@ class EditAssetTask2 extends BackgroundTask {
 				activity.location, activity.mediaUpDetailList,
 				activity.typeIds, "", "", "", "", paraIntStr);
 		String requestStr = PersonPostsHandle.getRequestStr();
-		// Request and reply go to logcat and to the "work" log file, with tag 0 for the request
-		// and 1 for the reply.
-		Log.e("logcat", requestStr + "\n" + result);
+		// The reply goes to logcat; request and reply go to the "work" log file, with tag 0 for
+		// the request and 1 for the reply.
+		Log.e("logcat", "editAsset\n" + result);
 		AppLogger.writeLogToFile(activity.context,
 				"work", AppLogger.formatLogInfo(0, activity.serverHost, requestStr));
 		AppLogger.writeLogToFile(activity.context,

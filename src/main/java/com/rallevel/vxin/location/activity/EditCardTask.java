@@ -49,10 +49,10 @@ class EditCardTask extends BackgroundTask {
 				activity.postId, cardId, activity.mediaUpList,
 				activity.contentType, "", content, activity.remark,
 				activity.homePage, healthScore);
-		// The request string is read right after the call and logged with the reply to logcat and
-		// the daily log file.
+		// The request string is read right after the call and logged with the reply to the daily
+		// log file; logcat gets the reply alone.
 		String request = PersonPostsHandle.getRequestStr();
-		Log.e("logcat", request + "\n" + result);
+		Log.e("logcat", "editAsset\n" + result);
 		AppLogger.writeDailyLog(GlobalContext.getInstance(),
 				activity.logPath, activity.logTag, request + "\n" + result, true);
 		return result;

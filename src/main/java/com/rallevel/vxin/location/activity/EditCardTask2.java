@@ -44,7 +44,7 @@ class EditCardTask2 extends BackgroundTask
     // The request string is read right after the call and written with the response as one
     // daily-log entry.
     String logStr = PersonCenterHandle.getRequestStr();
-    Log.e("logcat", logStr + "\n" + retStr);;
+    Log.e("logcat", "editContentType\n" + retStr);
     AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logPath, activity.logModule, logStr + "\n" + retStr, true);
     return retStr;
   }

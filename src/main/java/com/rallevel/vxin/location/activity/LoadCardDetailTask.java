@@ -47,7 +47,7 @@ class LoadCardDetailTask extends BackgroundTask {
             content
         );
     String logStr = PersonPostsHandle.getRequestStr();
-    Log.v("logcat", logStr);
+    Log.v("logcat", "getAssetCardDetail request built");
     AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logTag, logStr, true);
 
     return result;

@@ -30,9 +30,9 @@ class LocationCardSaveTask extends BackgroundTask{
                 activity.messageId, 2, ecId, activity.classify, -1, activity.cardType,
                 activity.location, "", "");
 
-        // The request string kept by the handler goes to logcat and to the daily log.
+        // The request string kept by the handler goes to the daily log.
         final String actionName = PersonPostsHandle.getRequestStr();
-        Log.v("logcat", actionName);
+        Log.v("logcat", "getContentTypeCardDetail request built");
         // App运行日志
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logModule, actionName, true);
         return requestStr;

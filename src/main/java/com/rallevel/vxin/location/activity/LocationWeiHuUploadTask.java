@@ -30,7 +30,7 @@ class LocationWeiHuUploadTask extends BackgroundTask {
                 activity.serverAddress, activity.userSecret,
                 activity.userName, activity.userId, activity.userToken,
                 localMessageId, activity.taskType, activity.typeAndIdList);
-        Log.v("logcat", PersonPostsHandle.getRequestStr());
+        Log.v("logcat", "setContentTypeRightWriting request built");
         return writingReq;
     }
 

@@ -25,7 +25,7 @@ class NewAdminerRequestTask extends BackgroundTask {
 						activity.userName, activity.userToken, timestamp,
 						activity.taskType, activity.typeAndIdList);
 		// Logged only after the request call has returned.
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightAdmin request built");
 		return contentTypeRightAdmin;
 	}
 	

@@ -23,7 +23,7 @@ class ReaderRequestTask extends BackgroundTask {
 		String contentTypeRightAdmin = PersonPostsHandle
 				.setContentTypeRightReading(activity.serverAddress, activity.userMobile, activity.userAccount,
 						activity.userToken, activity.deviceId, timestamp, activity.taskType, activity.typeAndIdList);
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightReading request built");
 		return contentTypeRightAdmin;
 	}
 	

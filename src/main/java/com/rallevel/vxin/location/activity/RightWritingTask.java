@@ -23,7 +23,7 @@ class RightWritingTask extends BackgroundTask {
 		String contentTypeRightWriting = PersonPostsHandle
 				.setContentTypeRightWriting(activity.serverAddress, activity.userMobile, activity.userAccount,
 						activity.userToken, activity.deviceId, timestamp, activity.taskType, activity.typeAndIdList);
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightWriting request built");
 		return contentTypeRightWriting;
 	}
 	

@@ -32,7 +32,7 @@ class StateEditTask extends BackgroundTask {
       String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.userId, this.activity.userName, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
       // getRequestStr is read right after editAsset, so it gives this call's request.
       String requestStr = PersonPostsHandle.getRequestStr();
-      Log.e("logcat", requestStr + "\n" + result);
+      Log.e("logcat", "editAsset\n" + result);
       // The request is logged with code 0 and the reply with code 1.
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, result));

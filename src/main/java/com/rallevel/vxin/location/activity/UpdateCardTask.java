@@ -53,7 +53,7 @@ class UpdateCardTask extends BackgroundTask {
             activity.imsi, activity.imei, activity.token, messageId, List_item);
 
     String logStr = PersonCenterHandle.getRequestStr();
-    Log.e("logcat", logStr + "\n" + result);
+    Log.e("logcat", "updateMediaCardDetail\n" + result);
     AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logTag, logStr
         + "\n" + result, true);
 

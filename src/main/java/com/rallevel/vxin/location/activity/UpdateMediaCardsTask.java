@@ -46,7 +46,7 @@ class UpdateMediaCardsTask extends BackgroundTask
 
     String retStr = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, mediaCardList);
     String logStr = PersonCenterHandle.getRequestStr();
-    Log.e("logcat", logStr + "\n" + retStr);
+    Log.e("logcat", "updateMediaCardDetail\n" + retStr);
     AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logPath, activity.logModule, logStr + "\n" + retStr, true);
     return retStr;
   }

@@ -39,9 +39,9 @@ class CardDetailTask extends BackgroundTask {
 				activity.imsi, activity.imei, activity.token,
 				activity.messageId, 2, ecId, activity.classify, -1, activity.taskType, activity.defaultLocation, "", "");
 		// The handler's last request text is read after the call, so this must follow the request.
-		// It goes to logcat and the daily log file.
+		// It goes to the daily log file.
 		String loggerInfo = PersonPostsHandle.getRequestStr();
-		Log.v("logcat", loggerInfo);
+		Log.v("logcat", "getContentTypeCardDetail request built");
 		AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logDir, activity.logName, loggerInfo, true);
 
 		return requestString;

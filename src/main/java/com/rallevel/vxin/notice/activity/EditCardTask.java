@@ -50,7 +50,7 @@ class EditCardTask extends BackgroundTask {
 				activity.taskType, title, description,
 				keys, activity.newHomePage, "", classId, ecId, 2, activity.defaultLocation, paras);
 		String loggerInfo = PersonCenterHandle.getRequestStr();
-		Log.e("logcat", loggerInfo + "\n" + result);
+		Log.e("logcat", "editContentType\n" + result);
 		// The request text and the reply are logged together, separated by a newline.
 		AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logDir, activity.logName, loggerInfo+"\n"+result, true);
 

@@ -25,7 +25,7 @@ class ModifyAdminContentTask extends BackgroundTask {
 		String xmlStr = PersonPostsHandle.setContentTypeRightAdmin(activity.serverAddress,
 				activity.userId, activity.imsi, activity.imei, activity.token, btime,
 				activity.taskType, activity.typeAndIdList);
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightAdmin request built");
 		return xmlStr;
 	}
 

@@ -26,7 +26,7 @@ class ModifyReadingContentTask extends BackgroundTask {
 		String xmlStr = PersonPostsHandle.setContentTypeRightReading(
 				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
 				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightReading request built");
 		return xmlStr;
 	}
 

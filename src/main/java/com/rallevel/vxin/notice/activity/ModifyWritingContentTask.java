@@ -26,7 +26,7 @@ class ModifyWritingContentTask extends BackgroundTask {
 		String xmlStr = PersonPostsHandle.setContentTypeRightWriting(
 				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
 				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
-		Log.v("logcat", PersonPostsHandle.getRequestStr());
+		Log.v("logcat", "setContentTypeRightWriting request built");
 		return xmlStr;
 	}
 

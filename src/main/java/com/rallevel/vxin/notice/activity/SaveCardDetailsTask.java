@@ -49,7 +49,7 @@ class SaveCardDetailsTask extends BackgroundTask{
 				activity.imsi, activity.imei, activity.token, timestamp,
 				mediaCardDetails);
 		String loggerInfo = PersonCenterHandle.getRequestStr();
-		Log.e("logcat", loggerInfo+"\n"+result);
+		Log.e("logcat", "updateMediaCardDetail\n"+result);
 		AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logDir, activity.logName, loggerInfo+"\n"+result, true);
 		return result;
 	}
