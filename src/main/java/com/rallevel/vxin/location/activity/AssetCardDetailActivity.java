@@ -454,6 +454,7 @@ public class AssetCardDetailActivity
   private void applyCroppedPic(String pic) {
     ((BusinessCardBgPic)picList.get(selectedPicIndex)).setUrl(pic);
     ((BusinessCardBgPic)picList.get(selectedPicIndex)).setPath("sd_tempf");
+    picsChanged = true;
     HashMap item = (HashMap)picItems.get(selectedPicIndex);
     item.put("item_image", ((BusinessCardBgPic)picList.get(selectedPicIndex)).getUrl());
     item.put("item_text", "y".equals(((BusinessCardBgPic)picList.get(selectedPicIndex)).getName()) ? "封面" : "");
@@ -636,7 +637,7 @@ public class AssetCardDetailActivity
     if (isOwner) {
       adminLayout.setVisibility(View.VISIBLE);
       adminsLayout.setVisibility(View.GONE);
-      adminsLayout.setVisibility(View.GONE);
+      adminLine.setVisibility(View.GONE);
     }else{
     	textIcon.setVisibility(View.INVISIBLE);
     	nameIcon.setVisibility(View.INVISIBLE);
