@@ -166,11 +166,15 @@ public class AssetDongtaiActivity extends BaseActivity
                         mTaskData.setPraised(true);
                     }
                     mTaskData.setTotalPraise(String.valueOf(postitem.optInt("totalPraise")));
-                    String content = postitem.getString("content");
-                    JSONObject itemContent = new JSONObject(content);
-                    mTaskData.setTitle(itemContent.optString("title"));
-                    mTaskData.setText(itemContent.optString("text"));
-                    mTaskData.setMedia(itemContent.optString("media"));
+                    try {
+                        String content = postitem.getString("content");
+                        JSONObject itemContent = new JSONObject(content);
+                        mTaskData.setTitle(itemContent.optString("title"));
+                        mTaskData.setText(itemContent.optString("text"));
+                        mTaskData.setMedia(itemContent.optString("media"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     mTaskData.setStatus(0);
                     postList.add(mTaskData);
                 }
@@ -190,7 +194,7 @@ public class AssetDongtaiActivity extends BaseActivity
         int i = xml.indexOf("成功");
         if (i != -1) {
             Document mDocument = parseDocument(xml);
-            bodyElement = mDocument.getDocumentElement();
+            bodyElement = mDocument == null ? null : mDocument.getDocumentElement();
             if (bodyElement != null) {
                 parsePosts(bodyElement);
             }
@@ -277,7 +281,7 @@ public class AssetDongtaiActivity extends BaseActivity
                 for (int i = 0; i < list2.size(); i++) {
                     PicModel view1View = new PicModel();
                     if (((MediaItem) list2.get(i)).getType() == 1) {
-                        if (((TaskDataMedia) list.get(position)).getMediaUrl().equals("-1")) {
+                        if (((TaskDataMedia) list.get(i)).getMediaUrl().equals("-1")) {
                             view1View.setPic_url_B(((MediaItem) list2.get(i)).getPath());
                             view1View.setPic_url_S(((MediaItem) list2.get(i)).getPath());
                         } else {
