@@ -52,6 +52,10 @@ class AssetDongtaiDataLoader implements Runnable {
 			} else {
 				activity.tempText = "失败";
 			}
+			if (localBundle.isEmpty()) {
+				localBundle.putString("firstData", activity.tempText);
+				msg.setData(localBundle);
+			}
 		} else if (this.type == 1) {
 			// Once currentPage reaches totalPage no request is made, and what 4 reports the end.
 			if (activity.totalPage <= activity.currentPage) {
@@ -74,10 +78,16 @@ class AssetDongtaiDataLoader implements Runnable {
 				} else {
 					activity.tempText = "失败";
 				}
+				if ("失败".equals(activity.tempText)) {
+					activity.currentPage -= 1;
+					localBundle.putString("firstData", activity.tempText);
+					msg.setData(localBundle);
+					msg.what = 1;
+				}
 			}
 		}
-		// Exactly one message is sent per run. If no branch set it, what stays 0 and the message
-		// carries no data.
+		// Exactly one message is sent per run. A failed load carries "失败" as firstData, so the
+		// handler shows its failure toast.
 		activity.messageHandler.sendMessage(msg);
 	}
 }
