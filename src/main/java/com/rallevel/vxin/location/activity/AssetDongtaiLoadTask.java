@@ -29,12 +29,13 @@ class AssetDongtaiLoadTask extends AsyncTask {
     	boolean result = false;
     	
     	Log.i("", "postid="+activity.postId);
-		// With no postId, dy_type "2" looks up the id on the server. The result stays false, so
-		// loadPosts is not called on this run.
+		// With no postId, dy_type "2" looks up the id on the server. The result is true when
+		// an id was found, so loadPosts is called on this run.
 		if(StringUtils3.isEmpty(activity.postId)){
 			Log.i("", "postid不存在，去服务器查");
 			if(("2").equals(activity.getIntent().getStringExtra("dy_type"))){
 				activity.postId = PostSync.getInstance().queryAssetId(activity.context);
+				result = !StringUtils3.isEmpty(activity.postId);
 			}
 		}else{
 			result = true;
@@ -45,7 +46,7 @@ class AssetDongtaiLoadTask extends AsyncTask {
 	
 	protected void onLoadResult(Boolean result){
 		if(result){
-			// Page 0 loads only when postId was already set.
+			// Page 0 loads only when a postId is set.
 			activity.loadPosts(0);
 		}
 	}

@@ -30,6 +30,18 @@ public class AssetDongtaiTest {
         assertTrue(StartPath.await(() -> a.listAdapter != null && a.listAdapter.getCount() == 1, 10000));
     }
 
+    /** Opened for the company circle (dy_type 2) without a postId, the screen asks the server for the id and lists its posts. */
+    @Test
+    public void listsPostsOfCompanyCircleWithoutPostId() throws Exception {
+        LoggedIn.as("13900002205");
+        PortalFeeds.setCompany("13900002205", "7303");
+        PortalFeeds.addPost("circle_7303", "13900002206", "小王", "圈里的新帖", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetDongtaiActivity.class);
+        i.putExtra("dy_type", "2");
+        final AssetDongtaiActivity a = (AssetDongtaiActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.listAdapter != null && a.listAdapter.getCount() == 1, 10000));
+    }
+
     @Test
     public void listsPostsOfPerson() throws Exception {
         LoggedIn.as("13900002203");
