@@ -126,6 +126,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 	 * 解析返回xml中的body节点，读取文件夹列表
 	 */
 	private void parseFolderXml(Element root) {
+		contentJson = null;
 		NodeList retNodes = root.getChildNodes();
 		int rootLength = retNodes.getLength();
 		for (int i = 0; i < rootLength; i++) {
@@ -151,7 +152,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 			}
 		}
 
-		// contentJson is a field, so it keeps its value between parses.
+		// contentJson is reset at the start of each parse.
 		if (!TextUtils.isEmpty(contentJson)) {
 			folderList.clear();
 			try {
@@ -241,6 +242,9 @@ public class AssetWenjianActivity extends BaseActivity implements
 		// unchanged.
 		if (response.contains("成功")) {
 			Document dom = buildDocument(response);
+			if (dom == null) {
+				return;
+			}
 			Element docEle = dom.getDocumentElement();
 			if (docEle != null) {
 				parseFolderXml(docEle);
