@@ -45,7 +45,7 @@ class AssetWenjianDeleteTask extends BackgroundTask{
 	
 	public void applyDeleteResult(String msg){
 		//成功提示
-		if(msg.contains("成功")){
+		if(msg != null && msg.contains("成功")){
 			Toast.makeText(listener.activity.context, "删除文件夹成功", Toast.LENGTH_SHORT).show();
 			listener.activity.onRefresh();
 			//失败提示
