@@ -200,6 +200,9 @@ public class ChoosePositionTypeActivity extends Activity {
 			return;
 		}
 		Document doc = parseXml(resultXml);
+		if (doc == null) {
+			return;
+		}
 		Element ele = doc.getDocumentElement();
 		if (ele != null) {
 			parseResponse(ele);
