@@ -29,7 +29,7 @@ class CommentLoadListener implements XListViewListener {
 	@Override
 	public void onLoadMore() {
 		// Load-more is scheduled only when no toast is shown.
-		if (activity.loading == NetworkUtils.isNetworkConnected(activity.activity)) {
+		if (!NetworkUtils.isNetworkConnected(activity.activity)) {
 			Toast.makeText(activity.activity, "网络异常，无法加载更多数据。",
 					Toast.LENGTH_LONG).show();
 		} else {
