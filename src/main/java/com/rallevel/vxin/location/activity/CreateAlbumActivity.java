@@ -211,6 +211,10 @@ public class CreateAlbumActivity extends BaseActivity {
 			return;
 		}
 		Document doc = parseXml(result);
+		if (doc == null) {
+			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Element ele = doc.getDocumentElement();
 		if (ele != null) {
 			handleCreateResponse(ele);
