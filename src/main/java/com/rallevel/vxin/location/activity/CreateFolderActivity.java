@@ -206,14 +206,16 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		int imgfilecount = 0;
 		imgfilecount = fileList.size();
 		int type = ((MediaItem) fileList.get(num)).getType();
+		String contentType = "image/jpeg";
 		// 文件类附件统一按类型 5 上传
 		if (type == 100 || type == 102 || type == 104 || type == 101
 				|| type == 103 || type == 105) {
 			type = 5;
+			contentType = "application/octet-stream";
 		}
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("attach[" + 0 + "]", new File(((MediaItem) fileList.get(num)).getPath()), "image/jpeg");
+		params.addBodyParameter("attach[" + 0 + "]", new File(((MediaItem) fileList.get(num)).getPath()), contentType);
 		params.addBodyParameter("type", type + "");
 		if (!TextUtils.isEmpty(folderId)) {
 			params.addBodyParameter("FolderId", folderId);

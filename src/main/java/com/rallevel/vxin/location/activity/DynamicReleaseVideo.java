@@ -160,12 +160,14 @@ public class DynamicReleaseVideo extends BaseActivity {
         int count = this.mediaItems.size();
         int type = ((MediaItem) this.mediaItems.get(completion)).getType();
         int mediaItemType = type;
+        String contentType = "image/jpeg";
         if ((type == 100) || (type == 102) || (type == 104) || (type == 101) || (type == 103)) {
             mediaItemType = 5;
+            contentType = "application/octet-stream";
         }
         RequestParams localParams = new RequestParams();
         String str2 = ((MediaItem) this.mediaItems.get(completion)).getPath();
-        localParams.addBodyParameter("attach[0]", new File(str2), "image/jpeg");
+        localParams.addBodyParameter("attach[0]", new File(str2), contentType);
         localParams.addBodyParameter("type", String.valueOf(mediaItemType));
         localParams.addBodyParameter("mediaDetail", ((MediaItem) this.mediaItems.get(completion)).getMediaDetail());
         postUpload(localParams, uploadMediaUrl, completion);

@@ -87,18 +87,21 @@ public class MediaUploadTask  extends AsyncTask{
             	AppLogger.logVerbose("mxs","上传媒体url="+ApiUrls.uploadUrl);
             	MediaUploadCallback callback = new MediaUploadCallback(this);
             
-                // image sub-types 100-104 are uploaded as type 5
+                // file types 100-104 are uploaded as type 5
                 int type = attachment.getType();
+                String contentType = "image/jpeg";
                 if(type == 100
                 		|| type == 102
                 		|| type == 104
                 		|| type == 101
-                		|| type == 103)
+                		|| type == 103) {
                 	type = 5;
+                	contentType = "application/octet-stream";
+                }
                  RequestParams params2 = new RequestParams();
-                 // The file comes from the mapped path and is always declared image/jpeg, whatever
-                 // the type.
-                 params2.addBodyParameter("attach[0]", new File(mapUrl(attachment.getPath())),"image/jpeg");
+                 // The file comes from the mapped path; a file of those types is declared
+                 // application/octet-stream, any other image/jpeg.
+                 params2.addBodyParameter("attach[0]", new File(mapUrl(attachment.getPath())),contentType);
                  params2.addBodyParameter("type", String.valueOf(type));
              	params2.addBodyParameter("mediaDetail", attachment.getDetail());
                  HttpUtils httpUtils = new HttpUtils();
