@@ -76,6 +76,11 @@ class DeleteFoldersTask extends BackgroundTask{
                     Ids = Ids + mediaid.substring(mediaid.lastIndexOf("mediaId=")).replace("mediaId=", "") + ",";
                 }
             }
+            if (Ids.isEmpty()) {
+                result[0] = "0";
+                result[1] = "";
+                return result;
+            }
             // The trailing comma is cut off, so "42,57," becomes "42,57".
             String requestXml = builder.buildMediaRequest(parent.activity.context, parent.activity.folderName, Ids.substring(0, Ids.length() - 1),parent.activity.postId, "1");
             result[1] = PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "deleteMediaOfFolders"), requestXml);
