@@ -107,6 +107,11 @@ class DeleteFoldersTask2 extends BackgroundTask {
             }
 
             int length = mediaIds.length();
+            if (length == 0) {
+                resultArray[0] = "0";
+                resultArray[1] = "";
+                return resultArray;
+            }
             // Drops the trailing comma: "123,456," becomes "123,456".
             mediaIds = mediaIds.substring(0, length - 1);
             String temp  = builder.buildMediaRequest(this.owner.activity.context, this.owner.activity.folderName,
