@@ -83,6 +83,8 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 		// leave the list and paging state untouched.
 		if (response.contains("成功")) {
 			Document XmlDoc = parseXml(response);
+			if (XmlDoc == null)
+				return;
 
 			Element XmlDocElement = XmlDoc.getDocumentElement();
 			if (XmlDocElement != null)
