@@ -49,8 +49,8 @@ class DetailDynamicFetchTask implements
 			msg.what = 0;
 		} else if (activity.offset == 1) {
 			activity.position = activity.comments.size();// 记录加载更多之前的位置
-			// Raised before the request, so the first load-more asks for page 2 even if it then
-			// fails.
+			// Raised before the request, so the first load-more asks for page 2; lowered again
+			// below if the request fails.
 			activity.currentPage++;
 			String requestTime = String.valueOf(System.currentTimeMillis());
 			String result = PersonPostsHandle
@@ -62,6 +62,9 @@ class DetailDynamicFetchTask implements
 			// handler checks for "成功".
 			if (result == null) {
 				result = "失败";
+			}
+			if (!result.contains("成功")) {
+				activity.currentPage--;
 			}
 
 			date.putString("firstData", result);
