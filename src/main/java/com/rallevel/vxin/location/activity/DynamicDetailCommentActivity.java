@@ -226,6 +226,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 
 		Document responseDocument = null;
 		responseDocument = parseXml(resp);
+		if (responseDocument == null) {
+			return;
+		}
 		Element rootElement = responseDocument.getDocumentElement();
 		if (rootElement == null) {
 			return;
@@ -355,6 +358,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 
 		Document responseDocument = null;
 		responseDocument = parseRetCodeXml(resp);
+		if (responseDocument == null) {
+			return;
+		}
 		Element rootElement = responseDocument.getDocumentElement();
 		if (rootElement == null) {
 			return;
@@ -363,6 +369,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	}
 
 	private void parseCommentList(Element rootElement) {
+		commentJson = null;
 		NodeList listRoot = rootElement.getChildNodes();
 		int rootLength = listRoot.getLength();
 		for (int i = 0; i < rootLength; i++) {
@@ -721,6 +728,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 		case R.id.task_like:
 			// Needs a parsed post in postList. The current liked state decides whether the like is
 			// removed or added.
+			if (postList.isEmpty()) {
+				break;
+			}
 			if(((TaskData) postList.get(0)).isTop()){
 				likeManager.removePraiseAsync(context, ((TaskData) postList.get(0)).getPostId(), new CancelPraiseCallback(this));
 			}else{
