@@ -3,6 +3,7 @@ package com.rallevel.vxin.location.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.rallevel.vxin.location.adapter.CommentAdapter;
@@ -60,10 +61,16 @@ class DynamicDetailCommentHandler extends Handler {
 				String str = date2.get("commentXml").toString();
 				if (str.contains("成功")) {
 					// Parsed with mode 1 into commentList. That list is cleared only on page 1, so
-					// later pages add on. A new adapter is built for every page.
+					// later pages add on. The adapter copies the list, so a new one is built for
+					// every page; a later page keeps the place the list was scrolled to.
 					activity.handleResponse(str, 1);
+					int first = activity.commentListView.getFirstVisiblePosition();
+					View top = activity.commentListView.getChildAt(0);
 					activity.commentAdapter = new CommentAdapter(activity.context,activity.commentList);
 					activity.commentListView.setAdapter(activity.commentAdapter);
+					if (activity.pageIndex > 1) {
+						activity.commentListView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
+					}
 				} else {
 					Toast.makeText(activity.context, "加载失败", Toast.LENGTH_SHORT)
 							.show();
