@@ -216,7 +216,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
         if (responseText != null && responseText.length() != 0) {
             Document doc = parseDocument(responseText);
-            Element root = doc.getDocumentElement();
+            Element root = doc != null ? doc.getDocumentElement() : null;
 
             if (root != null)
                 parseResponse(root);
