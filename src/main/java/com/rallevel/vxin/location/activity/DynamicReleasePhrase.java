@@ -146,7 +146,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 
 		if (responseText != null && responseText.length() != 0) {
 			Document doc = parseDocument(responseText);
-			Element root = doc.getDocumentElement();
+			Element root = doc != null ? doc.getDocumentElement() : null;
 
 			if (root != null)
 				parseResponse(root);
