@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -101,7 +102,8 @@ public class DynamicReleaseVideo extends BaseActivity {
 
     void parseResponse(String response) {
         if ((response != null) && (response.length() != 0)) {
-            Element localElement = parseXml(response).getDocumentElement();
+            Document localDocument = parseXml(response);
+            Element localElement = localDocument == null ? null : localDocument.getDocumentElement();
             if (localElement != null) {
                 readResponseBody(localElement);
             }
@@ -210,7 +212,9 @@ public class DynamicReleaseVideo extends BaseActivity {
 
         //视频初始化
         if (!TextUtils.isEmpty(videoPath)) {
-            videoTimeView.setText(new SimpleDateFormat("mm:ss").format(new Date(seconds * 1000)));
+            SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            videoTimeView.setText(durationFormat.format(new Date(seconds * 1000)));
             ViewGroup.LayoutParams vl = videoView.getLayoutParams();
             int width = DensityUtil2.dipToPx(200);
             int height = DensityUtil2.dipToPx(150);
