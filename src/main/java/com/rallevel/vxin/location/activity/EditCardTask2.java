@@ -43,7 +43,7 @@ class EditCardTask2 extends BackgroundTask
     String retStr = PersonPostsHandle.editContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, activity.cardType, title, content, attach, activity.homePageResult, "", activity.classify, ecId, 2, activity.location, contact);
     // The request string is read right after the call and written with the response as one
     // daily-log entry.
-    String logStr = PersonCenterHandle.getRequestStr();
+    String logStr = PersonPostsHandle.getRequestStr();
     Log.e("logcat", "editContentType\n" + retStr);
     AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logPath, activity.logModule, logStr + "\n" + retStr, true);
     return retStr;
