@@ -104,6 +104,7 @@ public class FileFolderMoreActivity extends BaseActivity {
         if (count == 0) {
             downloadView.setClickable(false);
             deleteView.setClickable(false);
+            deleteView.setText("删除（0）");
             return;
         }
         this.downloadView.setClickable(true);
