@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 /**
- * Caps the picture-folder name at 20 characters by removing the character just typed.
+ * Caps the picture-folder name at 20 characters by removing the characters just typed beyond it.
  */
 class PicFolderNameWatcher implements TextWatcher {
 	final CreatePicFolderActivity activity;
@@ -26,9 +26,9 @@ class PicFolderNameWatcher implements TextWatcher {
 		final int selectionStart = activity.editText.getSelectionStart();
 		final int selectionEnd = activity.editText.getSelectionEnd();
 		if (lastText.length() > 20) {
-			// Deletes from one before the cursor to the selection end. For example, a cursor at 21
-			// removes the character at index 20.
-			editable.delete(selectionStart - 1, selectionEnd);
+			// Deletes the excess characters just before the cursor up to the selection end. For
+			// example, a cursor at 21 in a 21-character text removes the character at index 20.
+			editable.delete(selectionStart - (editable.length() - 20), selectionEnd);
 			activity.editText.setText(editable);
 			activity.editText.setSelection(editable.length());
 			Toast.makeText(activity, "字数最多为20",
