@@ -88,7 +88,7 @@ class GroupAdvListAdapter extends BaseAdapter implements Observer {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            createDateView.setText(sdf2.format(date));
+            createDateView.setText(date == null ? "" : sdf2.format(date));
             // 设置点击事件
             convertView.setOnClickListener(new GroupAdvItemClickListener(this,item));
         }
