@@ -229,7 +229,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 					JSONObject myjObject2 = new JSONObject(contentJson);
 					cardTitle = myjObject2.getString("title");
 					cardText = myjObject2.getString("text");
-					mediaJson = myjObject2.getString("media");
+					mediaJson = myjObject2.optString("media");
 
 					NodeList cardType2NodeList = bodyElement
 							.getElementsByTagName("mobile");
@@ -286,8 +286,8 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 					if (!TextUtils.isEmpty(rightJson)) {
 						JSONObject rightJsonObject = new JSONObject(rightJson);
 						JSONArray jaAdmin = rightJsonObject.getJSONArray("admin");
-						JSONArray jaReading = rightJsonObject.getJSONArray("reading");
-						JSONArray jaWriting = rightJsonObject.getJSONArray("writing");
+						JSONArray jaReading = rightJsonObject.has("reading") ? rightJsonObject.getJSONArray("reading") : new JSONArray();
+						JSONArray jaWriting = rightJsonObject.has("writing") ? rightJsonObject.getJSONArray("writing") : new JSONArray();
 						TypeAndId typeAndId2 = null;
 						if (!TextUtils.isEmpty(jaAdmin.toString()) && jaAdmin.length() != 0) {
 							for(int i=0; i< jaAdmin.length();i++)
@@ -520,6 +520,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		map.put("item_mid", ((BusinessCardBgPic) picList.get(currentIndex)).getPath());
 		adapter.notifyDataSetChanged();
 
+		picsChanged = true;
 		new CardImageUploadTask(this, LocationCardDetailActivity.this, path).execute();
 		autoLoadNextPic();
 		
@@ -597,7 +598,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 							.getElementsByTagName("retmessage");
 					if (retmessageNodeList != null) {
 						String retmessage = retmessageNodeList.item(0)
-								.getFirstChild().getNodeValue();
+								.getTextContent();
 						
 					}
 					Log.e("retcode", retcode);
