@@ -291,6 +291,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     }
 
     private void parseTaskItems(Element bookElement) {
+        taskPostJson = null;
         NodeList rootChild = bookElement.getChildNodes();
         int length = rootChild.getLength();
 
@@ -381,6 +382,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     }
 
     private void parseDynamicItems(Element bookElement, boolean isDynamic) {
+        String postJson = null;
         int i = 0;
         NodeList rootChild = bookElement.getChildNodes();
         int length = rootChild.getLength();
@@ -409,7 +411,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                         }
                     }
                     if (nodeName.equals("post"))
-                        dynamicPostJson = bodyChild.getTextContent();
+                        postJson = bodyChild.getTextContent();
                 }
             }
         }
@@ -437,9 +439,9 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             }
         }
 
-        if (!TextUtils.isEmpty(dynamicPostJson)) {
+        if (!TextUtils.isEmpty(postJson)) {
             try {
-                JSONArray jsonArrPost = new JSONArray(dynamicPostJson);
+                JSONArray jsonArrPost = new JSONArray(postJson);
                 for (; i < jsonArrPost.length(); i++) {
                     JSONObject JsonObjectPost = (JSONObject) jsonArrPost
                             .opt(i);
@@ -817,7 +819,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                         post.setMedia(data.getStringExtra("file_num"));
                         post.setPraised(false);
                         post.setTotalPraise("0");
-                        if(locationTabButton.isSelected()&&taskItems.size()>0){
+                        if(locationTabButton.isSelected()){
                             taskList.setVisibility(View.VISIBLE);
                         }
                         taskAdapter.addItemFirst(post);
