@@ -161,7 +161,7 @@ public class MessageBoardActivity extends Activity implements View.OnClickListen
 
 	final void reloadFirstPage() {
 		// currentPage is reset to 1 so that applyBody builds a new adapter instead of appending.
-		if (isRefreshing == NetworkUtils.isNetworkConnected(activity)) {
+		if (!isRefreshing && !NetworkUtils.isNetworkConnected(activity)) {
 			Toast.makeText(activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
 		}
 		currentPage = 1;

@@ -19,8 +19,10 @@ class MessageBoardLoadListener implements XListViewListener {
 
     @Override
     public void onLoadMore() {
-        if(this.board.isRefreshing == NetworkUtils.isNetworkConnected(this.board.activity)) {
+        if(!this.board.isRefreshing && !NetworkUtils.isNetworkConnected(this.board.activity)) {
             Toast.makeText(this.board.activity, "网络异常，无法获得新数据。", 1).show();
+            this.board.onRefreshComplete();
+            return;
         }
 
         // There is no further page once currentPage reaches totalPage; for example, 3 of 3 just
