@@ -30,8 +30,8 @@ class NewAdminerRequestTask extends BackgroundTask {
 	}
 	
 	@Override
-	public void onPostExecute(Object object) {
-		// The cast is valid because runInBackground returns buildRequest's String.
+	public void onSuccess(Object object) {
+		// The cast is valid because doInBackground returns buildRequest's String.
 		String response = (String) object;
 		handleResult(response);
 	}
@@ -41,7 +41,7 @@ class NewAdminerRequestTask extends BackgroundTask {
 	}
 
 	@Override
-	public Object runInBackground() {
+	public Object doInBackground() {
 		return buildRequest();
 	}
 }
