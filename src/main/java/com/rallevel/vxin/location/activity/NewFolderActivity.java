@@ -106,6 +106,7 @@ public class NewFolderActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
