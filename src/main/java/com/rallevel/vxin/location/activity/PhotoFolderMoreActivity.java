@@ -111,7 +111,8 @@ public class PhotoFolderMoreActivity extends Activity {
 		}
 		for (Object o : selectedMedia) {
 			TaskDataMedia photo = (TaskDataMedia) o;
-			String name = TextUtils.isEmpty(photo.getMediaName()) ? System.currentTimeMillis() + ".jpg"
+			String name = TextUtils.isEmpty(photo.getMediaName())
+					? System.currentTimeMillis() + "_" + selectedMedia.indexOf(o) + ".jpg"
 					: new File(photo.getMediaName()).getName();
 			File target = new File(dir, name);
 			if (target.exists()) {
