@@ -56,7 +56,7 @@ class PositionCommentTask extends BackgroundTask {
     public void handleResult(String result) {
         // Any reply without 成功 is retried while retryCount is below 3. So the empty check below is
         // reached only on success or after retries run out.
-        if (activity.retryCount < 3 && !result.contains("成功")) {
+        if (activity.retryCount < 3 && (result == null || !result.contains("成功"))) {
             activity.retryComment();
             return;
         }
