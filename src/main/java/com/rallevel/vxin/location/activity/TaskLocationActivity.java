@@ -115,8 +115,10 @@ public class TaskLocationActivity extends Activity {
 			typeGrid.setAdapter(new PositionAdapter(this, taskTypeList));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
