@@ -21,6 +21,7 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.view.BaiduMapActivity;
+import com.rallevel.vxin.message.group.MessageRecord;
 import com.rallevel.vxin.model.MediaItem;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -137,5 +138,24 @@ public class PublishPostDynamicTest {
         StartPath.tap(map.findViewById(R.id.ll_right_text_menu));
         TextView place = (TextView) a.findViewById(R.id.tx_position);
         assertTrue(StartPath.await(() -> map.address.equals(place.getText().toString()), 5000));
+    }
+
+    /** With a file attached, the picture picker offers what is left of the nine attachments: eight. */
+    @Test
+    public void thePicturePickerOffersWhatIsLeftOfNine() {
+        Intent i = new Intent(LoggedIn.as("13900002004"), publishPostDynamicActivity.class);
+        i.putExtra("FINISH_TYPE", 1);
+        i.putExtra("postId", "asset_7204");
+        i.putExtra("toType", 5);
+        i.putExtra("contentType", -1);
+        publishPostDynamicActivity a = (publishPostDynamicActivity) StartPath.open(i);
+        a.findViewById(R.id.btn_task_file).performClick();
+        a.findViewById(R.id.btn_addachment).performClick();
+        ArrayList<MessageRecord> files = new ArrayList<>();
+        files.add(new MessageRecord("", new File(a.getCacheDir(), "a.doc").getPath(), 1, ""));
+        shadowOf(a).receiveResult(StartPath.nextStarted(), -1, new Intent().putExtra("OfficeFileModel_List", files));
+        a.findViewById(R.id.btn_task_pic).performClick();
+        a.findViewById(R.id.btn_addachment).performClick();
+        assertEquals(8, StartPath.nextStarted().getIntExtra("MAX_NUM", -1));
     }
 }
