@@ -23,7 +23,7 @@ import java.util.List;
 public class GridItemAdapter extends BaseAdapter {
 
 	private static final ColorDrawable PLACEHOLDER_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	private LayoutInflater inflater;
 	Context context;

@@ -298,7 +298,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
     }
 
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
 
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -28,7 +28,7 @@ import java.util.List;
  * 
  */
 public class GroupListAdapter extends BaseAdapter {
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 	private LayoutInflater inflater;
 	List<GroupEntry> items = new ArrayList<GroupEntry>();
 	private String keyword = "";

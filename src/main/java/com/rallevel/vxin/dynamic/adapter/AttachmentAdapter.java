@@ -72,7 +72,7 @@ public class AttachmentAdapter extends BaseAdapter {
 
 	static {
 		placeholderDrawable = new ColorDrawable(
-				android.R.color.transparent);
+				android.graphics.Color.TRANSPARENT);
 	}
 
 	/**

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class GroupDynamicAdapter extends BaseAdapter {
 
-    private static final ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable placeholder = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     public BitmapUtils imageLoader;
 

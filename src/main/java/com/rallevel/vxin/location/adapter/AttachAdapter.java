@@ -33,7 +33,7 @@ public class AttachAdapter extends BaseAdapter {
 	 * Shared by all instances. It is the first layer the fade-in starts from.
 	 */
 	private static final ColorDrawable placeholder = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	Context context;
 	LinkedList<TaskDataMedia> items = new LinkedList<TaskDataMedia>();
 	private LayoutInflater inflater;

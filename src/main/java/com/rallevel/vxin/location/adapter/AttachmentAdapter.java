@@ -60,7 +60,7 @@ public class AttachmentAdapter extends BaseAdapter {
 	}
 
 	private static final ColorDrawable transparentDrawable = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	/**
 	 * Does not call notifyDataSetChanged; the caller must refresh the list after removing.

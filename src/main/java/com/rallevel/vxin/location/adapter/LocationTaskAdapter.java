@@ -26,7 +26,7 @@ import java.util.List;
 public class LocationTaskAdapter extends BaseAdapter{
 
 	private final static ColorDrawable tran = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	ArrayList items = new ArrayList();
     Context context;
     private LayoutInflater inflater;

@@ -53,7 +53,7 @@ public class SessionListAdapter extends BaseAdapter {
 	 * One shared transparent layer is reused as the starting frame of every avatar fade-in.
 	 */
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	/**
 	 * Copies the caller's list into the adapter's own list, so the sort below does not reorder the

@@ -55,7 +55,7 @@ public class AttachAdapter extends BaseAdapter {
 	private BitmapCache bitmapCache;
 	private AttachCallback listener = null;
 	private static final ColorDrawable transparentDrawable = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	final String TAG = getClass().getSimpleName();
 

@@ -44,7 +44,7 @@ public class FileAdapter extends BaseAdapter {
 	public BitmapUtils imageLoader;
 	public List<ImageView> imageViews = new ArrayList<ImageView>();
 	private static final ColorDrawable transparentDrawable = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	Handler handler;
 	/**
 	 * items is kept as given; every entry must be a MediaItem, since getView() casts it.

@@ -40,7 +40,7 @@ public class FileGridAdapter extends BaseAdapter {
     private AudioPlayer messageHelper;
     public BitmapUtils bitmapUtils;
     private static final ColorDrawable transparentDrawable = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
     Handler handler;
 
     /**

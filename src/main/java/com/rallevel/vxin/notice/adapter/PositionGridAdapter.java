@@ -22,7 +22,7 @@ public class PositionGridAdapter extends BaseAdapter {
   private ArrayList items = new ArrayList<NoticeItem>();
   public BitmapUtils bitmapUtils;
   private static final ColorDrawable transparentDrawable = new ColorDrawable(
-      android.R.color.transparent);
+      android.graphics.Color.TRANSPARENT);
 
   /**
    * The blank items are appended to the passed list itself, so the caller's list grows too.

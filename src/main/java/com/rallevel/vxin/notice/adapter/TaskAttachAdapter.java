@@ -39,7 +39,7 @@ public class TaskAttachAdapter extends BaseAdapter {
 	LinkedList items = new LinkedList();
 
 	private LayoutInflater inflater;
-	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 	public BitmapUtils bitmapUtils;
 	/**
 	 * 0 routes clicks to taskDetail and 1 to locationTaskDetail. The TaskDetail constructor leaves

@@ -57,7 +57,7 @@ public class AppDetailActivity extends AppBaseActivity {
 	 * One drawable instance is shared by every instance of this activity as the start layer of the
 	 * icon fade.
 	 */
-	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 	
 	
 	

@@ -78,7 +78,7 @@ public class PhotoBigActivity extends Activity implements View.OnClickListener{
 	float bottomBarHeight = 68.0f;
 
 	private static final ColorDrawable placeholderDrawable = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	public BitmapUtils bitmapUtils; // xUtils
 	public Bitmap placeholderBitmap;
 	public List picUrls = new ArrayList();

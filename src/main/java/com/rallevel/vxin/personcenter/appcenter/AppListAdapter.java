@@ -29,7 +29,7 @@ public class AppListAdapter extends AppListBaseAdapter {
     private LayoutInflater inflater;
 
     private static final ColorDrawable transparentDrawable = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
 
     public AppListAdapter(Context context) {
         inflater = LayoutInflater.from(context);

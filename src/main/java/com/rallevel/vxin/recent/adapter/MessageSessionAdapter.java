@@ -224,7 +224,7 @@ public class MessageSessionAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 	
 	private int lastPosition = -1;
 	

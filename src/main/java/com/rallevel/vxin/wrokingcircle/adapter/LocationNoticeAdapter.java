@@ -26,7 +26,7 @@ import java.util.List;
 /* 工作圈说说列表适配器 */
 public class LocationNoticeAdapter extends BaseAdapter {
 
-    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     Context context;
 

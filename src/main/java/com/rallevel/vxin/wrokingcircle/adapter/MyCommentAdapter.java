@@ -26,7 +26,7 @@ import java.util.List;
 /* 我的评论适配器 */
 public class MyCommentAdapter extends BaseAdapter {
 
-    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     Context context;
 

@@ -42,7 +42,7 @@ public class MyTaskAdapter extends BaseAdapter {
 	
 	
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	
 	public MyTaskAdapter(Context context, ArrayList items) {
 		this.context = context;
