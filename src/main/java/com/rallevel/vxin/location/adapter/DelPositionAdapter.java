@@ -75,6 +75,8 @@ public class DelPositionAdapter extends BaseAdapter {
 		// Blank padding entries have an empty avatar, so their icon is hidden.
 		if (TextUtils.isEmpty(items.get(position).getAvatar())) {
 			it.icon.setVisibility(View.GONE);
+		} else {
+			it.icon.setVisibility(View.VISIBLE);
 		}
 		it.label.setText(locationdetail.getName());
 
