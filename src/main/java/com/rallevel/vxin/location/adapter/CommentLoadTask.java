@@ -33,7 +33,7 @@ class CommentLoadTask extends AsyncTask {
         // The container's tag holds the post id it is currently bound to. If the row now shows
         // another post, the result is dropped. The tag must be non-null.
         if (postId.equals(container.getTag().toString())) {
-            if (!commentList.isEmpty()) {
+            if (commentList != null && !commentList.isEmpty()) {
                 container.setVisibility(LinearLayout.VISIBLE);
                 // Cleared first so repeated loads do not stack duplicate rows.
                 container.removeAllViews();

@@ -154,7 +154,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		List comments = null;
 		if (!StringUtils3.isEmpty(reponse) && reponse.contains("成功")) {
 			Document doc = parseXml(reponse);
-			Element root = doc.getDocumentElement();
+			Element root = doc == null ? null : doc.getDocumentElement();
 			if (root != null) {
 				comments = parseCommentElement(root);
 			}
@@ -201,9 +201,13 @@ public class DynamicListAdapter2 extends BaseAdapter {
 						comment.setName(obj.optString("comName"));
 						comment.setPostId(obj.optString("postId"));
 						String json = obj.optString("comContent");
-						obj = new JSONObject(json);
-						comment.setPostContent(obj.optString("text"));
-						comments.add(comment);
+						try {
+							obj = new JSONObject(json);
+							comment.setPostContent(obj.optString("text"));
+							comments.add(comment);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			} catch (Exception ex) {
@@ -230,7 +234,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		List praises = null;
 		if (!StringUtils3.isEmpty(reponse) && reponse.contains("成功")) {
 			Document doc = parseXml(reponse);
-			Element root = doc.getDocumentElement();
+			Element root = doc == null ? null : doc.getDocumentElement();
 			if (root != null) {
 				praises = parsePraiseElement(root);
 			}

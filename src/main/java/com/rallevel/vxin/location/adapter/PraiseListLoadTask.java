@@ -37,7 +37,7 @@ class PraiseListLoadTask extends AsyncTask {
         // The tag holds the post id the row is bound to now. A result for a post the row no longer
         // shows is discarded. The tag must be non-null.
         if (postId.equals(container.getTag().toString())) {
-            if (!praiseList.isEmpty()) {
+            if (praiseList != null && !praiseList.isEmpty()) {
                 container.setVisibility(LinearLayout.VISIBLE);
                 // join the names of all praisers with "、"
                 String names = ((PraiseData) praiseList.get(0)).getName();
