@@ -132,6 +132,8 @@ public class LocationTaskAdapter extends BaseAdapter{
 
 		if(locItem!=null)
 		    holder.state.setText(locItem.getTitle());
+		else
+		    holder.state.setText("");
 		holder.location
 				.setText(locationStr.substring(0, locationStr.indexOf("|")));
 		holder.distance.setText(createAt);
