@@ -465,9 +465,9 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 
 		Request request = new Request(header, requestBody);
 		requestStr = XmlUtil.simpleobject2xml(request);
-		logDebug(detailUrl + "\n requestStr=" + requestStr);
+		logDebug(editUrl + "\n requestStr=" + requestStr);
 		logId = AppLogger.formatLogInfo(0,
-				detailUrl, requestStr);
+				editUrl, requestStr);
 		BackgroundTask saveTask = new CardListLoadTask(this, context,
 				para_fix_str_1);
 		saveTask.startTask();

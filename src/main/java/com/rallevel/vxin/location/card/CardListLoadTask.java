@@ -34,7 +34,7 @@ class CardListLoadTask extends BackgroundTask {
 
 	public void handleResult(String s) {
 		host.logDebug((new StringBuilder()).append("onSuccess").append(s).toString());
-		host.pendingLogTag = AppLogger.formatLogInfo(1, host.detailUrl, s);
+		host.pendingLogTag = AppLogger.formatLogInfo(1, host.editUrl, s);
 		AppLogger.writeLogToFile(host.context, "card", (new StringBuilder()).append(host.logId).append("\n").append(host.pendingLogTag).toString());
 		Response response = XmlUtil.simplexml2Response(s, new Response(), new Body());
 		host.responseBody = response.getBody();
