@@ -3,6 +3,7 @@ package com.rallevel.vxin.location.card;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -49,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AssetCardFragment extends Fragment implements OnClickListener, OnGiveUpTouchEventListener, OnReloadListView {
-	private static final ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
 	private int classify;
 	private String groupId;
 	private String groupIconUrl;
@@ -231,7 +232,9 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 	}
 
 	private void loadInitialData() {
-		location = "示例省示例市示例区示例路1号||113.000000||23.000000";
+		if (location == null) {
+			location = "示例省示例市示例区示例路1号||113.000000||23.000000";
+		}
 		loadType = 1;
 		requestPostId = postId;
 		fromId = AppConfig.getPhone(context);
@@ -255,7 +258,7 @@ public class AssetCardFragment extends Fragment implements OnClickListener, OnGi
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
 		localId = AppConfig.getPhone(context);
 		imsi = AppConfig.getImsi(context);
