@@ -170,7 +170,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onActivityCreated(Bundle bundle) {
-		super.onCreate(bundle);
+		super.onActivityCreated(bundle);
 		appContext = getActivity();
 		deviceId = AppConfig.getPhone(appContext);
 		imsi = AppConfig.getImsi(appContext);
