@@ -61,7 +61,7 @@ class CardDetailTask2 extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onPostExecute(Object result) {
         this.handleResult((String) result);
     }
 
@@ -75,7 +75,7 @@ class CardDetailTask2 extends BackgroundTask {
     }
 
     @Override
-    public Object runInBackground() {
+    public Object doInBackground() {
         return sendRequest();
     }
 }
