@@ -44,6 +44,7 @@ class CardMessageHandler extends Handler {
             case 1:
                 data = msg.getData();
                 if (data.get("firstData") != null) {
+                    owner.dataKey = data.get("firstData").toString();
                     CardMessageHandler.this.log("LOADMORE:" + owner.dataKey);
                     if (!"失败".equals(owner.dataKey)) {
                         owner.adapter.appendItems(owner.posts.subList(owner.pageIndex, owner.posts.size()));
@@ -55,6 +56,7 @@ class CardMessageHandler extends Handler {
                 owner.loadingMore = false;
                 break;
             case 4:
+                owner.progressBar.setVisibility(View.GONE);
                 owner.loadMoreView.setVisibility(View.GONE);
                 owner.reloading = false;
                 owner.loadingMore = false;
