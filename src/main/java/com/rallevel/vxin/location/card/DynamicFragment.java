@@ -311,6 +311,7 @@ public class DynamicFragment extends Fragment implements OnClickListener,
 
     private void parseBody(Element children) {
         int length;
+        postJson = null;
         NodeList list = children.getChildNodes();
         length = list.getLength();
         for (int i = 0; i < length; i++) {
