@@ -180,6 +180,7 @@ public class DynamicFragment2 extends Fragment implements
 	 * NumberFormatException, which is not caught here.
 	 */
 	private void parseFolderXml(Element rootElement) {
+		content = null;
 		NodeList nodeList = rootElement.getChildNodes();
 
 		int len_node_list = nodeList.getLength();
@@ -272,7 +273,8 @@ public class DynamicFragment2 extends Fragment implements
 	private void parseXmlResponse(String responseMsg) {
 		// The marker is checked again here because the cached path calls this method directly.
 		if (responseMsg.contains("成功")) {
-			Element rootElement = parseDocument(responseMsg).getDocumentElement();
+			Document doc = parseDocument(responseMsg);
+			Element rootElement = doc == null ? null : doc.getDocumentElement();
 			if (rootElement != null) {
 				parseFolderXml(rootElement);
 			}

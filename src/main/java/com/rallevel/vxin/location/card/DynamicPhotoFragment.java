@@ -229,7 +229,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
         if (text.contains("成功")) {
             Document doc = parseDocument(text);
 
-            Element docEle = doc.getDocumentElement();
+            Element docEle = doc == null ? null : doc.getDocumentElement();
 
             if (docEle != null) {
                 parseFolders(docEle);
