@@ -154,6 +154,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
 
 
     private void parseFolders(Element docEle) {
+        contentJson = null;
         NodeList nl = docEle.getChildNodes();
 
         int len = nl.getLength();
@@ -214,6 +215,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
         if (text.contains("成功")) {
             if (loadMode == 0) {
                 folderList.clear();
+                folderNames.clear();
                 parseResponse(text);
                 folderAdapter = new PhotoFolderAdapter(context, creatorMobile, null, folderList, 0, false, "", 100);
                 commentList.setAdapter(folderAdapter);

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.location.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.location.card.DynamicPhotoFragment;
+import com.rallevel.vxin.notice.Folder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,28 @@ public class AssetCardMainTest {
         assertTrue(StartPath.await(() -> shownRows(a) == 1, 10000));
         a.onClick(a.findViewById(R.id.asset_tab_xiangce));
         assertTrue(StartPath.await(() -> shownRows(a) == 1, 10000));
+    }
+
+    /** The album tab, opened again once its list is cached, hands each album on once (to the new-album screen). */
+    @Test
+    public void albumTabOpenedAgainNamesEachAlbumOnce() throws Exception {
+        String me = "13900001702";
+        LoggedIn.as(me);
+        PortalLocation.folder("type:6,id:5702", "0", me, "年会");
+        for (int k = 0; k < 2; k++) {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), AssetCardMainActivity.class);
+            i.putExtra("typename", "group");
+            i.putExtra("groupId", "5702");
+            i.putExtra("groupName", "相册群");
+            i.putExtra("postId", "5702");
+            i.putExtra("creatormobile", me);
+            final AssetCardMainActivity a = (AssetCardMainActivity) StartPath.open(i);
+            a.onClick(a.findViewById(R.id.asset_tab_xiangce));
+            // the list is shown from the cache first, then from the server's reply
+            assertTrue(StartPath.await(() -> shownRows(a) == 1 && DynamicPhotoFragment.folderNames.size() == 1, 10000));
+            a.finish();
+            StartPath.settle();
+        }
+        assertEquals("年会", ((Folder) DynamicPhotoFragment.folderNames.get(0)).getName());
     }
 }
