@@ -66,6 +66,8 @@ class PostLoadRunnable implements Runnable {
 						host.startPage, host.pageSize);
 				if(host.dataKey == null) {
 					host.dataKey = "失败";
+					host.startPage--;
+					message.what = 1;
 				} else if(host.dataKey.contains("成功")){
 					host.parseResponse(host.dataKey);
 					bundle.putString("firstData", host.dataKey);
@@ -73,6 +75,8 @@ class PostLoadRunnable implements Runnable {
 					message.what = 1;
 				} else {
 					host.dataKey = "失败";
+					host.startPage--;
+					message.what = 1;
 				}
 			}
 		}
