@@ -66,6 +66,7 @@ class UploadCardImageTask extends BackgroundTask {
 			}
 		} catch (JSONException je) {
 			je.printStackTrace();
+			Toast.makeText(owner.getActivity(), "上传图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
