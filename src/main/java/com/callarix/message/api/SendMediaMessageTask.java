@@ -212,38 +212,27 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 
 				} else {
 					// The server's "ret" text becomes the failure description.
-					model.setMsgStatus(-1);
-					msgController.dbDao.updateMediaResourceByMessageId("",
-							model.getCategory(), newpath, model.getTime(),
-							"", -1, model.get_id() + "");
-					CallbackModel back = new CallbackModel();
-					back.setResultCode(-1);
-					back.setDescription(returnResult);
-					back.setResultData(model);
-					callback.onResult(back);
+					markFailed(returnResult);
 				}
 			} else {
-				msgController.dbDao.updateMediaResourceByMessageId("",
-						model.getCategory(), newpath, model.getTime(), "",
-						-1, model.get_id() + "");
-				model.setMsgStatus(-1);
-				CallbackModel back = new CallbackModel();
-				back.setResultCode(-1);
-				back.setDescription("返回为空");
-				back.setResultData(model);
-				callback.onResult(back);
+				markFailed("返回为空");
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			model.setMsgStatus(-1);
-			msgController.dbDao.updateMediaResourceByMessageId("",
-					model.getCategory(), newpath, model.getTime(), "",
-					-1, model.get_id() + "");
-			CallbackModel back = new CallbackModel();
-			back.setResultCode(-1);
-			back.setDescription("上传失败");
-			back.setResultData(model);
-			callback.onResult(back);
+			markFailed("上传失败");
 		}
+	}
+
+	/** Marks the message failed, in the model and its stored row, and tells the callback why. */
+	private void markFailed(String description) {
+		model.setMsgStatus(-1);
+		msgController.dbDao.updateMediaResourceByMessageId("",
+				model.getCategory(), newpath, model.getTime(), "",
+				-1, model.get_id() + "");
+		CallbackModel back = new CallbackModel();
+		back.setResultCode(-1);
+		back.setDescription(description);
+		back.setResultData(model);
+		callback.onResult(back);
 	}
 }

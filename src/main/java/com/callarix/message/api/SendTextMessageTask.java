@@ -125,42 +125,33 @@ class SendTextMessageTask extends AsyncTask<Void, Void, String> {
 					// callback.
 					case -62:
 					case 7:
-						model.setMsgStatus(-1);
-						msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
-						CallbackModel failBack = new CallbackModel();
-						failBack.setResultCode(-1);
-						failBack.setDescription("发送失败");
-						failBack.setResultData(model);
-						callback.onResult(failBack);
+						markFailed();
 						break;
 					}
 				}
 
 			} else {// 失败
 				// A null result marks the model and the stored row as failed.
-				model.setMsgStatus(-1);
-				if (model.get_id() != null) {
-					msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
-				}
-				CallbackModel back = new CallbackModel();
-				back.setResultCode(-1);
-				back.setDescription("发送失败");
-				back.setResultData(model);
-				callback.onResult(back);
+				markFailed();
 			}
 		} catch (JSONException e1) {
 			// On a parse error, the message is marked failed and the callback is told.
 			e1.printStackTrace();
-			model.setMsgStatus(-1);
-			if (model.get_id() != null) {
-				msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
-			}
-			CallbackModel errBack = new CallbackModel();
-			errBack.setResultCode(-1);
-			errBack.setDescription("发送失败");
-			errBack.setResultData(model);
-			callback.onResult(errBack);
+			markFailed();
 		}
+	}
+
+	/** Marks the message failed, in the model and (when it has one) its stored row, and tells the callback. */
+	private void markFailed() {
+		model.setMsgStatus(-1);
+		if (model.get_id() != null) {
+			msgController.dbDao.updateMessageStatusById(chatId + "", model.get_id(), -1, "", 0);
+		}
+		CallbackModel back = new CallbackModel();
+		back.setResultCode(-1);
+		back.setDescription("发送失败");
+		back.setResultData(model);
+		callback.onResult(back);
 	}
 
 }

@@ -18,10 +18,10 @@ class GroupMemberSearchKeyListener implements View.OnKeyListener {
 
         // Only key down runs this block; key up is consumed without a second run. Enter is
         // always consumed. Other keys return false.
-        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
-        }
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             String keyword = activity.searchEdit.getText().toString().trim();
             // Only non-blank trimmed text starts a search. Blank text shows a toast instead.
             if (!StringUtils2.isEmpty(keyword)) {

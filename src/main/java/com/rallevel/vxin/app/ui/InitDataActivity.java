@@ -125,43 +125,24 @@ public class InitDataActivity extends BaseActivity {
 	 * KB chunks. A failure on one file is printed and the loop moves on.
 	 */
 	public void copyGroupBgImages(String dir){
-		Field[] fields = R.raw.class.getFields();
-		for (Field field : fields) {
-			try {
-				int id = getResources().getIdentifier(field.getName(), "raw",
-						getPackageName());
-				if (field.getName().contains("group_bg")) {
-					String strFile = dir + "/" + field.getName() + ".jpg";
-					try (BufferedOutputStream bos = new BufferedOutputStream(
-							new FileOutputStream(new File(strFile)));
-							BufferedInputStream inputStream = new BufferedInputStream(
-									getResources().openRawResource(id))) {
-						byte[] temp = new byte[1024 * 20];
-						int len;
-						while ((len = inputStream.read(temp)) > 0) {
-							bos.write(temp, 0, len);
-						}
-						bos.flush();
-					}
-
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		copyRawResources(dir, "group_bg", ".jpg");
 	}
 	
 	/**
 	 * Same as copyGroupBgImages, but for names containing "group_ring", written as <name>.mp3.
 	 */
 	public void copyGroupRingtones(String dir){
+		copyRawResources(dir, "group_ring", ".mp3");
+	}
+
+	private void copyRawResources(String dir, String namePart, String suffix){
 		Field[] fields = R.raw.class.getFields();
 		for (Field field : fields) {
 			try {
 				int id = getResources().getIdentifier(field.getName(), "raw",
 						getPackageName());
-				if (field.getName().contains("group_ring")) {
-					String strFile = dir + "/" + field.getName() + ".mp3";
+				if (field.getName().contains(namePart)) {
+					String strFile = dir + "/" + field.getName() + suffix;
 					try (BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(new File(strFile)));
 							BufferedInputStream inputStream = new BufferedInputStream(

@@ -76,32 +76,28 @@ class EditCoverUploadTask extends BackgroundTask {
 				}
 				this.activity.isNeedRefresh = true;
 			} else {
-				Toast.makeText(this.activity.getBaseContext(), "上传图片失败",
-						Toast.LENGTH_SHORT).show();
-				this.activity.picList.get(this.activity.currentIndex).setUrl("");
-				this.activity.picList.get(this.activity.currentIndex)
-						.setPath("");
-				this.activity.picList.get(this.activity.currentIndex)
-						.setName("n");
-				this.activity.picList.get(this.activity.currentIndex)
-						.setOrder(0);
-				this.activity.adapter.notifyDataSetChanged();
+				uploadFailed();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(this.activity.getBaseContext(), "上传图片失败",
-					Toast.LENGTH_SHORT).show();
-			this.activity.picList.get(this.activity.currentIndex).setUrl("");
-			this.activity.picList.get(this.activity.currentIndex)
-					.setPath("");
-			this.activity.picList.get(this.activity.currentIndex)
-					.setName("n");
-			this.activity.picList.get(this.activity.currentIndex)
-					.setOrder(0);
-			this.activity.adapter.notifyDataSetChanged();
+			uploadFailed();
 		}
 		// Reset to -1 after every outcome, including a JSON parse error.
 		this.activity.currentIndex = -1;
+	}
+
+	/** Tells the user and empties the slot being uploaded. */
+	private void uploadFailed() {
+		Toast.makeText(this.activity.getBaseContext(), "上传图片失败",
+				Toast.LENGTH_SHORT).show();
+		this.activity.picList.get(this.activity.currentIndex).setUrl("");
+		this.activity.picList.get(this.activity.currentIndex)
+				.setPath("");
+		this.activity.picList.get(this.activity.currentIndex)
+				.setName("n");
+		this.activity.picList.get(this.activity.currentIndex)
+				.setOrder(0);
+		this.activity.adapter.notifyDataSetChanged();
 	}
 
 	@Override

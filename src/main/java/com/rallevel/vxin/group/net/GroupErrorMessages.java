@@ -2,6 +2,7 @@ package com.rallevel.vxin.group.net;
 
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.utils.AppConfig;
+import com.zentarel.group.app.groups.parser.ResponseParser;
 
 /**
  * Builds the XML for group requests and turns result codes into user-facing text.
@@ -119,25 +120,17 @@ public class GroupErrorMessages {
 		StringBuilder phoneStart = memberIdEnd.append("<phone>");
 		StringBuilder phoneEnd = phoneStart.append(phone).append("</phone>");
 		StringBuilder displayNameStart = phoneEnd.append("<displayname>");
-		StringBuilder displayNameEnd = displayNameStart.append(escapeXml(displayName)).append("</displayname>");
+		StringBuilder displayNameEnd = displayNameStart.append(ResponseParser.escape(String.valueOf(displayName))).append("</displayname>");
 		StringBuilder companyStart = displayNameEnd.append("<company>");
-		StringBuilder companyEnd = companyStart.append(escapeXml(company)).append("</company>");
+		StringBuilder companyEnd = companyStart.append(ResponseParser.escape(String.valueOf(company))).append("</company>");
 		StringBuilder departmentStart = companyEnd.append("<department>");
-		StringBuilder departmentEnd = departmentStart.append(escapeXml(department)).append("</department>");
+		StringBuilder departmentEnd = departmentStart.append(ResponseParser.escape(String.valueOf(department))).append("</department>");
 		StringBuilder jobStart = departmentEnd.append("<jobprofession>");
-		StringBuilder jobEnd = jobStart.append(escapeXml(jobProfession)).append("</jobprofession>");
+		StringBuilder jobEnd = jobStart.append(ResponseParser.escape(String.valueOf(jobProfession))).append("</jobprofession>");
 		StringBuilder smsAdded = jobEnd.append("<sms>1</sms>");
 		StringBuilder requestEnd = smsAdded.append("</msginfo></body></request>");
 		String str = requestEnd.toString();
 		return str;
 		
-	}
-
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return "null";
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
