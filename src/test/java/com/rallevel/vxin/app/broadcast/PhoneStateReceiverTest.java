@@ -63,16 +63,7 @@ public class PhoneStateReceiverTest {
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void callerRightUnderTheCompanyIsShown() {
 		Context ctx = LoggedIn.as("13900000080");
-		ShellServer.admin("orgPerson", "dept", "", "name", "李四", "phone", "13900000180", "job", "经理");
-		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
-		StartPath.open(new Intent(ctx, InitDataActivity.class));
-		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo("13900000180") != null, 15000));
-
-		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
-		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000180");
-		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000180"));
-		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
+		ShadowWindowManagerImpl wm = ringingFromColleague(ctx, "", "李四", "13900000180");
 		assertEquals("李四", ((TextView) callerWindow(wm).findViewById(R.id.tv_userName)).getText().toString());
 	}
 
@@ -81,20 +72,27 @@ public class PhoneStateReceiverTest {
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void answeringClosesTheCallerWindow() {
 		Context ctx = LoggedIn.as("13900000081");
-		ShellServer.admin("orgPerson", "dept", "研发部", "name", "王五", "phone", "13900000181", "job", "工程师");
-		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
-		StartPath.open(new Intent(ctx, InitDataActivity.class));
-		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo("13900000181") != null, 15000));
+		ShadowWindowManagerImpl wm = ringingFromColleague(ctx, "研发部", "王五", "13900000181");
 
-		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000181");
-		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000181"));
-		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
-
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13900000181");
 		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "13900000181"));
 		assertTrue(StartPath.await(() -> callerWindow(wm) == null, 5000));
+	}
+
+	/** A colleague of the given department, synced to the phone, rings it; the caller window shows. */
+	private static ShadowWindowManagerImpl ringingFromColleague(Context ctx, String dept, String name, String phone) {
+		ShellServer.admin("orgPerson", "dept", dept, "name", name, "phone", phone, "job", "经理");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		StartPath.open(new Intent(ctx, InitDataActivity.class));
+		assertTrue(StartPath.await(() -> ContactManager.getInstance().getCallerInfo(phone) != null, 15000));
+
+		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, phone);
+		ctx.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", phone));
+		assertTrue(StartPath.await(() -> callerWindow(wm) != null, 5000));
+		return wm;
 	}
 
 	/** The caller-ID window, if one is shown. */
