@@ -50,19 +50,21 @@ class UploadPicTask extends BackgroundTask {
 			String s1 = (new StringBuilder()).append(jsonobject.getString("retcode")).toString();
 			AppLogger.logVerbose("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result:").append(s).toString());
 			if("0".equals(s1)) {
+				// "ret" holds a JSON object encoded as a string, so it is parsed a second time.
+				JSONObject jsonobject1 = new JSONObject(jsonobject.getString("ret"));
+				String newMediaId = jsonobject1.getString("mediaId");
 				host.hasLocation = true;
 				host.activity.setNeedRefresh(host.hasLocation);
 				host.bitmapUtils.display(host.bgImage, picPath, host.bitmapConfig);
 				// The previous cover is removed before the new media id is stored
 				host.deletePic(host.mediaId);
-				// "ret" holds a JSON object encoded as a string, so it is parsed a second time.
-				JSONObject jsonobject1 = new JSONObject(jsonobject.getString("ret"));
-				host.mediaId = jsonobject1.getString("mediaId");
+				host.mediaId = newMediaId;
 			} else {
 				Toast.makeText(host.getActivity(), "上传图片失败", 0).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(host.getActivity(), "上传图片失败", 0).show();
 		}
 	}
 
