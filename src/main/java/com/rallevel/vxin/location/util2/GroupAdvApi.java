@@ -277,7 +277,7 @@ public class GroupAdvApi {
 											jsonString);
 									JSONArray jsonArr = jsonObj
 											.optJSONArray("groupadvs");
-									for (int i = 0; i < jsonArr.length(); i++) {
+									for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
 										list.add(jsonArr.optString(i));
 									}
 									response.setGroupAdvs(list);
