@@ -247,7 +247,7 @@ public class ConversationAdapter extends BaseAdapter {
 		// The avatar tag is refreshed on every bind, so a recycled row carries its current sender.
 		viewHolder.avatar.setTag(msgModel.getWho());
 		// All type-specific binding runs inside this try. If one step throws, for example on
-		// malformed content, the rest of the row keeps whatever the recycled view last showed. The
+		// malformed content, the sent and received bubbles are hidden. The
 		// date header after the catch still runs.
 		try {
 			// Rows are recycled, so the failure icon and the status and time views are reset on
@@ -508,14 +508,15 @@ public class ConversationAdapter extends BaseAdapter {
 				} else {
 					viewHolder.rightText.setText(phone);
 				}
-				if (msgModel.getContent().contains(" 手机：")) {
-					msgModel.getContent().replace(" ", "\r\n");
+				String textContent = msgModel.getContent();
+				if (textContent.contains(" 手机：")) {
+					textContent = textContent.replace(" ", "\r\n");
 				}
 				Log.d("Vinice", "Category = " + msgModel.getCategory());
 				switch (msgModel.getCategory()) {
 				case 0:
 					viewHolder.nickname.setVisibility(View.VISIBLE);
-					viewHolder.nickname.setText(msgModel.getContent());
+					viewHolder.nickname.setText(textContent);
 					viewHolder.thumbnail.setVisibility(View.GONE);
 					viewHolder.textLayout.setVisibility(View.GONE);
 					viewHolder.voiceLayout.setVisibility(View.GONE);
@@ -721,9 +722,11 @@ public class ConversationAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHolder.bottomLayout.setVisibility(View.GONE);
+			viewHolder.recLayout.setVisibility(View.GONE);
 		}
 		// The day label is computed once and cached on the model as "MM月dd日". It carries no year,
-		// so the same month and day in two different years compare equal below.
+		// so the year is compared separately below.
 		if (msgModel.getDay() == null) {
 			msgModel.setDay(StringUtils2.formatTime(msgModel.getTime(), "MM月dd日"));
 		}
@@ -741,7 +744,9 @@ public class ConversationAdapter extends BaseAdapter {
 			if (lastModel.getDay() == null) {
 				lastModel.setDay(StringUtils2.formatTime(lastModel.getTime(), "MM月dd日"));
 			}
-			if (lastModel.getDay().equals(msgModel.getDay())) {
+			if (lastModel.getDay().equals(msgModel.getDay())
+					&& StringUtils2.formatTime(lastModel.getTime(), "yyyy")
+							.equals(StringUtils2.formatTime(msgModel.getTime(), "yyyy"))) {
 				viewHolder.leftText.setVisibility(View.GONE);
 			} else {
 				viewHolder.leftText.setVisibility(View.VISIBLE);

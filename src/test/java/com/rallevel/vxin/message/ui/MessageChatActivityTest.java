@@ -524,6 +524,28 @@ public class MessageChatActivityTest {
 		assertEquals("pic1", items.get(0).getMessageId());
 	}
 
+	/** The same day a year on still shows its date over it. */
+	@Test
+	public void aMessageAYearLaterShowsItsDate() {
+		MessageModel m = new MessageModel();
+		m.setSessionId(chatId);
+		m.setWho(PEER);
+		m.setMessageId("year");
+		m.setContent("一年后");
+		m.setMsgType(1);
+		m.setMsgStatus(2);
+		m.setReadType(1);
+		m.setCategory(0);
+		m.setTime(1024L + 365L * 24 * 3600 * 1000);
+		MsgDbDao.getInstance().insertMessageSingle(m, null);
+		MessageChatActivity activity = open();
+		ConversationAdapter rows = activity.detailsFragment.adapter;
+		int last = rows.getCount() - 1;
+		assertEquals("一年后", ((MessageModel) rows.getItem(last)).getContent());
+		View row = rows.getView(last, null, (ViewGroup) activity.findViewById(R.id.lv_chat_content));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.msg_conversation_rec_day).getVisibility());
+	}
+
 	private View find(View root, int id) {
 		if (root.getId() == id && root.getVisibility() == View.VISIBLE && root.hasOnClickListeners()) {
 			return root;
