@@ -63,18 +63,18 @@ public class DateGroupAdapter extends BaseAdapter {
             viewHolder.leftImage = (ImageView) convertView.findViewById(R.id.spinner_icon);
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.tv_date_text);
             viewHolder.listView = (ListView) convertView.findViewById(R.id.list_view);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.listView.getLayoutParams();
-            // size the inner list so all of its rows fit without scrolling
-            if (children.size() > 0) {
-                // 70dp per child plus 25dp. Three children at density 2 give 3*140 + 50 = 470 px.
-                // This runs only at inflation, so a recycled row keeps its first group's height.
-                layoutParams.height = (int) (((int) (children.size() * DisplayUtils.dpToPx(this.activity, 70.0f))) + DisplayUtils.dpToPx(this.activity, 25.0f));
-            }
-            viewHolder.listView.setLayoutParams(layoutParams);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MessageViewHolder2) convertView.getTag();
         }
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.listView.getLayoutParams();
+        // size the inner list so all of its rows fit without scrolling
+        if (children.size() > 0) {
+            // 70dp per child plus 25dp. Three children at density 2 give 3*140 + 50 = 470 px.
+            // This runs on every bind, so a recycled row takes its current group's height.
+            layoutParams.height = (int) (((int) (children.size() * DisplayUtils.dpToPx(this.activity, 70.0f))) + DisplayUtils.dpToPx(this.activity, 25.0f));
+        }
+        viewHolder.listView.setLayoutParams(layoutParams);
         viewHolder.dateText.setText(group.getName());
         // A fresh listener on each bind ties the click to this position's group and holder.
         viewHolder.container.setOnClickListener(new GroupToggleListener(this, group, viewHolder));
