@@ -27,7 +27,7 @@ class FileActionListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         Log.d("Orin", "File");
-        if (model.getCategory() == 5 && TextUtils.isEmpty(this.model.getMediaResource())) {
+        if (model.getCategory() == 5 && (TextUtils.isEmpty(this.model.getMediaResource()) || !new File(this.model.getMediaResource()).exists())) {
             // Content must be non-null here.
             String[] sss = this.model.getContent().split("\\|");
             new AlertDialog.Builder(adapter.context).setTitle(this.model.getWho()).setMessage("你确定要下载" + sss[0] + "吗？").setPositiveButton("确定", new DownloadConfirmListener(this, holder, model)).setNegativeButton("取消", null).create().show();
