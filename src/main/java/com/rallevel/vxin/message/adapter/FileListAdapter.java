@@ -137,7 +137,7 @@ public class FileListAdapter extends BaseAdapter {
                 }
             } else if (type == 1) {
                 // For type 1 the label depends only on whether a media path is set, not on whether
-                // the file exists. Kind 4 sets no icon here.
+                // the file exists. Kind 4 sets the text icon here.
                 if (!TextUtils.isEmpty(model.getContent())) {
                     s = model.getContent().split("\\|");
                     String kind = s[2];
@@ -150,6 +150,9 @@ public class FileListAdapter extends BaseAdapter {
                             break;
                         case 3:
                             holder.typeIcon.setImageResource(R.drawable.excel_icon);
+                            break;
+                        case 4:
+                            holder.typeIcon.setImageResource(R.drawable.fileselector_txt_big);
                             break;
                     }
                     holder.sizeText.setText(s[1]);
