@@ -31,6 +31,7 @@ public class PicGroupAdapter extends BaseAdapter {
 	private Handler handler;
 	private String officeNumber;
 	private int type;
+	private int gridHeight;
 
 	public PicGroupAdapter(Activity _context, List _list, Handler _handler, String number, int type2) {
 		activity = _context;
@@ -71,21 +72,23 @@ public class PicGroupAdapter extends BaseAdapter {
 			holder.arrow = (ImageView) convertView.findViewById(R.id.spinner_icon);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date_text);
 			holder.childGrid = (GridView) convertView.findViewById(R.id.child_grid);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.arrow.getLayoutParams();
-			// Rows round up: 7 pictures give 7/3 = 2 plus 1, so 3 rows, plus 70 dp. Three or fewer
-			// keep the inflated height.
-			if (msgList.size() > 3) {
-				int height = msgList.size() / 3;
-				if (msgList.size() % 3 != 0) {
-					height += 1;
-				}
-				params.height =   (int) (itemSize * height + DisplayUtils.dp2px(activity, 70.0F));
-			}
-			holder.childGrid.setLayoutParams(params);
+			gridHeight = holder.childGrid.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
 			holder = (PicGroupHolder) convertView.getTag();
 		}
+		ViewGroup.LayoutParams params = holder.childGrid.getLayoutParams();
+		params.height = gridHeight;
+		// Rows round up: 7 pictures give 7/3 = 2 plus 1, so 3 rows, plus 70 dp. Three or fewer
+		// keep the inflated height.
+		if (msgList.size() > 3) {
+			int height = msgList.size() / 3;
+			if (msgList.size() % 3 != 0) {
+				height += 1;
+			}
+			params.height =   (int) (itemSize * height + DisplayUtils.dp2px(activity, 70.0F));
+		}
+		holder.childGrid.setLayoutParams(params);
 		holder.dateText.setText(messages.getName());
 		// A new listener per bind, so it always targets this position's group.
 		holder.dateLayout.setOnClickListener(new PicGroupClickListener(PicGroupAdapter.this, messages, holder));
