@@ -15,6 +15,7 @@ import com.rallevel.vxin.utils.StringUtils2;
 import com.callarix.message.bean.MessageModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,7 +101,7 @@ public class PicPreviewTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadPicList((String[]) params);
+		return loadPicList(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

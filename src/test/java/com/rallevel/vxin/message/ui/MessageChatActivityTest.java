@@ -546,6 +546,32 @@ public class MessageChatActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.msg_conversation_rec_day).getVisibility());
 	}
 
+	/** Job 7: a picture in the chat's album opens the picture viewer. */
+	@Test
+	public void pictureInTheAlbumOpensTheViewer() {
+		MessageModel picture = new MessageModel();
+		picture.setSessionId(chatId);
+		picture.setWho(PEER);
+		picture.setMessageId("pic3");
+		picture.setContent("");
+		picture.setMediaResource("/sdcard/p.jpg");
+		picture.setMsgType(1);
+		picture.setCategory(1);
+		picture.setTime(5000L);
+		MsgDbDao.getInstance().insertMessageSingle(picture, null);
+		MessageChatActivity activity = open();
+		StartPath.await(() -> activity.chatFragment != null && activity.chatFragment.getView() != null, 10000);
+		activity.chatFragment.getView().findViewById(R.id.ll_group_album_bt).performClick();
+		sleep();
+		Activity album = StartPath.open(shadowOf(activity).getNextStartedActivityForResult().intent);
+		View thumb = find(album.findViewById(R.id.picListView), R.id.image);
+		while (StartPath.nextStarted() != null) {
+		}
+		StartPath.tap(thumb);
+		Intent viewer = StartPath.awaitStarted(10000);
+		assertEquals("com.rallevel.vxin.pic.PhotoActivity", viewer.getComponent().getClassName());
+	}
+
 	private View find(View root, int id) {
 		if (root.getId() == id && root.getVisibility() == View.VISIBLE && root.hasOnClickListeners()) {
 			return root;
