@@ -31,6 +31,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 	private Handler handler;
 	private String officeNumber;
 	private  int type;
+	private int inflatedGridHeight;
 
 	public VideoGroupAdapter(Activity _context, List _list, Handler _handler, String number, int type) {
 		activity = _context;
@@ -71,22 +72,24 @@ public class VideoGroupAdapter extends BaseAdapter {
 			holder.arrow = (ImageView) convertView.findViewById(R.id.spinner_icon);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date_text);
 			holder.childGrid = (GridView) convertView.findViewById(R.id.child_grid);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.arrow.getLayoutParams();
-			if (msgList.size() > 3) {
-				// Rows round up: 5 videos give 5/3 = 1 plus 1, so 2 rows, plus 45 dp. Three or
-				// fewer keep the inflated height.
-				int height = msgList.size() / 3;
-				if (msgList.size() % 3 != 0) {
-					height += 1;
-				}
-				params.height = (int) (itemSize * height + DisplayUtils.dp2px(activity, 45.0F));
-				
-			}
-			holder.childGrid.setLayoutParams(params);
+			inflatedGridHeight = holder.childGrid.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
 			holder = (VideoGroupHolder) convertView.getTag();
 		}
+		ViewGroup.LayoutParams params = holder.childGrid.getLayoutParams();
+		params.height = inflatedGridHeight;
+		if (msgList.size() > 3) {
+			// Rows round up: 5 videos give 5/3 = 1 plus 1, so 2 rows, plus 45 dp. Three or
+			// fewer keep the inflated height.
+			int height = msgList.size() / 3;
+			if (msgList.size() % 3 != 0) {
+				height += 1;
+			}
+			params.height = (int) (itemSize * height + DisplayUtils.dp2px(activity, 45.0F));
+			
+		}
+		holder.childGrid.setLayoutParams(params);
 		holder.dateText.setText(messages.getName());
 		holder.dateLayout.setOnClickListener(new VideoGroupClickListener(VideoGroupAdapter.this, messages, holder));
 
