@@ -59,7 +59,7 @@ class GroupChangeTask extends AsyncTask<Intent, Void, Intent> {
 
 			switch (type) {
 			case 0:// 删除组群
-				if (!TextUtils.isEmpty(tips)) {
+				if (!TextUtils.isEmpty(tips) && sessionId != null) {
 					Log.d("Jordan", "删除群组 +" + tips);
 					instance.deleteMessageSessionBySessionId(sessionId + "");
 					Intent refresh = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
