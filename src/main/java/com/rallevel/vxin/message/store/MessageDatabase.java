@@ -133,7 +133,7 @@ public class MessageDatabase {
 						}
 
 						MessageSessionModel msgDetail = new MessageSessionModel();
-						msgDetail.setChannel(0);
+						msgDetail.setChannel(channel);
 						msgDetail.setNewTime(msg.getTime());
 						msgDetail.setSessionClass(session_class);
 						msgDetail.setContact(userInfolist);
@@ -181,6 +181,7 @@ public class MessageDatabase {
 		String sql = "select m.*,d.detail_id,d.detail_content,d.detail_who,d.detail_time from tb_message_session m,tb_message_detail d where m._id=d.detail_session_id and d.detail_category='0' and detail_content like ?";
 		SQLiteDatabase db = MessageDatabase.getInstance().openDatabase();
 		Cursor cursor = null;
+		Cursor cursorContact = null;
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			// The keyword is a bound parameter, but % and _ inside it still act as LIKE wildcards.
@@ -227,7 +228,7 @@ public class MessageDatabase {
 					sesstionBuffer.length() > 0 ? (sesstionBuffer.length() - 1) : 0);
 			Map<String, String> mapContanct = new HashMap<String, String>();
 
-			Cursor cursorContact = db.rawQuery(
+			cursorContact = db.rawQuery(
 					"select contacts_session_id,contacts_address,contacts_name "
 							+ "from tb_message_contacts " + "where contacts_session_id in("
 							+ inStr + ")", null);
@@ -277,6 +278,10 @@ public class MessageDatabase {
 			if (cursor != null) {
 				cursor.close();
 				cursor = null;
+			}
+			if (cursorContact != null) {
+				cursorContact.close();
+				cursorContact = null;
 			}
 			MessageDatabase.getInstance().closeDatabase();
 		}
