@@ -836,6 +836,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                         .getItem(info.position - 1);
                 if (NetworkUtils.isConnected(GlobalContext.getContext())) {
                     msgDao.deleteMessageById(msg.get_id() + "");
+                    messages.remove(msg);
                     msg.setMsgStatus(0);
                     msg.setTime(System.currentTimeMillis());
                     ((ChatFragment) ChatFragment.this).sendMessage2(msg,

@@ -470,6 +470,27 @@ public class MessageChatActivityTest {
 		assertEquals(1, status("重发我"));
 	}
 
+	/** A failed text resent from its menu shows once in the chat. */
+	@Test
+	public void textResentFromItsMenuShowsOnce() {
+		MessageChatActivity activity = open();
+		String token = MsgManager.TOKEN;
+		MsgManager.TOKEN = "forged";
+		send(activity, "菜单重发");
+		assertEquals(-1, status("菜单重发"));
+		MsgManager.TOKEN = token;
+		item(activity, 5, activity.chatList.size());
+		for (int i = 0; i < 150 && status("菜单重发") != 1; i++) {
+			sleep();
+		}
+		assertEquals(1, status("菜单重发"));
+		int shown = 0;
+		for (Object m : activity.chatList) {
+			shown += "菜单重发".equals(((MessageModel) m).getContent()) ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
 	private String summary() {
 		Cursor c = MsgDbDao.getInstance().openDatabase().rawQuery(
 				"select session_new_content from tb_message_session where _id=?", new String[] { chatId });
