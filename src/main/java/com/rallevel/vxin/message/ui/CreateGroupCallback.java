@@ -78,6 +78,7 @@ class CreateGroupCallback  implements ResultCallback
         MessageVideoActivity.selectedItems.clear();
         ContactSelection.selectedContacts.clear();
         this.owner.activity.finish();
+        return;
       }
     }
     // Code 100 shows a network error; any other code, or a null result, shows the generic failure
