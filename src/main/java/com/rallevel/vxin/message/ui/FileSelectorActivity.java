@@ -117,7 +117,7 @@ public class FileSelectorActivity extends Activity implements View.OnClickListen
 
 	/** Shows the folder that the user typed or picked; a path that is no folder changes nothing. */
 	void showDirectory(String path) {
-		String folder = resolvePath(this, path, false);
+		String folder = resolvePath(this, path, true);
 		if (folder != null) {
 			pathText.setText(folder);
 			fileAdapter.setItems(loadFiles(folder));
