@@ -80,6 +80,8 @@ public class GroupSettingFragment extends Fragment implements
 
 	private RelativeLayout bottomLayout;
 
+	private View groupInfoView;
+
 	/** 群组设置跳转按钮 */
 	private ImageView settingButton;
 
@@ -255,6 +257,7 @@ public class GroupSettingFragment extends Fragment implements
 		this.contacts = contacts;
 		this.chatGroupId = chatGroupId;
 		this.sessionId = sessionId;
+		boolean typeChanged = this.groupType != groupType;
 		this.groupType = groupType;
 		// Cleared first so a repeated update with the same members does not list them twice.
 		this.memberList.clear();
@@ -266,14 +269,23 @@ public class GroupSettingFragment extends Fragment implements
 
 		Log.e("Kestrel", "size2 = " + memberList.size());
 
+		if (typeChanged) {
+			memberAdapter = new GroupContactsAdapter(getActivity(), memberList,
+					groupType, false);
+			listView.setAdapter(memberAdapter);
+		}
 		memberAdapter.setContacts(memberList);
 		memberAdapter.notifyDataSetChanged();
 
 		if (groupType == 0) { // 个人群 就不显示群主题以及其他
 			bottomLayout.setVisibility(View.GONE);
+			leaveLayout.setVisibility(View.GONE);
+			groupInfoView.setVisibility(View.GONE);
 		} else {
 			groupFunctionLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
+			leaveLayout.setVisibility(View.VISIBLE);
+			groupInfoView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -317,7 +329,9 @@ public class GroupSettingFragment extends Fragment implements
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.activity_right_menu_layout, container, false);
 		initViews(v);
-		registerChatReceiver();
+		if (chatReceiver == null) {
+			registerChatReceiver();
+		}
 		return v;
 	}
 
@@ -341,6 +355,7 @@ public class GroupSettingFragment extends Fragment implements
 		View addGroupMember = (View) header
 				.findViewById(R.id.layout_addGroupMember);
 
+		groupInfoView = addGroupInfo;
 		addGroupInfo.setOnClickListener(this);
 		addGroupMember.setOnClickListener(this);
 
