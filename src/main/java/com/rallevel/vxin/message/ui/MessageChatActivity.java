@@ -66,7 +66,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	/**
 	 * 右侧菜单使用的数据，根据sessionId获取
 	 */
-	ArrayList<CallRecord> messageList;
+	ArrayList<CallRecord> messageList = new ArrayList<CallRecord>();
 	MsgDbDao msgDbDao;
 	ContactNameResolver contactNameResolver;
 	MsgChatHandler msgChatHandler;
@@ -100,7 +100,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	
 	ChatFragment detailsFragment;
 	GroupSettingFragment chatFragment;
-	HashMap<Integer,Fragment> fragmentMap = null;
+	HashMap<Integer,Fragment> fragmentMap = new HashMap<Integer,Fragment>();
 
 	protected ArrayList selectedList = new ArrayList();
 	String contactName = "", contactAddress = "", deviceId = "", sessionId = "";
@@ -166,16 +166,16 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 					String status = settings.getString("Online" + phoneNum);
 					if (!TextUtils.isEmpty(status)) {
 						if (status.equals("1")) {
-							titleView.setText(contactName + "(在线)");
+							titleView.setText(contactAddress + "(在线)");
 						} else {
-							titleView.setText(contactName + "(离线)");
+							titleView.setText(contactAddress + "(离线)");
 						}
 					} else {
 						if (NetworkUtils.isNetworkAvailable(context)) {
 							msgController.getContactOnlineStatus(phoneNum,
 									new OnlineStatusCallback(this));
 						} else {
-							titleView.setText(contactName + "(离线)");
+							titleView.setText(contactAddress + "(离线)");
 						}
 					}
 				}
@@ -503,9 +503,10 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key press is reported as handled, not only back.
-		return true;
+		// Only the back key is reported as handled.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -535,6 +536,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 		super.onPause();
 		// 界面不可见的时候将传感器关闭
 		sensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 
 	@Override
