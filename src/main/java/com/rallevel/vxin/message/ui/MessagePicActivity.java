@@ -290,13 +290,15 @@ public class MessagePicActivity extends Activity implements View.OnClickListener
 
     //复制单个文件
     public void copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath); //读入原文件
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; //字节数 文件大小
@@ -309,6 +311,19 @@ public class MessagePicActivity extends Activity implements View.OnClickListener
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -390,6 +405,14 @@ public class MessagePicActivity extends Activity implements View.OnClickListener
         bindViews();
         readIntentExtras();
         loadMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deleteView != null && deleteView.getContext() == this) {
+            deleteView = null;
+        }
+        super.onDestroy();
     }
 
 
