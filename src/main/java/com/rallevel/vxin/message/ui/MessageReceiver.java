@@ -16,6 +16,7 @@ import com.callarix.message.bean.MessageModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Handles received-message broadcasts for the chat currently shown; broadcasts for other groups
@@ -49,7 +50,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 // Status 0 appends the new model and scrolls to the end.
                 if (status != 0) {
                     for (MessageModel model : (ArrayList<MessageModel>) fragment.messages) {
-                        if (model.getMessageId().equals(m.getMessageId())) {
+                        if (m != null && model.getMessageId().equals(m.getMessageId())) {
                             model.setMsgStatus(status);
                         }
                     }
@@ -75,8 +76,18 @@ public class MessageReceiver extends BroadcastReceiver {
                     }
                 }
                 // Notification 520 is cancelled after 2 s on a Timer thread.
-                new Timer().schedule(new CancelNotificationTask(this, notificationManager),
-                        2000L);
+                final Timer timer = new Timer();
+                final TimerTask cancelTask = new CancelNotificationTask(this, notificationManager);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            cancelTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 2000L);
                 // The group is marked read in the background, then the session list is reloaded.
                 MarkReadTask task = new MarkReadTask(this);
                 task.execute(groupId);
