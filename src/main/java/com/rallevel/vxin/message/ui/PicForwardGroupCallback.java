@@ -74,6 +74,7 @@ class PicForwardGroupCallback implements ResultCallback {
 					MessagePicActivity.selectedItems.clear();
 					ContactSelection.selectedContacts.clear();
 					owner.activity.finish();
+					break;
 				}
 			}
 		} else if (data != null && data.getCode() == 100) {
