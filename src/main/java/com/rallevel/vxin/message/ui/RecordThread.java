@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.Timer;
 
 /**
- * Starts the tick timer, then configures and starts MediaRecorder. Any exception is only printed,
- * and the already scheduled timer keeps ticking.
+ * Starts the tick timer, then configures and starts MediaRecorder. On any exception the timer is
+ * cancelled, the recorder released and the camera locked again.
  */
 class RecordThread extends Thread {
 	final VideoActivity activity;
@@ -89,6 +89,19 @@ class RecordThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.timer != null) {
+				activity.timer.cancel();
+			}
+			if (activity.recorder != null) {
+				activity.recorder.release();
+				activity.recorder = null;
+			}
+			if (activity.camera != null) {
+				try {
+					activity.camera.lock();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		// With no Runnable target, Thread.run() does nothing here.
 		super.run();
