@@ -73,6 +73,7 @@ class SessionCreateCallback implements ResultCallback {
                     MessageFileActivity.selectedItems.clear();
                     ContactSelection.selectedContacts.clear();
                     parent.activity.finish();
+                    break;
                 }
             }
         } else if (r != null && r.getCode() == 100) {
