@@ -164,6 +164,12 @@ public class VideoActivity extends Activity implements CameraActionListener {
         cameraParams.setSceneMode(Camera.Parameters.SCENE_MODE_PORTRAIT);
         // Height is three quarters of the width (4:3). For example, a width of 1080 gives 810.
         cameraParams.setPreviewSize(screenWidth, (int) (screenWidth * 0.75));
+        try {
+            // A camera that does not support one of these values refuses the whole set.
+            camera.setParameters(cameraParams);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 
         // The activity is locked to portrait, so the preview is rotated 90 degrees.
         camera.setDisplayOrientation(90);
@@ -248,6 +254,7 @@ public class VideoActivity extends Activity implements CameraActionListener {
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
+            mediaPlayer.start();
 
         } catch (IllegalStateException e) {
 
@@ -256,8 +263,6 @@ public class VideoActivity extends Activity implements CameraActionListener {
 
             e.printStackTrace();
         }
-        // start runs even when prepare threw; those errors are only printed.
-        mediaPlayer.start();
     }
 
     /**
@@ -307,7 +312,8 @@ public class VideoActivity extends Activity implements CameraActionListener {
 
         // Recordings of 3 s or less are discarded and the screen stays open. Longer ones are sent
         // as what=5 with the path and whole seconds, e.g. 4500 ms gives arg1 4.
-        if (System.currentTimeMillis() - startTime > 3000) {
+        if (System.currentTimeMillis() - startTime > 3000
+                && filePath != null && new File(filePath).exists()) {
 
             Log.d("Vinice", "4");
             Message msg = Message.obtain();
@@ -373,7 +379,11 @@ public class VideoActivity extends Activity implements CameraActionListener {
     @Override
     protected void onDestroy() {
         cameraPreview = null;
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = null;
+        releasePlayer();
         if (cameraReady && camera != null) {
             cameraReady = false;
             camera = null;
