@@ -95,9 +95,10 @@ public class VideoPlayActivity extends Activity implements
      */
     public void preparePlayer() {
         surfaceHolder.addCallback(this);
+        @SuppressWarnings("resource")
+        FileInputStream fis = null;
         try {
-            @SuppressWarnings("resource")
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             player.reset();
 
             player.setDataSource(fis.getFD());
@@ -121,6 +122,14 @@ public class VideoPlayActivity extends Activity implements
             Toast.makeText(this, "播放出错", Toast.LENGTH_SHORT).show();
             finish();
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -162,7 +171,7 @@ public class VideoPlayActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-
+        releasePlayer();
         super.onDestroy();
     }
 
