@@ -10,7 +10,6 @@ import com.rallevel.vxin.message.utils.AmrRecorder;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -50,7 +49,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     v.setPressed(true);
                     fragment.sendLayout.setVisibility(View.GONE);
                     fragment.voiceLayout.setVisibility(View.VISIBLE);
-                    fragment.voiceTipsText.setText("松开手指，取消发送");
+                    fragment.voiceTipsText.setText("手指上滑,取消发送");
                     // currentPage tracks the recording: 11 while recording, 12 once stopped, 10
                     // after a discarded recording.
                     fragment.currentPage = 11;
@@ -61,8 +60,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         fragment.startBandAnimation();
                         fragment.timeFormatter = new AmrRecorder(fragment.recordPath);
                         fragment.timeFormatter.start();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        fragment.stopBandAnimation();
+                        fragment.currentPage = 10;
                     }
                     // The duration counter runs on a background task for as long as currentPage
                     // stays 11.
@@ -99,6 +100,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     } else {
                         fragment.sendVoiceMessage();
                     }
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                fragment.recordTimeText.setText("" + (int) 0 + "''");
+                v.setPressed(false);
+                fragment.voiceLayout.setVisibility(View.GONE);
+                fragment.sendLayout.setVisibility(View.VISIBLE);
+                if (fragment.currentPage == 11) {
+                    fragment.stopBandAnimation();
+                    fragment.currentPage = 10;
+                    fragment.timeFormatter.stopRecording();
+                    fragment.amplitude = 0;
+                    fragment.recordDuration = 0;
+                    new File(fragment.recordPath).delete();
                 }
                 return true;
             default:

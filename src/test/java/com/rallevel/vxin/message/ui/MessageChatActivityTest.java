@@ -1,6 +1,7 @@
 package com.rallevel.vxin.message.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -198,6 +201,34 @@ public class MessageChatActivityTest {
 			sleep();
 		}
 		assertEquals(25, activity.chatList.size());
+	}
+
+	/** A press on the record button whose gesture the phone cancels stops the recording, discards it and puts the input back. */
+	@Test
+	public void cancelledPressOnTheRecordButtonDiscardsTheRecording() throws Exception {
+		MessageChatActivity activity = open();
+		ChatFragment chat = activity.detailsFragment;
+		int[] at = new int[2];
+		chat.voiceButton.getLocationInWindow(at);
+		float x = at[0] + chat.voiceButton.getWidth() / 2f, y = at[1] + chat.voiceButton.getHeight() / 2f;
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		try {
+			assertEquals(11, chat.currentPage);
+			assertEquals(View.VISIBLE, chat.voiceLayout.getVisibility());
+			// The microphone's stand-in writes nothing: the take's bytes are put where the recorder writes.
+			Files.write(new File(chat.recordPath).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_CANCEL, x, y, 0));
+			assertEquals(10, chat.currentPage);
+			assertEquals(View.GONE, chat.voiceLayout.getVisibility());
+			assertEquals(View.VISIBLE, chat.sendLayout.getVisibility());
+			assertFalse(new File(chat.recordPath).exists());
+		} finally {
+			// a recording left on would keep its counter and its animation running past the test
+			chat.currentPage = 10;
+			chat.stopBandAnimation();
+		}
 	}
 
 	/** A colleague's message that arrives while its chat is open on the phone's top task shows at the end, and in its session row. */
