@@ -20,7 +20,7 @@ public class AudioPlayer {
 	 * Acts only while audio is actually sounding, so a finished player is left as it is.
 	 */
 	public void stop() {
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && playing) {
 			if(mediaPlayer.isPlaying()) {
 				playing = false;
 				mediaPlayer.stop();
