@@ -181,8 +181,8 @@ public class MessageHandler {
 				String pushKey = messageId + "/" + result.opt("status");
 				if (receivedMessageIds.contains(pushKey)) {
 					Log.e("Tobrin", "消息重复... messageId = " + messageId);
-					AppLogger.formatLogInfo(2, "", "列表去重成功\n messageId= "
-							+ messageId);
+					AppLogger.writeLogToFile(context, "imp", AppLogger.formatLogInfo(2, "", "列表去重成功\n messageId= "
+							+ messageId));
 				} else {
 					receivedMessageIds.add(pushKey);
 					// Keeps the list bounded: on the 101st id the oldest 50 are dropped, leaving
@@ -262,6 +262,7 @@ public class MessageHandler {
 						messageModel.setTime(receiverTime);
 						messageModel.setMessageId(messageId);
 
+						recipients = new ArrayList();
 						for (String s : senders) {
 							recipients.add(s);
 						}
@@ -304,12 +305,14 @@ public class MessageHandler {
 								break;
 							}
 						} else {
+							// A status push passes empty content, media and senderName; otherwise
 							// senderName here is whatever the field already holds.
 							int sessionType = result.getInt("sessionType");
 							storeMessage(context, msgController, msgDao,
 									contactDao, messageType, sessionType, status,
-									messageModel, content, sessionId, messageId,
-									mediaId, mediaType, senderName, telnum,
+									messageModel, status == 0 ? content : "", sessionId, messageId,
+									status == 0 ? mediaId : "", status == 0 ? mediaType : 0,
+									status == 0 ? senderName : "", telnum,
 									mPhoneNum, senders, recipients, receiverTime);
 						}
 						Log.i("Tobrin", "groupname1 = " + senderName);
