@@ -21,7 +21,7 @@ import com.rallevel.vxin.utils.DisplayUtils;
 public class CamareView extends View {
 
 	private int     progress;
-	private Paint   paint;
+	private Paint   paint = new Paint();
 	private int     viewWidth;
 	private int     viewHeight;
 	private Context context;
@@ -46,8 +46,7 @@ public class CamareView extends View {
 	public CamareView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// Only this constructor creates the Paint and converts sizes from dp. onDraw needs the
-		// Paint.
+		// Only this constructor converts sizes from dp. It also creates a fresh Paint for onDraw.
 		this.paint = new Paint();
 		controlHeight = (int) DisplayUtils.dpToPx(context, 200.0F);
 		buttonSize    = (int) DisplayUtils.dpToPx(context, 24.0F);
@@ -153,7 +152,7 @@ public class CamareView extends View {
 				break;
 			case MotionEvent.ACTION_UP :
 				// Finish needs an active recording and a release below the line. Any other release
-				// cancels.
+				// cancels an active recording.
 				if (isRecording && listener != null && event.getY() > viewHeight - margin - controlHeight - 20) {
 					listener.onRecordFinish();
 					isRecording = false;
@@ -161,10 +160,19 @@ public class CamareView extends View {
 					Log.d("Jorin", "1");
 				} else {
 					isHovering = false;
+					if (isRecording && listener != null) {
+						listener.onRecordCancel();
+					}
 					isRecording = false;
-					listener.onRecordCancel();
 					Log.d("Jorin", "3");
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL :
+				if (isRecording && listener != null) {
+					listener.onRecordCancel();
+				}
+				isHovering = false;
+				isRecording = false;
 				break;
 
 		}
