@@ -328,8 +328,9 @@ public class BackupManager {
                 // Keys from getPhoneNameKeys have the form "phone_name". Each array element is the
                 // string form of a JSON object, not a nested object, and confirmRestore and
                 // compareBackup parse it back with new JSONObject(getString(i)).
-                String number = key.split("_")[0];
-                jobj.put("n", key.split("_")[1]);
+                int sep = key.indexOf("_");
+                String number = sep < 0 ? key : key.substring(0, sep);
+                jobj.put("n", sep < 0 ? "" : key.substring(sep + 1));
                 jobj.put("p", number);
                 jarray.put(jobj.toString());
             }

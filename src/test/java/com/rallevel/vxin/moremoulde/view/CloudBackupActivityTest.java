@@ -25,6 +25,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,5 +95,18 @@ public class CloudBackupActivityTest {
 				.anyMatch(v -> "13977700712".equals(v.getAsString("data1"))), 10000));
 		assertTrue(phone.written.stream().anyMatch(v -> "赵六".equals(v.getAsString("data1"))));
 		assertFalse(phone.written.stream().anyMatch(v -> "13977700711".equals(v.getAsString("data1"))));
+	}
+
+	/** A contact whose name holds "_" goes into the backup under its whole name. */
+	@Test
+	public void aNameWithAnUnderscoreIsBackedUpWhole() throws Exception {
+		Context ctx = LoggedIn.as("13977700703");
+		book().add("王_五", "13977700721");
+		String zip = BackupManager.createBackup(ctx);
+		assertTrue(zip, zip.endsWith(".cbp.zip"));
+		String backedUp = BackupManager.readFileText(zip.substring(0, zip.length() - ".zip".length()));
+		JSONObject contact = new JSONObject(new JSONArray(backedUp).getString(0));
+		assertEquals("王_五", contact.getString("n"));
+		assertEquals("13977700721", contact.getString("p"));
 	}
 }
