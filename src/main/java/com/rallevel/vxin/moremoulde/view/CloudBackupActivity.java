@@ -192,6 +192,7 @@ public class CloudBackupActivity extends BaseActivity {
 		updateButtonStates(STATE_RESTORE);
 		DialogUtils.showLoadingDialog(activityContext, "正在恢复,请稍等...");
 		if (!NetworkUtils.isNetworkAvailable(context)) {
+			DialogUtils.dismissLoadingDialog();
 			Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
