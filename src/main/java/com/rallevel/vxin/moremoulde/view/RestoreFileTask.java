@@ -99,6 +99,8 @@ class RestoreFileTask extends BackgroundTask {
             Toast.makeText(activity.context, "云备份失败，请稍后重试!", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.dismissLoadingDialog();
+            Toast.makeText(activity.context, "云备份失败，请稍后重试!", Toast.LENGTH_SHORT).show();
         }
     }
 
