@@ -112,7 +112,6 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 
 	@SuppressLint("ShowToast")
 	private boolean checkAttachmentLimit() {
-		attachments.clear();
 		if (getAttachmentCount() >= 1) {
 			ToastUtils
 					.show(activity,

@@ -81,4 +81,25 @@ public class AddVoiceTaskActivityTest {
 		StartPath.touch(screen, screen.findViewById(R.id.ll_back));
 		assertTrue(reached[0]);
 	}
+
+	/** A press on the recording area while a clip is attached keeps that clip: a post takes one, and 删除 frees the place. */
+	@Test
+	public void aPressWithAClipAttachedKeepsIt() throws Exception {
+		Context ctx = LoggedIn.as("13900000393");
+		AddVoiceTaskActivity screen = Robolectric.buildActivity(AddVoiceTaskActivity.class).setup().get();
+		File clip = new File(ctx.getCacheDir(), "kept.amr");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		out.close();
+		MediaItem recorded = new MediaItem(clip.getPath(), 3);
+		recorded.setDuration("4.5");
+		screen.onAttachmentRecorded(recorded);
+
+		// a finger on the area beside the clip
+		int[] at = new int[2];
+		screen.findViewById(R.id.rl_task_voice).getLocationInWindow(at);
+		StartPath.tap(screen, new android.graphics.Rect(at[0], at[1], at[0] + 20, at[1] + 20));
+		assertEquals(1, screen.attachments.size());
+		assertEquals("4''", ((TextView) screen.findViewById(R.id.ItemName)).getText().toString());
+	}
 }
