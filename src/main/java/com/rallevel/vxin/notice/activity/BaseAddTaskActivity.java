@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base screen for adding a post, comment or attachment. Subclasses supply the content view, the
@@ -156,9 +157,18 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 	}
 
 	protected void scheduleViewTask(View view, long l) {
-		Timer timer = new Timer();
-		timer.schedule(new ViewTimerTask(this, view),
-				(long) l);
+		final Timer timer = new Timer();
+		final TimerTask task = new ViewTimerTask(this, view);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, (long) l);
 	}
 
 	@Override
