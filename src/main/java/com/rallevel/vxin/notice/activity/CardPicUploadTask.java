@@ -111,8 +111,16 @@ class CardPicUploadTask extends BackgroundTask {
 			}
 
 		} catch (JSONException e) {
-			// A malformed response is only printed, and the slot keeps its previous values.
+			// A malformed response is treated like a failed upload.
 			e.printStackTrace();
+			Toast.makeText(activity.getBaseContext(), "上传图片失败",
+					Toast.LENGTH_SHORT).show();
+			activity.picList
+					.get(activity.selectedIndex)
+					.setUrl(
+							"assets/img/business_card_pic_default.png");
+			activity.picList.get(activity.selectedIndex).setPath(
+					"");
 		}
 
 	}
