@@ -172,6 +172,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = null;
         InputStream is = null;
+        boolean parsed = false;
 
         try {
             builder = factory.newDocumentBuilder();
@@ -289,7 +290,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
                     }
                 }
             }
-
+            parsed = true;
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
@@ -309,6 +310,10 @@ public class EditTaskTypeDetailActivity extends Activity implements
                     e.printStackTrace();
                 }
             }
+        }
+        if (!parsed) {
+            Toast.makeText(this.context, "获取分类详情失败", 0).show();
+            return;
         }
         if ((this.mediaJson != null) && (!this.mediaJson.equals(""))) {
             try {
