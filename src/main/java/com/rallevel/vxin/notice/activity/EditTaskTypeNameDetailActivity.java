@@ -79,7 +79,7 @@ public class EditTaskTypeNameDetailActivity extends Activity implements View.OnC
 	 * 上传图片
 	 */
 	private void uploadFile(RequestParams params, String host) {
-		Log.e("uploadHost", host);
+		Log.e("uploadHost", serverHost);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, host, params, new MediaUploadCallback(this));
 	}
