@@ -46,14 +46,14 @@ class EditTaskTypeTask extends BackgroundTask {
 		System.out.println((new StringBuilder("deleteMedia_result="))
 				.append(result).toString());
 		// This uses the same check as adding. A reply containing "成功" closes the screen, anything
-		// else is shown as the toast, and a null reply would throw.
-		if (result.contains("成功")) {
+		// else is shown as the toast, and a null reply shows a failure toast.
+		if (result != null && result.contains("成功")) {
 			Toast.makeText(activity, "修改分类成功", Toast.LENGTH_SHORT).show();
 			Intent returnIntent = new Intent();
 			activity.setResult(Activity.RESULT_OK, returnIntent);
 			activity.finish();
 		} else {
-			Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, result != null ? result : "修改分类失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
