@@ -70,7 +70,7 @@ class SetCoverTask extends BackgroundTask {
 			}
 			activity.gridAdapter.notifyDataSetChanged();
 			Toast.makeText(this.getContext(),
-					"设置封面" + activity.retMessage, 1000).show();
+					"设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.getContext(), "设置封面失败", Toast.LENGTH_SHORT)
 					.show();
