@@ -19,15 +19,17 @@ class DownloadStatusCallback implements MessageCallback {
    @Override
    public void refresh() {
       ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(0);
-      // The adapter is static on TaskDetail.
-      TaskDetail.comment_lt_ad.notifyDataSetChanged();
+      // The adapter is static on TaskDetail, and cleared when the screen is destroyed.
+      if (TaskDetail.comment_lt_ad != null)
+         TaskDetail.comment_lt_ad.notifyDataSetChanged();
       this.owner.detail.isPlaying = false;
    }
 
    @Override
    public void release() {
       ((TaskData)this.owner.detail.commentList.get(this.position)).setViewCount(1);
-      TaskDetail.comment_lt_ad.notifyDataSetInvalidated();
+      if (TaskDetail.comment_lt_ad != null)
+         TaskDetail.comment_lt_ad.notifyDataSetInvalidated();
       this.owner.detail.isPlaying = true;
    }
 }

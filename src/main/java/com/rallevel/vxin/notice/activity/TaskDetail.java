@@ -798,7 +798,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 				PicModel pm = new PicModel();
 				if (((MediaItem) atlist.get(i)).getType() == 1) {
 					// 如果这个媒体是本地的数据，用本地数据填充
-					if (((TaskDataMedia) media.get(pos)).getUrl()
+					if (((TaskDataMedia) media.get(i)).getUrl()
 							.equals("-1")) {
 						pm.setPic_url_B(((MediaItem) atlist.get(i)).getPath());
 						pm.setPic_url_S(((MediaItem) atlist.get(i)).getPath());
@@ -958,13 +958,13 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		if (v == ll_task_location) {
 			String location = ((TaskData) (this.taskList.get(0))).getLocation();
 			// Location holds the place text and coordinates joined by "||". "A||23.1||113.2"
-			// becomes "A&23.1&113.2" and yields latlng "23.1&113.2". A single field opens the map
-			// without coordinates.
+			// becomes "A&23.1&113.2" and yields latlng "23.1&113.2". Fewer than three fields open
+			// the map without coordinates.
 			location = location.replace("||", "&");
 			String[] split = location.split("&");
 			Intent intentLocation = new Intent(this, BaiduMapActivity.class);
 
-			if (split.length == 1) {
+			if (split.length < 3) {
 				startActivity(intentLocation);
 			} else if (split[1] != null && split[2] != null
 					&& !split[1].equals("") && !split[2].equals("")) {
@@ -1012,6 +1012,12 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		listView.stopLoadMore();
 		// Stamps the refresh label with the current time in the device locale.
 		listView.setRefreshTime(new Date().toLocaleString());
+	}
+
+	@Override
+	protected void onDestroy() {
+		comment_lt_ad = null;
+		super.onDestroy();
 	}
 
 }

@@ -16,14 +16,19 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.ShellServer;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.app.view.BaiduMapActivity;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.pic.PhotoActivity;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.ServerHost;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +114,26 @@ public class TaskDetailTest {
 
 		screen.mIvAttachVoice.performClick();
 		assertTrue(StartPath.await(() -> screen.isPlaying(), 10000));
+	}
+
+	/** A post placed at a shop whose name holds "&", with no coordinates: its place row opens the map without them. */
+	@Test
+	public void aPlaceWithAnAmpersandOpensTheMap() {
+		Context ctx = LoggedIn.as("13900000333");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskDetailTest3");
+		String reply = PersonPostsHandle.publishPost(ServerHost.at("203.0.113.10:8181"), "13900000333", "", "",
+				AppConfig.getToken(ctx), "1", AppConfig.getEcId(ctx), 2, "门店巡检", "已到店", null, 1, "王五", "M&G文具店",
+				null, null);
+		Matcher posted = Pattern.compile("<postId>([^<]+)</postId>").matcher(String.valueOf(reply));
+		assertTrue(reply, posted.find());
+		TaskDetail screen = Robolectric.buildActivity(TaskDetail.class,
+				new Intent(ctx, TaskDetail.class).putExtra("postId", posted.group(1))).setup().get();
+		assertTrue(StartPath.await(() -> screen.taskList != null && screen.taskList.size() > 0, 10000));
+
+		screen.findViewById(R.id.ll_task_location).performClick();
+		Intent map = StartPath.nextStarted();
+		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
+		assertFalse(map.hasExtra("latlng"));
 	}
 
 	private static String text(View v) {
