@@ -113,6 +113,7 @@ public class TaskTypeHotActivity extends Activity implements View.OnClickListene
                         ArrayList list = new ArrayList();
                         JSONArray jsonArray = new JSONArray(json);
                         for (int i = 0; i < jsonArray.length(); i++) {
+                            try {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             NoticeItem bean = new NoticeItem();
                             bean.setDate(jsonObject.getString("type"));
@@ -136,6 +137,9 @@ public class TaskTypeHotActivity extends Activity implements View.OnClickListene
                             bean.setLocation(contentJson.getString("text"));
                             if (bean.isCommentEnabled() || bean.isVisible() || bean.isShareEnabled()) {
                                 list.add(bean);
+                            }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -173,6 +177,13 @@ public class TaskTypeHotActivity extends Activity implements View.OnClickListene
             fetchTypesFromServer();
         }
 
+    }
+
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
