@@ -24,13 +24,18 @@ class VoiceProgressRunnable implements Runnable {
                     touchListener.activity.recordLength += 0.2;
                     touchListener.activity.recordProgress.setProgress((int) touchListener.activity.recordLength);
                     // Checked again after sleeping, because recording may have stopped meanwhile.
-                    // Reading the amplitude after release is thereby avoided.
+                    // A release that happens between this check and the read is caught below.
                     if (touchListener.activity.recordState == 11) {
                         touchListener.activity.voiceDuration = touchListener.activity.messageHelper.getAmplitude();
                         touchListener.activity.handler.sendEmptyMessage(11);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // Recording stopped after the check and the recorder was released; the loop ends.
+                    if (touchListener.activity.recordState == 11) {
+                        throw e;
+                    }
                 }
             }
         }
