@@ -37,7 +37,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 try {
                     v.setPressed(true);
                     activity.recordLayout.setVisibility(View.VISIBLE);
-                    activity.tipsView.setText("松开手指，取消发送");
+                    activity.tipsView.setText("手指上滑,取消发送");
                     activity.recordState = 11;
                     // A random UUID gives each press its own file.
                     activity.filePath = BaseAddTaskActivity.VOICE_PATH + UUID.randomUUID().toString() + activity.fileExtension;
@@ -46,6 +46,10 @@ public class VoiceTouchListener implements View.OnTouchListener {
                         activity.messageHelper.refresh();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        v.setPressed(false);
+                        activity.recordLayout.setVisibility(View.INVISIBLE);
+                        activity.recordState = 10;
+                        return true;
                     }
                     new Thread(new VoiceProgressRunnable(this)).start();
                 } catch (Exception e) {
