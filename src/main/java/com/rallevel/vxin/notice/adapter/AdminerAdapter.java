@@ -23,6 +23,7 @@ public class AdminerAdapter extends BaseAdapter {
 	private Context context;
 	private String userId;
 	private boolean showHeader;
+	private CharSequence firstHeaderText;
 
 	public AdminerAdapter(Context context, ArrayList<CallRecord> items,
 			String userId, boolean showHeader) {
@@ -69,6 +70,9 @@ public class AdminerAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_tips);
 			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_tips);
+			if (firstHeaderText == null) {
+				firstHeaderText = holder.contentView.getText();
+			}
 
 			convertView.setTag(holder);
 		} else {
@@ -81,10 +85,12 @@ public class AdminerAdapter extends BaseAdapter {
 		// 前两项显示分组提示
 		if ((position == 0 || position == 1) && showHeader) {
 			holder.layout.setVisibility(View.VISIBLE);
-			// Only row 1 gets its header text set here. Row 0 keeps whatever text the header view
-			// already holds.
+			// Row 1 gets its header text set here. Row 0 gets the header text the layout was
+			// inflated with.
 			if (position == 1) {
 				holder.contentView.setText("其他");
+			} else {
+				holder.contentView.setText(firstHeaderText);
 			}
 		} else {
 			holder.layout.setVisibility(View.GONE);
@@ -93,7 +99,7 @@ public class AdminerAdapter extends BaseAdapter {
 			holder.titleView.setText(it.getLocation());
 		}
 		// 与当前用户一致时显示创建者标识
-		if (it.getRemark().equals(userId)) {
+		if (null != it && null != it.getRemark() && it.getRemark().equals(userId)) {
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.iconView.setVisibility(View.GONE);
