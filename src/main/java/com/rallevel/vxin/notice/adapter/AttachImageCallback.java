@@ -43,8 +43,8 @@ class AttachImageCallback implements BitmapCache.ImageCallback {
                     Log.e(adapter.TAG, "callback, bmp not match");
                 }
 
-            } else {
-                // A failed load shows the placeholder without checking the tag.
+            } else if (params[0] != null && params[0].equals(imageView.getTag())) {
+                // A failed load shows the placeholder only if the view still carries the same path tag.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageResource(R.drawable.sends_pictures_no);
             }
