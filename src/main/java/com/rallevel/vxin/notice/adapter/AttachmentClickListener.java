@@ -49,6 +49,8 @@ class AttachmentClickListener implements View.OnClickListener {
 									.getMediaDetail(), Integer
 									.parseInt(((TaskDataMedia) voiceList.get(i))
 											.getMediaType())));
+				}
+				if (!mediaList.isEmpty()) {
 					adapter.attachmentPlayer.onMediaClick(voiceList, mediaList, 0,
 							position);
 				}
@@ -60,6 +62,8 @@ class AttachmentClickListener implements View.OnClickListener {
 									.getMediaDetail(), Integer
 									.parseInt(((TaskDataMedia) voiceList.get(i))
 											.getMediaType())));
+				}
+				if (!mediaList.isEmpty()) {
 					adapter.typeHotActivity.openAttachment(voiceList, mediaList,
 							0, position);
 				}
@@ -71,6 +75,8 @@ class AttachmentClickListener implements View.OnClickListener {
 									.getMediaDetail(), Integer
 									.parseInt(((TaskDataMedia) voiceList.get(i))
 											.getMediaType())));
+				}
+				if (!mediaList.isEmpty()) {
 					adapter.taskActivity.openAttachment(voiceList, mediaList,
 							0, position);
 				}
