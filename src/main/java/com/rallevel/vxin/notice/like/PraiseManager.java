@@ -102,6 +102,7 @@ public class PraiseManager {
 		if (TextUtils.isEmpty(subscriberId)) {
 			subscriberId = tm.getSubscriberId();
 		}
+		praiseResult = null;
 		currentTask = new DeletePraiseToStoreTask(this, ctx, timeStamp,
 				assets_id);
 		currentTask.setShowProgress(false);
@@ -183,8 +184,8 @@ public class PraiseManager {
 	String cachedToken;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
-	 * The store tasks and AddAssetPraiseTask write this field. Nothing here resets it, so it keeps
-	 * its last value between calls.
+	 * The store tasks and AddAssetPraiseTask write this field. Only removePraise resets it before its
+	 * request; otherwise it keeps its last value between calls.
 	 */
 	String praiseResult = null;
 
