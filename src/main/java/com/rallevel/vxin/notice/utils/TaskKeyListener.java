@@ -16,8 +16,10 @@ class TaskKeyListener implements DialogInterface.OnKeyListener {
 			int keyCode, KeyEvent event) {
 		// Fires for any key and for both down and up events. Returning false lets the dialog still
 		// handle the key.
-		dialog.dismiss();
-		this.task.setCancelled(true);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog.dismiss();
+			this.task.setCancelled(true);
+		}
 		return false;
 	}
 }
