@@ -36,7 +36,6 @@ import com.rallevel.vxin.location.util.LocationLookup;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.notice.utils.XListView;
-import com.rallevel.vxin.notice.utils.XListViewFooter;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DrawableUtils;
@@ -321,12 +320,12 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         if(taskCurrentPage >= taskTotalPage){
             taskList.setPullLoadEnable(false);
             if(locationTabButton.isSelected()){
-                XListViewFooter.contentView.setVisibility(View.GONE);
+                taskList.getFooter().contentView.setVisibility(View.GONE);
             }
         }else{
             taskList.setPullLoadEnable(true);
             if(locationTabButton.isSelected()){
-                XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                taskList.getFooter().contentView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -419,23 +418,23 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             if(dynamicPage >= dynamicTotalPage){
                 dynamicList.setPullLoadEnable(false);
                 if(dynamicTabButton.isSelected()){
-                    XListViewFooter.contentView.setVisibility(View.GONE);
+                    dynamicList.getFooter().contentView.setVisibility(View.GONE);
                 }
             }else{
                 dynamicList.setPullLoadEnable(true);
                 if(dynamicTabButton.isSelected()){
-                    XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                    dynamicList.getFooter().contentView.setVisibility(View.VISIBLE);
                 }
             }
         } else if(msgPage >= msgTotalPage){
             msgBoardList.setPullLoadEnable(false);
             if(msgTabButton.isSelected()){
-                XListViewFooter.contentView.setVisibility(View.GONE);
+                msgBoardList.getFooter().contentView.setVisibility(View.GONE);
             }
         }else{
             msgBoardList.setPullLoadEnable(true);
             if(msgTabButton.isSelected()){
-                XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                msgBoardList.getFooter().contentView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -613,9 +612,9 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             this.dynamicList.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             if(taskCurrentPage>=taskTotalPage){
-                XListViewFooter.contentView.setVisibility(View.GONE);
+                taskList.getFooter().contentView.setVisibility(View.GONE);
             }else{
-                XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                taskList.getFooter().contentView.setVisibility(View.VISIBLE);
             }
         } else if (v == this.dynamicTabButton){
             msgBoardList.setVisibility(View.GONE);
@@ -627,9 +626,9 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             this.dynamicList.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
             if(dynamicPage>=dynamicTotalPage){
-                XListViewFooter.contentView.setVisibility(View.GONE);
+                dynamicList.getFooter().contentView.setVisibility(View.GONE);
             }else{
-                XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                dynamicList.getFooter().contentView.setVisibility(View.VISIBLE);
             }
 
         }  else if (v == msgTabButton) {
@@ -642,9 +641,9 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             dynamicList.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             if(msgPage>=msgTotalPage){
-                XListViewFooter.contentView.setVisibility(View.GONE);
+                msgBoardList.getFooter().contentView.setVisibility(View.GONE);
             }else{
-                XListViewFooter.contentView.setVisibility(View.VISIBLE);
+                msgBoardList.getFooter().contentView.setVisibility(View.VISIBLE);
             }
         }
         else if(v == editLocationButton){

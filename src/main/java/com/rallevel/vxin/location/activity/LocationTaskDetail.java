@@ -41,7 +41,6 @@ import com.rallevel.vxin.notice.like.LoadingDialog;
 import com.rallevel.vxin.notice.like.PraiseManager;
 import com.rallevel.vxin.notice.db.PraiseData;
 import com.rallevel.vxin.notice.utils.XListView;
-import com.rallevel.vxin.notice.utils.XListViewFooter;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.notice.view.MyGridView;
 import com.rallevel.vxin.pic.DensityUtil;
@@ -581,7 +580,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
         // 评论
 		commentAdapter = new NoticeListAdapter(context, comments, activity, DensityUtil.getwidth(activity), 1);
 		commentListView.setAdapter(commentAdapter);
-		XListViewFooter.contentView.setVisibility(View.GONE);
+		commentListView.getFooter().contentView.setVisibility(View.GONE);
     }
         
     public void registerPostReceiver() {

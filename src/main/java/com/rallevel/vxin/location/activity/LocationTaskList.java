@@ -26,7 +26,6 @@ import com.rallevel.vxin.location.adapter.TaskAdapter;
 import com.rallevel.vxin.location.model.LocationDetail;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.utils.XListView;
-import com.rallevel.vxin.notice.utils.XListViewFooter;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DrawableUtils;
@@ -178,12 +177,12 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		// The footer is a static view. It is hidden on the last page: currentPage 1 with totalPage
+		// The list's footer is hidden on the last page: currentPage 1 with totalPage
 		// 1 hides it, and with totalPage 3 shows it.
 		if (currentPage >= totalPage) {
-			XListViewFooter.contentView.setVisibility(View.GONE);
+			taskListView.getFooter().contentView.setVisibility(View.GONE);
 		} else {
-			XListViewFooter.contentView.setVisibility(View.VISIBLE);
+			taskListView.getFooter().contentView.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(postJson)) {
 			JSONArray jsonArray;

@@ -26,7 +26,6 @@ import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.TaskDataMedia;
 import com.rallevel.vxin.notice.adapter.NoticeAdapter;
 import com.rallevel.vxin.notice.utils.XListView;
-import com.rallevel.vxin.notice.utils.XListViewFooter;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.pic.DensityUtil;
 import com.rallevel.vxin.pic.FileUtil;
@@ -559,9 +558,9 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 			
 			
 			if(locPageIndex >= locTotalPage){
-				XListViewFooter.contentView.setVisibility(View.GONE);
+				locationListView.getFooter().contentView.setVisibility(View.GONE);
 			}else{
-				XListViewFooter.contentView.setVisibility(View.VISIBLE);
+				locationListView.getFooter().contentView.setVisibility(View.VISIBLE);
 			}
 		}
 		if(v==taskTab){
@@ -572,10 +571,10 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 			taskTab.setBackgroundResource(R.drawable.task_discuss_unchecked);
 			
 			if(taskPageIndex >= taskTotalPage){
-				XListViewFooter.contentView.setVisibility(View.GONE);
+				taskListView.getFooter().contentView.setVisibility(View.GONE);
 			}else{
 				taskListView.setPullLoadEnable(true);
-				XListViewFooter.contentView.setVisibility(View.VISIBLE);
+				taskListView.getFooter().contentView.setVisibility(View.VISIBLE);
 			}
 			
 		}

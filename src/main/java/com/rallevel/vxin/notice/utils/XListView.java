@@ -103,6 +103,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setAdapter(adapter);
 	}
 
+	public XListViewFooter getFooter() {
+		return footer;
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		enablePullRefresh = enable;
 		if (headerContent != null) {

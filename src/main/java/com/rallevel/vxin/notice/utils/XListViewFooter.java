@@ -17,11 +17,11 @@ public class XListViewFooter extends LinearLayout {
 	/**
 	 * 底部的内容区域
 	 */
-	public static RelativeLayout contentView;
+	public RelativeLayout contentView;
 
 	/**
-	 * Static, so every footer shares it. hide, show and the margin methods act on the content of
-	 * the most recently created footer.
+	 * Each footer keeps its own content. hide, show and the margin methods act on the content of
+	 * this footer.
 	 */
 	private Context context;
 

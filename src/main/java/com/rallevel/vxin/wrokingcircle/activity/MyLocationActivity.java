@@ -31,7 +31,6 @@ import com.rallevel.vxin.location.util2.ResourceIdLookup;
 import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.notice.utils.XListView;
-import com.rallevel.vxin.notice.utils.XListViewFooter;
 import com.rallevel.vxin.notice.utils.XListViewListener;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.DrawableUtils;
@@ -273,18 +272,17 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		// XListViewFooter.contentView is static, so one footer is shared by all three lists. It is
-		// only shown or hidden while this list's tab is selected, so a late response cannot change
-		// the footer under another tab.
+		// Each list has its own footer. It is only shown or hidden while this list's tab is
+		// selected.
 		if (page >= listTotalPage) {
 			listTask.setPullLoadEnable(false);
 			if (btnLocation.isSelected()) {
-				XListViewFooter.contentView.setVisibility(goneFlag);
+				listTask.getFooter().contentView.setVisibility(goneFlag);
 			}
 		} else {
 			listTask.setPullLoadEnable(true);
 			if (btnLocation.isSelected()) {
-				XListViewFooter.contentView
+				listTask.getFooter().contentView
 						.setVisibility(View.VISIBLE);
 			}
 		}
@@ -410,12 +408,12 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			if (dyCurrentPage >= dySize) {
 				listDy.setPullLoadEnable(false);
 				if (btnDy.isSelected()) {
-					XListViewFooter.contentView.setVisibility(goneFlag);
+					listDy.getFooter().contentView.setVisibility(goneFlag);
 				}
 			} else {
 				listDy.setPullLoadEnable(true);
 				if (btnDy.isSelected()) {
-					XListViewFooter.contentView
+					listDy.getFooter().contentView
 							.setVisibility(View.VISIBLE);
 				}
 			}
@@ -423,12 +421,12 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			if (commentCurrentPage >= commentSize) {
 				listComment.setPullLoadEnable(false);
 				if (btnMsgBoard.isSelected()) {
-					XListViewFooter.contentView.setVisibility(goneFlag);
+					listComment.getFooter().contentView.setVisibility(goneFlag);
 				}
 			} else {
 				listComment.setPullLoadEnable(true);
 				if (btnMsgBoard.isSelected()) {
-					XListViewFooter.contentView
+					listComment.getFooter().contentView
 							.setVisibility(View.VISIBLE);
 				}
 			}
@@ -634,9 +632,9 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			listDy.setVisibility(View.GONE);
 
 			if (page >= listTotalPage) {
-				XListViewFooter.contentView.setVisibility(goneFlag);
+				listTask.getFooter().contentView.setVisibility(goneFlag);
 			} else {
-				XListViewFooter.contentView
+				listTask.getFooter().contentView
 						.setVisibility(View.VISIBLE);
 			}
 
@@ -651,9 +649,9 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			listDy.setVisibility(View.VISIBLE);
 
 			if (dyCurrentPage >= dySize) {
-				XListViewFooter.contentView.setVisibility(goneFlag);
+				listDy.getFooter().contentView.setVisibility(goneFlag);
 			} else {
-				XListViewFooter.contentView
+				listDy.getFooter().contentView
 						.setVisibility(View.VISIBLE);
 			}
 
@@ -668,9 +666,9 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			listDy.setVisibility(View.GONE);
 
 			if (commentCurrentPage >= commentSize) {
-				XListViewFooter.contentView.setVisibility(goneFlag);
+				listComment.getFooter().contentView.setVisibility(goneFlag);
 			} else {
-				XListViewFooter.contentView
+				listComment.getFooter().contentView
 						.setVisibility(View.VISIBLE);
 			}
 		}

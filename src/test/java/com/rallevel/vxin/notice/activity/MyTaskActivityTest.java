@@ -72,6 +72,23 @@ public class MyTaskActivityTest {
 		assertEquals(R.drawable.task_liked, shadowOf(((ImageView) row[0].findViewById(R.id.task_like)).getDrawable()).getCreatedFromResId());
 	}
 
+	/** Eleven posts fill more than the first page of ten: the news list shows its own load-more footer. */
+	@Test
+	public void theNewsListShowsItsFooterWhileMorePagesWait() {
+		Context ctx = LoggedIn.as("13900000375");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_MyTaskActivityTest375");
+		MyTaskActivity.taskAdapter = null;
+		String ecId = AppConfig.getEcId(ctx);
+		for (int i = 1; i <= 11; i++) {
+			PortalNotice.addPost(ecId, "13900000375", "我", 2, "周报" + i, "本周第" + i + "项");
+		}
+		MyTaskActivity screen = (MyTaskActivity) StartPath.open(new Intent(ctx, MyTaskActivity.class));
+		assertTrue(StartPath.await(() -> MyTaskActivity.taskAdapter != null && MyTaskActivity.taskAdapter.getCount() > 0, 10000));
+		StartPath.settle();
+		assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				screen.taskListView.getFooter().findViewById(R.id.xlistview_footer_content).getLayoutParams().height);
+	}
+
 	/** It opens on 我的资讯, that tab marked and its list alone on screen; 我的位置 swaps them. */
 	@Test
 	public void opensOnTheNewsTabAlone() {
