@@ -634,7 +634,7 @@ public class AttachmentPlayer extends BaseFragment {
 				for (int i = 0; i < mediaItemList.size(); i++) {
 					PicModel pic = new PicModel();
 					if (((MediaItem) mediaItemList.get(i)).getType() == 1) {
-						if (((TaskDataMedia) mediaList.get(mediaIndex))
+						if (((TaskDataMedia) mediaList.get(i))
 								.getMediaId().equals("-1")) {
 							pic.setPic_url_B(((MediaItem) mediaItemList.get(i))
 									.getPath());
@@ -642,6 +642,8 @@ public class AttachmentPlayer extends BaseFragment {
 									.getPath());
 						} else {
 							pic.setPic_url_B(((TaskDataMedia) mediaList.get(i))
+									.getMediaId());
+							pic.setPic_url_S(((TaskDataMedia) mediaList.get(i))
 									.getMediaId());
 						}
 						picList.add(pic);
