@@ -89,7 +89,7 @@ public class AppDownloadDao {
 
 			// Status "5" with no file at the stored path is reported as "4" with zero progress.
 			// Only downloaded_size is reset in the table, and the stored status stays "5".
-			if (appInfo.getStatus().equals("5")
+			if ("5".equals(appInfo.getStatus())
 					&& !FileUtils.isFile(appInfo.getApkPath())) {
 				appInfo.setStatus("4");
 				appInfo.setDownloaded(0);
@@ -102,6 +102,7 @@ public class AppDownloadDao {
 			}
 		}
 
+		cursor.close();
 		InstallDatabaseHelper.getInstance(context).closeDatabase();
 		return appInfo;
 	}
@@ -175,6 +176,7 @@ public class AppDownloadDao {
 
 		map.put("installed", installedInfos);
 		map.put("unInstalled", unInstalledInfos);
+		cursor.close();
 
 		InstallDatabaseHelper.getInstance(this.context).closeDatabase();
 		return map;
@@ -192,6 +194,9 @@ public class AppDownloadDao {
 		for (int i = 0; i < infos.size(); i++) {
 
 			AppInfo info = infos.get(i);
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db.query("app_download_info", null, "app_package=?",
 					new String[] { info.getPackageName() }, null, null, null);
 
@@ -234,8 +239,7 @@ public class AppDownloadDao {
 																				// 地址
 						&& isSameValue(tempInfo.getVersion(), info.getVersion())// 版本号
 						&& isSameValue(tempInfo.getSoftVersion(),
-								info.getSoftVersion())// 版本名称
-						&& isSameValue(tempInfo.getExtra(), info.getExtra()))// 描述
+								info.getSoftVersion()))// 版本名称
 				{
 
 				} else {

@@ -87,6 +87,26 @@ public class AppCenterActivityTest {
 		return new AppDownloadDao(ctx).getDownloadInfo(pkg);
 	}
 
+	/** Job 5: the description an app's page fetched is still shown after the app centre syncs the list again. */
+	@Test
+	public void theDescriptionOutlivesTheNextListSync() {
+		final Context ctx = LoggedIn.as("13900000863");
+		AppInfo app = listed(ctx, "com.example.directory");
+		Robolectric.buildActivity(AppDetailActivity.class, new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", app)).setup();
+		assertTrue(StartPath.await(() -> "按部门查看同事，拨号与发短信".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getExtra()), 8000));
+
+		long synced = syncs();
+		Robolectric.buildActivity(AppCenterActivity.class).setup();
+		assertTrue(StartPath.await(() -> syncs() > synced, 8000));
+		assertEquals("按部门查看同事，拨号与发短信", new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getExtra());
+	}
+
+	/** The list syncs so far: each one that stored the platform's apps broadcast the refresh. */
+	private static long syncs() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.callarix.personcenter.appcenter".equals(i.getAction())).count();
+	}
+
 	/** Job 5: uninstalling an app from its page asks the system, and the page follows the removal. */
 	@Test
 	public void anInstalledAppIsUninstalled() {
