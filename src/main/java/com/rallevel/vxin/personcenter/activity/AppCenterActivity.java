@@ -116,6 +116,7 @@ public class AppCenterActivity extends BaseActivity{
                if (pm==null) return list;
                 for (int i=0;i<appList.length();i++)
                 {
+                    try {
                     AppInfo info=new AppInfo();
                   JSONObject app= (JSONObject) appList.get(i);
                     String appid=app.getString("appid");
@@ -174,16 +175,23 @@ public class AppCenterActivity extends BaseActivity{
                     }
 
                     list.add(info);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return list;
             }
 
         }
 
 
-        String newTimeStamp = result.getTimestamp();
-        PreferenceUtils.putString(context, "appList_timestamp", newTimeStamp);
+        if (result.getCode()==0)
+        {
+            String newTimeStamp = result.getTimestamp();
+            PreferenceUtils.putString(context, "appList_timestamp", newTimeStamp);
+        }
 
         return list;
     }
