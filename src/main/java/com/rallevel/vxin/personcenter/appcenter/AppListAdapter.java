@@ -76,7 +76,7 @@ public class AppListAdapter extends AppListBaseAdapter {
         vh.version.setText("\u7248\u672c:" + appInfo.getSoftVersion()
                 + "\t  \t\u5927\u5c0f:" + size + "M");
         vh.progressBar.setProgress(
-                (int) ((long) (appInfo.getDownloaded() / (long) appInfo.getSize()) * 100));
+                (int) ((long) appInfo.getDownloaded() * 100 / (long) appInfo.getSize()));
         vh.progressText.setText((int) ((long) appInfo.getDownloaded() * 100
                 / (long) appInfo.getSize()) + "%");
 
