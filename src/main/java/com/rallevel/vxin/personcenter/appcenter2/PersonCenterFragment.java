@@ -267,9 +267,9 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 			if (jsonArr.length() > 0) {
 				JSONObject jsonObject = (JSONObject) jsonArr.getJSONObject(0);
 				headPortrait = jsonObject.getString("headPortrait");
-				homepage = jsonObject.getString("homepage");
+				homepage = jsonObject.optString("homepage");
 				setHomepage(homepage);
-				mediaJson = jsonObject.getString("media");
+				mediaJson = jsonObject.optString("media", "[]");
 				JSONArray bodyjsonArr = new JSONArray(mediaJson);
 				AppLogger.logDebugTagged("logcat", "\n joaMedia.length()="
 						+ bodyjsonArr.length());
