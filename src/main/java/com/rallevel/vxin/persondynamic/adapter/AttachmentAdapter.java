@@ -158,6 +158,7 @@ public class AttachmentAdapter extends BaseAdapter {
       // since -1 + 1 = 0.
       int nameStart = path.lastIndexOf("/");
       holder.nameView.setText(path.substring(nameStart + 1));
+      holder.thumbnail.setTag(null);
       switch(type) {
       case 1:
          // A cached bitmap is shown directly. Otherwise the tag is set before the async load so
