@@ -255,6 +255,7 @@ public class DynamicStore {
 		database = getWritableDb();
 		try {
 			database.delete("tb_dynamic", "postId=? and releaseType=?", new String[] { postId  ,releaseType + ""});
+			database.delete("tb_media", "postId=? and releaseType=?", new String[] { postId  ,releaseType + ""});
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -379,8 +380,8 @@ public class DynamicStore {
 	 */
 	private List<TaskData> queryFailedPostsByPostId(int releaseType,String postId) {
 		Cursor cursor = null;
-		// Media are grouped by postId only, so every comment returned for one postId receives the
-		// same list object.
+		// Media are grouped by postId; for each comment the entry is replaced below with the
+		// media of that comment.
 		Map<String, List<TaskDataMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
 		List<TaskData> posts = new ArrayList<TaskData>();
 		database = getReadableDb();
@@ -407,6 +408,7 @@ public class DynamicStore {
 					// Only this query copies CommentId into the result; queryPosts does not read
 					// it.
 					post.setDescription(cursor.getString(cursor.getColumnIndex("CommentId")));
+					cacheMedia.put(post.getPostId(), queryMediaByCommentId(post.getPostId(), post.getDescription(), releaseType));
 					// 发布状态
 					post.setSortOrder(cursor.getString(cursor.getColumnIndex("status")));
 					
@@ -458,6 +460,7 @@ public class DynamicStore {
 		database = getWritableDb();
 		try {
 			database.delete("tb_dynamic", "CommentId=? and releaseType=?", new String[] { commentId,releaseType + "" });
+			database.delete("tb_media", "commentId=? and releaseType=?", new String[] { commentId,releaseType + "" });
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -540,6 +543,31 @@ public class DynamicStore {
 	}
 
 	/**
+	 * 在已打开的数据库上查询单条评论的media，无media时返回null
+	 */
+	private List<TaskDataMedia> queryMediaByCommentId(String postId, String commentId, int releaseType) {
+		List<TaskDataMedia> list = new ArrayList<TaskDataMedia>();
+		String selection = (null == commentId) ? "postId=? and commentId is null and releaseType=?" : "postId=? and commentId=? and releaseType=?";
+		String[] args = (null == commentId) ? new String[] { postId, releaseType + "" } : new String[] { postId, commentId, releaseType + "" };
+		Cursor cursor = database.query("tb_media", null, selection, args, null, null, "_id desc");
+		try {
+			while (cursor.moveToNext()) {
+				TaskDataMedia media = new TaskDataMedia();
+				media.setMediaId(cursor.getString(cursor.getColumnIndex("mId")));
+				media.setMediaName(cursor.getString(cursor.getColumnIndex("mName")));
+				media.setMediaDetail(cursor.getString(cursor.getColumnIndex("mDetail")));
+				media.setMediaType(cursor.getString(cursor.getColumnIndex("mType")));
+				media.setPath(cursor.getString(cursor.getColumnIndex("localPath")));
+				media.setDownloaded("1".equals(cursor.getString(cursor.getColumnIndex("status"))));
+				list.add(media);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list.isEmpty() ? null : list;
+	}
+
+	/**
 	 * 打开写DB
 	 */
 	private synchronized SQLiteDatabase getWritableDb() {
@@ -569,8 +597,13 @@ public class DynamicStore {
 	 * 关闭DB
 	 */
 	private synchronized void closeDb() {
-		// 写计数只在读计数归零时才递减
-		if (readerCount.decrementAndGet() == 0 && writerCount.decrementAndGet() == 0 && null != database) {
+		// 每次关闭只递减一个计数，读写计数都归零时才关闭
+		if (writerCount.get() > 0) {
+			writerCount.decrementAndGet();
+		} else {
+			readerCount.decrementAndGet();
+		}
+		if (readerCount.get() == 0 && writerCount.get() == 0 && null != database) {
 			database.close();
 		}
 	}
