@@ -210,7 +210,7 @@ public class PublishPostTask extends AsyncTask<Void, Void, String> {
 		String response = PersonPostsHandle.publishPost(base_url, userId, imsi, imei, token, messageId, tokenStr, postType, title, content, (ArrayList<MediaUpDetail>) mediaList, visibility, userName,
 				location, longitude, latitude);
 
-		AppLogger.logDebugTagged("mxs", "发布动态请求:url=" + base_url + "\r\n requestxml=" + PersonPostsHandle.getRequestStr());
+		AppLogger.logDebugTagged("mxs", "发布动态请求:url=" + base_url);
 		AppLogger.logDebugTagged("mxs", "发布动态应答:url=" + base_url + "\r\n responsexml=" + response);
 
 		return response;
