@@ -294,9 +294,9 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
       if (images.size() > 0) pictureBundle.putStringArrayList("choose_pic", (ArrayList<String>)images);
       pictureBundle.putBoolean("show_yuantou", false);
       pictureBundle.putBoolean("result_all", false);
-      // The picture picker gets the full limit of 9 because the current pictures are preselected
-      // through choose_pic.
-      pictureBundle.putInt("MAX_NUM", 9);
+      // The picture picker gets the slots left by files and recordings, because the current
+      // pictures are preselected through choose_pic.
+      pictureBundle.putInt("MAX_NUM", 9 - this.fileList.size() - this.voiceList.size());
       pictureIntent.putExtras(pictureBundle);
       startActivityForResult(pictureIntent, 1);
       break; 

@@ -99,6 +99,27 @@ public class DynamicReleaseActivityTest {
 		assertTrue(json, post.contains(new File(a.voiceFilePath).getName()));
 	}
 
+	/** With a voice take held, the picture picker may return only the eight slots left of nine. */
+	@Test
+	public void picturePickerGetsTheSlotsLeftBesideAVoiceTake() throws Exception {
+		Context ctx = FeedsTestSupport.loggedIn("13977700709");
+		DynamicReleaseActivity a = (DynamicReleaseActivity) StartPath.open(
+				new Intent(ctx, DynamicReleaseActivity.class).putExtra("RELEASE_TYPE_Extra", -1));
+		((RadioButton) a.findViewById(R.id.btn_task_voice)).setChecked(true);
+		View record = a.findViewById(R.id.btn_addVoice);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Files.write(new File(a.voiceFilePath).toPath(), "#!AMR\n".getBytes("US-ASCII"));
+		assertTrue(StartPath.await(() -> a.recordSeconds > 1.5F, 5000));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("1/9", ((android.widget.TextView) a.findViewById(R.id.tv_attachcount)).getText().toString());
+
+		((RadioButton) a.findViewById(R.id.btn_task_pic)).setChecked(true);
+		a.findViewById(R.id.btn_addachment).performClick();
+		Intent picker = StartPath.nextStarted();
+		assertEquals(ShowImageActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(8, picker.getIntExtra("MAX_NUM", -1));
+	}
+
 	/** An image that is not one bare colour: it carries its word. */
 	private static boolean words(android.graphics.drawable.Drawable d) {
 		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
