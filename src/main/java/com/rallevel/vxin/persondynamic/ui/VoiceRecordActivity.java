@@ -72,6 +72,8 @@ public abstract class VoiceRecordActivity extends BaseActivity{
 	protected ProgressExecutor.DefaultProgressDialog progressDialog;
 	
 	protected String pendingText = "";
+
+	private Timer softInputTimer;
 	
 	/**
 	 * The no-argument Handler binds to the looper of the thread building the activity, so progress
@@ -191,9 +193,12 @@ public abstract class VoiceRecordActivity extends BaseActivity{
 	}
 
 	protected void showSoftInputDelayed(View view, long delayedMills) {
-		// Each call makes a new Timer, and the task runs on that Timer's thread rather than the UI
+		// Calls share one Timer, and the task runs on that Timer's thread rather than the UI
 		// thread.
-		new Timer().schedule(new DelayedStartTask(this, view), delayedMills);
+		if (softInputTimer == null) {
+			softInputTimer = new Timer();
+		}
+		softInputTimer.schedule(new DelayedStartTask(this, view), delayedMills);
 	}
 
 	protected void showSoftInput(View view) {
@@ -304,5 +309,9 @@ public abstract class VoiceRecordActivity extends BaseActivity{
 		super.onDestroy();
 		// Closes the dialog if it is still showing when the activity is destroyed.
 		dismissProgress();
+		if (softInputTimer != null) {
+			softInputTimer.cancel();
+			softInputTimer = null;
+		}
 	}
 }
