@@ -48,11 +48,17 @@ class VoiceTouchListener implements View.OnTouchListener {
 						activity.recorder = new AmrRecorder(activity.voiceFilePath);
 						activity.recorder.start();
 					} catch (IOException e) {
-						// A failed start is only logged, and the progress thread still starts.
+						// A failed start is logged and handled below; the progress thread does not start.
 						e.printStackTrace();
+						throw e;
 					}
 					new Thread(new RecordProgressRunnable(this)).start();
 				} catch (Exception e) {
+					e.printStackTrace();
+					v.setPressed(false);
+					activity.recordLayout.setVisibility(View.INVISIBLE);
+					activity.recordState = 10;
+					Toast.makeText(activity.context, "录音失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			return true;
