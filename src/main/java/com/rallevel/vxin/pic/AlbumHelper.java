@@ -68,12 +68,15 @@ public class AlbumHelper {
 
 			} while (cur.moveToNext());
 		}
+		cur.close();
 	}
 
 	public LinkedList getImagesBucketList() {
 		// Builds only while tmpList is empty. Later calls return the cached list, so new images
 		// show up only after tmpList is cleared.
 		if (0 == tmpList.size()) {
+			bucketList.clear();
+			allimageList.clear();
 			buildImagesBucketList();
 
 			Iterator itr = bucketList.values().iterator();
