@@ -120,6 +120,9 @@ public class BitmapCache {
 			is = new FileInputStream(path);
 			Bitmap temp = BitmapFactory.decodeFileDescriptor(is.getFD(), null,
 					opts);
+			if (temp == null) {
+				return null;
+			}
 
 			// After a real decode, outWidth/outHeight are the sampled size. The result is scaled
 			// to about 600K pixels: 1000x1000 gives sqrt(614400/1000000) ≈ 0.78, so 783x783.
@@ -249,6 +252,7 @@ public class BitmapCache {
 		options.inJustDecodeBounds = false;
 
 		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
 
 		return loadBitmap(path, bitmap);
 	}
