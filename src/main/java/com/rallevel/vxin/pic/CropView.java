@@ -72,10 +72,13 @@ public class CropView extends View {
 			float s = scale();
 			int dx = (int) ((event.getX() - lastX) / s);
 			int dy = (int) ((event.getY() - lastY) / s);
+			lastX += dx * s;
+			lastY += dy * s;
 			dx = Math.max(-frame.left, Math.min(picture.getWidth() - frame.right, dx));
 			dy = Math.max(-frame.top, Math.min(picture.getHeight() - frame.bottom, dy));
 			frame.offset(dx, dy);
 			invalidate();
+			return true;
 		}
 		lastX = event.getX();
 		lastY = event.getY();
