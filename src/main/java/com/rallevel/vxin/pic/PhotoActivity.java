@@ -618,11 +618,11 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             {
                 if (id_ > position)
                 {
-                    Load_Pic(id_ - 5);// 加载前面第五张
+                    Load_Pic(position - 5);// 加载前面第五张
                 }
                 else
                 {
-                    Load_Pic(id_ + 5);
+                    Load_Pic(position + 5);
                 }
             }
 
