@@ -70,7 +70,7 @@ public abstract class ProgressExecutor {
 	}
 
 	private Context context;
-	private boolean isOnCancel;
+	private volatile boolean isOnCancel;
 
 	public ProgressExecutor(Context c) {
 		super();
@@ -195,6 +195,7 @@ public abstract class ProgressExecutor {
 	 * 开始运行
 	 */
 	public void start() {
+		setCancel(false);
 		this.showDialog();
 		if (this.isAsync()) {
 			new Thread() {
