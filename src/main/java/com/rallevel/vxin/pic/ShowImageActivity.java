@@ -117,6 +117,10 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showimage_activity);
 		showimage_activity = this;
+		if (savedInstanceState != null) {
+			camera_name = savedInstanceState.getString("camera_name", camera_name);
+			p_path = savedInstanceState.getString("p_path", p_path);
+		}
 		initSystemBar(this);
 		Init_date();
 		Init_View_Listener();
@@ -303,7 +307,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		p_path = helper.camera_path;
 		if (StringUtils2.isEmpty(p_path)) {
-			p_path = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
+			p_path = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + File.separator;
 		}
 		FileUtil.createDirFile(p_path);
 		// Name and directory are kept in fields because onActivityResult rebuilds the photo path
@@ -491,11 +495,23 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_name", camera_name);
+		outState.putString("p_path", p_path);
+	}
+
+	@Override
 	protected void onDestroy() {
 		Log.i("ShowImageActivity", "onDestory");
 		super.onDestroy();
 		Bimp.Clear_Bitmap();
 		hideInput();
+		if (showimage_activity == this) {
+			showimage_activity = null;
+			tv_finish = null;
+			cb_yuantou = null;
+		}
 	}
 
 	private void hideInput() {
