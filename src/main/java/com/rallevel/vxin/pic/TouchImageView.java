@@ -115,6 +115,11 @@ public class TouchImageView extends ImageView {
 			lastX = event.getX();
 			lastY = event.getY();
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(keepIndex);
+			lastY = event.getY(keepIndex);
+			break;
 		default:
 			break;
 		}
