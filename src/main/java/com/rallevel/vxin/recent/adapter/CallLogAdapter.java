@@ -108,6 +108,9 @@ public class CallLogAdapter extends AppListBaseAdapter {
 		holder.normalCallLayout.setVisibility(View.VISIBLE);
 		holder.conferenceCallLayout.setVisibility(View.GONE);
 		holder.contactNamesText.setVisibility(View.GONE);
+		holder.dialTypeIcon.setBackgroundResource(0);
+		holder.wifiIcon.setVisibility(View.INVISIBLE);
+		holder.nameText.setTextColor(context.getResources().getColor(R.color.button_text_color));
 		
 		String recordType = callLog.getType();
 		if ("1".equals(recordType)) {
@@ -115,8 +118,8 @@ public class CallLogAdapter extends AppListBaseAdapter {
 		} else if ("2".equals(recordType)) {
 			bindDialTypeStyle(holder, callLog);
 		} else if ("3".equals(recordType)) {
-			// Any other type keeps only the defaults above. The icon and name color stay as the
-			// recycled row left them.
+			// Any other type keeps only the defaults above, with no icon and the normal name
+			// color.
 			bindConferenceRow(holder, callLog);
 		}
 	}
@@ -139,7 +142,7 @@ public class CallLogAdapter extends AppListBaseAdapter {
 
 	/**
 	 * Statuses 1 and 2 get the normal color and 3 or 5 get red. Any other status keeps the
-	 * recycled row's icon and color.
+	 * defaults set in bindRecordType.
 	 */
 	private void bindDialResultStyle(CallLogViewHolder holder, CallRecord callLog) {
 		holder.wifiIcon.setVisibility(View.INVISIBLE);
