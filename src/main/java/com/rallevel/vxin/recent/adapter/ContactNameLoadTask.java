@@ -35,7 +35,7 @@ public class ContactNameLoadTask extends AsyncTask {
 			String phoneNum = ((ContactModel) session.getContact().get(i)).getPhoneNum();
 			String contactName = adapter.contactResolver.lookupName(phoneNum);
 
-			// A null lookup falls back to the phone number, without any separator or suffix.
+			// A null lookup falls back to the phone number; a separator still follows it when more names come.
 			if (session.getContact().size() == 1) {
 				if (contactName == null) {
 					contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
@@ -51,7 +51,7 @@ public class ContactNameLoadTask extends AsyncTask {
 				}
 				else {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum() + "，";
 					}
 					else {
 						contactName = contactName + "，";
@@ -71,7 +71,7 @@ public class ContactNameLoadTask extends AsyncTask {
 				}
 				else if (i < session.getContact().size() - 1) {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum() + "，";
 					}
 					else {
 						contactName = contactName + "，";
