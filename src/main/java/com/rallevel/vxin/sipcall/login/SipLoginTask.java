@@ -25,11 +25,15 @@ public class SipLoginTask extends AsyncTask<String,Object,Integer>{
 		this.context = ctx;
 	}
 	
-	@Override  
-    protected Integer doInBackground(String... params) {
+	@Override
+	protected void onPreExecute() {
 		// Cleared only in onPostExecute. Until then SipLoginHelper.startLogin flags a retry
 		// instead of starting another task.
 		SipLoginHelper.loginInProgress = true;
+	}
+	
+	@Override  
+    protected Integer doInBackground(String... params) {
 		int result =0;
 		try {
 			if(!NetworkUtils.isNetworkConnected(context)) {
