@@ -66,6 +66,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 	private Context context;
 	private PowerManager.WakeLock wakeLock;// 唤醒
 	public static long lastCallLogId = -1;
+	private static long lastCallSessionId = -1;
 	SipEngine engine;
 
 	private int messageCount;
@@ -302,6 +303,8 @@ public class SipEventReceiver extends BroadcastReceiver {
 							if(!forbidSet.contains(time)){
 								engine.getSoundService().startRingTone();
 							}
+						}else{
+							engine.getSoundService().startRingTone();
 						}
 					}else{
 						engine.getSoundService().startRingTone();
@@ -328,6 +331,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 									 contactByPhone.getLocation() :  contactName,
 							contactName, "2",
 							"2", "1");
+					lastCallSessionId = args.getSessionId();
 					context.sendBroadcast(new Intent(
 							"com.rallevel.vxin.contacts.calllog.update"));
 				} else if (NgnMediaType.isFileTransfer(mediaType)) {
@@ -392,6 +396,10 @@ public class SipEventReceiver extends BroadcastReceiver {
 					engine.getSoundService().stopRingTone();
 					NgnAVSession avSession = NgnAVSession
 							.getSession(args.getSessionId());
+					if (avSession == null) {
+						Log.e(logTag, "Failed to find session with " + args.getSessionId());
+						break;
+					}
 
 					// 更新呼叫记录
 					NgnContact contactByAVSession = engine.getContactService().getContactByUri(avSession.getRemotePartyUri());
@@ -406,10 +414,13 @@ public class SipEventReceiver extends BroadcastReceiver {
 					if(NgnStringUtils.isNullOrEmpty(contactName))
 						contactName = "Unknown";
 					CallLogDao logDao = new CallLogDao(this.context);
-					// Updates the row inserted for the last incoming call, whichever call this
-					// event belongs to.
-					logDao.updateStatusById(lastCallLogId,
-							"3");
+					// Updates the row inserted for the last incoming call only when that call is
+					// answered.
+					if (eventType == NgnInviteEventTypes.CONNECTED
+							&& args.getSessionId() == lastCallSessionId) {
+						logDao.updateStatusById(lastCallLogId,
+								"3");
+					}
 					context.sendBroadcast(new Intent(
 							"com.rallevel.vxin.contacts.calllog.update"));
 

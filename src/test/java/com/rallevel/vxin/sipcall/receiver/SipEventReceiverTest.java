@@ -21,6 +21,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.quasatro.ngn.events.NgnMessagingEventTypes;
 import org.quasatro.ngn.media.NgnMediaType;
 import org.quasatro.ngn.services.impl.NgnSoundService;
 import org.quasatro.ngn.sip.NgnAVSession;
+import org.quasatro.ngn.sip.NgnInviteSession;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +101,39 @@ public class SipEventReceiverTest {
 		assertNotNull(nextScreen(ScreenAV.class.getName()));
 		assertFalse(((NgnSoundService) engine.getSoundService()).isRingTonePlaying());
 		call.hangUpCall();
+	}
+
+	@Test
+	public void theQuietSwitchWithNoQuietMinutesStillRings() {
+		SipEngine engine = registeredEngine("13900000077");
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "porbid_switch", true);
+		engine.getSoundService().stopRingTone();
+
+		NgnAVSession call = NgnAVSession.takeIncomingSession(engine.getSipService().getSipStack(),
+				"sip:13900000078@127.0.0.1", NgnMediaType.Audio);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(((NgnSoundService) engine.getSoundService()).isRingTonePlaying());
+		call.hangUpCall();
+	}
+
+	@Test
+	public void anOutgoingCallThatConnectsLeavesTheMissedCallMissed() {
+		SipEngine engine = registeredEngine("13900000079");
+		NgnAVSession missed = NgnAVSession.takeIncomingSession(engine.getSipService().getSipStack(),
+				"sip:13900000080@127.0.0.1", NgnMediaType.Audio);
+		shadowOf(Looper.getMainLooper()).idle();
+		missed.hangUpCall();
+
+		NgnAVSession out = NgnAVSession.createOutgoingSession(engine.getSipService().getSipStack(), NgnMediaType.Audio);
+		out.makeCall("sip:13900000081@127.0.0.1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NgnAVSession.ANSWER_DELAY_MS + 100));
+		assertEquals(NgnInviteSession.InviteState.INCALL, out.getState());
+
+		List<CallRecord> rows = new CallLogDao(RuntimeEnvironment.getApplication()).queryCallLogsByTel("13900000080");
+		assertEquals(1, rows.size());
+		assertEquals("2", rows.get(0).getStatus());
+		out.hangUpCall();
 	}
 
 	@Test
