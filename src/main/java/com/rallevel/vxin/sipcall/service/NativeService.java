@@ -69,8 +69,11 @@ public class NativeService extends NgnNativeService
     public void onStart(Intent intent, int startId) {
     	super.onStart(intent, startId);
     	Log.d(NativeService.logTag, "onStart()");
-    	// A receiver is registered on every start, and onDestroy unregisters the one held in this
-    	// field.
+    	// A receiver is registered on every start in place of the one before, and onDestroy
+    	// unregisters the one held in this field.
+    	if(this.sipEventReceiver != null){
+    		this.unregisterReceiver(this.sipEventReceiver);
+    	}
     	this.sipEventReceiver = new SipEventReceiver(this);
     	IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction(NgnRegistrationEventArgs.ACTION_REGISTRATION_EVENT);
