@@ -8,7 +8,7 @@ import android.util.Log;
  * Sends a tick counting from 1 to 6 to the handler every 300 ms until stopped.
  */
 public class PulseThread extends Thread{
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Handler handler;
 	private int tick = 0;
 		
