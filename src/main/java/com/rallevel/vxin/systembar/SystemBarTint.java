@@ -141,6 +141,9 @@ public class SystemBarTint {
         if (translucentStatus) {
             statusBarTintView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+        if (translucentNavigation) {
+            navBarTintView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
 }
