@@ -22,6 +22,6 @@ class SysMmsSmsThreadBeanCreator implements Parcelable.Creator {
 
 	@Override
 	public Object[] newArray(int size) {
-		return new Object[size];
+		return new SysMmsSmsThreadBean[size];
 	}
 }
