@@ -92,7 +92,8 @@ public class SmsBinderService extends Service implements SmsResultCallback {
 	public void requestThreads(ThreadListCallback cb) {
 		callback=cb;
 		SmsRepository.getInstance().setCancelled(false);
-		new SmsQueryTask(this).execute("refreshSysSmsThreadId",handler);
+		queryTask = new SmsQueryTask(this);
+		queryTask.execute("refreshSysSmsThreadId",handler);
 	}
 
 	@Override
