@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.provider.Telephony;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.systemsms.bean.SmsInfoParcelable;
@@ -38,7 +39,7 @@ public class SmsChatBinderService extends Service implements SmsResultCallback {
 
 	/**
 	 * Body and address are read crosswise, mirroring how getLatestMessage stores them. direction
-	 * holds the SMS status: 64 is pending, 128 is failed and 0 is complete. Any other value also
+	 * holds the SMS status: 32 is pending, 64 is failed and 0 is complete. Any other value also
 	 * shows as complete.
 	 */
 	private List toChatMaps(List<SmsInfoParcelable> allvalues) {
@@ -52,10 +53,10 @@ public class SmsChatBinderService extends Service implements SmsResultCallback {
 			map.put("date", values.getTime());
 			map.put("head", "");
 			switch (values.getDirection()) {
-			case 64:
+			case Telephony.Sms.STATUS_PENDING:
 				map.put("state", this.getResources().getString(R.string.sms_chat_pending));
 				break;
-			case 128:
+			case Telephony.Sms.STATUS_FAILED:
 				map.put("state", this.getResources().getString(R.string.sms_chat_failed));
 				break;
 			case 0:
