@@ -81,7 +81,7 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 		// The title is the name and number joined with no separator; with no number, null is
 		// passed as the title.
 		actionBar = ActionBarUtils.setupActionBarWithTitle(this,
-				addressNum != null ? addressName + addressNum : null);
+				addressNum != null ? (addressName != null ? addressName : "") + addressNum : null);
 	}
 
 	private void loadContacts(int type) {
@@ -385,7 +385,6 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		unbindSmsService();
 	}
 
 	@Override

@@ -47,6 +47,22 @@ public class SmsChatActivityTest {
 	}
 
 	@Test
+	public void aNumberWithNoNameIsTheTitleAndLowMemoryThenLeavingDoesNotCrash() {
+		Application app = RuntimeEnvironment.getApplication();
+		StartPath.fresh();
+		PhoneSmsStore.install().add(PEER, "在吗", 1, System.currentTimeMillis());
+		// a phone's system refuses to unbind a connection that is not bound
+		shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+
+		SmsChatActivity activity = (SmsChatActivity) StartPath.open(
+				new Intent(app, SmsChatActivity.class).putExtra("addressNum", PEER));
+		assertEquals(PEER, activity.getActionBar().getTitle().toString());
+		activity.onLowMemory();
+		activity.finish();
+		assertTrue(StartPath.await(activity::isDestroyed, 5000));
+	}
+
+	@Test
 	public void conversationIsReadAnsweredAndGetsAPhrase() {
 		Application app = RuntimeEnvironment.getApplication();
 		// issue 58: the phone's SMS service, the feature and the capability come with the start
