@@ -58,7 +58,7 @@ public class GroupListAdapter extends BaseAdapter {
 		this.context = context;
 		initBitmapUtils();
 		this.handler = handler;
-		this.selectable = true;
+		this.selectable = selectable;
 	}
 
 	private void initBitmapUtils() {
