@@ -120,6 +120,9 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	final void showContactView() {
 		contactListView.setVisibility(View.VISIBLE);
 		historyScrollView.setVisibility(View.VISIBLE);
+		if (searchResultList != null) {
+			searchResultList.setVisibility(View.GONE);
+		}
 		searchResultList = null;
 	}
 
