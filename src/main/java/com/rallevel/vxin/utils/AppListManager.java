@@ -88,8 +88,9 @@ public class AppListManager {
                     // 不展示应用自身
                     if (packagename != null
                             && !packagename.equals("com.clock.dudu.xin")) {
-                        // size must parse as a long and version as an int. NumberFormatException
-                        // is not caught here and leaves this method.
+                        try {
+                        // size must parse as a long and version as an int. An entry that fails
+                        // with NumberFormatException is skipped.
                         String filesize = ret.getString("size");
 
                         app.setAppId(appid);
@@ -164,6 +165,9 @@ public class AppListManager {
                         }
 
                         listnew.add(app);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (JSONException e) {
