@@ -110,6 +110,7 @@ public class DialogUtils {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
+		loadingDialog = null;
 	}
 	
 	/**
@@ -117,7 +118,7 @@ public class DialogUtils {
 	* @Todo:  显示loading对话框
 	 */
 	public static void showLoadingDialog(Context context, String message) {
-
+		dismissLoadingDialog();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.custom_loading_dialog, null);
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);
