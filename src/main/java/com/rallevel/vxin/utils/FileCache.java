@@ -73,13 +73,13 @@ public class FileCache {
 
             try {
                 in = new BufferedReader(new FileReader(file));
-                // Line breaks are not kept: lines are joined as read, so "a\nb" comes back as
-                // "ab".
+                // The file is read as characters, so line breaks are kept as stored.
                 String content = "";
-                String line;
+                char[] buf = new char[1024];
+                int n;
 
-                while((line = in.readLine()) != null) {
-                    content = content + line;
+                while((n = in.read(buf)) != -1) {
+                    content = content + new String(buf, 0, n);
                 }
 
                 // Expired entries give null; unexpired ones have their timestamp prefix stripped
