@@ -29,8 +29,9 @@ public class FileUtils {
 		if (null == context) {
 			context = GlobalContext.getInstance();
 		}
+		InputStream stream = null;
 		try {
-			InputStream stream = context.getAssets().open("test.xml");
+			stream = context.getAssets().open("test.xml");
 			if (stream == null) {
 				return null;
 			}
@@ -64,6 +65,14 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return messageId;
 	}
@@ -107,6 +116,12 @@ public class FileUtils {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
+			if (inputStream != null) {
+				try {
 					inputStream.close();
 				} catch (Throwable e) {
 					e.printStackTrace();
