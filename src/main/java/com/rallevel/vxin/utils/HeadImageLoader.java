@@ -15,8 +15,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 
-import java.lang.ref.WeakReference;
-
 public class HeadImageLoader {
 	private static float getTextHeight(Paint textPaint) {
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
@@ -115,9 +113,9 @@ public class HeadImageLoader {
 		int destWidth = srcWidth;
 		int destHeight = srcHeight;
 		opts.inJustDecodeBounds = false;
-		WeakReference<Bitmap> weakRef = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
 		try {
-			bitmap = Bitmap.createScaledBitmap(weakRef.get(), destWidth, destHeight, true);
+			bitmap = Bitmap.createScaledBitmap(decoded, destWidth, destHeight, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
