@@ -30,7 +30,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -178,11 +177,11 @@ public class ImageUtils2 {
 		int destWidth = srcWidth;
 		int destHeight = srcHeight;
 		opts.inJustDecodeBounds = false;
-		WeakReference<Bitmap> weakRef = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
 		try {
-			// If the file cannot be decoded, weakRef.get() is null and this call throws. The
+			// If the file cannot be decoded, decoded is null and this call throws. The
 			// exception is caught and null is returned.
-			bitmap = Bitmap.createScaledBitmap(weakRef.get(), destWidth, destHeight, true);
+			bitmap = Bitmap.createScaledBitmap(decoded, destWidth, destHeight, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
@@ -210,7 +209,7 @@ public class ImageUtils2 {
 				roundedSize <<= 1;
 			}
 		} else {
-			roundedSize = (initialSize + 7) / 8;
+			roundedSize = (initialSize + 7) / 8 * 8;
 		}
 		return roundedSize;
 	}
@@ -234,12 +233,16 @@ public class ImageUtils2 {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFileDescriptor(imgInFD, null, opts);
+			imgIs.close();
 			// Only a pixel cap of 777600 applies, with no side limit. A 4000x3000 source gets 4.
 			opts.inSampleSize = computePowerOfTwoSampleSize(opts, -1, 720 * 1080);
 
 			try {
 				opts.inJustDecodeBounds = false;
 				final Bitmap loadedBitmap = BitmapFactory.decodeFile(imagePath, opts);
+				if (loadedBitmap == null) {
+					return null;
+				}
 				// The name has one-second resolution on a 12-hour clock. A save in the same
 				// second, or 12 hours later on the same day, reuses the name, and FileOutputStream
 				// overwrites that file.
@@ -254,9 +257,12 @@ public class ImageUtils2 {
 					FileOutputStream fos;
 					fos = new FileOutputStream(savePath);
 					// Quality is 100, so any size reduction comes only from inSampleSize.
-					loadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						loadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					if (!loadedBitmap.isRecycled()) {
 						loadedBitmap.recycle();
 					}
@@ -317,9 +323,12 @@ public class ImageUtils2 {
 	      {
 	    	  try {
 				FileOutputStream fos = new FileOutputStream(savepath);
-				croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-				fos.flush();
-				fos.close();
+				try {
+					croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				saved = true;
 	    	  } catch (Exception e) {
 				saved = false;
