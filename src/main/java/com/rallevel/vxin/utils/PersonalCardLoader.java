@@ -144,7 +144,9 @@ public class PersonalCardLoader {
 				parseCardJson(jsonStr);
 				
 				// 缓存名片数据
-				cache.putString("synchroPersonalCard&" + phoneNumber, jsonStr);
+				if (isLoaded) {
+					cache.putString("synchroPersonalCard&" + phoneNumber, jsonStr);
+				}
 			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -196,12 +198,14 @@ public class PersonalCardLoader {
 			 message = obj.getString("message");
 			 post=""+obj.getString("post");
 			 moodUpdater.setValue(moodSign);
+			 isLoaded = true;
 			if(TextUtils.isEmpty(message) || message.equals("null")){
 				Log.v("logcat",""+message+";isEmpty:true");
 			}else{
 				Log.v("logcat",""+message+";isEmpty:false");
 			}
 		} catch (JSONException e) {
+			isLoaded = false;
 			e.printStackTrace();
 		}
 		
@@ -225,7 +229,8 @@ public class PersonalCardLoader {
 		if (!TextUtils.isEmpty(cardJson)) {
 			// 解析名片数据
 			parseCardJson(cardJson);
-		} else {
+		}
+		if (TextUtils.isEmpty(cardJson) || !isLoaded) {
 			PersonalCardTask ct = new PersonalCardTask(this,context);
 			ct.setShowDialog(false);
 			ct.startRequest();
@@ -266,7 +271,7 @@ public class PersonalCardLoader {
 	 * 设置头像
 	 */
 	public void showHeadPortrait() {
-		if(!TextUtils.isEmpty(headPortrait)) {
+		if(!TextUtils.isEmpty(headPortrait) && !"null".equals(headPortrait)) {
 			reloadHeadPortrait();
 		} else {
 			headImageView.setImageResource(R.drawable.n_default_head_install);
