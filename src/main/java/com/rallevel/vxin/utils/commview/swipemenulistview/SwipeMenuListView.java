@@ -77,6 +77,12 @@ public class SwipeMenuListView extends ListView {
 				return true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (downPosition != INVALID_POSITION && swipeListener != null) {
+				swipeListener.onSwipeEnd(downPosition - getHeaderViewsCount());
+			}
+			downPosition = INVALID_POSITION;
+			break;
 		}
 		return super.onTouchEvent(ev);
 	}
