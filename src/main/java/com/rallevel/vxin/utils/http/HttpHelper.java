@@ -1,6 +1,7 @@
 package com.rallevel.vxin.utils.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.rallevel.vxin.notice.utils.NetworkUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
@@ -60,7 +61,7 @@ public class HttpHelper {
 			sb.append("?");
 			Set<String> keys = params.keySet();
 			for (String key : keys) {
-				sb.append(key).append("=").append((String) params.get(key)).append("&");
+				sb.append(key).append("=").append(Uri.encode((String) params.get(key))).append("&");
 			}
 			// Drops the trailing '&' left by the loop.
 			sb.deleteCharAt(sb.length() - 1);
