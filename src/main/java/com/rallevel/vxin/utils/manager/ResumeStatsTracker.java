@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class ResumeStatsTracker {
 	private static ResumeStatsTracker instance;
 	private final SharedPreferences prefs;
-	private Context current;
+	private String currentScreen = "app";
 
 	private ResumeStatsTracker(Context context) {
 		prefs = context.getApplicationContext().getSharedPreferences("resume_stats", Context.MODE_PRIVATE);
@@ -21,12 +21,12 @@ public class ResumeStatsTracker {
 		if (instance == null) {
 			instance = new ResumeStatsTracker(context);
 		}
-		instance.current = context;
+		instance.currentScreen = context instanceof Activity ? context.getClass().getSimpleName() : "app";
 		return instance;
 	}
 
 	public void track() {
-		String screen = current instanceof Activity ? current.getClass().getSimpleName() : "app";
+		String screen = currentScreen;
 		prefs.edit().putInt(screen + "_count", prefs.getInt(screen + "_count", 0) + 1)
 				.putLong(screen + "_last", System.currentTimeMillis()).commit();
 	}
