@@ -32,7 +32,7 @@ public class PinyinUtils {
                         format);
                 // All readings are joined only when a separator is also given; otherwise only the
                 // first reading is kept.
-                if (allReadings && separator != null) {
+                if (allReadings && separator != null && s != null) {
                     for (int i = 0; i < s.length; i++) {
                         buffer.append(s[i]);
                         if (s.length != i + 1) {
