@@ -52,10 +52,13 @@ public class LogWriter {
                 // Seeking to the length read earlier makes this an append. getBytes uses the
                 // platform default charset.
                 RandomAccessFile rFile = new RandomAccessFile(logFile, "rw");
-                // 将记录指针移动到文件最后
-                rFile.seek(lFileLength);
-                rFile.write(strMessage.getBytes());
-                rFile.close();
+                try {
+                    // 将记录指针移动到文件最后
+                    rFile.seek(lFileLength);
+                    rFile.write(strMessage.getBytes());
+                } finally {
+                    rFile.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
