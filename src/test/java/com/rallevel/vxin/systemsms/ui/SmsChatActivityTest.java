@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,5 +128,20 @@ public class SmsChatActivityTest {
 		assertEquals(MessagePhraseActivity.class.getName(), picker.intent.getComponent().getClassName());
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("phrase", "马上到"));
 		assertEquals("马上到", input.getText().toString());
+	}
+
+	/** A new message: two numbers typed with a space after the last, then the box left, become two chips. */
+	@Test
+	public void typedNumbersBecomeChipsWhenTheAddressBoxIsLeft() {
+		StartPath.fresh();
+		PhoneSmsStore.install();
+		SmsChatActivity activity = (SmsChatActivity) StartPath.open(
+				new Intent(RuntimeEnvironment.getApplication(), SmsChatActivity.class));
+		EditText address = (EditText) activity.findViewById(R.id.sms_chat_address_edittext);
+		address.requestFocus();
+		address.setText("13900000062,13900000063 ");
+		activity.findViewById(R.id.sms_chat_body_edittext).requestFocus();
+		Spanned text = address.getText();
+		assertEquals(2, text.getSpans(0, text.length(), ImageSpan.class).length);
 	}
 }

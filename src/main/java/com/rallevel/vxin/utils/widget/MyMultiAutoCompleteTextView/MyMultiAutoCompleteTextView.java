@@ -214,10 +214,11 @@ public class MyMultiAutoCompleteTextView extends MultiAutoCompleteTextView imple
 				// ImageSpan takes the chip's size from these bounds.
 				bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
 				ImageSpan chip = new ImageSpan(bitmapDrawable);
-				chipText.setSpan(chip, i, i+aChipTest.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int chipEnd = Math.min(i+aChipTest.length()+1, chipText.length());
+				chipText.setSpan(chip, i, chipEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// A clickable span over the same range makes the chip tappable. setMovementMethod
 				// below is what sends taps to it.
-				chipText.setSpan(new RemovableSpan(this, chip), i, i+aChipTest.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				chipText.setSpan(new RemovableSpan(this, chip), i, chipEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				i = i+aChipTest.length()+1;
 			}
 			// The trailing space lies outside every span, so new typing does not join a chip.
