@@ -2,6 +2,9 @@ package com.rallevel.vxin.utils.widget.MyMultiAutoCompleteTextView;
 
 import android.widget.Filter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.rallevel.vxin.systemsms.bean.SmsContent;
 
 //Filter so that only the ones starting with the search characters are shown
@@ -27,12 +30,12 @@ class SuggestionFilter extends Filter {
 		String x ="";
 		// A null constraint returns empty results and leaves the previous filtered list untouched.
 		if(constraint!=null) {
-			// The list is cleared and refilled in place, and results.values points at this same
-			// list.
-			adapter.filteredItems.clear();
+			// A new list is filled here and copied into the displayed list on the UI thread in
+			// publishResults.
+			List<SmsContent> matches = new ArrayList<SmsContent>();
 			
-			try {
-				for (int i =0;i<adapter.sourceItems.size(); ++i) {
+			for (int i =0;i<adapter.sourceItems.size(); ++i) {
+				try {
 					x = ((SmsContent)adapter.sourceItems.get(i)).getBody().trim();
 					
 					// An item matches if its address starts with the constraint without spaces, or
@@ -40,31 +43,35 @@ class SuggestionFilter extends Filter {
 					// matches a body starting "138".
 					if (((SmsContent)adapter.sourceItems.get(i)).getAddress().trim().startsWith(constraint.toString().trim().replace(" ", ""))||
                   x.startsWith(constraint.toString().trim().replace("+86", "").replace(" ", ""))) {
-                  	adapter.filteredItems.add(((SmsContent)adapter.sourceItems.get(i)));
+                  	matches.add(((SmsContent)adapter.sourceItems.get(i)));
               }
 					
 					if(adapter.maxResults > 0) {
 						// Stops once maxResults items have been collected.
-						if(adapter.filteredItems.size() > adapter.maxResults-1) {
+						if(matches.size() > adapter.maxResults-1) {
 							break;
 						}
 					}
+				} catch (Exception e) {
+					// skip a malformed entry
 				}
-			} catch (Exception e) {
-				// stop filtering on a malformed entry
 			}
 	
 			
-			result.values = adapter.filteredItems;
-			result.count = adapter.filteredItems.size();
+			result.values = matches;
+			result.count = matches.size();
 		}
 
 		return result;
 	}
 
-	@SuppressWarnings("rawtypes")
+	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+		if(results!=null && results.values!=null) {
+			adapter.filteredItems.clear();
+			adapter.filteredItems.addAll((List) results.values);
+		}
 		// An empty result signals invalidation instead of a data change.
 		if(results!=null && results.count>0) {
 			adapter.notifyDataSetChanged();
