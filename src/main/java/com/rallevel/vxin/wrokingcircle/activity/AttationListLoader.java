@@ -55,8 +55,14 @@ class AttationListLoader extends BackgroundTask {
 			listLocation.handleResponse(response, 1);
 			// previousSize is the start index of the new items. Modes other than 0 and 2 do
 			// nothing.
-			AttationListLocation.adapter.addItems(listLocation.items.subList(
-					listLocation.previousSize, listLocation.items.size()));
+			if (AttationListLocation.adapter == null) {
+				AttationListLocation.adapter = new LocationTaskAdapter(listLocation.context,
+						listLocation.items);
+				listLocation.listView.setAdapter(AttationListLocation.adapter);
+			} else {
+				AttationListLocation.adapter.addItems(listLocation.items.subList(
+						listLocation.previousSize, listLocation.items.size()));
+			}
 		}
 	}
 	
