@@ -117,6 +117,7 @@ public class AttationListLocation extends Activity {
 		NodeList body = node.getChildNodes();
 		int len = body.getLength();
 		Node item;
+		postJson = null;
 
 		for (int i = 0; i < len; i++) {
 			item = body.item(i);
@@ -188,8 +189,6 @@ public class AttationListLocation extends Activity {
 						JSONObject contentJson = new JSONObject(content);
 						taskdata.setTitle(contentJson.optString("title"));
 						taskdata.setText(contentJson.optString("text"));
-						taskdata.setTotalPraise("0");
-						taskdata.setPraised(false);
 
 						if (!postItem.isNull("para_int_1")) {
 							if (Integer.valueOf(postItem.optString("para_int_1")) < 4) {
