@@ -77,7 +77,7 @@ public class AttationMyLocation extends Activity {
 	private int totalPage = 0;
 	private String postJson;
 	ArrayList items;
-	private static LocationTaskAdapter adapter;
+	private LocationTaskAdapter adapter;
 
 	Handler handler = new MyLocationMessageHandler(this);
 
@@ -119,6 +119,7 @@ public class AttationMyLocation extends Activity {
 		NodeList body = node.getChildNodes();
 		int len = body.getLength();
 		Node item;
+		postJson = null;
 
 		for (int i = 0; i < len; i++) {
 			item = body.item(i);
@@ -191,8 +192,6 @@ public class AttationMyLocation extends Activity {
 						JSONObject contentJson = new JSONObject(content);
 						taskdata.setTitle(contentJson.optString("title"));
 						taskdata.setText(contentJson.optString("text"));
-						taskdata.setTotalPraise("0");
-						taskdata.setPraised(false);
 
 						if (!postItem.isNull("para_int_1")) {
 							if (Integer.valueOf(postItem.optString("para_int_1")) < 4) {
