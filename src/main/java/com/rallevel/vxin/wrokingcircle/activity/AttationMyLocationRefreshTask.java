@@ -16,7 +16,8 @@ class AttationMyLocationRefreshTask implements Runnable {
 		callback.attationMyLocation.loadMode = 0;
 		if (callback.attationMyLocation.attention == true) {
 			InterestRequester interestRequest = new InterestRequester();
-			// Asks for page `page` with toType "5". page is not reset here.
+			// Asks for page `page` with toType "5". page is reset to the first page here.
+			callback.attationMyLocation.page = 1;
 			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.page,
 					"5", callback.attationMyLocation.userLocation,
 					new AttationMyLocationRefreshCallback(this));
