@@ -123,6 +123,7 @@ public class  LocationNoticeActivity extends Activity{
 	
 	
 	private void parseBody(Element element) {
+	    targetJson = null;
 	    NodeList nodeList = element.getChildNodes();
 	    int nodeLen = nodeList.getLength();
 	    for (int i = 0; i < nodeLen; i++) {
@@ -233,8 +234,6 @@ public class  LocationNoticeActivity extends Activity{
 					bean.setTitle(assetContent.optString("title"));
 					bean.setText(assetContent.optString("text"));
 					
-					bean.setTotalPraise("0");
-					bean.setPraised(false);
 					LocationItem location = null;
 					
 					if (!asset.isNull("para_int_1")) {
@@ -392,6 +391,12 @@ public class  LocationNoticeActivity extends Activity{
 	}
 	
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter = null;
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
