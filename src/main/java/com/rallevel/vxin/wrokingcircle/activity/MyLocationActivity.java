@@ -173,6 +173,9 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 			return;
 		}
 		Document doc = parseXmlString(response);
+		if (doc == null) {
+			return;
+		}
 		Element rootElement = doc.getDocumentElement();
 		if (rootElement != null) {
 			switch (type) {
@@ -227,6 +230,9 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	private void handleListResponse(String response, boolean isDy) {
 		if (response.contains("成功")) {
 			Document doc = parseXmlDocument(response);
+			if (doc == null) {
+				return;
+			}
 			Element rootElement = doc.getDocumentElement();
 
 			if (rootElement != null) {
@@ -363,6 +369,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 * @param isDy
 	 */
 	private void parseDynamicList(Element rootElement, boolean isDy) {
+		msgBoardJson = null;
 		NodeList connectorlist = rootElement.getChildNodes();
 
 		int length = connectorlist.getLength();
@@ -517,8 +524,6 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 					JSONObject obj_assetcontent = new JSONObject(content_asset);
 					bean.setTitle(obj_assetcontent.optString("title"));
 					bean.setText(obj_assetcontent.optString("text"));
-					bean.setTotalPraise("0");
-					bean.setPraised(false);
 
 					if (!obj_asset.isNull("para_int_1")) {
 						// A location item is looked up only for para_int_1 values below 4. For any
