@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.clock.scf.xin.R;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -42,5 +45,19 @@ public class LocationNoticeActivityTest {
         assertEquals("1", post.getSourceId());
         assertEquals(mine, post.getPostId());
         assertEquals(2, LocationNoticeActivity.adapter.getCount());
+    }
+
+    /** A place published without coordinates: its reminder row shows the place's text whole. */
+    @Test
+    public void remindsOfPostOnPlaceWithoutCoordinates() {
+        LoggedIn.as("13900000973");
+        String mine = PortalWorkCircle.asset("13900000973", "仓库", "", "广州");
+        PortalWorkCircle.post(mine, "13900000974", "到了");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationNoticeActivity.class);
+        i.putExtra("userLocation", "广州||113.3||23.1");
+        i.putExtra("typeName", "提醒");
+        final LocationNoticeActivity a = (LocationNoticeActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.listView.findViewById(R.id.task_location) != null, 10000));
+        assertEquals("广州", ((TextView) a.listView.findViewById(R.id.task_location)).getText().toString());
     }
 }
