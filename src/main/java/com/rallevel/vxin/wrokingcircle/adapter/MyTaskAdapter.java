@@ -122,7 +122,10 @@ public class MyTaskAdapter extends BaseAdapter {
 			    		 positionTypeId=Integer.parseInt(((WorkingCircleBean)items.get(position)).getPositionTypeId());
 
 			    	 }catch(Exception e)
-			    	 {}
+			    	 {
+			    		 positionTypeId=-1;
+			    		 Log.w("logcat", "invalid positiontype_id", e);
+			    	 }
 			    	 intent.putExtra("positiontype_id", positionTypeId);
 			    	 Log.v("logcat", "LocationListAdapter.type="+((WorkingCircleBean)items.get(position)).getType()+";postId="+postId+";:"+((WorkingCircleBean)items.get(position)).getPositionTypeId());
 			    	 intent.putExtra("typename", "asset");
