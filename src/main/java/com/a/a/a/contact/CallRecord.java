@@ -201,6 +201,11 @@ public class CallRecord implements Serializable, Comparable
 		this.groupName = groupName;
 	}
 
+	public String getGroupName()
+	{
+		return groupName;
+	}
+
 	public String getSourceId()
 	{
 		return sourceId;

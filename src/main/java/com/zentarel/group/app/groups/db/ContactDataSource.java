@@ -115,6 +115,7 @@ public class ContactDataSource {
         v.put("USER_ACCOUNT", m.getRemark());
         v.put("GU_REMARK", m.getInfo());
         v.put("COMPANY", m.getUrl());
+        v.put("DEPARTMENT", m.getGroupName());
         v.put("JOBPROFESSION", m.getJob());
         String name = m.getLocation() == null ? "" : m.getLocation();
         v.put("QPNAME", PinyinUtils.toUpperPinyin(name));

@@ -55,4 +55,12 @@ public class ContactDataSourceTest {
         assertNull(store.getGroupEntry("7"));
         assertEquals(0, store.getGroupCount("7"));
     }
+
+    @Test
+    public void memberDepartmentIsStoredAndReadBack() {
+        ContactDataSource store = ContactDataSource.getInstance(RuntimeEnvironment.getApplication());
+        store.saveGroups(GroupListParser.parseGroupList("{\"groupList\":[{\"groupId\":\"8\",\"groupName\":\"设计组\",\"members\":["
+                + "{\"memberId\":\"m3\",\"phone\":\"13900000003\",\"displayName\":\"李四\",\"department\":\"工程部\"}]}]}"));
+        assertEquals("工程部", store.getContact("8", "13900000003").getGroupName());
+    }
 }
