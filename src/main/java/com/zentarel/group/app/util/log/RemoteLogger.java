@@ -28,9 +28,12 @@ public class RemoteLogger {
                 dir.mkdirs();
             }
             FileWriter w = new FileWriter(file, true);
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-            w.write(time + " " + tag + " " + message + "\r\n");
-            w.close();
+            try {
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                w.write(time + " " + tag + " " + message + "\r\n");
+            } finally {
+                w.close();
+            }
         } catch (Exception e) {
             Log.w(tag, "log not written: " + e);
         }
