@@ -43,6 +43,8 @@ public class CreateGroupTask implements Runnable {
 
     private final HttpURLConnection connection;
 
+    private boolean sent;
+
     public CreateGroupTask(Handler handler, int what, Context context, String name, String imagePath,
                            List members, HttpURLConnection connection) {
         this.handler = handler;
@@ -55,19 +57,23 @@ public class CreateGroupTask implements Runnable {
     }
 
     private String post(HttpURLConnection con, String xml) throws Exception {
-        OutputStream out = con.getOutputStream();
-        out.write(("xml=" + URLEncoder.encode(xml, "UTF-8")).getBytes("UTF-8"));
-        out.close();
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
+        try {
+            OutputStream out = con.getOutputStream();
+            out.write(("xml=" + URLEncoder.encode(xml, "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            sent = true;
+            InputStream in = con.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                buf.write(b, 0, n);
+            }
+            in.close();
+            return buf.toString("UTF-8");
+        } finally {
+            con.disconnect();
         }
-        in.close();
-        con.disconnect();
-        return buf.toString("UTF-8");
     }
 
     private HttpURLConnection open() throws Exception {
@@ -89,6 +95,9 @@ public class CreateGroupTask implements Runnable {
             try {
                 reply = post(connection != null ? connection : open(), xml);
             } catch (Exception kept) {
+                if (sent) {
+                    throw kept;
+                }
                 // the kept connection was closed or already used: one fresh attempt
                 reply = post(open(), xml);
             }
