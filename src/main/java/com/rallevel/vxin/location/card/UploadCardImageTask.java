@@ -56,10 +56,11 @@ class UploadCardImageTask extends BackgroundTask {
 			String errorCode = new StringBuilder(String.valueOf(result.getString("retcode"))).toString();
 			AppLogger.logVerbose("logcat", "上传图片result:" + response);
 			if ("0".equals(errorCode)) {
+				JSONObject mediaResponse = new JSONObject(result.getString("ret"));
+				String newMediaId = mediaResponse.getString("mediaId");
 				owner.bitmapUtils.display(owner.bgImageView, imagePath, owner.displayConfig);
 				owner.submitCardAction(owner.mediaId);
-				JSONObject mediaResponse = new JSONObject(result.getString("ret"));
-				owner.mediaId = mediaResponse.getString("mediaId");
+				owner.mediaId = newMediaId;
 				owner.sendPraiseBroadcast(String.valueOf(owner.cardType), true);
 			}else{
 				Toast.makeText(owner.getActivity(), "上传图片失败", Toast.LENGTH_SHORT).show();
