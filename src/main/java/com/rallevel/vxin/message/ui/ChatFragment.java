@@ -611,7 +611,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        registerReceivers();
+        if (messageReceiver == null) {
+            registerReceivers();
+        }
         inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews();
