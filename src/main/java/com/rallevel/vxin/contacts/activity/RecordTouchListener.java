@@ -41,7 +41,7 @@ class RecordTouchListener implements View.OnTouchListener {
                 try {
                     v.setPressed(true);
                     activity.recordWinLayout.setVisibility(View.VISIBLE);
-                    activity.tipsView.setText("松开手指，取消发送");
+                    activity.tipsView.setText("手指上滑,取消发送");
 
                     // 状态: 10 空闲, 11 录音中, 12 录音结束
                     activity.state = 11;

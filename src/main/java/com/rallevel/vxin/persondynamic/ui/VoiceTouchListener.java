@@ -37,7 +37,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 				try {
 					v.setPressed(true);
 					activity.recordLayout.setVisibility(View.VISIBLE);
-					activity.tipsText.setText("松开手指，取消发送");
+					activity.tipsText.setText("手指上滑,取消发送");
 					// Must be set before the progress thread starts, or its loop would end at
 					// once.
 					activity.recordState = 11;
