@@ -55,6 +55,7 @@ class RecordTouchListener implements View.OnTouchListener {
                         activity.player.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     // The progress runnable loops only while state is 11, so state must be set
@@ -62,6 +63,13 @@ class RecordTouchListener implements View.OnTouchListener {
                     TaskExecutor.getInstance().execute(new RecordProgressRunnable(this));
 
                 } catch (Exception localException) {
+                    localException.printStackTrace();
+                    v.setPressed(false);
+                    activity.recordWinLayout.setVisibility(View.INVISIBLE);
+                    activity.recordLayout.setVisibility(View.VISIBLE);
+                    activity.recordHint.setText("按住录音");
+                    activity.state = 10;
+                    Toast.makeText(activity.context, "录音失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

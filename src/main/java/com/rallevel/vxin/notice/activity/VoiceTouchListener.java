@@ -46,13 +46,15 @@ public class VoiceTouchListener implements View.OnTouchListener {
                         activity.messageHelper.refresh();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        v.setPressed(false);
-                        activity.recordLayout.setVisibility(View.INVISIBLE);
-                        activity.recordState = 10;
-                        return true;
+                        throw e;
                     }
                     new Thread(new VoiceProgressRunnable(this)).start();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    v.setPressed(false);
+                    activity.recordLayout.setVisibility(View.INVISIBLE);
+                    activity.recordState = 10;
+                    Toast.makeText(activity.context, "录音失败", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
