@@ -31,8 +31,8 @@ class AttachmentImageCallback implements BitmapCache.ImageCallback {
             }
 
             Log.e(this.adapter.tag, "callback, bmp not match");
-         } else {
-            // A failed load shows the placeholder picture instead.
+         } else if(params[0] != null && params[0].equals(view.getTag())) {
+            // A failed load shows the placeholder picture instead, if the view still shows that path.
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setImageResource(R.drawable.sends_pictures_no);
          }
