@@ -165,10 +165,10 @@ public class AttachmentAdapter extends BaseAdapter {
 			holder.nameView.setText("");
 		}
 		// Types 100, 101 and 102 get the word, ppt and excel icons, and type 1 is an image. Any
-		// other type shows the transparent placeholder and clears the reused row's path tag.
+		// other type shows the transparent placeholder. The reused row's path tag is cleared first.
+		holder.thumbView.setTag(null);
 		switch (type) {
 		default:
-			holder.thumbView.setTag(null);
 			holder.thumbView.setImageDrawable(placeholderDrawable);
 			break;
 

@@ -295,6 +295,7 @@ public class AttachAdapter extends BaseAdapter {
 			}
 
 		}
+		holder.image.setTag(null);
 		// This type is the local MediaItem type, which shadows the click-routing field.
 		switch (type) {
 		case 102:
