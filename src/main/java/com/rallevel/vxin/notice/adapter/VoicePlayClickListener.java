@@ -43,6 +43,8 @@ class VoicePlayClickListener implements View.OnClickListener {
               // Each MediaItem pairs mDetail with the numeric mType, so a non-numeric type throws
               // here.
               lm.add(new MediaItem(((TaskDataMedia) list.get(i)).getDetail(), Integer.parseInt(((TaskDataMedia) list.get(i)).getType())));
+            }
+            if (!lm.isEmpty()) {
               adapter.taskDetail.openAttachment(list, lm, 0, position);
               adapter.taskDetail.setPlaying(true);
             }
@@ -52,6 +54,8 @@ class VoicePlayClickListener implements View.OnClickListener {
           List<MediaItem> lm = new ArrayList<MediaItem>();
           for (int i = 0; i < list.size(); i++) {
             lm.add(new MediaItem(((TaskDataMedia) list.get(i)).getDetail(), Integer.parseInt(((TaskDataMedia) list.get(i)).getType())));
+          }
+          if (!lm.isEmpty()) {
             adapter.locationDetail.openAttachment(list, lm, 0, position);
           }
 
