@@ -43,6 +43,7 @@ public class PraiseManager {
 		if (TextUtils.isEmpty(subscriberId)) {
 			subscriberId = tm.getSubscriberId();
 		}
+		praiseResult = null;
 		currentTask = new AddPraiseToStoreTask(this, ctx, timeStamp, assets_id);
 		currentTask.setShowProgress(false);
 		currentTask.start();
@@ -158,6 +159,7 @@ public class PraiseManager {
 		if (TextUtils.isEmpty(subscriberId)) {
 			subscriberId = tm.getSubscriberId();
 		}
+		praiseResult = null;
 		currentTask = new AddAssetPraiseTask(this, ctx, timeStamp, assets_id);
 		currentTask.setShowProgress(false);
 		currentTask.start();
@@ -184,8 +186,8 @@ public class PraiseManager {
 	String cachedToken;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
-	 * The store tasks and AddAssetPraiseTask write this field. Only removePraise resets it before its
-	 * request; otherwise it keeps its last value between calls.
+	 * The store tasks and AddAssetPraiseTask write this field. Each call that returns it resets it
+	 * before its request.
 	 */
 	String praiseResult = null;
 
