@@ -13,8 +13,10 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Any key closes the dialog. Returning false leaves the key event unconsumed.
-		dialog.dismiss();
+		// The back key closes the dialog. Returning false leaves the key event unconsumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog.dismiss();
+		}
 		return false;
 	}
 

@@ -11,11 +11,13 @@ class DialogKeyListener3 implements DialogInterface.OnKeyListener {
 	final publishPostDynamicActivity activity;
 
 	/**
-	 * Any key event closes the dialog. Returning false lets the key still be handled as usual.
+	 * The back key closes the dialog. Returning false lets the key still be handled as usual.
 	 */
 	@Override
 	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-		arg0.dismiss();
+		if (arg1 == KeyEvent.KEYCODE_BACK) {
+			arg0.dismiss();
+		}
 		return false;
 	}
 }

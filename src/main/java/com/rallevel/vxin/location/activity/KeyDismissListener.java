@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Any key closes the dialog.
+ * The back key closes the dialog.
  */
 class KeyDismissListener implements DialogInterface.OnKeyListener {
    final NewFolderActivity activity;
@@ -15,7 +15,9 @@ class KeyDismissListener implements DialogInterface.OnKeyListener {
 
    @Override
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      dialog.dismiss();
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
+         dialog.dismiss();
+      }
       // Returning false leaves the key event unconsumed, so default handling still runs.
       return false;
    }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Any key event closes the dialog. Returning false leaves the event unconsumed, so default key
+ * The back key closes the dialog. Returning false leaves the event unconsumed, so default key
  * handling still runs.
  */
 class VideoKeyListener implements DialogInterface.OnKeyListener {
@@ -18,7 +18,9 @@ class VideoKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        dialog.dismiss();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialog.dismiss();
+        }
         return false;
     }
 }

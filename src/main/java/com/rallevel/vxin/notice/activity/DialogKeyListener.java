@@ -11,12 +11,14 @@ class DialogKeyListener implements android.content.DialogInterface.OnKeyListener
 	}
 
 	/**
-	 * Any key event, down or up, dismisses the dialog. Returning false leaves the event
+	 * The back key, down or up, dismisses the dialog. Returning false leaves the event
 	 * unconsumed, so default key handling still runs.
 	 */
 	@Override
 	public boolean onKey(DialogInterface dialog, int i, KeyEvent keyevent) {
-		dialog.dismiss();
+		if (i == KeyEvent.KEYCODE_BACK) {
+			dialog.dismiss();
+		}
 		return false;
 	}
 

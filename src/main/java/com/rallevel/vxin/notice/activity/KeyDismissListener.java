@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /***
- * 按键时收起弹窗口
+ * 按返回键时收起弹窗口
  */
 class KeyDismissListener implements DialogInterface.OnKeyListener {
 
@@ -16,7 +16,9 @@ class KeyDismissListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        dialog.dismiss();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialog.dismiss();
+        }
         return false;
     }
 }
