@@ -705,7 +705,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 			for (int i = 0; i < list.size(); i++) {
 				PicModel model = new PicModel();
 				if (((MediaItem) list.get(i)).getType() == 1) {
-					if(((TaskDataMedia) data.get(count)).getUrl().equals("-1")){
+					if(((TaskDataMedia) data.get(i)).getUrl().equals("-1")){
 						model.setPic_url_B(((MediaItem) list.get(i)).getPath());
 						model.setPic_url_S(((MediaItem) list.get(i)).getPath());
 					} else{

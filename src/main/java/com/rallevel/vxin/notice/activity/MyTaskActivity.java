@@ -500,7 +500,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 				PicModel picModel = new PicModel();
 				MediaItem temp = (MediaItem) mediaItems.get(i);
 				if (temp.getType() == 1) {
-					if(((TaskDataMedia) postMedias.get(position)).getUrl().equals("-1")){
+					if(((TaskDataMedia) postMedias.get(i)).getUrl().equals("-1")){
 						picModel.setPic_url_B(((MediaItem)mediaItems.get(i)).getPath());
 						picModel.setPic_url_S(((MediaItem)mediaItems.get(i)).getPath());
 					}else{

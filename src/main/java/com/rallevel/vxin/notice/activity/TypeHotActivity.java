@@ -561,7 +561,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 				PicModel picModel = new PicModel();
 				int itemType = ((MediaItem) mediaItems.get(i)).getType();
 				if (itemType == 1) {
-					if (((TaskDataMedia) items.get(position)).getUrl().equals(
+					if (((TaskDataMedia) items.get(i)).getUrl().equals(
 							"-1")) {
 						picModel.setPic_url_B(((MediaItem) mediaItems.get(i))
 								.getPath());
