@@ -390,7 +390,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			isCompany = false;
 			moodSign = cardObj.getString("moodSign");
 			company = cardObj.getString("company");
-			media = cardObj.getString("media");
+			media = cardObj.optString("media");
 
 			if(TextUtils.isEmpty(name) || StringUtils2.isNumeric(name)){
 				if(!TextUtils.isEmpty(cardObj.getString("name")))
@@ -400,7 +400,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			rawName = cardObj.getString("name");
 			userId = cardObj.getString("userId");
 			nickname = cardObj.getString("nickname");
-			homepage = cardObj.getString("homepage");
+			homepage = cardObj.optString("homepage");
 			html5Url = cardObj.getString("html5Url");
 			headPortraitId = cardObj.getString("headPortrait") + "";
 			message = cardObj.getString("message");

@@ -198,8 +198,8 @@ public class EditMyCardActivity extends BaseActivity {
 				nickname = jsObj.getString("nickname");
 				signature = jsObj.getString("moodSign");
 				userId = jsObj.getString("userId");
-				homepage = jsObj.getString("homepage");
-				mediaJson = jsObj.getString("media");
+				homepage = jsObj.optString("homepage");
+				mediaJson = jsObj.optString("media", "[]");
 				JSONArray joaMedia = new JSONArray(mediaJson);
 
 				AppLogger.logDebugTagged("logcat", "\n joaMedia.length()="
