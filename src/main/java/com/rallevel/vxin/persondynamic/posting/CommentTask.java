@@ -187,7 +187,7 @@ public class CommentTask extends AsyncTask<Void, Void, String> {
 		String response = PersonPostsHandle.addComment(base_url, userId, imsi, imei, token, messageId, postId, userName, title, visibility, location, content,
 				(ArrayList<MediaUpDetail>) mediaList);
 
-		AppLogger.logDebugTagged("mxs", "\r\n" + " request=" + PersonPostsHandle.getRequestStr());
+		AppLogger.logDebugTagged("mxs", "\r\n" + " request url=" + base_url);
 		AppLogger.logDebugTagged("mxs", "\r\n" + " 评论返回xml=" + response);
 
 		return response;
