@@ -80,8 +80,9 @@ public class CropView extends View {
 			invalidate();
 			return true;
 		}
-		lastX = event.getX();
-		lastY = event.getY();
+		int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+		lastX = event.getX(i);
+		lastY = event.getY(i);
 		return true;
 	}
 }
