@@ -17,7 +17,7 @@ public class SessionNameTask extends AsyncTask {
 	    private ViewHolder holder;
 	    /**
 	     * Format: one contact gives "A", two give "A，B", three or more give "A，B，C...". A number
-	     * with no name is appended raw with no separator after it. An empty contact list gives "".
+	     * with no name stands in for it. An empty contact list gives "".
 	     */
 	    protected String buildPhoneNames(MessageSessionModel[] params)
 	    {
@@ -42,7 +42,7 @@ public class SessionNameTask extends AsyncTask {
 	            localStringBuffer.append(contactName);
 	          } else {
 	            if (contactName == null) {
-	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
+	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum() + "，";
 	            }
 	            else {
 	              contactName = contactName + "，";
@@ -63,7 +63,7 @@ public class SessionNameTask extends AsyncTask {
 	            }
 	            else if (i < params[0].getContact().size() - 1) {
 	              if (contactName == null) {
-	                contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
+	                contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum() + "，";
 	              }
 	              else {
 	                contactName = contactName + "，";
