@@ -72,14 +72,14 @@ class NotificationSoundTask implements Runnable {
 			// ringtone is in progress.
 			if ((this.soundStatus == 0) && (MessageHandler.canPlayRingtone)) {
 				try {
-					// With the switch on, sound and vibration happen only if the set is non-empty
-					// and lacks the current "HH:mm"; e.g. a set holding "23:15" silences messages
-					// at 23:15, and a null or empty set silences all.
+					// With the switch on, sound and vibration happen only if the set lacks the
+					// current "HH:mm"; e.g. a set holding "23:15" silences messages at 23:15, and a
+					// null or empty set silences none.
 					if (PreferenceUtils.getBoolean2(GlobalContext.getContext(), "porbid_switch")) {
 						Set times = PreferenceUtils.getStringSet2(GlobalContext.getContext(), "forbid_data_set");
 						SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 						String nowTime = format.format(new Date());
-						if ((times != null) && (!times.isEmpty()) && (!times.contains(nowTime))) {
+						if ((times == null) || (times.isEmpty()) || (!times.contains(nowTime))) {
 							// One-to-one chats look up a custom ring by the first sender; groups
 							// by sessionId, only when it has no "-". A custom ring becomes the
 							// notification sound file; otherwise the default ringtone plays

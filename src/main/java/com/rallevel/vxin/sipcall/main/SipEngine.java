@@ -88,13 +88,14 @@ public class SipEngine extends NgnEngine{
             case 19833892: // ongoing call
                 notif.defaults |= Notification.DEFAULT_LIGHTS;
                 
-        		// With the switch on, vibration is added only for a non-empty set that lacks the
-        		// current minute. A null or empty set gives no vibration. E.g. "22:15" in the set
-        		// silences only that minute.
+        		// With the switch on, vibration is added only when the set lacks the current
+        		// minute; a null or empty set silences none. E.g. "22:15" in the set silences only
+        		// that minute.
         		if(PreferenceUtils.getBoolean2(GlobalContext.getContext(), "porbid_switch")){
         			Set<String> timeSet = PreferenceUtils.getStringSet2(GlobalContext.getContext(), "forbid_data_set");
-        			if(null != timeSet)
-        				if(!timeSet.isEmpty()){
+        			if(null == timeSet || timeSet.isEmpty()){
+        				notif.defaults |= Notification.DEFAULT_VIBRATE;
+        			}else{
         					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 			
                 			String curTime = sdf.format(new Date());
