@@ -79,7 +79,8 @@ public class SmsChatBinderService extends Service implements SmsResultCallback {
 	public void loadPhoneInfo(SmsListCallback cb) {
 		listCallback = cb;
 		SmsRepository.getInstance().setCancelled(false);
-		new SmsQueryTask(this).execute("getSysPhoneInfo");
+		queryTask = new SmsQueryTask(this);
+		queryTask.execute("getSysPhoneInfo");
 	}
 
 	public void loadSmsInfo(Long position, ChatListCallback cb) {
@@ -88,7 +89,8 @@ public class SmsChatBinderService extends Service implements SmsResultCallback {
 			SmsRepository.getInstance().setCancelled(false);
 			// Runs on the thread pool, so it does not queue behind other AsyncTasks on the default
 			// serial executor.
-			new SmsQueryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getSmsInfo", position);
+			queryTask = new SmsQueryTask(this);
+			queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getSmsInfo", position);
 		}
 	}
 
@@ -110,7 +112,8 @@ public class SmsChatBinderService extends Service implements SmsResultCallback {
 	public void loadChatMessages(Long threadId, ChatListCallback cb) {
 		callback = cb;
 		SmsRepository.getInstance().setCancelled(false);
-		new SmsQueryTask(this).execute("getSmsInfo", threadId);
+		queryTask = new SmsQueryTask(this);
+		queryTask.execute("getSmsInfo", threadId);
 	}
 
 	@Override
