@@ -66,8 +66,8 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     /**
-     * This constructor accepts a null list and gives an empty adapter. It turns on the checkbox
-     * column.
+     * This constructor accepts a null list and gives an empty adapter. selectable turns on the
+     * checkbox column.
      */
     public GroupListAdapter(Context context, List items, boolean selectable) {
         inflater = LayoutInflater.from(context);
@@ -78,7 +78,7 @@ public class GroupListAdapter extends BaseAdapter {
         this.context = context;
         currentUserId = AppConfig.getPhone(context);
         initImageLoader();
-        this.selectable = true;
+        this.selectable = selectable;
     }
 
     private void initImageLoader() {
