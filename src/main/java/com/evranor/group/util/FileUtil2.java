@@ -70,10 +70,14 @@ public class FileUtil2 {
             if (fos != null) {
                 try {
                     fos.close();
-                    is.close();
                 } catch (IOException e) {
                     throw new RuntimeException("IOException occurred. ", e);
                 }
+            }
+            try {
+                is.close();
+            } catch (IOException e) {
+                throw new RuntimeException("IOException occurred. ", e);
             }
         }
 
@@ -125,8 +129,7 @@ public class FileUtil2 {
         // 获取源路径文件流
         FileInputStream fis;
         try {
-            // This stream is handed to writeStream, which closes it once the destination has
-            // opened.
+            // This stream is handed to writeStream, which closes it.
             fis = new FileInputStream(sourcePath);
         } catch (FileNotFoundException e1) {
             throw new RuntimeException("FileNotFoundException occurred. ", e1);
