@@ -244,7 +244,7 @@ public class EditMyCardActivity extends BaseActivity {
 		signerEdit.setSelection(signerEdit.getText().toString().length());
 		
 		// 下载头像
-		if (!TextUtils.isEmpty(headPortraitId)) {
+		if (!TextUtils.isEmpty(headPortraitId) && !"null".equals(headPortraitId)) {
 			headPortraitUrl = serverBaseUrl + "/portal/api/downloadHeadPortrait?signature=fromid:"
 					+ loginMobile + ",imsi:" + imsi + ",imei:" + imei
 					+ ",token:" + token + "&timestamp=" + timestamp + "&mediaId="
