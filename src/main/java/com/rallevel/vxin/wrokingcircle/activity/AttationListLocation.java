@@ -107,7 +107,8 @@ public class AttationListLocation extends Activity {
 	// only responses carrying the success marker are parsed
 	final void handleResponse(String response, int page) {
 		if (response.contains("成功")) {
-			Element rootNode = parseXml(response).getDocumentElement();
+			Document doc = parseXml(response);
+			Element rootNode = doc == null ? null : doc.getDocumentElement();
 			if (rootNode != null && page != 0)
 				parseBody(rootNode);
 		}

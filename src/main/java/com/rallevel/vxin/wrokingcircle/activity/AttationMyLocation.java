@@ -109,7 +109,8 @@ public class AttationMyLocation extends Activity {
 	// only responses carrying the success marker are parsed
 	private void handleResponse(String response, int page) {
 		if (response.contains("成功")) {
-			Element rootNode = parseXml(response).getDocumentElement();
+			Document doc = parseXml(response);
+			Element rootNode = doc == null ? null : doc.getDocumentElement();
 			if (rootNode != null && page != 0)
 				parseBody(rootNode);
 		}

@@ -111,7 +111,7 @@ public class  LocationNoticeActivity extends Activity{
 		
 		if (xml.contains("成功")) {
 			Document doc = parseXml(xml);
-			Element root = doc.getDocumentElement();
+			Element root = doc == null ? null : doc.getDocumentElement();
 			if (root == null || folderType == 0) {
 				return;
 			}
