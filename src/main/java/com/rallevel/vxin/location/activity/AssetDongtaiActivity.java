@@ -125,6 +125,7 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     private void parsePosts(Element paramElement) {
+        postJson = null;
         NodeList mNode = paramElement.getChildNodes();
         int i = mNode.getLength();
         for (int j = 0; j < i; j++) {

@@ -308,6 +308,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 		return document;
 	}
     private void parseCommentList(Element root) {
+		commentJson = null;
 		NodeList children = root.getChildNodes();
 		int length = children.getLength();
 		for (int i = 0; i < length; i++) {

@@ -153,10 +153,11 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * retCode, totalPage and postJson are fields, so a response that lacks one of these tags keeps
-	 * the value from the previous parse. Entries are appended, never cleared here.
+	 * retCode and totalPage are fields, so a response that lacks one of these tags keeps the value
+	 * from the previous parse; postJson is cleared first. Entries are appended, never cleared here.
 	 */
 	private void parseTaskList(Element rootElem) {
+		postJson = null;
 		NodeList nodes = rootElem.getChildNodes();
 		int size = nodes.getLength();
 		for (int i = 0; i < size; ++i) {

@@ -168,6 +168,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	
 	@SuppressWarnings("unchecked")
 	private void parseTaskList(Element rootNode) {
+		taskPostsJson = null;
 		NodeList childNodes = rootNode.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 				Node item = childNodes.item(i);
@@ -266,6 +267,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
     
     
 	private void parseLocationList(Element rootNode) {
+		locPostsJson = null;
 		NodeList childNodes = rootNode.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 				Node item = childNodes.item(i);

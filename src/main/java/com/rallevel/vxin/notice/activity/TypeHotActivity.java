@@ -180,10 +180,11 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Appends posts to items and never clears it, so callers that replace the list clear it first.
-	 * retCode, totalPage and postsJson are fields, so a response without one of them keeps the
-	 * previous value.
+	 * retCode and totalPage are fields, so a response without one of them keeps the previous
+	 * value; postsJson is cleared first.
 	 */
 	private void parsePostList(Element docEle) {
+		postsJson = null;
 		NodeList typeList = docEle.getChildNodes();
 		int typeCount = typeList.getLength();
 		for (int i = 0; i < typeCount; i++) {

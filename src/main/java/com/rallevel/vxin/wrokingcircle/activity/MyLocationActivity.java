@@ -243,6 +243,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	}
 
 	private void parseTaskList(Element rootElement) {
+		postJson = null;
 		NodeList connectorlist = rootElement.getChildNodes();
 
 		int length = connectorlist.getLength();
