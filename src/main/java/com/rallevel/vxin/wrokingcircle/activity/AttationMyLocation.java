@@ -285,7 +285,12 @@ public class AttationMyLocation extends Activity {
 	protected void appendResult(String response) {
 		if (response.contains("成功")) {
 			handleResponse(response, 1);
-			adapter.addItems(items.subList(previousSize, items.size()));
+			if (adapter == null) {
+				adapter = new LocationTaskAdapter(context, items);
+				listView.setAdapter(adapter);
+			} else {
+				adapter.addItems(items.subList(previousSize, items.size()));
+			}
 		}
 	}
 

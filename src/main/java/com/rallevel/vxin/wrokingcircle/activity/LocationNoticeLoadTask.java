@@ -75,8 +75,16 @@ class LocationNoticeLoadTask extends BackgroundTask
 
                     // Only entries from lastItemCount to the end are handed to the adapter.
                     // subList throws if lastItemCount exceeds the list size.
-                    activity.adapter
-                            .addItems(activity.noticeList.subList(activity.lastItemCount, activity.noticeList.size()));
+                    if (activity.adapter == null)
+                    {
+                        activity.adapter = new LocationNoticeAdapter(
+                                activity.context, activity.noticeList);
+                        activity.listView.setAdapter(activity.adapter);
+                    } else
+                    {
+                        activity.adapter
+                                .addItems(activity.noticeList.subList(activity.lastItemCount, activity.noticeList.size()));
+                    }
                 }
             }
         }

@@ -121,7 +121,12 @@ class MyLocationAssetListLoader extends BackgroundTask {
 				MyLocationActivity.dispatchResponse(activity, response, 0);
 				// listIndex is the start index of the newly parsed items. It must not exceed
 				// list.size(), or subList throws.
-				activity.taskAdapter.addItems(activity.list.subList(activity.listIndex, activity.list.size()));
+				if (activity.taskAdapter == null) {
+					activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.list);
+					activity.listTask.setAdapter(activity.taskAdapter);
+				} else {
+					activity.taskAdapter.addItems(activity.list.subList(activity.listIndex, activity.list.size()));
+				}
 			}
 
 		} else {

@@ -47,8 +47,13 @@ class MyLocationCommentLoader extends BackgroundTask {
 				MyLocationActivity.dispatchListResponse(activity, response, false);
 				// lastCommentListSize marks where the new items start and must not exceed
 				// list_comment.size().
-				activity.commentAdapter.addItems(activity.list_comment.subList(
-						activity.lastCommentListSize, activity.list_comment.size()));
+				if (activity.commentAdapter == null) {
+					activity.commentAdapter = new MyCommentAdapter(activity.context, activity.list_comment);
+					activity.listComment.setAdapter(activity.commentAdapter);
+				} else {
+					activity.commentAdapter.addItems(activity.list_comment.subList(
+							activity.lastCommentListSize, activity.list_comment.size()));
+				}
 			} else {
 				// Any mode other than 0 or 1 gets this toast.
 				Toast.makeText(activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();

@@ -57,8 +57,13 @@ class MyLocationPostLoader extends BackgroundTask {
 				MyLocationActivity.dispatchListResponse(activity, response, true);
 				// lastListSize marks where the new items start and must not exceed
 				// list_dy.size().
-				activity.dyAdapter.addItems(activity.list_dy.subList(
-						activity.lastListSize, activity.list_dy.size()));
+				if (activity.dyAdapter == null) {
+					activity.dyAdapter = new MyTaskAdapter(activity.context, activity.list_dy);
+					activity.listDy.setAdapter(activity.dyAdapter);
+				} else {
+					activity.dyAdapter.addItems(activity.list_dy.subList(
+							activity.lastListSize, activity.list_dy.size()));
+				}
 			} else {
 				// Any other mode gets a load-more failure toast. A response without "成功" shows
 				// nothing.
