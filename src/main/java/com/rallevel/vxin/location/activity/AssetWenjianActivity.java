@@ -394,8 +394,15 @@ public class AssetWenjianActivity extends BaseActivity implements
 				parseXmlResponse(response);
 				// Only the folders from index loadedCount to the end of the list are handed to the
 				// existing adapter, so entries it already holds are not repeated.
-				folderAdapter.addItems(folders.subList(loadedCount,
-						folders.size()));
+				if (folderAdapter == null) {
+					folderAdapter = new FolderListAdapter(activityContext, creatorMobile,
+							activityRef, folders, DensityUtil.getwidth(activityContext),
+							postId);
+					listView.setAdapter(folderAdapter);
+				} else {
+					folderAdapter.addItems(folders.subList(loadedCount,
+							folders.size()));
+				}
 			}
 		}
 

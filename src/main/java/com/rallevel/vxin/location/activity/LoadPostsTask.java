@@ -63,7 +63,12 @@ private final String params;
   		      	activity.parseDynamicXml(result, false);
   				// Only the tail from msgLoadedCount onward goes to the adapter. With 20 loaded and
   				// 30 now held, items 20..29 are added.
-  				activity.locationAdapter.addItems(activity.msgItems.subList(activity.msgLoadedCount, activity.msgItems.size()));
+  				if(activity.locationAdapter==null){
+  					activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth((Context) activity.context));
+  					activity.msgBoardList.setAdapter(activity.locationAdapter);
+  				}else{
+  					activity.locationAdapter.addItems(activity.msgItems.subList(activity.msgLoadedCount, activity.msgItems.size()));
+  				}
 
   			}else{
   	    		Toast.makeText(activity.context, "加载更多数据失败。", 0).show();

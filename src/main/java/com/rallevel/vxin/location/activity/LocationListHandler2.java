@@ -43,8 +43,8 @@ class LocationListHandler2 extends Handler {
                             this.list.taskListView.setVisibility(0);
                         }
 
-                        // A new adapter is built on every full load. Case 2 relies on this static
-                        // adapter already existing.
+                        // A new adapter is built on every full load. Case 2 builds one when
+                        // there is none yet.
                         LocationTaskList.taskAdapter = new TaskAdapter(this.list.context, this.list.taskList, this.list.activity);
                         this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
                     }
@@ -105,7 +105,13 @@ class LocationListHandler2 extends Handler {
                     this.list.loadTasks(firstText, 0);
                     // Only rows from loadedCount onward are added; loadedCount is set before the
                     // request. For example, 20 loaded and 35 now gives rows 20 to 34.
-                    LocationTaskList.taskAdapter.addItems(this.list.taskList.subList(this.list.loadedCount, this.list.taskList.size()));
+                    if(LocationTaskList.taskAdapter == null) {
+                        LocationTaskList.taskAdapter = new TaskAdapter(this.list.context, this.list.taskList, this.list.activity);
+                        this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
+                    }
+                    else {
+                        LocationTaskList.taskAdapter.addItems(this.list.taskList.subList(this.list.loadedCount, this.list.taskList.size()));
+                    }
                     break;
                 }
 

@@ -67,9 +67,17 @@ class MsgRequestTask extends BackgroundTask {
                     // Mode 1 appends. taskLoadedCount must be the list size before this request,
                     // so only new items reach the adapter.
                     activity.parseDynamicXml(xml, true);
-                    activity.dynamicAdapter.addItems(activity.dynamicItems
-                            .subList(activity.taskLoadedCount,
-                                    activity.dynamicItems.size()));
+                    if (activity.dynamicAdapter == null) {
+                        activity.dynamicAdapter = new DynamicListAdapter(
+                                activity.context,
+                                activity.dynamicItems, DensityUtil
+                                .getwidth((Context) activity.context));
+                        activity.dynamicList.setAdapter(activity.dynamicAdapter);
+                    } else {
+                        activity.dynamicAdapter.addItems(activity.dynamicItems
+                                .subList(activity.taskLoadedCount,
+                                        activity.dynamicItems.size()));
+                    }
                 } else {
                     String s = "加载更多数据失败。";
                     Toast.makeText(activity.context, s, Toast.LENGTH_SHORT)

@@ -115,8 +115,13 @@ class SelectRequestTask extends BackgroundTask {
                     activity.handleXmlResponse(result, 0);
                     // Only new items reach the adapter. previousSize is set in LoadMoreRunnable,
                     // so 10 items before and 20 after gives subList(10, 20).
-                    activity.adapter.addItems(activity.postList.subList(activity.previousSize,
-                            activity.postList.size()));
+                    if (activity.adapter == null) {
+                        activity.adapter = new LocationTaskAdapter(activity.context, activity.postList);
+                        activity.taskList.setAdapter(activity.adapter);
+                    } else {
+                        activity.adapter.addItems(activity.postList.subList(activity.previousSize,
+                                activity.postList.size()));
+                    }
                 }
             } else {
                 prompt = "获取失败。";

@@ -124,7 +124,12 @@ class TaskRequestTask extends BackgroundTask {
                     // pendingCount onward go to the adapter. pendingCount must be the size before
                     // this request: 10 items before and 20 after gives subList(10, 20).
                     activity.parseListXml(result, 0);
-                    activity.taskAdapter.addItems(activity.taskItems.subList(activity.pendingCount, activity.taskItems.size()));
+                    if (activity.taskAdapter == null) {
+                        activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.taskItems);
+                        activity.taskList.setAdapter(activity.taskAdapter);
+                    } else {
+                        activity.taskAdapter.addItems(activity.taskItems.subList(activity.pendingCount, activity.taskItems.size()));
+                    }
                 }
             } else {
                 prompt = "获取失败。";

@@ -262,7 +262,13 @@ public class DynamicFragment2 extends Fragment implements
 				parseXmlResponse(responseMsg);
 				// previousSize was taken before the request, so this slice is just the new page.
 				// For example, 10 items plus a page of 10 gives subList(10, 20).
-				adapter.addItems(folderList.subList(previousSize, folderList.size()));
+				if (adapter == null) {
+					adapter = new FolderListAdapter(context, creatorMobile, null, folderList,
+							com.rallevel.vxin.pic.DensityUtil.getwidth(context), postId);
+					listView.setAdapter(adapter);
+				} else {
+					adapter.addItems(folderList.subList(previousSize, folderList.size()));
+				}
 			
 			}
 

@@ -221,8 +221,13 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
                 commentList.setAdapter(folderAdapter);
             } else {
                 parseResponse(text);
-                folderAdapter.addItems(folderList.subList(lastCount,
-                        folderList.size()));
+                if (folderAdapter == null) {
+                    folderAdapter = new PhotoFolderAdapter(context, creatorMobile, null, folderList, 0, false, "", 100);
+                    commentList.setAdapter(folderAdapter);
+                } else {
+                    folderAdapter.addItems(folderList.subList(lastCount,
+                            folderList.size()));
+                }
             }
         }
     }

@@ -116,7 +116,12 @@ class MyTaskHandler extends Handler {
 				String str = localBundle.get("LocationData").toString();
 				if (str.contains("成功")) {
 					this.activity.parseTaskResult(str, 1);
-					MyTaskActivity.locationAdapter.addItems(this.activity.locationList.subList(this.activity.locationPageStart, this.activity.locationList.size()));
+					if (MyTaskActivity.locationAdapter == null) {
+						MyTaskActivity.locationAdapter = new TaskAdapter(this.activity.context, this.activity.locationList, this.activity, 1);
+						this.activity.locationListView.setAdapter(MyTaskActivity.locationAdapter);
+					} else {
+						MyTaskActivity.locationAdapter.addItems(this.activity.locationList.subList(this.activity.locationPageStart, this.activity.locationList.size()));
+					}
 					return;
 				}
 			}
