@@ -135,7 +135,7 @@ public class LocationTaskAdapter extends BaseAdapter{
 		else
 		    holder.state.setText("");
 		holder.location
-				.setText(locationStr.substring(0, locationStr.indexOf("|")));
+				.setText(locationStr.indexOf("|") < 0 ? locationStr : locationStr.substring(0, locationStr.indexOf("|")));
 		holder.distance.setText(createAt);
 
 		if (!TextUtils.isEmpty(((TaskData) items.get(position)).getHomeMedia())) {

@@ -143,8 +143,10 @@ public class MyCommentAdapter extends BaseAdapter {
 
         if(lt != null){
             holder.taskState.setText(lt.getTitle());
+        } else {
+            holder.taskState.setText("");
         }
-        holder.taskLocation.setText(position1.substring(0,position1.indexOf("|")));
+        holder.taskLocation.setText(position1.indexOf("|") < 0 ? position1 : position1.substring(0,position1.indexOf("|")));
         holder.taskKm.setText(km);
 
         if (!TextUtils.isEmpty(((WorkingCircleBean) items.get(position)).getImageUrl())) {

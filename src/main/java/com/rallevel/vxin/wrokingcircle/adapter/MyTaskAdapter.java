@@ -354,7 +354,11 @@ public class MyTaskAdapter extends BaseAdapter {
 	    {
 	    holder.stateView.setText(locationItem.getTitle());
 	    }
-	    holder.locationView.setText(imageUrl.substring(0,imageUrl.indexOf("|")));
+	    else
+	    {
+	    holder.stateView.setText("");
+	    }
+	    holder.locationView.setText(imageUrl.indexOf("|") < 0 ? imageUrl : imageUrl.substring(0,imageUrl.indexOf("|")));
 	    holder.distanceView.setText(location);
 	    
 	   if(!TextUtils.isEmpty(((WorkingCircleBean)items.get(position)).getMediaId()))
