@@ -40,7 +40,7 @@ class TaskItemClickListener implements View.OnClickListener {
 			try{
 				adapter.positionTypeId=Integer.parseInt(((TaskData) adapter.items.get(position)).getType());
 			}catch(Exception e){
-				
+				adapter.positionTypeId=-1;
 			}
 			intent.putExtra("positiontype_id", adapter.positionTypeId);
 			Log.v("logcat","LocationListAdapter.type="+((TaskData) adapter.items.get(position)).getPraiseCount()+";postId="+postId+";:"+((TaskData) adapter.items.get(position)).getType());

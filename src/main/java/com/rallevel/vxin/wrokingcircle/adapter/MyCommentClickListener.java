@@ -46,7 +46,7 @@ class MyCommentClickListener implements View.OnClickListener {
     			try {
     				adapter.positionType = Integer.parseInt(((WorkingCircleBean)adapter.items.get(position)).getPositionTypeId());
     			} catch (Exception e) {
-    				// 非数字时保留上一次的 positionType
+    				adapter.positionType = -1;
     			}	
     			it.putExtra("positiontype_id", adapter.positionType);
     			Log.v("logcat", "LocationListAdapter.type="+((WorkingCircleBean)adapter.items.get(position)).getType()+ ";postId="+postId+";:"+((WorkingCircleBean)adapter.items.get(position)).getPositionTypeId());			
