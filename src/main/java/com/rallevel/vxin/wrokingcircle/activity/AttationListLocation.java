@@ -358,6 +358,11 @@ public class AttationListLocation extends Activity {
 		reload();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter = null;
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
