@@ -318,6 +318,7 @@ public class AttationMyLocation extends Activity {
 			case 4: {
 				loadMode = 0;
 				if (attention) {
+					page = 1;
 					new InterestRequester().start(context, page, "5",
 							userLocation, new AttationLocationCallback(this));
 				} else {
