@@ -174,6 +174,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		Element headerElement = null;
 
 		InputStream inputStream = null;
+		boolean parsed = false;
 
 		try {
 			builder = builderFactory.newDocumentBuilder();
@@ -355,6 +356,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 
 				}
 			}
+			parsed = true;
 
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -373,6 +375,10 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+		}
+		if (!parsed) {
+			Toast.makeText(context, "获取分类详情失败", 0).show();
+			return;
 		}
 		
 		if (mediaJson != null && !mediaJson.equals("")) {

@@ -625,6 +625,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 		factory.setExpandEntityReferences(false);
 		DocumentBuilder builder;
 		InputStream xmlStream = null;
+		boolean parsed = false;
 		try {
 			builder = factory.newDocumentBuilder();
 			xmlStream = new ByteArrayInputStream(contentString.getBytes());
@@ -790,6 +791,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 					}
 				}
 			}
+			parsed = true;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
@@ -808,6 +810,10 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
+		}
+		if (!parsed) {
+			Toast.makeText(appContext, "获取分类详情失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		showCardTexts();
