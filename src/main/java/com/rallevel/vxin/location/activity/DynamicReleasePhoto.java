@@ -180,7 +180,7 @@ public class DynamicReleasePhoto extends BaseActivity {
      *            上传地址
      */
     private void uploadFile(RequestParams params, String uploadHost, int index) {
-        Log.e("uploadHost", uploadHost);
+        Log.e("uploadHost", uploadHost.split("\\?")[0]);
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpMethod.POST, uploadHost, params,

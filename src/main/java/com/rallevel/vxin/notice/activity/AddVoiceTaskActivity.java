@@ -455,7 +455,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 
 	private void uploadFile(RequestParams params, String uploadHost,
 			int numFile) {
-		Log.e("uploadHost", uploadHost);
+		Log.e("uploadHost", uploadHost.split("\\?")[0]);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST, uploadHost, params,
