@@ -49,14 +49,14 @@ class AddTaskTypeTask extends BackgroundTask {
 
 	public void handleAddResult(String result) {
 		// Success is detected only by the reply containing "成功". Any other reply is shown verbatim
-		// as the toast, and a null reply would throw here.
-		if (result.contains("成功")) {
+		// as the toast, and a null reply shows a failure toast.
+		if (result != null && result.contains("成功")) {
 			Toast.makeText(activity, "添加分类成功", Toast.LENGTH_SHORT).show();
 			Intent returnIntent = new Intent();
 			activity.setResult(Activity.RESULT_OK, returnIntent);
 			activity.finish();
 		} else {
-			Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, result != null ? result : "添加分类失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
