@@ -61,7 +61,7 @@ class SetCoverTask2 extends BackgroundTask {
             }
             ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(((BusinessCardBgPic) activity.bgPicList.get(position)).getName()) ? "封面" : "");
             activity.gridAdapter.notifyDataSetChanged();
-            Toast.makeText(getContext(), "设置封面" + activity.retMessage, 1000).show();
+            Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         Toast.makeText(getContext(), "设置封面失败", 0).show();

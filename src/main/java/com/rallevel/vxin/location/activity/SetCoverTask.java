@@ -59,7 +59,7 @@ class SetCoverTask extends BackgroundTask {
 			String str = "y".equals(activity.picList.get(position).getName())?"封面":"";
 			activity.picItems.get(position).put("item_text", str);
 			activity.gridAdapter.notifyDataSetChanged();
-			Toast.makeText(getContext(), "设置封面"+activity.retMessage, 1000).show();
+			Toast.makeText(getContext(), "设置封面"+activity.retMessage, Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
 		}

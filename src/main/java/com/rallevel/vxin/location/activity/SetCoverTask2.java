@@ -70,7 +70,7 @@ class SetCoverTask2 extends BackgroundTask
       gridItem.put("item_text", itemText);
       // The grid only redraws the changed label after this notify.
       activity.adapter.notifyDataSetChanged();      
-      Toast.makeText(getContext(), "设置封面" + activity.retMessage, 1000).show();
+      Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
       return;
     }else
     	Toast.makeText(getContext(), "设置封面失败", 0).show();
