@@ -808,7 +808,7 @@ public String getDownloadUrl(String mediaType, String mediaId) {
             String locationStr =  ((TaskData)posts.get(0)).getLocation();
             String[] locationStrList = locationStr.replace("||", "&").split("&");
             Intent mapIntent = new Intent(activity, BaiduMapActivity.class);
-            if(locationStrList.length == 1){
+            if(locationStrList.length < 3){
         		startActivity(mapIntent);
             } else if(locationStrList[1] == null || locationStrList[2] == null || locationStrList[1].equals("") || locationStrList[2].equals("")){
         		startActivity(mapIntent);
