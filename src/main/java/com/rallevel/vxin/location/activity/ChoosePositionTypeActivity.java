@@ -353,6 +353,7 @@ public class ChoosePositionTypeActivity extends Activity {
 					ArrayList tusuList = new ArrayList();
 					ListArray = new JSONArray(postType);
 					for (int i = 0; i < ListArray.length(); i++) {
+						try {
 						JSONObject item = ListArray.getJSONObject(i);
 						LocationDetail telu = new LocationDetail();
 						telu.setAvatar(item.getString("type"));
@@ -377,12 +378,15 @@ public class ChoosePositionTypeActivity extends Activity {
 							}
 						}
 						tusuList.add(telu);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 
 					// The list is shown in the reverse of the server's array order.
 					Collections.reverse(tusuList);
 					showTypes(tusuList);
-					// The reply is cached only after every entry has parsed. A JSONException
+					// An entry that fails to parse is left out. A list that fails to parse
 					// leaves both the cache and the shown list unchanged.
 					typeCache
 							.putValue(AppConfig.getEcId(this), result);

@@ -623,6 +623,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
                         ArrayList types = new ArrayList();
                         List typesList = Arrays.asList(contentTypes);
                         for(int i = 0; i < typeArray.length(); i++){
+                            try {
                             JSONObject json = (JSONObject) typeArray.getJSONObject(i);
                             LocationDetail pending = new LocationDetail();
                             pending.setAvatar(json.getString("type"));
@@ -644,6 +645,9 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
                                 if(typesList.contains(json.getString("type"))) {
                                     types.add(pending);
                                 }
+                            }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                         setTaskTypes(types);

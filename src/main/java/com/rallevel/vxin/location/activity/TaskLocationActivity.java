@@ -94,6 +94,7 @@ public class TaskLocationActivity extends Activity {
 			if (!TextUtils.isEmpty(postType)) {
 				JSONArray types = new JSONArray(postType);
 				for (int i = 0; i < types.length(); i++) {
+					try {
 					JSONObject item = types.getJSONObject(i);
 					JSONObject content = new JSONObject(item.getString("content"));
 					LocationDetail type = new LocationDetail();
@@ -110,6 +111,9 @@ public class TaskLocationActivity extends Activity {
 							type.setEnabled(true);
 					}
 					taskTypeList.add(type);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			typeGrid.setAdapter(new PositionAdapter(this, taskTypeList));

@@ -228,6 +228,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 						JSONArray jsonArray = new JSONArray(desc);
 						NoticeItem item;
 						for (int i = 0; i < jsonArray.length(); i++) {
+							try {
 							JSONObject object = jsonArray.getJSONObject(i);
 							item = new NoticeItem();
 							item.setDate(object.getString("type"));
@@ -276,6 +277,9 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 							item.setLocation(jsonObject.getString("text"));
 
 							list.add(item);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

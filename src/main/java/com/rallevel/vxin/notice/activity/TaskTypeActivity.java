@@ -146,6 +146,7 @@ public class TaskTypeActivity extends Activity {
                         ArrayList list = new ArrayList();
                         JSONArray jsonArray = new JSONArray(json);
                         for (int i = 0; i < jsonArray.length(); i++) {
+                            try {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             NoticeItem bean = new NoticeItem();
 
@@ -181,6 +182,9 @@ public class TaskTypeActivity extends Activity {
                             }
                             if (bean.isCommentEnabled() || bean.isShareEnabled()) {
                                 list.add(bean);
+                            }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                         showTypeList(list);
