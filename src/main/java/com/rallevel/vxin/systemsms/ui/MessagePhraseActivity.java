@@ -88,6 +88,14 @@ public class MessagePhraseActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!inSubView) {
 			navLayout.setVisibility(View.VISIBLE);
