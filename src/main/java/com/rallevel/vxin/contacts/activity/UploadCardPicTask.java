@@ -95,8 +95,11 @@ class UploadCardPicTask extends BackgroundTask {
                 ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setOrder(1);
             }
         } catch (JSONException e) {
-            // A malformed reply is only logged, and the slot keeps its earlier values.
+            // A malformed reply is treated like a failed upload.
             e.printStackTrace();
+            Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+            ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl("assets/img/business_card_pic_default.png");
+            ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
         }
     }
 }

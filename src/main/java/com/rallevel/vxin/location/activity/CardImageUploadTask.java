@@ -50,8 +50,8 @@ class CardImageUploadTask extends BackgroundTask{
         Log.d("logcat", "上传名片图片result：" + result);
         try {
             JSONObject root = new JSONObject(result);
-            // A missing "retcode" throws JSONException. It is caught below, and nothing else
-            // changes.
+            // A missing "retcode" throws JSONException. It is caught below and treated like a
+            // failed upload.
             String retstr = root.getString("retcode");
             String retcode = retstr + "";
             Log.v("logcat", "上传图片result:" + result);
@@ -86,6 +86,12 @@ class CardImageUploadTask extends BackgroundTask{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getBaseContext(), "上传图片失败",
+                    Toast.LENGTH_SHORT).show();
+            ((BusinessCardBgPic) activity.picList.get(activity.currentIndex))
+                    .setUrl(
+                            "assets/img/business_card_pic_default.png");
+            ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setPath("");
         }
     }
     @Override

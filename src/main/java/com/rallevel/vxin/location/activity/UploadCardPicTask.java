@@ -115,8 +115,13 @@ class UploadCardPicTask extends BackgroundTask {
       }
 
     } catch (JSONException e1) {
-      // A JSON error leaves the slot unchanged.
+      // A malformed reply is treated like a failed upload.
       e1.printStackTrace();
+      Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
+      ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          .setUrl("assets/img/business_card_pic_default.png");
+      ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          .setPath("");
     }
 
   }
