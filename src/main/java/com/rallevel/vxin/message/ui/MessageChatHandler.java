@@ -122,7 +122,8 @@ class MessageChatHandler extends Handler {
                         ContactNameResolver.cache.clear();
                     }
                     if (activity.sessionType == 0) { // 单联系人聊天界面，更新在线离线状态
-                        activity.titleView.setText(activity.contactName);
+                        String name = TextUtils.isEmpty(activity.contactName) ? activity.contactAddress : activity.contactName;
+                        activity.titleView.setText(name);
                         // Requires contactList to hold at least one entry, meaning at least one
                         // loaded record.
                         activity.phoneNum = ((ContactModel) activity.contactList.get(0)).getPhoneNum();
@@ -132,15 +133,15 @@ class MessageChatHandler extends Handler {
                         String isOnline = activity.settings.getString("Online" + activity.phoneNum);
                         if (!TextUtils.isEmpty(isOnline)) {
                             if (isOnline.equals("1")) { // 在线
-                                activity.titleView.setText(activity.contactName + "(在线)");
+                                activity.titleView.setText(name + "(在线)");
                             } else {
-                                activity.titleView.setText(activity.contactName + "(离线)");
+                                activity.titleView.setText(name + "(离线)");
                             }
                         } else {
                             if (NetworkUtils.isNetworkAvailable(activity.context)) { // 如果网络连通，查询在线状态
                                 activity.msgController.getContactOnlineStatus(activity.phoneNum, new OnlineStatusCallback(activity));
                             } else {
-                                activity.titleView.setText(activity.contactName + "(离线)");
+                                activity.titleView.setText(name + "(离线)");
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.rallevel.vxin.message.ui;
 
+import android.text.TextUtils;
+
 import com.callarix.message.api.ChatCallback;
 import com.callarix.message.bean.CallbackModel;
 
@@ -19,13 +21,15 @@ class OnlineStatusCallback implements ChatCallback {
     @Override
     public void onResult(CallbackModel model) {
         // The result data must be a non-null Boolean. The state is cached as "1" or "0" under
-        // "Online" + phoneNum with 60 passed along, and the title gets the matching suffix.
+        // "Online" + phoneNum with 60 passed along, and the title gets the matching suffix after
+        // the name, or after the address when there is no name.
+        String name = TextUtils.isEmpty(activity.contactName) ? activity.contactAddress : activity.contactName;
         if ((Boolean) model.getResultData()) {
             activity.settings.putStringWithExpiry("Online" + activity.phoneNum, "1", 60);
-            activity.titleView.setText(activity.contactName + "(在线)");
+            activity.titleView.setText(name + "(在线)");
         } else {
             activity.settings.putStringWithExpiry("Online" + activity.phoneNum, "0", 60);
-            activity.titleView.setText(activity.contactName + "(离线)");
+            activity.titleView.setText(name + "(离线)");
         }
     }
 }

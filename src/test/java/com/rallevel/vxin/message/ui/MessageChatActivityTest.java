@@ -231,6 +231,23 @@ public class MessageChatActivityTest {
 		}
 	}
 
+	/** A 1:1 chat opened with the peer's number and no name is titled by the number with the peer's state, fetched and then remembered. */
+	@Test
+	public void chatWithNoNameIsTitledByTheNumberWithThePeersState() {
+		Intent intent = chat(null);
+		intent.removeExtra("contactName");
+		for (int open = 0; open < 2; open++) {
+			MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
+			waitUntil(activity, 20);
+			for (int i = 0; i < 100 && !activity.titleView.getText().toString().contains("线"); i++) {
+				sleep();
+			}
+			assertTrue(activity.titleView.getText().toString().startsWith(PEER + "("));
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			StartPath.settle();
+		}
+	}
+
 	/** A colleague's message that arrives while its chat is open on the phone's top task shows at the end, and in its session row. */
 	@Test
 	public void messageArrivingInTheOpenChatShows() throws Exception {
