@@ -55,7 +55,7 @@ class ChatCreateCallback implements ResultCallback {
             i.putExtra("resend_MsgModelList", list);
             parent.fragment.getActivity().startActivity(i);
         } else if (model2 != null && model2.getResultCode() == 2) {
-            // Every local group whose name equals sessionName starts a chat activity. If none
+            // The first local group whose name equals sessionName starts a chat activity. If none
             // matches, nothing opens and no toast is shown.
             List<GroupEntry> localGroups = (List<GroupEntry>) ContactDataSource.getInstance(
                     parent.fragment.getActivity()).getGroupList();
@@ -72,6 +72,7 @@ class ChatCreateCallback implements ResultCallback {
                     i.putExtra("resend_MsgModelList", list);
                     parent.fragment.getActivity().startActivity(i);
                     ContactSelection.selectedContacts.clear();
+                    break;
                 }
             }
         } else if (model2 != null && model2.getResultCode() == 100) {
