@@ -135,9 +135,22 @@ class RecordTouchListener implements View.OnTouchListener {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture discards the recording.
+                v.setPressed(false);
+                activity.recordLayout.setVisibility(View.VISIBLE);
+                activity.recordHint.setText("按住录音");
+                activity.recordWinLayout.setVisibility(View.INVISIBLE);
+                if (activity.state == 11) {
+                    activity.state = 10;
+                    activity.player.stopRecording();
+                    activity.duration = 0;
+                    activity.recordedSeconds = 0;
+                    new File(activity.voicePath).delete();
+                }
+                break;
             default:
-                // Other actions, ACTION_CANCEL among them, are not consumed and leave state
-                // unchanged.
+                // Other actions are not consumed and leave state unchanged.
                 flag = false;
                 break;
         }
