@@ -48,4 +48,17 @@ public class TaskTypeActivityTest {
 		ArrayList chosen = (ArrayList) shadowOf(screen).getResultIntent().getSerializableExtra("choose_Tasktype_list");
 		assertEquals("2", ((NoticeItem) chosen.get(0)).getDate());
 	}
+
+	/** A finger on a category's row picks it: the row's check box leaves the tap to the list. */
+	@Test
+	public void aFingerOnACategoryRowPicksIt() {
+		Context ctx = LoggedIn.as("13900000352");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_TaskTypeActivityTest2");
+		TaskTypeActivity screen = Robolectric.buildActivity(TaskTypeActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_type_list);
+		assertTrue(StartPath.await(() -> list.getChildCount() > 0, 10000));
+		StartPath.touch(screen, list.getChildAt(0));
+		assertEquals(1, screen.selectedTypes.size());
+		assertEquals(screen.allTypes.get(0), screen.selectedTypes.get(0));
+	}
 }
