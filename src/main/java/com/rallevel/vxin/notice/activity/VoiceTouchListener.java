@@ -104,6 +104,22 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture discards the recording.
+                v.setPressed(false);
+                activity.recordLayout.setVisibility(View.INVISIBLE);
+                if (activity.recordState == 11) {
+                    activity.recordState = 10;
+                    try {
+                        activity.messageHelper.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    activity.voiceDuration = 0;
+                    activity.recordLength = 0;
+                    new File(activity.filePath).delete();
+                }
+                return true;
         }
         // Other actions are not consumed.
         return false;

@@ -103,6 +103,22 @@ class VoiceTouchListener implements View.OnTouchListener {
 				}
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture discards the recording.
+			v.setPressed(false);
+			activity.recordLayout.setVisibility(View.INVISIBLE);
+			if (activity.recordState == 11) {
+				activity.recordState = 10;
+				try {
+					activity.recorder.stop();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				activity.amplitude = 0;
+				activity.recordSeconds = 0;
+				new File(activity.voiceFilePath).delete();
+			}
+			return true;
 		default:
 			return false;
 		}
