@@ -520,6 +520,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         Log.d("ChatLog", "test send sessionId = " + sessionId);
         new MsgController(getActivity()).sendMessage(message, sessionId, groupId, phoneNumber,
                 sessionType, new SendResultCallback(this, message, sessionId));
+        // the stored message is the session's newest: the session list takes it in
+        new SessionLoadTask(context, groupId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                msgDao);
     }
 
     public void setContactName(String name) {

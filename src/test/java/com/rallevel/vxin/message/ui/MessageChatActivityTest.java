@@ -302,6 +302,22 @@ public class MessageChatActivityTest {
 		assertNotNull(shadowOf(nm).getNotification(520));
 	}
 
+	/** A sent text reaches the messages tab: the session list is told of the chat with the text as its newest. */
+	@Test
+	public void sentTextIsTheSessionsNewestOnTheMessagesTab() {
+		MessageChatActivity activity = open();
+		send(activity, "下午三点开会");
+		StartPath.settle();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String newest = null;
+		for (Intent sent : shadowOf(ctx).getBroadcastIntents()) {
+			if ("com.rallevel.vxin.message.activity.LIST_REFRESH_ACTION".equals(sent.getAction()) && sent.getSerializableExtra("item") != null) {
+				newest = ((MessageSessionModel) sent.getSerializableExtra("item")).getNewContent();
+			}
+		}
+		assertEquals("下午三点开会", newest);
+	}
+
 	/** A text that can't reach the message server is stored as failed, not left sending. */
 	@Test
 	public void textTheServerNeverGetsIsStoredAsFailed() {
