@@ -80,9 +80,7 @@ class UploadCardPicTask extends BackgroundTask {
             String retCode = new StringBuilder(String.valueOf(paser.getString("retcode"))).toString();
             Log.v("logcat", "上传图片result:" + result);
             if (!"0".equals(retCode)) {
-                Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl("assets/img/business_card_pic_default.png");
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
+                uploadFailed();
             } else if (activity.cropPending) {
                 activity.bitmapUtils.display(activity.userIconView, picPath, activity.displayConfig);
                 activity.pictureUrl = picPath;
@@ -97,9 +95,14 @@ class UploadCardPicTask extends BackgroundTask {
         } catch (JSONException e) {
             // A malformed reply is treated like a failed upload.
             e.printStackTrace();
-            Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
-            ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl("assets/img/business_card_pic_default.png");
-            ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
+            uploadFailed();
         }
+    }
+
+    /** The slot falls back to the default picture with an empty path. */
+    private void uploadFailed() {
+        Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+        ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl("assets/img/business_card_pic_default.png");
+        ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
     }
 }

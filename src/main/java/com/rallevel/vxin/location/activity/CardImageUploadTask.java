@@ -74,26 +74,28 @@ class CardImageUploadTask extends BackgroundTask{
                     ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setOrder(1);
                 }
             } else {
-                // On failure the picture at currentIndex falls back to the default asset image
-                // with an empty path.
-                Toast.makeText(activity.getBaseContext(), "上传图片失败",
-                        Toast.LENGTH_SHORT).show();
-                ((BusinessCardBgPic) activity.picList.get(activity.currentIndex))
-                        .setUrl(
-                                "assets/img/business_card_pic_default.png");
-                ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setPath("");
+                uploadFailed();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity.getBaseContext(), "上传图片失败",
-                    Toast.LENGTH_SHORT).show();
-            ((BusinessCardBgPic) activity.picList.get(activity.currentIndex))
-                    .setUrl(
-                            "assets/img/business_card_pic_default.png");
-            ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setPath("");
+            uploadFailed();
         }
     }
+
+    /**
+     * On failure the picture at currentIndex falls back to the default asset image with an
+     * empty path.
+     */
+    private void uploadFailed() {
+        Toast.makeText(activity.getBaseContext(), "上传图片失败",
+                Toast.LENGTH_SHORT).show();
+        ((BusinessCardBgPic) activity.picList.get(activity.currentIndex))
+                .setUrl(
+                        "assets/img/business_card_pic_default.png");
+        ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setPath("");
+    }
+
     @Override
     public Object doInBackground() throws JSONException {
         return uploadImage();

@@ -106,24 +106,24 @@ class UploadCardPicTask extends BackgroundTask {
       }
 
       else {
-        // On failure the slot falls back to the bundled default image with an empty path.
-        Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
-        ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
-            .setUrl("assets/img/business_card_pic_default.png");
-        ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
-            .setPath("");
+        uploadFailed();
       }
 
     } catch (JSONException e1) {
       // A malformed reply is treated like a failed upload.
       e1.printStackTrace();
-      Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
-      ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
-          .setUrl("assets/img/business_card_pic_default.png");
-      ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
-          .setPath("");
+      uploadFailed();
     }
 
+  }
+
+  /** On failure the slot falls back to the bundled default image with an empty path. */
+  private void uploadFailed() {
+    Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
+    ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+        .setUrl("assets/img/business_card_pic_default.png");
+    ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+        .setPath("");
   }
 
 }

@@ -100,29 +100,27 @@ class CardPicUploadTask extends BackgroundTask {
 
 				}
 			} else {
-				Toast.makeText(activity.getBaseContext(), "上传图片失败",
-						Toast.LENGTH_SHORT).show();
-				activity.picList
-						.get(activity.selectedIndex)
-						.setUrl(
-								"assets/img/business_card_pic_default.png");
-				activity.picList.get(activity.selectedIndex).setPath(
-						"");
+				uploadFailed();
 			}
 
 		} catch (JSONException e) {
 			// A malformed response is treated like a failed upload.
 			e.printStackTrace();
-			Toast.makeText(activity.getBaseContext(), "上传图片失败",
-					Toast.LENGTH_SHORT).show();
-			activity.picList
-					.get(activity.selectedIndex)
-					.setUrl(
-							"assets/img/business_card_pic_default.png");
-			activity.picList.get(activity.selectedIndex).setPath(
-					"");
+			uploadFailed();
 		}
 
+	}
+
+	/** The slot falls back to the default picture with an empty path. */
+	private void uploadFailed() {
+		Toast.makeText(activity.getBaseContext(), "上传图片失败",
+				Toast.LENGTH_SHORT).show();
+		activity.picList
+				.get(activity.selectedIndex)
+				.setUrl(
+						"assets/img/business_card_pic_default.png");
+		activity.picList.get(activity.selectedIndex).setPath(
+				"");
 	}
 
 }
