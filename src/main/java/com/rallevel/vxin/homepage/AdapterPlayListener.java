@@ -11,13 +11,10 @@ class AdapterPlayListener implements MessageCallback {
 
 	final DownloadCallback2 parent;
 
-	private final int position;
-
 	private final TaskData item;
 
 	AdapterPlayListener(DownloadCallback2 parent, int p) {
 		this.parent = parent;
-		position = p;
 		item = (TaskData) parent.adapter.getItem(p);
 	}
 

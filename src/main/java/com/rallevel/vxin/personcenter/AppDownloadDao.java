@@ -226,8 +226,6 @@ public class AppDownloadDao {
 						.getColumnIndex("app_version_code")));
 				tempInfo.setSoftVersion(cursor.getString(cursor
 						.getColumnIndex("app_version_name")));
-				tempInfo.setExtra(cursor.getString(cursor
-						.getColumnIndex("app_descri")));
 
 				// An empty field on either side makes the entry count as changed, so such rows are
 				// rewritten on every sync.

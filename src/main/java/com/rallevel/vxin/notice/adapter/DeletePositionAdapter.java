@@ -74,11 +74,10 @@ public class DeletePositionAdapter extends BaseAdapter {
     }
     NoticeItem item = (NoticeItem) items.get(position);
     // Padding items have an empty id and never show the delete mark.
+    holder.textView.setText(item.getName());
     if (TextUtils.isEmpty(item.getId())) {
-      holder.textView.setText(item.getName());
       holder.deleteIcon.setVisibility(View.GONE);
     } else {
-      holder.textView.setText(item.getName());
 
       if (item.isSelected()) {
         holder.deleteIcon.setVisibility(View.VISIBLE);

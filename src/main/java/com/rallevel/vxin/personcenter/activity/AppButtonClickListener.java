@@ -60,7 +60,6 @@ class AppButtonClickListener implements View.OnClickListener
 		else if (state.equals("5"))
 		{
 			AppUtils.installApk(adapter.activity.context, item.getApkPath());
-			item.setStatus("5");
 		}
 		else if (state.equals("6"))
 		{

@@ -179,18 +179,12 @@ public class AppCenterActivity extends BaseActivity{
                         e.printStackTrace();
                     }
                 }
+                String newTimeStamp = result.getTimestamp();
+                PreferenceUtils.putString(context, "appList_timestamp", newTimeStamp);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return list;
             }
 
-        }
-
-
-        if (result.getCode()==0)
-        {
-            String newTimeStamp = result.getTimestamp();
-            PreferenceUtils.putString(context, "appList_timestamp", newTimeStamp);
         }
 
         return list;

@@ -380,9 +380,6 @@ public class DynamicStore {
 	 */
 	private List<TaskData> queryFailedPostsByPostId(int releaseType,String postId) {
 		Cursor cursor = null;
-		// Media are grouped by postId; for each comment the entry is replaced below with the
-		// media of that comment.
-		Map<String, List<TaskDataMedia>> cacheMedia = queryMediaByReleaseType(releaseType);
 		List<TaskData> posts = new ArrayList<TaskData>();
 		database = getReadableDb();
 		try {
@@ -408,7 +405,6 @@ public class DynamicStore {
 					// Only this query copies CommentId into the result; queryPosts does not read
 					// it.
 					post.setDescription(cursor.getString(cursor.getColumnIndex("CommentId")));
-					cacheMedia.put(post.getPostId(), queryMediaByCommentId(post.getPostId(), post.getDescription(), releaseType));
 					// 发布状态
 					post.setSortOrder(cursor.getString(cursor.getColumnIndex("status")));
 					
@@ -426,12 +422,10 @@ public class DynamicStore {
 						post.setExtras(mediaPath);
 					}
 
-					// 设置动态的media列表
-					if (cacheMedia.containsKey(post.getPostId())) {
-						List<TaskDataMedia> list = cacheMedia.get(post.getPostId());
-						if (null != list) {
-							post.setAttachments(list);
-						}
+					// 设置动态的media列表: the media of this comment
+					List<TaskDataMedia> list = queryMediaByCommentId(post.getPostId(), post.getDescription(), releaseType);
+					if (null != list) {
+						post.setAttachments(list);
 					}
 					posts.add(post);
 				}
@@ -513,13 +507,7 @@ public class DynamicStore {
 
 				while (cursor.moveToNext()) {
 					String postId = cursor.getString(cursor.getColumnIndex("postId"));
-					TaskDataMedia media = new TaskDataMedia();
-					media.setMediaId(cursor.getString(cursor.getColumnIndex("mId")));
-					media.setMediaName(cursor.getString(cursor.getColumnIndex("mName")));
-					media.setMediaDetail(cursor.getString(cursor.getColumnIndex("mDetail")));
-					media.setMediaType(cursor.getString(cursor.getColumnIndex("mType")));
-					media.setPath(cursor.getString(cursor.getColumnIndex("localPath")));
-					media.setDownloaded("1".equals(cursor.getString(cursor.getColumnIndex("status"))));
+					TaskDataMedia media = readMedia(cursor);
 					// The first media row of a postId creates its list; later rows are appended to
 					// it.
 					if (cacheMedia.containsKey(postId)) {
@@ -542,6 +530,18 @@ public class DynamicStore {
 		return cacheMedia;
 	}
 
+	/** One tb_media row at the cursor. */
+	private static TaskDataMedia readMedia(Cursor cursor) {
+		TaskDataMedia media = new TaskDataMedia();
+		media.setMediaId(cursor.getString(cursor.getColumnIndex("mId")));
+		media.setMediaName(cursor.getString(cursor.getColumnIndex("mName")));
+		media.setMediaDetail(cursor.getString(cursor.getColumnIndex("mDetail")));
+		media.setMediaType(cursor.getString(cursor.getColumnIndex("mType")));
+		media.setPath(cursor.getString(cursor.getColumnIndex("localPath")));
+		media.setDownloaded("1".equals(cursor.getString(cursor.getColumnIndex("status"))));
+		return media;
+	}
+
 	/**
 	 * 在已打开的数据库上查询单条评论的media，无media时返回null
 	 */
@@ -552,14 +552,7 @@ public class DynamicStore {
 		Cursor cursor = database.query("tb_media", null, selection, args, null, null, "_id desc");
 		try {
 			while (cursor.moveToNext()) {
-				TaskDataMedia media = new TaskDataMedia();
-				media.setMediaId(cursor.getString(cursor.getColumnIndex("mId")));
-				media.setMediaName(cursor.getString(cursor.getColumnIndex("mName")));
-				media.setMediaDetail(cursor.getString(cursor.getColumnIndex("mDetail")));
-				media.setMediaType(cursor.getString(cursor.getColumnIndex("mType")));
-				media.setPath(cursor.getString(cursor.getColumnIndex("localPath")));
-				media.setDownloaded("1".equals(cursor.getString(cursor.getColumnIndex("status"))));
-				list.add(media);
+				list.add(readMedia(cursor));
 			}
 		} finally {
 			cursor.close();
