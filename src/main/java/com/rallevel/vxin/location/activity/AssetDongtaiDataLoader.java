@@ -68,22 +68,15 @@ class AssetDongtaiDataLoader implements Runnable {
 				activity.tempText = KaoNewRequest.getPostListResponse(activity.mContext, activity.toType, activity.postId,
 						activity.contentType, null, null, null, activity.sort,
 						activity.currentPage, activity.pageRows);
-				if (activity.tempText == null) {
-					activity.tempText = "失败";
-				} else if (activity.tempText.contains("成功")) {
+				if (activity.tempText != null && activity.tempText.contains("成功")) {
 					activity.parseXmlResponse(activity.tempText);
-					localBundle.putString("firstData", activity.tempText);
-					msg.setData(localBundle);
-					msg.what = 1;
 				} else {
 					activity.tempText = "失败";
-				}
-				if ("失败".equals(activity.tempText)) {
 					activity.currentPage -= 1;
-					localBundle.putString("firstData", activity.tempText);
-					msg.setData(localBundle);
-					msg.what = 1;
 				}
+				localBundle.putString("firstData", activity.tempText);
+				msg.setData(localBundle);
+				msg.what = 1;
 			}
 		}
 		// Exactly one message is sent per run. A failed load carries "失败" as firstData, so the

@@ -8,7 +8,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.bean.ParaIntStr;
-import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ class StateEditTask extends BackgroundTask {
       String requestStr = PersonPostsHandle.getRequestStr();
       Log.e("logcat", "editAsset\n" + result);
       // The request is logged with code 0 and the reply with code 1.
-      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
+      AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, requestStr));
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, result));
       return result;
    }

@@ -64,20 +64,15 @@ class PostLoadRunnable implements Runnable {
 				host.startPage++;
 				host.dataKey = KaoNewRequest.getPostListResponse(host.context, host.toType, host.contentId, host.contentType, null, null, null, host.sort,
 						host.startPage, host.pageSize);
-				if(host.dataKey == null) {
-					host.dataKey = "失败";
-					host.startPage--;
-					message.what = 1;
-				} else if(host.dataKey.contains("成功")){
+				if(host.dataKey != null && host.dataKey.contains("成功")){
 					host.parseResponse(host.dataKey);
 					bundle.putString("firstData", host.dataKey);
 					message.setData(bundle);
-					message.what = 1;
 				} else {
 					host.dataKey = "失败";
 					host.startPage--;
-					message.what = 1;
 				}
+				message.what = 1;
 			}
 		}
 
