@@ -41,11 +41,6 @@ class RecordProgressRunnable implements Runnable {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
-            } catch (RuntimeException e) {
-                // Recording stopped after the check and the recorder was released; the loop ends.
-                if (parent.activity.state == 11) {
-                    throw e;
-                }
             }
         }
     }

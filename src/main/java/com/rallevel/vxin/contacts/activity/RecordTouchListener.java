@@ -10,7 +10,6 @@ import com.rallevel.vxin.message.utils.AmrRecorder;
 import com.rallevel.vxin.utils.executor.TaskExecutor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -50,13 +49,9 @@ class RecordTouchListener implements View.OnTouchListener {
                     activity.voicePath =
                             CardVoiceActivity.voiceDir + UUID.randomUUID().toString() + activity.fileSuffix;
 
-                    try {
-                        activity.player = new AmrRecorder(activity.voicePath);
-                        activity.player.start();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        throw e;
-                    }
+                    // A failed start goes to the catch below.
+                    activity.player = new AmrRecorder(activity.voicePath);
+                    activity.player.start();
 
                     // The progress runnable loops only while state is 11, so state must be set
                     // before it starts.

@@ -28,11 +28,6 @@ class VoiceRecordRunnable implements Runnable {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                } catch (RuntimeException e) {
-                    // Recording stopped after the check and the recorder was released; the loop ends.
-                    if (parent.fragment.currentPage == 11) {
-                        throw e;
-                    }
                 }
             }
         }

@@ -48,7 +48,7 @@ public class AmrRecorder {
 		stopRecording();
 	}
 
-	public void stopRecording() {
+	public synchronized void stopRecording() {
 		if (recorder == null) {
 			return;
 		}
@@ -66,8 +66,11 @@ public class AmrRecorder {
 		stopRecording();
 	}
 
-	/** The highest amplitude since the last call, 0 when not recording. */
-	public double getAmplitude() {
+	/**
+	 * The highest amplitude since the last call, 0 when not recording. It shares stopRecording's
+	 * lock, so a progress thread never reads a released recorder.
+	 */
+	public synchronized double getAmplitude() {
 		return recorder == null ? 0 : recorder.getMaxAmplitude();
 	}
 }

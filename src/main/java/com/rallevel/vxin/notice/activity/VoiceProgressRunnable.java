@@ -24,18 +24,14 @@ class VoiceProgressRunnable implements Runnable {
                     touchListener.activity.recordLength += 0.2;
                     touchListener.activity.recordProgress.setProgress((int) touchListener.activity.recordLength);
                     // Checked again after sleeping, because recording may have stopped meanwhile.
-                    // A release that happens between this check and the read is caught below.
+                    // A release between this check and the read gives 0: AmrRecorder reads and
+                    // releases under one lock.
                     if (touchListener.activity.recordState == 11) {
                         touchListener.activity.voiceDuration = touchListener.activity.messageHelper.getAmplitude();
                         touchListener.activity.handler.sendEmptyMessage(11);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                } catch (RuntimeException e) {
-                    // Recording stopped after the check and the recorder was released; the loop ends.
-                    if (touchListener.activity.recordState == 11) {
-                        throw e;
-                    }
                 }
             }
         }

@@ -41,13 +41,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
                     activity.recordState = 11;
                     // A random UUID gives each press its own file.
                     activity.filePath = BaseAddTaskActivity.VOICE_PATH + UUID.randomUUID().toString() + activity.fileExtension;
-                    try {
-                        activity.messageHelper = new AmrRecorder(activity.filePath);
-                        activity.messageHelper.refresh();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        throw e;
-                    }
+                    // A failed start goes to the catch below.
+                    activity.messageHelper = new AmrRecorder(activity.filePath);
+                    activity.messageHelper.refresh();
                     new Thread(new VoiceProgressRunnable(this)).start();
                 } catch (Exception e) {
                     e.printStackTrace();

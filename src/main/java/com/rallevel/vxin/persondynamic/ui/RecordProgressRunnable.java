@@ -35,11 +35,6 @@ class RecordProgressRunnable implements Runnable {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-			} catch (RuntimeException e) {
-				// Recording stopped after the check and the recorder was released; the loop ends.
-				if (listener.activity.recordState == 11) {
-					throw e;
-				}
 			}
 		}
 	}

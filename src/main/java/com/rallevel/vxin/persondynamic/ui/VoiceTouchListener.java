@@ -44,14 +44,9 @@ class VoiceTouchListener implements View.OnTouchListener {
 					// Each press gets a new file: voicePath + UUID + ".amr".
 					activity.voiceFilePath = VoiceRecordActivity.voicePath
 							+ UUID.randomUUID().toString() + activity.fileSuffix;
-					try {
-						activity.recorder = new AmrRecorder(activity.voiceFilePath);
-						activity.recorder.start();
-					} catch (IOException e) {
-						// A failed start is logged and handled below; the progress thread does not start.
-						e.printStackTrace();
-						throw e;
-					}
+					// A failed start is handled below; the progress thread does not start.
+					activity.recorder = new AmrRecorder(activity.voiceFilePath);
+					activity.recorder.start();
 					new Thread(new RecordProgressRunnable(this)).start();
 				} catch (Exception e) {
 					e.printStackTrace();

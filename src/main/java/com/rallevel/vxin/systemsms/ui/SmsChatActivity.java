@@ -383,11 +383,6 @@ public class SmsChatActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onLowMemory() {
-		super.onLowMemory();
-	}
-
-	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
