@@ -11,10 +11,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 提示音播放
@@ -72,57 +69,12 @@ class NotificationSoundTask implements Runnable {
 			// ringtone is in progress.
 			if ((this.soundStatus == 0) && (MessageHandler.canPlayRingtone)) {
 				try {
-					// With the switch on, sound and vibration happen only if the set lacks the
-					// current "HH:mm"; e.g. a set holding "23:15" silences messages at 23:15, and a
-					// null or empty set silences none.
-					if (PreferenceUtils.getBoolean2(GlobalContext.getContext(), "porbid_switch")) {
-						Set times = PreferenceUtils.getStringSet2(GlobalContext.getContext(), "forbid_data_set");
-						SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-						String nowTime = format.format(new Date());
-						if ((times == null) || (times.isEmpty()) || (!times.contains(nowTime))) {
-							// One-to-one chats look up a custom ring by the first sender; groups
-							// by sessionId, only when it has no "-". A custom ring becomes the
-							// notification sound file; otherwise the default ringtone plays
-							// directly.
-							if (this.sessionType == 0) {
-								if ((this.recipients.length > 0) && (!TextUtils.isEmpty(this.recipients[0]))) {
-									String myNumber = AppConfig.getPhone(this.context);
-									Map mapSound = this.outer.groupDao
-											.queryRing(myNumber, this.recipients[0]);
-									if (mapSound != null) {
-										String sound = mapSound.get("ring_value").toString();
-										if(sounds){
-											this.notification.sound = Uri.parse("file:///sdcard/duduvxin/group_ring/" + sound);
-										}
-									} else if(sounds){
-										MessageHandler.playRingtone(this.context);
-									}
-								} else if(sounds){
-									MessageHandler.playRingtone(this.context);
-								}
-							} else if ((!TextUtils.isEmpty(this.sessionId)) && (!this.sessionId.contains("-"))) {
-								String myNumber = AppConfig.getPhone(this.context);
-								Map mapSound = this.outer.groupDao
-										.queryRing(myNumber, this.sessionId);
-								if (mapSound != null) {
-									String sound = mapSound.get("ring_value").toString();
-									if(sounds){
-										this.notification.sound = Uri.parse("file:///sdcard/duduvxin/group_ring/" + sound);
-									}
-								} else if(sounds){
-									MessageHandler.playRingtone(this.context);
-								}
-							} else if(sounds){
-								MessageHandler.playRingtone(this.context);
-							}
-							// Pattern of off/on times in ms: wait 100, vibrate 10, pause 100,
-							// vibrate 1000; -1 means no repeat.
-							if ((this.vibrateStatus == 0) && (vibrate)) {
-								((Vibrator) this.context.getSystemService("vibrator"))
-								.vibrate(new long[] { 100L, 10L, 100L, 1000L }, -1);
-							}
-						}
-					} else {
+					// Sound and vibration are left out in a quiet minute of the switch's set.
+					if (!PreferenceUtils.isQuietMinute(GlobalContext.getContext())) {
+						// One-to-one chats look up a custom ring by the first sender; groups
+						// by sessionId, only when it has no "-". A custom ring becomes the
+						// notification sound file; otherwise the default ringtone plays
+						// directly.
 						if (this.sessionType == 0) {
 							if ((this.recipients.length > 0) && (!TextUtils.isEmpty(this.recipients[0]))) {
 								String myNumber = AppConfig.getPhone(this.context);
@@ -154,6 +106,8 @@ class NotificationSoundTask implements Runnable {
 						} else if(sounds){
 							MessageHandler.playRingtone(this.context);
 						}
+						// Pattern of off/on times in ms: wait 100, vibrate 10, pause 100,
+						// vibrate 1000; -1 means no repeat.
 						if ((this.vibrateStatus == 0) && (vibrate)) {
 							((Vibrator) this.context.getSystemService("vibrator"))
 							.vibrate(new long[] { 100L, 10L, 100L, 1000L }, -1);

@@ -12,9 +12,6 @@ import com.rallevel.vxin.sipcall.service.NativeService;
 import com.rallevel.vxin.sipcall.service.RegistrationService;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Set;
 
 import org.quasatro.ngn.NgnApplication;
 import org.quasatro.ngn.NgnEngine;
@@ -88,23 +85,8 @@ public class SipEngine extends NgnEngine{
             case 19833892: // ongoing call
                 notif.defaults |= Notification.DEFAULT_LIGHTS;
                 
-        		// With the switch on, vibration is added only when the set lacks the current
-        		// minute; a null or empty set silences none. E.g. "22:15" in the set silences only
-        		// that minute.
-        		if(PreferenceUtils.getBoolean2(GlobalContext.getContext(), "porbid_switch")){
-        			Set<String> timeSet = PreferenceUtils.getStringSet2(GlobalContext.getContext(), "forbid_data_set");
-        			if(null == timeSet || timeSet.isEmpty()){
-        				notif.defaults |= Notification.DEFAULT_VIBRATE;
-        			}else{
-        					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                			
-                			String curTime = sdf.format(new Date());
-                			
-                			if(!timeSet.contains(curTime)){
-                				notif.defaults |= Notification.DEFAULT_VIBRATE;
-                			}
-        				}
-        		}else{
+        		// Vibration is added unless it is a quiet minute of the switch's set.
+        		if(!PreferenceUtils.isQuietMinute(GlobalContext.getContext())){
         				notif.defaults |= Notification.DEFAULT_VIBRATE;
         		}
                 

@@ -31,9 +31,6 @@ import com.rallevel.vxin.utils.StringUtils2;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 import com.rallevel.vxin.utils.logger.AppLogger;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Set;
 
 import org.quasatro.ngn.NgnApplication;
 import org.quasatro.ngn.events.NgnEventArgs;
@@ -295,18 +292,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 						wakeLock.acquire(10);
 					}
 					/*****根据开关决定是否启用铃声***/
-					if( PreferenceUtils.getBoolean2(GlobalContext.getContext(), "porbid_switch")){
-						Set<String> forbidSet = PreferenceUtils.getStringSet2(GlobalContext.getContext(), "forbid_data_set");
-						if(forbidSet!=null && !forbidSet.isEmpty()){
-							SimpleDateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
-							String time= df.format(new Date());
-							if(!forbidSet.contains(time)){
-								engine.getSoundService().startRingTone();
-							}
-						}else{
-							engine.getSoundService().startRingTone();
-						}
-					}else{
+					if(!PreferenceUtils.isQuietMinute(GlobalContext.getContext())){
 						engine.getSoundService().startRingTone();
 					}
 					// 记录呼叫记录

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.rallevel.vxin.utils.StringUtils3;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -71,6 +73,18 @@ public class PreferenceUtils {
 		SharedPreferences preferences = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		return preferences.getStringSet(key, null);
+	}
+
+	/**
+	 * Whether the quiet switch is on and its set holds the current "HH:mm"; e.g. a set holding
+	 * "23:15" silences that minute, and a null or empty set silences none.
+	 */
+	public static boolean isQuietMinute(Context context) {
+		if (!getBoolean2(context, "porbid_switch")) {
+			return false;
+		}
+		Set<String> times = getStringSet2(context, "forbid_data_set");
+		return times != null && times.contains(new SimpleDateFormat("HH:mm").format(new Date()));
 	}
 
 	public static boolean getBooleanOrDefault(Context context, String key,
