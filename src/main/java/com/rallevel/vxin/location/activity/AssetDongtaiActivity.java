@@ -78,7 +78,6 @@ public class AssetDongtaiActivity extends BaseActivity
     int pageIndex = 0;
     int currentPage = 1;
     private String retCode;
-    private String postJson;
     String groupName;
     private PopupWindow popupWindow;
     private Animation showAnim;
@@ -125,7 +124,7 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     private void parsePosts(Element paramElement) {
-        postJson = null;
+        String postJson = null;
         NodeList mNode = paramElement.getChildNodes();
         int i = mNode.getLength();
         for (int j = 0; j < i; j++) {

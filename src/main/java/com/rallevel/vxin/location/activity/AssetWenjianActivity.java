@@ -92,7 +92,6 @@ public class AssetWenjianActivity extends BaseActivity implements
 	private int pageNumber = 1;
 	private String returnCode;
 	// xml解析出来的content内容
-	private String contentJson;
 	private boolean networkFlag = false;
 	// 标签ID
 	String postId;
@@ -126,7 +125,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 	 * 解析返回xml中的body节点，读取文件夹列表
 	 */
 	private void parseFolderXml(Element root) {
-		contentJson = null;
+		String contentJson = null;
 		NodeList retNodes = root.getChildNodes();
 		int rootLength = retNodes.getLength();
 		for (int i = 0; i < rootLength; i++) {
@@ -152,7 +151,6 @@ public class AssetWenjianActivity extends BaseActivity implements
 			}
 		}
 
-		// contentJson is reset at the start of each parse.
 		if (!TextUtils.isEmpty(contentJson)) {
 			folderList.clear();
 			try {

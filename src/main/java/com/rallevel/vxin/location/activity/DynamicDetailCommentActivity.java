@@ -95,7 +95,6 @@ public class DynamicDetailCommentActivity extends Activity implements
 	private String postRetCode;
 	private String commentRetCode;
 	private int totalPages;
-	private String commentJson;
 
 	private List tempList;
 	private View headerView = null;
@@ -369,7 +368,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	}
 
 	private void parseCommentList(Element rootElement) {
-		commentJson = null;
+		String commentJson = null;
 		NodeList listRoot = rootElement.getChildNodes();
 		int rootLength = listRoot.getLength();
 		for (int i = 0; i < rootLength; i++) {

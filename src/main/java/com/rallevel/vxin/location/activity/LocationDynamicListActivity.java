@@ -112,8 +112,6 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     /**
      * Post信息
      */
-    private String taskPostJson;
-    private String dynamicPostJson;
     String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
     private String retCode;
     private String taskName;
@@ -290,7 +288,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     }
 
     private void parseTaskItems(Element bookElement) {
-        taskPostJson = null;
+        String taskPostJson = null;
         NodeList rootChild = bookElement.getChildNodes();
         int length = rootChild.getLength();
 

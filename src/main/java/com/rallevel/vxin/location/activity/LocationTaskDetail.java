@@ -99,7 +99,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     int pageIndex = 1;
     int commentCount = 0;
     private int totalPostPages, totalCommentPages;
-    private String commentJson, postJson, praiseJson,retCode;
+    private String postJson, praiseJson,retCode;
     List posts;
     List photos;
     List voices;
@@ -308,7 +308,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 		return document;
 	}
     private void parseCommentList(Element root) {
-		commentJson = null;
+		String commentJson = null;
 		NodeList children = root.getChildNodes();
 		int length = children.getLength();
 		for (int i = 0; i < length; i++) {

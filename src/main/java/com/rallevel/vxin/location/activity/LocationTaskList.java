@@ -77,7 +77,6 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	int currentPage = 1;
 	private int totalPage;
 	private String retCode;
-	private String postJson;
 	String cachedPostId = null;
 	String cachedToType = null;
 
@@ -154,10 +153,10 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 
 	/**
 	 * retCode and totalPage are fields, so a response that lacks one of these tags keeps the value
-	 * from the previous parse; postJson is cleared first. Entries are appended, never cleared here.
+	 * from the previous parse. Entries are appended, never cleared here.
 	 */
 	private void parseTaskList(Element rootElem) {
-		postJson = null;
+		String postJson = null;
 		NodeList nodes = rootElem.getChildNodes();
 		int size = nodes.getLength();
 		for (int i = 0; i < size; ++i) {
@@ -236,8 +235,6 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	private void parseMapPoints(Element rootElem) {
 		NodeList nodes = rootElem.getChildNodes();
 		int size = nodes.getLength();
-		// This local variable shadows the field, so map parsing never changes postJson as seen by
-		// parseTaskList.
 		String postJson = null;
 		for (int i = 0; i < size; ++i) {
 			Node entry = nodes.item(i);

@@ -79,7 +79,6 @@ public class DynamicFragment extends Fragment implements OnClickListener,
     private String deviceModel;
     private ImageView newLocationButton;
     private String xmlResult;
-    private String postJson;
     ListView commentList;
     LinearLayout loadMoreView;
     List posts = new ArrayList();
@@ -311,7 +310,7 @@ public class DynamicFragment extends Fragment implements OnClickListener,
 
     private void parseBody(Element children) {
         int length;
-        postJson = null;
+        String postJson = null;
         NodeList list = children.getChildNodes();
         length = list.getLength();
         for (int i = 0; i < length; i++) {

@@ -85,7 +85,6 @@ public class DynamicFragment2 extends Fragment implements
 
 	String responseStr;
 	private String retCode;
-	private String content;
 	private int previousSize;
 	public static List folderNames=new ArrayList();
 	
@@ -180,7 +179,7 @@ public class DynamicFragment2 extends Fragment implements
 	 * NumberFormatException, which is not caught here.
 	 */
 	private void parseFolderXml(Element rootElement) {
-		content = null;
+		String content = null;
 		NodeList nodeList = rootElement.getChildNodes();
 
 		int len_node_list = nodeList.getLength();

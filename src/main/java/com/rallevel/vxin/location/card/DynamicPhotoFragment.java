@@ -72,7 +72,6 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
     private View rootView;
     private ListView commentList;
     private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-    private String contentJson;
     private int totalPage;
     String requestUrl;
     String requestXml;
@@ -154,7 +153,7 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
 
 
     private void parseFolders(Element docEle) {
-        contentJson = null;
+        String contentJson = null;
         NodeList nl = docEle.getChildNodes();
 
         int len = nl.getLength();

@@ -78,7 +78,6 @@ public class AttationListLocation extends Activity {
 	
 	String requestUrl;
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	private String postJson;
 	private String returnCode;
 	
 	private String returnPara = "para_int_1";
@@ -118,7 +117,7 @@ public class AttationListLocation extends Activity {
 		NodeList body = node.getChildNodes();
 		int len = body.getLength();
 		Node item;
-		postJson = null;
+		String postJson = null;
 
 		for (int i = 0; i < len; i++) {
 			item = body.item(i);

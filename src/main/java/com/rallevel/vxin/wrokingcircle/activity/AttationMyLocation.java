@@ -75,7 +75,6 @@ public class AttationMyLocation extends Activity {
 	int page = 1;
 	int timeout = 10000;
 	private int totalPage = 0;
-	private String postJson;
 	ArrayList items;
 	private LocationTaskAdapter adapter;
 
@@ -120,7 +119,7 @@ public class AttationMyLocation extends Activity {
 		NodeList body = node.getChildNodes();
 		int len = body.getLength();
 		Node item;
-		postJson = null;
+		String postJson = null;
 
 		for (int i = 0; i < len; i++) {
 			item = body.item(i);

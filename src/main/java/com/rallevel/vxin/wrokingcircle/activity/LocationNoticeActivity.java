@@ -91,7 +91,6 @@ public class  LocationNoticeActivity extends Activity{
 	
 	
 	private String retCode;
-	private String targetJson;
 	private String channel;
 	private String imei;
 	private String imsi;
@@ -123,7 +122,7 @@ public class  LocationNoticeActivity extends Activity{
 	
 	
 	private void parseBody(Element element) {
-	    targetJson = null;
+	    String targetJson = null;
 	    NodeList nodeList = element.getChildNodes();
 	    int nodeLen = nodeList.getLength();
 	    for (int i = 0; i < nodeLen; i++) {

@@ -125,9 +125,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	String userId, deviceId, deviceImei;
 	String sessionKey;
 	private String ecId;
-	private String msgBoardJson;
 	private String returnCode;
-	private String postJson;
 
 	/**
 	 * Three fields joined by "||". It is static, so a value read by one instance is kept for later
@@ -243,7 +241,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	}
 
 	private void parseTaskList(Element rootElement) {
-		postJson = null;
+		String postJson = null;
 		NodeList connectorlist = rootElement.getChildNodes();
 
 		int length = connectorlist.getLength();
@@ -370,7 +368,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 * @param isDy
 	 */
 	private void parseDynamicList(Element rootElement, boolean isDy) {
-		msgBoardJson = null;
+		String msgBoardJson = null;
 		NodeList connectorlist = rootElement.getChildNodes();
 
 		int length = connectorlist.getLength();
