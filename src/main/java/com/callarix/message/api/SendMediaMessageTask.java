@@ -94,13 +94,7 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 			newpath = filePath;
 		}
 		model.setMediaResource(newpath);
-		File file;
-		// If newpath is null, the original file is uploaded instead.
-		if (newpath != null) {
-			file = new File(newpath);
-		} else {
-			file = new File(filePath);
-		}
+		File file = new File(newpath);
 		MediaUploadStorage uploadStorage = new MediaUploadStorage(uploadPath,
 				file, mediaType, loginUserId, toId, sessionType + "", token,
 				MsgManager.IMSI, MsgManager.IMEI, model.getContent());

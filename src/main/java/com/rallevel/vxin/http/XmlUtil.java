@@ -112,9 +112,11 @@ public class XmlUtil {
 		return rs;
 	}
 
+	private static final Pattern TAG_NAME = Pattern.compile("<(/?)([^\\s>/!?]+)");
+
 	private static String replaceInTagNames(String xml, String target,
 			String replacement) {
-		Matcher m = Pattern.compile("<(/?)([^\\s>/!?]+)").matcher(xml);
+		Matcher m = TAG_NAME.matcher(xml);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			m.appendReplacement(sb, Matcher.quoteReplacement("<" + m.group(1)

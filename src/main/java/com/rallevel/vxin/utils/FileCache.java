@@ -74,13 +74,14 @@ public class FileCache {
             try {
                 in = new BufferedReader(new FileReader(file));
                 // The file is read as characters, so line breaks are kept as stored.
-                String content = "";
+                StringBuilder read = new StringBuilder();
                 char[] buf = new char[1024];
                 int n;
 
                 while((n = in.read(buf)) != -1) {
-                    content = content + new String(buf, 0, n);
+                    read.append(buf, 0, n);
                 }
+                String content = read.toString();
 
                 // Expired entries give null; unexpired ones have their timestamp prefix stripped
                 // before they are returned.
