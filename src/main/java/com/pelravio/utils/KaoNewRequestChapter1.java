@@ -50,52 +50,6 @@ public class KaoNewRequestChapter1 {
 	static String fromid;
 	static String imei;
 
-	/**
-	 * 根据传入的信息拼接经纬度
-	 * @param longitude
-	 * @param latitude
-	 * @param address
-	 * @return
-	 */
-	public static String getLocation(String longitude, String latitude,
-			String address) {
-		return longitude + "||" + latitude + "||" + address;
-	}
-	
-	/**
-	 * 读取当前的fromid、imsi、imei、token，拼接signature的值（传入的属性值不使用）
-	 * @param context
-	 * @param testFromId
-	 * @param testImsi
-	 * @param testImei
-	 * @param testToken
-	 * @return
-	 */
-	public static String getSignatureValue(Context context, String testFromId,
-			String testImsi, String testImei, String testToken) {
-		fromid = AppConfig.getPhone(context);
-		imsi = AppConfig.getImsi(context);
-		imei = AppConfig.getImei(context);
-		token = AppConfig.getToken(context);
-		StringBuilder builder = new StringBuilder();
-		builder.append("fromid");
-		builder.append(":");
-		builder.append(fromid);
-		builder.append(",");
-		builder.append("imsi");
-		builder.append(":");
-		builder.append(imsi);
-		builder.append(",");
-		builder.append("imei");
-		builder.append(":");
-		builder.append(imei);
-		builder.append(",");
-		builder.append("token");
-		builder.append(":");
-		builder.append(token);
-		return builder.toString();
-	}
-
 	private static Response getResponseAndWriteLog(Context context,
 			Header header, Body body, String fileName) {
 		// ① 拼接请求字符串
@@ -194,10 +148,6 @@ public class KaoNewRequestChapter1 {
 		return result;
 	}
 
-	public static String getHttpUrl(String funcId) {
-		return XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), funcId);
-	}
-
 	/**
 	 * 拼接帖子信息
 	 * 
@@ -265,8 +215,8 @@ public class KaoNewRequestChapter1 {
 	public static Body getEditPersonalCardBody(Context context, String userId,String nickname,String moodSign,String Homepage,String location){
 		fileName = "editPersonalCard";
 		// ① 拼接请求的url
-		url = KaoNewRequestChapter1.getHttpUrl(fileName);
-		KaoNewRequestChapter1.signatureValue = KaoNewRequestChapter1
+		url = KaoNewRequest.getHttpUrl(fileName);
+		KaoNewRequestChapter1.signatureValue = KaoNewRequest
 				.getSignatureValue(context, fromid, imsi, imei, token);
 
 		// ② 拼接请求头部信息
@@ -309,8 +259,8 @@ public class KaoNewRequestChapter1 {
 			String target, int version) {
 		fileName = "synchroPersonalCard";
 		// ① 拼接请求的url
-		url = KaoNewRequestChapter1.getHttpUrl(fileName);
-		KaoNewRequestChapter1.signatureValue = KaoNewRequestChapter1
+		url = KaoNewRequest.getHttpUrl(fileName);
+		KaoNewRequestChapter1.signatureValue = KaoNewRequest
 				.getSignatureValue(context, fromid, imsi, imei, token);
 
 		// ② 拼接请求头部信息
