@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.clock.scf.xin.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.pic.PicModel;
 
@@ -28,7 +32,7 @@ public class CardSlideShowView extends FrameLayout {
 
 	Context context;
 	
-	private com.c.a.b.f imageLoader = com.c.a.b.f.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	int currentIndex = 0;
 
@@ -101,8 +105,8 @@ public class CardSlideShowView extends FrameLayout {
 	 * 初始化图片加载器配置
 	 */
 	public static void initImageLoader(Context context) {
-		com.c.a.b.g config = new com.c.a.b.i(context).a(3).a().a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.e.LIFO).b().c();
-		com.c.a.b.f.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

@@ -1,7 +1,0 @@
-/* Stand-in for the image loader library that the card slide show configures (obfuscated as com.c.a.*); only the called members. */
-package com.c.a.b.a;
-
-/** Order in which queued loads run. */
-public enum e {
-    FIFO, LIFO
-}
