@@ -194,8 +194,6 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		String contactId = null;
 		Cursor cursor = null;
 		try {
-			Uri localUri = Uri
-					.parse("content://com.android.contacts/data/phones");
 			cursor = context
 					.getContentResolver()
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -260,11 +258,11 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		ContactSelection.contactMap.put(name,contactInfo);
 		sendBroadcast(new Intent("closeActivityFlag"));
 		
-		Intent localIntent = new Intent(this, MessageChatActivity.class);
-		localIntent.putExtra("contactName", name);
-		localIntent.putExtra("sessionType", 0);
-		localIntent.putExtra("contactAddress", address);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, MessageChatActivity.class);
+		intent.putExtra("contactName", name);
+		intent.putExtra("sessionType", 0);
+		intent.putExtra("contactAddress", address);
+		startActivity(intent);
 	}
 	
 	final void parsePersonalCardXml(String xmlStr) {
@@ -597,14 +595,14 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 	private void openHomepage() {
 		if (!TextUtils.isEmpty(homepage)) {
 			
-			Intent localIntent = new Intent(this, ThirdUrlWebActivity.class);
+			Intent intent = new Intent(this, ThirdUrlWebActivity.class);
 			
 			if(!homepage.startsWith("http://")) {
 				homepage = "http://" + homepage;
 			}
-			localIntent.putExtra("url", homepage);
+			intent.putExtra("url", homepage);
 			
-			startActivity(localIntent);
+			startActivity(intent);
 		}
 	}
 	
@@ -639,19 +637,19 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		bgPics = new ArrayList<BusinessCardBgPic>();
 		bgPics.clear();
 		for (int i = 0; i < 6; i++) {
-			BusinessCardBgPic obj = new BusinessCardBgPic();
-			obj.setName("n");
-			obj.setPath("");
-			obj.setUrl("assets/img/business_card_pic_default.png");
-			obj.setOrder(0);
-			bgPics.add(obj);
+			BusinessCardBgPic pic = new BusinessCardBgPic();
+			pic.setName("n");
+			pic.setPath("");
+			pic.setUrl("assets/img/business_card_pic_default.png");
+			pic.setOrder(0);
+			bgPics.add(pic);
 		}
 
 	}
 	
 	private void shareCard() {
-		Intent it2 = new Intent("android.intent.action.SEND");
-		it2.setType("text/plain");
+		Intent intent = new Intent("android.intent.action.SEND");
+		intent.setType("text/plain");
 		String shareContent = "来自'" + getString(R.string.app_name) + "'的分享\n姓名:";
 		String showName = draftName;
 		
@@ -683,9 +681,9 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			shareContent = shareContent + "\n部门:" + department;
 		}
 		
-		it2.putExtra("android.intent.extra.TEXT", shareContent);
-		it2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(Intent.createChooser(it2, "分享联系人"));
+		intent.putExtra("android.intent.extra.TEXT", shareContent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(Intent.createChooser(intent, "分享联系人"));
 	}
 	
 	
@@ -927,28 +925,28 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if ((requestCode == 100) && (resultCode == -1)) {
 						
-			if (!TextUtils.isEmpty(paramIntent.getStringExtra("moodSign"))) {
-				signatureText.setText(paramIntent.getStringExtra("moodSign"));
+			if (!TextUtils.isEmpty(data.getStringExtra("moodSign"))) {
+				signatureText.setText(data.getStringExtra("moodSign"));
 			}
 			
-			if (!TextUtils.isEmpty(paramIntent.getStringExtra("nickname"))) {
-				nameText.setText(paramIntent.getStringExtra("nickname"));
+			if (!TextUtils.isEmpty(data.getStringExtra("nickname"))) {
+				nameText.setText(data.getStringExtra("nickname"));
 			}
 			
-			if (!TextUtils.isEmpty(paramIntent.getStringExtra("homepage"))) {
-				homepage = paramIntent.getStringExtra("homepage");
+			if (!TextUtils.isEmpty(data.getStringExtra("homepage"))) {
+				homepage = data.getStringExtra("homepage");
 			}
 			
-			if (!TextUtils.isEmpty(paramIntent.getStringExtra("pic_path_"))) {
-				HeadImageLoader.displayHeadImage(context, "", paramIntent.getStringExtra("pic_path_"), headImage, null, R.drawable.n_default_head_install);
+			if (!TextUtils.isEmpty(data.getStringExtra("pic_path_"))) {
+				HeadImageLoader.displayHeadImage(context, "", data.getStringExtra("pic_path_"), headImage, null, R.drawable.n_default_head_install);
 			}
 			
 		}else if (requestCode == 101 && resultCode == -1) {
 			
-			bgPics = paramIntent.getParcelableArrayListExtra("listPic");
+			bgPics = data.getParcelableArrayListExtra("listPic");
 			selectedIndexes.clear();
 			for (int i = 0; i < bgPics.size(); i++) {
 				if (!TextUtils.isEmpty(bgPics.get(i).getPath())) {
@@ -1007,16 +1005,16 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			
 			
 		case R.id.business_card_bt_right2:
-			Intent it1 = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+contactPhone));
-			startActivity(it1);
+			Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+contactPhone));
+			startActivity(callIntent);
 			break;	
 		case R.id.business_card_bt_center2:
-			Uri uri1 = Uri.parse("smsto://"+(isCompany ? phone : contactPhone));
-			ShareUtils.sendSms(uri1,context);
+			Uri smsUri = Uri.parse("smsto://"+(isCompany ? phone : contactPhone));
+			ShareUtils.sendSms(smsUri,context);
 			break;	
 		case R.id.business_card_bt_left2:
-			Uri uri2 = Uri.parse("smsto://"+(isCompany ? phone : contactPhone));
-			ShareUtils.sendInviteSms(uri2,context);
+			Uri inviteUri = Uri.parse("smsto://"+(isCompany ? phone : contactPhone));
+			ShareUtils.sendInviteSms(inviteUri,context);
 			break;
 		
 		case R.id.liner_dept:
@@ -1032,8 +1030,8 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 		case R.id.ll_group_bjlx:
 			String contactId = findContactIdByPhone(CardShowActivity.this, contactPhone);
 		    if(!StringUtils2.isBlank(contactId)){
-		        Intent localIntent = new Intent("android.intent.action.EDIT", Uri.parse("content://com.android.contacts/contacts/" + contactId));
-		        startActivity(localIntent);
+		        Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse("content://com.android.contacts/contacts/" + contactId));
+		        startActivity(editIntent);
 		    }else{
 				ToastUtils.show(context, "本地不存在此号码请先保存。");
 			}

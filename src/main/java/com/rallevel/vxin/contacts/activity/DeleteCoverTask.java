@@ -27,7 +27,7 @@ class DeleteCoverTask extends BackgroundTask {
         // The slot's path is its server media id. It is also left in picMid.
         activity.picMid = ((BusinessCardBgPic) activity.bgPicList.get(position)).getPath();
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-        return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp);
+        return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
     }
 
     @Override

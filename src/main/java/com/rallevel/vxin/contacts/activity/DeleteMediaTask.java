@@ -22,20 +22,19 @@ class DeleteMediaTask extends BackgroundTask {
 
     public String deleteMedia() {
         String sequence = System.currentTimeMillis() + "";
-        String ret = PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
+        return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
                 activity.imei, activity.token, sequence);
-        return ret;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        String str = (String) result;
-        onDeleteResult(str);
+        String reply = (String) result;
+        onDeleteResult(reply);
     }
 
-    public void onDeleteResult(String paramString) {
-        System.out.println("deleteMedia_result=" + paramString);
-        activity.parseMessageXml(paramString);
+    public void onDeleteResult(String reply) {
+        System.out.println("deleteMedia_result=" + reply);
+        activity.parseMessageXml(reply);
 
         // Only retCode "0" changes the list; parseMessageXml is what sets retCode.
         if ("0".equals(activity.retCode)) {

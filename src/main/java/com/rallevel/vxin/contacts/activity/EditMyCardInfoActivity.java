@@ -109,13 +109,13 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_mycard_info);
 		this.context = this;
-		this.localUserId=AppConfig.getPhone(context);
-		this.localDeviceId=AppConfig.getImsi(context);
-		this.localAppVersion=AppConfig.getImei(context);
-		this.localChannel=AppConfig.getToken(context);
-		this.localUserKey = localUserId;
+		this.myPhone=AppConfig.getPhone(context);
+		this.imsi=AppConfig.getImsi(context);
+		this.imei=AppConfig.getImei(context);
+		this.token=AppConfig.getToken(context);
+		this.fromId = myPhone;
 		this.cardTag = PersonPostsHandle.getApiUrl(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "downloadCard")
-				+ "?signature=" + PersonPostsHandle.getSignature(localUserId, localDeviceId, localAppVersion, localChannel)
+				+ "?signature=" + PersonPostsHandle.getSignature(myPhone, imsi, imei, token)
 				+ "&mediaId=";
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -181,11 +181,11 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		task.startTask();
 	}
 
-	public String localUserId;
-	public String localDeviceId;
-	public String localAppVersion;
-	public String localChannel;
-	public String localUserKey;
+	public String myPhone;
+	public String imsi;
+	public String imei;
+	public String token;
+	public String fromId;
 
 	final void showPicMenu(final int which, String picMid) {
 		if ("".equals(picMid)) {
@@ -370,7 +370,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 		messageTime = intent.getIntExtra("messageTime", 0);
 		voiceDurationView.setText(messageTime + "”");
 		voicePath = intent.getStringExtra("vociePath");
-		toUserId = localUserKey;
+		toUserId = fromId;
 		contactHelper = new ContactHelper(this);
 		phoneQueryResult = contactHelper.getNickName(userPhone);
 		nameView.setText("我的姓名:" + name);
@@ -500,7 +500,7 @@ public class EditMyCardInfoActivity extends Activity implements View.OnClickList
 			intent.putExtra("messageTime", messageTime);
 			intent.putExtra("messageTime", messageTime);
 			intent.putExtra("usertype", "0");
-			intent.putExtra("toid", localUserKey);
+			intent.putExtra("toid", fromId);
 			intent.putExtra("vociePath", voicePath);
 			this.startActivityForResult(intent, 105);
 			break;

@@ -24,29 +24,28 @@ class SetCoverTask extends BackgroundTask {
 
     public String setCover() {
         String sequence = System.currentTimeMillis() + "";
-        String ret = PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
+        return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picId, activity.userId, activity.imsi,
                 activity.imei, activity.token, sequence);
-        return ret;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        String str = (String) result;
-        onSetCoverResult(str);
+        String reply = (String) result;
+        onSetCoverResult(reply);
     }
 
-    public void onSetCoverResult(String paramString) {
-        AppLogger.logDebugTagged("logcat", "setCover_result=" + paramString);
+    public void onSetCoverResult(String reply) {
+        AppLogger.logDebugTagged("logcat", "setCover_result=" + reply);
         // Any non-null reply counts as success, since retcode is not checked here. The toast text
         // comes from retMessage, which parseMessageXmlText fills in.
-        if (paramString != null) {
+        if (reply != null) {
             activity.coverIndex = index;
             // The cover view is decoded up to screen size, unlike the list thumbnails.
             activity.displayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(activity));
             activity.bitmapUtils.display(activity.coverView, activity.picList.get(activity.coverIndex).getUrl(),
                     activity.displayConfig);
 
-            activity.parseMessageXmlText(paramString);
+            activity.parseMessageXmlText(reply);
 
             // Afterwards exactly one of the first five slots is "y". picList needs at least five
             // entries.

@@ -28,7 +28,7 @@ class SetCoverTask2 extends BackgroundTask {
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
         // picMid must already hold the chosen slot's media id; this task never reads bgPicList for
         // it.
-        return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp);
+        return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
     }
 
     @Override

@@ -32,12 +32,12 @@ class SubmitCardTask extends BackgroundTask {
     }
 
     public String submitCard() {
-        // The token is fetched again into localChannel on every submit, before the request is
+        // The token is fetched again on every submit, before the request is
         // built.
-        activity.localChannel = AppConfig.getToken(activity);
+        activity.token = AppConfig.getToken(activity);
         // The timestamp is the current time in milliseconds, as text.
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-        String result = PersonCenterHandle.editPersonalCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.cardId, this.cardName, this.phone, this.email, activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, this.remark);
+        String result = PersonCenterHandle.editPersonalCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.cardId, this.cardName, this.phone, this.email, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, this.remark);
         Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
                 String.valueOf(result), true);

@@ -27,8 +27,8 @@ class UpdateCoverOrderTask extends BackgroundTask {
     }
 
     public String updateCoverOrder() {
-        // The token is fetched again into localChannel before the request is built.
-        activity.localChannel = AppConfig.getToken(activity);
+        // The token is fetched again before the request is built.
+        activity.token = AppConfig.getToken(activity);
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
         List<MediaCardDetail> list = new ArrayList<>();
         // Sequence is the item's 0-based grid index, so three items send 0, 1 and 2. A slot
@@ -40,7 +40,7 @@ class UpdateCoverOrderTask extends BackgroundTask {
             detail.setSequence(i);
             list.add(detail);
         }
-        String result = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.localUserKey, activity.localDeviceId, activity.localAppVersion, activity.localChannel, timestamp, list);
+        String result = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, list);
         Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
                 new StringBuilder("调整名片的背景图顺序：").append(result).toString(), true);

@@ -34,25 +34,25 @@ class UploadCardPicTask extends BackgroundTask {
      * card pictures, never with the avatar.
      */
     public String uploadPic() throws JSONException {
-        String str = null;
+        String mediaDetail = null;
         File file = new File(picPath);
         JSONObject json = new JSONObject();
         json.put("X", "");
         json.put("Y", "");
         json.put("sequence", String.valueOf(activity.selectedIndex));
-        str = json.toString();
-        Log.v("logcat", "upload=fromid:" + activity.localUserKey + ";toid:" + activity.localUserKey + ";pic_path:" + picPath + ";mediadetail=" + str);
+        mediaDetail = json.toString();
+        Log.v("logcat", "upload=fromid:" + activity.fromId + ";toid:" + activity.fromId + ";pic_path:" + picPath + ";mediadetail=" + mediaDetail);
         // The avatar goes to its own upload address, card background pictures to the card server
         if (activity.cropPending) {
             Log.d("logcat", "uploadTouxiang=" + activity.uploadUrl);
-            return PersonPostsHandle.upload(activity.uploadUrl, activity.localUserKey,
-                    activity.toUserId, activity.userType, activity.localChannel, activity.localDeviceId,
-                    activity.localAppVersion, "", file, 1, null);
+            return PersonPostsHandle.upload(activity.uploadUrl, activity.fromId,
+                    activity.toUserId, activity.userType, activity.token, activity.imsi,
+                    activity.imei, "", file, 1, null);
         }
         // Card background pictures always go to this fixed card server address.
-        return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.localUserKey, activity.toUserId,
-                activity.userType, activity.localChannel, activity.localDeviceId,
-                activity.localAppVersion, str, file, 1, null);
+        return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.toUserId,
+                activity.userType, activity.token, activity.imsi,
+                activity.imei, mediaDetail, file, 1, null);
     }
 
     @Override

@@ -28,45 +28,43 @@ class UploadCoverPicTask extends BackgroundTask {
     }
 
     public String uploadCardPic() throws JSONException {
-        File localFile = new File(filePath);
-        JSONObject localJSONObject = new JSONObject();
+        File file = new File(filePath);
+        JSONObject detail = new JSONObject();
         // X carries longitude and Y latitude. sequence is pendingIndex as a string, for example
         // "4" for the fifth slot.
-        localJSONObject.put("X", activity.longitude);
-        localJSONObject.put("Y", activity.latitude);
-        localJSONObject.put("sequence", activity.pendingIndex + "");
-        String str = localJSONObject.toString();
+        detail.put("X", activity.longitude);
+        detail.put("Y", activity.latitude);
+        detail.put("sequence", activity.pendingIndex + "");
+        String mediaDetail = detail.toString();
         Log.v("logcat", "upload=" + "fromid:" + activity.userId + ";toid:" + activity.toId + ";pic_path:" + filePath
-                + ";mediadetail=" + str);
+                + ";mediadetail=" + mediaDetail);
 
-        String ret = PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.toId,
-                activity.fromType, activity.token, activity.imsi, activity.imei, str, localFile, 1, null);
-
-        return ret;
+        return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.toId,
+                activity.fromType, activity.token, activity.imsi, activity.imei, mediaDetail, file, 1, null);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        String str = (String) result;
-        onUploadCardPicResult(str);
+        String reply = (String) result;
+        onUploadCardPicResult(reply);
     }
 
-    public void onUploadCardPicResult(String paramString) {
+    public void onUploadCardPicResult(String reply) {
 
-        Log.d("logcat", "上传名片图片result：" + paramString);
-        JSONObject localJSONObject;
+        Log.d("logcat", "上传名片图片result：" + reply);
+        JSONObject response;
         try {
-            localJSONObject = new JSONObject(paramString);
+            response = new JSONObject(reply);
 
-            String str = localJSONObject.getString("retcode");
-            String string = new StringBuilder(String.valueOf(str)).toString();
+            String code = response.getString("retcode");
+            String retcode = new StringBuilder(String.valueOf(code)).toString();
 
-            Log.v("logcat", "上传图片result:" + paramString);
+            Log.v("logcat", "上传图片result:" + reply);
 
-            if ("0".equals(string)) {
+            if ("0".equals(retcode)) {
                 // "ret" is read as a string and parsed again. This accepts it either as a nested
                 // object or as JSON encoded in a string.
-                JSONObject jsonObject = new JSONObject(localJSONObject.getString("ret"));
+                JSONObject jsonObject = new JSONObject(response.getString("ret"));
                 String path = jsonObject.getString("mediaId");
 
                 activity.picList.get(activity.selectedIndex).setName("n");
@@ -93,8 +91,8 @@ class UploadCoverPicTask extends BackgroundTask {
                 activity.picList.get(activity.selectedIndex).setOrder(0);
                 activity.adapter.notifyDataSetChanged();
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // selectedIndex goes back to -1 after every reply, parsed or not. picList must not be

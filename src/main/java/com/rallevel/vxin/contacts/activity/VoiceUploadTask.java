@@ -35,7 +35,7 @@ class VoiceUploadTask extends BackgroundTask {
         JSONObject json = new JSONObject();
         // The media detail sent is a JSON object holding only the message time.
         json.put("time", activity.messageTime);
-        String str = json.toString();
+        String mediaDetail = json.toString();
 
         Log.d("logcat", "upload=" + activity.uploadUrl);
         String id = AppConfig.getPhone(activity);
@@ -44,46 +44,45 @@ class VoiceUploadTask extends BackgroundTask {
         String token = AppConfig.getToken(activity);
         String sequence = System.currentTimeMillis() + "";
 
-        String ret = PersonPostsHandle.upload(activity.uploadUrl, id, activity.toId, activity.userType, token, imsi,
-                imei, str, file, 3, null);
-        return ret;
+        return PersonPostsHandle.upload(activity.uploadUrl, id, activity.toId, activity.userType, token, imsi,
+                imei, mediaDetail, file, 3, null);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        String str = (String) result;
-        onUploadResult(str);
+        String reply = (String) result;
+        onUploadResult(reply);
     }
 
     /**
      * Expects {"retcode": ..., "ret": {"mediaId": ...}}. Any retcode other than "0" does nothing
      * further, so the activity stays open.
      */
-    public void onUploadResult(String paramString) {
+    public void onUploadResult(String reply) {
 
-        Log.d("logcat", "上传result：" + paramString);
-        AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logTag, "上传result" + paramString, true);
-        JSONObject localJSONObject;
+        Log.d("logcat", "上传result：" + reply);
+        AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logTag, "上传result" + reply, true);
+        JSONObject response;
         try {
             // A reply that isn't JSON ends in the catch block with no toast.
-            localJSONObject = new JSONObject(paramString);
+            response = new JSONObject(reply);
 
-            String str = localJSONObject.getString("retcode");
-            String string = new StringBuilder(String.valueOf(str)).toString();
+            String code = response.getString("retcode");
+            String retcode = new StringBuilder(String.valueOf(code)).toString();
 
             // "ret" is read before retcode is checked. A reply without it therefore throws here
             // and is only logged, whatever its retcode.
-            JSONObject jsonObject = localJSONObject.getJSONObject("ret");
+            JSONObject jsonObject = response.getJSONObject("ret");
 
-            if ("0".equals(string)) {
+            if ("0".equals(retcode)) {
 
                 Toast.makeText(activity.getApplicationContext(), "上传成功", Toast.LENGTH_LONG).show();
 
                 activity.messageMid = jsonObject.getString("mediaId");
                 activity.finishWithResult();
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
