@@ -10,13 +10,13 @@ class AppClickListener implements View.OnClickListener {
     final AppGridAdapter owner;
 	private final AppInfo app;
 
-    AppClickListener(AppGridAdapter paramAppGridAdapter,AppInfo app){
-         owner = paramAppGridAdapter;
+    AppClickListener(AppGridAdapter adapter,AppInfo app){
+         owner = adapter;
          this.app = app;
           }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
 
 

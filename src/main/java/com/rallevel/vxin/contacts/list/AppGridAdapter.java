@@ -22,9 +22,9 @@ class AppGridAdapter extends BaseAdapter {
 
      private LayoutInflater inflater = null;
      
-     public AppGridAdapter(MoreFragment paramMoreFragment){
-          owner = paramMoreFragment;
-       		 inflater = LayoutInflater.from(paramMoreFragment.context);
+     public AppGridAdapter(MoreFragment fragment){
+          owner = fragment;
+       		 inflater = LayoutInflater.from(fragment.context);
        		 configureImageLoader();
            }
      
@@ -42,9 +42,9 @@ class AppGridAdapter extends BaseAdapter {
 
 
 
-     public AppInfo getAppAt(int paramInt) {
+     public AppInfo getAppAt(int position) {
          if(owner.appList!=null){
-             return (AppInfo) owner.appList.get(paramInt);
+             return (AppInfo) owner.appList.get(position);
 
          }
          return null;
@@ -60,13 +60,13 @@ class AppGridAdapter extends BaseAdapter {
      }
 
      @Override
-     public Object getItem(int paramInt) {
-         return getAppAt(paramInt);
+     public Object getItem(int position) {
+         return getAppAt(position);
 
      }
 
      @Override
-     public long getItemId(int paramInt) {
+     public long getItemId(int position) {
          return 0L;
 
      }

@@ -15,8 +15,8 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 
 	final MessageListFragment owner;
 
-	DeleteMenuCreator(MessageListFragment paramMessageListFragment) {
-		owner = paramMessageListFragment;
+	DeleteMenuCreator(MessageListFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

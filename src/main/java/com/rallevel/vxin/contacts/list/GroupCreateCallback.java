@@ -15,17 +15,17 @@ class GroupCreateCallback implements ResultCallback {
 
     private final DialogCallback listener;
 
-    GroupCreateCallback(GroupCreateListener paramGroupCreateListener, DialogCallback paramDialogCallback){
-    	owner = paramGroupCreateListener;
-        listener = paramDialogCallback;
+    GroupCreateCallback(GroupCreateListener groupCreateListener, DialogCallback dialogCallback){
+    	owner = groupCreateListener;
+        listener = dialogCallback;
           }
 
     @Override
-    public void onResult(ApiResult paramApiResult) {
+    public void onResult(ApiResult apiResult) {
       
           listener.onResult(0);
         
-          CreateGroupResult result = (CreateGroupResult) paramApiResult
+          CreateGroupResult result = (CreateGroupResult) apiResult
               .getData();
   
           if (result != null && result.getCode() == 0) {

@@ -19,21 +19,21 @@ class GroupCreateListener implements DialogCallback {
     
     final MessageListFragment owner;
 
-    GroupCreateListener(MessageListFragment paramMessageListFragment){
-         owner = paramMessageListFragment;
+    GroupCreateListener(MessageListFragment fragment){
+         owner = fragment;
           }
 
     @Override
-    public void onResult(int paramInt) {
+    public void onResult(int result) {
 
     }
 
     @Override
-    public void setListener(DialogCallback paramDialogCallback) {
+    public void setListener(DialogCallback listener) {
 
 
         if (ContactSelection.selectedContacts.size() > 0 && ContactSelection.selectedContacts.size() == 1) {
-            paramDialogCallback.onResult(0);
+            listener.onResult(0);
             Intent intent = new Intent(owner.getActivity(), MessageChatActivity.class);
             intent.putExtra("sessionType", 0);
             owner.startActivity(intent);
@@ -76,7 +76,7 @@ class GroupCreateListener implements DialogCallback {
             if (groupNameBuilder.toString().length() > 10) {
                 owner.groupName = groupNameBuilder.toString().substring(0, 10);
             }
-            GroupCreateCallback callback = new GroupCreateCallback(this,  paramDialogCallback);
+            GroupCreateCallback callback = new GroupCreateCallback(this,  listener);
 
             ContactGroupManager.getInstance().addGroup(owner.getActivity(), owner.groupName,
                     "", memberList, null, callback);

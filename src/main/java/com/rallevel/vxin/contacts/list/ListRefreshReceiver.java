@@ -17,8 +17,8 @@ public class ListRefreshReceiver extends BroadcastReceiver {
 	
 	final MessageListFragment owner;
 
-    public ListRefreshReceiver(MessageListFragment paramMessageListFragment){
-         owner = paramMessageListFragment;
+    public ListRefreshReceiver(MessageListFragment fragment){
+         owner = fragment;
           }
 
     @Override

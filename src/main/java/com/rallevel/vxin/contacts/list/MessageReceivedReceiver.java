@@ -15,8 +15,8 @@ public class MessageReceivedReceiver extends BroadcastReceiver {
 	
 	final MessageListFragment owner;
 
-    public MessageReceivedReceiver(MessageListFragment paramMessageListFragment){
-         owner = paramMessageListFragment;
+    public MessageReceivedReceiver(MessageListFragment fragment){
+         owner = fragment;
           }
 
     @Override

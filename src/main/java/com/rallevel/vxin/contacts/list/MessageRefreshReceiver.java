@@ -18,8 +18,8 @@ public class MessageRefreshReceiver extends BroadcastReceiver {
 	
 	final MessageListFragment owner;
 	
-	public MessageRefreshReceiver(MessageListFragment paramMessageListFragment){
-		owner = paramMessageListFragment;
+	public MessageRefreshReceiver(MessageListFragment fragment){
+		owner = fragment;
 	}
 
 	@Override

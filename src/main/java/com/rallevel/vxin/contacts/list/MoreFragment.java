@@ -53,15 +53,15 @@ public class MoreFragment extends BaseFragment {
 		return R.layout.main_more_layout;
 	}
 
-	public List filterVisibleApps(List paramList) {
-		ArrayList localArrayList = new ArrayList();
-		Iterator localIterator = paramList.iterator();
+	public List filterVisibleApps(List apps) {
+		ArrayList visibleApps = new ArrayList();
+		Iterator it = apps.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return localArrayList;
-			AppInfo localAppInfo = (AppInfo) localIterator.next();
-			if (AppUtils.isInstalled(context, localAppInfo.getPackageName())) {
-				localArrayList.add(localAppInfo);
+			if (!it.hasNext())
+				return visibleApps;
+			AppInfo app = (AppInfo) it.next();
+			if (AppUtils.isInstalled(context, app.getPackageName())) {
+				visibleApps.add(app);
 			}
 		}
 	}

@@ -5,8 +5,8 @@ class SessionSwipeListener implements
 
 	final MessageListFragment owner;
 
-	SessionSwipeListener(MessageListFragment paramMessageListFragment) {
-		owner = paramMessageListFragment;
+	SessionSwipeListener(MessageListFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

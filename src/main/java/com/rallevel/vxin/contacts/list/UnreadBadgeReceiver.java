@@ -17,8 +17,8 @@ public class UnreadBadgeReceiver extends BroadcastReceiver {
 	
 	final MessageListFragment owner;
 
-    public UnreadBadgeReceiver(MessageListFragment paramMessageListFragment){
-         owner = paramMessageListFragment;
+    public UnreadBadgeReceiver(MessageListFragment fragment){
+         owner = fragment;
           }
 
     @Override

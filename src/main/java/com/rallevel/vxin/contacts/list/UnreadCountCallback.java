@@ -13,28 +13,28 @@ class UnreadCountCallback implements ChatCallback {
     
     final MessageListFragment owner;
     
-    UnreadCountCallback(MessageListFragment paramMessageListFragment){
-         owner = paramMessageListFragment;
+    UnreadCountCallback(MessageListFragment fragment){
+         owner = fragment;
           }
     
     @Override
-    public void onResult(CallbackModel param) {
+    public void onResult(CallbackModel model) {
 
-          ArrayList localArrayList2 =
-              (ArrayList<MessageSessionModel>) param.getResultData();
+          ArrayList sessions =
+              (ArrayList<MessageSessionModel>) model.getResultData();
 
-          Iterator localIterator = localArrayList2.iterator();
+          Iterator it = sessions.iterator();
 
           while (true) {
-              if (!localIterator.hasNext()) {
-                  owner.showSessions(localArrayList2);
-                  Log.d("DevLog","s3 :" + localArrayList2.size());
+              if (!it.hasNext()) {
+                  owner.showSessions(sessions);
+                  Log.d("DevLog","s3 :" + sessions.size());
                   return;
               }
-              MessageSessionModel localMessageSessionModel = (MessageSessionModel) localIterator.next();
+              MessageSessionModel session = (MessageSessionModel) it.next();
 
-              localMessageSessionModel.setUnreadCount(owner.msgDao.queryAllNoReadCountMessage( ""
-                      + localMessageSessionModel.getId()));
+              session.setUnreadCount(owner.msgDao.queryAllNoReadCountMessage( ""
+                      + session.getId()));
 
               continue;
           }
