@@ -211,39 +211,39 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 			Document doc=dombuilder.parse(is);
 			Element root=doc.getDocumentElement();
 
-			Element first2 = (Element) root.getElementsByTagName("header").item(0);
-			messageId=first2.getElementsByTagName("messageId").item(0).getFirstChild().getNodeValue();
+			Element header = (Element) root.getElementsByTagName("header").item(0);
+			messageId=header.getElementsByTagName("messageId").item(0).getFirstChild().getNodeValue();
 
-			Element first1 = (Element) root.getElementsByTagName("body").item(0); 
-			retCode =  first1.getElementsByTagName("retcode").item(0).getTextContent()+"";
-			retMessage =  first1.getElementsByTagName("retmessage").item(0).getTextContent()+"";
+			Element body = (Element) root.getElementsByTagName("body").item(0); 
+			retCode =  body.getElementsByTagName("retcode").item(0).getTextContent()+"";
+			retMessage =  body.getElementsByTagName("retmessage").item(0).getTextContent()+"";
 			if ("0".equals(retCode)){
 				Log.v("logcat", "retmessage="+retMessage);
-				type =  first1.getElementsByTagName("type").item(0).getTextContent()+"";
+				type =  body.getElementsByTagName("type").item(0).getTextContent()+"";
 				if (type.equals("0")){
 					isCompany = false;
-					moodSign =  first1.getElementsByTagName("moodSign").item(0).getTextContent()+"";
-					company  =  first1.getElementsByTagName("company").item(0).getTextContent()+"";
-					media  =  first1.getElementsByTagName("media").item(0).getTextContent()+"";
-					name  =  first1.getElementsByTagName("name").item(0).getTextContent()+"";
-					userId  =  first1.getElementsByTagName("userId").item(0).getTextContent()+"";
-					nickname  =  first1.getElementsByTagName("nickname").item(0).getTextContent()+"";
-					homepage  =  first1.getElementsByTagName("homepage").item(0).getTextContent()+"";
-					html5Url  =  first1.getElementsByTagName("html5Url").item(0).getTextContent()+"";
-					post  =  first1.getElementsByTagName("post").item(0).getTextContent()+"";
+					moodSign =  body.getElementsByTagName("moodSign").item(0).getTextContent()+"";
+					company  =  body.getElementsByTagName("company").item(0).getTextContent()+"";
+					media  =  body.getElementsByTagName("media").item(0).getTextContent()+"";
+					name  =  body.getElementsByTagName("name").item(0).getTextContent()+"";
+					userId  =  body.getElementsByTagName("userId").item(0).getTextContent()+"";
+					nickname  =  body.getElementsByTagName("nickname").item(0).getTextContent()+"";
+					homepage  =  body.getElementsByTagName("homepage").item(0).getTextContent()+"";
+					html5Url  =  body.getElementsByTagName("html5Url").item(0).getTextContent()+"";
+					post  =  body.getElementsByTagName("post").item(0).getTextContent()+"";
 				}else if(type.equals("1")){
 					isMyself =  false;
 					isCompany = true;
-					companyCode =  first1.getElementsByTagName("companyCode").item(0).getTextContent()+"";
-					companyId = first1.getElementsByTagName("companyId").item(0).getTextContent()+""; 
+					companyCode =  body.getElementsByTagName("companyCode").item(0).getTextContent()+"";
+					companyId = body.getElementsByTagName("companyId").item(0).getTextContent()+""; 
 					Log.v("logcat", "re_xml_companyId="+companyId+";companyCode="+companyCode);
-					name =  first1.getElementsByTagName("name").item(0).getTextContent()+"";
-					address =  first1.getElementsByTagName("address").item(0).getTextContent()+"";
-					introduction =  first1.getElementsByTagName("introduction").item(0).getTextContent()+"";
-					phone =  first1.getElementsByTagName("phone").item(0).getTextContent()+"";
-					homepage =  first1.getElementsByTagName("homepage").item(0).getTextContent()+"";
-					html5Url  =  first1.getElementsByTagName("html5Url").item(0).getTextContent()+"";
-					media =  first1.getElementsByTagName("media").item(0).getTextContent()+"";
+					name =  body.getElementsByTagName("name").item(0).getTextContent()+"";
+					address =  body.getElementsByTagName("address").item(0).getTextContent()+"";
+					introduction =  body.getElementsByTagName("introduction").item(0).getTextContent()+"";
+					phone =  body.getElementsByTagName("phone").item(0).getTextContent()+"";
+					homepage =  body.getElementsByTagName("homepage").item(0).getTextContent()+"";
+					html5Url  =  body.getElementsByTagName("html5Url").item(0).getTextContent()+"";
+					media =  body.getElementsByTagName("media").item(0).getTextContent()+"";
 				}
 			}
 		} catch (ParserConfigurationException e) {  
@@ -264,22 +264,22 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 				for (int k = 0; k < mediaCount; k++) {
 					JSONObject object = mediaArray.getJSONObject(k);
 					String mediaDetailStr = object.getString("mediaDetail");
-					String s ="";
+					String sequence ="";
 					if (mediaDetailStr!=null && !"".equals(mediaDetailStr)){
-						JSONObject object2=new JSONObject(mediaDetailStr);
-						s = object2.getString("sequence");
-						if ("4".equals(s)){
-							posX = object2.getString("X");
-							posY = object2.getString("Y");
+						JSONObject mediaDetail=new JSONObject(mediaDetailStr);
+						sequence = mediaDetail.getString("sequence");
+						if ("4".equals(sequence)){
+							posX = mediaDetail.getString("X");
+							posY = mediaDetail.getString("Y");
 						}
 					}else{
 						if (k<5){
-							s=k+"";
+							sequence=k+"";
 						}else{
-							s="4";
+							sequence="4";
 						}
 					}
-					int i = Integer.parseInt(s);
+					int i = Integer.parseInt(sequence);
 					picList.get(i).setName(object.getString("cover"));
 					picList.get(i).setPath(object.getString("media_id"));
 					picList.get(i).setUrl(picUrlPrefix+object.getString("media_id"));
@@ -314,25 +314,25 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 			Document doc=dombuilder.parse(is);
 			Element root=doc.getDocumentElement();
 
-			Element first2 = (Element) root.getElementsByTagName("header").item(0);
-			messageId=first2.getElementsByTagName("messageId").item(0).getFirstChild().getNodeValue();
+			Element header = (Element) root.getElementsByTagName("header").item(0);
+			messageId=header.getElementsByTagName("messageId").item(0).getFirstChild().getNodeValue();
 
-			Element first1 = (Element) root.getElementsByTagName("body").item(0); 
-			retCode =  first1.getElementsByTagName("retcode").item(0).getTextContent()+"";
-			retMessage =  first1.getElementsByTagName("retmessage").item(0).getTextContent()+"";
+			Element body = (Element) root.getElementsByTagName("body").item(0); 
+			retCode =  body.getElementsByTagName("retcode").item(0).getTextContent()+"";
+			retMessage =  body.getElementsByTagName("retmessage").item(0).getTextContent()+"";
 			if ("0".equals(retCode)){
 				Log.v("logcat", "retmessage="+retMessage);
-				type =  first1.getElementsByTagName("type").item(0).getTextContent()+"";
-				companyCode =  first1.getElementsByTagName("companyCode").item(0).getTextContent()+"";
-				companyId = first1.getElementsByTagName("companyId").item(0).getTextContent()+"";
+				type =  body.getElementsByTagName("type").item(0).getTextContent()+"";
+				companyCode =  body.getElementsByTagName("companyCode").item(0).getTextContent()+"";
+				companyId = body.getElementsByTagName("companyId").item(0).getTextContent()+"";
 				Log.v("logcat", "re_xml_companyId="+companyId+";companyCode="+companyCode);
-				name =  first1.getElementsByTagName("name").item(0).getTextContent()+"";
-				address =  first1.getElementsByTagName("address").item(0).getTextContent()+"";
-				introduction =  first1.getElementsByTagName("introduction").item(0).getTextContent()+"";
-				phone =  first1.getElementsByTagName("phone").item(0).getTextContent()+"";
-				homepage =  first1.getElementsByTagName("homepage").item(0).getTextContent()+"";
-				html5Url  =  first1.getElementsByTagName("html5Url").item(0).getTextContent()+"";
-				media =  first1.getElementsByTagName("media").item(0).getTextContent()+"";
+				name =  body.getElementsByTagName("name").item(0).getTextContent()+"";
+				address =  body.getElementsByTagName("address").item(0).getTextContent()+"";
+				introduction =  body.getElementsByTagName("introduction").item(0).getTextContent()+"";
+				phone =  body.getElementsByTagName("phone").item(0).getTextContent()+"";
+				homepage =  body.getElementsByTagName("homepage").item(0).getTextContent()+"";
+				html5Url  =  body.getElementsByTagName("html5Url").item(0).getTextContent()+"";
+				media =  body.getElementsByTagName("media").item(0).getTextContent()+"";
 			}
 		} catch (ParserConfigurationException e) {  
 			e.printStackTrace();  
@@ -352,22 +352,22 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 				for (int k = 0; k < mediaCount; k++) {
 					JSONObject object = mediaArray.getJSONObject(k);
 					String mediaDetailStr = object.getString("mediaDetail");
-					String s ="";
+					String sequence ="";
 					if (mediaDetailStr!=null && !"".equals(mediaDetailStr)){
-						JSONObject object2=new JSONObject(mediaDetailStr);
-						s = object2.getString("sequence");
-						if ("4".equals(s)){
-							posX = object2.getString("X");
-							posY = object2.getString("Y");
+						JSONObject mediaDetail=new JSONObject(mediaDetailStr);
+						sequence = mediaDetail.getString("sequence");
+						if ("4".equals(sequence)){
+							posX = mediaDetail.getString("X");
+							posY = mediaDetail.getString("Y");
 						}
 					}else{
 						if (k<5){
-							s=k+"";
+							sequence=k+"";
 						}else{
-							s="0";
+							sequence="0";
 						}
 					}
-					int i = Integer.parseInt(s);
+					int i = Integer.parseInt(sequence);
 					picIndexes.add(i);
 					Log.d("logcat", "解析服务端企业xml之背景图片下标："+i);
 					picList.get(i).setName(object.getString("cover"));

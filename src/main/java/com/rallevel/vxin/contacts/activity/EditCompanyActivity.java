@@ -118,12 +118,12 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
     filters[0] = new InputFilter.LengthFilter(maxLength);
     input.setFilters(filters);
     input.setText(companyId);
-    AlertDialog.Builder ad1 = new AlertDialog.Builder(EditCompanyActivity.this);
-    ad1.setView(textEntryView).setTitle("请输入企业ID").setIcon(android.R.drawable.ic_dialog_info);
-    ad1.setNegativeButton("取消", null);
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EditCompanyActivity.this);
+    dialogBuilder.setView(textEntryView).setTitle("请输入企业ID").setIcon(android.R.drawable.ic_dialog_info);
+    dialogBuilder.setNegativeButton("取消", null);
     // Only the confirm button acts. Cancel just closes the dialog.
-    ad1.setPositiveButton("确定", new CompanyIdDialogListener(this, input));
-    ad1.show();
+    dialogBuilder.setPositiveButton("确定", new CompanyIdDialogListener(this, input));
+    dialogBuilder.show();
   }
 
   /**
@@ -174,7 +174,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
     // with no first child, ends in a NullPointerException that is caught and printed. In that case
     // a failure toast is shown and there is no result.
     System.out.println("xml=" + response);
-    String channel;
+    String replyMessageId;
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     DocumentBuilder builder;
     try {
@@ -184,29 +184,29 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
       Element root = dom.getDocumentElement();
 
       NodeList header = root.getElementsByTagName("header");
-      Node one = header.item(0);
-      Element text = (Element) one;
-      NodeList messageIdNode = text.getElementsByTagName("messageId");
-      Node f = messageIdNode.item(0);
-      Node fnext = f.getFirstChild();
-      channel = fnext.getNodeValue();
-      System.out.println("messageId:" + channel);
+      Node headerNode = header.item(0);
+      Element headerElement = (Element) headerNode;
+      NodeList messageIdNode = headerElement.getElementsByTagName("messageId");
+      Node messageIdItem = messageIdNode.item(0);
+      Node messageIdText = messageIdItem.getFirstChild();
+      replyMessageId = messageIdText.getNodeValue();
+      System.out.println("messageId:" + replyMessageId);
 
       NodeList body = root.getElementsByTagName("body");
-      Node d = body.item(0);
-      Element dai = (Element) d;
+      Node bodyNode = body.item(0);
+      Element bodyElement = (Element) bodyNode;
 
-      NodeList retcode = dai.getElementsByTagName("retcode");
-      Node ret = retcode.item(0);
-      Node retLast = ret.getFirstChild();
+      NodeList retcode = bodyElement.getElementsByTagName("retcode");
+      Node retcodeNode = retcode.item(0);
+      Node retcodeText = retcodeNode.getFirstChild();
 
-      NodeList retmessage = dai.getElementsByTagName("retmessage");
-      Node ret1 = retmessage.item(0);
-      Node retLast1 = ret1.getFirstChild();
+      NodeList retmessage = bodyElement.getElementsByTagName("retmessage");
+      Node retmessageNode = retmessage.item(0);
+      Node retmessageText = retmessageNode.getFirstChild();
 
       // These locals shadow the retCode and retMessage fields, which this method leaves unchanged.
-      String retCode = retLast.getNodeValue();
-      String retMessage = retLast1.getNodeValue();
+      String retCode = retcodeText.getNodeValue();
+      String retMessage = retmessageText.getNodeValue();
       Log.e("retcode", retCode);
       // Duration 0 is Toast.LENGTH_SHORT.
       Toast.makeText(EditCompanyActivity.this, retMessage, 0).show();
@@ -261,17 +261,17 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
       System.out.println("messageId:" + messageId);
 
       NodeList body = root.getElementsByTagName("body");
-      Node d = body.item(0);
-      Element dai = (Element) d;
+      Node bodyNode = body.item(0);
+      Element bodyElement = (Element) bodyNode;
 
-      NodeList retcode = dai.getElementsByTagName("retcode");
-      Node ret = retcode.item(0);
-      String retcodes = ret.getTextContent();
+      NodeList retcode = bodyElement.getElementsByTagName("retcode");
+      Node retcodeNode = retcode.item(0);
+      String retcodes = retcodeNode.getTextContent();
       retCode = retcodes;
 
-      NodeList retmessage = dai.getElementsByTagName("retmessage");
-      Node ret1 = retmessage.item(0);
-      String retmessageText = ret1.getTextContent();
+      NodeList retmessage = bodyElement.getElementsByTagName("retmessage");
+      Node retmessageNode = retmessage.item(0);
+      String retmessageText = retmessageNode.getTextContent();
       retMessage = retmessageText;
     } catch (ParserConfigurationException e) {
       e.printStackTrace();

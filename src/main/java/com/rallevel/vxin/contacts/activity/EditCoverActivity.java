@@ -108,17 +108,17 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
       System.out.println("messageId:" + messageId);
 
       NodeList body = root.getElementsByTagName("body");
-      Node d = body.item(0);
-      Element dai = (Element) d;
+      Node bodyNode = body.item(0);
+      Element bodyElement = (Element) bodyNode;
 
-      NodeList retcode = dai.getElementsByTagName("retcode");
-      Node ret = retcode.item(0);
-      String retcodes = ret.getTextContent();
+      NodeList retcode = bodyElement.getElementsByTagName("retcode");
+      Node retcodeNode = retcode.item(0);
+      String retcodes = retcodeNode.getTextContent();
       retCode = retcodes;
 
-      NodeList retmessage = dai.getElementsByTagName("retmessage");
-      Node ret1 = retmessage.item(0);
-      String retmessageText = ret1.getTextContent();
+      NodeList retmessage = bodyElement.getElementsByTagName("retmessage");
+      Node retmessageNode = retmessage.item(0);
+      String retmessageText = retmessageNode.getTextContent();
 
       retMessage = retmessageText;
     } catch (ParserConfigurationException e) {

@@ -23,13 +23,13 @@ class PhotoOpenClickListener implements View.OnClickListener {
         // Opens only when pics is non-empty. CurrentItem is the pager position, so pics must
         // follow the page order.
         if (adapter.view.pics.size() > 0) {
-            Intent it1 = new Intent(adapter.view.context,
+            Intent intent = new Intent(adapter.view.context,
                     PhotoActivity.class);
-            it1.putExtra("piclist", adapter.view.pics);
-            it1.putExtra("can_download", false);
-            it1.putExtra("bottom_layout", 1);
-            it1.putExtra("CurrentItem", position);
-            adapter.view.context.startActivity(it1);
+            intent.putExtra("piclist", adapter.view.pics);
+            intent.putExtra("can_download", false);
+            intent.putExtra("bottom_layout", 1);
+            intent.putExtra("CurrentItem", position);
+            adapter.view.context.startActivity(intent);
         }
     }
 }

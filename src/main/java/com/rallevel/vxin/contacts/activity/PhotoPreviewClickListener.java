@@ -33,12 +33,12 @@ class PhotoPreviewClickListener implements View.OnClickListener {
             model.setPic_url_B(this.activity.headPortraitUrl);
             model.setPic_url_S(this.activity.headPortraitUrl);
             imgBitmaps.add(model);
-            Intent it1 = new Intent(this.activity, PhotoBigActivity.class);
-            it1.putExtra("piclist", imgBitmaps);
-            it1.putExtra("can_download", false);
-            it1.putExtra("bottom_layout", 1);
-            it1.putExtra("CurrentItem", 0);
-            this.activity.startActivity(it1);
+            Intent intent = new Intent(this.activity, PhotoBigActivity.class);
+            intent.putExtra("piclist", imgBitmaps);
+            intent.putExtra("can_download", false);
+            intent.putExtra("bottom_layout", 1);
+            intent.putExtra("CurrentItem", 0);
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -20,7 +20,7 @@ class ConferenceSelectCallback implements DialogCallback {
 		this.host = host;
 	}
      @Override
-     public void onResult(int v) {
+     public void onResult(int result) {
      }
 
      @Override

@@ -222,11 +222,11 @@ public class ContactsFragment extends BaseFragment {
         } else if (v.getId() == R.id.ll_new_contact) {
             // 添加进系统通讯录
             popupMenu.dismiss();
-            Intent intent1 = new Intent(Intent.ACTION_INSERT);
-            intent1.setType("vnd.android.cursor.dir/person");
-            intent1.setType("vnd.android.cursor.dir/contact");
-            intent1.setType("vnd.android.cursor.dir/raw_contact");
-            startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_INSERT);
+            intent.setType("vnd.android.cursor.dir/person");
+            intent.setType("vnd.android.cursor.dir/contact");
+            intent.setType("vnd.android.cursor.dir/raw_contact");
+            startActivity(intent);
         } else if (v.getId() == R.id.ll_invite_firends) {
             // 短信邀请
             popupMenu.dismiss();

@@ -24,7 +24,7 @@ class StartChatCallback implements DialogCallback {
 		this.host = host;
 	}
 	 @Override
-	 public void onResult(int v) {
+	 public void onResult(int result) {
 	 }
 	
 	 @Override

@@ -30,27 +30,27 @@ public class UnreadBadgeReceiver extends BroadcastReceiver {
 
             if (extra != null) {
                 if (extra.getCommentCount() > 0) {
-                    String s = null;
+                    String countText = null;
                     if (extra.getCommentCount() > 99) {
-                        s = "99+";
+                        countText = "99+";
                     } else {
-                        s = extra.getCommentCount() + "";
+                        countText = extra.getCommentCount() + "";
                     }
-                    owner.tv_new_counts_group_dynamic.setText(s);
+                    owner.tv_new_counts_group_dynamic.setText(countText);
                     owner.tv_new_counts_group_dynamic.setVisibility(View.VISIBLE);
                 } else {
                 	owner.tv_new_counts_group_dynamic.setVisibility(View.GONE);
                 }
 
                 if (extra.getPraiseCount() > 0) {
-                    String s = null;
+                    String countText = null;
                     if (extra.getPraiseCount() > 99) {
-                        s = "99+";
+                        countText = "99+";
                     } else {
-                        s = extra.getPraiseCount() + "";
+                        countText = extra.getPraiseCount() + "";
                     }
                     
-                    owner.tv_new_counts_colleague_circle.setText(s);
+                    owner.tv_new_counts_colleague_circle.setText(countText);
                     owner.tv_new_counts_colleague_circle.setVisibility(View.VISIBLE);
                 } else {
                 	owner.tv_new_counts_colleague_circle.setVisibility(View.GONE);

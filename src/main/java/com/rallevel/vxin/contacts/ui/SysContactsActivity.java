@@ -229,9 +229,9 @@ public class SysContactsActivity extends BaseActivity {
 			break;
 		// 编辑系统联系人
 		case R.id.menu3:
-			Intent intent1=new Intent(Intent.ACTION_EDIT,
+			Intent editIntent=new Intent(Intent.ACTION_EDIT,
 				     Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contact.getName())));
-			this.startActivityForResult(intent1, 11);
+			this.startActivityForResult(editIntent, 11);
 			break;
 		}
 		// Always true, so every item counts as handled, including ids not matched above.
