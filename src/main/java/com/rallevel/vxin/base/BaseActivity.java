@@ -297,12 +297,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	public AlertDialog showAlert(String title, String message) {
 		try {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this);
-			alertDialog = localBuilder.setTitle(title).setMessage(message)
+			alertDialog = builder.setTitle(title).setMessage(message)
 					.show();
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 
 		return alertDialog;
@@ -435,9 +435,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			ActivityManager actManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Only the top task is inspected; an empty result leads to StartActivity.
-			List localList = actManager.getRunningTasks(1);
-			if (localList.size() > 0
-					&& ((ActivityManager.RunningTaskInfo) localList.get(0)).baseActivity
+			List tasks = actManager.getRunningTasks(1);
+			if (tasks.size() > 0
+					&& ((ActivityManager.RunningTaskInfo) tasks.get(0)).baseActivity
 							.equals(mainAction.getComponent())) {
 				finish();
 			} else {

@@ -135,13 +135,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public void onHandleMessage(Message paramMessage) {
-		handleMessage(paramMessage);
+	public void onHandleMessage(Message msg) {
+		handleMessage(msg);
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The title bar fields are filled before initViews so subclasses can use them there.
 		initTitleBar();
 		initViews();
@@ -177,15 +177,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// Refreshed on each view creation, as the fragment may be attached to a new activity.
 		context = this.getActivity();
 		// The root view is inflated once and reused when the fragment's view is recreated.
 		if (rootView == null) {
 
-			rootView = paramLayoutInflater.inflate(getLayoutId(),
-					paramViewGroup, false);
+			rootView = inflater.inflate(getLayoutId(),
+					container, false);
 		}
 		ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
 		// A view can have only one parent, so it is detached from the old container before being

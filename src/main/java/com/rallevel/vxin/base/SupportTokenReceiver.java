@@ -11,8 +11,8 @@ public class SupportTokenReceiver extends BroadcastReceiver {
 	BaseMainActivity activity;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.rallevel.vxin.tokenchanage".equals(paramIntent.getAction())) {
+	public void onReceive(Context context, Intent intent) {
+		if ("com.rallevel.vxin.tokenchanage".equals(intent.getAction())) {
 			activity.onTokenChanged();
 		}
 	}

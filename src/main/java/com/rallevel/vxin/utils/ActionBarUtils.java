@@ -71,14 +71,14 @@ public class ActionBarUtils {
 
 	public static boolean returnToMainActivity(Activity activity) {
 		Intent intent = new Intent(activity, HostMainFragmentActivity.class);
-		ActivityManager localActivityManager = (ActivityManager) activity
+		ActivityManager activityManager = (ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the front task is inspected.
-		List localList = localActivityManager.getRunningTasks(1);
+		List tasks = activityManager.getRunningTasks(1);
 		// If the main activity is already the base of this task, finishing is enough to return to
 		// it. Otherwise StartActivity is launched first, so the user does not leave the app.
-		if (localList.size() > 0
-				&& ((ActivityManager.RunningTaskInfo) localList.get(0)).baseActivity
+		if (tasks.size() > 0
+				&& ((ActivityManager.RunningTaskInfo) tasks.get(0)).baseActivity
 						.equals(intent.getComponent())) {
 			activity.finish();
 		} else {

@@ -22,15 +22,15 @@ public class LogWriteService extends IntentService
 	 */
 	public static void enqueueWrite(Context context, String folderDir, String fileName, String logMessage, boolean logPerDay)
 	{
-		Intent localIntent = new Intent(context, LogWriteService.class);
-		localIntent.putExtra("folderDir", folderDir);
-		localIntent.putExtra("fileName", fileName);
-		localIntent.putExtra("logMessage", logMessage);
-		localIntent.putExtra("logPerDay", logPerDay);
+		Intent intent = new Intent(context, LogWriteService.class);
+		intent.putExtra("folderDir", folderDir);
+		intent.putExtra("fileName", fileName);
+		intent.putExtra("logMessage", logMessage);
+		intent.putExtra("logPerDay", logPerDay);
 
-		localIntent.setAction("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_FOO");
+		intent.setAction("com.callarix.kakaonew.sipcall.service.action.WARITE_LOG_FOO");
 
-		context.startService(localIntent);
+		context.startService(intent);
 	}
 
 	public LogWriteService()

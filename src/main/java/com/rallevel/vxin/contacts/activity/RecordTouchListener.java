@@ -57,8 +57,8 @@ class RecordTouchListener implements View.OnTouchListener {
                     // before it starts.
                     TaskExecutor.getInstance().execute(new RecordProgressRunnable(this));
 
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     v.setPressed(false);
                     activity.recordWinLayout.setVisibility(View.INVISIBLE);
                     activity.recordLayout.setVisibility(View.VISIBLE);

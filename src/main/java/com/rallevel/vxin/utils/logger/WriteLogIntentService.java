@@ -18,9 +18,9 @@ public class WriteLogIntentService extends IntentService {
      */
     private static final String ACTION_WRITE_LOG = "com.rallevel.vxin.sipcall.service.action.WARITE_LOG_BAZ";
 
-    private static final String EXTRA_PARAM1 = "com.rallevel.vxin.sipcall.service.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.rallevel.vxin.sipcall.service.extra.PARAM2";
-    private static final String ACTION_WRITE_LOG_= "com.rallevel.vxin.sipcall.service.action.WARITE_LOG_FOO";
+    private static final String EXTRA_FILE_NAME = "com.rallevel.vxin.sipcall.service.extra.PARAM1";
+    private static final String EXTRA_MESSAGE = "com.rallevel.vxin.sipcall.service.extra.PARAM2";
+    private static final String ACTION_WRITE_LOG_FILE= "com.rallevel.vxin.sipcall.service.action.WARITE_LOG_FOO";
 
     public WriteLogIntentService() {
         super("com.rallevel.vxin.utils.Logger.WriteLogIntentService");
@@ -32,30 +32,30 @@ public class WriteLogIntentService extends IntentService {
      *
      * @see IntentService
      */
-    public static void startWriteLog(Context context, String param1,
-                                     String param2) {
+    public static void startWriteLog(Context context, String fileName,
+                                     String message) {
 
         // Start failures are printed and swallowed, so logging never throws into the caller.
         try {
             Intent intent = new Intent(context, WriteLogIntentService.class);
             intent.setAction(ACTION_WRITE_LOG);
-            intent.putExtra(EXTRA_PARAM1, param1);
-            intent.putExtra(EXTRA_PARAM2, param2);
+            intent.putExtra(EXTRA_FILE_NAME, fileName);
+            intent.putExtra(EXTRA_MESSAGE, message);
             context.startService(intent);
         } catch (Throwable t) {
             t.printStackTrace();
         }
     }
 
-    public static void startWriteLogFile(Context context, String folderDir, String fileName,String logMessage, boolean isPerMonth) {
+    public static void startWriteLogFile(Context context, String folderDir, String fileName,String logMessage, boolean logPerDay) {
         try {
             Intent intent = new Intent(context, WriteLogIntentService.class);
             // These extra keys must match the ones read in onHandleIntent.
             intent.putExtra("folderDir", folderDir);
             intent.putExtra("fileName", fileName);
             intent.putExtra("logMessage", logMessage);
-            intent.putExtra("logPerDay", isPerMonth);
-            intent.setAction(ACTION_WRITE_LOG_);
+            intent.putExtra("logPerDay", logPerDay);
+            intent.setAction(ACTION_WRITE_LOG_FILE);
 
             context.startService(intent);
         } catch (Throwable t) {
@@ -63,11 +63,11 @@ public class WriteLogIntentService extends IntentService {
         }
     }
     /**
-     * Handle action Baz in the provided background thread with the provided
+     * Handle the write-log action in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionBaz(String param1, String param2) {
-        LogFiles.writeDeviceLog(param1, param2);
+    private void handleWriteLog(String fileName, String message) {
+        LogFiles.writeDeviceLog(fileName, message);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class WriteLogIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_WRITE_LOG.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionBaz(param1, param2);
-            }else if(ACTION_WRITE_LOG_.equals(action)) {
-                String today = intent.getStringExtra("folderDir");
-                String fileId = intent.getStringExtra("fileName");
+                final String fileName = intent.getStringExtra(EXTRA_FILE_NAME);
+                final String message = intent.getStringExtra(EXTRA_MESSAGE);
+                handleWriteLog(fileName, message);
+            }else if(ACTION_WRITE_LOG_FILE.equals(action)) {
+                String folderDir = intent.getStringExtra("folderDir");
+                String fileName = intent.getStringExtra("fileName");
                 String logMsg = intent.getStringExtra("logMessage");
-                boolean isPerMonth = intent.getBooleanExtra("logPerDay",true);
-                LogWriter.appendTextLog(today, fileId, logMsg, isPerMonth);
+                boolean logPerDay = intent.getBooleanExtra("logPerDay",true);
+                LogWriter.appendTextLog(folderDir, fileName, logMsg, logPerDay);
             }
         }
     }
