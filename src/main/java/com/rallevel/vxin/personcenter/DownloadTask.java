@@ -197,12 +197,12 @@ public class DownloadTask {
 			externalStorageDir = Environment.getExternalStorageDirectory();
 		}
 
-		String filePublicPath1 = null;
+		String saveDir = null;
 		if (externalStorageDir != null) {
-			filePublicPath1 = externalStorageDir.toString();
+			saveDir = externalStorageDir.toString();
 		}
 
-		return filePublicPath1;
+		return saveDir;
 	}
 
 	/**

@@ -98,8 +98,8 @@ public class HostMainFragmentActivity extends BaseMainActivity implements
 	}
 
 	// Positions match the fragment order in initFragments; any other value does nothing.
-	private void selectTab(int int1) {
-		switch (int1) {
+	private void selectTab(int position) {
+		switch (position) {
 		case 0:
 			selectCallTab();
 			break;

@@ -180,28 +180,28 @@ public class AssetXml2bean {
 				}
 			}
 
-			JSONObject ms = null;
+			JSONObject detail = null;
 
 			// This runs even after a failed parse or a non-zero retcode. It then uses media from
 			// this call, or media left in the static field by an earlier call.
 			if (media != null && !media.equals("")) {
 				try {
-					JSONArray a3 = new JSONArray(media);
-					jsonLength = a3.length();
+					JSONArray mediaArray = new JSONArray(media);
+					jsonLength = mediaArray.length();
 					for (int i = 0; i < jsonLength; i++) {
 						// An entry with a mediaDetail takes its "sequence" from it, and sequence
 						// "4" also supplies X and Y as longitude and latitude. An entry with an
 						// empty mediaDetail gets its index as the sequence, capped at "5": index 2
 						// gives "2", index 7 gives "5".
 						String sequence = "1";
-						JSONObject obj_json = a3.getJSONObject(i);
-						String mobile = obj_json.getString("mediaDetail");
-						if (mobile != null && !"".equals(mobile)) {
-							ms = new JSONObject(mobile);
-							sequence = ms.getString("sequence");
+						JSONObject obj_json = mediaArray.getJSONObject(i);
+						String mediaDetail = obj_json.getString("mediaDetail");
+						if (mediaDetail != null && !"".equals(mediaDetail)) {
+							detail = new JSONObject(mediaDetail);
+							sequence = detail.getString("sequence");
 							if ("4".equals(sequence)) {
-								longitude = ms.getString("X");
-								latitude = ms.getString("Y");
+								longitude = detail.getString("X");
+								latitude = detail.getString("Y");
 							}
 						} else {
 							if (i < 6) {
@@ -300,8 +300,8 @@ public class AssetXml2bean {
 				// Example: "Street||12.3||45.6" splits into three parts, and addrStr becomes
 				// "Street". Any "&" already in the text also splits, and a location with neither
 				// separator is kept whole.
-				String location1[] = location.replace("||", "&").split("&");
-				addrStr = location1[0];
+				String locationParts[] = location.replace("||", "&").split("&");
+				addrStr = locationParts[0];
 				para_int_1 = bodyElt.getElementsByTagName("para_int_1")
 						.item(0).getTextContent() + "";
 

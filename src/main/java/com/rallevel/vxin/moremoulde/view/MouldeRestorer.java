@@ -16,11 +16,11 @@ class MouldeRestorer implements ConfirmClickListener {
 	private final Map firstMap;
 	private final Map secondMap;
 
-	MouldeRestorer(final Context context, final Map map1, final Map map2,
+	MouldeRestorer(final Context context, final Map backupFiles, final Map existingFiles,
 			final Handler handler) {
 		this.context = context;
-		firstMap = map1;
-		secondMap = map2;
+		firstMap = backupFiles;
+		secondMap = existingFiles;
 		this.handler = handler;
 	}
 

@@ -31,13 +31,13 @@ class ZipUtils {
 			for (Enumeration<?> entries = zf.entries(); entries
 					.hasMoreElements();) {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
-				String str = desDir + entry.getName();
-				//str是将要存放的全路径名(包括文件名)
-				if (!isWithinDir(desDir, new File(str))) {
+				String targetPath = desDir + entry.getName();
+				//targetPath是将要存放的全路径名(包括文件名)
+				if (!isWithinDir(desDir, new File(targetPath))) {
 					continue;
 				}
 				InputStream in = zf.getInputStream(entry);
-				OutputStream out = new FileOutputStream(str);
+				OutputStream out = new FileOutputStream(targetPath);
 				//out是一个指向文件路径的输出流
 				byte[] buffer = new byte[1024];
 				int length = 0;
@@ -141,26 +141,26 @@ class ZipUtils {
 					new FileInputStream(file));
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
-				File map = new File(new StringBuilder(String.valueOf(desDir)).append(File.separator)
+				File target = new File(new StringBuilder(String.valueOf(desDir)).append(File.separator)
 						.append(entry.getName()).toString());
-				if (!isWithinDir(desDir, map)) {
+				if (!isWithinDir(desDir, target)) {
 					continue;
 				}
 				// mkdir creates only the last missing directory level.
-				if (!map.getParentFile().exists()) {
-					map.getParentFile().mkdir();
+				if (!target.getParentFile().exists()) {
+					target.getParentFile().mkdir();
 				}
-				if (!map.exists()) {
-					map.createNewFile();
+				if (!target.exists()) {
+					target.createNewFile();
 				}
-				InputStream in2 = zFile.getInputStream(entry);
-				OutputStream out = new FileOutputStream(map);
+				InputStream entryIn = zFile.getInputStream(entry);
+				OutputStream out = new FileOutputStream(target);
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while ((length = in2.read(buffer)) > 0) {
+				while ((length = entryIn.read(buffer)) > 0) {
 					out.write(buffer, 0, length);
 				}
-				in2.close();
+				entryIn.close();
 				out.close();
 			}
 		} catch (Exception e) {

@@ -68,8 +68,8 @@ class AvatarUploadTask extends BackgroundTask
 	{
 		try
 		{
-			JSONObject o = new JSONObject(result);
-			String retcode = new StringBuilder(String.valueOf(o.getString("retcode"))).toString();
+			JSONObject reply = new JSONObject(result);
+			String retcode = new StringBuilder(String.valueOf(reply.getString("retcode"))).toString();
 			Log.v("logcat",  "上传图片result:" + result);
 
 			if ("0".equals(retcode))
@@ -78,7 +78,7 @@ class AvatarUploadTask extends BackgroundTask
 				// mediaId are already set when it is called.
 				activity.picPath = filePath;
 				activity.homepageFlag = true;
-                activity.mediaId = o.getJSONObject("ret").getString("mediaId");
+                activity.mediaId = reply.getJSONObject("ret").getString("mediaId");
                 // The new avatar is shown from the local file path.
                 HeadImageLoader.displayHeadImage(activity.context, "",
                         filePath, activity.avatarView, null,

@@ -27,7 +27,7 @@ class SuggestionFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence constraint) {
 
 		FilterResults result = new FilterResults();
-		String x ="";
+		String body ="";
 		// A null constraint returns empty results and leaves the previous filtered list untouched.
 		if(constraint!=null) {
 			// A new list is filled here and copied into the displayed list on the UI thread in
@@ -36,13 +36,13 @@ class SuggestionFilter extends Filter {
 			
 			for (int i =0;i<adapter.sourceItems.size(); ++i) {
 				try {
-					x = ((SmsContent)adapter.sourceItems.get(i)).getBody().trim();
+					body = ((SmsContent)adapter.sourceItems.get(i)).getBody().trim();
 					
 					// An item matches if its address starts with the constraint without spaces, or
 					// its body starts with it without "+86" and spaces. For example, "+86 138"
 					// matches a body starting "138".
 					if (((SmsContent)adapter.sourceItems.get(i)).getAddress().trim().startsWith(constraint.toString().trim().replace(" ", ""))||
-                  x.startsWith(constraint.toString().trim().replace("+86", "").replace(" ", ""))) {
+                  body.startsWith(constraint.toString().trim().replace("+86", "").replace(" ", ""))) {
                   	matches.add(((SmsContent)adapter.sourceItems.get(i)));
               }
 					
