@@ -20,21 +20,21 @@ public final class DateUtil implements Serializable {
     
     /**
      * 当前时间格式化
-     * @param str 日期格式
+     * @param pattern 日期格式
      */
-    public static String formatNow(String str) {
-    	return formatDate(new Date(), str);
+    public static String formatNow(String pattern) {
+    	return formatDate(new Date(), pattern);
     }
     
     /**
      * 格式化日期
      * @param data 日期
-     * @param str 日期格式
+     * @param pattern 日期格式
      */
-    public static String formatDate(Date data,String str){
+    public static String formatDate(Date data,String pattern){
     	// A fresh SimpleDateFormat per call, as that class is not thread-safe. An invalid pattern
     	// throws IllegalArgumentException. Default locale and time zone apply.
-    	SimpleDateFormat sm = new SimpleDateFormat(str);
+    	SimpleDateFormat sm = new SimpleDateFormat(pattern);
     	return sm.format(data);
     }
     

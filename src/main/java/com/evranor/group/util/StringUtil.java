@@ -38,10 +38,10 @@ public class StringUtil {
 	/**
      * 格式化日期
      * @param data 日期
-     * @param str 日期格式
+     * @param pattern 日期格式
      */
-    public static String formatDate(Date data,String str){
-    	SimpleDateFormat sm = new SimpleDateFormat(str);
+    public static String formatDate(Date data,String pattern){
+    	SimpleDateFormat sm = new SimpleDateFormat(pattern);
     	return sm.format(data);
     }
 

@@ -35,11 +35,11 @@ class EditCoverUploadTask extends BackgroundTask {
 		// sequence comes from selectedIndex, while the result is written at currentIndex; the two
 		// fields are set independently.
 		detail.put("sequence", this.activity.selectedIndex + "");
-		String str = detail.toString();
+		String mediaDetail = detail.toString();
 		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
 				this.activity.officeNumber, this.activity.toId,
 				this.activity.pendingCode, this.activity.token,
-				this.activity.imsi, this.activity.imei, str, file, 1, null);
+				this.activity.imsi, this.activity.imei, mediaDetail, file, 1, null);
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class HomepageClickListener implements View.OnClickListener {
             intent.putExtra("url", this.activity.homepage);
             this.activity.startActivity(intent);
         } else {
-            String str = this.activity.isCompany ? "该企业暂未设置主页" : "该用户暂未设置主页";
+            String hint = this.activity.isCompany ? "该企业暂未设置主页" : "该用户暂未设置主页";
             // Without a homepage, a toast says whether the company or the user has none set. The 0
             // is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, hint, 0).show();
         }
     }
 }

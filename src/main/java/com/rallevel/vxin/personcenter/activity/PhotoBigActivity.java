@@ -196,11 +196,11 @@ public class PhotoBigActivity extends Activity implements View.OnClickListener{
 				if (!NetworkUtils.isNetworkAvailable(this)) {
 					Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 					for (int i = 0; i < thumbUrls.size(); i++) {
-						Object obj = thumbUrls.get(i);
+						Object thumbUrl = thumbUrls.get(i);
 						String picName = StringUtils3.getUrlParam(
-								(String) obj, "mediaId");
+								(String) thumbUrl, "mediaId");
 						picName = picName + ".jpg";
-						HeadImageLoader.displayImage(context, (String) obj, DBConstants.PicPath+picName, (TouchImageView)imageViews.get(i), null, R.drawable.no_pic_icon, R.drawable.no_pic_icon, new PhotoLoadCallback(this));
+						HeadImageLoader.displayImage(context, (String) thumbUrl, DBConstants.PicPath+picName, (TouchImageView)imageViews.get(i), null, R.drawable.no_pic_icon, R.drawable.no_pic_icon, new PhotoLoadCallback(this));
 					}
 				}else{
 					// Online, every page including the current one is requested with its original
