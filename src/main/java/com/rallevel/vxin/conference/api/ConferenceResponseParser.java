@@ -154,18 +154,18 @@ public class ConferenceResponseParser {
 	}
 
 	private static String describeState(String status) {
-		String s;
+		String description;
 
 		if (status.equals("Initial") || status.equals("Connecting")
 				|| status.equals("Ringing")) {
-			s = "拨通中";
+			description = "拨通中";
 		} else if (status.equals("Connected")) {
-			s = "已拨通";
+			description = "已拨通";
 		} else if (status.equals("Disconnected")) {
-			s = "已挂机";
+			description = "已挂机";
 		} else {
-			s = "未拨通";
+			description = "未拨通";
 		}
-		return s;
+		return description;
 	}
 }
