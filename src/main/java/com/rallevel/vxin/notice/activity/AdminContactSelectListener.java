@@ -14,23 +14,23 @@ class AdminContactSelectListener implements DialogCallback {
 		this.activity = activity;
 	}
 
-	public void onResult(int paramInt) {
+	public void onResult(int result) {
 	}
 
 	/**
 	 * Calls onResult(0) on the given callback first. Then admins is replaced by the values of
 	 * AddSysContactActivity.selectedContacts, in that map's iteration order.
 	 */
-	public void setListener(DialogCallback paramDialogCallback) {
-		paramDialogCallback.onResult(0);
+	public void setListener(DialogCallback listener) {
+		listener.onResult(0);
 
 		activity.adminerList.clear();
-		Iterator localIterator1 = AddSysContactActivity.selectedContacts
+		Iterator iterator = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
-		while (localIterator1.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator1.next();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
 			activity.adminerList
-					.add((CallRecord) localEntry.getValue());
+					.add((CallRecord) entry.getValue());
 		}
 		// The rebuilt list is handed to the activity.
 		activity.showAdminerList(activity.adminerList);

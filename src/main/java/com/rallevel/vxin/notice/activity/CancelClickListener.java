@@ -12,6 +12,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * No action is taken on cancel.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

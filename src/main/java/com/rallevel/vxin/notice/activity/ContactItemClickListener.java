@@ -19,11 +19,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		Intent intent = new Intent(activity, CardShowActivity.class);
 		intent.putExtra("compayContact",
-				(Serializable) activity.adminerList.get(paramInt));
+				(Serializable) activity.adminerList.get(position));
 		intent.putExtra("cardType", "common");
 		activity.startActivity(intent);
 	}

@@ -13,15 +13,15 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
 		this.activity = activity;
 	}
 
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Row 0, the owner (matched by remark) and any contact with nonzero status cannot be
 		// deleted; any other row asks for confirmation.
-		if (paramInt == 0||((CallRecord) activity.adminerList.get(paramInt)).getRemark().equals(activity.creatorMobile) ||((CallRecord) activity.adminerList.get(paramInt)).getStatus()!=0) {
+		if (position == 0||((CallRecord) activity.adminerList.get(position)).getRemark().equals(activity.creatorMobile) ||((CallRecord) activity.adminerList.get(position)).getStatus()!=0) {
 			Toast.makeText(activity, "不能删除此用户", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			activity.showDeleteDialog(paramInt);
+			activity.showDeleteDialog(position);
 		}
 		// The long press is always consumed.
 		return true;

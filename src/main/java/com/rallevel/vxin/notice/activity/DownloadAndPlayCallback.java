@@ -16,23 +16,23 @@ class DownloadAndPlayCallback extends RequestCallBack<File> {
 	final MyTaskActivity activity;
 	private final int position;
 
-	DownloadAndPlayCallback(MyTaskActivity parrammyTaskActivity, int pos) {
-		this.activity = parrammyTaskActivity;
-		this.position = pos;
+	DownloadAndPlayCallback(MyTaskActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
-	public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
+	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(this.activity.context, "下载失败", 0).show();
 	}
 
-	public void onLoading(long paramAnonymousLong1, long paramAnonymousLong2, boolean paramAnonymousBoolean) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	public void onStart() {
 	}
 
-	public void onSuccess(ResponseInfo<File> paramAnonymousResponseInfo) {
-		this.activity.messageUtils.setDataSource(((File) paramAnonymousResponseInfo.result).getPath());
+	public void onSuccess(ResponseInfo<File> responseInfo) {
+		this.activity.messageUtils.setDataSource(((File) responseInfo.result).getPath());
 		this.activity.messageUtils.playWithCallback(new PlayCallback(this, this.position), this.activity.context);
 	}
 }

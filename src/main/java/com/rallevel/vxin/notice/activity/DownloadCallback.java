@@ -16,22 +16,22 @@ import java.io.File;
 class DownloadCallback extends RequestCallBack<File> {
 	final MyTaskActivity activity;
 
-	DownloadCallback(MyTaskActivity paramMyTaskActivity) {
-		this.activity = paramMyTaskActivity;
+	DownloadCallback(MyTaskActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
+	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(activity.context, "下载失败", 0).show();
 	}
 
-	public void onLoading(long paramAnonymousLong1, long paramAnonymousLong2, boolean paramAnonymousBoolean) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	public void onStart() {
 	}
 
-	public void onSuccess(ResponseInfo<File> paramAnonymousResponseInfo) {
-		Toast.makeText(activity.context, "下载成功 " + ((File) paramAnonymousResponseInfo.result).getPath(),  0).show();
-		FileUtil.openFile(new File(((File) paramAnonymousResponseInfo.result).getPath()), this.activity.context);
+	public void onSuccess(ResponseInfo<File> responseInfo) {
+		Toast.makeText(activity.context, "下载成功 " + ((File) responseInfo.result).getPath(),  0).show();
+		FileUtil.openFile(new File(((File) responseInfo.result).getPath()), this.activity.context);
 	}
 }

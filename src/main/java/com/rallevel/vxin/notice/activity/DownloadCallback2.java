@@ -25,7 +25,7 @@ class DownloadCallback2 extends RequestCallBack {
 	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
-	public void onFailure(HttpException paramHttpException, String paramString) {
+	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(activity.appContext, "下载失败", Toast.LENGTH_SHORT).show();
 	}
 

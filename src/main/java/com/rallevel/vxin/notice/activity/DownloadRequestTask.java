@@ -11,19 +11,19 @@ class DownloadRequestTask implements Runnable {
 	private final String url;
 	private final String mediaName;
 
-	DownloadRequestTask(MyTaskActivity paramMyTaskActivity, String paramString1, String paramString2) {
-		this.activity = paramMyTaskActivity;
-		this.url = paramString1;
-		this.mediaName = paramString2;
+	DownloadRequestTask(MyTaskActivity activity, String url, String mediaName) {
+		this.activity = activity;
+		this.url = url;
+		this.mediaName = mediaName;
 	}
 
 	public void run() {
-		Bundle localBundle = new Bundle();
-		localBundle.putString("url", this.url);
-		localBundle.putString("mediaName", this.mediaName);
-		Message localMessage = new Message();
-		localMessage.what = 4;
-		localMessage.setData(localBundle);
-		this.activity.handler.sendMessage(localMessage);
+		Bundle data = new Bundle();
+		data.putString("url", this.url);
+		data.putString("mediaName", this.mediaName);
+		Message message = new Message();
+		message.what = 4;
+		message.setData(data);
+		this.activity.handler.sendMessage(message);
 	}
 }

@@ -12,7 +12,7 @@ class EmptyClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * No action; this serves as the dialog button's listener.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

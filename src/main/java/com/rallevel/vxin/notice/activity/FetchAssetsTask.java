@@ -13,61 +13,61 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 class FetchAssetsTask implements Runnable {
 	final MyTaskActivity activity;
 
-	FetchAssetsTask(MyTaskActivity paramMyTaskActivity) {
-		this.activity = paramMyTaskActivity;
+	FetchAssetsTask(MyTaskActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		Bundle localBundle = new Bundle();
-		Message localMessage = null;
+		Bundle data = new Bundle();
+		Message message = null;
 		if (this.activity.locationLoadType == 0) {
 			// Only the page is reset here. locationList is cleared by handler case 6.
 			this.activity.locPageIndex = 1;
 			String time = System.currentTimeMillis() + "";
-			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time, -1,
+			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time, -1,
 					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// The request string and the raw reply go to the "work" log before the null check, so
 			// a null reply is logged as it is.
 			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, localObject));
-			if (localObject == null) {
-				localObject = "失败";
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, reply));
+			if (reply == null) {
+				reply = "失败";
 			} else {
-				if (localObject.contains("成功")) {
-					this.activity.parseTaskResult((String) localObject, 1);
+				if (reply.contains("成功")) {
+					this.activity.parseTaskResult((String) reply, 1);
 				} else {
-					localObject = "失败";
+					reply = "失败";
 				}
 			}
-			localBundle.putString("LocationData", localObject);
-			localMessage = new Message();
-			localMessage.setData(localBundle);
-			localMessage.what = 6;
+			data.putString("LocationData", reply);
+			message = new Message();
+			message.setData(data);
+			message.what = 6;
 		} else if (this.activity.locationLoadType == 2) {
 			// Records where the new page starts so that handler case 7 appends only those items.
 			// For example, 10 loaded gives page 2 with start 10.
 			this.activity.locationPageStart = this.activity.locationList.size();
 			this.activity.locPageIndex += 1;
 			String time2 = System.currentTimeMillis() + "";
-			String localObject = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2, -1,
+			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2, -1,
 					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
-			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, localObject));
-			if (localObject == null) {
-				localObject = "失败";
+			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, reply));
+			if (reply == null) {
+				reply = "失败";
 			} else {
 				// This branch does not parse here. Handler case 7 parses the reply.
-				if (!(localObject.contains("成功"))) {
-					localObject = "失败";
+				if (!(reply.contains("成功"))) {
+					reply = "失败";
 				}
 			}
-			localBundle.putString("LocationData", localObject);
-			localMessage = new Message();
-			localMessage.setData(localBundle);
-			localMessage.what = 7;
+			data.putString("LocationData", reply);
+			message = new Message();
+			message.setData(data);
+			message.what = 7;
 		}
-		this.activity.handler.sendMessage(localMessage);
+		this.activity.handler.sendMessage(message);
 	}
 }

@@ -12,52 +12,52 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 class FetchPostsTask implements Runnable {
 	final MyTaskActivity activity;
 
-	FetchPostsTask(MyTaskActivity paramMyTaskActivity) {
-		this.activity = paramMyTaskActivity;
+	FetchPostsTask(MyTaskActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		Bundle localBundle = new Bundle();
-		Message localMessage = null;
+		Bundle data = new Bundle();
+		Message message = null;
 		if (this.activity.taskLoadType == 0) {
 			String time = System.currentTimeMillis()+"";
-			String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
+			String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
 					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// A null reply, or one without 成功, becomes 失败, which the handler reports as a failure.
-			if (localObject == null) {
-				localObject = "失败";
+			if (reply == null) {
+				reply = "失败";
 			} else {
-				if (((String) localObject).contains("成功")) {
-					this.activity.parseTaskResult((String) localObject, 0);
+				if (((String) reply).contains("成功")) {
+					this.activity.parseTaskResult((String) reply, 0);
 				} else {
-					localObject = "失败";
+					reply = "失败";
 				}
 			}
-			localBundle.putString("firstData", (String) localObject);
-			localMessage = new Message();
-			localMessage.setData(localBundle);
-			localMessage.what = 0;
+			data.putString("firstData", (String) reply);
+			message = new Message();
+			message.setData(data);
+			message.what = 0;
 		}else if (this.activity.taskLoadType == 1) {
 			// Refresh restarts at page 1 and empties taskList before the request.
 			this.activity.taskPageIndex = 1;
 			this.activity.taskList.clear();
 			String time= System.currentTimeMillis()+"";
-			String	localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
+			String	reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
 					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
-			if (localObject == null) {
-				localObject = "失败";
+			if (reply == null) {
+				reply = "失败";
 			} else {
-				if (((String) localObject).contains("成功")) {
-					this.activity.parseTaskResult((String) localObject, 0);
+				if (((String) reply).contains("成功")) {
+					this.activity.parseTaskResult((String) reply, 0);
 				} else {
-					localObject = "失败";
+					reply = "失败";
 				}
 			}
-			localBundle.putString("firstData", (String) localObject);
-			localMessage = new Message();
-			localMessage.setData(localBundle);
-			localMessage.what = 1;
+			data.putString("firstData", (String) reply);
+			message = new Message();
+			message.setData(data);
+			message.what = 1;
 			
 		} else {
 			if (this.activity.taskLoadType == 2) {
@@ -66,18 +66,18 @@ class FetchPostsTask implements Runnable {
 				this.activity.taskPageStart = this.activity.taskList.size();
 				this.activity.taskPageIndex += 1;
 				String time2 = System.currentTimeMillis()+"";
-				String localObject = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2,
+				String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2,
 					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
-				if (localObject == null) {
-					localObject = "失败";
+				if (reply == null) {
+					reply = "失败";
 				}
 				// This branch does not parse. Handler case 2 parses the reply when it contains 成功.
-				localBundle.putString("firstData", (String) localObject);
-				localMessage = new Message();
-				localMessage.setData(localBundle);
-				localMessage.what = 2;
+				data.putString("firstData", (String) reply);
+				message = new Message();
+				message.setData(data);
+				message.what = 2;
 			}
 		}
-		this.activity.handler.sendMessage(localMessage);
+		this.activity.handler.sendMessage(message);
 	}
 }

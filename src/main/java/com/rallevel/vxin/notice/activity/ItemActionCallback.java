@@ -12,9 +12,9 @@ class ItemActionCallback implements MessageCallback {
 	final MyTaskHandler holder;
 	private final Bundle bundle;
 
-	ItemActionCallback(MyTaskHandler parrammyTaskHandler, Bundle parramBundle) {
-		this.holder = parrammyTaskHandler;
-		this.bundle = parramBundle;
+	ItemActionCallback(MyTaskHandler holder, Bundle bundle) {
+		this.holder = holder;
+		this.bundle = bundle;
 	}
 
 	public void refresh() {

@@ -3,8 +3,8 @@ package com.rallevel.vxin.notice.activity;
 class LoadMoreDelayRunnable implements Runnable {
 	final RefreshListener holder;
 
-	LoadMoreDelayRunnable(RefreshListener parramRefreshListener) {
-		this.holder = parramRefreshListener;
+	LoadMoreDelayRunnable(RefreshListener holder) {
+		this.holder = holder;
 	}
 
 	public void run() {

@@ -3,8 +3,8 @@ package com.rallevel.vxin.notice.activity;
 class LoadMoreTask implements Runnable {
 	final LoadMoreDelayRunnable holder;
 
-	LoadMoreTask(LoadMoreDelayRunnable parramLoadMoreDelayRunnable) {
-		this.holder = parramLoadMoreDelayRunnable;
+	LoadMoreTask(LoadMoreDelayRunnable holder) {
+		this.holder = holder;
 	}
 
 	/**

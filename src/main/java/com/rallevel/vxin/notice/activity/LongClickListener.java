@@ -12,7 +12,7 @@ class LongClickListener implements View.OnLongClickListener {
 	/**
 	 * Returning false leaves the long press unconsumed.
 	 */
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View view) {
 		return false;
 	}
 }

@@ -17,50 +17,50 @@ import org.json.JSONObject;
 class MediaUploadCallback extends RequestCallBack<String> {
 	final EditTaskTypeNameDetailActivity activity;
 
-	MediaUploadCallback(EditTaskTypeNameDetailActivity localAddTaskTypeDetailActivity) {
-		this.activity = localAddTaskTypeDetailActivity;
+	MediaUploadCallback(EditTaskTypeNameDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
-		Log.e("logcat", "error:" + paramAnonymousHttpException.getExceptionCode() + ":" + paramAnonymousString);
-		Toast.makeText(this.activity, "上传失败--error:" + paramAnonymousHttpException.getExceptionCode() + ":" + paramAnonymousString, 0).show();
+	public void onFailure(HttpException error, String msg) {
+		Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
+		Toast.makeText(this.activity, "上传失败--error:" + error.getExceptionCode() + ":" + msg, 0).show();
 	}
 
 	/**
 	 * The flag separates upload progress from reply progress. The second argument is logged over
 	 * the first.
 	 */
-	public void onLoading(long paramAnonymousLong1, long paramAnonymousLong2, boolean paramAnonymousBoolean) {
-		if (paramAnonymousBoolean) {
-			Log.v("logcat", "upload: " + paramAnonymousLong2 + "/" + paramAnonymousLong1);
+	public void onLoading(long total, long current, boolean isUploading) {
+		if (isUploading) {
+			Log.v("logcat", "upload: " + current + "/" + total);
 			return;
 		}
-		Log.v("logcat", "reply: " + paramAnonymousLong2 + "/" + paramAnonymousLong1);
+		Log.v("logcat", "reply: " + current + "/" + total);
 	}
 
 	public void onStart() {
 	}
 
-	public void onSuccess(ResponseInfo<String> paramAnonymousResponseInfo) {
-		String str = (String) paramAnonymousResponseInfo.result;
-		Log.e("result", str);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String reply = (String) responseInfo.result;
+		Log.e("result", reply);
 		try {
 			// The reply carries a JSON string under "ret", so it is parsed twice. A missing "ret"
 			// or "mediaId" throws JSONException and ends in the toast below.
-			JSONObject localJSONObject1 = new JSONObject(new JSONObject(str).getString("ret"));
+			JSONObject ret = new JSONObject(new JSONObject(reply).getString("ret"));
 			// No item being edited yet: keep the media id for a new one
 			if (this.activity.taskTypeModel == null) {
-				this.activity.extraText = localJSONObject1.getString("mediaId");
+				this.activity.extraText = ret.getString("mediaId");
 				this.activity.createTaskType();
 			} else {
-				this.activity.taskTypeModel.setMediaId(localJSONObject1.getString("mediaId"));
+				this.activity.taskTypeModel.setMediaId(ret.getString("mediaId"));
 				this.activity.updateTaskType();
 			}
-			Log.v("logcat", "result=" + str);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			Log.v("logcat", "result=" + reply);
+		} catch (JSONException e) {
+			e.printStackTrace();
 
-			Toast.makeText(this.activity.getApplicationContext(), "数据解析错误--" + str, 0).show();
+			Toast.makeText(this.activity.getApplicationContext(), "数据解析错误--" + reply, 0).show();
 		}
 	}
 }

@@ -22,8 +22,8 @@ import java.io.IOException;
 class MyTaskHandler extends Handler {
 	final MyTaskActivity activity;
 
-	MyTaskHandler(MyTaskActivity localMyTaskActivity) {
-		this.activity = localMyTaskActivity;
+	MyTaskHandler(MyTaskActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -41,19 +41,19 @@ class MyTaskHandler extends Handler {
 		}
 	}
 
-	public void handleMessage(Message paramAnonymousMessage) {
-		switch (paramAnonymousMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		// Full reload: the list is cleared, parsed again and given a new adapter. A reply counts
 		// only if it contains 成功; otherwise a toast is shown.
 		case 0:
-			Bundle localBundle4 = paramAnonymousMessage.getData();
-			if (localBundle4.get("firstData") != null) {
-				String str4 = localBundle4.get("firstData").toString();
-				if (str4.contains("成功")) {
+			Bundle firstData = msg.getData();
+			if (firstData.get("firstData") != null) {
+				String firstReply = firstData.get("firstData").toString();
+				if (firstReply.contains("成功")) {
 					this.activity.taskList.clear();
-					this.activity.parseTaskResult(str4, 0);
+					this.activity.parseTaskResult(firstReply, 0);
 					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
@@ -66,11 +66,11 @@ class MyTaskHandler extends Handler {
 		// taskPageStart before the request. This case needs taskAdapter to exist already from case
 		// 0 or 1.
 		case 2:
-			Bundle localBundle3 = paramAnonymousMessage.getData();
-			if (localBundle3.get("firstData") != null) {
-				String str3 = localBundle3.get("firstData").toString();
-				if (str3.contains("成功")) {
-					this.activity.parseTaskResult(str3, 0);
+			Bundle moreData = msg.getData();
+			if (moreData.get("firstData") != null) {
+				String moreReply = moreData.get("firstData").toString();
+				if (moreReply.contains("成功")) {
+					this.activity.parseTaskResult(moreReply, 0);
 					MyTaskActivity.taskAdapter.appendItems(this.activity.taskList.subList(this.activity.taskPageStart, this.activity.taskList.size()));
 					return;
 				}
@@ -79,12 +79,12 @@ class MyTaskHandler extends Handler {
 			}
 			return;
 		case 1:
-			Bundle localBundle2 = paramAnonymousMessage.getData();
-			if (localBundle2.get("firstData") != null) {
-				String str2 = localBundle2.get("firstData").toString();
-				if (str2.contains("成功")) {
+			Bundle refreshData = msg.getData();
+			if (refreshData.get("firstData") != null) {
+				String refreshReply = refreshData.get("firstData").toString();
+				if (refreshReply.contains("成功")) {
 					this.activity.taskList.clear();
-					this.activity.parseTaskResult(str2, 0);
+					this.activity.parseTaskResult(refreshReply, 0);
 					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
@@ -95,12 +95,12 @@ class MyTaskHandler extends Handler {
 			return;
 		// Location reload, built the same way as case 0 but with TaskAdapter and parse type 1.
 		case 6:
-			Bundle localBundle1 = paramAnonymousMessage.getData();
-			if (localBundle1.get("LocationData") != null) {
-				String str1 = localBundle1.get("LocationData").toString();
-				if (str1.contains("成功")) {
+			Bundle locationData = msg.getData();
+			if (locationData.get("LocationData") != null) {
+				String locationReply = locationData.get("LocationData").toString();
+				if (locationReply.contains("成功")) {
 					this.activity.locationList.clear();
-					this.activity.parseTaskResult(str1, 1);
+					this.activity.parseTaskResult(locationReply, 1);
 					MyTaskActivity.locationAdapter = new TaskAdapter(this.activity.context, this.activity.locationList, this.activity, 1);
 					this.activity.locationListView.setAdapter(MyTaskActivity.locationAdapter);
 					return;
@@ -111,11 +111,11 @@ class MyTaskHandler extends Handler {
 			return;
 		// Appends from locationPageStart. A failed reply here shows no toast.
 		case 7:
-			Bundle localBundle = paramAnonymousMessage.getData();
-			if (localBundle.get("LocationData") != null) {
-				String str = localBundle.get("LocationData").toString();
-				if (str.contains("成功")) {
-					this.activity.parseTaskResult(str, 1);
+			Bundle moreLocationData = msg.getData();
+			if (moreLocationData.get("LocationData") != null) {
+				String moreLocationReply = moreLocationData.get("LocationData").toString();
+				if (moreLocationReply.contains("成功")) {
+					this.activity.parseTaskResult(moreLocationReply, 1);
 					if (MyTaskActivity.locationAdapter == null) {
 						MyTaskActivity.locationAdapter = new TaskAdapter(this.activity.context, this.activity.locationList, this.activity, 1);
 						this.activity.locationListView.setAdapter(MyTaskActivity.locationAdapter);
@@ -129,41 +129,41 @@ class MyTaskHandler extends Handler {
 		// The path check runs before the exists test, so nothing outside the attachment directory
 		// is opened or downloaded.
 		case 4:
-			Bundle localBundle7 = paramAnonymousMessage.getData();
-			if (localBundle7.get("url") != null) {
-				String str5 = localBundle7.get("url").toString();
-				String str6 = localBundle7.get("mediaName").toString();
-				File localFile2 = new File(AppConfig.attachmentDir + "/" + str6);
-				if (!isInAttachmentDir(localFile2)) {
+			Bundle fileData = msg.getData();
+			if (fileData.get("url") != null) {
+				String url = fileData.get("url").toString();
+				String mediaName = fileData.get("mediaName").toString();
+				File file = new File(AppConfig.attachmentDir + "/" + mediaName);
+				if (!isInAttachmentDir(file)) {
 					return;
 				}
-				if (!localFile2.exists()) {
-					this.activity.downloadAttachment(str5, str6);
+				if (!file.exists()) {
+					this.activity.downloadAttachment(url, mediaName);
 					return;
 				}
-				FileUtil.openFile(localFile2, this.activity.context);
+				FileUtil.openFile(file, this.activity.context);
 				return;
 			}
 			return;
 		// Plays the cached copy, or downloads it first. The position is passed on so that the list
 		// row state can follow playback.
 		case 5:
-			final Bundle localBundle5 = paramAnonymousMessage.getData();
-			if (localBundle5 != null) {
-				String str7 = localBundle5.get("url").toString();
-				String str8 = localBundle5.get("mediaName").toString();
-				int k = localBundle5.getInt("position");
-				String str9 = AppConfig.attachmentDir + "/" + str8;
-				if (!isInAttachmentDir(new File(str9))) {
+			final Bundle mediaData = msg.getData();
+			if (mediaData != null) {
+				String mediaUrl = mediaData.get("url").toString();
+				String mediaFileName = mediaData.get("mediaName").toString();
+				int position = mediaData.getInt("position");
+				String path = AppConfig.attachmentDir + "/" + mediaFileName;
+				if (!isInAttachmentDir(new File(path))) {
 					return;
 				}
 				// Play the local copy if it was downloaded before
-				if (new File(str9).exists()) {
-					this.activity.messageUtils.setDataSource(str9);
-					this.activity.messageUtils.playWithCallback(new ItemActionCallback(this, localBundle5), this.activity.context);
+				if (new File(path).exists()) {
+					this.activity.messageUtils.setDataSource(path);
+					this.activity.messageUtils.playWithCallback(new ItemActionCallback(this, mediaData), this.activity.context);
 					return;
 				}
-				this.activity.downloadFile(str7, str8, k);
+				this.activity.downloadFile(mediaUrl, mediaFileName, position);
 				return;
 			}
 			return;

@@ -10,9 +10,9 @@ class PlayCallback implements MessageCallback {
 	final DownloadAndPlayCallback holder;
 	private final int position;
 
-	PlayCallback(DownloadAndPlayCallback parrammyTaskActivity, int parramInt) {
-		this.holder = parrammyTaskActivity;
-		this.position = parramInt;
+	PlayCallback(DownloadAndPlayCallback holder, int position) {
+		this.holder = holder;
+		this.position = position;
 	}
 
 	public void refresh() {

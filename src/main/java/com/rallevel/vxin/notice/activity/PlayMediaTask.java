@@ -13,26 +13,26 @@ import java.util.List;
  */
 class PlayMediaTask implements Runnable {
 	final MyTaskActivity activity;
-	private final List localList;
+	private final List mediaList;
 	private final int index;
 	private final int position;
 
-	PlayMediaTask(MyTaskActivity paramMyTaskActivity, List paramList, int paramInt1, int paramInt2) {
-		this.activity = paramMyTaskActivity;
-		this.localList = paramList;
-		this.index = paramInt1;
-		this.position = paramInt2;
+	PlayMediaTask(MyTaskActivity activity, List mediaList, int index, int position) {
+		this.activity = activity;
+		this.mediaList = mediaList;
+		this.index = index;
+		this.position = position;
 	}
 
 	public void run() {
-		Bundle localBundle = new Bundle();
-		// index must be valid for localList, or run throws IndexOutOfBoundsException.
-		localBundle.putString("url", ((TaskDataMedia) localList.get(index)).getMediaId());
-		localBundle.putString("mediaName", ((TaskDataMedia) localList.get(index)).getMediaName());
-		localBundle.putInt("position", this.position);
-		Message localMessage = new Message();
-		localMessage.setData(localBundle);
-		localMessage.what = 5;
-		this.activity.handler.sendMessage(localMessage);
+		Bundle data = new Bundle();
+		// index must be valid for mediaList, or run throws IndexOutOfBoundsException.
+		data.putString("url", ((TaskDataMedia) mediaList.get(index)).getMediaId());
+		data.putString("mediaName", ((TaskDataMedia) mediaList.get(index)).getMediaName());
+		data.putInt("position", this.position);
+		Message message = new Message();
+		message.setData(data);
+		message.what = 5;
+		this.activity.handler.sendMessage(message);
 	}
 }

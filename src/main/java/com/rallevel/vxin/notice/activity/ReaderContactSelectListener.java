@@ -14,21 +14,21 @@ class ReaderContactSelectListener implements DialogCallback {
 		this.activity = activity;
 	}
 
-	public void onResult(int paramInt) {
+	public void onResult(int result) {
 	}
 
 	/**
 	 * Calls onResult(0) first, then replaces members with the values of
 	 * AddSysContactActivity.selectedContacts.
 	 */
-	public void setListener(DialogCallback paramDialogCallback) {
-		paramDialogCallback.onResult(0);
+	public void setListener(DialogCallback listener) {
+		listener.onResult(0);
 		activity.selectedColleagues.clear();
-		Iterator localIterator1 = AddSysContactActivity.selectedContacts
+		Iterator iterator = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
-		while (localIterator1.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator1.next();
-			activity.selectedColleagues.add((CallRecord) localEntry.getValue());
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			activity.selectedColleagues.add((CallRecord) entry.getValue());
 		}
 
 		// An empty selection unchecks invite. Otherwise invite is checked and the label shows the

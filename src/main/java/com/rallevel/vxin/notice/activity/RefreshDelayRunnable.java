@@ -3,8 +3,8 @@ package com.rallevel.vxin.notice.activity;
 class RefreshDelayRunnable implements Runnable {
 	final RefreshListener holder;
 
-	RefreshDelayRunnable(RefreshListener parramRefreshListener) {
-		this.holder = parramRefreshListener;
+	RefreshDelayRunnable(RefreshListener holder) {
+		this.holder = holder;
 	}
 
 	public void run() {

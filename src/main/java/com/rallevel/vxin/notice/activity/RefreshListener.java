@@ -8,8 +8,8 @@ import com.rallevel.vxin.notice.utils.XListViewListener;
 class RefreshListener implements XListViewListener {
 	final MyTaskActivity activity;
 
-	RefreshListener(MyTaskActivity localMyTaskActivity) {
-		this.activity = localMyTaskActivity;
+	RefreshListener(MyTaskActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.rallevel.vxin.notice.activity;
 class RefreshTask implements Runnable {
 	final RefreshDelayRunnable holder;
 
-	RefreshTask(RefreshDelayRunnable parramRefreshDelayRunnable) {
-		this.holder = parramRefreshDelayRunnable;
+	RefreshTask(RefreshDelayRunnable holder) {
+		this.holder = holder;
 	}
 
 	/**

@@ -15,7 +15,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
 	 * Removes the admin at the position captured when the dialog was built, then refreshes the
 	 * list.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.adminerList.remove(position);
 		activity.adapter.notifyDataSetChanged();
 	}
