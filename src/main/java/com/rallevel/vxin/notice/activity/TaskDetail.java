@@ -407,25 +407,25 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 				NodeList cnodes = node.getChildNodes();
 				for (int j = 0; j < cnodes.getLength(); j++) {
 					Node item = cnodes.item(j);
-					String cname1 = item.getNodeName();
-					if (cname1.equals("retcode")) {
+					String childName = item.getNodeName();
+					if (childName.equals("retcode")) {
 						retCode = item.getTextContent();
 					}
-					if (cname1.equals("totalComment")) {
+					if (childName.equals("totalComment")) {
 						// A non-numeric count here throws NumberFormatException, which this method
 						// does not catch.
 						totalComment = Integer.parseInt(item.getTextContent());
 					}
-					if (cname1.equals("totalPage")) {
+					if (childName.equals("totalPage")) {
 						totalPage = Integer.parseInt(item.getTextContent());
 					}
-					if (cname1.equals("post")) {
+					if (childName.equals("post")) {
 						postJson = item.getTextContent();
 					}
-					if (cname1.equals("totalPraise")) {
+					if (childName.equals("totalPraise")) {
 						totalPraise = Integer.parseInt(item.getTextContent());
 					}
-					if (cname1.equals("praise")) {
+					if (childName.equals("praise")) {
 						praiseJson = item.getTextContent();
 					}
 				}
@@ -470,14 +470,14 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 						media1.setName(m.getString("mName"));
 						media1.setDetail(m.getString("mDetail"));
 						media1.setType(m.getString("mType"));
-						int i1 = Integer.parseInt(m.getString("mType"));
+						int mediaType = Integer.parseInt(m.getString("mType"));
 						media1.setUrl(PersonPostsHandle.getDownUrlIp(serverAddress, muserId, mimsi, mimei,
-								mdeviceId, i1, "1417143704255", m.getString("mId")));
+								mdeviceId, mediaType, "1417143704255", m.getString("mId")));
 						// The attachment grid reads the same address as the media id.
 						media1.setMediaId(media1.getUrl());
 						// Type 3 items go only to voiceList and all others only to mediaList. The
 						// header plays and labels just voiceList.get(0).
-						if (i1 == 3) {// 语音
+						if (mediaType == 3) {// 语音
 							atNum--;
 							voiceList.add(media1);
 						} else {
@@ -562,14 +562,14 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 				NodeList cnodes = node.getChildNodes();
 				for (int j = 0; j < cnodes.getLength(); j++) {
 					Node item = cnodes.item(j);
-					String cname1 = item.getNodeName();
-					if (cname1.equals("retcode")) {
+					String childName = item.getNodeName();
+					if (childName.equals("retcode")) {
 						retCode = item.getTextContent();
 					}
-					if (cname1.equals("totalPage")) {
+					if (childName.equals("totalPage")) {
 						comTotalPage = Integer.parseInt(item.getTextContent()); // 获取总页数
 					}
-					if (cname1.equals("comment")) {
+					if (childName.equals("comment")) {
 						comRspJson = item.getTextContent();
 					}
 				}

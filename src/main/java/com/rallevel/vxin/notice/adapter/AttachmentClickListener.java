@@ -18,11 +18,11 @@ class AttachmentClickListener implements View.OnClickListener {
 	private final List voiceList;
 	private final int position;
 
-	AttachmentClickListener(NoticeAdapter noticeAdapter, List voiceList1,
-			int position1) {
+	AttachmentClickListener(NoticeAdapter noticeAdapter, List voiceList,
+			int position) {
 		adapter = noticeAdapter;
-		voiceList = voiceList1;
-		position = position1;
+		this.voiceList = voiceList;
+		this.position = position;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class ItemClickListener implements View.OnClickListener {
 	int position = -1;
 	
 	public ItemClickListener(NoticeAdapter noticeAdapter, ViewHolder holder, String postId,
-			int position1) {
+			int position) {
 		adapter = noticeAdapter;
 		this.holder = holder;
 		this.postId = postId;
-		this.position = position1;
+		this.position = position;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class LikeClickListener implements View.OnClickListener {
 	final NoticeAdapter adapter;
 	private final int position;
 
-	LikeClickListener(NoticeAdapter noticeAdapter, int position1) {
+	LikeClickListener(NoticeAdapter noticeAdapter, int position) {
 		adapter = noticeAdapter;
-		position = position1;
+		this.position = position;
 	}
 
 	@Override

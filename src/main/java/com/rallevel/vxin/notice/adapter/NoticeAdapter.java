@@ -287,8 +287,8 @@ public class NoticeAdapter extends BaseAdapter {
 				String detail = ((TaskDataMedia) voiceList.get(0))
 						.getMediaDetail();
 				float f = Float.parseFloat(detail);
-				int time1 = (int) f;
-				holder.voiceDetailView.setText(time1 + "″");
+				int seconds = (int) f;
+				holder.voiceDetailView.setText(seconds + "″");
 			}
 			if (TextUtils.isEmpty(contentString)) {
 				holder.contentLayout.setVisibility(View.GONE);

@@ -121,16 +121,16 @@ public class XListViewHeader extends LinearLayout {
 	/**
 	 * Sets state. 0: 正常, 1: 松开刷新, 2: 正在刷新
 	 * 
-	 * @param state0
+	 * @param newState
 	 *            the state
 	 */
-	public void setState(int state0) {
+	public void setState(int newState) {
 		// A repeated state returns early, so the arrow animation is not restarted on every move.
-		if (state0 == state) {
+		if (newState == state) {
 			return;
 		}
 
-		if (state0 == 2) {
+		if (newState == 2) {
 			arrow.clearAnimation();
 			arrow.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class XListViewHeader extends LinearLayout {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 
-		switch (state0) {
+		switch (newState) {
 		case 0:
 			// Going from 1 to 0 turns the arrow back down. Going from 2 to 0 only resets it, since
 			// the arrow was hidden.
@@ -164,7 +164,7 @@ public class XListViewHeader extends LinearLayout {
 		default:
 		}
 
-		state = state0;
+		state = newState;
 	}
 
 	/**

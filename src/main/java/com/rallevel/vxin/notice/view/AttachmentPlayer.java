@@ -176,8 +176,8 @@ public class AttachmentPlayer extends BaseFragment {
 					n.setName(obj_json.getString("name"));
 					n.setTotalComment(obj_json.getString("totalComment"));
 					n.setType(obj_json.getString("type"));
-					int localTag = obj_json.optInt("ifPraise");
-					if (localTag == 0) {
+					int ifPraise = obj_json.optInt("ifPraise");
+					if (ifPraise == 0) {
 						n.setPraised(false);
 					} else {
 						n.setPraised(true);
@@ -185,8 +185,8 @@ public class AttachmentPlayer extends BaseFragment {
 					n.setTitle(new StringBuilder(String
 							.valueOf(obj_json.optInt("totalPraise")))
 							.toString());
-					String str3 = obj_json.getString("content");
-					JSONObject obj_json2 = new JSONObject(str3);
+					String content = obj_json.getString("content");
+					JSONObject obj_json2 = new JSONObject(content);
 					n.setPostTheme(obj_json2.optString("title"));
 					n.setText(obj_json2.optString("text"));
 					n.setStatus(0);
@@ -241,46 +241,46 @@ public class AttachmentPlayer extends BaseFragment {
 		this.locationClient.start();
 	}
 
-	private void showToast2(String paramString) {
-		Toast.makeText(getActivity(), paramString, Toast.LENGTH_SHORT).show();
+	private void showToast2(String text) {
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
-	private void handleResponse(String paramString) {
-		if (paramString.contains("成功")) {
-			Document document = parseXml(paramString);
-			Element localElement = document.getDocumentElement();
-			if (localElement != null) {
-				parsePostList(localElement);
+	private void handleResponse(String response) {
+		if (response.contains("成功")) {
+			Document document = parseXml(response);
+			Element root = document.getDocumentElement();
+			if (root != null) {
+				parsePostList(root);
 			}
 		}
 	}
 
-	private Document parseXml(String paramString) {
-		DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory
+	private Document parseXml(String xml) {
+		DocumentBuilderFactory factory = DocumentBuilderFactory
 				.newInstance();
 		try {
-			DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory
+			DocumentBuilder builder = factory
 					.newDocumentBuilder();
-			StringReader localStringReader = new StringReader(paramString);
-			InputSource localInputSource = new InputSource(localStringReader);
-			Document localDocument = localDocumentBuilder.parse(localInputSource);
-			return localDocument;
-		} catch (ParserConfigurationException localParserConfigurationException) {
-			localParserConfigurationException.printStackTrace();
-		} catch (SAXException localSAXException) {
-			localSAXException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			StringReader reader = new StringReader(xml);
+			InputSource source = new InputSource(reader);
+			Document document = builder.parse(source);
+			return document;
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public String getDownloadUrl(String mediaId, String mediaName) {
-		int accountType = Integer.parseInt(mediaId);
-		String fileSize = PersonPostsHandle.getDownUrlIp(appId, userToken,
-				subscriberId, deviceKey, accountId, accountType, "1417143704255",
-				mediaName);
-		return fileSize;
+	public String getDownloadUrl(String mediaType, String mediaId) {
+		int type = Integer.parseInt(mediaType);
+		String url = PersonPostsHandle.getDownUrlIp(appId, userToken,
+				subscriberId, deviceKey, accountId, type, "1417143704255",
+				mediaId);
+		return url;
 	}
 
 	final void registerTokenReceiver() {

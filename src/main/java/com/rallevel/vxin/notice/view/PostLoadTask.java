@@ -17,42 +17,42 @@ final class PostLoadTask implements Runnable {
 
         Message msg = null;
         Bundle data = new Bundle();
-        String result2 = null;
-        String result3 = null;
+        String firstData = null;
+        String updateData = null;
         if (this.owner.loadMode == 0) {
 
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String requestStr = PersonPostsHandle.getPostList(this.owner.appId,
+            String reply = PersonPostsHandle.getPostList(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId,
                     this.owner.deviceKey, this.owner.accountId, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
                     this.owner.toId, this.owner.sourceType);
 
-            result3 = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
+            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId, this.owner.deviceKey,
                     this.owner.accountId, requestId, this.owner.maxPostIds);
 
-            if (requestStr == null) {
-                result2 = "失败";
+            if (reply == null) {
+                firstData = "失败";
             } else {
-                if (requestStr.contains("成功")) {
-                    result2 = requestStr;
-                    this.owner.cacheNoticeData(requestStr);
+                if (reply.contains("成功")) {
+                    firstData = reply;
+                    this.owner.cacheNoticeData(reply);
                 } else {
-                    result2 = "失败";
+                    firstData = "失败";
                 }
             }
-            if (result3 == null)
-                result3 = "失败";
+            if (updateData == null)
+                updateData = "失败";
             else {
-                if (!(result3.contains("成功"))) {
-                    result3 = "失败";
+                if (!(updateData.contains("成功"))) {
+                    updateData = "失败";
                 }
             }
-            data.putString("firstData", result2);
-            data.putString("updateData", result3);
+            data.putString("firstData", firstData);
+            data.putString("updateData", updateData);
             // the categories the 领导发话 and 通知 rows open, as the category screens fetch them
             data.putString("typeData", PersonPostsHandle.queryContentType(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId, this.owner.deviceKey,
@@ -67,7 +67,7 @@ final class PostLoadTask implements Runnable {
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String requestStr = PersonPostsHandle.getPostList(this.owner.appId,
+            String reply = PersonPostsHandle.getPostList(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId,
                     this.owner.deviceKey, this.owner.accountId, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
@@ -76,27 +76,27 @@ final class PostLoadTask implements Runnable {
 
             this.owner.buildPostIdList();
 
-            result3 = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
+            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId,
                     this.owner.deviceKey, this.owner.accountId,
                     requestId, this.owner.maxPostIds);
 
             PersonPostsHandle.getRequestStr();
-            if (requestStr == null) {
-                result2 = "失败";
+            if (reply == null) {
+                firstData = "失败";
             } else {
-                if (requestStr.contains("成功")) {
-                    this.owner.cacheNoticeData(requestStr);
-                    result2 = requestStr;
+                if (reply.contains("成功")) {
+                    this.owner.cacheNoticeData(reply);
+                    firstData = reply;
                 } else {
-                    result2 = "失败";
+                    firstData = "失败";
                 }
             }
-            if (result3 == null)
-                result3 = "失败";
+            if (updateData == null)
+                updateData = "失败";
 
-            data.putString("firstData", result2);
-            data.putString("updateData", result3);
+            data.putString("firstData", firstData);
+            data.putString("updateData", updateData);
             msg = new Message();
             msg.setData(data);
             msg.what = 1;
@@ -107,22 +107,22 @@ final class PostLoadTask implements Runnable {
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String requestStr = PersonPostsHandle.getPostList(this.owner.appId,
+            String reply = PersonPostsHandle.getPostList(this.owner.appId,
                     this.owner.userToken, this.owner.subscriberId,
                     this.owner.deviceKey, this.owner.accountId, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
                     this.owner.toId, this.owner.sourceType);
 
-            if (requestStr == null) {
-                result2 = "失败";
+            if (reply == null) {
+                firstData = "失败";
             } else {
-                if (!(requestStr.contains("成功"))) {
-                    result2 = "失败";
+                if (!(reply.contains("成功"))) {
+                    firstData = "失败";
                 } else {
-                    result2 = requestStr;
+                    firstData = reply;
                 }
             }
-            data.putString("firstData", result2);
+            data.putString("firstData", firstData);
             msg = new Message();
             msg.setData(data);
             msg.what = 2;
