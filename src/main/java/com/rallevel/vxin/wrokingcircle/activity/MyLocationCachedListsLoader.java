@@ -31,10 +31,10 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 			MyLocationActivity.dispatchListResponse(activity, response, true);
 		}
 		// 读取缓存的我的留言列表
-		String response1 = activity.fileCache.getString("mycommentlist" + activity.sessionKey);
-		if (TextUtils.isEmpty(response1) == false) {
+		String commentResponse = activity.fileCache.getString("mycommentlist" + activity.sessionKey);
+		if (TextUtils.isEmpty(commentResponse) == false) {
 			activity.list_comment.clear();
-			MyLocationActivity.dispatchListResponse(activity, response1, false);
+			MyLocationActivity.dispatchListResponse(activity, commentResponse, false);
 		}
 		return "";
 	}

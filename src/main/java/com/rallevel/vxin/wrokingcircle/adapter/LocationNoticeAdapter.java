@@ -144,7 +144,7 @@ public class LocationNoticeAdapter extends BaseAdapter {
 
         String NoticeContent = ((WorkingCircleBean)items.get(position)).getTitle();
         String km = ((WorkingCircleBean)items.get(position)).getDistance();
-        String position1 = ((WorkingCircleBean)items.get(position)).getLocationText();
+        String locationText = ((WorkingCircleBean)items.get(position)).getLocationText();
         LocationItem lt = ((WorkingCircleBean)items.get(position)).getLocationItem();
 
         holder.taskName.setText(NoticeContent);
@@ -154,7 +154,7 @@ public class LocationNoticeAdapter extends BaseAdapter {
         } else {
             holder.taskState.setText("");
         }
-        holder.taskLocation.setText(position1.indexOf("|") < 0 ? position1 : position1.substring(0,position1.indexOf("|")));
+        holder.taskLocation.setText(locationText.indexOf("|") < 0 ? locationText : locationText.substring(0,locationText.indexOf("|")));
         holder.taskKm.setText(km);
 
         if (!TextUtils.isEmpty(((WorkingCircleBean) items.get(position)).getImageUrl())) {
@@ -165,7 +165,7 @@ public class LocationNoticeAdapter extends BaseAdapter {
 
         holder.itemLayout.setOnClickListener(new LocationCommentClickListener(this,position));
 
-        holder.taskView.setOnClickListener(new LocationNoticeClickListener(this,holder, ((WorkingCircleBean) items.get(position)).getPostId(),position1,position));
+        holder.taskView.setOnClickListener(new LocationNoticeClickListener(this,holder, ((WorkingCircleBean) items.get(position)).getPostId(),locationText,position));
 
         return convertView;
     }

@@ -136,7 +136,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
         String NoticeContent = ((WorkingCircleBean)items.get(position)).getTitle();
         String km = ((WorkingCircleBean)items.get(position)).getDistance();
-        String position1 = ((WorkingCircleBean)items.get(position)).getLocationText();
+        String locationText = ((WorkingCircleBean)items.get(position)).getLocationText();
         LocationItem lt = ((WorkingCircleBean)items.get(position)).getLocationItem();
 
         holder.taskName.setText(NoticeContent);
@@ -146,7 +146,7 @@ public class MyCommentAdapter extends BaseAdapter {
         } else {
             holder.taskState.setText("");
         }
-        holder.taskLocation.setText(position1.indexOf("|") < 0 ? position1 : position1.substring(0,position1.indexOf("|")));
+        holder.taskLocation.setText(locationText.indexOf("|") < 0 ? locationText : locationText.substring(0,locationText.indexOf("|")));
         holder.taskKm.setText(km);
 
         if (!TextUtils.isEmpty(((WorkingCircleBean) items.get(position)).getImageUrl())) {
@@ -157,7 +157,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
         holder.itemLayout.setOnClickListener(new MyCommentDetailClickListener(this,position));
 
-        holder.taskView.setOnClickListener(new MyCommentClickListener(this,holder, ((WorkingCircleBean) items.get(position)).getPostId(),position1,position));
+        holder.taskView.setOnClickListener(new MyCommentClickListener(this,holder, ((WorkingCircleBean) items.get(position)).getPostId(),locationText,position));
 
         return convertView;
     }

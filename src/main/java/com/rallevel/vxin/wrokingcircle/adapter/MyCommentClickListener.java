@@ -23,13 +23,13 @@ class MyCommentClickListener implements View.OnClickListener {
 
 
     public MyCommentClickListener(MyCommentAdapter noticeAdapter,
-			MyCommentViewHolder holder2, String postId2, String name2,
-			int position2) {
+			MyCommentViewHolder holder, String postId, String name,
+			int position) {
 		this.adapter = noticeAdapter;
-        this.holder = holder2;
-        this.postId = postId2;
-        this.name = name2;
-        this.position = position2;
+        this.holder = holder;
+        this.postId = postId;
+        this.name = name;
+        this.position = position;
 }
     
     @Override

@@ -54,22 +54,22 @@ public class MyTaskAdapter extends BaseAdapter {
         imageLoader.configDefaultLoadFailedImage(R.drawable.business_card_pic_bg_s);
 	}
 	
-	public String buildCardUrl(Context paramContext, String paramString1,
-			String paramString2)
+	public String buildCardUrl(Context context, String type,
+			String mediaId)
 	  {
-	    String str1 = AppConfig.getToken(paramContext);
-	    String str2 = AppConfig.getPhone(paramContext);
-	    String str3 = AppConfig.getImsi(paramContext);
-	    String str4 = AppConfig.getImei(paramContext);
+	    String token = AppConfig.getToken(context);
+	    String phone = AppConfig.getPhone(context);
+	    String imsi = AppConfig.getImsi(context);
+	    String imei = AppConfig.getImei(context);
 	    // throws NumberFormatException for a non-numeric type; the request always uses type 5
-	    Integer.parseInt(paramString1);
-	    String str5 = serverUrl
-	      + "/portal/api/downloadCard?signature=fromid:" + str2 + ",imsi:" + str3 + ",imei:" + str4 + ",token:" + str1 + "&type="
+	    Integer.parseInt(type);
+	    String url = serverUrl
+	      + "/portal/api/downloadCard?signature=fromid:" + phone + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "&type="
 	      + "5"
 	      + "&officeNumber="
-	      + str2
+	      + phone
 	      + "&timestamp=1414314499161&mediaId=";
-	    return str5 + paramString2;
+	    return url + mediaId;
 	  }
 	
 	int mode=0;
@@ -81,11 +81,11 @@ public class MyTaskAdapter extends BaseAdapter {
 			View.OnClickListener {
 		private final int position;
 		
-		 LikeButtonOnClickListener(int paramInt)
+		 LikeButtonOnClickListener(int position)
 		    {
-		      this.position = paramInt;
+		      this.position = position;
 		    }
-		 public void onClick(View paramAnonymousView)
+		 public void onClick(View view)
 		    {
 		      MyTaskAdapter.this.toggleLike(this.position);
 		    }
@@ -103,7 +103,7 @@ public class MyTaskAdapter extends BaseAdapter {
 	    	this.taskCode=taskCode;
 	    	this.position=position;
 	    }
-	    public void onClick(View paramAnonymousView)
+	    public void onClick(View view)
 	    {
 		    if(mode==0)
 		    {
@@ -146,12 +146,12 @@ public class MyTaskAdapter extends BaseAdapter {
 	  {
 	    private final int position;
 
-	    LikeOnClickListener(int paramInt)
+	    LikeOnClickListener(int position)
 	    {
-	      this.position = paramInt;
+	      this.position = position;
 	    }
 
-	    public void onClick(View paramAnonymousView)
+	    public void onClick(View view)
 	    {
 	      MyTaskAdapter.this.toggleLike(this.position);
 	    }
@@ -160,16 +160,16 @@ public class MyTaskAdapter extends BaseAdapter {
 	  {
 	    private final int position;
 
-	    OpenCommentLinkOnClickListener(int paramInt)
+	    OpenCommentLinkOnClickListener(int position)
 	    {
-	      this.position = paramInt;
+	      this.position = position;
 	    }
 
-	    public void onClick(View paramAnonymousView)
+	    public void onClick(View view)
 	    {
-	      Intent localIntent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
-	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
-	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(localIntent, 5);
+	      Intent intent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
+	      intent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
+	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(intent, 5);
 	    }
 	  }
 	
@@ -177,16 +177,16 @@ public class MyTaskAdapter extends BaseAdapter {
 	  {
 	    private final int position;
 
-	    OpenCommentOnClickListener(int paramInt)
+	    OpenCommentOnClickListener(int position)
 	    {
-	      this.position = paramInt;
+	      this.position = position;
 	    }
 
-	    public void onClick(View paramAnonymousView)
+	    public void onClick(View view)
 	    {
-	      Intent localIntent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
-	      localIntent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
-	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(localIntent, 5);
+	      Intent intent = new Intent(MyTaskAdapter.this.context, DynamicDetailCommentActivity.class);
+	      intent.putExtra("postId", ((WorkingCircleBean)MyTaskAdapter.this.items.get(this.position)).getCreateTime());
+	      ((Activity)MyTaskAdapter.this.context).startActivityForResult(intent, 5);
 	    }
 	  }
 	protected void toggleLike(int position) {
@@ -204,14 +204,14 @@ public class MyTaskAdapter extends BaseAdapter {
   {
     private final int position;
 
-    LikeResultCallback(int paramInt)
+    LikeResultCallback(int position)
     {
-      this.position = paramInt;
+      this.position = position;
     }
 
-    public void onResult(String paramString)
+    public void onResult(String result)
     {
-      if (paramString.contains("成功"))
+      if (result.contains("成功"))
       {
         likeService.showToast(context, "点赞成功");
         ((WorkingCircleBean)items.get(this.position)).setReadCount(1);
@@ -229,14 +229,14 @@ public class MyTaskAdapter extends BaseAdapter {
 	  {
 	    private final int position;
 
-	    UnlikeResultCallback(int paramInt)
+	    UnlikeResultCallback(int position)
 	    {
-	      this.position = paramInt;
+	      this.position = position;
 	    }
 
-	    public void onResult(String paramString)
+	    public void onResult(String result)
 	    {
-	      if (paramString.contains("成功"))
+	      if (result.contains("成功"))
 	      {
 	        likeService.showToast(context, "取消点赞成功");
 			((WorkingCircleBean)items.get(this.position)).setReadCount(0);
@@ -334,8 +334,8 @@ public class MyTaskAdapter extends BaseAdapter {
 			holder.commentTitleView.setText(bean.getCommentTitle());
 			holder.commentCountView.setOnClickListener(new OpenCommentOnClickListener(position));
 	    String name = ((WorkingCircleBean)items.get(position)).getTaskName();
-	    String location = ((WorkingCircleBean)items.get(position)).getDistance();
-	    String imageUrl = ((WorkingCircleBean)items.get(position)).getLocationText();
+	    String distance = ((WorkingCircleBean)items.get(position)).getDistance();
+	    String locationText = ((WorkingCircleBean)items.get(position)).getLocationText();
 	    LocationItem locationItem=((WorkingCircleBean)items.get(position)).getLocationItem();
 	    
 	    holder.likeCountView.setText(bean.getLikeCount()+"");
@@ -358,8 +358,8 @@ public class MyTaskAdapter extends BaseAdapter {
 	    {
 	    holder.stateView.setText("");
 	    }
-	    holder.locationView.setText(imageUrl.indexOf("|") < 0 ? imageUrl : imageUrl.substring(0,imageUrl.indexOf("|")));
-	    holder.distanceView.setText(location);
+	    holder.locationView.setText(locationText.indexOf("|") < 0 ? locationText : locationText.substring(0,locationText.indexOf("|")));
+	    holder.distanceView.setText(distance);
 	    
 	   if(!TextUtils.isEmpty(((WorkingCircleBean)items.get(position)).getMediaId()))
 	   {
@@ -374,7 +374,7 @@ public class MyTaskAdapter extends BaseAdapter {
 
 		holder.likeIcon.setOnClickListener(new LikeButtonOnClickListener(position));
 	   holder.itemLayout.setOnClickListener(new OpenCommentLinkOnClickListener(position));
-	   holder.taskLayout.setOnClickListener(new TaskItemOnClickListener(holder,((WorkingCircleBean)items.get(position)).getTaskId(),imageUrl,position));
+	   holder.taskLayout.setOnClickListener(new TaskItemOnClickListener(holder,((WorkingCircleBean)items.get(position)).getTaskId(),locationText,position));
 		}
 		}
 		
