@@ -23,22 +23,22 @@ class AddCommentTask extends BackgroundTask {
     private final String dynamicId;
 
     AddCommentTask(DynamicDetailCommentActivity dynamicdetailactivity,
-                   Context context, Activity activity, String s) {
+                   Context context, Activity activity, String dynamicId) {
         super(context);
         detailActivity = dynamicdetailactivity;
         parentActivity = activity;
-        dynamicId = s;
+        this.dynamicId = dynamicId;
     }
 
     public String postResult() {
         // The current time in milliseconds is passed to addComment as its time argument.
-        String s = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
+        String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
         List list = new ArrayList();
-        String s1 = PersonPostsHandle.addComment(detailActivity.serverAddress, detailActivity.deviceId, detailActivity.imsi, detailActivity.deviceInfo, detailActivity.imei, s, detailActivity.postId, AppConfig.getUserName(parentActivity), "\u65E0", "", "", dynamicId, list);
+        String reply = PersonPostsHandle.addComment(detailActivity.serverAddress, detailActivity.deviceId, detailActivity.imsi, detailActivity.deviceInfo, detailActivity.imei, time, detailActivity.postId, AppConfig.getUserName(parentActivity), "\u65E0", "", "", dynamicId, list);
         // The request string is logged before the response so the log file reads in call order.
         AppLogger.writeLogToFile(detailActivity.context, "work", AppLogger.formatLogInfo(0, detailActivity.serverAddress, PersonPostsHandle.getRequestStr()));
-        AppLogger.writeLogToFile(detailActivity.context, "work", AppLogger.formatLogInfo(1, detailActivity.serverAddress, s1));
-        return s1;
+        AppLogger.writeLogToFile(detailActivity.context, "work", AppLogger.formatLogInfo(1, detailActivity.serverAddress, reply));
+        return reply;
     }
 
     @Override
@@ -46,12 +46,12 @@ class AddCommentTask extends BackgroundTask {
         showResult((String) obj);
     }
 
-    public void showResult(String s) {
+    public void showResult(String reply) {
         // A null or empty reply gets its own toast and leaves the activity state untouched.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(reply)) {
             Toast.makeText(parentActivity, "\u64CD\u4F5C\u5931\u8D25\uFF0C\u8FD4\u56DE\u4E3A\u7A7A", 0).show();
         } else {
-            if (!s.contains("\u6210\u529F")) {
+            if (!reply.contains("\u6210\u529F")) {
                 Toast.makeText(parentActivity, detailActivity.extraString, 0).show();
             } else {
                 detailActivity.dataChanged = true;

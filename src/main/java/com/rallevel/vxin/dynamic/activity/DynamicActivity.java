@@ -270,13 +270,13 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 			popupWindow.dismiss();
 			rightMenuView.clearAnimation();
 			rightMenuView.startAnimation(hideAnimation);
-			Intent dm1 = new Intent(context, DynamicReleasePhoto.class);
-			dm1.putExtra("postId", postId);
-			dm1.putExtra("contentType", contentType);
-			dm1.putExtra("toType", toType);
-			dm1.putExtra("sort", sort);
-			dm1.putExtra("back_title", title);
-			startActivityForResult(dm1, 2);
+			Intent releasePhoto = new Intent(context, DynamicReleasePhoto.class);
+			releasePhoto.putExtra("postId", postId);
+			releasePhoto.putExtra("contentType", contentType);
+			releasePhoto.putExtra("toType", toType);
+			releasePhoto.putExtra("sort", sort);
+			releasePhoto.putExtra("back_title", title);
+			startActivityForResult(releasePhoto, 2);
 			break;
 
 		case R.id.ll_chuan_shi_pin:

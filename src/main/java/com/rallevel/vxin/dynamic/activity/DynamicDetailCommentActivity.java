@@ -365,12 +365,12 @@ public class DynamicDetailCommentActivity extends Activity implements
 		switch (v.getId()) {
 		//点赞人员列表
 		case R.id.rl_like_name:
-			Intent i2 = new Intent(activity,
+			Intent praiseIntent = new Intent(activity,
 					PraiseListActivity.class);
     		// The cast holds because praises is an ArrayList. PraiseListActivity reads this list
     		// under "praiseData".
-    		i2.putParcelableArrayListExtra("praiseData",(ArrayList<? extends Parcelable>) praises);
-			startActivity(i2);
+    		praiseIntent.putParcelableArrayListExtra("praiseData",(ArrayList<? extends Parcelable>) praises);
+			startActivity(praiseIntent);
 			break;
 		case R.id.iv_sure:
 			String content = inputText.getText().toString().trim();

@@ -41,20 +41,20 @@ class ReleaseResultHandler extends Handler {
 				if ("-2".equals(res.getStatus())) {// 发布失败更新数据库，发广播
 					publisher.dataStore.updatePostStatus(publisher.localPostId, publisher.pendingStatus, "");
 					ToastUtils.showToast(publisher.context, res.getPostId());
-					Bundle bundle1 = new Bundle();
-					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_FAILURE", bundle1);
+					Bundle extras = new Bundle();
+					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_FAILURE", extras);
 				} else if ("0".equals(res.getStatus())) {
 					// On success the temporary row is removed rather than updated.
 					publisher.dataStore.deletePost(publisher.localPostId);
-					Bundle bundle1 = new Bundle();
-					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_SUCCESS", bundle1);
+					Bundle extras = new Bundle();
+					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_SUCCESS", extras);
 
 					ToastUtils.showToast(publisher.context, "动态发布成功");
 				} else {
 					publisher.dataStore.updatePostStatus(publisher.localPostId, publisher.pendingStatus, "");
 					ToastUtils.showToast(publisher.context, res.getPostId());
-					Bundle bundle1 = new Bundle();
-					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_FAILURE", bundle1);
+					Bundle extras = new Bundle();
+					publisher.sendBroadcast("com.dorvonor.dynamic_ACTION_DYNAMIC_RELEASE_FAILURE", extras);
 
 				}
 			}
@@ -97,15 +97,15 @@ class ReleaseResultHandler extends Handler {
 				bundle = new Bundle();
 				publisher.sendBroadcast("com.dorvonor.COMMENT_ACTION_COMMENT_RELEASE_FAILURE", bundle);
 			}
-			Message msg2 = new Message();
-			msg2.what = publisher.callbackWhat;
-			msg2.obj = result;
-			publisher.callbackHandler.sendMessage(msg2);
+			Message callbackMsg = new Message();
+			callbackMsg.what = publisher.callbackWhat;
+			callbackMsg.obj = result;
+			publisher.callbackHandler.sendMessage(callbackMsg);
 			break;
 		case 103:
-			TaskBase res1 = (TaskBase) msg.obj;
-			if ("-2".equals(res1.getStatus())) {// 发布失败更新数据库，发广播
-				ToastUtils.showToast(publisher.context, res1.getPostId());
+			TaskBase uploadResult = (TaskBase) msg.obj;
+			if ("-2".equals(uploadResult.getStatus())) {// 发布失败更新数据库，发广播
+				ToastUtils.showToast(publisher.context, uploadResult.getPostId());
 				// Any upload failure discards the media uploaded so far, so no partial request is
 				// sent.
 				publisher.uploadedMedia.clear();
@@ -121,8 +121,8 @@ class ReleaseResultHandler extends Handler {
 					publisher.dataStore.updateCommentStatus(publisher.localCommentId, publisher.pendingStatus, "");
 				}
 
-			} else if ("0".equals(res1.getStatus())) {
-				TaskBase tb = res1;
+			} else if ("0".equals(uploadResult.getStatus())) {
+				TaskBase tb = uploadResult;
 
 				// A successful upload result must be a MediaTask, since it is cast here.
 				MediaUpDetail tmp = ((MediaTask) tb).getMediaDetail();
