@@ -245,7 +245,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // The header is filled only on this cached path, and only after comment holds the
                 // parsed detail.
-                registerTokenReceiver();
+                showPostHeader();
                 adapter.setComments((ArrayList) comment.getVideos());
                 
             } catch (ParserConfigurationException e) {
@@ -306,7 +306,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      * Fills the header from comment. getTitle holds the like count as text, getImages the likers,
      * and getAttachments the media.
      */
-    public void registerTokenReceiver() {
+    public void showPostHeader() {
         holder = new DetailViewHolder(this);
         holder.nameText = (TextView) headerView.findViewById(R.id.my_name_txt);
         holder.timeText = (TextView) headerView.findViewById(R.id.my_time_txt);

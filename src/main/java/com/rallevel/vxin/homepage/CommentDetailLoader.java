@@ -21,7 +21,7 @@ class CommentDetailLoader extends CommentLoadTask {
 		// itself must be non-null.
 		if (result.getPostId() != null) {
 			activity.comment = result;
-			activity.registerTokenReceiver();
+			activity.showPostHeader();
 			// The replies are read from getVideos.
 			activity.loadComments((ArrayList) activity.comment.getVideos());
 			super.onPostExecute(result);

@@ -42,7 +42,7 @@ public class PraiseListActivity extends BaseActivity {
             praiseList = bundle.getParcelableArrayList("praiseData");
         }
         praiseListView = (ListView) findViewById(R.id.praise_list);
-        registerTokenReceiver();
+        showPraiseTitle();
         praiseAdapter = new PraiseAdapter(context, praiseList);
         praiseListView.setAdapter(praiseAdapter);
 
@@ -88,7 +88,7 @@ public class PraiseListActivity extends BaseActivity {
     }
 
     // Sets the title bar text and hides the right-hand image
-    private void registerTokenReceiver() {
+    private void showPraiseTitle() {
         setTitleText("喜欢的人");
         rightImageLayout.setVisibility(View.GONE);
     }

@@ -283,7 +283,7 @@ public class AttachmentPlayer extends BaseFragment {
 		return url;
 	}
 
-	final void registerTokenReceiver() {
+	final void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime(new Date().toLocaleString());
@@ -397,7 +397,7 @@ public class AttachmentPlayer extends BaseFragment {
 				store.putValue(toId, types);
 				typeList = store.getTasks(toId);
 			}
-			registerTokenReceiver();
+			stopListLoading();
 			break;
 		// 4 opens an attachment, 5 plays a voice clip; each is downloaded first when not there.
 		case 4:

@@ -28,7 +28,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 			intent.getStringExtra("resultxml");
 			// The reload runs on a separate thread that restarts paging at page 1.
 			new Thread(new NoticeRefreshTask(this)).start();
-			activity.registerTokenReceiver();
+			activity.stopListLoading();
 
 		} else if ("com.rallevel.vxin.notice.activity.TaskDetailComment"
 				.equals(intent.getAction())) {
