@@ -459,11 +459,11 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 		startActivityForResult(intent, 5);
 	}
 
-	public String getDownloadUrl(String type,String downFlag){
+	public String getDownloadUrl(String type,String mediaId){
 		// type must be a decimal integer string, or parseInt throws NumberFormatException.
-		int mode=Integer.parseInt(type);
+		int mediaType=Integer.parseInt(type);
 		String downUrl = PersonPostsHandle.getDownUrlIp(serverHost , appVersion,
-				imsi, clientId, deviceId, mode,"1417143704255",downFlag);
+				imsi, clientId, deviceId, mediaType,"1417143704255",mediaId);
 		return downUrl;
 	}
 	

@@ -517,12 +517,12 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public String getDownloadUrl(String page, String type) {
-		// page must be a decimal string, or NumberFormatException is thrown.
-		int pageNum = Integer.parseInt(page);
+	public String getDownloadUrl(String mediaType, String mediaId) {
+		// mediaType must be a decimal string, or NumberFormatException is thrown.
+		int type = Integer.parseInt(mediaType);
 		String url = PersonPostsHandle.getDownUrlIp(serverAddress, accountId,
-				subscriberId, phoneNumber, deviceId, pageNum, "1417143704255",
-				type);
+				subscriberId, phoneNumber, deviceId, type, "1417143704255",
+				mediaId);
 		return url;
 	}
 
