@@ -127,8 +127,8 @@ public class ResponseParser {
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                String createAt = jsonObject.optString("postId");
-                String handleTime = jsonObject.optString("createAt");
+                String postId = jsonObject.optString("postId");
+                String createAt = jsonObject.optString("createAt");
                 String nickName = jsonObject.optString("name");
                 String phoneNum = jsonObject.optString("mobile");
                 String location = jsonObject.optString("location");
@@ -138,8 +138,8 @@ public class ResponseParser {
                 taskData.setTitle(agreeCount);
                 taskData.setTop(selected);
                 taskData.setCoverUrl(icon);
-                taskData.setPostId(createAt);
-                taskData.setCreateAt(handleTime);
+                taskData.setPostId(postId);
+                taskData.setCreateAt(createAt);
                 taskData.setName(nickName);
                 taskData.setMobile(phoneNum);
                 taskData.setLocation(location);

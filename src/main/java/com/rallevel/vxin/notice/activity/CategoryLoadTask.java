@@ -26,13 +26,13 @@ class CategoryLoadTask extends BackgroundTask {
 		activity.imei = AppConfig.getImei(activity);
 		activity.token = AppConfig.getToken(activity);
 		activity.userId = AppConfig.getPhone(activity);
-		String userId = AppConfig.getEcId(activity);
-		Log.e("id", userId);
+		String ecId = AppConfig.getEcId(activity);
+		Log.e("id", ecId);
 		// The timestamp is the current epoch milliseconds as a decimal string.
 		String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
 		String request;
 		String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
-				activity.imei, activity.token, time, userId, 2, -1, 0);
+				activity.imei, activity.token, time, ecId, 2, -1, 0);
 
 		request = PersonPostsHandle.getRequestStr();
 		// 日志

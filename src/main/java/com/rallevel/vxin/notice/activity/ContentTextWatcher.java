@@ -17,12 +17,12 @@ class ContentTextWatcher implements TextWatcher {
 		// The counter shows 200 minus the length, e.g. 150 characters show 50.
 		int number = 200 - s.length();
 		activity.contentNumTips.setText(number + "");
-		int selEndIndex = activity.contentEdit.getSelectionStart();
-		int selStartIndex = activity.contentEdit.getSelectionEnd();
+		int selectionStart = activity.contentEdit.getSelectionStart();
+		int selectionEnd = activity.contentEdit.getSelectionEnd();
 		// currentText comes from onTextChanged. Above 200 characters, the character before the
 		// cursor is removed and the cursor moves to the end.
 		if (currentText.length() > 200) {
-			s.delete(selEndIndex - 1, selStartIndex);
+			s.delete(selectionStart - 1, selectionEnd);
 			activity.contentEdit.setText(s);
 			activity.contentEdit.setSelection(s.length());
 			Toast.makeText(activity, "内容字数最多为200", Toast.LENGTH_SHORT)

@@ -29,13 +29,13 @@ class DeleteTypeTask extends BackgroundTask {
 
 	public String postResult() {
 		Log.e("id", AppConfig.getEcId(activity));
-		// The current time in milliseconds is sent as the group id string.
-		String placeGroupId = System.currentTimeMillis() + "";
+		// The current time in milliseconds is sent as the message id string.
+		String messageId = System.currentTimeMillis() + "";
 		// getDate() must hold an integer string, or NumberFormatException is thrown.
-		int enterGroupId = Integer.valueOf(typeModel.getDate());
+		int type = Integer.valueOf(typeModel.getDate());
 		String strResult = PersonPostsHandle.deleteContentType(
 				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
-				activity.imei, activity.token, placeGroupId, enterGroupId);
+				activity.imei, activity.token, messageId, type);
 
 		PersonPostsHandle.getRequestStr();
 		// Logs the request (0) and the response (1) to the "work" log.

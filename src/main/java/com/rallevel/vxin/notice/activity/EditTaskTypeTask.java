@@ -28,11 +28,11 @@ class EditTaskTypeTask extends BackgroundTask {
 		String content = activity.contentEdit.getText().toString();
 		String classifyName = activity.titleEdit.getText().toString();
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		// The category's name, not the user id, is sent in the imId argument.
-		String imId = activity.taskTypeModel.getName();
+		// The category's name, not the user id, is sent in the mediaId argument.
+		String mediaId = activity.taskTypeModel.getName();
 		result = PersonPostsHandle.modifyContentType(
 				activity.serverHost, activity.userId, activity.imsi, activity.imei,
-				activity.token, timestamp, classifyId.intValue(), imId,
+				activity.token, timestamp, classifyId.intValue(), mediaId,
 				classifyName, content);
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// The first argument is 0 for the request text and 1 for the reply, as when adding.

@@ -30,10 +30,10 @@ class ModifyContentTypeTask extends BackgroundTask {
 		// btime is the current time in milliseconds as a decimal string, e.g. "1234567890123".
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
-		String ownerId = activity.taskTypeModel.getMediaId();
+		String mediaId = activity.taskTypeModel.getMediaId();
 		String xmlStr = PersonPostsHandle.modifyContentType(activity.serverAddress,
 				activity.userId, activity.imsi, activity.imei,
-				activity.token, btime, type, ownerId, postTitle, msgContent);
+				activity.token, btime, type, mediaId, postTitle, msgContent);
 		// Logs the request string with level 0 and then the response with level 1 under "work".
 		AppLogger
 				.writeLogToFile(

@@ -27,7 +27,7 @@ public class MyTaskReceiver extends BroadcastReceiver {
             activity.refreshList();
         } else if ("com.rallevel.vxin.notice.activity.TaskDetailComment"
                 .equals(intent.getAction())) {
-            String type = intent.getStringExtra("postId");
+            String postId = intent.getStringExtra("postId");
             String totalComment = intent.getStringExtra("totalComment");
 
             boolean flag = false;
@@ -35,7 +35,7 @@ public class MyTaskReceiver extends BroadcastReceiver {
             // Linear search by postId that stops at the first match, so only the first of several
             // items with the same postId is updated.
             for (int i = 0; i < activity.taskList.size(); i++) {
-                if (activity.taskList.get(i).getPostId().equals(type)) {
+                if (activity.taskList.get(i).getPostId().equals(postId)) {
                     flag = true;
                     pos = i;
                     break;
@@ -50,12 +50,12 @@ public class MyTaskReceiver extends BroadcastReceiver {
             }
 
         } else if ("com.rallevel.vxin.notice.activity.TaskDetail".equals(intent.getAction())) {
-            String type = intent.getStringExtra("postId");
+            String postId = intent.getStringExtra("postId");
             boolean praise = intent.getExtras().getBoolean("praise");
             boolean flag = false;
             int pos = 0;
             for (int i = 0; i < activity.taskList.size(); i++) {
-                if (activity.taskList.get(i).getPostId().equals(type)) {
+                if (activity.taskList.get(i).getPostId().equals(postId)) {
                     flag = true;
                     pos = i;
                     break;
@@ -84,14 +84,14 @@ public class MyTaskReceiver extends BroadcastReceiver {
             }
         } else if ("com.rallevel.vxin.location.activity.LocationTaskDetail".equals(intent
                 .getAction())) {
-            String type = intent.getStringExtra("postId");
+            String postId = intent.getStringExtra("postId");
             boolean praise = intent.getExtras().getBoolean("praise");
             boolean flag = false;
             int pos = 0;
             // Same as the TaskDetail branch, but it searches locationList and redraws through
             // locationAdapter.
             for (int i = 0; i < activity.locationList.size(); i++) {
-                if (activity.locationList.get(i).getPostId().equals(type)) {
+                if (activity.locationList.get(i).getPostId().equals(postId)) {
                     flag = true;
                     pos = i;
                     break;

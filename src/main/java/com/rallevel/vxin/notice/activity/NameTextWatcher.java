@@ -16,12 +16,12 @@ class NameTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		int number = 4 - s.length();
 		activity.titleNumTips.setText(number + "");
-		int selEndIndex = activity.titleEdit.getSelectionStart();
-		int selStartIndex = activity.titleEdit.getSelectionEnd();
+		int selectionStart = activity.titleEdit.getSelectionStart();
+		int selectionEnd = activity.titleEdit.getSelectionEnd();
 		// currentText is the text captured in onTextChanged. Above 4 characters, the character
 		// before the cursor is removed, the text is set back and the cursor moves to the end.
 		if (currentText.length() > 4) {
-			s.delete(selEndIndex - 1, selStartIndex);
+			s.delete(selectionStart - 1, selectionEnd);
 			activity.titleEdit.setText(s);
 			activity.titleEdit.setSelection(s.length());
 			Toast.makeText(activity, "标题字数最多为4", Toast.LENGTH_SHORT)
