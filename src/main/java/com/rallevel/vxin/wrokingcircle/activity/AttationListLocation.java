@@ -172,9 +172,9 @@ public class AttationListLocation extends Activity {
 		                        {
 		                            if (!mediaObject.isNull("mediaId"))
 		                            {
-		                                String mediaName = mediaObject.getString("mediaId");
-		                                if (!TextUtils.isEmpty(mediaName))
-		                                    taskdata.setMediaId(mediaName);
+		                                String mediaId = mediaObject.getString("mediaId");
+		                                if (!TextUtils.isEmpty(mediaId))
+		                                    taskdata.setMediaId(mediaId);
 		                            }
 		                        }
 	                    	}

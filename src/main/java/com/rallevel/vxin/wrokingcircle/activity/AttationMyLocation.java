@@ -175,9 +175,9 @@ public class AttationMyLocation extends Activity {
 		                        {
 		                            if (!mediaObject.isNull("mediaId"))
 		                            {
-		                                String mediaName = mediaObject.getString("mediaId");
-		                                if (!TextUtils.isEmpty(mediaName))
-		                                    taskdata.setMediaId(mediaName);
+		                                String mediaId = mediaObject.getString("mediaId");
+		                                if (!TextUtils.isEmpty(mediaId))
+		                                    taskdata.setMediaId(mediaId);
 		                            }
 		                        }
 	                    	}
