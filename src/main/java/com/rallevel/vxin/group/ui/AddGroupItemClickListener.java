@@ -13,25 +13,25 @@ class AddGroupItemClickListener
 {
   final AddGroupActivity activity;
 
-  AddGroupItemClickListener(AddGroupActivity paramAddGroupActivity)
+  AddGroupItemClickListener(AddGroupActivity activity)
   {
-    this.activity = paramAddGroupActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The last adapter cell is the add button, not a contact. Only earlier positions index into
     // selectedContacts.
-    if (paramInt == this.activity.memberAdapter.getCount() - 1)
+    if (position == this.activity.memberAdapter.getCount() - 1)
     {
       this.activity.selectMembers();
       return;
     }
     // The entry whose remark equals the user's own phone cannot be removed. After a removal the
     // title shows the new count, e.g. 3 contacts gives "创建群组  3".
-    if (!((CallRecord)this.activity.members.get(paramInt)).getRemark().equals(AppConfig.getPhone(this.activity.context)))
+    if (!((CallRecord)this.activity.members.get(position)).getRemark().equals(AppConfig.getPhone(this.activity.context)))
     {
-      this.activity.members.remove(paramInt);
+      this.activity.members.remove(position);
       this.activity.memberAdapter.updateItems(this.activity.members, true);
       this.activity.setTitle(StringUtils2.formatTitle(this.activity.context, new StringBuilder(String.valueOf(this.activity.members.size())).toString(), "创建群组  " + this.activity.members.size(), R.color.group_count, R.color.white));
     }

@@ -15,18 +15,18 @@ class GroupExitResultCallback
 {
   final GroupOperationClickListener parent;
 
-  GroupExitResultCallback(GroupOperationClickListener paramGroupOperationClickListener)
+  GroupExitResultCallback(GroupOperationClickListener parent)
   {
-    this.parent = paramGroupOperationClickListener;
+    this.parent = parent;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() == 0) || (paramApiResult.getCode() == 3))
+    if ((result.getCode() == 0) || (result.getCode() == 3))
     {
-      this.parent.activity.adapter.setItems((List)paramApiResult.getData());
+      this.parent.activity.adapter.setItems((List)result.getData());
       return;
     }
-    this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+    this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
   }
 }

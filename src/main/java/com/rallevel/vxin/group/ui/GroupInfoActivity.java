@@ -324,9 +324,9 @@ public class GroupInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
+	public void onClickEvent(View view) {
 
-		if (paramView.getId() == R.id.ll_edit_group) {// 编辑群信息
+		if (view.getId() == R.id.ll_edit_group) {// 编辑群信息
 
 			// 修改群组
 			menuPopup.dismiss();
@@ -340,7 +340,7 @@ public class GroupInfoActivity extends BaseActivity {
 			startActivityForResult(editIntent, 100);
 			return;
 
-		} else if (paramView.getId() == R.id.ll_person_setting) {
+		} else if (view.getId() == R.id.ll_person_setting) {
 
 			// 修改个人群设置
 			menuPopup.dismiss();
@@ -365,14 +365,14 @@ public class GroupInfoActivity extends BaseActivity {
 			startActivityForResult(personalIntent, 100);
 			return;
 
-		} else if (paramView.getId() == R.id.ll_exit_group) {// 退出群组
+		} else if (view.getId() == R.id.ll_exit_group) {// 退出群组
 			menuPopup.dismiss();
 			String msgText = "您确定要退出群组吗？";
 			dialog = DialogUtils.showAlertDialog(context, "提示", msgText, "确定",
 					"取消", new QuitGroupClickListener(this),
 					new CancelDialogListener(this));
 
-		} else if (paramView.getId() == R.id.ll_dissolve_group) {// 解散群组
+		} else if (view.getId() == R.id.ll_dissolve_group) {// 解散群组
 			menuPopup.dismiss();
 			String msgText = "您确定要解散群组吗？";
 			dialog = DialogUtils.showAlertDialog(context, "提示", msgText, "确定",
@@ -381,7 +381,7 @@ public class GroupInfoActivity extends BaseActivity {
 
 			return;
 
-		} else if (paramView == rightImageLayout) {
+		} else if (view == rightImageLayout) {
 
 			// Toggles the menu. When shown, it sits 10dp left of and 4dp above the anchor's
 			// default drop-down spot.
@@ -392,11 +392,11 @@ public class GroupInfoActivity extends BaseActivity {
 						-DimenUtils.dpToPx(10), -DimenUtils.dpToPx(4));// 显示
 			}
 
-		} else if (paramView.getId() == R.id.ll_meetting_call) {
+		} else if (view.getId() == R.id.ll_meetting_call) {
 			// 开始会议
 			startMeetingCall();
 
-		} else if (paramView.getId() == R.id.ll_group_chat) {
+		} else if (view.getId() == R.id.ll_group_chat) {
 			Intent intent = new Intent(GroupInfoActivity.this,
 					MessageChatActivity.class);
 			intent.putExtra("sessionId", groupId);
@@ -408,15 +408,15 @@ public class GroupInfoActivity extends BaseActivity {
 			startActivity(intent);
 			return;
 
-		} else if (paramView.getId() == R.id.civ_head_icon6
-				|| paramView.getId() == R.id.ll_add_member) {
+		} else if (view.getId() == R.id.civ_head_icon6
+				|| view.getId() == R.id.ll_add_member) {
 
 			// The current members are handed to the picker along with the request code 100.
 			ContactSelection.openSysContactPicker(context,
 					new AddMembersSelectListener(this), true, false, members, false,
 					100);
 
-		} else if (paramView.getId() == R.id.ll_group_dynamic) {
+		} else if (view.getId() == R.id.ll_group_dynamic) {
 			Intent intent = new Intent(GroupInfoActivity.this,
 					DynamicActivity.class);
 			intent.putExtra("type", -1);
@@ -433,7 +433,7 @@ public class GroupInfoActivity extends BaseActivity {
 			startActivity(intent);
 			return;
 
-		} else if (paramView.getId() == R.id.ll_group_comment) {
+		} else if (view.getId() == R.id.ll_group_comment) {
 			Intent intent = new Intent(GroupInfoActivity.this,
 					GroupAdvListActivity.class);
 			intent.putExtra("groupId", groupId);
@@ -442,7 +442,7 @@ public class GroupInfoActivity extends BaseActivity {
 			startActivity(intent);
 			return;
 
-		} else if (paramView.getId() == R.id.ll_group_file) {
+		} else if (view.getId() == R.id.ll_group_file) {
 			// AssetXiangceActivity ，ll_group_file：AssetWenjianActivity
 			Intent intent = new Intent(GroupInfoActivity.this,
 					AssetWenjianActivity.class);
@@ -452,7 +452,7 @@ public class GroupInfoActivity extends BaseActivity {
 			intent.putExtra("back_title", "群资料");
 			startActivity(intent);
 			return;
-		} else if (paramView.getId() == R.id.ll_group_album) {
+		} else if (view.getId() == R.id.ll_group_album) {
 			// AssetXiangceActivity ，ll_group_file：AssetWenjianActivity
 			Intent intent = new Intent(GroupInfoActivity.this,
 					AssetXiangceActivity.class);
@@ -464,7 +464,7 @@ public class GroupInfoActivity extends BaseActivity {
 			return;
 		}
 
-		else if (paramView.getId() == R.id.ll_group_member) {
+		else if (view.getId() == R.id.ll_group_member) {
 			Intent intent = new Intent(this, GroupMemberActivity.class);
 			intent.putExtra("group", group);
 			intent.putExtra("back_title", "群资料");

@@ -15,18 +15,18 @@ class GroupJoinResultCallback
 {
   final GroupOperationClickListener parent;
 
-  GroupJoinResultCallback(GroupOperationClickListener paramGroupOperationClickListener)
+  GroupJoinResultCallback(GroupOperationClickListener parent)
   {
-    this.parent = paramGroupOperationClickListener;
+    this.parent = parent;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if (((paramApiResult.getCode() == 0) || (paramApiResult.getCode() == 3)) && (paramApiResult.getData() != null))
+    if (((result.getCode() == 0) || (result.getCode() == 3)) && (result.getData() != null))
     {
-      this.parent.activity.adapter.setItems((List)paramApiResult.getData());
+      this.parent.activity.adapter.setItems((List)result.getData());
       return;
     }
-    this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+    this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
   }
 }

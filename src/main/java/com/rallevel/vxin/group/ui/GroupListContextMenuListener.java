@@ -8,15 +8,15 @@ class GroupListContextMenuListener
 {
   final GroupListActivity activity;
 
-  GroupListContextMenuListener(GroupListActivity paramGroupListActivity)
+  GroupListContextMenuListener(GroupListActivity activity)
   {
-    this.activity = paramGroupListActivity;
+    this.activity = activity;
   }
 
   /**
    * Adds no items to the menu that is passed in.
    */
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
   }
 }

@@ -12,23 +12,23 @@ class GroupListItemClickListener
 {
   final GroupListActivity activity;
 
-  GroupListItemClickListener(GroupListActivity paramGroupListActivity)
+  GroupListItemClickListener(GroupListActivity activity)
   {
-    this.activity = paramGroupListActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Log.i("群组列表", "您点击了第" + paramInt + "行");
+    Log.i("群组列表", "您点击了第" + position + "行");
     // Reads the row through the list view's own adapter, not activity.adapter. A null row opens
     // nothing.
-    GroupEntry localGroupEntry = (GroupEntry)this.activity.groupListView.getAdapter().getItem(paramInt);
-    if (localGroupEntry == null)
+    GroupEntry group = (GroupEntry)this.activity.groupListView.getAdapter().getItem(position);
+    if (group == null)
       return;
-    Intent localIntent = new Intent(this.activity, GroupInfoActivity.class);
-    localIntent.putExtra("group", localGroupEntry);
-    localIntent.putExtra("back_title", "群组");
+    Intent intent = new Intent(this.activity, GroupInfoActivity.class);
+    intent.putExtra("group", group);
+    intent.putExtra("back_title", "群组");
     // The result comes back to the activity under request code 100.
-    this.activity.startActivityForResult(localIntent, 100);
+    this.activity.startActivityForResult(intent, 100);
   }
 }

@@ -15,21 +15,21 @@ class GroupListLoadCallback
 {
   final GroupListActivity activity;
 
-  GroupListLoadCallback(GroupListActivity paramGroupListActivity)
+  GroupListLoadCallback(GroupListActivity activity)
   {
-    this.activity = paramGroupListActivity;
+    this.activity = activity;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
     // A zero code with null data is also reported as an error toast.
-    if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
+    if ((result.getCode() != 0) || (result.getData() == null))
     {
-      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
       this.activity.groupListView.stopRefresh();
       return;
     }
-    this.activity.adapter.setItems((List)paramApiResult.getData());
+    this.activity.adapter.setItems((List)result.getData());
     this.activity.groupListView.stopRefresh();
     this.activity.refreshEmptyState();
   }

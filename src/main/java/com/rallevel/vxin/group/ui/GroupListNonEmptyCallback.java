@@ -15,27 +15,27 @@ class GroupListNonEmptyCallback
 {
   final GroupListActivity activity;
 
-  GroupListNonEmptyCallback(GroupListActivity paramGroupListActivity)
+  GroupListNonEmptyCallback(GroupListActivity activity)
   {
-    this.activity = paramGroupListActivity;
+    this.activity = activity;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() == 0) && (paramApiResult.getData() != null))
+    if ((result.getCode() == 0) && (result.getData() != null))
     {
-      List localList = (List)paramApiResult.getData();
+      List groups = (List)result.getData();
       // The null test is already covered by the outer check, so only the size test can fire here.
-      if ((localList == null) || (localList.size() == 0))
+      if ((groups == null) || (groups.size() == 0))
       {
         this.activity.groupListView.stopRefresh();
         return;
       }
-      this.activity.adapter.setItems(localList);
+      this.activity.adapter.setItems(groups);
       this.activity.groupListView.stopRefresh();
       return;
     }
-    this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+    this.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
     this.activity.groupListView.stopRefresh();
   }
 }

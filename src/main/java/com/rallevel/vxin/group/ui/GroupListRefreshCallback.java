@@ -14,22 +14,22 @@ class GroupListRefreshCallback
 {
   final GroupListActivity activity;
 
-  GroupListRefreshCallback(GroupListActivity paramGroupListActivity)
+  GroupListRefreshCallback(GroupListActivity activity)
   {
-    this.activity = paramGroupListActivity;
+    this.activity = activity;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() != 0) || (paramApiResult.getData() == null))
+    if ((result.getCode() != 0) || (result.getData() == null))
     {
-      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
       this.activity.groupListView.stopRefresh();
       // refreshEmptyState runs after stopRefresh on both paths.
       this.activity.refreshEmptyState();
       return;
     }
-    this.activity.adapter.setItems((List)paramApiResult.getData());
+    this.activity.adapter.setItems((List)result.getData());
     this.activity.groupListView.stopRefresh();
     this.activity.refreshEmptyState();
   }

@@ -13,23 +13,23 @@ class GroupMemberAddCallback
 {
   final GroupMemberAddClickListener parent;
 
-  GroupMemberAddCallback(GroupMemberAddClickListener paramGroupMemberAddClickListener)
+  GroupMemberAddCallback(GroupMemberAddClickListener parent)
   {
-    this.parent = paramGroupMemberAddClickListener;
+    this.parent = parent;
   }
 
   /**
    * On code 0 or 3 the member list is replaced and selection mode ends. A new adapter is built
    * because selectMode is passed at construction.
    */
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() == 0) || (paramApiResult.getCode() == 3))
+    if ((result.getCode() == 0) || (result.getCode() == 3))
     {
       this.parent.activity.showToast("成员移除成功");
       this.parent.activity.selectMode = false;
       this.parent.activity.members.clear();
-      this.parent.activity.members.addAll((Collection)paramApiResult.getData());
+      this.parent.activity.members.addAll((Collection)result.getData());
       this.parent.activity.adapter = new SysContactsAdapter(this.parent.activity.context, this.parent.activity.members, this.parent.activity.selectMode);
       this.parent.activity.listView.setAdapter(this.parent.activity.adapter);
       this.parent.activity.adapter.notifyDataSetChanged();
@@ -42,7 +42,7 @@ class GroupMemberAddCallback
     }
     else
     {
-      this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+      this.parent.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
     }
     this.parent.activity.listView.stopRefresh();
   }

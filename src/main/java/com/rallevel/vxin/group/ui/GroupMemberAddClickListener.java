@@ -13,21 +13,21 @@ class GroupMemberAddClickListener
 {
   final GroupMemberActivity activity;
 
-  GroupMemberAddClickListener(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberAddClickListener(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
   /**
    * Dismisses the confirm dialog and clears its reference before sending. The request list is
    * built once from the shared static selection and sent in one deleteGroupMember request.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.dialog.dismiss();
     this.activity.dialog = null;
-    List localList = this.activity.buildSelectedList(AddSysContactActivity.selectedContacts);
-    if (!localList.isEmpty())
-      ContactGroupManager.getInstance().deleteGroupMember(this.activity.context, this.activity.groupId, localList, new GroupMemberAddCallback(this));
+    List selected = this.activity.buildSelectedList(AddSysContactActivity.selectedContacts);
+    if (!selected.isEmpty())
+      ContactGroupManager.getInstance().deleteGroupMember(this.activity.context, this.activity.groupId, selected, new GroupMemberAddCallback(this));
   }
 }

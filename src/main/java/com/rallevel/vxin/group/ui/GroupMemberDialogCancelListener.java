@@ -9,12 +9,12 @@ class GroupMemberDialogCancelListener
 {
   final GroupMemberActivity activity;
 
-  GroupMemberDialogCancelListener(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberDialogCancelListener(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Dismisses the dialog and clears its reference, as the confirm listener does. Nothing else
     // changes.

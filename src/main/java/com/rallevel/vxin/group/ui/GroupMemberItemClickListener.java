@@ -15,47 +15,47 @@ class GroupMemberItemClickListener
 {
   final GroupMemberActivity activity;
 
-  GroupMemberItemClickListener(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberItemClickListener(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Outside selection mode, a tap opens the member's card, flagged as entered from a group.
     if (!this.activity.selectMode)
     {
-      CallRecord localCallRecord = (CallRecord)this.activity.listView.getAdapter().getItem(paramInt);
-      Intent localIntent = new Intent(this.activity.context, CardShowActivity.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putSerializable("compayContact", localCallRecord);
-      localBundle.putString("cardType", "common");
-      localBundle.putBoolean("isGroupEnter", true);
-      localIntent.putExtras(localBundle);
-      this.activity.startActivityForResult(localIntent, 0);
+      CallRecord member = (CallRecord)this.activity.listView.getAdapter().getItem(position);
+      Intent intent = new Intent(this.activity.context, CardShowActivity.class);
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("compayContact", member);
+      bundle.putString("cardType", "common");
+      bundle.putBoolean("isGroupEnter", true);
+      intent.putExtras(bundle);
+      this.activity.startActivityForResult(intent, 0);
       return;
     }
     // In selection mode, row 0 is never selectable. Neither is the row whose remark equals the
     // user's own phone, shown as the group owner.
-    if (paramInt != 0)
+    if (position != 0)
     {
-      CallRecord localCallRecord = (CallRecord)this.activity.listView.getAdapter().getItem(paramInt);
-      if (AppConfig.getPhone(this.activity.context).equals(localCallRecord.getRemark()))
+      CallRecord member = (CallRecord)this.activity.listView.getAdapter().getItem(position);
+      if (AppConfig.getPhone(this.activity.context).equals(member.getRemark()))
       {
         this.activity.showMessage("不能选择群主");
         return;
       }
       // A tap toggles the deleted flag and keeps the shared selectedContacts map, keyed by remark,
       // in step with it.
-      if (localCallRecord.isDeleted())
+      if (member.isDeleted())
       {
-        localCallRecord.setDeleted(false);
-        AddSysContactActivity.selectedContacts.remove(localCallRecord.getRemark());
+        member.setDeleted(false);
+        AddSysContactActivity.selectedContacts.remove(member.getRemark());
         this.activity.adapter.notifyDataSetChanged();
         return;
       }
-      localCallRecord.setDeleted(true);
-      AddSysContactActivity.selectedContacts.put(localCallRecord.getRemark(), localCallRecord);
+      member.setDeleted(true);
+      AddSysContactActivity.selectedContacts.put(member.getRemark(), member);
       this.activity.adapter.notifyDataSetChanged();
     }
   }

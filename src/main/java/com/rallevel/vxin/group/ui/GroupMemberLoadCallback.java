@@ -12,26 +12,26 @@ class GroupMemberLoadCallback
 {
   final GroupMemberActivity activity;
 
-  GroupMemberLoadCallback(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberLoadCallback(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
   /**
    * Codes 0 and 3 both count as success. The same data fills the adapter and replaces members.
    * stopRefresh runs on both paths.
    */
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() == 0) || (paramApiResult.getCode() == 3))
+    if ((result.getCode() == 0) || (result.getCode() == 3))
     {
-      this.activity.adapter.setContacts((ArrayList)paramApiResult.getData());
+      this.activity.adapter.setContacts((ArrayList)result.getData());
       this.activity.members.clear();
-      this.activity.members.addAll((Collection)paramApiResult.getData());
+      this.activity.members.addAll((Collection)result.getData());
     }
     else
     {
-      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
     }
     this.activity.listView.stopRefresh();
   }

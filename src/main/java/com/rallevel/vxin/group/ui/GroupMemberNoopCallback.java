@@ -8,15 +8,15 @@ class GroupMemberNoopCallback
 {
   final GroupMemberActivity activity;
 
-  GroupMemberNoopCallback(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberNoopCallback(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
   /**
    * Ignores every result, success and error alike.
    */
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
   }
 }

@@ -5,9 +5,9 @@ class GroupMemberNoopRunnable
 {
   final GroupMemberActivity activity;
 
-  GroupMemberNoopRunnable(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberNoopRunnable(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
   /**

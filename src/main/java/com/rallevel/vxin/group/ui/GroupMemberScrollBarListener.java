@@ -7,17 +7,17 @@ class GroupMemberScrollBarListener
 {
   final GroupMemberActivity activity;
 
-  GroupMemberScrollBarListener(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberScrollBarListener(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
-  public void onLetterChanged(String paramString)
+  public void onLetterChanged(String letter)
   {
-    int i = this.activity.adapter.getLetterPosition(paramString);
+    int position = this.activity.adapter.getLetterPosition(letter);
     // A negative position means no row exists for that letter. Nothing scrolls then, nor when the
     // list is empty.
-    if ((i >= 0) && (this.activity.adapter.getCount() > 0))
-      this.activity.listView.setSelection(i);
+    if ((position >= 0) && (this.activity.adapter.getCount() > 0))
+      this.activity.listView.setSelection(position);
   }
 }

@@ -18,9 +18,9 @@ class GroupMemberSortCallback
 {
   final GroupMemberActivity activity;
 
-  GroupMemberSortCallback(GroupMemberActivity paramGroupMemberActivity)
+  GroupMemberSortCallback(GroupMemberActivity activity)
   {
-    this.activity = paramGroupMemberActivity;
+    this.activity = activity;
   }
 
   /**
@@ -28,28 +28,28 @@ class GroupMemberSortCallback
    * ContactUtils.isInAnyList. The check runs against three lists: installed accounts, company
    * numbers and installed phones.
    */
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
-    if ((paramApiResult.getCode() == 0) || (paramApiResult.getCode() == 3))
+    if ((result.getCode() == 0) || (result.getCode() == 3))
     {
-      ArrayList localArrayList = (ArrayList)paramApiResult.getData();
+      ArrayList members = (ArrayList)result.getData();
       // The three lists are fetched once before the loop, not once per member.
-      List localList1 = ContactHelper.getInstallPhones(this.activity.context);
-      List localList2 = GroupDao.getInstance(this.activity.context).getInstalledAccounts();
-      List localList3 = DatabaseHelper.getInstance().getCompanyNumbers();
-      Iterator localIterator = localArrayList.iterator();
-      while (localIterator.hasNext())
+      List installPhones = ContactHelper.getInstallPhones(this.activity.context);
+      List installedAccounts = GroupDao.getInstance(this.activity.context).getInstalledAccounts();
+      List companyNumbers = DatabaseHelper.getInstance().getCompanyNumbers();
+      Iterator it = members.iterator();
+      while (it.hasNext())
       {
-        CallRecord localCallRecord = (CallRecord)localIterator.next();
-        localCallRecord.setCallType(ContactUtils.isInAnyList(localList2, localList3, localList1, localCallRecord.getRemark()));
+        CallRecord member = (CallRecord)it.next();
+        member.setCallType(ContactUtils.isInAnyList(installedAccounts, companyNumbers, installPhones, member.getRemark()));
       }
-      this.activity.adapter.setContacts(localArrayList);
+      this.activity.adapter.setContacts(members);
       this.activity.members.clear();
-      this.activity.members.addAll(localArrayList);
+      this.activity.members.addAll(members);
     }
     else
     {
-      this.activity.showToast(GroupErrorMessages.getErrorMessage(paramApiResult.getCode()));
+      this.activity.showToast(GroupErrorMessages.getErrorMessage(result.getCode()));
     }
     this.activity.listView.stopRefresh();
   }

@@ -16,14 +16,14 @@ class GroupOperationClickListener
   private final boolean join;
   private final GroupEntry group;
 
-  GroupOperationClickListener(GroupListActivity paramGroupListActivity, boolean paramBoolean, GroupEntry paramGroupEntry)
+  GroupOperationClickListener(GroupListActivity activity, boolean isAdmin, GroupEntry group)
   {
-    this.activity = paramGroupListActivity;
-    this.join = paramBoolean;
-    this.group = paramGroupEntry;
+    this.activity = activity;
+    this.join = isAdmin;
+    this.group = group;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // When join is true, dissolveGroup is called; when it is false, deleteGroup is called.
     if (this.join)

@@ -9,20 +9,20 @@ class GroupPersonalSettingCheckedListener
 {
   final GroupPersonalSettingActivity activity;
 
-  GroupPersonalSettingCheckedListener(GroupPersonalSettingActivity paramGroupPersonalSettingActivity)
+  GroupPersonalSettingCheckedListener(GroupPersonalSettingActivity activity)
   {
-    this.activity = paramGroupPersonalSettingActivity;
+    this.activity = activity;
   }
 
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Updates the stored setting if a row exists; otherwise inserts one. The value is "1" for
     // checked and "0" for unchecked, and the checkbox is then set to match.
-    Map localMap = this.activity.settingStore.queryForbid(this.activity.userId, this.activity.groupId);
-    if ((localMap != null) && (!localMap.isEmpty()))
-      this.activity.settingStore.updateForbid(this.activity.userId, this.activity.groupId, paramBoolean ? "1" : "0");
+    Map forbid = this.activity.settingStore.queryForbid(this.activity.userId, this.activity.groupId);
+    if ((forbid != null) && (!forbid.isEmpty()))
+      this.activity.settingStore.updateForbid(this.activity.userId, this.activity.groupId, isChecked ? "1" : "0");
     else
-      this.activity.settingStore.insertForbid(this.activity.userId, this.activity.groupId, paramBoolean ? "1" : "0");
-    this.activity.checkBox.setChecked(paramBoolean);
+      this.activity.settingStore.insertForbid(this.activity.userId, this.activity.groupId, isChecked ? "1" : "0");
+    this.activity.checkBox.setChecked(isChecked);
   }
 }

@@ -30,12 +30,12 @@ class GroupRingAdapter extends BaseAdapter
   private Handler handler;
   private LayoutInflater inflater;
 
-  public GroupRingAdapter(GroupRingSettingActivity paramGroupRingSettingActivity, Context paramContext, File[] paramArrayOfFile)
+  public GroupRingAdapter(GroupRingSettingActivity activity, Context context, File[] files)
   {
-    this.activity = paramGroupRingSettingActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
     this.handler = new Handler();
-    this.files = paramArrayOfFile;
+    this.files = files;
     this.inflater = LayoutInflater.from(this.context);
   }
 
@@ -46,47 +46,47 @@ class GroupRingAdapter extends BaseAdapter
     return this.files.length;
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Positions at or past the end return null.
-    if ((this.files != null) && (this.files.length > paramInt))
-      return this.files[paramInt];
+    if ((this.files != null) && (this.files.length > position))
+      return this.files[position];
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
-      paramView = this.inflater.inflate(R.layout.group_ring_item, null);
-    File localFile = (File)getItem(paramInt);
-    if (localFile != null)
+    if (convertView == null)
+      convertView = this.inflater.inflate(R.layout.group_ring_item, null);
+    File file = (File)getItem(position);
+    if (file != null)
     {
-      TextView localTextView = (TextView)paramView.findViewById(R.id.tv_group_ring_name);
-      ImageView localImageView = (ImageView)paramView.findViewById(R.id.iv_group_ring_check);
+      TextView nameView = (TextView)convertView.findViewById(R.id.tv_group_ring_name);
+      ImageView checkView = (ImageView)convertView.findViewById(R.id.iv_group_ring_check);
       // Row positions are zero-based and selectedPosition is one-based, hence the +1.
-      if (paramInt + 1 == this.activity.selectedPosition)
+      if (position + 1 == this.activity.selectedPosition)
       {
-        localTextView.setTextColor(Color.rgb(255, 184, 0));
-        localImageView.setVisibility(0);
+        nameView.setTextColor(Color.rgb(255, 184, 0));
+        checkView.setVisibility(0);
       }
       else
       {
-        localTextView.setTextColor(Color.rgb(102, 102, 102));
-        localImageView.setVisibility(8);
+        nameView.setTextColor(Color.rgb(102, 102, 102));
+        checkView.setVisibility(8);
       }
       // The label uses the single character just before the last four characters of the file name,
       // e.g. "ring3.mp3" gives "铃声3". Names shorter than five characters make substring throw.
-      localTextView.setText("铃声" + localFile.getName().substring(localFile.getName().length() - 5, localFile.getName().length() - 4));
+      nameView.setText("铃声" + file.getName().substring(file.getName().length() - 5, file.getName().length() - 4));
     }
-    return paramView;
+    return convertView;
   }
 
-  public void update(Observable paramObservable, Object paramObject)
+  public void update(Observable observable, Object data)
   {
     this.handler.post(new GroupRingAdapterRefresher(this));
   }

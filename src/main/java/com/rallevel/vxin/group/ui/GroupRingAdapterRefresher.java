@@ -5,9 +5,9 @@ class GroupRingAdapterRefresher
 {
   final GroupRingAdapter adapter;
 
-  GroupRingAdapterRefresher(GroupRingAdapter paramGroupRingAdapter)
+  GroupRingAdapterRefresher(GroupRingAdapter adapter)
   {
-    this.adapter = paramGroupRingAdapter;
+    this.adapter = adapter;
   }
 
   /**

@@ -8,9 +8,9 @@ class GroupRingFileLoaderThread extends Thread
 {
   final GroupRingSettingActivity activity;
 
-  GroupRingFileLoaderThread(GroupRingSettingActivity paramGroupRingSettingActivity)
+  GroupRingFileLoaderThread(GroupRingSettingActivity activity)
   {
-    this.activity = paramGroupRingSettingActivity;
+    this.activity = activity;
   }
 
   /**
@@ -20,22 +20,22 @@ class GroupRingFileLoaderThread extends Thread
   public void run()
   {
     super.run();
-    Message localMessage = Message.obtain();
+    Message message = Message.obtain();
     try
     {
-      File[] arrayOfFile = new File(this.activity.ringDir).listFiles();
-      localMessage.what = 1;
-      localMessage.obj = arrayOfFile;
+      File[] files = new File(this.activity.ringDir).listFiles();
+      message.what = 1;
+      message.obj = files;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localMessage.what = -1;
-      localException.printStackTrace();
+      message.what = -1;
+      e.printStackTrace();
       return;
     }
     finally
     {
-      this.activity.loadHandler.sendMessage(localMessage);
+      this.activity.loadHandler.sendMessage(message);
     }
   }
 }

@@ -12,18 +12,18 @@ class GroupRingItemClickListener
 {
   final GroupRingSettingActivity activity;
 
-  GroupRingItemClickListener(GroupRingSettingActivity paramGroupRingSettingActivity)
+  GroupRingItemClickListener(GroupRingSettingActivity activity)
   {
-    this.activity = paramGroupRingSettingActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // selectedPosition is one-based, so row 0 is stored as 1. This matches the index passed to the
     // ring DAO and the adapter's highlight check.
-    this.activity.selectedPosition = (paramInt + 1);
-    File localFile = (File)paramAdapterView.getItemAtPosition(paramInt);
-    if (localFile != null)
+    this.activity.selectedPosition = (position + 1);
+    File ringFile = (File)parent.getItemAtPosition(position);
+    if (ringFile != null)
     {
       // A new player is created on each tap, and the completion listener releases it. If prepare
       // fails, the error is printed, the player is released and setup continues.
@@ -32,14 +32,14 @@ class GroupRingItemClickListener
       this.activity.mediaPlayer = new MediaPlayer();
       try
       {
-        this.activity.mediaPlayer.setDataSource(this.activity.ringDir + "/" + localFile.getName());
+        this.activity.mediaPlayer.setDataSource(this.activity.ringDir + "/" + ringFile.getName());
         this.activity.mediaPlayer.prepare();
         this.activity.mediaPlayer.start();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         System.out.println("播放录音失败");
-        localIOException.printStackTrace();
+        e.printStackTrace();
         this.activity.mediaPlayer.release();
       }
       this.activity.mediaPlayer.setOnCompletionListener(new GroupRingPlaybackCompletionListener(this));
@@ -49,24 +49,24 @@ class GroupRingItemClickListener
       {
         if (this.activity.currentRingId != null)
         {
-          if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.groupId, paramInt + 1, localFile.getName()) > 0)
+          if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.groupId, position + 1, ringFile.getName()) > 0)
             this.activity.showMessage("设置铃声成功！");
           else
             this.activity.showMessage("设置铃声失败！");
         }
-        else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.groupId, paramInt + 1, localFile.getName()) > 0L)
+        else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.groupId, position + 1, ringFile.getName()) > 0L)
           this.activity.showMessage("设置铃声成功！");
         else
           this.activity.showMessage("设置铃声失败！");
       }
       else if (this.activity.currentRingId != null)
       {
-        if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.userId, paramInt + 1, localFile.getName()) > 0)
+        if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.userId, position + 1, ringFile.getName()) > 0)
           this.activity.showMessage("设置铃声成功！");
         else
           this.activity.showMessage("设置铃声失败！");
       }
-      else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.userId, paramInt + 1, localFile.getName()) > 0L)
+      else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.userId, position + 1, ringFile.getName()) > 0L)
         this.activity.showMessage("设置铃声成功！");
       else
         this.activity.showMessage("设置铃声失败！");

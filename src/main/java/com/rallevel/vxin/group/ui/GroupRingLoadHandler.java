@@ -9,9 +9,9 @@ class GroupRingLoadHandler extends Handler
 {
   final GroupRingSettingActivity activity;
 
-  GroupRingLoadHandler(GroupRingSettingActivity paramGroupRingSettingActivity)
+  GroupRingLoadHandler(GroupRingSettingActivity activity)
   {
-    this.activity = paramGroupRingSettingActivity;
+    this.activity = activity;
   }
 
   /**
@@ -19,18 +19,18 @@ class GroupRingLoadHandler extends Handler
    * reports an exception, and anything else reports a failure. An exception here also shows the
    * failure message.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     try
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case -1:
         this.activity.showMessage("获取铃声发生异常!");
         return;
       case 1:
-        File[] arrayOfFile = (File[])paramMessage.obj;
-        this.activity.ringAdapter = new GroupRingAdapter(this.activity, this.activity.context, arrayOfFile);
+        File[] files = (File[])msg.obj;
+        this.activity.ringAdapter = new GroupRingAdapter(this.activity, this.activity.context, files);
         this.activity.listView.setAdapter(this.activity.ringAdapter);
         return;
       default:
@@ -38,9 +38,9 @@ class GroupRingLoadHandler extends Handler
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.activity.showMessage("获取铃声失败!");
     }
   }

@@ -7,17 +7,17 @@ class GroupRingPlaybackCompletionListener
 {
   final GroupRingItemClickListener parent;
 
-  GroupRingPlaybackCompletionListener(GroupRingItemClickListener paramGroupRingItemClickListener)
+  GroupRingPlaybackCompletionListener(GroupRingItemClickListener parent)
   {
-    this.parent = paramGroupRingItemClickListener;
+    this.parent = parent;
   }
 
   /**
    * Stops and releases the player, then clears the field so later null checks see it as gone.
    */
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer player)
   {
-    if ((this.parent.activity.mediaPlayer != null) && (this.parent.activity.mediaPlayer == paramMediaPlayer))
+    if ((this.parent.activity.mediaPlayer != null) && (this.parent.activity.mediaPlayer == player))
     {
       this.parent.activity.mediaPlayer.stop();
       this.parent.activity.mediaPlayer.release();

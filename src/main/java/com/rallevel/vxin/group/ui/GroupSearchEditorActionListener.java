@@ -12,15 +12,15 @@ class GroupSearchEditorActionListener
 {
   final GroupListSerachActivity activity;
 
-  GroupSearchEditorActionListener(GroupListSerachActivity paramGroupListSerachActivity)
+  GroupSearchEditorActionListener(GroupListSerachActivity activity)
   {
-    this.activity = paramGroupListSerachActivity;
+    this.activity = activity;
   }
 
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions skip this block.
-    if (paramInt == 3)
+    if (actionId == 3)
     {
       // Old results are emptied and the loading view shown before a new search starts.
       if ((this.activity.results != null) && (this.activity.results.size() > 0))

@@ -10,16 +10,16 @@ class GroupSearchListCallback
 {
   final GroupListSerachActivity activity;
 
-  GroupSearchListCallback(GroupListSerachActivity paramGroupListSerachActivity)
+  GroupSearchListCallback(GroupListSerachActivity activity)
   {
-    this.activity = paramGroupListSerachActivity;
+    this.activity = activity;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
     // The result code is not checked. A null or empty list shows the empty view and leaves the
     // adapter's items as they were.
-    this.activity.results = ((List)paramApiResult.getData());
+    this.activity.results = ((List)result.getData());
     if ((this.activity.results != null) && (this.activity.results.size() > 0))
     {
       this.activity.emptyView.setVisibility(8);

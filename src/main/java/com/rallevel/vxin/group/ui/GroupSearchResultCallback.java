@@ -11,16 +11,16 @@ class GroupSearchResultCallback
 {
   final GroupSearchEditorActionListener parent;
 
-  GroupSearchResultCallback(GroupSearchEditorActionListener paramGroupSearchEditorActionListener)
+  GroupSearchResultCallback(GroupSearchEditorActionListener parent)
   {
-    this.parent = paramGroupSearchEditorActionListener;
+    this.parent = parent;
   }
 
-  public void onResult(ApiResult paramApiResult)
+  public void onResult(ApiResult result)
   {
     // Expects the data to be a non-null map, with the member list stored under key 7. The result
     // code is not checked.
-    this.parent.activity.results = ((List)((Map)paramApiResult.getData()).get(7));
+    this.parent.activity.results = ((List)((Map)result.getData()).get(7));
     if ((this.parent.activity.results != null) && (this.parent.activity.results.size() > 0))
     {
       this.parent.activity.emptyView.setVisibility(8);

@@ -14,12 +14,12 @@ class GroupSearchTextWatcher
 {
   final GroupListSerachActivity activity;
 
-  GroupSearchTextWatcher(GroupListSerachActivity paramGroupListSerachActivity)
+  GroupSearchTextWatcher(GroupListSerachActivity activity)
   {
-    this.activity = paramGroupListSerachActivity;
+    this.activity = activity;
   }
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     this.activity.keyword = this.activity.searchInput.getText().toString();
     // Empty input hides the clear button (8 is View.GONE) and shows the default view again.
@@ -42,11 +42,11 @@ class GroupSearchTextWatcher
     this.activity.resultLayout.setVisibility(8);
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }
