@@ -18,25 +18,25 @@ class GetGroupMembersHandler extends Handler{
     private final ResultCallback callback;
     final ContactGroupManager owner;
     
-    GetGroupMembersHandler(ContactGroupManager paramContactGroupManager, ResultCallback paramResultCallback)
+    GetGroupMembersHandler(ContactGroupManager owner, ResultCallback callback)
     {
-      this.owner = paramContactGroupManager;
-      this.callback = paramResultCallback;
+      this.owner = owner;
+      this.callback = callback;
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramMessage);
-      CreateGroupResult localCreateGroupResult = (CreateGroupResult)paramMessage.obj;
+      super.handleMessage(msg);
+      CreateGroupResult result = (CreateGroupResult)msg.obj;
       LogWriter.writeLog("方法：getGroupMembers(),action：返回，返回数据：rCode=0");
       // Codes 0 and 3 both reach the callback as 0 with the member list. Every other code becomes
       // -1 with null data.
-      if ((0 == localCreateGroupResult.getResultCode()) || (3 == localCreateGroupResult.getResultCode()))
+      if ((0 == result.getResultCode()) || (3 == result.getResultCode()))
       {
         if (null != this.callback)
         {
-          this.callback.onResult(new ApiResult(0, "获取成功", (ArrayList<?>)localCreateGroupResult.getData()));
+          this.callback.onResult(new ApiResult(0, "获取成功", (ArrayList<?>)result.getData()));
           return;
         }
       }

@@ -12,21 +12,21 @@ class GetGroupNameHandler extends Handler{
     private final ResultCallback callback;
     final ContactGroupManager owner;
     
-    GetGroupNameHandler(ContactGroupManager paramContactGroupManager, ResultCallback paramResultCallback)
+    GetGroupNameHandler(ContactGroupManager owner, ResultCallback callback)
     {
-      this.owner = paramContactGroupManager;
-      this.callback = paramResultCallback;
+      this.owner = owner;
+      this.callback = callback;
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramMessage);
+      super.handleMessage(msg);
       LogWriter.writeLog("方法：getGroupName(),action：返回，返回数据：rCode=0");
       if (null != this.callback) {
         // Message.obj is the GroupEntry itself, not a CreateGroupResult. The result code is always
         // reported as 0.
-        this.callback.onResult(new ApiResult(0, "获取成功", (GroupEntry)paramMessage.obj));
+        this.callback.onResult(new ApiResult(0, "获取成功", (GroupEntry)msg.obj));
       }
     }
   }

@@ -18,22 +18,22 @@ class GetGroupsHandler extends Handler{
     private final ResultCallback callback;
     final ContactGroupManager owner;
     
-    GetGroupsHandler(ContactGroupManager paramContactGroupManager, ResultCallback paramResultCallback)
+    GetGroupsHandler(ContactGroupManager owner, ResultCallback callback)
     {
-      this.owner = paramContactGroupManager;
-      this.callback = paramResultCallback;
+      this.owner = owner;
+      this.callback = callback;
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramMessage);
+      super.handleMessage(msg);
       // Message.obj must hold a CreateGroupResult, and its data must be an ArrayList, or the casts
       // throw ClassCastException.
-      CreateGroupResult localCreateGroupResult = (CreateGroupResult)paramMessage.obj;
+      CreateGroupResult result = (CreateGroupResult)msg.obj;
       if (null != this.callback)
       {
-    	  this.callback.onResult(new ApiResult(localCreateGroupResult.getResultCode(), "获取成功", (ArrayList<?>)localCreateGroupResult.getData()));
+    	  this.callback.onResult(new ApiResult(result.getResultCode(), "获取成功", (ArrayList<?>)result.getData()));
       }
       LogWriter.writeLog("方法：getGroups(),action：返回，返回数据：rCode=0");
     }

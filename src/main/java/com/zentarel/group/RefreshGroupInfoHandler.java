@@ -17,31 +17,31 @@ class RefreshGroupInfoHandler extends Handler{
     private final ResultCallback callback;
     final ContactGroupManager owner;
     
-    RefreshGroupInfoHandler(ContactGroupManager paramContactGroupManager, ResultCallback paramResultCallback)
+    RefreshGroupInfoHandler(ContactGroupManager owner, ResultCallback callback)
     {
-      this.owner = paramContactGroupManager;
-      this.callback = paramResultCallback;
+      this.owner = owner;
+      this.callback = callback;
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramMessage);
-      CreateGroupResult localCreateGroupResult = (CreateGroupResult)paramMessage.obj;
+      super.handleMessage(msg);
+      CreateGroupResult result = (CreateGroupResult)msg.obj;
       LogWriter.writeLog("方法：refreshGroupInfo(),action：返回，返回数据：rCode=0");
       // Only code 0 passes the list on. Any other code is forwarded unchanged with null data, so
       // callers still see which code came back.
-      if (0 == localCreateGroupResult.getResultCode())
+      if (0 == result.getResultCode())
       {
         if (null != this.callback)
         {
-          this.callback.onResult(new ApiResult(0, "获取成功", (ArrayList<?>)localCreateGroupResult.getData()));
+          this.callback.onResult(new ApiResult(0, "获取成功", (ArrayList<?>)result.getData()));
           return;
         }
       }
       else if (null != this.callback)
       {
-        this.callback.onResult(new ApiResult(localCreateGroupResult.getResultCode(), "获取失败", null));
+        this.callback.onResult(new ApiResult(result.getResultCode(), "获取失败", null));
         return;
       }
     }

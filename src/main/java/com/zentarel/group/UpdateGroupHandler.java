@@ -20,27 +20,27 @@ class UpdateGroupHandler extends Handler {
     }
     
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramMessage);
-      CreateGroupResult localCreateGroupResult = (CreateGroupResult)paramMessage.obj;
+      super.handleMessage(msg);
+      CreateGroupResult result = (CreateGroupResult)msg.obj;
       LogWriter.writeLog("方法：updateGroup(),action：返回，返回数据：rCode=0");
       // Clears the static ContactGroupManager.isUpdateGroupInfo flag on every reply, success or
       // failure, before the callback runs.
       ContactGroupManager.isUpdateGroupInfo = false;
-      if (0 == localCreateGroupResult.getResultCode())
+      if (0 == result.getResultCode())
       {
         if (null != this.callback)
         {
           // Success carries a single GroupEntry, not a list. Any other data type throws
           // ClassCastException here.
-          this.callback.onResult(new ApiResult(0, "获取成功", (GroupEntry)localCreateGroupResult.getData()));
+          this.callback.onResult(new ApiResult(0, "获取成功", (GroupEntry)result.getData()));
           return;
         }
       }
       else if (null != this.callback)
       {
-        this.callback.onResult(new ApiResult(localCreateGroupResult.getResultCode(), "获取失败", null));
+        this.callback.onResult(new ApiResult(result.getResultCode(), "获取失败", null));
         return;
       }
     }
