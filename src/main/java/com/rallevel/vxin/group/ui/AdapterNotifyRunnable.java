@@ -9,9 +9,9 @@ class AdapterNotifyRunnable
 
   final BgImageAdapter adapter;
 
-  AdapterNotifyRunnable(BgImageAdapter bgimageadapter)
+  AdapterNotifyRunnable(BgImageAdapter adapter)
   {
-    adapter = bgimageadapter;
+    this.adapter = adapter;
   }
 
   @Override

@@ -12,21 +12,21 @@ class AddMembersSelectListener implements DialogCallback
 {
     final GroupInfoActivity activity;
 
-    AddMembersSelectListener(GroupInfoActivity groupinfoactivity)
+    AddMembersSelectListener(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i)
+    public void onResult(int result)
     {
     }
 
     @Override
-    public void setListener(DialogCallback dialogcallback)
+    public void setListener(DialogCallback listener)
     {
         // Only selected contacts marked enabled are sent.
-        ArrayList arraylist = new ArrayList();
+        ArrayList members = new ArrayList();
         Iterator iterator = AddSysContactActivity.selectedContacts.keySet().iterator();
         do
         {
@@ -34,16 +34,16 @@ class AddMembersSelectListener implements DialogCallback
             {
                 break;
             }
-            CallRecord callrecord = (CallRecord)AddSysContactActivity.selectedContacts.get(iterator.next());
-            if (callrecord.isEnabled())
+            CallRecord member = (CallRecord)AddSysContactActivity.selectedContacts.get(iterator.next());
+            if (member.isEnabled())
             {
-                arraylist.add(callrecord);
+                members.add(member);
             }
         } while (true);
-        ContactGroupManager.getInstance().addGroupMember(activity.context, activity.groupId, arraylist, new AddMembersCallback(this));
+        ContactGroupManager.getInstance().addGroupMember(activity.context, activity.groupId, members, new AddMembersCallback(this));
         // AddMembersCallback reports to sharedHelper, which is assigned here after the request is
         // sent.
-        activity.sharedHelper = dialogcallback;
+        activity.sharedHelper = listener;
         // The shared static selection is emptied so the next picker starts with nothing checked.
         AddSysContactActivity.selectedContacts.clear();
     }

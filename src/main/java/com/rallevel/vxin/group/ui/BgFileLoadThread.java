@@ -12,9 +12,9 @@ class BgFileLoadThread extends Thread
 
   final GroupBgSettingActivity activity;
 
-  BgFileLoadThread(GroupBgSettingActivity groupbgsettingactivity)
+  BgFileLoadThread(GroupBgSettingActivity activity)
   {
-    activity = groupbgsettingactivity;
+    this.activity = activity;
   }
 
   @Override
@@ -24,9 +24,9 @@ class BgFileLoadThread extends Thread
     Message message = Message.obtain();
     try
     {
-      File afile[] = (new File(activity.bgDirPath)).listFiles();
+      File files[] = (new File(activity.bgDirPath)).listFiles();
       message.what = 1;
-      message.obj = afile;
+      message.obj = files;
     }
     catch (Exception exception)
     {

@@ -28,12 +28,12 @@ class BgImageAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private File files[];
 
-  public BgImageAdapter(GroupBgSettingActivity groupbgsettingactivity, Context context1, File afile[])
+  public BgImageAdapter(GroupBgSettingActivity activity, Context context, File files[])
   {
-    activity = groupbgsettingactivity;
-    context = context1;
+    this.activity = activity;
+    this.context = context;
     handler = new Handler();
-    files = afile;
+    this.files = files;
     inflater = LayoutInflater.from(context);
   }
 
@@ -47,49 +47,49 @@ class BgImageAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int i)
+  public Object getItem(int position)
   {
     // An out-of-range index yields null, and getView then leaves the row as it is.
-    if (files != null && files.length > i)
-      return files[i];
+    if (files != null && files.length > position)
+      return files[position];
     else
       return null;
   }
 
   @Override
-  public long getItemId(int i)
+  public long getItemId(int position)
   {
-    return i;
+    return position;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewgroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View view1;
-    if (view == null)
-      view1 = inflater.inflate(R.layout.group_bg_item, null);
+    View itemView;
+    if (convertView == null)
+      itemView = inflater.inflate(R.layout.group_bg_item, null);
     else
-      view1 = view;
-    File file = (File)getItem(i);
+      itemView = convertView;
+    File file = (File)getItem(position);
     if (file != null)
     {
-      BitmapUtils bitmaputils = new BitmapUtils(context);
-      ImageView imageview = (ImageView)view1.findViewById(R.id.iv_group_bg);
-      ImageView imageview1 = (ImageView)view1.findViewById(R.id.iv_check);
-      bitmaputils.display(imageview, (new StringBuilder("file:///")).append(file.getAbsolutePath()).toString());
-      // Compared with i + 1 because selectedPosition is one-based.
-      if (i + 1 == activity.selectedPosition)
-        imageview1.setVisibility(0);
+      BitmapUtils bitmapUtils = new BitmapUtils(context);
+      ImageView bgView = (ImageView)itemView.findViewById(R.id.iv_group_bg);
+      ImageView checkView = (ImageView)itemView.findViewById(R.id.iv_check);
+      bitmapUtils.display(bgView, (new StringBuilder("file:///")).append(file.getAbsolutePath()).toString());
+      // Compared with position + 1 because selectedPosition is one-based.
+      if (position + 1 == activity.selectedPosition)
+        checkView.setVisibility(0);
       else
-        imageview1.setVisibility(8);
+        checkView.setVisibility(8);
       // Once laid out, the height is fixed to 1.5 times the width (see BgImageLayoutListener).
-      imageview.getViewTreeObserver().addOnGlobalLayoutListener(new BgImageLayoutListener(this, imageview));
+      bgView.getViewTreeObserver().addOnGlobalLayoutListener(new BgImageLayoutListener(this, bgView));
     }
-    return view1;
+    return itemView;
   }
 
   @Override
-  public void update(Observable observable, Object obj)
+  public void update(Observable observable, Object data)
   {
     // Posted to the handler made in the constructor, so the refresh runs on that thread's looper.
     handler.post(new AdapterNotifyRunnable(this));

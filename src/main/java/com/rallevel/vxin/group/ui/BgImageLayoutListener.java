@@ -11,10 +11,10 @@ class BgImageLayoutListener
   final BgImageAdapter adapter;
   private final ImageView imageView;
 
-  BgImageLayoutListener(BgImageAdapter bgimageadapter, ImageView imageview)
+  BgImageLayoutListener(BgImageAdapter adapter, ImageView imageView)
   {
-    adapter = bgimageadapter;
-    imageView = imageview;
+    this.adapter = adapter;
+    this.imageView = imageView;
   }
 
   @Override
@@ -22,12 +22,12 @@ class BgImageLayoutListener
   {
     // Removed first so the resize runs once; setLayoutParams triggers another layout pass.
     imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    ViewGroup.LayoutParams layoutparams = imageView.getLayoutParams();
-    int i = imageView.getWidth();
+    ViewGroup.LayoutParams params = imageView.getLayoutParams();
+    int width = imageView.getWidth();
     // Integer math gives width × 3 / 2; for example, 201 px wide gives 301 px.
-    int j = i * 3 / 2;
-    layoutparams.width = i;
-    layoutparams.height = j;
-    imageView.setLayoutParams(layoutparams);
+    int height = width * 3 / 2;
+    params.width = width;
+    params.height = height;
+    imageView.setLayoutParams(params);
   }
 }

@@ -14,26 +14,26 @@ class BgItemClickListener
 
   final GroupBgSettingActivity activity;
 
-  BgItemClickListener(GroupBgSettingActivity groupbgsettingactivity)
+  BgItemClickListener(GroupBgSettingActivity activity)
   {
-    activity = groupbgsettingactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView adapterview, View view, int i, long l)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    int j = activity.selectedPosition;
+    int previousPosition = activity.selectedPosition;
     // selectedPosition is one-based (item i stores i + 1); the old value is kept to hide its check
     // mark.
-    activity.selectedPosition = i + 1;
-    File file = (File)adapterview.getItemAtPosition(i);
+    activity.selectedPosition = position + 1;
+    File file = (File)parent.getItemAtPosition(position);
     if (file != null)
-      activity.onBackgroundSelected(i, file.getName());
+      activity.onBackgroundSelected(position, file.getName());
     ((ImageView)view.findViewById(R.id.iv_check)).setVisibility(0);
-    // Adapter position j - 1 is the previously checked row; it has a child view only while visible.
-    if (j > 0)
+    // previousPosition - 1 is the previously checked row; it has a child view only while visible.
+    if (previousPosition > 0)
     {
-      View prev = adapterview.getChildAt(j - 1 - adapterview.getFirstVisiblePosition());
+      View prev = parent.getChildAt(previousPosition - 1 - parent.getFirstVisiblePosition());
       if (prev != null)
         ((ImageView)prev.findViewById(R.id.iv_check)).setVisibility(8);
     }

@@ -15,9 +15,9 @@ class BgLoadHandler extends Handler
 
   final GroupBgSettingActivity activity;
 
-  BgLoadHandler(GroupBgSettingActivity groupbgsettingactivity)
+  BgLoadHandler(GroupBgSettingActivity activity)
   {
-    activity = groupbgsettingactivity;
+    this.activity = activity;
   }
 
   @Override
@@ -37,8 +37,8 @@ class BgLoadHandler extends Handler
         break;
 
       case 1:
-        File afile[] = (File[])message.obj;
-        activity.bgAdapter = new BgImageAdapter(activity, activity.context, afile);
+        File files[] = (File[])message.obj;
+        activity.bgAdapter = new BgImageAdapter(activity, activity.context, files);
         activity.bgGridView.setAdapter(activity.bgAdapter);
         break;
       }

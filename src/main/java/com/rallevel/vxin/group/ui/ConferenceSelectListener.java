@@ -14,22 +14,22 @@ class ConferenceSelectListener implements DialogCallback
 {
     final GroupInfoActivity activity;
 
-    ConferenceSelectListener(GroupInfoActivity groupinfoactivity)
+    ConferenceSelectListener(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i)
+    public void onResult(int result)
     {
     }
 
     @Override
-    public void setListener(DialogCallback dialogcallback)
+    public void setListener(DialogCallback listener)
     {
         // The dialog callback gets 0 before any check, so it is told 0 even when the count check
         // below rejects the selection.
-        dialogcallback.onResult(0);
+        listener.onResult(0);
         Iterator iterator = AddSysContactActivity.selectedContacts.entrySet().iterator();
         do
         {

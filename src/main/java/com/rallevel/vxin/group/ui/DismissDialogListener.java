@@ -8,9 +8,9 @@ class DismissDialogListener implements CancelClickListener
 {
     final GroupInfoActivity activity;
 
-    DismissDialogListener(GroupInfoActivity groupinfoactivity)
+    DismissDialogListener(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override

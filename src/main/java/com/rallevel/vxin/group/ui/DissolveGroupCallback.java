@@ -8,16 +8,16 @@ class DissolveGroupCallback implements ResultCallback
 {
     final DissolveGroupClickListener dissolveListener;
 
-    DissolveGroupCallback(DissolveGroupClickListener dissolvegroupclicklistener)
+    DissolveGroupCallback(DissolveGroupClickListener dissolveListener)
     {
-        dissolveListener = dissolvegroupclicklistener;
+        this.dissolveListener = dissolveListener;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // Codes 0 and 3 count as success. Unlike the quit path, no data check is made.
-        if (apiresult.getCode() == 0 || apiresult.getCode() == 3)
+        if (result.getCode() == 0 || result.getCode() == 3)
         {
             dissolveListener.activity.showLongToast("\u89E3\u6563\u7FA4\u7EC4\u6210\u529F");
             // The starting activity receives result code 200 after the group is dissolved.
@@ -26,7 +26,7 @@ class DissolveGroupCallback implements ResultCallback
             return;
         } else
         {
-            dissolveListener.activity.showLongToast(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+            dissolveListener.activity.showLongToast(GroupErrorMessages.getErrorMessage(result.getCode()));
             return;
         }
     }

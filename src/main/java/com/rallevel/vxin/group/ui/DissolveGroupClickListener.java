@@ -9,9 +9,9 @@ class DissolveGroupClickListener implements ConfirmClickListener
 {
     final GroupInfoActivity activity;
 
-    DissolveGroupClickListener(GroupInfoActivity groupinfoactivity)
+    DissolveGroupClickListener(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ public class DynamicRefreshReceiver extends BroadcastReceiver
 {
     final GroupDynamicListActivity activity;
 
-    public DynamicRefreshReceiver(GroupDynamicListActivity groupdynamiclistactivity)
+    public DynamicRefreshReceiver(GroupDynamicListActivity activity)
     {
-        activity = groupdynamiclistactivity;
+        this.activity = activity;
     }
 
     @Override

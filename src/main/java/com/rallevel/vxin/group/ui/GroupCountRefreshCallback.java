@@ -7,9 +7,9 @@ class GroupCountRefreshCallback implements ResultCallback
 {
     final GroupInfoActivity activity;
 
-    GroupCountRefreshCallback(GroupInfoActivity groupinfoactivity)
+    GroupCountRefreshCallback(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     /**
@@ -17,7 +17,7 @@ class GroupCountRefreshCallback implements ResultCallback
      * the group details.
      */
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         activity.setTitleText(activity.groupName);
         activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());

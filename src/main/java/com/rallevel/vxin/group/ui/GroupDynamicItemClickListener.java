@@ -16,23 +16,23 @@ class GroupDynamicItemClickListener
 
   final GroupDynamicListActivity activity;
 
-  GroupDynamicItemClickListener(GroupDynamicListActivity groupdynamiclistactivity)
+  GroupDynamicItemClickListener(GroupDynamicListActivity activity)
   {
-    activity = groupdynamiclistactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView adapterview, View view, int i, long l)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    GroupEntry groupentry = (GroupEntry)activity.dynamicListView.getAdapter().getItem(i);
+    GroupEntry post = (GroupEntry)activity.dynamicListView.getAdapter().getItem(position);
     // A null item opens nothing.
-    if (groupentry != null)
+    if (post != null)
     {
       Intent intent = new Intent(activity, DynamicActivity.class);
       // DynamicActivity receives type -1, the post's group and post ids, and the back_title text.
       intent.putExtra("type", -1);
-      intent.putExtra("groupId", groupentry.getGroupId());
-      intent.putExtra("postId", groupentry.getPostId());
+      intent.putExtra("groupId", post.getGroupId());
+      intent.putExtra("postId", post.getPostId());
       intent.putExtra("back_title", "\u8FD4\u56DE");
       activity.startActivity(intent);
     }

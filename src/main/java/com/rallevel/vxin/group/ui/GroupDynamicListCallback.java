@@ -12,19 +12,19 @@ class GroupDynamicListCallback
 
   final GroupDynamicListActivity activity;
 
-  GroupDynamicListCallback(GroupDynamicListActivity groupdynamiclistactivity)
+  GroupDynamicListCallback(GroupDynamicListActivity activity)
   {
-    activity = groupdynamiclistactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(ApiResult apiresult)
+  public void onResult(ApiResult result)
   {
     // A non-zero code or null data shows that code's error tip.
-    if (apiresult.getCode() == 0 && apiresult.getData() != null)
-      activity.dynamicAdapter.setItems((List)apiresult.getData());
+    if (result.getCode() == 0 && result.getData() != null)
+      activity.dynamicAdapter.setItems((List)result.getData());
     else
-      activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+      activity.showTip(GroupErrorMessages.getErrorMessage(result.getCode()));
     // Stops the refresh indicator on both success and failure.
     activity.dynamicListView.stopRefresh();
   }

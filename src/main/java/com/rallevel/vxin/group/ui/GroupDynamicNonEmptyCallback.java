@@ -12,23 +12,23 @@ class GroupDynamicNonEmptyCallback
 
   final GroupDynamicListActivity activity;
 
-  GroupDynamicNonEmptyCallback(GroupDynamicListActivity groupdynamiclistactivity)
+  GroupDynamicNonEmptyCallback(GroupDynamicListActivity activity)
   {
-    activity = groupdynamiclistactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(ApiResult apiresult)
+  public void onResult(ApiResult result)
   {
-    if (apiresult.getCode() == 0 && apiresult.getData() != null)
+    if (result.getCode() == 0 && result.getData() != null)
     {
-      List list = (List)apiresult.getData();
+      List posts = (List)result.getData();
       // An empty list is skipped, so addData never gets nothing; that case shows no tip either.
-      if (list != null && list.size() != 0)
-        activity.dynamicAdapter.setItems(list);
+      if (posts != null && posts.size() != 0)
+        activity.dynamicAdapter.setItems(posts);
     } else
     {
-      activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+      activity.showTip(GroupErrorMessages.getErrorMessage(result.getCode()));
     }
     // The refresh indicator stops on every path.
     activity.dynamicListView.stopRefresh();

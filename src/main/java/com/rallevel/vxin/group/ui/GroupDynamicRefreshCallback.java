@@ -15,18 +15,18 @@ class GroupDynamicRefreshCallback
 
   final GroupDynamicListActivity activity;
 
-  GroupDynamicRefreshCallback(GroupDynamicListActivity groupdynamiclistactivity)
+  GroupDynamicRefreshCallback(GroupDynamicListActivity activity)
   {
-    activity = groupdynamiclistactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(ApiResult apiresult)
+  public void onResult(ApiResult result)
   {
-    if (apiresult.getCode() == 0 && apiresult.getData() != null)
-      activity.dynamicAdapter.setItems((List)apiresult.getData());
+    if (result.getCode() == 0 && result.getData() != null)
+      activity.dynamicAdapter.setItems((List)result.getData());
     else
-      activity.showTip(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+      activity.showTip(GroupErrorMessages.getErrorMessage(result.getCode()));
     // Both calls run on success and failure alike.
     activity.dynamicListView.stopRefresh();
     activity.onLoadFinished();

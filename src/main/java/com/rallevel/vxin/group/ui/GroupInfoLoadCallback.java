@@ -14,38 +14,38 @@ class GroupInfoLoadCallback implements ResultCallback
 {
     final GroupInfoActivity activity;
 
-    GroupInfoLoadCallback(GroupInfoActivity groupinfoactivity)
+    GroupInfoLoadCallback(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // This runs for every result code and reads the data as a GroupEntry.
-        GroupEntry groupentry = (GroupEntry)apiresult.getData();
+        GroupEntry group = (GroupEntry)result.getData();
         // The count uses members already held, so it reflects the last member load, not this
         // response.
         activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());
-        if (groupentry == null)
+        if (group == null)
         {
             return;
         }
-        activity.setTitleText(groupentry.getName());
-        activity.groupName = groupentry.getName();
-        activity.groupIconUrl = groupentry.getIconUrl();
-        activity.remark = groupentry.getRemark();
-        android.widget.TextView textview = activity.remarkText;
-        String s;
+        activity.setTitleText(group.getName());
+        activity.groupName = group.getName();
+        activity.groupIconUrl = group.getIconUrl();
+        activity.remark = group.getRemark();
+        android.widget.TextView remarkView = activity.remarkText;
+        String shownRemark;
         // An empty remark or the literal text "null" shows a placeholder instead.
         if (!TextUtils.isEmpty(activity.remark) && !"null".equals(activity.remark))
         {
-            s = activity.remark;
+            shownRemark = activity.remark;
         } else
         {
-            s = "\u65E0";
+            shownRemark = "\u65E0";
         }
-        textview.setText(s);
+        remarkView.setText(shownRemark);
         // The icon loads only when a URL is present. It is appended to portalUrl and cached under
         // a path taken from the relative URL, with the default group image as fallback.
         if (!StringUtils2.isEmpty(activity.groupIconUrl))

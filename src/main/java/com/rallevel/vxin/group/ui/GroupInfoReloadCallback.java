@@ -8,24 +8,24 @@ class GroupInfoReloadCallback implements ResultCallback
 {
     final GroupInfoActivity activity;
 
-    GroupInfoReloadCallback(GroupInfoActivity groupinfoactivity)
+    GroupInfoReloadCallback(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // Codes 0 and 3 re-fetch the members and then the group details. Other codes only show the
         // mapped error.
-        if (apiresult.getCode() == 0 || apiresult.getCode() == 3)
+        if (result.getCode() == 0 || result.getCode() == 3)
         {
             activity.fetchGroupMembers();
             activity.fetchGroupDetails();
             return;
         } else
         {
-            activity.showLongToast(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+            activity.showLongToast(GroupErrorMessages.getErrorMessage(result.getCode()));
             return;
         }
     }

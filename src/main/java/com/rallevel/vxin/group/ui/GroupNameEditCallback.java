@@ -19,25 +19,25 @@ class GroupNameEditCallback
   final EditGroupNameActivity activity;
   private final String groupName;
 
-  GroupNameEditCallback(EditGroupNameActivity editgroupnameactivity, String s)
+  GroupNameEditCallback(EditGroupNameActivity activity, String name)
   {
-    activity = editgroupnameactivity;
-    groupName = s;
+    this.activity = activity;
+    groupName = name;
   }
 
   @Override
-  public void onResult(ApiResult apiresult)
+  public void onResult(ApiResult result)
   {
     DialogUtils.dismissLoadingDialog();
-    CreateGroupResult creategroupresult = (CreateGroupResult)apiresult.getData();
+    CreateGroupResult reply = (CreateGroupResult)result.getData();
     // Code 3 toasts and closes the screen; other non-zero codes only toast, keeping the edit open.
-    if (creategroupresult.getResultCode() == 3)
+    if (reply.getResultCode() == 3)
     {
       activity.showToast("群组不存在或已经被删除");
       activity.finish();
     }
-    else if (creategroupresult.getResultCode() != 0)
-      activity.showToast(GroupErrorMessages.getErrorMessage(creategroupresult.getResultCode()));
+    else if (reply.getResultCode() != 0)
+      activity.showToast(GroupErrorMessages.getErrorMessage(reply.getResultCode()));
     else
     {
       activity.group.setUpdateTime(System.currentTimeMillis() + "");

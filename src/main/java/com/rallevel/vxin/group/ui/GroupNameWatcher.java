@@ -10,32 +10,32 @@ class GroupNameWatcher implements TextWatcher
 {
     final AddGroupActivity activity;
 
-    GroupNameWatcher(AddGroupActivity addgroupactivity)
+    GroupNameWatcher(AddGroupActivity activity)
     {
-        activity = addgroupactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable editable)
-    {
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // 群组名最多 10 个字符，显示剩余可输入字数
-        if (charsequence.length() == 10)
+        if (s.length() == 10)
         {
             // Shown each time the length is exactly 10.
             activity.showToast("\u7fa4\u7ec4\u540d\u5df2\u8fbe\u5230\u6700\u5927\u9650\u523610\u4e2a\u5b57\u7b26");
         }
         // Remaining count is 10 minus the length; for example, 7 typed characters show 3. Text
         // longer than 10 shows a negative number.
-        activity.countView.setText((new StringBuilder(String.valueOf(10 - charsequence.length()))).toString());
+        activity.countView.setText((new StringBuilder(String.valueOf(10 - s.length()))).toString());
     }
 }

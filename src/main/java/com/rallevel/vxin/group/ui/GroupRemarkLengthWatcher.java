@@ -12,36 +12,36 @@ class GroupRemarkLengthWatcher
 
   final EditGroupRemarkActivity activity;
 
-  GroupRemarkLengthWatcher(EditGroupRemarkActivity editgroupremarkactivity)
+  GroupRemarkLengthWatcher(EditGroupRemarkActivity activity)
   {
-    activity = editgroupremarkactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable editable)
-  {
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // At exactly 100 only the toast fires, and the counter then reads 0.
-    if (charsequence.length() >= 100)
+    if (s.length() >= 100)
     {
       activity.showToast("群介绍已达到最大限制100个字符");
       // Truncating text that is already at the limit would re-enter this watcher without end
-      if (charsequence.length() > 100)
+      if (s.length() > 100)
       {
         // The nested call sees exactly 100 and sets the counter to 0.
-        activity.remarkInput.setText(charsequence.toString().substring(0, 100));
+        activity.remarkInput.setText(s.toString().substring(0, 100));
         return;
       }
     }
-    activity.countView.setText(String.valueOf(100 - charsequence.length()));
+    activity.countView.setText(String.valueOf(100 - s.length()));
   }
 }

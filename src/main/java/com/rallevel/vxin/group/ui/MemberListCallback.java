@@ -17,39 +17,39 @@ class MemberListCallback implements ResultCallback
 {
     final GroupInfoActivity activity;
 
-    MemberListCallback(GroupInfoActivity groupinfoactivity)
+    MemberListCallback(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
-        if (apiresult.getCode() == 0 || apiresult.getCode() == 3)
+        if (result.getCode() == 0 || result.getCode() == 3)
         {
             // On codes 0 and 3, the data is read as a list of CallRecord.
-            ArrayList arraylist = (ArrayList)apiresult.getData();
-            List list = ContactHelper.getInstallPhones(activity.context);
-            List list1 = GroupDao.getInstance(activity.context).getInstalledAccounts();
-            List list2 = DatabaseHelper.getInstance().getCompanyNumbers();
-            CallRecord callrecord;
+            ArrayList members = (ArrayList)result.getData();
+            List installPhones = ContactHelper.getInstallPhones(activity.context);
+            List installedAccounts = GroupDao.getInstance(activity.context).getInstalledAccounts();
+            List companyNumbers = DatabaseHelper.getInstance().getCompanyNumbers();
+            CallRecord member;
             // The loop body only advances to the next record. The update clause marks each record
             // installed when its remark appears in any of the three lists.
-            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); callrecord.setCallType(ContactUtils.isInAnyList(list1, list2, list, callrecord.getRemark())))
+            for (Iterator iterator = members.iterator(); iterator.hasNext(); member.setCallType(ContactUtils.isInAnyList(installedAccounts, companyNumbers, installPhones, member.getRemark())))
             {
-                callrecord = (CallRecord)iterator.next();
+                member = (CallRecord)iterator.next();
             }
 
             // The member count text is the list size plus a suffix.
-            activity.memberCountText.setText((new StringBuilder(String.valueOf(arraylist.size()))).append("\u4EBA").toString());
+            activity.memberCountText.setText((new StringBuilder(String.valueOf(members.size()))).append("\u4EBA").toString());
             // Members are replaced wholesale, not merged, before the heads are redrawn.
             activity.members.clear();
-            activity.members.addAll(arraylist);
+            activity.members.addAll(members);
             activity.showMemberHeads();
             return;
         } else
         {
-            activity.showLongToast(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+            activity.showLongToast(GroupErrorMessages.getErrorMessage(result.getCode()));
             return;
         }
     }

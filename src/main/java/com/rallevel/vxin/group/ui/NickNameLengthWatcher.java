@@ -12,34 +12,34 @@ class NickNameLengthWatcher
 
   final EditNickNameActivity activity;
 
-  NickNameLengthWatcher(EditNickNameActivity editnicknameactivity)
+  NickNameLengthWatcher(EditNickNameActivity activity)
   {
-    activity = editnicknameactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable editable)
-  {
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-    if (charsequence.length() > 10)
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+    if (s.length() > 10)
     {
       // Truncating re-enters this watcher with 10 characters, which sets the counter to "10/10".
-      activity.nickInput.setText(charsequence.toString().substring(0, 10));
+      activity.nickInput.setText(s.toString().substring(0, 10));
       activity.nickInput.setSelection(10);
       activity.showToast("群昵称已达到最大限制10个字符");
     }
     else
     {
-      activity.countView.setText((new StringBuilder(String.valueOf(charsequence.length()))).append("/10").toString());
+      activity.countView.setText((new StringBuilder(String.valueOf(s.length()))).append("/10").toString());
     }
   }
 }

@@ -22,11 +22,11 @@ class NickNameUpdateTask extends BackgroundTask
   final EditNickNameActivity activity;
   private final String nickName;
 
-  NickNameUpdateTask(EditNickNameActivity editnicknameactivity, Context context, String s)
+  NickNameUpdateTask(EditNickNameActivity activity, Context context, String nickName)
   {
     super(context);
-    activity = editnicknameactivity;
-    nickName = s;
+    this.activity = activity;
+    this.nickName = nickName;
   }
 
   @Override
@@ -36,16 +36,16 @@ class NickNameUpdateTask extends BackgroundTask
   }
 
   @Override
-  public void onPostExecute(Object obj)
+  public void onPostExecute(Object result)
   {
-    onNickNameUpdated((String)obj);
+    onNickNameUpdated((String)result);
   }
 
-  public void onNickNameUpdated(String s)
+  public void onNickNameUpdated(String response)
   {
     // Only a parsed status of "0" counts as success; any other status toasts a failure and keeps
     // the screen open.
-    if ("0".equals(activity.parseResponse(s).getRetCode()))
+    if ("0".equals(activity.parseResponse(response).getRetCode()))
     {
       activity.showToast("修改群昵称成功");
       Intent intent = new Intent();
@@ -62,20 +62,20 @@ class NickNameUpdateTask extends BackgroundTask
 
   public String sendNickNameRequest()
   {
-    String s = ApiUrls.modGroupMemberUrl;
+    String url = ApiUrls.modGroupMemberUrl;
     CallRecord me = activity.contact != null ? activity.contact : new CallRecord();
     String params = GroupErrorMessages.buildGroupMessage(activity.groupId, me.getLogTime(), AppConfig.getPhone(activity.context), nickName, me.getUrl(), "", me.getJob(), "1");
-    String s1;
+    String response;
     // With no network it toasts and returns an empty string rather than posting.
     if (!NetworkUtils.isNetworkConnected(activity.context))
     {
       Toast.makeText(activity.context, "网络异常，无法获得新数据。", 1).show();
-      s1 = "";
+      response = "";
     }
     else
     {
-      s1 = PersonPostsHandle.sendPostRequest(s, params);
+      response = PersonPostsHandle.sendPostRequest(url, params);
     }
-    return s1;
+    return response;
   }
 }

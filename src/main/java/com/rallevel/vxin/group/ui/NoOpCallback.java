@@ -10,13 +10,13 @@ class NoOpCallback implements ResultCallback
 {
     final GroupInfoActivity activity;
 
-    NoOpCallback(GroupInfoActivity groupinfoactivity)
+    NoOpCallback(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
     }
 }

@@ -7,9 +7,9 @@ class NoOpRunnable implements Runnable
 {
     final GroupInfoActivity activity;
 
-    NoOpRunnable(GroupInfoActivity groupinfoactivity)
+    NoOpRunnable(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,17 +8,17 @@ class QuitGroupCallback implements ResultCallback
 {
     final QuitGroupClickListener quitListener;
 
-    QuitGroupCallback(QuitGroupClickListener quitgroupclicklistener)
+    QuitGroupCallback(QuitGroupClickListener quitListener)
     {
-        quitListener = quitgroupclicklistener;
+        this.quitListener = quitListener;
     }
 
     @Override
-    public void onResult(ApiResult apiresult)
+    public void onResult(ApiResult result)
     {
         // Codes 0 and 3 count as success only with non-null data. Anything else shows the mapped
         // error and leaves the screen open.
-        if ((apiresult.getCode() == 0 || apiresult.getCode() == 3) && apiresult.getData() != null)
+        if ((result.getCode() == 0 || result.getCode() == 3) && result.getData() != null)
         {
             quitListener.activity.showLongToast("\u9000\u51FA\u7FA4\u7EC4\u6210\u529F");
             // The starting activity receives result code 200 after a successful quit.
@@ -27,7 +27,7 @@ class QuitGroupCallback implements ResultCallback
             return;
         } else
         {
-            quitListener.activity.showLongToast(GroupErrorMessages.getErrorMessage(apiresult.getCode()));
+            quitListener.activity.showLongToast(GroupErrorMessages.getErrorMessage(result.getCode()));
             return;
         }
     }

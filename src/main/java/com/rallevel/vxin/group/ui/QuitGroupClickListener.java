@@ -9,9 +9,9 @@ class QuitGroupClickListener implements ConfirmClickListener
 {
     final GroupInfoActivity activity;
 
-    QuitGroupClickListener(GroupInfoActivity groupinfoactivity)
+    QuitGroupClickListener(GroupInfoActivity activity)
     {
-        activity = groupinfoactivity;
+        this.activity = activity;
     }
 
     @Override
