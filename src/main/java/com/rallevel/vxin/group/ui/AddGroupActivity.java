@@ -132,8 +132,8 @@ public class AddGroupActivity extends BaseActivity {
 	private void createGroup() {
 		// the last entry of members is the "add member" placeholder
 		List selectedMembers = this.members.subList(0, -1 + this.members.size());
-		String str = this.groupNameInput.getText().toString();
-		if (StringUtils2.isEmpty(str)) {
+		String groupName = this.groupNameInput.getText().toString();
+		if (StringUtils2.isEmpty(groupName)) {
 			showToast("请输入群组名称");
 			return;
 		}
@@ -155,7 +155,7 @@ public class AddGroupActivity extends BaseActivity {
 		this.groupModel.setName(this.groupNameInput.getText().toString());
 		AddGroupCallback addGroupCallback = new AddGroupCallback(
 				this);
-		ContactGroupManager.getInstance().addGroup(context,str, groupModel.getIconPath(), selectedMembers,
+		ContactGroupManager.getInstance().addGroup(context,groupName, groupModel.getIconPath(), selectedMembers,
 				connection, addGroupCallback);
 	}
 
@@ -281,11 +281,11 @@ public class AddGroupActivity extends BaseActivity {
 				String picPath = data.getExtras().getString(
 						"pic_path");
 				// Keeps the trailing slash: "/a/b/c.jpg" gives "/a/b/".
-				String dire = picPath.substring(0,
+				String dir = picPath.substring(0,
 						1 + picPath.lastIndexOf("/"));
 				String compressedPath = ImageUtils2
 								.saveCompressedImage(picPath,
-										dire);
+										dir);
 				this.groupModel.setIconPath(compressedPath);
 				Bitmap bitmap = ImageUtils2
 						.decodeBitmap(compressedPath);

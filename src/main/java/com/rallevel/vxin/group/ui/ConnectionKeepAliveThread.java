@@ -12,9 +12,9 @@ class ConnectionKeepAliveThread extends Thread
     final AddGroupActivity activity;
     private final String url;
 
-    ConnectionKeepAliveThread(AddGroupActivity group, String url)
+    ConnectionKeepAliveThread(AddGroupActivity activity, String url)
     {
-        this.activity = group;
+        this.activity = activity;
         this.url = url;
     }
 

@@ -65,7 +65,7 @@ public class EditGroupActivity extends BaseActivity {
 	/**
 	 * Sets up the title bar with a fixed title and no right-hand image.
 	 */
-	private void registerTokenReceiver() {
+	private void setUpTitleBar() {
 		titleView.setText("编辑群组");
 		rightImageLayout.setVisibility(View.GONE);
 	}
@@ -83,7 +83,7 @@ public class EditGroupActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		groupDao=new GroupDao(context);
-		registerTokenReceiver();
+		setUpTitleBar();
 		groupHelper = new GroupDialogs(context);
 		groupName = getIntent().getStringExtra("groupName");
 		groupIconUrl = getIntent().getStringExtra("groupIconUrl");

@@ -69,7 +69,7 @@ public class EditGroupIntroductionActivity extends BaseActivity {
 		}
 	}
 
-	private void registerTokenReceiver() {
+	private void setUpTitleBar() {
 		setTitleText("编辑群组介绍");
 		rightImageLayout.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class EditGroupIntroductionActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 
-		registerTokenReceiver();
+		setUpTitleBar();
 		final Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
 		groupName = intent.getStringExtra("groupName");

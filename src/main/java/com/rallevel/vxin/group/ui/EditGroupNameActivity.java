@@ -64,7 +64,7 @@ public class EditGroupNameActivity extends BaseActivity {
 		}
 	}
 
-	private void registerTokenReceiver() {
+	private void setUpTitleBar() {
 		setTitleText("编辑群组名称");
 		rightImageLayout.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class EditGroupNameActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 
-		registerTokenReceiver();
+		setUpTitleBar();
 		final Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
 		groupName = intent.getStringExtra("groupName");

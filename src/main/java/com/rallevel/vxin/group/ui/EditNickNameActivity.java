@@ -133,7 +133,7 @@ public class EditNickNameActivity extends BaseActivity {
 
 	}
 
-	private void registerTokenReceiver() {
+	private void setUpTitleBar() {
 		setTitleText("编辑群昵称");
 		rightImageLayout.setVisibility(View.GONE);
 		rightTextLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class EditNickNameActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		registerTokenReceiver();
+		setUpTitleBar();
 		final Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
 		nickname = intent.getStringExtra("nickname");

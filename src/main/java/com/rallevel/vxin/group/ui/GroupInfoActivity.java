@@ -102,9 +102,9 @@ public class GroupInfoActivity extends BaseActivity {
 		remark = group.getRemark();
 		postId = group.getPostId();
 
-		// Must run before showMenu, because initViews2 sets isAdmin and showMenu uses that flag to
+		// Must run before showMenu, because bindViews sets isAdmin and showMenu uses that flag to
 		// pick the popup layout.
-		initViews2();
+		bindViews();
 		setTitleText(groupName);
 		rightImageView.setBackgroundResource(R.drawable.actionbar_more_icon);
 		showMenu();
@@ -155,7 +155,7 @@ public class GroupInfoActivity extends BaseActivity {
 	 * clear. headIcon6 doubles as an add-member button.
 	 */
 	@SuppressLint("NewApi")
-	private void initViews2() {
+	private void bindViews() {
 		memberCountText = (TextView) findViewById(R.id.tv_group_member_count);
 		remarkText = (TextView) findViewById(R.id.tv_group_remark);
 		createTimeText = (TextView) findViewById(R.id.tv_create_time);
@@ -284,7 +284,7 @@ public class GroupInfoActivity extends BaseActivity {
 
 	}
 
-	public void registerTokenReceiver() {
+	public void refreshGroupInfo() {
 		ContactGroupManager.getInstance().refreshGroupInfo(
 				context, groupId,
 				new GroupInfoReloadCallback(this));
@@ -478,7 +478,7 @@ public class GroupInfoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so returning from any child screen refreshes the group info.
-		registerTokenReceiver();
+		refreshGroupInfo();
 
 		// Group data is loaded 100 ms after resume rather than inline.
 		handler3.postDelayed(new NoOpRunnable(this), 100);

@@ -95,7 +95,7 @@ public class GroupListActivity extends BaseActivity implements
 	 * is bound. The adapter begins with an empty list.
 	 */
 	@SuppressLint("NewApi")
-	private void initViews3() {
+	private void initGroupList() {
 		ContactGroupManager.getInstance().getGroups(
 				context, false,
 				AppConfig.getPhone(context),
@@ -138,7 +138,7 @@ public class GroupListActivity extends BaseActivity implements
 
 		registerTokenReceiver();
 
-		initViews3();
+		initGroupList();
 	}
 
 	/** Shows the no-groups hint while the list is empty. */
@@ -297,7 +297,7 @@ public class GroupListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Every resume turns pull-to-load-more off and keeps pull-to-refresh on, overriding what
-		// initViews3 set.
+		// initGroupList set.
 		groupListView.setPullLoadEnable(false);
 		groupListView.setPullRefreshEnable(true);
 		super.onResume();

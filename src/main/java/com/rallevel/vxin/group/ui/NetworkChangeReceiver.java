@@ -35,19 +35,19 @@ class NetworkChangeReceiver extends BroadcastReceiver
                 ConnectivityManager connectMgr =
                     (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                boolean wifiNetworkInfo =
+                boolean connected =
                     NetworkInfo.State.CONNECTED == connectMgr.getNetworkInfo(
                             ConnectivityManager.TYPE_WIFI).getState();
 
                 // The non-short-circuit | still queries the mobile network even when Wi-Fi is
                 // already connected.
-                wifiNetworkInfo =
-                    wifiNetworkInfo
+                connected =
+                    connected
                             | NetworkInfo.State.CONNECTED == connectMgr
                                 .getNetworkInfo(
                                         ConnectivityManager.TYPE_MOBILE)
                                 .getState();
-                if (wifiNetworkInfo)
+                if (connected)
                 {
                     try
                     {

@@ -46,7 +46,7 @@ class SearchTextWatcher implements TextWatcher
             activity.resultContainer.removeAllViews();
             activity.resultContainer.setVisibility(View.GONE);
             activity.noFindView.setVisibility(View.GONE);
-            activity.registerTokenReceiver();
+            activity.loadSearchHistory();
         }
     }
 }
