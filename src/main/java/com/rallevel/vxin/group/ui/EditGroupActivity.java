@@ -171,9 +171,9 @@ public class EditGroupActivity extends BaseActivity {
 					// "/sd/pics/".
 					String path = data.getExtras().getString("pic_path");
 					// 选择裁剪后的图片
-					String gruopCompressedPath = ImageUtils2.saveCompressedImage(path,path.substring(0, path.lastIndexOf("/") + 1));
-					group.setGroupIcon(gruopCompressedPath);
-					Bitmap compressThumbBitmap = ImageUtils2.decodeBitmap(gruopCompressedPath);
+					String compressedPath = ImageUtils2.saveCompressedImage(path,path.substring(0, path.lastIndexOf("/") + 1));
+					group.setGroupIcon(compressedPath);
+					Bitmap compressThumbBitmap = ImageUtils2.decodeBitmap(compressedPath);
 					groupIconView.setImageBitmap(compressThumbBitmap);
 					DialogUtils.showLoadingDialog(context, "正在上传群头像...");
 					ContactGroupManager.getInstance().editGroup(context, group, new EditGroupAvatarCallback(EditGroupActivity.this));
@@ -242,19 +242,19 @@ public class EditGroupActivity extends BaseActivity {
 			break;
 		// The current values are passed so the editors can tell when the input has not changed.
 		case R.id.ll_group_name:// 修改群名称
-			final Intent intent2 = new Intent(context, EditGroupNameActivity.class);
-			intent2.putExtra("groupId", groupId);
-			intent2.putExtra("groupName", groupName);
-			intent2.putExtra("back_title", "编辑群组");
-			startActivityForResult(intent2,100);
+			final Intent nameIntent = new Intent(context, EditGroupNameActivity.class);
+			nameIntent.putExtra("groupId", groupId);
+			nameIntent.putExtra("groupName", groupName);
+			nameIntent.putExtra("back_title", "编辑群组");
+			startActivityForResult(nameIntent,100);
 			break;
 		case R.id.ll_group_instruction:// 修改群简介
-			final Intent intent4 = new Intent(context, EditGroupIntroductionActivity.class);
-			intent4.putExtra("groupId", groupId);
-			intent4.putExtra("groupName", groupName);
-			intent4.putExtra("groupRemark", groupRemark);
-			intent4.putExtra("back_title", "编辑群组");
-			startActivityForResult(intent4,100);
+			final Intent remarkIntent = new Intent(context, EditGroupIntroductionActivity.class);
+			remarkIntent.putExtra("groupId", groupId);
+			remarkIntent.putExtra("groupName", groupName);
+			remarkIntent.putExtra("groupRemark", groupRemark);
+			remarkIntent.putExtra("back_title", "编辑群组");
+			startActivityForResult(remarkIntent,100);
 			break;
 
 		}

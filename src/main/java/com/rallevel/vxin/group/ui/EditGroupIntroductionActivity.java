@@ -48,8 +48,8 @@ public class EditGroupIntroductionActivity extends BaseActivity {
 	 * the network is checked before the edit is sent. groupRemark must be non-null here;
 	 * EditGroupActivity turns a missing remark into "".
 	 */
-	private void saveIntroduction(EditText oldState) {
-		String remark = oldState.getText().toString();
+	private void saveIntroduction(EditText input) {
+		String remark = input.getText().toString();
 		if (StringUtils2.isEmpty(remark)) {
 			showToast("请输入群组介绍");
 		} else if (groupRemark.equals(remark)) {
@@ -62,7 +62,7 @@ public class EditGroupIntroductionActivity extends BaseActivity {
 			// The new remark is written into the GroupEntry before the request is sent. The
 			// callback also receives it as a separate argument.
 			group.setGroupRemark(remark);
-			hideKeyboard(oldState);
+			hideKeyboard(input);
 			DialogUtils.showLoadingDialog(context, "正在处理，请稍等...");
 			ContactGroupManager.getInstance().editGroup(context, group,
 					new IntroductionSaveCallback(this, remark));

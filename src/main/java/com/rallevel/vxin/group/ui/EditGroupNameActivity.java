@@ -45,8 +45,8 @@ public class EditGroupNameActivity extends BaseActivity {
 	 * An empty name gets a toast. An unchanged name closes the screen. Otherwise the network is
 	 * checked, the keyboard hidden, and the edit sent with the new name.
 	 */
-	private void saveName(EditText oldState) {
-		String name = oldState.getText().toString();
+	private void saveName(EditText input) {
+		String name = input.getText().toString();
 		if (StringUtils2.isEmpty(name)) {
 			showToast("请输入群组名称");
 		} else if (groupName.equals(name)) {
@@ -57,7 +57,7 @@ public class EditGroupNameActivity extends BaseActivity {
 				return;
 			}
 			group.setGroupName(name);
-			hideKeyboard(oldState);
+			hideKeyboard(input);
 			DialogUtils.showLoadingDialog(context, "正在处理，请稍等...");
 			ContactGroupManager.getInstance().editGroup(context, group,
 					new GroupNameEditCallback(this, name));

@@ -46,8 +46,8 @@ public class EditGroupRemarkActivity extends BaseActivity {
 	 * An empty remark gets a toast. An unchanged remark closes the screen. Otherwise the network
 	 * is checked, then the edit is sent with the new remark.
 	 */
-	private void saveRemark(EditText oldState) {
-		String remark = oldState.getText().toString();
+	private void saveRemark(EditText input) {
+		String remark = input.getText().toString();
 		if (StringUtils2.isEmpty(remark)) {
 			showToast("请输入群介绍");
 		} else if (groupRemark.equals(remark)) {
@@ -58,7 +58,7 @@ public class EditGroupRemarkActivity extends BaseActivity {
 				return;
 			}
 			group.setGroupRemark(remark);
-			hideKeyboard(oldState);
+			hideKeyboard(input);
 			DialogUtils.showLoadingDialog(context, "正在处理，请稍等...");
 			ContactGroupManager.getInstance().editGroup(context, group,
 					new GroupRemarkEditCallback(this, remark));

@@ -100,8 +100,8 @@ public class EditNickNameActivity extends BaseActivity {
 	 * The local nickname shadows the field. this.nickname still holds the value received from the
 	 * intent.
 	 */
-	private void saveNickName(final EditText oldState) {
-		String nickname = oldState.getText().toString();
+	private void saveNickName(final EditText input) {
+		String nickname = input.getText().toString();
 		if (StringUtils2.isEmpty(nickname)) {
 			showToast("请输入群昵称");
 		} else {
@@ -112,12 +112,12 @@ public class EditNickNameActivity extends BaseActivity {
 					showToast("网络异常，请检查网络");
 					return;
 				}
-				hideKeyboard(oldState);
+				hideKeyboard(input);
 				// The task is only started after the empty, unchanged and offline cases have been
 				// ruled out.
-				final BackgroundTask bt  = new NickNameUpdateTask(EditNickNameActivity.this, context, nickname);
-				bt.setShowProgress(true);
-				bt.start();
+				final BackgroundTask task  = new NickNameUpdateTask(EditNickNameActivity.this, context, nickname);
+				task.setShowProgress(true);
+				task.start();
 			}
 		}
 	}

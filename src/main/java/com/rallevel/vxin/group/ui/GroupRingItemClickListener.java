@@ -49,24 +49,24 @@ class GroupRingItemClickListener
       {
         if (this.activity.currentRingId != null)
         {
-          if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.groupId, position + 1, ringFile.getName()) > 0)
+          if (this.activity.ringDao.updateRing(this.activity.userAccount, this.activity.groupId, position + 1, ringFile.getName()) > 0)
             this.activity.showMessage("设置铃声成功！");
           else
             this.activity.showMessage("设置铃声失败！");
         }
-        else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.groupId, position + 1, ringFile.getName()) > 0L)
+        else if (this.activity.ringDao.insertRing(this.activity.userAccount, this.activity.groupId, position + 1, ringFile.getName()) > 0L)
           this.activity.showMessage("设置铃声成功！");
         else
           this.activity.showMessage("设置铃声失败！");
       }
       else if (this.activity.currentRingId != null)
       {
-        if (this.activity.ringDao.updateRing(this.activity.databaseHelper, this.activity.userId, position + 1, ringFile.getName()) > 0)
+        if (this.activity.ringDao.updateRing(this.activity.userAccount, this.activity.userId, position + 1, ringFile.getName()) > 0)
           this.activity.showMessage("设置铃声成功！");
         else
           this.activity.showMessage("设置铃声失败！");
       }
-      else if (this.activity.ringDao.insertRing(this.activity.databaseHelper, this.activity.userId, position + 1, ringFile.getName()) > 0L)
+      else if (this.activity.ringDao.insertRing(this.activity.userAccount, this.activity.userId, position + 1, ringFile.getName()) > 0L)
         this.activity.showMessage("设置铃声成功！");
       else
         this.activity.showMessage("设置铃声失败！");

@@ -31,7 +31,7 @@ public class GroupRingSettingActivity extends BaseActivity {
     GroupDao ringDao;
 
     /** The account the settings are kept under (my phone). */
-    String databaseHelper;
+    String userAccount;
 
     String groupId;
 
@@ -54,10 +54,10 @@ public class GroupRingSettingActivity extends BaseActivity {
         personal = getIntent().getBooleanExtra("isPersonal", false);
         groupId = getIntent().getStringExtra("groupId");
         userId = groupId;
-        databaseHelper = AppConfig.getPhone(this);
+        userAccount = AppConfig.getPhone(this);
         ringDao = new GroupDao(this);
         ringDir = AppConfig.storageRoot + "/group_ring";
-        Map current = ringDao.queryRing(databaseHelper, groupId);
+        Map current = ringDao.queryRing(userAccount, groupId);
         if (current != null && current.get("order_id") != null) {
             currentRingId = String.valueOf(current.get("order_id"));
             selectedPosition = Integer.parseInt(currentRingId);
@@ -70,7 +70,7 @@ public class GroupRingSettingActivity extends BaseActivity {
 
     void showMessage(String message) {
         showToast(message);
-        Map current = ringDao.queryRing(databaseHelper, groupId);
+        Map current = ringDao.queryRing(userAccount, groupId);
         currentRingId = current == null ? null : String.valueOf(current.get("order_id"));
     }
 
