@@ -116,30 +116,30 @@ public class GroupListAdapter extends BaseAdapter {
      * joinGroupPosition 2.
      */
     public void sortByOwner(List groups) {
-        List groups0 = new ArrayList();
-        List groups1 = new ArrayList();
+        List ownedGroups = new ArrayList();
+        List joinedGroups = new ArrayList();
         for (Object object : groups) {
             if (((GroupEntry) object).getOwnerPhone().equals(currentUserId)) {
-                groups0.add((GroupEntry) object);
+                ownedGroups.add((GroupEntry) object);
             } else {
-                groups1.add((GroupEntry) object);
+                joinedGroups.add((GroupEntry) object);
             }
         }
 
         // 清除上一次排序留下的分组位置
         myGroupPosition = -1;
         joinGroupPosition = -1;
-        if (groups0.size() > 0) {
+        if (ownedGroups.size() > 0) {
             myGroupPosition = 0;
         }
-        if (groups1.size() > 0) {
+        if (joinedGroups.size() > 0) {
             // The joined-groups header follows the owned groups; with no owned groups it is at 0.
-            joinGroupPosition = groups0.size();
+            joinGroupPosition = ownedGroups.size();
         }
 
         groups.clear();
-        groups.addAll(groups0);
-        groups.addAll(groups1);
+        groups.addAll(ownedGroups);
+        groups.addAll(joinedGroups);
 
     }
 
@@ -154,8 +154,8 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

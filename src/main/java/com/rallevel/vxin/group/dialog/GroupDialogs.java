@@ -37,9 +37,9 @@ public class GroupDialogs {
 	public void showMessageDialog(final Context context, final Handler handler,
 			final String message, boolean isCreateSuccess) {
 		if (isCreateSuccess) {
-			final Runnable localRunnable = new MessageDialogRunnable(this,
+			final Runnable showDialog = new MessageDialogRunnable(this,
 					context, message);
-			handler.post(localRunnable);
+			handler.post(showDialog);
 		}
 	}
 

@@ -94,8 +94,7 @@ public class GroupErrorMessages {
 		default:
 			strMessage = "系统异常";
 		}
-		String str = strMessage;
-		return str;
+		return strMessage;
 
 	}
 
@@ -129,8 +128,7 @@ public class GroupErrorMessages {
 		StringBuilder jobEnd = jobStart.append(ResponseParser.escape(String.valueOf(jobProfession))).append("</jobprofession>");
 		StringBuilder smsAdded = jobEnd.append("<sms>1</sms>");
 		StringBuilder requestEnd = smsAdded.append("</msginfo></body></request>");
-		String str = requestEnd.toString();
-		return str;
+		return requestEnd.toString();
 		
 	}
 }

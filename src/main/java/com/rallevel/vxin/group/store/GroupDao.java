@@ -21,8 +21,8 @@ public class GroupDao {
 	private Context context;
 	private Cursor cursor;
 
-	public GroupDao(Context contxt) {
-		this.context = contxt;
+	public GroupDao(Context context) {
+		this.context = context;
 	}
 
 	/**
