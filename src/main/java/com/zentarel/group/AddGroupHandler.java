@@ -23,13 +23,13 @@ class AddGroupHandler extends Handler {
         super.handleMessage(msg);
         // msg.obj must be a non-null CreateGroupResult, because getCode() is called on it straight
         // away.
-        CreateGroupResult mResult = (CreateGroupResult) msg.obj;
-        String log = "方法：addGroup(),action：返回，返回数据：rCode=" + mResult.getCode();
+        CreateGroupResult result = (CreateGroupResult) msg.obj;
+        String log = "方法：addGroup(),action：返回，返回数据：rCode=" + result.getCode();
         LogWriter.writeLog(log + "");
         // The server code is forwarded unchanged and the whole result is the data. Callers must
         // check the code, because the message text is the same for every code.
         if (callback != null) {
-            callback.onResult(new ApiResult(mResult.getCode(), "创建群组成功", mResult));
+            callback.onResult(new ApiResult(result.getCode(), "创建群组成功", result));
         }
     }
 }

@@ -65,8 +65,8 @@ public class ContactGroupManager {
         return instance;
     }
 
-    public String getGroupIdByName(Context mContext, String name) {
-        return ContactDataSource.getInstance(mContext).getGroupIdByName(name);
+    public String getGroupIdByName(Context context, String name) {
+        return ContactDataSource.getInstance(context).getGroupIdByName(name);
     }
 
 
@@ -74,36 +74,36 @@ public class ContactGroupManager {
      * Queues a ContactDataTask for the subtree under treeId. ContactDataHandler then delivers the
      * list with code 0.
      */
-    public void getContactData(final Context mContext, final int treeId, int treeType, boolean onlyInstalled, ResultCallback callback) {
+    public void getContactData(final Context context, final int treeId, int treeType, boolean onlyInstalled, ResultCallback callback) {
         String log = "方法：getContactData(),参数：" + "treeId=" + treeId + ","
                 + "tableType=" + treeType + "," + "OnlyInstalled" +
                 onlyInstalled + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new ContactDataHandler(this, callback);
-        // A treeType other than 1 or 2 leaves tableName empty and mPersonTable null, and the task
+        // A treeType other than 1 or 2 leaves tableName empty and personTable null, and the task
         // is still queued with those values.
         String tableName = "";
-        String mPersonTable = null;
+        String personTable = null;
         // 1 selects the client tables, 2 the company tables
         if (treeType == 1) {
             tableName = "client_tree";
-            mPersonTable = "client_person";
+            personTable = "client_person";
         } else if (treeType == 2) {
             tableName = "company_tree";
-            mPersonTable = "company_person";
+            personTable = "company_person";
         }
-        TaskExecutor.getInstance().execute(new ContactDataTask(mContext, handler, treeId, tableName, mPersonTable, 100, false));
+        TaskExecutor.getInstance().execute(new ContactDataTask(context, handler, treeId, tableName, personTable, 100, false));
     }
 
     /**
      * TopTreeLoader maps treeTable the same way (1 client, 2 company) and returns only the first
      * tree, or code -1 when there is none.
      */
-    public void getContactTopTree(final Context mContext, final int treeTable, ResultCallback callback) {
+    public void getContactTopTree(final Context context, final int treeTable, ResultCallback callback) {
         String log = "方法：getContactTopTree(),参数：" + "treeTable=" + treeTable + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         final TopTreeLoader topTreeLoader = new TopTreeLoader(this, treeTable);
-        new DataLoadTask(mContext, callback, topTreeLoader).execute();
+        new DataLoadTask(context, callback, topTreeLoader).execute();
     }
 
 
@@ -111,118 +111,118 @@ public class ContactGroupManager {
      * The callback is passed both to SearchMembersLoader, which hands it on to QueryTask, and to
      * DataLoadTask.
      */
-    public void searchMembers(final Context mContext, int type, String mKeyWorke, final String
+    public void searchMembers(final Context context, int type, String keyword, final String
             groupId, boolean onlyInstalled, ResultCallback callback) {
         String log = "方法：searchMembers(),参数：" + "type=" + type +
-                "," + "keyWorke=" + mKeyWorke + "," + "groupId" + groupId + "，" +
+                "," + "keyWorke=" + keyword + "," + "groupId" + groupId + "，" +
                 "onlyInstalled=" + onlyInstalled + "，" + "action：请求";
         LogWriter.writeLog(log + "");
 
-        final SearchMembersLoader searchMembersLoader = new SearchMembersLoader(this, type, mKeyWorke, groupId, onlyInstalled, callback);
-        new DataLoadTask(mContext, callback, searchMembersLoader).execute();
+        final SearchMembersLoader searchMembersLoader = new SearchMembersLoader(this, type, keyword, groupId, onlyInstalled, callback);
+        new DataLoadTask(context, callback, searchMembersLoader).execute();
     }
 
     /**
-     * mGroup must be non-null, because its fields are read for the log line before the task is
+     * group must be non-null, because its fields are read for the log line before the task is
      * built.
      */
-    public void editGroup(Context mContext, final GroupEntry mGroup, ResultCallback callback) {
-        String log = "方法：editGroup(),参数：" + "mGroup.groupId=" + mGroup.getGroupId() + "," + "mGroup.group_name=" + mGroup.getGroupName() + "," + "group_imagePath=" +
-                mGroup.getGroupImagePath() + "，" + "action：请求";
+    public void editGroup(Context context, final GroupEntry group, ResultCallback callback) {
+        String log = "方法：editGroup(),参数：" + "mGroup.groupId=" + group.getGroupId() + "," + "mGroup.group_name=" + group.getGroupName() + "," + "group_imagePath=" +
+                group.getGroupImagePath() + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new EditGroupHandler(this, callback);
-        TaskExecutor.getInstance().execute(new EditGroupTask(handler, 105, mContext,
-                mGroup.getGroupName(), mGroup.getGroupImagePath(), mGroup.getGroupId(),
-                mGroup.getGroupRemark() != null ? mGroup.getGroupRemark() : mGroup.getMembers()));
+        TaskExecutor.getInstance().execute(new EditGroupTask(handler, 105, context,
+                group.getGroupName(), group.getGroupImagePath(), group.getGroupId(),
+                group.getGroupRemark() != null ? group.getGroupRemark() : group.getMembers()));
     }
 
 
     /**
      * No Handler is created here; ContactDownloadTask receives the callback directly.
      */
-    public void downloadContact(final Context mContext, ResultCallback callback) {
+    public void downloadContact(final Context context, ResultCallback callback) {
         String log = "方法：downLoadContact(),参数：" + "" + "，" + "action：请求";
         LogWriter.writeLog(log + "");
 
-        new ContactDownloadTask(mContext, callback).execute();
+        new ContactDownloadTask(context, callback).execute();
     }
 
     /**
      * Writes the flag to local storage on the calling thread and reports nothing back.
      */
-    public void setGroupFlag(final Context mContext, final String groupId, final int mFlag) {
-        ContactDataSource.getInstance(mContext)
-                .setGroupFlag(groupId, mFlag);
+    public void setGroupFlag(final Context context, final String groupId, final int flag) {
+        ContactDataSource.getInstance(context)
+                .setGroupFlag(groupId, flag);
     }
 
     /**
      * Uses the same GroupListTask as getGroupMembers. Only the two trailing flags differ:
      * true,false here, and false,onlyInstalled there.
      */
-    public void refreshGroupInfo(final Context mContext, final String mGroupId, ResultCallback callback) {
-        String log = "方法：refreshGroupInfo(),参数：" + "groupId=" + mGroupId + "，" +
+    public void refreshGroupInfo(final Context context, final String groupId, ResultCallback callback) {
+        String log = "方法：refreshGroupInfo(),参数：" + "groupId=" + groupId + "，" +
                 "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new RefreshGroupInfoHandler(this, callback);
-        TaskExecutor.getInstance().execute(new GroupListTask(handler, 104, mContext, mGroupId, true, false));
+        TaskExecutor.getInstance().execute(new GroupListTask(handler, 104, context, groupId, true, false));
     }
 
     /**
-     * contactsForAdd appears in the log through its toString. con is handed to CreateGroupTask as
+     * contactsForAdd appears in the log through its toString. connection is handed to CreateGroupTask as
      * it is. AddGroupHandler passes the server code on unchanged.
      */
-    public void addGroup(final Context mContext, final String group_name, final String group_imagePath,
-                         final List contactsForAdd, HttpURLConnection con, ResultCallback callback) {
-        String log = "方法：addGroup(),参数：" + "groupName=" + group_name + "," + "groupImagePath=" +
-                group_imagePath + "," + "contactsForAdd=" + contactsForAdd + "，" + "action：请求";
+    public void addGroup(final Context context, final String groupName, final String groupImagePath,
+                         final List contactsForAdd, HttpURLConnection connection, ResultCallback callback) {
+        String log = "方法：addGroup(),参数：" + "groupName=" + groupName + "," + "groupImagePath=" +
+                groupImagePath + "," + "contactsForAdd=" + contactsForAdd + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new AddGroupHandler(this, callback);
         TaskExecutor.getInstance().execute(new CreateGroupTask
-                (handler, 104, mContext, group_name, group_imagePath, contactsForAdd, con));
+                (handler, 104, context, groupName, groupImagePath, contactsForAdd, connection));
     }
 
 
     /**
-     * mContact must be non-empty and its first element must be a CallRecord, because the log line
+     * members must be non-empty and its first element must be a CallRecord, because the log line
      * reads it. An empty list throws before any task is queued.
      */
-    public void deleteGroupMember(final Context mContext, final String mGroupId, final List mContact, ResultCallback callback) {
-        String log = "方法：delGroupMember(),参数：" + "groupId=" + mGroupId + "," +
-                "mContact.idInGroup=" + ((CallRecord) mContact.get(0)).getLogTime() + "，" + "action：请求";
+    public void deleteGroupMember(final Context context, final String groupId, final List members, ResultCallback callback) {
+        String log = "方法：delGroupMember(),参数：" + "groupId=" + groupId + "," +
+                "mContact.idInGroup=" + ((CallRecord) members.get(0)).getLogTime() + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new DeleteMemberHandler(this, callback);
-        TaskExecutor.getInstance().execute(new DeleteGroupMemberTask(handler, 104, mContext, mGroupId, mContact));
+        TaskExecutor.getInstance().execute(new DeleteGroupMemberTask(handler, 104, context, groupId, members));
     }
 
 
-    public void getGroupMembers(final Context mContext, final String groupId, boolean onlyInstalled, ResultCallback callback) {
+    public void getGroupMembers(final Context context, final String groupId, boolean onlyInstalled, ResultCallback callback) {
         String log = "方法：getGroupMembers(),参数：" + "groupId=" + groupId + "," + "OnlyInstalled=" +
                 onlyInstalled + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new GetGroupMembersHandler(this, callback);
         // The result is delivered by GetGroupMembersHandler.
-        TaskExecutor.getInstance().execute(new GroupListTask(handler, 104, mContext, groupId, false, onlyInstalled));
+        TaskExecutor.getInstance().execute(new GroupListTask(handler, 104, context, groupId, false, onlyInstalled));
     }
 
 
-    public void getSystemContact(Context mContext, boolean onlyInstalled, ResultCallback callback) {
+    public void getSystemContact(Context context, boolean onlyInstalled, ResultCallback callback) {
         String log = "方法：getSystemContact(),参数：" + "onlyInstalled=" + onlyInstalled + "，" +
                 "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new SystemContactHandler(this, callback);
         // SystemContactHandler delivers msg.obj as an ArrayList with code 0.
-        TaskExecutor.getInstance().execute(new SystemContactTask(handler, mContext, 104, onlyInstalled));
+        TaskExecutor.getInstance().execute(new SystemContactTask(handler, context, 104, onlyInstalled));
     }
 
 
     /**
      * filter is passed unchanged to GroupSyncTask and is not written to the log.
      */
-    public void getGroups(final Context mContext, final boolean onlyInstalled, String filter, ResultCallback callback) {
+    public void getGroups(final Context context, final boolean onlyInstalled, String filter, ResultCallback callback) {
         String log = "方法：getGroups(),参数：" + "" + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new GetGroupsHandler(this, callback);
-        TaskExecutor.getInstance().execute(new GroupSyncTask(handler, mContext,
+        TaskExecutor.getInstance().execute(new GroupSyncTask(handler, context,
                 1003, onlyInstalled, filter));
     }
 
@@ -230,8 +230,8 @@ public class ContactGroupManager {
     /**
      * Synchronous lookup in local storage; no network call is made.
      */
-    public boolean isGroupMember(final Context mContext, String groupId, String contactId) {
-        return ContactDataSource.getInstance(mContext)
+    public boolean isGroupMember(final Context context, String groupId, String contactId) {
+        return ContactDataSource.getInstance(context)
                 .isGroupMember(groupId, contactId);
     }
 
@@ -239,41 +239,41 @@ public class ContactGroupManager {
     /**
      * Returns two flags: [0] the server answered with code 0, [1] it returned at least one group.
      */
-    public Boolean[] checkGroupExists(String mGroup) {
+    public Boolean[] checkGroupExists(String groupName) {
         // Both flags start false, so a blank name, a null response or an I/O failure before
         // parsing all return [false,false].
-        Boolean[] mFlag = new Boolean[2];
-        mFlag[0] = false;
-        mFlag[1] = false;
-        String mResult = "";
-        if (!TextUtils.isEmpty(mGroup)) {
+        Boolean[] flags = new Boolean[2];
+        flags[0] = false;
+        flags[1] = false;
+        String response = "";
+        if (!TextUtils.isEmpty(groupName)) {
             Map map = new HashMap();
             // The group name is sent as a map key with an empty value.
-            map.put(mGroup, "");
-            String mJsonRequest = ResponseParser.buildRequest(map);
+            map.put(groupName, "");
+            String jsonRequest = ResponseParser.buildRequest(map);
             try {
                 // Blocking network call, so it must not run on the main thread; Android rejects
                 // network access there.
-                mResult = GroupSyncClient.post(mJsonRequest, ApiUrls.getClientInstallStatusUrl);
-                if (mResult == null) {
-                    return mFlag;
+                response = GroupSyncClient.post(jsonRequest, ApiUrls.getClientInstallStatusUrl);
+                if (response == null) {
+                    return flags;
                 }
-                CreateGroupResult mList = ResponseParser.parseResult(mResult);
-                if (mList.getCode() == 0) {
-                    mFlag[0] = true;
+                CreateGroupResult result = ResponseParser.parseResult(response);
+                if (result.getCode() == 0) {
+                    flags[0] = true;
                     // When the data field is null, this empty list is what gets checked, so flag
                     // [1] stays false.
-                    List<GroupEntry> mExistRatRoups = new ArrayList
+                    List<GroupEntry> existingGroups = new ArrayList
                             <GroupEntry>();
-                    if (mList.getData() != null) {
-                        mExistRatRoups = (ArrayList) GroupListParser.parse(mList.getData());
+                    if (result.getData() != null) {
+                        existingGroups = (ArrayList) GroupListParser.parse(result.getData());
                     }
-                    if (mExistRatRoups.size() > 0) {
-                        mFlag[1] = true;
+                    if (existingGroups.size() > 0) {
+                        flags[1] = true;
                     }
-                } else if (mList.getCode() != 0) {
-                    mFlag[0] = false;
-                    mFlag[1] = false;
+                } else if (result.getCode() != 0) {
+                    flags[0] = false;
+                    flags[1] = false;
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -281,7 +281,7 @@ public class ContactGroupManager {
                 e.printStackTrace();
             }
         }
-        return mFlag;
+        return flags;
     }
 
 
@@ -293,58 +293,58 @@ public class ContactGroupManager {
     /**
      * Synchronous read from local storage.
      */
-    public int getGroupCount(final Context mContext, final String groupId) {
-        return ContactDataSource.getInstance(mContext).getGroupCount(groupId);
+    public int getGroupCount(final Context context, final String groupId) {
+        return ContactDataSource.getInstance(context).getGroupCount(groupId);
     }
 
 
-    public CallRecord getContactById(final Context mContext, String groupId, String contactId) {
-        return ContactDataSource.getInstance(mContext).getContact(groupId, contactId);
+    public CallRecord getContactById(final Context context, String groupId, String contactId) {
+        return ContactDataSource.getInstance(context).getContact(groupId, contactId);
     }
 
     /**
-     * selectedcontacts must be non-null, since its size is logged. Unlike the other mutations,
+     * selectedContacts must be non-null, since its size is logged. Unlike the other mutations,
      * AddGroupMemberTask is started directly with start() rather than through TaskExecutor.
      */
-    public void addGroupMember(final Context mContext, final String mGroupId, final List
-            selectedcontacts, ResultCallback callback) {
-        String log = "方法：addGroupMember(),参数：" + "groupId=" + mGroupId + "," +
-                "selectedcontacts.size=" + selectedcontacts.size() + "，" + "action：请求";
+    public void addGroupMember(final Context context, final String groupId, final List
+            selectedContacts, ResultCallback callback) {
+        String log = "方法：addGroupMember(),参数：" + "groupId=" + groupId + "," +
+                "selectedcontacts.size=" + selectedContacts.size() + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new AddMemberHandler(this, callback);
-        new AddGroupMemberTask(handler, 104, mContext, mGroupId, selectedcontacts).start();
+        new AddGroupMemberTask(handler, 104, context, groupId, selectedContacts).start();
 
     }
 
-    public void updateGroup(final Context mContext, String groupId, ResultCallback callback) {
+    public void updateGroup(final Context context, String groupId, ResultCallback callback) {
         String log = "方法：updateGroup(),参数：" + "groupId=" + groupId + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         isUpdateGroupInfo = true;
         Handler handler = new UpdateGroupHandler(this, callback);
         // GroupEntryLoadTask reloads the group, and UpdateGroupHandler reports the outcome.
-        TaskExecutor.getInstance().execute(new GroupEntryLoadTask(handler, 104, mContext, groupId, true, false));
+        TaskExecutor.getInstance().execute(new GroupEntryLoadTask(handler, 104, context, groupId, true, false));
     }
 
-    public void updateContact(final Context mContext, ResultCallback callback) {
+    public void updateContact(final Context context, ResultCallback callback) {
         String log = "方法：updateContact(Context mContext, final ICallBack<Integer> callBack)" + ",参数：" + "" + "，" + "action：请求";
         LogWriter.writeLog(log + "");
 
         Handler handler = new UpdateContactHandler(this, callback);
         // UpdateContactHandler reports code 0 for any message the task sends.
-        TaskExecutor.getInstance().execute(new ContactUpdateTask(mContext, handler, 100));
+        TaskExecutor.getInstance().execute(new ContactUpdateTask(context, handler, 100));
     }
 
 
-    public int getContactCount(final Context mContext, String groupId) {
-        return ContactDataSource.getInstance(mContext).getContactCount(groupId);
+    public int getContactCount(final Context context, String groupId) {
+        return ContactDataSource.getInstance(context).getContactCount(groupId);
     }
 
 
-    public void getGroupName(final Context context, final String mGroupId, ResultCallback callback) {
-        String log = "方法：getGroupName(),参数：" + "groupId=" + mGroupId + "，" + "action：请求";
+    public void getGroupName(final Context context, final String groupId, ResultCallback callback) {
+        String log = "方法：getGroupName(),参数：" + "groupId=" + groupId + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new GetGroupNameHandler(this, callback);
-        TaskExecutor.getInstance().execute(new GroupEntryTask(handler, 104, context, mGroupId));
+        TaskExecutor.getInstance().execute(new GroupEntryTask(handler, 104, context, groupId));
 
     }
 
@@ -365,27 +365,27 @@ public class ContactGroupManager {
     /**
      * Synchronous read from local storage.
      */
-    public List getGroupMembersList(final Context mContext, String groupId) {
-        return ContactDataSource.getInstance(mContext).getGroupMembers(groupId);
+    public List getGroupMembersList(final Context context, String groupId) {
+        return ContactDataSource.getInstance(context).getGroupMembers(groupId);
     }
 
 
-    public void deleteGroup(final Context mContext, final String mGroupId, ResultCallback callback) {
-        String log = "方法：delGroup(),参数：" + "mGroup.group_id=" + mGroupId + "，" + "action：请求";
+    public void deleteGroup(final Context context, final String groupId, ResultCallback callback) {
+        String log = "方法：delGroup(),参数：" + "mGroup.group_id=" + groupId + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new DeleteGroupHandler(this, callback);
         // Same DeleteGroupTask as dissolveGroup. The trailing false and the handler are the only
         // differences.
-        TaskExecutor.getInstance().execute(new DeleteGroupTask(handler, 104, mContext, mGroupId, false));
+        TaskExecutor.getInstance().execute(new DeleteGroupTask(handler, 104, context, groupId, false));
     }
 
-    public void dissolveGroup(final Context mContext, final String mGroupId, ResultCallback callback) {
-        String log = "方法：dissolveGroup(),参数：" + "mGroup.group_id=" + mGroupId + "，" + "action：请求";
+    public void dissolveGroup(final Context context, final String groupId, ResultCallback callback) {
+        String log = "方法：dissolveGroup(),参数：" + "mGroup.group_id=" + groupId + "，" + "action：请求";
         LogWriter.writeLog(log + "");
         Handler handler = new DissolveGroupHandler(this, callback);
         // The trailing true separates this from deleteGroup. DissolveGroupHandler also accepts
         // code 3 as success.
-        TaskExecutor.getInstance().execute(new DeleteGroupTask(handler, 104, mContext, mGroupId, true));
+        TaskExecutor.getInstance().execute(new DeleteGroupTask(handler, 104, context, groupId, true));
     }
 
 
@@ -393,8 +393,8 @@ public class ContactGroupManager {
      * Clears the group from local storage only, on the calling thread, then reports code 0 with
      * data true. No server request is sent.
      */
-    public void clearGroupLocal(final Context mContext, final String groupId, final ResultCallback callback) {
-        ContactDataSource.getInstance(mContext).clearGroup(groupId);
+    public void clearGroupLocal(final Context context, final String groupId, final ResultCallback callback) {
+        ContactDataSource.getInstance(context).clearGroup(groupId);
         if (callback != null) {
             callback.onResult(new ApiResult(0, "", true));
         }

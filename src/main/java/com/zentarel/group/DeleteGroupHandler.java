@@ -24,18 +24,18 @@ class DeleteGroupHandler extends Handler {
 
         // msg.obj must be a non-null CreateGroupResult, because getCode() is called on it straight
         // away.
-        CreateGroupResult mResult = (CreateGroupResult) msg.obj;
+        CreateGroupResult result = (CreateGroupResult) msg.obj;
 
-        String log = "方法：delGroup(),action：返回，返回数据：rCode=" + mResult.getCode();
+        String log = "方法：delGroup(),action：返回，返回数据：rCode=" + result.getCode();
         LogWriter.writeLog(log + "");
         // Code 0 forwards getResult(). Any other code is passed on as the callback code with null
         // data.
-        if (mResult.getCode() == 0) {
+        if (result.getCode() == 0) {
             if (callback != null) {
-                callback.onResult(new ApiResult(0, "删除群组成功", mResult.getResult()));
+                callback.onResult(new ApiResult(0, "删除群组成功", result.getResult()));
             }
         } else if (callback != null) {
-            callback.onResult(new ApiResult(mResult.getCode(), "删除群组失败", null));
+            callback.onResult(new ApiResult(result.getCode(), "删除群组失败", null));
         }
     }
 }

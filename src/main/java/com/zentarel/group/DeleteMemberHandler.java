@@ -24,13 +24,13 @@ class DeleteMemberHandler extends Handler {
 
         // msg.obj must be a non-null CreateGroupResult, because getCode() is called on it straight
         // away.
-        CreateGroupResult mResult = (CreateGroupResult) msg.obj;
-        String log = "方法：delGroupMember(),action：返回，返回数据：rCode=" + mResult.getCode();
+        CreateGroupResult result = (CreateGroupResult) msg.obj;
+        String log = "方法：delGroupMember(),action：返回，返回数据：rCode=" + result.getCode();
         LogWriter.writeLog(log + "");
         // The code is forwarded unchanged. Callers decide success from the code, because the
         // message text is the same for every outcome.
         if (callback != null) {
-            callback.onResult(new ApiResult(mResult.getCode(), "删除群组成员成功", mResult.getResult()));
+            callback.onResult(new ApiResult(result.getCode(), "删除群组成员成功", result.getResult()));
         }
     }
 }

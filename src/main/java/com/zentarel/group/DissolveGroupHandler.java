@@ -23,16 +23,16 @@ class DissolveGroupHandler extends Handler {
         super.handleMessage(msg);
         // msg.obj must be a non-null CreateGroupResult, because getCode() is called on it straight
         // away.
-        CreateGroupResult mResult = (CreateGroupResult) msg.obj;
-        String log = "方法：dissolveGroup(),action：返回，返回数据：rCode=" + mResult.getCode();
+        CreateGroupResult result = (CreateGroupResult) msg.obj;
+        String log = "方法：dissolveGroup(),action：返回，返回数据：rCode=" + result.getCode();
         LogWriter.writeLog(log + "");
         // result code 3 is treated as a successful dissolve as well
-        if (mResult.getCode() == 0 || mResult.getCode() == 3) {
+        if (result.getCode() == 0 || result.getCode() == 3) {
             if (callback != null) {
-                callback.onResult(new ApiResult(0, "解散群组成功", mResult.getResult()));
+                callback.onResult(new ApiResult(0, "解散群组成功", result.getResult()));
             }
         } else if (callback != null) {
-            callback.onResult(new ApiResult(-1, "解散群组失败", mResult.getCode()));
+            callback.onResult(new ApiResult(-1, "解散群组失败", result.getCode()));
         }
     }
 }

@@ -23,17 +23,17 @@ class EditGroupHandler extends Handler {
         super.handleMessage(msg);
         // msg.obj must be a non-null CreateGroupResult, because getCode() is called on it straight
         // away.
-        CreateGroupResult mResult = (CreateGroupResult) msg.obj;
-        String log = "方法：editGroup(),action：返回，返回数据：rCode=" + mResult.getCode();
+        CreateGroupResult result = (CreateGroupResult) msg.obj;
+        String log = "方法：editGroup(),action：返回，返回数据：rCode=" + result.getCode();
         LogWriter.writeLog(log + "");
         // Every non-zero code becomes -1. The full result is still attached, so the original code
         // can be read from it.
-        if (mResult.getCode() == 0) {
+        if (result.getCode() == 0) {
             if (callback != null) {
-                callback.onResult(new ApiResult(0, "修改群组成员成功", mResult));
+                callback.onResult(new ApiResult(0, "修改群组成员成功", result));
             }
         } else if (callback != null) {
-            callback.onResult(new ApiResult(-1, "修改群组成员失败", mResult));
+            callback.onResult(new ApiResult(-1, "修改群组成员失败", result));
         }
     }
 }

@@ -33,14 +33,14 @@ class TopTreeLoader implements DataLoader {
         } else if (treeType == 2) {
             tableName = "company_tree";
         }
-        ArrayList mTrees = ContactManager.getInstance().getTrees(tableName);
+        ArrayList trees = ContactManager.getInstance().getTrees(tableName);
         String log = "方法：getContactTopTree(),action：返回，返回数据：rCode=0";
         LogWriter.writeLog(log + "");
         // A null or empty list gives code -1. Otherwise only the first tree is returned, and it
         // must be a Department.
-        if (mTrees == null || mTrees.size() == 0) {
+        if (trees == null || trees.size() == 0) {
             return new ApiResult(-1, "获取最顶层组织失败", null);
         }
-        return new ApiResult(0, "获取最顶层组织成功", (Department) mTrees.get(0));
+        return new ApiResult(0, "获取最顶层组织成功", (Department) trees.get(0));
     }
 }
