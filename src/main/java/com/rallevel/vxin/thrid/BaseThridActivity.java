@@ -27,12 +27,12 @@ public abstract class BaseThridActivity extends BaseActivity {
     public static String sharedStream;
 
     /** This screen's handler, for adapters that post their confirmations to it. */
-    Handler restoreConfirmListener;
+    Handler screenHandler;
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        restoreConfirmListener = handler;
+        screenHandler = handler;
     }
 
     @Override

@@ -105,11 +105,11 @@ public class ContactListAdapter extends AppListBaseAdapter {
         convertView = inflater.inflate(R.layout.item_grid_view, parent,
                 false);
 
-        CustomGridView timeGrid = (CustomGridView) convertView.findViewById(R.id.custom_gridview);
-        ContactGridAdapter dataAp = new ContactGridAdapter(context);
-        timeGrid.setAdapter(dataAp);
-        dataAp.setItems(items);
-        timeGrid.setOnItemClickListener(new SearchResultClickListener(this, items));
+        CustomGridView gridView = (CustomGridView) convertView.findViewById(R.id.custom_gridview);
+        ContactGridAdapter gridAdapter = new ContactGridAdapter(context);
+        gridView.setAdapter(gridAdapter);
+        gridAdapter.setItems(items);
+        gridView.setOnItemClickListener(new SearchResultClickListener(this, items));
         return convertView;
     }
 

@@ -13,15 +13,15 @@ class ContactTimeComparator implements Comparator {
         handler = msgHandler;
     }
 
-    public int compareByTime(CallRecord obj1, CallRecord obj2) {
-        Long l1 = Long.valueOf(obj1.getTimestamp());
-        Long l2 = Long.valueOf(obj2.getTimestamp());
-        return l1.compareTo(l2);
+    public int compareByTime(CallRecord first, CallRecord second) {
+        Long firstTime = Long.valueOf(first.getTimestamp());
+        Long secondTime = Long.valueOf(second.getTimestamp());
+        return firstTime.compareTo(secondTime);
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByTime((CallRecord) obj, (CallRecord) obj1);
+    public int compare(Object first, Object second) {
+        return compareByTime((CallRecord) first, (CallRecord) second);
     }
 
     final ShareMsgHandler handler;

@@ -30,12 +30,12 @@ class FilterFriendsTask extends BackgroundTask {
         ArrayList contactList = (ArrayList) result.getData();
         List contacts = ContactUtils
                 .collectContacts(callback.activity.context);
-        for (CallRecord vinxinInfo : (ArrayList<CallRecord>) contactList) {
+        for (CallRecord contact : (ArrayList<CallRecord>) contactList) {
             int callType = ContactUtils.isInList(contacts,
-                    vinxinInfo.getRemark());
-            vinxinInfo.setCallType(callType);
+                    contact.getRemark());
+            contact.setCallType(callType);
             if (1 == callType) {
-                friendList.add(vinxinInfo);
+                friendList.add(contact);
             }
         }
 

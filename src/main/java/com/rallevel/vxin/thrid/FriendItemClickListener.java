@@ -12,8 +12,8 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CallRecord vinxinInfo =(CallRecord) activity.friendListView.getAdapter().getItem(position);
-        activity.onContactSelected(activity.friendAdapter, vinxinInfo);
+        CallRecord friend =(CallRecord) activity.friendListView.getAdapter().getItem(position);
+        activity.onContactSelected(activity.friendAdapter, friend);
 
     }
     final SelectDuduFriendActivity activity;

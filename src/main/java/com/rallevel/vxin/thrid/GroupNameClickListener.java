@@ -13,9 +13,9 @@ class GroupNameClickListener implements OnClickListener {
 	private final GroupEntry group;
 
 	GroupNameClickListener(GroupListAdapter groupListAdapter,
-			GroupEntry group2) {
+			GroupEntry group) {
 		this.adapter = groupListAdapter;
-		this.group = group2;
+		this.group = group;
 	}
 
 	/**

@@ -13,10 +13,10 @@ class GuserItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view,
                             int position, long id) {
-        CallRecord vinxinInfo = (CallRecord) activity.memberListView
+        CallRecord member = (CallRecord) activity.memberListView
                 .getAdapter().getItem(position);
 
-        activity.onContactSelected(activity.memberAdapter, vinxinInfo);
+        activity.onContactSelected(activity.memberAdapter, member);
     }
 
     final SelectGuserActivity activity;

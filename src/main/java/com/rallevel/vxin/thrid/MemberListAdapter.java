@@ -85,10 +85,10 @@ public class MemberListAdapter extends BaseAdapter {
         }
 
         // 绑定数据
-        CallRecord vinxinInfo = (CallRecord) items.get(position);
+        CallRecord member = (CallRecord) items.get(position);
         // The install icon shows only for call type 1. Both branches set visibility because rows
         // are recycled.
-        if (vinxinInfo.getCallType() == 1) {
+        if (member.getCallType() == 1) {
             holder.installStatus.setVisibility(View.VISIBLE);
         } else {
             holder.installStatus.setVisibility(View.GONE);
@@ -96,24 +96,24 @@ public class MemberListAdapter extends BaseAdapter {
         // With a keyword, name and number are highlighted in search_keyword over black.
         if (keyword.length() > 0) {
             holder.name.setText(StringUtils2.highlight(context, keyword,
-                    vinxinInfo.getLocation(), R.color.search_keyword,
+                    member.getLocation(), R.color.search_keyword,
                     R.color.black));
         } else {
-            holder.name.setText(vinxinInfo.getLocation());
+            holder.name.setText(member.getLocation());
         }
 
         if (keyword.length() > 0) {
             holder.number.setText(StringUtils2.highlight(context, keyword,
-                    vinxinInfo.getRemark(), R.color.search_keyword,
+                    member.getRemark(), R.color.search_keyword,
                     R.color.black));
         } else {
-            holder.number.setText(vinxinInfo.getRemark());
+            holder.number.setText(member.getRemark());
         }
 
         // 添加多选框显示
         if (showCheckbox) {
             holder.selector.setVisibility(View.VISIBLE);
-            if (vinxinInfo.isDeleted()) {
+            if (member.isDeleted()) {
                 holder.selector
                         .setBackgroundResource(R.drawable.n_checkbox_checked);
             } else {
@@ -124,18 +124,18 @@ public class MemberListAdapter extends BaseAdapter {
         }
 
         // Pinyin takes precedence over getUrl() in the department line.
-        if (vinxinInfo.getPinyin() != null) {
-            holder.department.setText(vinxinInfo.getPinyin());// 详情
+        if (member.getPinyin() != null) {
+            holder.department.setText(member.getPinyin());// 详情
         } else {
-            holder.department.setText(vinxinInfo.getUrl());// 详情
+            holder.department.setText(member.getUrl());// 详情
         }
 
         // Re-tagged on every bind so a recycled icon never keeps an old remark.
-        holder.icon.setTag(vinxinInfo.getRemark());
+        holder.icon.setTag(member.getRemark());
 
         // Only type 1 loads a card. The default head also clears an image left by recycling.
-        if (vinxinInfo.getCallType() == 1) {
-            PersonalCardLoader loader = new PersonalCardLoader(context, holder.icon, null, vinxinInfo.getRemark());
+        if (member.getCallType() == 1) {
+            PersonalCardLoader loader = new PersonalCardLoader(context, holder.icon, null, member.getRemark());
             loader.loadCard();
         } else {
             holder.icon.setImageResource(R.drawable.n_default_head);

@@ -29,9 +29,9 @@ class SearchResultCallback implements ResultCallback {
 	public void onResult(ApiResult apiResult) {
 		if (apiResult.getCode() == 0 && apiResult.getData() != null) {
 			parentListener.shareActivity.searchResultLayout.removeAllViews();// 设置新界面之前先清空之前的界面
-			HashMap<Integer, ArrayList<Department>> reMap = (HashMap<Integer, ArrayList<Department>>) apiResult
+			HashMap<Integer, ArrayList<Department>> resultMap = (HashMap<Integer, ArrayList<Department>>) apiResult
 					.getData();
-			Iterator<Map.Entry<Integer, ArrayList<Department>>> iter = reMap
+			Iterator<Map.Entry<Integer, ArrayList<Department>>> iter = resultMap
 					.entrySet().iterator();
 			// The keyword is read again at callback time, so edits made during the search change
 			// what is passed on.

@@ -78,9 +78,9 @@ public class SelectCuserActivity extends BaseThridActivity implements
 
 		for (int i = 0; i < viewCount; i++) {
 			ViewGroup layout = (ViewGroup) treeLayout.getChildAt(i);
-			TextView textV = (TextView) layout.getChildAt(0);
+			TextView nameView = (TextView) layout.getChildAt(0);
 			TextView arrow = (TextView) layout.getChildAt(1);
-			String text = textV.getText().toString();
+			String text = nameView.getText().toString();
 
 			int color = 0;
 			if (i == viewCount - 1) {
@@ -94,10 +94,10 @@ public class SelectCuserActivity extends BaseThridActivity implements
 			// earlier color span is replaced instead of stacked.
 			int spanLen = text.length();
 			SpannableStringBuilder builder = new SpannableStringBuilder(text);
-			ForegroundColorSpan blackSpan = new ForegroundColorSpan(color);
-			builder.setSpan(blackSpan, 0, spanLen,
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+			builder.setSpan(colorSpan, 0, spanLen,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textV.setText(builder);
+			nameView.setText(builder);
 		}
 
 		// Every call posts another RefreshTreeRunnable, 500 ms later.
@@ -133,8 +133,8 @@ public class SelectCuserActivity extends BaseThridActivity implements
 	public void addDepartmentView(Context context, final Department departmentItem,
 			int position) {
 
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		View v = mInflater.inflate(R.layout.department_tree_layout,
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View v = inflater.inflate(R.layout.department_tree_layout,
 				this.treeLayout, false);
 
 		TextView textView = (TextView) v.findViewById(R.id.departmentname);

@@ -75,7 +75,7 @@ public class SelectGroupActivity extends BaseThridActivity {
 	@SuppressLint("InflateParams")
 	@Override
 	public void initViews() {
-		groupAdapter = new GroupListAdapter(this, groupList, true,restoreConfirmListener);
+		groupAdapter = new GroupListAdapter(this, groupList, true,screenHandler);
 		groupListView = (ListView) findViewById(R.id.group_list);
 		groupListView.setAdapter(groupAdapter);
 		groupListView.setOnItemClickListener(new GroupItemClickListener(this));

@@ -63,10 +63,10 @@ class ShareMsgHandler extends Handler {
                     }
 
                     // The members are handed on as message 100 through dataHandler.
-                    Message m = new Message();
-                    m.what = 100;
-                    m.obj = list;
-                    shareActivity.dataHandler.sendMessage(m);
+                    Message message = new Message();
+                    message.what = 100;
+                    message.obj = list;
+                    shareActivity.dataHandler.sendMessage(message);
                 }
                 break;
             }
@@ -94,10 +94,10 @@ class ShareMsgHandler extends Handler {
                 // contactModels follows the member order as received, before any sort. The name
                 // comes from getLocation() and the phone from getRemark().
                 shareActivity.contactModels = new ArrayList();
-                for (Iterator iterator1 = shareActivity.members
-                        .iterator(); iterator1
+                for (Iterator iterator = shareActivity.members
+                        .iterator(); iterator
                              .hasNext(); ) {
-                    CallRecord callRecord = (CallRecord) iterator1
+                    CallRecord callRecord = (CallRecord) iterator
                             .next();
                     ContactModel contactModel = new ContactModel();
                     contactModel.setName(callRecord
@@ -157,31 +157,31 @@ class ShareMsgHandler extends Handler {
                     // pinyin. With no pinyin, the remark is used for both. With neither, both stay
                     // unchanged.
                     if (shareActivity.members != null) {
-                        for (CallRecord vinxinInfo : (ArrayList<CallRecord>) shareActivity.members) {
-                            long sort = PinyinUtils.getSortCode(vinxinInfo.getLocation());
+                        for (CallRecord member : (ArrayList<CallRecord>) shareActivity.members) {
+                            long sort = PinyinUtils.getSortCode(member.getLocation());
                             String upperPinyin = PinyinUtils
-                                    .toUpperPinyin(vinxinInfo
+                                    .toUpperPinyin(member
                                             .getLocation());
 
                             if (!TextUtils
                                     .isEmpty(upperPinyin)) {
-                                vinxinInfo
+                                member
                                         .setPackageName(PinyinUtils
                                                 .toCapitalizedPinyinArray(upperPinyin)[0].toUpperCase());
-                                vinxinInfo
+                                member
                                         .setIconPath(upperPinyin);
                             } else if (!TextUtils
-                                    .isEmpty(vinxinInfo
+                                    .isEmpty(member
                                             .getRemark())) {
-                                vinxinInfo
-                                        .setPackageName(vinxinInfo
+                                member
+                                        .setPackageName(member
                                                 .getRemark());
-                                vinxinInfo
-                                        .setIconPath(vinxinInfo
+                                member
+                                        .setIconPath(member
                                                 .getRemark());
                             }
 
-                            vinxinInfo
+                            member
                                     .setTimestamp(sort);
 
                         }

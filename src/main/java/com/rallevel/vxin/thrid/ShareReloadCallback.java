@@ -16,13 +16,13 @@ class ShareReloadCallback implements ResultCallback {
 
     @Override
     public void onResult(ApiResult result) {
-        List l = ContactGroupManager.getInstance().getGroupMembersList(
+        List members = ContactGroupManager.getInstance().getGroupMembersList(
                 GlobalContext.getContext(), handler.shareActivity.sessionId);
 
-        Message m = new Message();
-        m.what = 100;
-        m.obj = l;
-        handler.shareActivity.dataHandler.sendMessage(m);
+        Message message = new Message();
+        message.what = 100;
+        message.obj = members;
+        handler.shareActivity.dataHandler.sendMessage(message);
     }
     final ShareMsgHandler handler;
 }

@@ -125,8 +125,8 @@ public class ShareSuserActivity extends BaseThridActivity {
     /** One titled section of search results; a tap shares with that contact. */
     void addSearchResultGroup(Integer key, String keyword, ArrayList items) {
         TextView title = new TextView(this);
-        int k = key == null ? 0 : key;
-        title.setText(k > 0 && k < SECTION_TITLES.length ? SECTION_TITLES[k] : "");
+        int section = key == null ? 0 : key;
+        title.setText(section > 0 && section < SECTION_TITLES.length ? SECTION_TITLES[section] : "");
         title.setPadding(16, 8, 16, 8);
         searchResultLayout.addView(title);
         ListView list = new ListView(this);
