@@ -344,15 +344,15 @@ public class GroupInfoActivity extends BaseActivity {
 
 			// 修改个人群设置
 			menuPopup.dismiss();
-			CallRecord mContact = null;
+			CallRecord contact = null;
 			String nickname = "";
 			// Finds the user's own entry by the package name "我". If there is none, the setting
 			// screen gets an empty nickname and a null contact.
 			for (Object entry : members) {
-				CallRecord vo = (CallRecord) entry;
-				if ("我".equals(vo.getPackageName())) {
-					nickname = vo.getLocation();
-					mContact = vo;
+				CallRecord member = (CallRecord) entry;
+				if ("我".equals(member.getPackageName())) {
+					nickname = member.getLocation();
+					contact = member;
 					break;
 				}
 			}
@@ -360,7 +360,7 @@ public class GroupInfoActivity extends BaseActivity {
 					GroupPersonalSettingActivity.class);
 			personalIntent.putExtra("groupId", groupId);
 			personalIntent.putExtra("nickname", nickname);
-			personalIntent.putExtra("mContact", mContact);
+			personalIntent.putExtra("mContact", contact);
 			personalIntent.putExtra("back_title", "群资料");
 			startActivityForResult(personalIntent, 100);
 			return;
@@ -481,10 +481,10 @@ public class GroupInfoActivity extends BaseActivity {
 		refreshGroupInfo();
 
 		// Group data is loaded 100 ms after resume rather than inline.
-		handler3.postDelayed(new NoOpRunnable(this), 100);
+		delayHandler.postDelayed(new NoOpRunnable(this), 100);
 	}
 
-	private Handler handler3 = new Handler();
+	private Handler delayHandler = new Handler();
 
 	@Override
 	public void handleMessage(Message msg) {
