@@ -64,7 +64,7 @@ public class MsgDbDao{
      * printed.
      */
     private ArrayList parseCursor(Cursor cursor){
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         try {
             while (cursor.moveToNext()) {
                 MessageModel messageModel = new MessageModel();
@@ -81,7 +81,7 @@ public class MsgDbDao{
                 messageModel.setCategory(cursor.getInt(cursor.getColumnIndex("detail_category")));
                 messageModel.setMediaContent(cursor.getString(cursor.getColumnIndex("detail_media_content")));
                 messageModel.setMediaResource(cursor.getString(cursor.getColumnIndex("detail_media_resource")));
-                arrayList.add(messageModel);
+                messages.add(messageModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,31 +90,31 @@ public class MsgDbDao{
                 cursor.close();
             }
         }
-        return arrayList;
+        return messages;
     }
 
     /**
      * Inserts one contact under a new UUID and returns that id, or null if the insert threw.
      */
-    public String addContact(ContactModel contactModel, String str, int i, int i2){
+    public String addContact(ContactModel contactModel, String sessionId, int channel, int type){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String createUUID = MsgUtils.createUUID();
+        String contactId = MsgUtils.createUUID();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("contacts_id", createUUID);
-        contentValues.put("contacts_session_id", str);
+        contentValues.put("contacts_id", contactId);
+        contentValues.put("contacts_session_id", sessionId);
         contentValues.put("contacts_address", contactModel.getPhoneNum());
         contentValues.put("contacts_name", contactModel.getName());
-        contentValues.put("contacts_channel", Integer.valueOf(i));
-        contentValues.put("contacts_type", Integer.valueOf(i2));
+        contentValues.put("contacts_channel", Integer.valueOf(channel));
+        contentValues.put("contacts_type", Integer.valueOf(type));
         try {
             openDatabase.insert("tb_message_contacts", "contacts_id", contentValues);
         } catch (Exception e) {
             Log.e("", "addContact.error:" + e);
             e.printStackTrace();
-            createUUID = null;
+            contactId = null;
         }
         getInstance().closeDatabase();
-        return createUUID;
+        return contactId;
     }
 
     /**
@@ -122,17 +122,17 @@ public class MsgDbDao{
      * open span. A null list inserts nothing. This method puts no contacts_id, unlike addContact,
      * and every row gets the same session id, channel and type.
      */
-    public void addContacts(SQLiteDatabase database, List list, String str, int i, int i2){
+    public void addContacts(SQLiteDatabase database, List list, String sessionId, int channel, int type){
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ContactModel contactModel = (ContactModel) it.next();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("contacts_session_id", str);
+                contentValues.put("contacts_session_id", sessionId);
                 contentValues.put("contacts_address", contactModel.getPhoneNum());
                 contentValues.put("contacts_name", contactModel.getName());
-                contentValues.put("contacts_channel", Integer.valueOf(i));
-                contentValues.put("contacts_type", Integer.valueOf(i2));
+                contentValues.put("contacts_channel", Integer.valueOf(channel));
+                contentValues.put("contacts_type", Integer.valueOf(type));
                 database.insert("tb_message_contacts", "contacts_id", contentValues);
             }
         }
@@ -151,16 +151,16 @@ public class MsgDbDao{
      * Removes the contacts matching both session and address, and returns the number of rows
      * removed.
      */
-    public int deleteContactBySessionId(String str, String str2){
+    public int deleteContactBySessionId(String sessionId, String address){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str, str2};
-        int delete = openDatabase.delete("tb_message_contacts", "contacts_session_id=? AND contacts_address=?", strArr);
+        String[] whereArgs = new String[]{sessionId, address};
+        int deleted = openDatabase.delete("tb_message_contacts", "contacts_session_id=? AND contacts_address=?", whereArgs);
         getInstance().closeDatabase();
-        return delete;
+        return deleted;
     }
 
-    public int deleteContactsBySessionId(SQLiteDatabase database, String str){
-        return database.delete("tb_message_contacts", "contacts_session_id=?", new String[]{str});
+    public int deleteContactsBySessionId(SQLiteDatabase database, String sessionId){
+        return database.delete("tb_message_contacts", "contacts_session_id=?", new String[]{sessionId});
     }
 
     /**
@@ -174,58 +174,58 @@ public class MsgDbDao{
         getInstance().closeDatabase();
     }
 
-    public int deleteMessageById(String str){
+    public int deleteMessageById(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
-        int delete = openDatabase.delete("tb_message_detail", "detail_id=?", strArr);
+        String[] whereArgs = new String[]{id};
+        int deleted = openDatabase.delete("tb_message_detail", "detail_id=?", whereArgs);
         getInstance().closeDatabase();
-        return delete;
+        return deleted;
     }
 
-    public int deleteMessageBySessionId(SQLiteDatabase database, String str){
-        return database.delete("tb_message_detail", "detail_session_id=?", new String[]{str});
+    public int deleteMessageBySessionId(SQLiteDatabase database, String sessionId){
+        return database.delete("tb_message_detail", "detail_session_id=?", new String[]{sessionId});
     }
 
-    public long deleteMessageSessionBySessionId(String str){
+    public long deleteMessageSessionBySessionId(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         // Children go first: messages, then contacts, then the session row itself, matched by _id.
         // The result is the row count of the last step that ran, so a full run returns the number
         // of session rows removed.
-        long deleteMessageBySessionId = (long) deleteMessageBySessionId(openDatabase, str);
-        if (deleteMessageBySessionId != -1) {
-            deleteMessageBySessionId = (long) deleteContactsBySessionId(openDatabase, str);
-            if (deleteMessageBySessionId != -1) {
-                deleteMessageBySessionId = (long) openDatabase.delete("tb_message_session", "_id=?", new String[]{str});
+        long deleted = (long) deleteMessageBySessionId(openDatabase, id);
+        if (deleted != -1) {
+            deleted = (long) deleteContactsBySessionId(openDatabase, id);
+            if (deleted != -1) {
+                deleted = (long) openDatabase.delete("tb_message_session", "_id=?", new String[]{id});
             }
         }
         getInstance().closeDatabase();
-        return deleteMessageBySessionId;
+        return deleted;
     }
 
     /**
      * Runs the same delete as deleteMessageById, matched by detail_id.
      */
-    public int deleteVoiceSmsById(String str){
+    public int deleteVoiceSmsById(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
-        int delete = openDatabase.delete("tb_message_detail", "detail_id=?", strArr);
+        String[] whereArgs = new String[]{id};
+        int deleted = openDatabase.delete("tb_message_detail", "detail_id=?", whereArgs);
         getInstance().closeDatabase();
-        return delete;
+        return deleted;
     }
 
     /**
      * Returns the string "1" when the session has at least one message of the given category, and
      * "0" otherwise, including on error.
      */
-    public String getBooleanMessageMediasBySessionId(String str, String str2){
-        String str3 = "0";
+    public String getBooleanMessageMediasBySessionId(String sessionId, String category){
+        String result = "0";
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        String str4 = "select * from tb_message_detail where detail_session_id = ? and detail_category = ? order by detail_time ASC";
+        String sql = "select * from tb_message_detail where detail_session_id = ? and detail_category = ? order by detail_time ASC";
         try {
-            cursor = openDatabase.rawQuery(str4, new String[]{str, str2});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId, category});
             if (cursor != null && cursor.getCount() > 0) {
-                str3 = "1";
+                result = "1";
             }
             if (cursor != null) {
                 cursor.close();
@@ -244,34 +244,34 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str3;
+        return result;
     }
 
-    public String getChatId(String str, String str2, int i, int i2){
-        String str3;
+    public String getChatId(String address, String sessionId, int sessionClass, int channel){
+        String sql;
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        // i selects the lookup. With 0, the session is found through a contact whose address is
-        // str and whose contacts_type is 0. Any other value matches session_session_id against
-        // str2. Both forms get " and s.session_channel=?" appended and bound to i2.
-        if (i == 0) {
-            str3 = "select s._id from tb_message_session s,tb_message_contacts c where c.contacts_session_id=s._id and c.contacts_address=? and c.contacts_type=0";
+        // sessionClass selects the lookup. With 0, the session is found through a contact whose address
+        // is address and whose contacts_type is 0. Any other value matches session_session_id against
+        // sessionId. Both forms get " and s.session_channel=?" appended and bound to channel.
+        if (sessionClass == 0) {
+            sql = "select s._id from tb_message_session s,tb_message_contacts c where c.contacts_session_id=s._id and c.contacts_address=? and c.contacts_type=0";
         } else {
-            str3 = "select s._id from tb_message_session s  where s.session_session_id=?";
+            sql = "select s._id from tb_message_session s  where s.session_session_id=?";
         }
-        str3 = new StringBuilder(String.valueOf(str3)).append(" and s.session_channel=?").toString();
+        sql = new StringBuilder(String.valueOf(sql)).append(" and s.session_channel=?").toString();
         Cursor cursor = null;
-        String str4 = null;
+        String chatId = null;
         try {
             try {
-                if (i == 0) {
-                    cursor = openDatabase.rawQuery(str3, new String[]{str, new StringBuilder(String.valueOf(i2)).toString()});
+                if (sessionClass == 0) {
+                    cursor = openDatabase.rawQuery(sql, new String[]{address, new StringBuilder(String.valueOf(channel)).toString()});
                 } else {
-                    cursor = openDatabase.rawQuery(str3, new String[]{str2, new StringBuilder(String.valueOf(i2)).toString()});
+                    cursor = openDatabase.rawQuery(sql, new String[]{sessionId, new StringBuilder(String.valueOf(channel)).toString()});
                 }
                 if (cursor != null && cursor.getCount() > 0) {
                     // When several sessions match, the _id of the last row read is returned.
                     while (cursor.moveToNext()) {
-                        str4 = cursor.getString(cursor.getColumnIndex("_id"));
+                        chatId = cursor.getString(cursor.getColumnIndex("_id"));
                     }
                 }
             } catch (Exception e) {
@@ -285,7 +285,7 @@ public class MsgDbDao{
             cursor.close();
         }
         getInstance().closeDatabase();
-        return str4;
+        return chatId;
     }
 
     /**
@@ -293,16 +293,16 @@ public class MsgDbDao{
      * no other thread can open or close while this lookup runs. Only the first matching row
      * counts.
      */
-    public synchronized String getChatIdBySessionId(String str){
+    public synchronized String getChatIdBySessionId(String sessionId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str3 = "select * from tb_message_session where session_session_id=?";
+        String sql = "select * from tb_message_session where session_session_id=?";
         Cursor cursor = null;
-        String str4 = null;
+        String chatId = null;
         try {
             try {
-                cursor = openDatabase.rawQuery(str3, new String[]{str});
+                cursor = openDatabase.rawQuery(sql, new String[]{sessionId});
                 if (cursor != null && cursor.moveToNext()) {
-                    str4 = cursor.getString(cursor.getColumnIndex("_id"));
+                    chatId = cursor.getString(cursor.getColumnIndex("_id"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -315,19 +315,19 @@ public class MsgDbDao{
             cursor.close();
         }
         getInstance().closeDatabase();
-        return str4;
+        return chatId;
     }
 
     /**
      * Opens its own span. Use getContactsBySessionId when a database is already open.
      */
-    public ArrayList getContactBySessionId(String str) {
+    public ArrayList getContactBySessionId(String sessionId) {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        ArrayList arrayList = new ArrayList();
-        String str2 = "select * from tb_message_contacts where contacts_session_id= ?";
+        ArrayList contacts = new ArrayList();
+        String sql = "select * from tb_message_contacts where contacts_session_id= ?";
         Cursor cursor = null;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ContactModel contactModel = new ContactModel();
@@ -335,7 +335,7 @@ public class MsgDbDao{
                             .getColumnIndex("contacts_address")));
                     contactModel.setName(cursor.getString(cursor
                             .getColumnIndex("contacts_name")));
-                    arrayList.add(contactModel);
+                    contacts.add(contactModel);
                 }
             }
             if (cursor != null) {
@@ -354,24 +354,24 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return contacts;
     }
 
     /**
      * Reads through the caller's database and leaves it open.
      */
-    public ArrayList getContactsBySessionId(SQLiteDatabase database, String str){
-        ArrayList arrayList = new ArrayList();
-        String str2 = "select * from tb_message_contacts where contacts_session_id= ?";
+    public ArrayList getContactsBySessionId(SQLiteDatabase database, String sessionId){
+        ArrayList contacts = new ArrayList();
+        String sql = "select * from tb_message_contacts where contacts_session_id= ?";
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(str2, new String[]{str});
+            cursor = database.rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ContactModel contactModel = new ContactModel();
                     contactModel.setPhoneNum(cursor.getString(cursor.getColumnIndex("contacts_address")));
                     contactModel.setName(cursor.getString(cursor.getColumnIndex("contacts_name")));
-                    arrayList.add(contactModel);
+                    contacts.add(contactModel);
                 }
             }
             if (cursor != null) {
@@ -388,19 +388,19 @@ public class MsgDbDao{
             }
             throw th;
         }
-        return arrayList;
+        return contacts;
     }
 
-    public int getGroupSoundValue(String str){
+    public int getGroupSoundValue(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str2 = "select session_sound from tb_message_session where _id= ?";
+        String sql = "select session_sound from tb_message_session where _id= ?";
         Cursor cursor = null;
-        int i = 0;
+        int sound = 0;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{id});
             // A missing session or a failed query gives 0, the value a new session starts with.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                i = cursor.getInt(cursor.getColumnIndex("session_sound"));
+                sound = cursor.getInt(cursor.getColumnIndex("session_sound"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -419,19 +419,19 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return i;
+        return sound;
     }
 
-    public int getGroupVibrateValue(String str){
+    public int getGroupVibrateValue(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str2 = "select session_vibrate from tb_message_session where _id=?";
+        String sql = "select session_vibrate from tb_message_session where _id=?";
         Cursor cursor = null;
-        int i = 0;
+        int vibrate = 0;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{id});
             // A missing session or a failed query gives 0, the value a new session starts with.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                i = cursor.getInt(cursor.getColumnIndex("session_vibrate"));
+                vibrate = cursor.getInt(cursor.getColumnIndex("session_vibrate"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -450,31 +450,31 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return i;
+        return vibrate;
     }
 
-    public ArrayList getMessageBySessionId(String str, int i, int i2){
+    public ArrayList getMessageBySessionId(String sessionId, int offset, int count){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = null;
+        ArrayList messages = new ArrayList();
+        Cursor cursor = null;
         try {
-            // Pages are counted from the newest end. The inner query skips the i newest rows and
-            // takes the next i2, and the outer query flips them to oldest-first. With i=20 and
-            // i2=20, messages 21 to 40 counted from the newest come back in ascending time.
-            rawQuery = openDatabase.rawQuery("select * from (select * from tb_message_detail where detail_session_id = ? order by detail_time DESC limit ?,?) order by detail_time ASC", new String[]{str, String.valueOf(i), String.valueOf(i2)});
-            if (rawQuery != null && rawQuery.getCount() > 0) {
-                arrayList.addAll(parseCursor(rawQuery));
+            // Pages are counted from the newest end. The inner query skips the offset newest rows and
+            // takes the next count, and the outer query flips them to oldest-first. With offset=20 and
+            // count=20, messages 21 to 40 counted from the newest come back in ascending time.
+            cursor = openDatabase.rawQuery("select * from (select * from tb_message_detail where detail_session_id = ? order by detail_time DESC limit ?,?) order by detail_time ASC", new String[]{sessionId, String.valueOf(offset), String.valueOf(count)});
+            if (cursor != null && cursor.getCount() > 0) {
+                messages.addAll(parseCursor(cursor));
             }
         } catch (Exception e) {
             Log.e("", "getMessageBySessionId.error:" + e);
             e.printStackTrace();
         } finally {
-            if (rawQuery != null) {
-                rawQuery.close();
+            if (cursor != null) {
+                cursor.close();
             }
             getInstance().closeDatabase();
         }
-        return arrayList;
+        return messages;
     }
 
     /**
@@ -497,17 +497,17 @@ public class MsgDbDao{
         return 0;
     }
 
-    public int getMessageCount(String str, long j){
+    public int getMessageCount(String sessionId, long time){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        int i = 0;
-        // j is joined into the SQL as a number. Only type 1 messages with exactly this time are
+        int count = 0;
+        // time is joined into the SQL as a number. Only type 1 messages with exactly this time are
         // counted.
-        String str2 = "select * from tb_message_detail where detail_session_id=? and detail_time=" + j + " and detail_type= 1";
+        String sql = "select * from tb_message_detail where detail_session_id=? and detail_time=" + time + " and detail_type= 1";
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
-                i = cursor.getCount();
+                count = cursor.getCount();
             }
             if (cursor != null) {
                 cursor.close();
@@ -526,15 +526,15 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return i;
+        return count;
     }
 
-    public int getMessageCountByGroupId(String str, int i){
+    public int getMessageCountByGroupId(String id, int type){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
         try {
             // Matches detail_id, not a group or session id, together with the type.
-            cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_id = ? and detail_type = ?", new String[]{str, new StringBuilder(String.valueOf(i)).toString()});
+            cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_id = ? and detail_type = ?", new String[]{id, new StringBuilder(String.valueOf(type)).toString()});
             return cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,17 +547,17 @@ public class MsgDbDao{
         }
     }
 
-    public int getMessageCountByMessageId(String str){
+    public int getMessageCountByMessageId(String messageId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        int i = 0;
+        int count = 0;
         try {
             try {
-                cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_message_id = ?", new String[]{str});
-                i = cursor.getCount();
+                cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_message_id = ?", new String[]{messageId});
+                count = cursor.getCount();
             } catch (Exception e) {
                 e.printStackTrace();
-                i = 0;
+                count = 0;
             }
         } catch (Throwable th) {
             // errors are ignored; the cursor and the database are still closed below
@@ -566,20 +566,20 @@ public class MsgDbDao{
             cursor.close();
         }
         getInstance().closeDatabase();
-        return i;
+        return count;
     }
 
-    public int getMessageCountByMessageIdSessionIdTime(String str, String str2, String str3){
+    public int getMessageCountByMessageIdSessionIdTime(String messageId, String sessionId, String time){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        int i = 0;
+        int count = 0;
         try {
             try {
-                cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_message_id = ? and detail_session_id = ? and detail_time = ?", new String[]{str, str2, str3});
-                i = cursor.getCount();
+                cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_message_id = ? and detail_session_id = ? and detail_time = ?", new String[]{messageId, sessionId, time});
+                count = cursor.getCount();
             } catch (Exception e) {
                 e.printStackTrace();
-                i = 0;
+                count = 0;
             }
         } catch (Throwable th) {
             // errors are ignored; the cursor and the database are still closed below
@@ -588,18 +588,18 @@ public class MsgDbDao{
             cursor.close();
         }
         getInstance().closeDatabase();
-        return i;
+        return count;
     }
 
-    public ArrayList getMessageMediasBySessionId(String str, String str2){
+    public ArrayList getMessageMediasBySessionId(String sessionId, String category){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         Cursor cursor = null;
-        String str3 = "select * from tb_message_detail where detail_session_id = ? and detail_category = ? order by detail_time ASC";
+        String sql = "select * from tb_message_detail where detail_session_id = ? and detail_category = ? order by detail_time ASC";
         try {
-            cursor = openDatabase.rawQuery(str3, new String[]{str, str2});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId, category});
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList.addAll(parseCursor(cursor));
+                messages.addAll(parseCursor(cursor));
             }
             if (cursor != null) {
                 cursor.close();
@@ -618,23 +618,23 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
     public ArrayList getMessageReceipt(){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        ArrayList arrayList = null;
+        ArrayList messages = null;
         try {
             // Returns null, not an empty list, when no type 1 message has receipt -1; callers must
             // check for null.
             cursor = openDatabase.rawQuery("select detail_message_id from tb_message_detail where detail_receipt= -1 and detail_type= 1", null);
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList = new ArrayList();
+                messages = new ArrayList();
                 while (cursor.moveToNext()) {
                     MessageModel messageModel = new MessageModel();
                     messageModel.setMessageId(cursor.getString(cursor.getColumnIndex("detail_message_id")));
-                    arrayList.add(messageModel);
+                    messages.add(messageModel);
                 }
             }
             if (cursor != null) {
@@ -653,7 +653,7 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
     public int getMessageUploadReceiverStatusCount(){
@@ -676,15 +676,15 @@ public class MsgDbDao{
     /**
      * Returns the name from the first contact row with this address, or null.
      */
-    public String getNameForNumber(String str){
+    public String getNameForNumber(String number){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str2 = "select * from tb_message_contacts where contacts_address= ?";
+        String sql = "select * from tb_message_contacts where contacts_address= ?";
         Cursor cursor = null;
-        String str3 = null;
+        String name = null;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{number});
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                str3 = cursor.getString(cursor.getColumnIndex("contacts_name"));
+                name = cursor.getString(cursor.getColumnIndex("contacts_name"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -703,20 +703,20 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str3;
+        return name;
     }
 
-    public ArrayList getSearchSessionByMessage(String str) {
+    public ArrayList getSearchSessionByMessage(String text) {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         // A session matches if any of its messages, its name or its preview contains the text.
-        String str2 = "select * from  tb_message_session where _id in (select detail_session_id from tb_message_detail where detail_content like ?) or session_name like ? or session_new_content like ?";
-        // The text is wrapped as "%str%" and bound three times. % and _ inside str still act as
+        String sql = "select * from  tb_message_session where _id in (select detail_session_id from tb_message_detail where detail_content like ?) or session_name like ? or session_new_content like ?";
+        // The text is wrapped as "%text%" and bound three times. % and _ inside text still act as
         // LIKE wildcards. For "ab", anything containing "ab" matches.
-        String pattern = "%" + str + "%";
-        ArrayList arrayList = new ArrayList();
+        String pattern = "%" + text + "%";
+        ArrayList sessions = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{pattern, pattern, pattern});
+            cursor = openDatabase.rawQuery(sql, new String[]{pattern, pattern, pattern});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     MessageSessionModel messageSessionModel = new MessageSessionModel();
@@ -732,7 +732,7 @@ public class MsgDbDao{
                     messageSessionModel.setChannel(cursor.getInt(cursor.getColumnIndex("session_channel")));
                     messageSessionModel.setNewTime(cursor.getLong(cursor.getColumnIndex("session_new_time")));
                     messageSessionModel.setSessionClass(cursor.getInt(cursor.getColumnIndex("session_class")));
-                    arrayList.add(messageSessionModel);
+                    sessions.add(messageSessionModel);
                 }
             }
             if (cursor != null) {
@@ -752,22 +752,22 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return sessions;
     }
 
     public ArrayList getSendMessageReceipt(){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        ArrayList arrayList = null;
+        ArrayList messages = null;
         try {
             // Same null-when-empty rule, here for type 2 messages with receipt -1.
             cursor = openDatabase.rawQuery("select detail_message_id from tb_message_detail where detail_receipt= -1 and detail_type= 2", null);
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList = new ArrayList();
+                messages = new ArrayList();
                 while (cursor.moveToNext()) {
                     MessageModel messageModel = new MessageModel();
                     messageModel.setMessageId(cursor.getString(cursor.getColumnIndex("detail_message_id")));
-                    arrayList.add(messageModel);
+                    messages.add(messageModel);
                 }
             }
             if (cursor != null) {
@@ -786,22 +786,22 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
     public ArrayList getSendMessageStatusReceipt(){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        ArrayList arrayList = null;
+        ArrayList messages = null;
         try {
             // Same null-when-empty rule, here for type 2 messages with receipt 0.
             cursor = openDatabase.rawQuery("select detail_message_id from tb_message_detail where detail_receipt= 0 and detail_type= 2", null);
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList = new ArrayList();
+                messages = new ArrayList();
                 while (cursor.moveToNext()) {
                     MessageModel messageModel = new MessageModel();
                     messageModel.setMessageId(cursor.getString(cursor.getColumnIndex("detail_message_id")));
-                    arrayList.add(messageModel);
+                    messages.add(messageModel);
                 }
             }
             if (cursor != null) {
@@ -820,16 +820,16 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
-    public MessageSessionModel getSessionByGroupID(String str){
+    public MessageSessionModel getSessionByGroupID(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
         MessageSessionModel messageSessionModel = null;
-        String str2 = "select * from tb_message_session where _id = ? order by session_new_time desc";
+        String sql = "select * from tb_message_session where _id = ? order by session_new_time desc";
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{id});
             // Only the first row is used. The result is null when no session has this _id.
             if (cursor != null && cursor.moveToFirst()) {
                 MessageSessionModel sessionModel = new MessageSessionModel();
@@ -868,14 +868,14 @@ public class MsgDbDao{
     /**
      * Finds the session whose contacts on this channel are exactly the given numbers.
      */
-    public String getSessionIdByContacts(List list, String str){
+    public String getSessionIdByContacts(List list, String channel){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        String str2 = null;
+        String sessionId = null;
         StringBuffer stringBuffer = new StringBuffer();
         // One slot per number plus one for the channel, which must stay last to match the trailing
-        // "contacts_channel=?". For three numbers the list becomes "?,?,?" and args holds the
-        // three numbers followed by str.
+        // "contacts_channel=?". For three storedNumbers the list becomes "?,?,?" and args holds the
+        // three storedNumbers followed by channel.
         String[] args = new String[list.size() + 1];
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
@@ -885,30 +885,30 @@ public class MsgDbDao{
             }
             args[i] = (String) list.get(i);
         }
-        args[list.size()] = str;
-        String str3 = "select distinct contacts_session_id from tb_message_contacts where contacts_address in (" + stringBuffer.toString() + ") and contacts_channel=?";
+        args[list.size()] = channel;
+        String sql = "select distinct contacts_session_id from tb_message_contacts where contacts_address in (" + stringBuffer.toString() + ") and contacts_channel=?";
         try {
-            cursor = openDatabase.rawQuery(str3, args);
+            cursor = openDatabase.rawQuery(sql, args);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    ArrayList arrayList = new ArrayList();
-                    str2 = cursor.getString(cursor.getColumnIndex("contacts_session_id"));
-                    if (str2 != null) {
+                    ArrayList storedNumbers = new ArrayList();
+                    sessionId = cursor.getString(cursor.getColumnIndex("contacts_session_id"));
+                    if (sessionId != null) {
                         // getContactBySessionId opens its own span while this cursor is still
                         // open; the reference count keeps the database open. A match needs every
                         // stored number to be in list and both sizes to be equal, so duplicates
                         // are not counted separately.
-                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(str2)).toString()).iterator();
+                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(sessionId)).toString()).iterator();
                         while (it.hasNext()) {
-                            arrayList.add(((ContactModel) it.next()).getPhoneNum());
+                            storedNumbers.add(((ContactModel) it.next()).getPhoneNum());
                         }
-                        // the first session whose contacts are exactly the given numbers wins
-                        if (list.containsAll(arrayList) && list.size() == arrayList.size()) {
+                        // the first session whose contacts are exactly the given storedNumbers wins
+                        if (list.containsAll(storedNumbers) && list.size() == storedNumbers.size()) {
                             break;
                         }
                         // Clearing the id means a candidate that fails the match is never
                         // returned. If no session matches, the result is null.
-                        str2 = null;
+                        sessionId = null;
                     }
                 }
             }
@@ -929,15 +929,15 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str2;
+        return sessionId;
     }
 
-    public String getSessionIdByContacts(List list, String str, String str2){
+    public String getSessionIdByContacts(List list, String channel, String type){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        String str3 = null;
+        String sessionId = null;
         StringBuffer stringBuffer = new StringBuffer();
-        // Same layout as the two-argument overload with one more slot. The order is the numbers,
+        // Same layout as the two-argument overload with one more slot. The order is the storedNumbers,
         // then the channel, then the contact type, matching the placeholders in the query.
         String[] args = new String[list.size() + 2];
         for (int i = 0; i < list.size(); i++) {
@@ -948,25 +948,25 @@ public class MsgDbDao{
             }
             args[i] = (String) list.get(i);
         }
-        args[list.size()] = str;
-        args[list.size() + 1] = str2;
-        String str4 = "select distinct contacts_session_id from tb_message_contacts where contacts_address in (" + stringBuffer.toString() + ") and contacts_channel=? and contacts_type = ?";
+        args[list.size()] = channel;
+        args[list.size() + 1] = type;
+        String sql = "select distinct contacts_session_id from tb_message_contacts where contacts_address in (" + stringBuffer.toString() + ") and contacts_channel=? and contacts_type = ?";
         try {
-            cursor = openDatabase.rawQuery(str4, args);
+            cursor = openDatabase.rawQuery(sql, args);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    ArrayList arrayList = new ArrayList();
-                    str3 = cursor.getString(cursor.getColumnIndex("contacts_session_id"));
-                    if (str3 != null) {
-                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(str3)).toString()).iterator();
+                    ArrayList storedNumbers = new ArrayList();
+                    sessionId = cursor.getString(cursor.getColumnIndex("contacts_session_id"));
+                    if (sessionId != null) {
+                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(sessionId)).toString()).iterator();
                         while (it.hasNext()) {
-                            arrayList.add(((ContactModel) it.next()).getPhoneNum());
+                            storedNumbers.add(((ContactModel) it.next()).getPhoneNum());
                         }
-                        // the first session whose contacts are exactly the given numbers wins
-                        if (list.containsAll(arrayList) && list.size() == arrayList.size()) {
+                        // the first session whose contacts are exactly the given storedNumbers wins
+                        if (list.containsAll(storedNumbers) && list.size() == storedNumbers.size()) {
                             break;
                         }
-                        str3 = null;
+                        sessionId = null;
                     }
                 }
             }
@@ -987,21 +987,21 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str3;
+        return sessionId;
     }
 
     /**
      * Returns the _id of the first session with this session_session_id and channel, or null.
      */
-    public String getSessionIdByGroupId(String str, String str2){
+    public String getSessionIdByGroupId(String groupId, String channel){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str3 = "select * from tb_message_session where session_session_id=? and session_channel = ?";
+        String sql = "select * from tb_message_session where session_session_id=? and session_channel = ?";
         Cursor cursor = null;
-        String str4 = null;
+        String id = null;
         try {
-            cursor = openDatabase.rawQuery(str3, new String[]{str, str2});
+            cursor = openDatabase.rawQuery(sql, new String[]{groupId, channel});
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                str4 = cursor.getString(cursor.getColumnIndex("_id"));
+                id = cursor.getString(cursor.getColumnIndex("_id"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -1019,19 +1019,19 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str4;
+        return id;
     }
 
-    public String getSessionIdByMessageId(String str){
+    public String getSessionIdByMessageId(String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         // Looks up the session row by its _id and returns that row's session_session_id, or null.
-        String str2 = "select * from tb_message_session where _id=?";
+        String sql = "select * from tb_message_session where _id=?";
         Cursor cursor = null;
-        String str3 = null;
+        String sessionId = null;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{id});
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                str3 = cursor.getString(cursor.getColumnIndex("session_session_id"));
+                sessionId = cursor.getString(cursor.getColumnIndex("session_session_id"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -1050,19 +1050,19 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return str3;
+        return sessionId;
     }
 
-    public int getThreadTypeById(String str){
+    public int getThreadTypeById(String id){
         Cursor cursor = null;
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String str2 = "select * from tb_message_session where _id=?";
+        String sql = "select * from tb_message_session where _id=?";
         // -1 marks a missing session or a failed query, kept apart from any stored class.
-        int i = -1;
+        int sessionClass = -1;
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{id});
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-                i = cursor.getInt(cursor.getColumnIndex("session_class"));
+                sessionClass = cursor.getInt(cursor.getColumnIndex("session_class"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -1081,31 +1081,31 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return i;
+        return sessionClass;
     }
 
     public String insertMessage(MessageModel messageModel){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String createUUID = MsgUtils.createUUID();
+        String detailId = MsgUtils.createUUID();
         if (openDatabase.isOpen()) {
             // Skips the insert when a row already carries this message id, so a message arriving
             // twice is stored once.
-            Cursor rawQuery;
+            Cursor cursor;
             try {
-                rawQuery = openDatabase.rawQuery("select detail_id from tb_message_detail where detail_message_id=?", new String[]{messageModel.getMessageId()});
+                cursor = openDatabase.rawQuery("select detail_id from tb_message_detail where detail_message_id=?", new String[]{messageModel.getMessageId()});
             } catch (RuntimeException e) {
                 getInstance().closeDatabase();
                 throw e;
             }
-            int count = rawQuery != null && rawQuery.moveToNext() ? 1 : 0;
+            int count = cursor != null && cursor.moveToNext() ? 1 : 0;
             if (count != 0) {
                 // The message is already stored, so the stored row's detail_id is returned.
-                createUUID = rawQuery.getString(rawQuery.getColumnIndex("detail_id"));
+                detailId = cursor.getString(cursor.getColumnIndex("detail_id"));
             }
-            rawQuery.close();
+            cursor.close();
             if (count == 0) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("detail_id", createUUID);
+                contentValues.put("detail_id", detailId);
                 contentValues.put("detail_message_id", messageModel.getMessageId());
                 contentValues.put("detail_session_id", messageModel.getSessionId());
                 contentValues.put("detail_who", messageModel.getWho());
@@ -1124,20 +1124,20 @@ public class MsgDbDao{
                 } catch (Exception e) {
                     // null tells the caller the insert threw; otherwise the returned value is the
                     // detail_id of the row holding this message.
-                    createUUID = null;
+                    detailId = null;
                     e.printStackTrace();
                 }
             }
         }
         getInstance().closeDatabase();
-        return createUUID;
+        return detailId;
     }
 
-    public String insertMessageFirst(MessageSessionModel messageSessionModel, String str) {
+    public String insertMessageFirst(MessageSessionModel messageSessionModel, String phone) {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         ContentValues contentValues = new ContentValues();
-        String createUUID = MsgUtils.createUUID();
-        contentValues.put("_id", createUUID);
+        String id = MsgUtils.createUUID();
+        contentValues.put("_id", id);
         contentValues.put("session_thread_id", Integer.valueOf(messageSessionModel.getThreadId()));
         contentValues.put("session_session_id", messageSessionModel.getSessionId());
         contentValues.put("session_name", messageSessionModel.getName());
@@ -1149,36 +1149,36 @@ public class MsgDbDao{
         contentValues.put("session_sound", Integer.valueOf(0));
         contentValues.put("session_vibrate", Integer.valueOf(0));
         contentValues.put("session_new_time", messageSessionModel.getNewTime());
-        // str is stored as session_sr_user, which is the key queryMessageSessionByTel filters on.
-        contentValues.put("session_sr_user", str);
+        // phone is stored as session_sr_user, which is the key queryMessageSessionByTel filters on.
+        contentValues.put("session_sr_user", phone);
         try {
             openDatabase.insert("tb_message_session", "_id", contentValues);
         } catch (Exception e) {
             Log.e("", "insertMessageFirst.error:" + e);
             e.printStackTrace();
-            createUUID = null;
+            id = null;
         }
         // Contacts are written only for channels 0 and 1, and only if the session insert did not
         // throw. Their contacts_type is the session class. Both branches make the same call.
-        if (createUUID != null && messageSessionModel.getChannel() == 0) {
-            addContacts(openDatabase, messageSessionModel.getContact(), createUUID, messageSessionModel.getChannel(), messageSessionModel.getSessionClass());
-        } else if (createUUID != null && messageSessionModel.getChannel() == 1) {
-            addContacts(openDatabase, messageSessionModel.getContact(), createUUID, messageSessionModel.getChannel(), messageSessionModel.getSessionClass());
+        if (id != null && messageSessionModel.getChannel() == 0) {
+            addContacts(openDatabase, messageSessionModel.getContact(), id, messageSessionModel.getChannel(), messageSessionModel.getSessionClass());
+        } else if (id != null && messageSessionModel.getChannel() == 1) {
+            addContacts(openDatabase, messageSessionModel.getContact(), id, messageSessionModel.getChannel(), messageSessionModel.getSessionClass());
         }
         getInstance().closeDatabase();
-        return createUUID;
+        return id;
     }
 
     /**
      * Unlike insertMessage, there is no duplicate check on the message id here; every call adds a
      * row.
      */
-    public String insertMessageSingle(MessageModel messageModel, String str) {
+    public String insertMessageSingle(MessageModel messageModel, String senderName) {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String createUUID = MsgUtils.createUUID();
+        String detailId = MsgUtils.createUUID();
         if (openDatabase.isOpen()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("detail_id", createUUID);
+            contentValues.put("detail_id", detailId);
             contentValues.put("detail_message_id", messageModel.getMessageId());
             contentValues.put("detail_session_id", messageModel.getSessionId());
             contentValues.put("detail_who", messageModel.getWho());
@@ -1196,46 +1196,46 @@ public class MsgDbDao{
                 openDatabase.insert("tb_message_detail", "detail_id", contentValues);
             } catch (Exception e) {
                 e.printStackTrace();
-                createUUID = null;
+                detailId = null;
             }
-            String str2 = "";
+            String preview = "";
             // Builds the session preview. Category 0 uses the message text, the listed media
             // categories use a fixed bracketed label, and any other category, such as 2, leaves
             // the preview empty.
             switch (messageModel.getCategory()) {
                 case 0:
-                    str2 = messageModel.getContent();
+                    preview = messageModel.getContent();
                     break;
                 case 1:
-                    str2 = "[图片]";
+                    preview = "[图片]";
                     break;
                 case 3:
-                    str2 = "[语音]";
+                    preview = "[语音]";
                     break;
                 case 4:
-                    str2 = "[视频]";
+                    preview = "[视频]";
                     break;
                 case 5:
-                    str2 = "[文件]";
+                    preview = "[文件]";
                     break;
                 case 6:
-                    str2 = "[地图]";
+                    preview = "[地图]";
                     break;
             }
             // The session preview is updated only when the insert did not throw. It goes through
             // the database already open here, so no second span is opened.
-            if (createUUID != null) {
-                // A non-null str is joined as "str:label", so "u1" with category 1 stores "u1:"
-                // followed by the category-1 label. An empty str still gets the colon.
-                if (str != null) {
-                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), new StringBuilder(String.valueOf(str)).append(":").append(str2).toString());
+            if (detailId != null) {
+                // A non-null senderName is joined as "senderName:label", so "u1" with category 1 stores "u1:"
+                // followed by the category-1 label. An empty senderName still gets the colon.
+                if (senderName != null) {
+                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), new StringBuilder(String.valueOf(senderName)).append(":").append(preview).toString());
                 } else {
-                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), str2);
+                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), preview);
                 }
             }
         }
         getInstance().closeDatabase();
-        return createUUID;
+        return detailId;
     }
 
     public synchronized SQLiteDatabase openDatabase(){
@@ -1254,11 +1254,11 @@ public class MsgDbDao{
     public ArrayList queryAllMessage(){
         Cursor cursor = null;
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         try {
             cursor = openDatabase.rawQuery("select * from tb_message_detail order by detail_time desc", null);
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList.addAll(parseCursor(cursor));
+                messages.addAll(parseCursor(cursor));
             }
             if (cursor != null) {
                 cursor.close();
@@ -1276,18 +1276,18 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
-    public ArrayList queryAllMessageByNumber(String str){
+    public ArrayList queryAllMessageByNumber(String sessionId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        ArrayList arrayList = new ArrayList();
-        String str2 = "select * from tb_message_detail where detail_session_id=? order by detail_time asc";
+        ArrayList messages = new ArrayList();
+        String sql = "select * from tb_message_detail where detail_session_id=? order by detail_time asc";
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
-                arrayList.addAll(parseCursor(cursor));
+                messages.addAll(parseCursor(cursor));
             }
             if (cursor != null) {
                 cursor.close();
@@ -1306,12 +1306,12 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
     public ArrayList queryAllMessageSession() {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList sessions = new ArrayList();
         Cursor cursor = null;
         try {
             cursor = openDatabase.rawQuery(
@@ -1340,20 +1340,20 @@ public class MsgDbDao{
                             .getColumnIndex("session_new_time")));
                     messageSessionModel.setSessionClass(cursor.getInt(cursor
                             .getColumnIndex("session_class")));
-                    arrayList.add(messageSessionModel);
+                    sessions.add(messageSessionModel);
                 }
             }
-            // obj2 is compared against obj, so the list ends newest first, the same order the
+            // o2 is compared against o1, so the list ends newest first, the same order the
             // query already gives. Equal times keep cursor order because Collections.sort is
             // stable.
-            Collections.sort(arrayList, new Comparator<Object>() {
-                public int compare(Object obj, Object obj2) {
-                    MessageSessionModel messageSessionModel = (MessageSessionModel) obj2;
-                    MessageSessionModel messageSessionModel2 = (MessageSessionModel) obj;
-                    if (messageSessionModel == null || messageSessionModel2 == null) {
+            Collections.sort(sessions, new Comparator<Object>() {
+                public int compare(Object o1, Object o2) {
+                    MessageSessionModel session2 = (MessageSessionModel) o2;
+                    MessageSessionModel session1 = (MessageSessionModel) o1;
+                    if (session2 == null || session1 == null) {
                         return 0;
                     }
-                    return messageSessionModel.getNewTime().compareTo(messageSessionModel2.getNewTime());
+                    return session2.getNewTime().compareTo(session1.getNewTime());
                 }
             });
             if (cursor != null) {
@@ -1372,33 +1372,33 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return sessions;
     }
 
-    public int queryAllNoReadCountMessage(String str) {
+    public int queryAllNoReadCountMessage(String sessionId) {
         Cursor cursor = null;
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        int i = 0;
+        int unread = 0;
         // Counts only type 1 messages still unread (detail_read=0) in the session. No row or an
         // error gives 0.
-        String str2 = "select count(*) as num from tb_message_detail where detail_type=1 and detail_read=0 and detail_session_id=?";
+        String sql = "select count(*) as num from tb_message_detail where detail_type=1 and detail_read=0 and detail_session_id=?";
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{sessionId});
             if (cursor != null) {
                 int count = cursor.getCount();
-                int i2 = 0;
+                int num = 0;
                 if (count > 0 && cursor.moveToNext()) {
-                    i2 = cursor.getInt(cursor.getColumnIndex("num"));
+                    num = cursor.getInt(cursor.getColumnIndex("num"));
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-                i = i2;
+                unread = num;
             } else {
                 if (cursor != null) {
                     cursor.close();
                 }
-                i = 0;
+                unread = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1413,20 +1413,20 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return i;
+        return unread;
     }
 
     /**
-     * Returns the sessions whose session_sr_user equals str, newest first.
+     * Returns the sessions whose session_sr_user equals phone, newest first.
      */
-    public ArrayList queryMessageSessionByTel(String str){
+    public ArrayList queryMessageSessionByTel(String phone){
         Cursor cursor = null;
-        ArrayList arrayList = new ArrayList();
-        String str2 = "select * from tb_message_session where session_sr_user=? order by session_new_time desc";
-        System.out.println("queryMessageSessionByTel-sql>>" + str2);
+        ArrayList sessions = new ArrayList();
+        String sql = "select * from tb_message_session where session_sr_user=? order by session_new_time desc";
+        System.out.println("queryMessageSessionByTel-sql>>" + sql);
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         try {
-            cursor = openDatabase.rawQuery(str2, new String[]{str});
+            cursor = openDatabase.rawQuery(sql, new String[]{phone});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     MessageSessionModel messageSessionModel = new MessageSessionModel();
@@ -1439,19 +1439,19 @@ public class MsgDbDao{
                     messageSessionModel.setChannel(cursor.getInt(cursor.getColumnIndex("session_channel")));
                     messageSessionModel.setNewTime(cursor.getLong(cursor.getColumnIndex("session_new_time")));
                     messageSessionModel.setSessionClass(cursor.getInt(cursor.getColumnIndex("session_class")));
-                    arrayList.add(messageSessionModel);
+                    sessions.add(messageSessionModel);
                 }
             }
-            // Newest first, as in queryAllMessageSession. obj2 is compared against obj, and equal
+            // Newest first, as in queryAllMessageSession. o2 is compared against o1, and equal
             // times keep cursor order.
-            Collections.sort(arrayList, new Comparator<Object>() {
-                public int compare(Object obj, Object obj2){
-                    MessageSessionModel messageSessionModel = (MessageSessionModel) obj2;
-                    MessageSessionModel messageSessionModel2 = (MessageSessionModel) obj;
-                    if (messageSessionModel == null || messageSessionModel2 == null) {
+            Collections.sort(sessions, new Comparator<Object>() {
+                public int compare(Object o1, Object o2){
+                    MessageSessionModel session2 = (MessageSessionModel) o2;
+                    MessageSessionModel session1 = (MessageSessionModel) o1;
+                    if (session2 == null || session1 == null) {
                         return 0;
                     }
-                    return messageSessionModel.getNewTime().compareTo(messageSessionModel2.getNewTime());
+                    return session2.getNewTime().compareTo(session1.getNewTime());
                 }
             });
             if (cursor != null) {
@@ -1470,16 +1470,16 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return sessions;
     }
 
     public ArrayList queryNewMessage() {
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         Cursor cursor = null;
-        ArrayList arrayList = new ArrayList();
-        String str = "SELECT * FROM (SELECT t1.* FROM tb_message_detail t1,tb_message_detail t2 WHERE t1.'detail_session_id' = t2.'detail_session_id' AND t1.'detail_who' = t2.'detail_who' AND t1.'detail_time' > t2.'detail_time' UNION ALL SELECT * FROM tb_message_detail GROUP BY detail_session_id,detail_who,detail_time) temp GROUP BY detail_session_id,detail_who";
+        ArrayList messages = new ArrayList();
+        String sql = "SELECT * FROM (SELECT t1.* FROM tb_message_detail t1,tb_message_detail t2 WHERE t1.'detail_session_id' = t2.'detail_session_id' AND t1.'detail_who' = t2.'detail_who' AND t1.'detail_time' > t2.'detail_time' UNION ALL SELECT * FROM tb_message_detail GROUP BY detail_session_id,detail_who,detail_time) temp GROUP BY detail_session_id,detail_who";
         try {
-            cursor = openDatabase.rawQuery(str, null);
+            cursor = openDatabase.rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     MessageModel messageModel = new MessageModel();
@@ -1495,7 +1495,7 @@ public class MsgDbDao{
                     messageModel.setCategory(cursor.getInt(cursor.getColumnIndex("detail_category")));
                     messageModel.setMediaContent(cursor.getString(cursor.getColumnIndex("detail_media_content")));
                     messageModel.setMediaResource(cursor.getString(cursor.getColumnIndex("detail_media_resource")));
-                    arrayList.add(messageModel);
+                    messages.add(messageModel);
                 }
             }
             if (cursor != null) {
@@ -1514,188 +1514,188 @@ public class MsgDbDao{
             throw th;
         }
         getInstance().closeDatabase();
-        return arrayList;
+        return messages;
     }
 
-    public int updateGroupSoundByGroupID(String str, int i){
+    public int updateGroupSoundByGroupID(String id, int sound){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{id};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("session_sound", Integer.valueOf(i));
-        int update = openDatabase.update("tb_message_session", contentValues, "_id=? ", strArr);
+        contentValues.put("session_sound", Integer.valueOf(sound));
+        int updated = openDatabase.update("tb_message_session", contentValues, "_id=? ", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateGroupVibrateByGroupID(String str, int i){
+    public int updateGroupVibrateByGroupID(String id, int vibrate){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{id};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("session_vibrate", Integer.valueOf(i));
-        int update = openDatabase.update("tb_message_session", contentValues, "_id=? ", strArr);
+        contentValues.put("session_vibrate", Integer.valueOf(vibrate));
+        int updated = openDatabase.update("tb_message_session", contentValues, "_id=? ", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMediaContentByMessageId(String str, String str2){
+    public int updateMediaContentByMessageId(String content, String messageId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str2};
+        String[] whereArgs = new String[]{messageId};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_media_content", str);
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", strArr);
+        contentValues.put("detail_media_content", content);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMediaResourceByMessageId(String str, int i, String str2, Long l, String str3, int i2, String str4){
+    public int updateMediaResourceByMessageId(String messageId, int category, String resource, Long time, String content, int status, String id){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str4};
+        String[] whereArgs = new String[]{id};
         ContentValues contentValues = new ContentValues();
         // Only categories 1 and 5 replace the resource. Categories 3, 4 and 6 replace only the
         // content, and any other category writes neither media column. Message id, time and status
-        // are written in every case, and the row is matched by detail_id (str4), not by message
+        // are written in every case, and the row is matched by detail_id (id), not by message
         // id.
-        switch (i) {
+        switch (category) {
             case 1:
-                contentValues.put("detail_media_resource", str2);
-                contentValues.put("detail_media_content", str3);
+                contentValues.put("detail_media_resource", resource);
+                contentValues.put("detail_media_content", content);
                 break;
             case 3:
-                contentValues.put("detail_media_content", str3);
+                contentValues.put("detail_media_content", content);
                 break;
             case 4:
-                contentValues.put("detail_media_content", str3);
+                contentValues.put("detail_media_content", content);
                 break;
             case 5:
-                contentValues.put("detail_media_resource", str2);
-                contentValues.put("detail_media_content", str3);
+                contentValues.put("detail_media_resource", resource);
+                contentValues.put("detail_media_content", content);
                 break;
             case 6:
-                contentValues.put("detail_media_content", str3);
+                contentValues.put("detail_media_content", content);
                 break;
             default:
                 break;
         }
-        contentValues.put("detail_message_id", str);
-        contentValues.put("detail_time", l);
-        contentValues.put("detail_status", Integer.valueOf(i2));
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_id=?", strArr);
+        contentValues.put("detail_message_id", messageId);
+        contentValues.put("detail_time", time);
+        contentValues.put("detail_status", Integer.valueOf(status));
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMediaResourceByMessageId(String str, String str2){
+    public int updateMediaResourceByMessageId(String resource, String messageId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str2};
+        String[] whereArgs = new String[]{messageId};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_media_resource", str);
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", strArr);
+        contentValues.put("detail_media_resource", resource);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageIdByAddress(String str, int i){
+    public int updateMessageIdByAddress(String address, int messageId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{address};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_message_id", Integer.valueOf(i));
+        contentValues.put("detail_message_id", Integer.valueOf(messageId));
         // Every message from this sender gets the same message id.
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_who=?", strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_who=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageReadStatus(String str){
+    public int updateMessageReadStatus(String sessionId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{sessionId};
         ContentValues contentValues = new ContentValues();
         contentValues.put("detail_read", Integer.valueOf(1));
         // Marks every message of the session read, whatever its type.
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_session_id=?", strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_session_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageReceiptByMessageId(String str, int i){
+    public int updateMessageReceiptByMessageId(String messageId, int receipt){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{messageId};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_receipt", Integer.valueOf(i));
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", strArr);
+        contentValues.put("detail_receipt", Integer.valueOf(receipt));
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageSendStatus(String str){
+    public int updateMessageSendStatus(String sessionId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{sessionId};
         ContentValues contentValues = new ContentValues();
         contentValues.put("detail_status", Integer.valueOf(-1));
         // Only rows in this session still at status 0 are set to -1; rows with any other status
         // keep it.
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_session_id=? AND detail_status=0", strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_session_id=? AND detail_status=0", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageStatusById(String str, String str2, int i, String str3, long j){
+    public int updateMessageStatusById(String chatId, String id, int status, String messageId, long time){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{new StringBuilder(String.valueOf(str2)).toString()};
+        String[] whereArgs = new String[]{new StringBuilder(String.valueOf(id)).toString()};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_status", Integer.valueOf(i));
-        contentValues.put("detail_message_id", str3);
+        contentValues.put("detail_status", Integer.valueOf(status));
+        contentValues.put("detail_message_id", messageId);
         // A time of zero or less leaves both the message time and the session time unchanged. A
-        // positive time updates the session row, matched by _id str, before the message row,
-        // matched by detail_id str2.
-        if (j > 0) {
-            contentValues.put("detail_time", Long.valueOf(j));
-            updateSessionListTimeBySessionId(openDatabase, str, j);
+        // positive time updates the session row, matched by _id chatId, before the message row,
+        // matched by detail_id id.
+        if (time > 0) {
+            contentValues.put("detail_time", Long.valueOf(time));
+            updateSessionListTimeBySessionId(openDatabase, chatId, time);
         }
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_id = ?", strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_id = ?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageStatusByMessageId(String str, int i){
+    public int updateMessageStatusByMessageId(String messageId, int status){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{messageId};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_status", Integer.valueOf(i));
-        // Status only moves upward. With a current status of 3 and i=2, the row is left alone. i
+        contentValues.put("detail_status", Integer.valueOf(status));
+        // Status only moves upward. With a current status of 3 and status=2, the row is left alone. status
         // is an int and is joined into the clause as a number.
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_message_id= ? AND detail_status < " + i, strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_message_id= ? AND detail_status < " + status, whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateMessageStatusByTime(String str, String str2, int i){
+    public int updateMessageStatusByTime(String sessionId, String time, int status){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str2, str};
+        String[] whereArgs = new String[]{time, sessionId};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("detail_status", Integer.valueOf(i));
-        // Arguments bind in placeholder order, so str2 is the time and str the session id. A row
-        // changes only when its status is above -1 and below i. With i=2, statuses 0 and 1 become
+        contentValues.put("detail_status", Integer.valueOf(status));
+        // Arguments bind in placeholder order, so time comes first and sessionId second. A row
+        // changes only when its status is above -1 and below status. With status=2, statuses 0 and 1 become
         // 2, while -1 and anything at 2 or more stay.
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_time=? AND detail_session_id=? AND -1 < detail_status AND detail_status < " + i, strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_time=? AND detail_session_id=? AND -1 < detail_status AND detail_status < " + status, whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateSessionIdById(String str, String str2){
-        String sessionIdByMessageId = getSessionIdByMessageId(str2);
+    public int updateSessionIdById(String sessionId, String id){
+        String sessionIdByMessageId = getSessionIdByMessageId(id);
         Log.i("Corvin", "update test");
-        // Sets session_session_id only while the row with _id=str2 has none. If it already has
+        // Sets session_session_id only while the row with _id=id has none. If it already has
         // one, nothing is written and 0 is returned. The lookup runs its own open/close span
         // before this one opens.
         if (TextUtils.isEmpty(sessionIdByMessageId)) {
             Log.i("Corvin", "update test2");
             SQLiteDatabase openDatabase = getInstance().openDatabase();
-            String[] strArr = new String[]{str2};
+            String[] whereArgs = new String[]{id};
             ContentValues contentValues = new ContentValues();
-            contentValues.put("session_session_id", str);
-            int update = openDatabase.update("tb_message_session", contentValues, "_id=?", strArr);
+            contentValues.put("session_session_id", sessionId);
+            int updated = openDatabase.update("tb_message_session", contentValues, "_id=?", whereArgs);
             getInstance().closeDatabase();
-            return update;
+            return updated;
         }
         return 0;
     }
@@ -1707,11 +1707,11 @@ public class MsgDbDao{
         ContentValues contentValues = new ContentValues();
         contentValues.put("session_new_content", content);
         contentValues.put("session_new_time", Long.valueOf(time));
-        String[] strArr = new String[]{sessionId};
-        return database.update("tb_message_session", contentValues, "_id=? ", strArr);
+        String[] whereArgs = new String[]{sessionId};
+        return database.update("tb_message_session", contentValues, "_id=? ", whereArgs);
     }
 
-    public int updateSessionListBySessionId(MessageModel messageModel, String str) {
+    public int updateSessionListBySessionId(MessageModel messageModel, String senderName) {
         String content;
         int category = messageModel.getCategory();
         switch (category) {
@@ -1737,10 +1737,10 @@ public class MsgDbDao{
                 content = "";
                 break;
         }
-        // A null or empty str leaves the preview unprefixed. "u1" with category 3 stores "u1:"
+        // A null or empty senderName leaves the preview unprefixed. "u1" with category 3 stores "u1:"
         // followed by the category-3 label.
-        if (!TextUtils.isEmpty(str)) {
-            content = new StringBuilder(String.valueOf(str))
+        if (!TextUtils.isEmpty(senderName)) {
+            content = new StringBuilder(String.valueOf(senderName))
                     .append(":").append(content).toString();
         }
         SQLiteDatabase openDatabase = getInstance().openDatabase();
@@ -1770,19 +1770,19 @@ public class MsgDbDao{
     public int updateSessionListTimeBySessionId(SQLiteDatabase database, String sessionId, long time) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("session_new_time", Long.valueOf(time));
-        String[] strArr = new String[]{sessionId};
-        int update = database.update("tb_message_session", contentValues, "_id=? ", strArr);
-        return update;
+        String[] whereArgs = new String[]{sessionId};
+        int updated = database.update("tb_message_session", contentValues, "_id=? ", whereArgs);
+        return updated;
     }
 
-    public int updateSessionNameByGroupID(String str, String str2){
+    public int updateSessionNameByGroupID(String id, String name){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{id};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("session_name", str2);
-        int update = openDatabase.update("tb_message_session", contentValues, "_id=? ", strArr);
+        contentValues.put("session_name", name);
+        int updated = openDatabase.update("tb_message_session", contentValues, "_id=? ", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
     public int updateVoiceReadStatus(){
@@ -1790,18 +1790,18 @@ public class MsgDbDao{
         ContentValues contentValues = new ContentValues();
         contentValues.put("detail_voice_read", Integer.valueOf(1));
         // There is no where clause, so every message in the table is marked voice-read.
-        int update = openDatabase.update("tb_message_detail", contentValues, null, null);
+        int updated = openDatabase.update("tb_message_detail", contentValues, null, null);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 
-    public int updateVoiceReadTypeByMessageId(String str){
+    public int updateVoiceReadTypeByMessageId(String messageId){
         SQLiteDatabase openDatabase = getInstance().openDatabase();
-        String[] strArr = new String[]{str};
+        String[] whereArgs = new String[]{messageId};
         ContentValues contentValues = new ContentValues();
         contentValues.put("detail_voice_read", Integer.valueOf(1));
-        int update = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", strArr);
+        int updated = openDatabase.update("tb_message_detail", contentValues, "detail_message_id=?", whereArgs);
         getInstance().closeDatabase();
-        return update;
+        return updated;
     }
 }
