@@ -16,23 +16,23 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 class AvatarLoadCallback extends DefaultBitmapLoadCallBack {
     final SessionListAdapter adapter;
 
-    public void applyRoundedBitmap(ImageView paramImageView, String paramString, Bitmap paramBitmap, BitmapDisplayConfig paramConfig, BitmapLoadFrom paramFrom)
+    public void applyRoundedBitmap(ImageView imageView, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
     {
       // A null bitmap skips rounding (radius 8) but is still passed on to the fade-in.
-      if (paramBitmap != null)
-        paramBitmap = StringUtils2.roundBitmap(paramBitmap, 8);
-      adapter.showFadeInBitmap(paramImageView, paramBitmap);
+      if (bitmap != null)
+        bitmap = StringUtils2.roundBitmap(bitmap, 8);
+      adapter.showFadeInBitmap(imageView, bitmap);
     }
 
-    public void showLoadStarted(ImageView paramImageView, String paramString, BitmapDisplayConfig paramConfig)
+    public void showLoadStarted(ImageView imageView, String uri, BitmapDisplayConfig config)
     {
-      super.onLoadStarted(paramImageView, paramString, paramConfig);
+      super.onLoadStarted(imageView, uri, config);
     }
 
     /**
      * Progress updates are ignored.
      */
-    public void showLoadingProgress(ImageView paramImageView, String paramString, BitmapDisplayConfig paramConfig, long paramTotal, long paramCurrent)
+    public void showLoadingProgress(ImageView imageView, String uri, BitmapDisplayConfig config, long total, long current)
     {
     }
 
@@ -40,19 +40,19 @@ class AvatarLoadCallback extends DefaultBitmapLoadCallBack {
      * All callbacks cast the view to ImageView, so this callback may only be used with ImageView
      * targets.
      */
-    public void onLoadCompleted(View paramView, String paramString, Bitmap paramBitmap, BitmapDisplayConfig paramConfig, BitmapLoadFrom paramFrom)
+    public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
     {
-      applyRoundedBitmap((ImageView)paramView, paramString, paramBitmap, paramConfig, paramFrom);
+      applyRoundedBitmap((ImageView)view, uri, bitmap, config, from);
     }
 
-    public void onLoadStarted(View paramView, String paramString, BitmapDisplayConfig paramConfig)
+    public void onLoadStarted(View view, String uri, BitmapDisplayConfig config)
     {
-      showLoadStarted((ImageView)paramView, paramString, paramConfig);
+      showLoadStarted((ImageView)view, uri, config);
     }
 
-    public void onLoading(View paramView, String paramString, BitmapDisplayConfig paramConfig, long paramTotal, long paramCurrent)
+    public void onLoading(View view, String uri, BitmapDisplayConfig config, long total, long current)
     {
-      showLoadingProgress((ImageView)paramView, paramString, paramConfig, paramTotal, paramCurrent);
+      showLoadingProgress((ImageView)view, uri, config, total, current);
     }
 
     AvatarLoadCallback(SessionListAdapter sessionlistadapter)

@@ -23,7 +23,7 @@ class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
      * Switches the row to its downloading state before the download starts, and hands the row's
      * progress bar to downloadMedia.
      */
-    public void onClick(DialogInterface dialoginterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       holder.timeText.setText("正在下载");
       holder.downloadProgress.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class FileClickListener implements View.OnClickListener {
 		holder = messageviewholder;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Log.d("Vinice", "File");
 		// A file message (category 5) with no local file asks before downloading. Otherwise the
 		// file opens if a path is set.

@@ -14,7 +14,7 @@ class ImageClickListener implements View.OnClickListener {
            * Only picture messages (category 1) react. The picture is loaded by PicLoadTask in the
            * background.
            */
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
             Log.d("Vinice", "Tu");
             if (message.getCategory() == 1)

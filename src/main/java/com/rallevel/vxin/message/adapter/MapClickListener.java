@@ -14,7 +14,7 @@ class MapClickListener implements View.OnClickListener {
 
         private final MessageModel message;
 
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
             Log.d("Vinice", "DiTu");
             // Only map messages (category 6) with a media path react.
@@ -27,10 +27,10 @@ class MapClickListener implements View.OnClickListener {
                 coordinate = message.getContent().split("_")[0];
               }
               Log.d("Vinice", "line:" + message.getMediaResource() + " coordinate:" + coordinate);
-              Intent localIntent = new Intent(adapter.activity, BaiduMapActivity.class);
+              Intent intent = new Intent(adapter.activity, BaiduMapActivity.class);
               // Every "|" becomes "&", so "a|b" is passed as "a&b".
-              localIntent.putExtra("latlng", coordinate.replace("|", "&"));
-              adapter.activity.startActivity(localIntent);
+              intent.putExtra("latlng", coordinate.replace("|", "&"));
+              adapter.activity.startActivity(intent);
             }
           }
 

@@ -14,7 +14,7 @@ class MediaClickListener implements View.OnClickListener {
 
         private final MessageViewHolder holder;
 
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
             // Plays only a voice message whose file exists. Everything else, including other
             // categories, goes to download.

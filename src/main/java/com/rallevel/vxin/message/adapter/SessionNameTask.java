@@ -23,7 +23,7 @@ public class SessionNameTask extends AsyncTask {
 	    {
 	      // Kept for onPostExecute, which writes the name back into this session.
 	      this.session = params[0];
-	      StringBuffer localStringBuffer = new StringBuffer();
+	      StringBuffer names = new StringBuffer();
 
 	      for (int i = 0; i < params[0].getContact().size(); i++) {
 	        String contactName = adapter.dbHelper.lookupName(((ContactModel) params[0].getContact().get(i)).getPhoneNum());
@@ -31,7 +31,7 @@ public class SessionNameTask extends AsyncTask {
 	          if (contactName == null) {
 	            contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
 	          }
-	          localStringBuffer.append(contactName);
+	          names.append(contactName);
 	        }
 	        else if (params[0].getContact().size() == 2)
 	        {
@@ -39,7 +39,7 @@ public class SessionNameTask extends AsyncTask {
 	            if (contactName == null) {
 	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
 	            }
-	            localStringBuffer.append(contactName);
+	            names.append(contactName);
 	          } else {
 	            if (contactName == null) {
 	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum() + "，";
@@ -47,7 +47,7 @@ public class SessionNameTask extends AsyncTask {
 	            else {
 	              contactName = contactName + "，";
 	            }
-	            localStringBuffer.append(contactName);
+	            names.append(contactName);
 	          }
 	        } else
 	          if (params[0].getContact().size() >= 3) {
@@ -59,7 +59,7 @@ public class SessionNameTask extends AsyncTask {
 	                // The ellipsis is only added after a resolved name, never after a raw number.
 	                contactName = contactName + "...";
 	              }
-	              localStringBuffer.append(contactName);
+	              names.append(contactName);
 	            }
 	            else if (i < params[0].getContact().size() - 1) {
 	              if (contactName == null) {
@@ -68,11 +68,11 @@ public class SessionNameTask extends AsyncTask {
 	              else {
 	                contactName = contactName + "，";
 	              }
-	              localStringBuffer.append(contactName);
+	              names.append(contactName);
 	            }
 	          }
 	      }
-	      return localStringBuffer.toString();
+	      return names.toString();
 	    }
 
 	    /**
@@ -107,9 +107,9 @@ public class SessionNameTask extends AsyncTask {
 	     * The cast works only because the adapter passes a MessageSessionModel[]; a plain Object[]
 	     * would throw ClassCastException.
 	     */
-	    protected String doInBackground(Object[] paramArrayOfParams)
+	    protected String doInBackground(Object[] params)
 	    {
-	      return buildPhoneNames((MessageSessionModel[])paramArrayOfParams);
+	      return buildPhoneNames((MessageSessionModel[])params);
 	    }
 
 	    @Override

@@ -21,11 +21,11 @@ class VideoClickListener implements View.OnClickListener {
 	/**
 	 * Stops the inline preview first, so it does not keep playing behind the full player.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		holder.videoView.stop();
-		Intent localIntent = new Intent(adapter.activity,
+		Intent intent = new Intent(adapter.activity,
 				VideoPlayActivity.class);
-		localIntent.putExtra("filePath", message.getMediaResource());
-		adapter.activity.startActivity(localIntent);
+		intent.putExtra("filePath", message.getMediaResource());
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -17,12 +17,12 @@ class VideoPlayClickListener implements View.OnClickListener {
            * Stops the inline texture video before opening the full player. The player receives the
            * media path as "filePath".
            */
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
             holder.textureVideo.stop();
-            Intent localIntent = new Intent(adapter.activity, VideoPlayActivity.class);
-            localIntent.putExtra("filePath", message.getMediaResource());
-            adapter.activity.startActivity(localIntent);
+            Intent intent = new Intent(adapter.activity, VideoPlayActivity.class);
+            intent.putExtra("filePath", message.getMediaResource());
+            adapter.activity.startActivity(intent);
           }
 
           VideoPlayClickListener(ConversationAdapter conversationadapter, MessageViewHolder messageviewholder, MessageModel messagemodel)

@@ -15,7 +15,7 @@ class VoiceClickListener implements View.OnClickListener {
 
         private final MessageModel message;
 
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
             // For voice messages (category 3), a missing path or missing file starts a download.
             if ((message.getCategory() == 3) && ((TextUtils.isEmpty(message.getMediaResource())) || (!new File(message.getMediaResource()).exists()))) {

@@ -58,14 +58,14 @@ class ChatMessageHandler extends Handler
         this.owner.addFunctionButton.clearAnimation();
         this.owner.addFunctionButton.startAnimation(this.owner.rotateCloseAnimation);
       }
-      String str = (String)msg.obj;
-      if ((!TextUtils.isEmpty(str)) && (new File(str).exists()))
+      String path = (String)msg.obj;
+      if ((!TextUtils.isEmpty(path)) && (new File(path).exists()))
       {
-        MessageModel localMessageModel = new MessageModel();
-        localMessageModel.setMediaContent(str);
-        localMessageModel.setMediaResource(str);
-        localMessageModel.setContent("");
-        this.owner.prepareAndSend(localMessageModel, 4);
+        MessageModel message = new MessageModel();
+        message.setMediaContent(path);
+        message.setMediaResource(path);
+        message.setContent("");
+        this.owner.prepareAndSend(message, 4);
       }
       break;
     }
@@ -83,9 +83,9 @@ class ChatMessageHandler extends Handler
           this.owner.timeFormatter.stopRecording();
           this.owner.amplitude = 0.0D;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
         this.owner.voiceLayout.setVisibility(View.GONE);
         this.owner.sendLayout.setVisibility(View.VISIBLE);

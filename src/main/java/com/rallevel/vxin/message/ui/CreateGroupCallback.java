@@ -24,9 +24,9 @@ class CreateGroupCallback  implements ResultCallback
   private final DialogCallback group;
   private final String contactName;
 
-  CreateGroupCallback(VideoForwardSelectListener paramVideoForwardSelectListener,  DialogCallback  group, String contactName)
+  CreateGroupCallback(VideoForwardSelectListener owner,  DialogCallback  group, String contactName)
   {
-	    this.owner = paramVideoForwardSelectListener ;
+	    this.owner = owner ;
     this.group = group;
     this.contactName = contactName;
   }
@@ -39,15 +39,15 @@ class CreateGroupCallback  implements ResultCallback
     // Code 0: new group created. 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; resend_type 4 hands
     // the selected items to the chat. The selection is cleared only after startActivity.
     if (createGroupResult != null && createGroupResult.getCode() == 0) {
-      String str = createGroupResult.getSessionId();
-      Intent localIntent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
-      localIntent.putExtra("sessionId", str);
-      localIntent.putExtra("contactName", this.contactName);
-      localIntent.putExtra("sessionType", 1);
-      localIntent.putExtra("resend_type", 4);
-      localIntent.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
+      String sessionId = createGroupResult.getSessionId();
+      Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+      intent.putExtra("sessionId", sessionId);
+      intent.putExtra("contactName", this.contactName);
+      intent.putExtra("sessionType", 1);
+      intent.putExtra("resend_type", 4);
+      intent.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
 
-      this.owner.activity.startActivity(localIntent);
+      this.owner.activity.startActivity(intent);
       this.owner.activity.hasResult = false;
       MessageVideoActivity.isEditMode = false;
       MessageVideoActivity.selectedItems.clear();
@@ -58,21 +58,21 @@ class CreateGroupCallback  implements ResultCallback
     // matches exactly, with its id as sessionId. If none matches, the method returns with no
     // toast.
     if (createGroupResult != null && createGroupResult.getCode() == 2) {
-      List localList = ContactDataSource.getInstance(this.owner.activity).getGroups();
-      Iterator localIterator = localList.iterator();
+      List groups = ContactDataSource.getInstance(this.owner.activity).getGroups();
+      Iterator it = groups.iterator();
       while (true) {
-        if (!localIterator.hasNext())
+        if (!it.hasNext())
           return;
-        GroupEntry localGroupEntry = (GroupEntry)localIterator.next();
-        if (!localGroupEntry.getName().equals(this.contactName))
+        GroupEntry groupEntry = (GroupEntry)it.next();
+        if (!groupEntry.getName().equals(this.contactName))
           continue;
-        Intent localIntent2 = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
-        localIntent2.putExtra("sessionId", new StringBuilder(String.valueOf(localGroupEntry.getId())).toString());
-        localIntent2.putExtra("contactName", this.contactName);
-        localIntent2.putExtra("sessionType", 1);
-        localIntent2.putExtra("resend_type", 4);
-        localIntent2.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
-        this.owner.activity.startActivity(localIntent2);
+        Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+        intent.putExtra("sessionId", new StringBuilder(String.valueOf(groupEntry.getId())).toString());
+        intent.putExtra("contactName", this.contactName);
+        intent.putExtra("sessionType", 1);
+        intent.putExtra("resend_type", 4);
+        intent.putExtra("resend_MsgModelList", MessageVideoActivity.selectedItems);
+        this.owner.activity.startActivity(intent);
         this.owner.activity.hasResult = false;
         MessageVideoActivity.isEditMode = false;
         MessageVideoActivity.selectedItems.clear();

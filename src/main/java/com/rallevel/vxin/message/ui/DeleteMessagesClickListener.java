@@ -18,7 +18,7 @@ class DeleteMessagesClickListener implements ConfirmClickListener
 	  this.activity = messageVideoActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The dialog is dismissed and dropped before deleting so the next request builds a new one.
     this.activity.dialog.dismiss();

@@ -16,7 +16,7 @@ class DismissClickListener implements CancelClickListener
 	  this.activity = messageVideoActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.dialog.dismiss();
     this.activity.dialog = null;

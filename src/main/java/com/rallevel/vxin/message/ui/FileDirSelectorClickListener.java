@@ -13,7 +13,7 @@ class FileDirSelectorClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.activity.selectedFiles.clear();
 		this.activity.sendResult();
 	}

@@ -10,17 +10,17 @@ import java.io.FileFilter;
 class FileSelectorFilter implements FileFilter {
 	final FileSelectorActivity activity;
 
-	FileSelectorFilter(FileSelectorActivity paramFileSelectorActivity) {
-		this.activity = paramFileSelectorActivity;
+	FileSelectorFilter(FileSelectorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean accept(File paramFile) {
-		if (paramFile.getName().startsWith("."))
+	public boolean accept(File file) {
+		if (file.getName().startsWith("."))
 			return false;
-		if (paramFile.isDirectory())
+		if (file.isDirectory())
 			return true;
-		if (this.activity.getFileTypeIndex(paramFile.getName()) > -1) {
+		if (this.activity.getFileTypeIndex(file.getName()) > -1) {
 			return true;
 		}
 		return false;

@@ -13,21 +13,21 @@ class HistoryChatCallback implements ChatCallback
 {
   final ChatFragment owner;
 
-  HistoryChatCallback(ChatFragment paramChatFragment)
+  HistoryChatCallback(ChatFragment owner)
   {
-	  this.owner = paramChatFragment ;
+	  this.owner = owner ;
   }
 
-  public void Download_cb(long paramLong1, long paramLong2)
+  public void Download_cb(long total, long current)
   {
   }
 
-  public void onResult(CallbackModel paramCallbackModel)
+  public void onResult(CallbackModel model)
   {
     // Result data must be a non-null ArrayList of messages.
-    this.owner.messages.addAll((Collection)paramCallbackModel.getResultData());
+    this.owner.messages.addAll((Collection)model.getResultData());
     this.owner.adapter.refresh(this.owner.contacts);
-    if (((ArrayList)paramCallbackModel.getResultData()).size() > 0)
+    if (((ArrayList)model.getResultData()).size() > 0)
       this.owner.listView.setSelection(this.owner.messages.size() - this.owner.loadedCount);
   }
 }

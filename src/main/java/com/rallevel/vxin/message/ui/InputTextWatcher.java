@@ -15,32 +15,32 @@ class InputTextWatcher
 {
   final ChatFragment owner;
 
-  InputTextWatcher(ChatFragment paramChatFragment)
+  InputTextWatcher(ChatFragment owner)
   {
-	  this.owner = paramChatFragment ;
+	  this.owner = owner ;
   }
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
-    CharSequence localCharSequence = this.owner.inputEdit.getText();
+    CharSequence text = this.owner.inputEdit.getText();
     // 305 characters are cut to the first 300. The setText triggers this watcher again, but the
     // length is then exactly 300, so it stops.
-    if ((localCharSequence != null) && (localCharSequence.length() > 300))
+    if ((text != null) && (text.length() > 300))
     {
       ToastUtils.show(this.owner.context, "消息过长，无法继续输入");
-      this.owner.inputEdit.setText(localCharSequence.toString().substring(0, 300));
+      this.owner.inputEdit.setText(text.toString().substring(0, 300));
     }
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Any text shows send and hides voice; empty text restores voice only when it is not already
     // visible.
-    if (!TextUtils.isEmpty(paramCharSequence))
+    if (!TextUtils.isEmpty(s))
     {
       this.owner.sendButton.setVisibility(View.VISIBLE);
       this.owner.voiceButton.setVisibility(View.GONE);

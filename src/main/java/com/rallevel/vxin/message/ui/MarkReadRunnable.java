@@ -11,11 +11,11 @@ class MarkReadRunnable implements Runnable
   private final MsgDbDao dao;
   private final String chatId;
 
-  MarkReadRunnable(ChatFragment paramChatFragment, MsgDbDao paramMsgDbDao, String paramString)
+  MarkReadRunnable(ChatFragment owner, MsgDbDao dao, String chatId)
   {
-	  this.owner = paramChatFragment ;
-    this.dao = paramMsgDbDao;
-    this.chatId = paramString;
+	  this.owner = owner ;
+    this.dao = dao;
+    this.chatId = chatId;
   }
 
   public void run()

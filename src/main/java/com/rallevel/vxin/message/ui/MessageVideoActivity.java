@@ -80,18 +80,18 @@ public class MessageVideoActivity extends Activity implements
      * API 19.
      */
     @TargetApi(19)
-    private void setTranslucentFlag(Activity paramActivity, boolean on) {
-        Window localWindow = paramActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    private void setTranslucentFlag(Activity activity, boolean on) {
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Turning on ORs in the flag; turning off ANDs with a mask that keeps every bit except
         // FLAG_TRANSLUCENT_STATUS, so other window flags survive.
         if (on)
-            localLayoutParams.flags = localLayoutParams.flags
+            params.flags = params.flags
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         else
-            localLayoutParams.flags = (localLayoutParams.flags & (0xFBFFFFFF));
+            params.flags = (params.flags & (0xFBFFFFFF));
         // The changed flags take effect only once written back to the window.
-        localWindow.setAttributes(localLayoutParams);
+        window.setAttributes(params);
     }
 
     private void initViews() {

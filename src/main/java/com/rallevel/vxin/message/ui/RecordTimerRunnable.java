@@ -7,9 +7,9 @@ class RecordTimerRunnable implements Runnable
 {
   final ChatFragment owner;
 
-  RecordTimerRunnable(ChatFragment paramChatFragment)
+  RecordTimerRunnable(ChatFragment owner)
   {
-	  this .owner = paramChatFragment ;
+	  this .owner = owner ;
   }
 
   public void run()

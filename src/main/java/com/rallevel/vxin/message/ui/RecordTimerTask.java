@@ -11,15 +11,15 @@ import java.util.TimerTask;
 class RecordTimerTask extends TimerTask {
 	final RecordThread thread;
 
-	RecordTimerTask(RecordThread paramRecordThread) {
+	RecordTimerTask(RecordThread thread) {
 		super();
-		this.thread = paramRecordThread;
+		this.thread = thread;
 	}
 
 	@Override
 	public void run() {
-		Message paramMessage = new Message();
-		paramMessage.what = 1;
-		thread.activity.handler.sendMessage(paramMessage);
+		Message message = new Message();
+		message.what = 1;
+		thread.activity.handler.sendMessage(message);
 	}
 }

@@ -7,9 +7,9 @@ class RefreshChatRunnable implements Runnable
 {
   final ChatFragment owner;
 
-  RefreshChatRunnable(ChatFragment paramChatFragment)
+  RefreshChatRunnable(ChatFragment owner)
   {
-	  this .owner = paramChatFragment ;
+	  this .owner = owner ;
   }
 
   public void run()

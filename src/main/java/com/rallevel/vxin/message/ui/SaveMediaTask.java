@@ -18,9 +18,9 @@ class SaveMediaTask  extends BackgroundTask
 {
   final MessageVideoActivity activity;
 
-  SaveMediaTask(MessageVideoActivity messageVideoActivity, Context paramContext)
+  SaveMediaTask(MessageVideoActivity messageVideoActivity, Context context)
   {
-    super(paramContext);
+    super(context);
      this.activity = messageVideoActivity ;
   }
 
@@ -28,33 +28,32 @@ class SaveMediaTask  extends BackgroundTask
   {
     // Items with no path or a missing file are skipped. The result is always "1", and
     // onSaveComplete ignores it.
-    Iterator localIterator = MessageVideoActivity.selectedItems.iterator();
+    Iterator it = MessageVideoActivity.selectedItems.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!it.hasNext())
         return "1";
-      MessageModel localMessageModel = (MessageModel)localIterator.next();
-      String str1 = localMessageModel.getMediaResource();
-      if ((TextUtils.isEmpty(str1)) || (!new File(str1).exists()))
+      MessageModel message = (MessageModel)it.next();
+      String path = message.getMediaResource();
+      if ((TextUtils.isEmpty(path)) || (!new File(path).exists()))
         continue;
       // Created only when at least one file exists to copy.
-      File localFile = new File(AppConfig.downloadDir);
-      if (!localFile.exists()) {
-        localFile.mkdirs();
+      File dir = new File(AppConfig.downloadDir);
+      if (!dir.exists()) {
+        dir.mkdirs();
       }
-      String str2 = str1;
       // The file name is appended directly, so downloadDir must end with a separator.
-      String str3 = new StringBuilder(String.valueOf(AppConfig.downloadDir)).append(this.activity.getFileName(str2)).toString();
-      this.activity.copyFile(str2, str3);
+      String target = new StringBuilder(String.valueOf(AppConfig.downloadDir)).append(this.activity.getFileName(path)).toString();
+      this.activity.copyFile(path, target);
     }
   }
 
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
-    onSaveComplete((String)paramObject);
+    onSaveComplete((String)result);
   }
 
-  public void onSaveComplete(String paramString)
+  public void onSaveComplete(String result)
   {
     this.activity.showDownloadedToast();
   }

@@ -63,14 +63,14 @@ public class SlidingBaseActivity extends FragmentActivity {
     }
 
     @TargetApi(19)
-    protected void setTranslucentFlag(Activity paramActivity, boolean on) {
-        Window localWindow = paramActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    protected void setTranslucentFlag(Activity activity, boolean on) {
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         if (on)
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            params.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | params.flags);
         else
-            localLayoutParams.flags = (0xFBFFFFFF & localLayoutParams.flags);
-        localWindow.setAttributes(localLayoutParams);
+            params.flags = (0xFBFFFFFF & params.flags);
+        window.setAttributes(params);
     }
 
 

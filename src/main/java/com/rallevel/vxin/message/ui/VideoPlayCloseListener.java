@@ -13,7 +13,7 @@ class VideoPlayCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.releasePlayer();
 		activity.finish();
 	}

@@ -10,14 +10,14 @@ import android.os.Message;
 class VideoTimerHandler extends Handler {
 	final VideoActivity activity;
 
-	VideoTimerHandler(VideoActivity paramVideoActivity) {
+	VideoTimerHandler(VideoActivity activity) {
 		super();
-		this.activity = paramVideoActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		activity.elapsedSeconds = activity.elapsedSeconds + 1;
 		activity.cameraView.setProgress(activity.elapsedSeconds);
 		// The recorder stops only when the count hits exactly 1000. A failing stop() is swallowed
