@@ -38,12 +38,12 @@ public class MsgController {
 	public HashMap getSoundAndVibrateStatus(String groupId) {
 		// The map holds the group's stored values under the keys "soundStatus" and
 		// "vibrateStatus".
-		HashMap hashMap = new HashMap();
+		HashMap status = new HashMap();
 		int soundValue = dbDao.getGroupSoundValue(groupId);
 		int vibrateValue = dbDao.getGroupVibrateValue(groupId);
-		hashMap.put("soundStatus", soundValue);
-		hashMap.put("vibrateStatus", vibrateValue);
-		return hashMap;
+		status.put("soundStatus", soundValue);
+		status.put("vibrateStatus", vibrateValue);
+		return status;
 	}
 
 	/**
@@ -112,13 +112,13 @@ public class MsgController {
 		// The row is inserted before sending, and its id is set on the model, so the task can
 		// later update that row by _id.
 		if (sessionType == 0) {
-			String str = dbDao.insertMessageSingle(model, null);
-			model.set_id(str);
-			Log.e("新消息插入id = ", str + " " + model.getContent());
+			String id = dbDao.insertMessageSingle(model, null);
+			model.set_id(id);
+			Log.e("新消息插入id = ", id + " " + model.getContent());
 		} else {// 插入消息
-			String str = dbDao.insertMessageSingle(model, "我");
-			model.set_id(str);
-			Log.e("新消息插入id = ", str + " " + model.getContent());
+			String id = dbDao.insertMessageSingle(model, "我");
+			model.set_id(id);
+			Log.e("新消息插入id = ", id + " " + model.getContent());
 		}
 
 		// When offline, no task starts. The callback runs at once on the calling thread with code

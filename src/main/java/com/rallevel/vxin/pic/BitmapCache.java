@@ -258,32 +258,32 @@ public class BitmapCache {
 	}
 
 	public static Bitmap loadBitmap(String filePath, Bitmap bitmap) {
-		ExifInterface localExifInterface = null;
+		ExifInterface exif = null;
 		try {
-			localExifInterface = new ExifInterface(filePath);
+			exif = new ExifInterface(filePath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int mOrientation = 0;
-		if (localExifInterface != null) {
+		int degree = 0;
+		if (exif != null) {
 			// Only the 90/180/270 rotations are handled; every other value, including mirrored
 			// ones, maps to 0.
-			int i = localExifInterface.getAttributeInt("Orientation", 0);
-			switch (i) {
+			int orientation = exif.getAttributeInt("Orientation", 0);
+			switch (orientation) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
-					mOrientation = 90;
+					degree = 90;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
-					mOrientation = 180;
+					degree = 180;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					mOrientation = 270;
+					degree = 270;
 					break;
 				default:
-					mOrientation = 0;
+					degree = 0;
 			}
 		}
-		bitmap = digreeBitmap(mOrientation, bitmap);
+		bitmap = digreeBitmap(degree, bitmap);
 		return bitmap;
 	}
 

@@ -472,8 +472,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 					setResult(Activity.RESULT_OK, intent);
 					Uri mUri = Uri.fromFile(new File(p_path + camera_name));
 					// Asks the media scanner to index the new file so it appears in galleries.
-					Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mUri);
-					sendBroadcast(intent2);
+					Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mUri);
+					sendBroadcast(scanIntent);
 					Bimp.Clear_Bitmap();
 					hideInput();
 					finish();

@@ -11,14 +11,14 @@ class MessageTimeComparator implements Comparator {
      * Ascending, oldest first, the opposite of SessionTimeComparator. A null time throws
      * NullPointerException.
      */
-    public int compareTime(MessageModel messagemodel, MessageModel messagemodel1)
+    public int compareTime(MessageModel message1, MessageModel message2)
     {
-      return messagemodel.getTime().compareTo(messagemodel1.getTime());
+      return message1.getTime().compareTo(message2.getTime());
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object o1, Object o2)
     {
-      return compareTime((MessageModel)obj, (MessageModel)obj1);
+      return compareTime((MessageModel)o1, (MessageModel)o2);
     }
 
     MessageTimeComparator(ConversationAdapter conversationadapter)

@@ -10,15 +10,15 @@ class SessionTimeComparator implements Comparator {
      * Negates the ascending compare, so newer sessions come first. A null newTime throws
      * NullPointerException.
      */
-    public int compareNewTime(MessageSessionModel messagesession, MessageSessionModel messagesession1)
+    public int compareNewTime(MessageSessionModel session1, MessageSessionModel session2)
     {
-        int i = messagesession.getNewTime().compareTo(Long.valueOf(messagesession1.getNewTime().longValue()));
-        return -i;
+        int order = session1.getNewTime().compareTo(Long.valueOf(session2.getNewTime().longValue()));
+        return -order;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object o1, Object o2)
     {
-        return compareNewTime((MessageSessionModel)obj, (MessageSessionModel)obj1);
+        return compareNewTime((MessageSessionModel)o1, (MessageSessionModel)o2);
     }
 
     SessionTimeComparator(SessionListAdapter sessionlistadapter)

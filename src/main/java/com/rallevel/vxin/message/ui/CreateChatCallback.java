@@ -17,16 +17,16 @@ class CreateChatCallback implements ChatCallback {
     final MessageChatHandler owner;
 
     @Override
-    public void onResult(CallbackModel t) {
+    public void onResult(CallbackModel model) {
 
-        owner.activity.groupId=(String) t.getResultData();
+        owner.activity.groupId=(String) model.getResultData();
 
-        Log.i("Vinice", "create = " + (String) t.getResultData());
+        Log.i("Vinice", "create = " + (String) model.getResultData());
 
     }
 
     @Override
-    public void Download_cb(long l, long l1) {
+    public void Download_cb(long total, long current) {
 
     }
 }

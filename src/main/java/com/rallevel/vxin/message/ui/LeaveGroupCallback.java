@@ -13,8 +13,8 @@ import com.callarix.message.bean.CallbackModel;
 class LeaveGroupCallback implements ChatCallback {
 	@Override
 	public void onResult(CallbackModel callbackmodel) {
-		long l = ((Long) callbackmodel.getResultData()).longValue();
-		if (l != -1L) {
+		long result = ((Long) callbackmodel.getResultData()).longValue();
+		if (result != -1L) {
 			ToastUtils.show(handler.fragment.getActivity(), "你已离开群组");
 			// Broadcasts the refresh action with the session id, then finishes the host activity.
 			Intent intent = new Intent(
@@ -26,7 +26,7 @@ class LeaveGroupCallback implements ChatCallback {
 	}
 
 	@Override
-	public void Download_cb(long l, long l1) {
+	public void Download_cb(long total, long current) {
 	}
 
 	final MessageHandler handler;

@@ -32,7 +32,7 @@ class LoadMediaCallback implements ChatCallback {
 	}
 
 	@Override
-	public void Download_cb(long l, long l1) {
+	public void Download_cb(long total, long current) {
 	}
 
 	final GroupSettingFragment fragment;

@@ -237,12 +237,12 @@ public class MessageVideoActivity extends Activity implements
      * in '/' gives "", and a path with no '/' gives null.
      */
     public String getFileName(String filePath) {
-        String fstr = null;
-        int i = filePath.lastIndexOf("/");
-        int j = filePath.length();
-        if (i != -1 && j != -1)
-            fstr = filePath.substring(i + 1, j);
-        return fstr;
+        String fileName = null;
+        int slash = filePath.lastIndexOf("/");
+        int length = filePath.length();
+        if (slash != -1 && length != -1)
+            fileName = filePath.substring(slash + 1, length);
+        return fileName;
     }
 
 

@@ -128,18 +128,18 @@ public class ChatAdapter extends AppListBaseAdapter {
      */
     private View obtainItemView(View convertView, ChatViewHolder viewHolder,
             int viewType, int position, boolean showDate) {
-        ChatViewHolder localViewHolder;
+        ChatViewHolder holder;
 
         if (convertView == null) {
-            localViewHolder = new ChatViewHolder();
+            holder = new ChatViewHolder();
 
-            convertView = inflateItemView(convertView, localViewHolder,
+            convertView = inflateItemView(convertView, holder,
                     viewType);
         } else {
 
-            localViewHolder = (ChatViewHolder) convertView.getTag();
+            holder = (ChatViewHolder) convertView.getTag();
         }
-        bindItemData(localViewHolder, position, viewType, showDate);
+        bindItemData(holder, position, viewType, showDate);
 
         return convertView;
     }
