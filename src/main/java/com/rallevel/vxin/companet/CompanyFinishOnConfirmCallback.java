@@ -7,7 +7,7 @@ class CompanyFinishOnConfirmCallback implements DialogCallback {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public void setListener(DialogCallback dialogcallback) {
+	public void setListener(DialogCallback listener) {
 	}
 
 	/**
@@ -15,9 +15,9 @@ class CompanyFinishOnConfirmCallback implements DialogCallback {
 	 * activity.
 	 */
 	@Override
-	public void onResult(int i) {
+	public void onResult(int result) {
 		DialogUtils.dismissLoadingDialog();
-		if (i == 0) {
+		if (result == 0) {
 			activity.setResult(-1);
 			activity.finish();
 		}

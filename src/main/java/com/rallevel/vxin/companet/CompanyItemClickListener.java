@@ -23,8 +23,8 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		CallRecord item = (CallRecord) items.get(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		CallRecord item = (CallRecord) items.get(position);
 		// Contacts in disabledContacts, keyed by remark, ignore clicks. The deleted flag and
 		// selectedContacts always change together, then the search adapter redraws and the count
 		// updates.

@@ -10,9 +10,9 @@ class CompanyListCallback implements ResultCallback {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// Replaces contactsAdapter's rows with the result's data list.
-		activity.contactsAdapter.setItems((List) apiresult.getData());
+		activity.contactsAdapter.setItems((List) result.getData());
 	}
 
 	CompanyListCallback(AddCompanyCotactActivity addcompanycotactactivity) {

@@ -12,8 +12,8 @@ class CompanyToggleItemListener implements AdapterView.OnItemClickListener {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		CallRecord item = (CallRecord) activity.contactsAdapter.getItem(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		CallRecord item = (CallRecord) activity.contactsAdapter.getItem(position);
 		// Contacts in disabledContacts ignore clicks. The deleted flag and selectedContacts change
 		// together, then the adapter redraws and the count updates.
 		if (!AddSysContactActivity.disabledContacts.containsKey(item.getRemark()))

@@ -9,11 +9,11 @@ class DuduFriendCallback implements ResultCallback {
 	final AddDuduFriendActivity activity;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// Only code 0 with data starts filtering, on a background task that shows a dialog. Other
 		// results change nothing.
-		if (apiresult.getCode() == 0 && apiresult.getData() != null) {
-			BackgroundTask task = new FriendLoadTask(this, activity, apiresult);
+		if (result.getCode() == 0 && result.getData() != null) {
+			BackgroundTask task = new FriendLoadTask(this, activity, result);
 			task.setShowDialog(true);
 			task.execute();
 		}

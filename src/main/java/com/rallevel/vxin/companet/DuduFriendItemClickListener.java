@@ -9,10 +9,10 @@ class DuduFriendItemClickListener implements AdapterView.OnItemClickListener {
 	final AddDuduFriendActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The record comes from the list view's own adapter at the clicked position.
 		CallRecord item = (CallRecord) activity.contactList.getAdapter()
-				.getItem(i);
+				.getItem(position);
 		// Contacts in disabledContacts ignore clicks. The deleted flag and selectedContacts change
 		// together, then contactAdapter redraws and the count updates.
 		if (!AddSysContactActivity.disabledContacts.containsKey(item.getRemark()))

@@ -7,7 +7,7 @@ class FinishOnConfirmCallback implements DialogCallback {
 	final ContactSelection selection;
 
 	@Override
-	public void setListener(DialogCallback dialogcallback) {
+	public void setListener(DialogCallback listener) {
 	}
 
 	/**
@@ -15,9 +15,9 @@ class FinishOnConfirmCallback implements DialogCallback {
 	 * the screen.
 	 */
 	@Override
-	public void onResult(int i) {
+	public void onResult(int result) {
 		DialogUtils.dismissLoadingDialog();
-		if (i == 0) {
+		if (result == 0) {
 			selection.setResult(-1);
 			selection.finish();
 		}

@@ -24,9 +24,9 @@ class FriendLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public void onPostExecute(Object obj) {
+	public void onPostExecute(Object friends) {
 		// Runs after doInBackground and receives the list returned by filterFriends.
-		showFriends((ArrayList) obj);
+		showFriends((ArrayList) friends);
 	}
 
 	/**

@@ -10,11 +10,11 @@ class GroupMembersCallback implements ResultCallback {
 	final GroupSelectCallback parent;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// A null result keeps the current list. Otherwise the data replaces contactsAdapter's
 		// rows.
-		if (apiresult != null)
-			parent.activity.contactsAdapter.setItems((List) apiresult.getData());
+		if (result != null)
+			parent.activity.contactsAdapter.setItems((List) result.getData());
 	}
 
 	GroupMembersCallback(GroupSelectCallback groupselectcallback) {

@@ -10,9 +10,9 @@ class GroupSelectCallback implements ResultCallback {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// The data is cast to Department. Null data does nothing.
-		Department department = (Department) apiresult.getData();
+		Department department = (Department) result.getData();
 		if (department != null) {
 			// Adds the department's view first, then loads its members into contactsAdapter,
 			// following includeSubDepartments.

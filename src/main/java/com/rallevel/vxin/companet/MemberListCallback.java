@@ -24,41 +24,41 @@ class MemberListCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(ApiResult apiresult) {
-		CallRecord callrecord = null;
+	public void onResult(ApiResult result) {
+		CallRecord entryRecord = null;
 		for (Iterator iterator = members.iterator(); iterator.hasNext();) {
 			CallRecord record = (CallRecord) iterator.next();
 			// Every member's enabled flag is set to markSelected, whether it matches or not.
 			record.setEnabled(markSelected);
-			boolean flag = false;
-			Iterator iterator1 = ((ArrayList) apiresult.getData()).iterator();
+			boolean matched = false;
+			Iterator entries = ((ArrayList) result.getData()).iterator();
 			do {
-				if (!iterator1.hasNext()) {
+				if (!entries.hasNext()) {
 					break;
 				}
-				GroupEntry groupentry = (GroupEntry) iterator1.next();
-				// A new record is built for each entry scanned, so after the scan callrecord holds
+				GroupEntry entry = (GroupEntry) entries.next();
+				// A new record is built for each entry scanned, so after the scan entryRecord holds
 				// the last entry looked at.
-				callrecord = new CallRecord();
-				callrecord.setLocation(groupentry.getGroupId());
-				callrecord.setRemark(groupentry.getMemberId());
-				callrecord.setGroupName( groupentry.getGroupName());
+				entryRecord = new CallRecord();
+				entryRecord.setLocation(entry.getGroupId());
+				entryRecord.setRemark(entry.getMemberId());
+				entryRecord.setGroupName( entry.getGroupName());
 				// The scan stops at the first entry whose member id equals the record's remark.
 				// When markSelected is false, that entry also goes into allContacts.
-				if (groupentry.getMemberId() != null
-						&& groupentry.getMemberId().equals(
+				if (entry.getMemberId() != null
+						&& entry.getMemberId().equals(
 								record.getRemark())) {
-					flag = true;
+					matched = true;
 					if (!markSelected)
 						ContactSelection.allContacts.put(
-								callrecord.getRemark(),
-								callrecord);
-					ContactSelection.selectedContacts.put(callrecord.getRemark(),
-							callrecord);
+								entryRecord.getRemark(),
+								entryRecord);
+					ContactSelection.selectedContacts.put(entryRecord.getRemark(),
+							entryRecord);
 				}
-			} while (!flag);
+			} while (!matched);
 			// With no match, the member itself is stored as unmatched.
-			if (!flag)
+			if (!matched)
 				ContactSelection.unmatchedContacts.put(record.getRemark(),
 						record);
 		}

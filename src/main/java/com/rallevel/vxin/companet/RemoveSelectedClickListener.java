@@ -14,14 +14,14 @@ class RemoveSelectedClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes searchResultList, and the record is looked up there.
-		CallRecord callrecord = (CallRecord) ((ContactSelection) (selection)).searchResultList
-				.getItem(i);
+		CallRecord record = (CallRecord) ((ContactSelection) (selection)).searchResultList
+				.getItem(position);
 		// Disabled records ignore the click. Otherwise the record is removed by remark, the list
 		// is reset from selectedContacts and the count is refreshed.
-		if (callrecord.isEnabled()) {
-			ContactSelection.selectedContacts.remove(callrecord.getRemark());
+		if (record.isEnabled()) {
+			ContactSelection.selectedContacts.remove(record.getRemark());
 			((ContactSelection) selection).searchResultList
 					.setItems( ContactSelection.selectedContacts);
 			selection.updateSelectionCount();

@@ -12,12 +12,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		boolean flag = false;
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		boolean handled = false;
 		// Action id 3 is IME_ACTION_SEARCH. It is consumed (true) even when the text is blank, but
 		// a blank query starts nothing.
-		if (i == 3) {
-			flag = true;
+		if (actionId == 3) {
+			handled = true;
 			if (!StringUtils2.isBlank( activity.searchEdit.getText()
 					.toString())) {
 				// Searches treeTable within the scope set by ContactSelection.searchAllMembers.
@@ -28,10 +28,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				((InputMethodManager) activity.searchEdit.getContext().getSystemService(
 						"input_method")).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), 2);
 				activity.hideTreeView();
-				return flag;
+				return handled;
 			}
 		}
-		return flag;
+		return handled;
 	}
 	SearchEditorActionListener(AddCompanyCotactActivity addcompanycotactactivity) {
 		super();

@@ -12,12 +12,12 @@ class SearchResultCallback implements ResultCallback {
 	final SearchEditorActionListener parent;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// Only code 0 with data is shown. The data is a map keyed by treeTable, and the current
 		// search text goes along to showSearchResults.
-		if (apiresult != null && apiresult.getCode() == 0
-				&& apiresult.getData() != null) {
-			List<CallRecord> callList = (List<CallRecord>) ((Map) apiresult.getData()).get(parent.activity.treeTable);
+		if (result != null && result.getCode() == 0
+				&& result.getData() != null) {
+			List<CallRecord> callList = (List<CallRecord>) ((Map) result.getData()).get(parent.activity.treeTable);
 			parent.activity.showSearchResults(callList, parent.activity.searchEdit.getText().toString());
 		}
 	}

@@ -12,14 +12,14 @@ class UpdateResultCallback implements ResultCallback {
 	final AddCompanyCotactActivity activity;
 
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		// A non-zero code sets loadState to 2 and toasts the message with duration 1 (long).
 		// Success sets it to 3.
-		if (apiresult == null || apiresult.getCode() != 0) {
+		if (result == null || result.getCode() != 0) {
 			ContactsConstants.loadState = 2;
-			if (apiresult != null) {
+			if (result != null) {
 				Toast.makeText(activity.getApplicationContext(),
-						apiresult.getMessage(), 1).show();
+						result.getMessage(), 1).show();
 			}
 		} else {
 			ContactsConstants.loadState = 3;

@@ -20,7 +20,7 @@ class DownloadConfirmListener3 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Downloads through the adapter two levels up, using its account. The last argument is
         // always null here.
         owner.owner.downloadMedia(model, owner.owner.account, null);

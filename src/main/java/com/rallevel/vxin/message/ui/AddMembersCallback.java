@@ -14,14 +14,14 @@ import java.util.List;
  */
 class AddMembersCallback implements com.a.a.a.contact.ResultCallback {
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		((com.rallevel.vxin.companet.DialogCallback) handler.fragment.groupBean)
 				.onResult(0);
-		if (apiresult != null && apiresult.getCode() == 0) {
+		if (result != null && result.getCode() == 0) {
 			// On success, the returned list replaces both memberList and contacts, the adapter
 			// refreshes, and the session is re-set when the fragment is hosted in
 			// MessageChatActivity.
-			List<CallRecord> members = (List<CallRecord>) apiresult
+			List<CallRecord> members = (List<CallRecord>) result
 					.getData();
 			handler.fragment.memberList.clear();
 			handler.fragment.contacts.clear();

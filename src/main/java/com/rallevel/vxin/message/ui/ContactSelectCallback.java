@@ -22,21 +22,21 @@ class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback
 	}
 
 	@Override
-	public void onResult(int i) {
+	public void onResult(int result) {
 	}
 
 	@Override
 	public void setListener(
-			com.rallevel.vxin.companet.DialogCallback dialogcallback) {
+			com.rallevel.vxin.companet.DialogCallback listener) {
 		// groupBean is kept so the result callbacks can answer the dialog with onResult(0).
 		if (fragment.groupType == 0) {
-			fragment.groupBean = dialogcallback;
-			StringBuilder stringbuilder = new StringBuilder();
-			StringBuilder stringbuilder1 = new StringBuilder();
-			ArrayList<CallRecord> arraylist = new ArrayList<CallRecord>();
+			fragment.groupBean = listener;
+			StringBuilder names = new StringBuilder();
+			StringBuilder ownName = new StringBuilder();
+			ArrayList<CallRecord> members = new ArrayList<CallRecord>();
 			Iterator<CallRecord> iterator = ContactSelection.selectedContacts
 					.values().iterator();
-			boolean flag = false;
+			boolean ownFound = false;
 			for (; iterator.hasNext();) {
 				CallRecord record = (CallRecord) iterator.next();
 				// A record whose getRemark equals the own phone is left out of the member list,
@@ -44,60 +44,60 @@ class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback
 				// members.
 				if (!AppConfig.getPhone(fragment.getActivity()).equals(
 						record.getRemark())) {
-					arraylist.add(record);
-					stringbuilder.append(String.valueOf(record.getLocation()))
+					members.add(record);
+					names.append(String.valueOf(record.getLocation()))
 							.append(",");
 				} else {
-					stringbuilder1 = stringbuilder1
+					ownName = ownName
 							.append(String.valueOf(record.getLocation()))
 							.append(",");
-					flag = true;
+					ownFound = true;
 				}
 			}
 			// the own contact was not selected, so put it at the front of the name
-			if (!flag) {
-				CallRecord record1 = ContactManager.getInstance().getContactByPhone(
+			if (!ownFound) {
+				CallRecord ownRecord = ContactManager.getInstance().getContactByPhone(
 						fragment.getActivity(),
 						AppConfig.getPhone(fragment.getActivity()));
-				if (record1 != null) {
-					stringbuilder1 = stringbuilder1.append(
-							String.valueOf(record1.getLocation())).append(",");
+				if (ownRecord != null) {
+					ownName = ownName.append(
+							String.valueOf(ownRecord.getLocation())).append(",");
 				}
 			}
 			// The own entry leads: "A," and "B,C," give "A,B,C". The trailing comma is cut only
 			// when other members exist. With none, the name is empty even if the own entry was
 			// found.
-			if (stringbuilder.length() > 0) {
-				if (stringbuilder1.length() > 0) {
-					stringbuilder1.append(stringbuilder);
-					stringbuilder = stringbuilder1;
+			if (names.length() > 0) {
+				if (ownName.length() > 0) {
+					ownName.append(names);
+					names = ownName;
 				}
-				stringbuilder.deleteCharAt(-1 + stringbuilder.length());
+				names.deleteCharAt(-1 + names.length());
 			}
 			// Keeps at most the first 10 characters: "Alice,Bob,Carol" becomes "Alice,Bob,".
-			fragment.unusedText = stringbuilder.toString().length() <= 10 ? stringbuilder
-					.toString() : stringbuilder.toString().substring(0, 10);
+			fragment.unusedText = names.toString().length() <= 10 ? names
+					.toString() : names.toString().substring(0, 10);
 			CreateGroupCallback2 callback = new CreateGroupCallback2(this);
 			ContactGroupManager.getInstance().addGroup(
-					fragment.getActivity(), fragment.unusedText, "", arraylist, null,
+					fragment.getActivity(), fragment.unusedText, "", members, null,
 					callback);
 			ContactSelection.selectedContacts.clear();
 		} else if (fragment.groupType == 1) {
-			fragment.groupBean = dialogcallback;
-			ArrayList arraylist1 = new ArrayList();
-			Iterator<?> iterator1 = AddSysContactActivity.selectedSysContacts
+			fragment.groupBean = listener;
+			ArrayList members = new ArrayList();
+			Iterator<?> iterator = AddSysContactActivity.selectedSysContacts
 					.keySet().iterator();
-			while (iterator1.hasNext()) {
-				Object s = iterator1.next();
-				CallRecord callrecord = (CallRecord) AddSysContactActivity.selectedSysContacts
-						.get(s);
+			while (iterator.hasNext()) {
+				Object key = iterator.next();
+				CallRecord record = (CallRecord) AddSysContactActivity.selectedSysContacts
+						.get(key);
 				// Only enabled records are added.
-				if (callrecord.isEnabled()) {
-					arraylist1.add(callrecord);
+				if (record.isEnabled()) {
+					members.add(record);
 				}
 			}
 			ContactGroupManager.getInstance().addGroupMember(
-					fragment.getActivity(), fragment.chatGroupId, arraylist1,
+					fragment.getActivity(), fragment.chatGroupId, members,
 					new AddMembersCallback(this));
 		}
 		ContactSelection.selectedContacts.clear();

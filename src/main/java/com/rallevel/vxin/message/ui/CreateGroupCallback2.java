@@ -12,10 +12,10 @@ import com.rallevel.vxin.utils.ToastUtils;
  */
 class CreateGroupCallback2 implements com.a.a.a.contact.ResultCallback {
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		handler.fragment.groupBean
 				.onResult(0);
-		CreateGroupResult group = (CreateGroupResult) apiresult.getData();
+		CreateGroupResult group = (CreateGroupResult) result.getData();
 		if (group != null && group.getCode() == 0) {
 			String sessionId = group.getGroupId();
 			

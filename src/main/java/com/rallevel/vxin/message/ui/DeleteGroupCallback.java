@@ -11,9 +11,9 @@ import com.rallevel.vxin.utils.ToastUtils;
  */
 class DeleteGroupCallback implements com.a.a.a.contact.ResultCallback {
 	@Override
-	public void onResult(ApiResult apiresult) {
+	public void onResult(ApiResult result) {
 		listener.fragment.dismissProgress();
-		if ((apiresult.getCode() == 0 || apiresult.getCode() == 3)) {
+		if ((result.getCode() == 0 || result.getCode() == 3)) {
 			Log.d("Tolvin", (new StringBuilder("GroupId = "))
 					.append(listener.fragment.chatGroupId).toString());
 			if (listener.fragment.chatGroupId != null) {
@@ -32,7 +32,7 @@ class DeleteGroupCallback implements com.a.a.a.contact.ResultCallback {
 			}
 		} else {
 			ToastUtils.show(listener.fragment.getActivity(),
-					(new StringBuilder("删除群组失败")).append(apiresult.getCode())
+					(new StringBuilder("删除群组失败")).append(result.getCode())
 							.toString());
 		}
 	}

@@ -13,8 +13,8 @@ import com.rallevel.vxin.group.ui.GroupInfoActivity;
  */
 class GroupInfoCallback implements ResultCallback {
 	@Override
-	public void onResult(ApiResult apiresult) {
-		GroupEntry entry = (GroupEntry) apiresult.getData();
+	public void onResult(ApiResult result) {
+		GroupEntry entry = (GroupEntry) result.getData();
 
 		if (entry != null) {
 			Intent intent = new Intent(fragment.getActivity(),

@@ -12,8 +12,8 @@ import com.callarix.message.bean.CallbackModel;
  */
 class LeaveGroupCallback implements ChatCallback {
 	@Override
-	public void onResult(CallbackModel callbackmodel) {
-		long result = ((Long) callbackmodel.getResultData()).longValue();
+	public void onResult(CallbackModel model) {
+		long result = ((Long) model.getResultData()).longValue();
 		if (result != -1L) {
 			ToastUtils.show(handler.fragment.getActivity(), "你已离开群组");
 			// Broadcasts the refresh action with the session id, then finishes the host activity.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 class LeaveGroupDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		for (CallRecord callRecord : (ArrayList<CallRecord>) fragment.memberList) {
 			if (callRecord.getRemark().equals(
 					AppConfig.getPhone(fragment.getActivity()))) {

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class LoadMediaCallback implements ChatCallback {
 	@Override
-	public void onResult(CallbackModel callbackmodel) {
+	public void onResult(CallbackModel model) {
 		Message message = new Message();
 		message.what = 69906;
-		ArrayList mediaList = (ArrayList) callbackmodel
+		ArrayList mediaList = (ArrayList) model
 				.getResultData();
 		if (fragment.pendingList == null) {
 			fragment.pendingList = new ArrayList<>();
