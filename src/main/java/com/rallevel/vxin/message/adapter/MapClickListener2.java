@@ -37,11 +37,11 @@ class MapClickListener2 implements View.OnClickListener {
             String exif = ImageUtils.readExifMake(model.getMediaResource());
             // Coordinates from the image's EXIF make tag take precedence. coordinates[0] is the
             // fallback, so the array must hold at least one entry.
-            String s = TextUtils.isEmpty(exif) ? coordinates[0] : exif;
-            Log.d("Orlan","line:"+model.getMediaResource()+" coordinate:"+s);
+            String coordinate = TextUtils.isEmpty(exif) ? coordinates[0] : exif;
+            Log.d("Orlan","line:"+model.getMediaResource()+" coordinate:"+coordinate);
             Intent intent = new Intent(owner.activity, BaiduMapActivity.class);
             // Pipe separators become ampersands in the latlng extra, e.g. "a|b" is sent as "a&b".
-            intent.putExtra("latlng", s.replace("|", "&"));
+            intent.putExtra("latlng", coordinate.replace("|", "&"));
             owner.activity.startActivity(intent);
         }
     }

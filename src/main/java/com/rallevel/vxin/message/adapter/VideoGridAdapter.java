@@ -115,13 +115,12 @@ public class VideoGridAdapter extends BaseAdapter {
 
 		final String mediaResource = model.getMediaResource();
 
-		final VideoGridHolder dd = holder;
 		// The frame is extracted on every bind, on the thread calling getView, with no caching.
 		BitmapDrawable bd = new BitmapDrawable(activity.getResources(),createVideoThumbnail(mediaResource));
 		// Set as background, so the cell size comes from the layout params above.
 		holder.thumb.setBackgroundDrawable(bd);
 		holder.thumb.setClickable(true);
-		holder.thumb.setOnClickListener(new VideoItemClickListener(VideoGridAdapter.this, model, dd));
+		holder.thumb.setOnClickListener(new VideoItemClickListener(VideoGridAdapter.this, model, holder));
 		return convertView;
 	}
 

@@ -13,10 +13,10 @@ public class ChatGroupChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if ("com.rallevel.vxin.message.activity.CHAT_GROUP_CHANGE_ACTION".equals(intent
 				.getAction())) {
-			String s = intent.getStringExtra("groupId");
-			if ((s != null) && s.equals(fragment.sessionId)
+			String groupId = intent.getStringExtra("groupId");
+			if ((groupId != null) && groupId.equals(fragment.sessionId)
 					&& (fragment.getActivity() instanceof MessageChatActivity)) {
-				((MessageChatActivity) fragment.getActivity()).setSession(s,
+				((MessageChatActivity) fragment.getActivity()).setSession(groupId,
 						fragment.chatGroupId, fragment.groupType);
 			}
 		}

@@ -7,10 +7,10 @@ package com.rallevel.vxin.message.ui;
 class ScrollSelectionListener implements
 		com.rallevel.vxin.utils.commview.ScrollBar.ScrollListener {
 	@Override
-	public void onLetterSelected(String s) {
-		int i = fragment.memberAdapter.getLetterPosition(s);
-		if (i >= 0 && fragment.memberAdapter.getCount() > 0) {
-			fragment.listView.setSelection(i);
+	public void onLetterSelected(String letter) {
+		int position = fragment.memberAdapter.getLetterPosition(letter);
+		if (position >= 0 && fragment.memberAdapter.getCount() > 0) {
+			fragment.listView.setSelection(position);
 		}
 	}
 
