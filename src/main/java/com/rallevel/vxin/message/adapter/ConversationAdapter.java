@@ -361,12 +361,12 @@ public class ConversationAdapter extends BaseAdapter {
 
 					if (!TextUtils.isEmpty(msgModel.getContent())) {
 						// File content has the form name|size|type. The pipe is escaped because
-						// split takes a regex. ap[2] must parse as an int. Only 1 to 4 pick an
+						// split takes a regex. fileInfo[2] must parse as an int. Only 1 to 4 pick an
 						// icon, and any other value leaves the icon already on the view. Fewer
 						// than three parts, or a non-numeric type, throws into the outer catch.
-						String[] ap = msgModel.getContent().split("\\|");
+						String[] fileInfo = msgModel.getContent().split("\\|");
 						Log.i("Vinice", msgModel.getContent());
-						switch (Integer.valueOf(ap[2])) {// ++fileType
+						switch (Integer.valueOf(fileInfo[2])) {// ++fileType
 						case 1:
 							viewHolder.selectIcon.setImageResource(R.drawable.fileselector_word);
 							break;
@@ -380,8 +380,8 @@ public class ConversationAdapter extends BaseAdapter {
 							viewHolder.selectIcon.setImageResource(R.drawable.fileselector_txt);
 							break;
 						}
-						viewHolder.fileSizeText.setText(ap[1]);
-						viewHolder.fileNameText.setText(ap[0]);
+						viewHolder.fileSizeText.setText(fileInfo[1]);
+						viewHolder.fileNameText.setText(fileInfo[0]);
 					} else {
 						viewHolder.fileNameText.setText("未知文件?");
 						viewHolder.fileSizeText.setText("未知大小");
@@ -605,9 +605,9 @@ public class ConversationAdapter extends BaseAdapter {
 					viewHolder.videoLayout.setVisibility(View.GONE);
 					// Same name|size|type layout and the same parsing rules as the sent file row.
 					if (!TextUtils.isEmpty(msgModel.getContent())) { // 文件名称|size|type
-						String[] ap = msgModel.getContent().split("\\|");
+						String[] fileInfo = msgModel.getContent().split("\\|");
 
-						switch (Integer.valueOf(ap[2])) {// ++fileType
+						switch (Integer.valueOf(fileInfo[2])) {// ++fileType
 						case 1:
 							viewHolder.bubbleIcon.setImageResource(R.drawable.fileselector_word);
 							break;
@@ -622,8 +622,8 @@ public class ConversationAdapter extends BaseAdapter {
 							break;
 						}
 
-						viewHolder.dateText.setText(ap[1]);
-						viewHolder.contentText.setText(ap[0]);
+						viewHolder.dateText.setText(fileInfo[1]);
+						viewHolder.contentText.setText(fileInfo[0]);
 						// "已下载" here means the media path is set and the file exists. Either way
 						// the progress bar is hidden.
 						if (!TextUtils.isEmpty(msgModel.getMediaResource())

@@ -215,19 +215,19 @@ public class SmsRepository {
 	}
 
 	/**
-	 * Reads only the newest SMS overall and keeps it only if it belongs to thread l. Otherwise the
+	 * Reads only the newest SMS overall and keeps it only if it belongs to threadId. Otherwise the
 	 * list comes back empty. The address is stored through setBody and the body through
 	 * setAddress.
 	 */
 	@TargetApi(19)
-	public List<SmsInfoParcelable> getLatestMessage(Long l) {
+	public List<SmsInfoParcelable> getLatestMessage(Long threadId) {
 		List<SmsInfoParcelable> messages = new ArrayList<SmsInfoParcelable>();
 		// The LIMIT clause is passed inside the sortOrder argument.
 		Cursor cur = context.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, null, null, "date desc LIMIT 1");
 		if (cur != null) {
 			while (cur.moveToNext() && !cancelled) {
 				SmsInfoParcelable info = new SmsInfoParcelable();
-				if (Long.valueOf(cur.getLong(cur.getColumnIndex("thread_id"))).equals(l)) {
+				if (Long.valueOf(cur.getLong(cur.getColumnIndex("thread_id"))).equals(threadId)) {
 					String address = cur.getString(cur.getColumnIndex("address"));
 					String body = cur.getString(cur.getColumnIndex("body"));
 					int type = cur.getInt(cur.getColumnIndex("type"));

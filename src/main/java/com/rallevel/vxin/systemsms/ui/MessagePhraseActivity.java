@@ -131,13 +131,13 @@ public class MessagePhraseActivity extends Activity implements OnClickListener, 
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem i) {
-		switch (i.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;
 		}
-		return super.onOptionsItemSelected(i);
+		return super.onOptionsItemSelected(item);
 	}
 
 }
