@@ -23,8 +23,8 @@ class CompanyFinishOnConfirmCallback implements DialogCallback {
 		}
 	}
 
-	CompanyFinishOnConfirmCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+	CompanyFinishOnConfirmCallback(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		this.activity = addcompanycotactactivity;
+		this.activity = addCompanyCotactActivity;
 	}
 }

@@ -16,9 +16,9 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
 	final AddCompanyCotactActivity activity;
 	private final List items;
 
-	CompanyItemClickListener(AddCompanyCotactActivity addcompanycotactactivity, List list) {
+	CompanyItemClickListener(AddCompanyCotactActivity addCompanyCotactActivity, List list) {
 		super();
-		this.activity = addcompanycotactactivity;
+		this.activity = addCompanyCotactActivity;
 		items = list;
 	}
 

@@ -15,8 +15,8 @@ class CompanyListCallback implements ResultCallback {
 		activity.contactsAdapter.setItems((List) result.getData());
 	}
 
-	CompanyListCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+	CompanyListCallback(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		activity = addcompanycotactactivity;
+		activity = addCompanyCotactActivity;
 	}
 }

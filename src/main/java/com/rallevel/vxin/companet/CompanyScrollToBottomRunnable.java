@@ -6,9 +6,9 @@ class CompanyScrollToBottomRunnable implements Runnable {
 
 	final AddCompanyCotactActivity activity;
 
-	CompanyScrollToBottomRunnable(AddCompanyCotactActivity addcompanycotactactivity) {
+	CompanyScrollToBottomRunnable(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		this.activity = addcompanycotactactivity;
+		this.activity = addCompanyCotactActivity;
 	}
 
 	/**

@@ -29,9 +29,9 @@ class CompanyToggleItemListener implements AdapterView.OnItemClickListener {
 				activity.updateSelectionCount();
 			}
 	}
-	CompanyToggleItemListener(AddCompanyCotactActivity addcompanycotactactivity) {
+	CompanyToggleItemListener(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		activity = addcompanycotactactivity;
+		activity = addCompanyCotactActivity;
 	}
 	
 }

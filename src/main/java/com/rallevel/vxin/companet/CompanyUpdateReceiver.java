@@ -22,8 +22,8 @@ public class CompanyUpdateReceiver extends BroadcastReceiver {
 			activity.reloadView();
 		}
 	}
-	public CompanyUpdateReceiver(AddCompanyCotactActivity addcompanycotactactivity) {
+	public CompanyUpdateReceiver(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		this.activity = addcompanycotactactivity;
+		this.activity = addCompanyCotactActivity;
 	}
 }

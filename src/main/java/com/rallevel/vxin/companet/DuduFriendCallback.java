@@ -19,8 +19,8 @@ class DuduFriendCallback implements ResultCallback {
 		}
 	}
 
-	DuduFriendCallback(AddDuduFriendActivity adddudufriendactivity) {
+	DuduFriendCallback(AddDuduFriendActivity addDuduFriendActivity) {
 		super();
-		activity = adddudufriendactivity;
+		activity = addDuduFriendActivity;
 	}
 }

@@ -29,8 +29,8 @@ class DuduFriendItemClickListener implements AdapterView.OnItemClickListener {
 			}
 	}
 
-	DuduFriendItemClickListener(AddDuduFriendActivity adddudufriendactivity) {
+	DuduFriendItemClickListener(AddDuduFriendActivity addDuduFriendActivity) {
 		super();
-		activity = adddudufriendactivity;
+		activity = addDuduFriendActivity;
 	}
 }

@@ -14,8 +14,8 @@ public class DuduFriendUpdateReceiver extends BroadcastReceiver {
 		// Any broadcast this receiver gets, whatever its action, reloads the system contacts.
 		ContactGroupManager.getInstance().getSystemContact(activity.context, false, new DuduFriendLoadCallback(this));
 	}
-	public DuduFriendUpdateReceiver(AddDuduFriendActivity adddudufriendactivity) {
+	public DuduFriendUpdateReceiver(AddDuduFriendActivity addDuduFriendActivity) {
 		super();
-		this.activity = adddudufriendactivity;
+		this.activity = addDuduFriendActivity;
 	}
 }

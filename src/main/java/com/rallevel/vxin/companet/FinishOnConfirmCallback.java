@@ -23,7 +23,7 @@ class FinishOnConfirmCallback implements DialogCallback {
 		}
 	}
 
-	FinishOnConfirmCallback(ContactSelection contactselection) {
-		selection = contactselection;
+	FinishOnConfirmCallback(ContactSelection contactSelection) {
+		selection = contactSelection;
 	}
 }

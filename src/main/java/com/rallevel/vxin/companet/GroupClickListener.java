@@ -12,10 +12,10 @@ class GroupClickListener implements View.OnClickListener {
 	private final Department item;
 	private final Context context;
 
-	GroupClickListener(AddCompanyCotactActivity addcompanycotactactivity,
+	GroupClickListener(AddCompanyCotactActivity addCompanyCotactActivity,
 			Department department, Context context1) {
 		super();
-		this.activity = addcompanycotactactivity;
+		this.activity = addCompanyCotactActivity;
 		item = department;
 		context = context1;
 	}

@@ -17,8 +17,8 @@ class GroupLoadCallback implements ResultCallback {
 			parent.activity.contactsAdapter.setItems((List) result.getData());
 	}
 
-	GroupLoadCallback(GroupClickListener groupclicklistener) {
+	GroupLoadCallback(GroupClickListener groupClickListener) {
 		super();
-		parent = groupclicklistener;
+		parent = groupClickListener;
 	}
 }

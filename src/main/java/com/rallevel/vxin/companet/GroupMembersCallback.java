@@ -17,8 +17,8 @@ class GroupMembersCallback implements ResultCallback {
 			parent.activity.contactsAdapter.setItems((List) result.getData());
 	}
 
-	GroupMembersCallback(GroupSelectCallback groupselectcallback) {
+	GroupMembersCallback(GroupSelectCallback groupSelectCallback) {
 		super();
-		parent = groupselectcallback;
+		parent = groupSelectCallback;
 	}
 }

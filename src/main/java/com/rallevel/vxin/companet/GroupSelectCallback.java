@@ -22,8 +22,8 @@ class GroupSelectCallback implements ResultCallback {
 		}
 	}
 
-	GroupSelectCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+	GroupSelectCallback(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		activity = addcompanycotactactivity;
+		activity = addCompanyCotactActivity;
 	}
 }

@@ -12,8 +12,8 @@ class LetterScrollListener implements ScrollListener {
 		if (position >= 0 && activity.contactAdapter.getCount() > 0)
 			activity.contactList.setSelection(position + 2);
 	}
-	LetterScrollListener(AddDuduFriendActivity adddudufriendactivity) {
+	LetterScrollListener(AddDuduFriendActivity addDuduFriendActivity) {
 		super();
-		activity = adddudufriendactivity;
+		activity = addDuduFriendActivity;
 	}
 }

@@ -9,8 +9,8 @@ class RemoveSelectedClickListener implements AdapterView.OnItemClickListener {
 
 	final ContactSelection selection;
 
-	RemoveSelectedClickListener(ContactSelection contactselection) {
-		selection = contactselection;
+	RemoveSelectedClickListener(ContactSelection contactSelection) {
+		selection = contactSelection;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class ScrollToBottomRunnable implements Runnable {
 
 	final ContactSelection selection;
 
-	ScrollToBottomRunnable(ContactSelection contactselection) {
-		selection = contactselection;
+	ScrollToBottomRunnable(ContactSelection contactSelection) {
+		selection = contactSelection;
 	}
 
 	/**

@@ -33,8 +33,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		}
 		return handled;
 	}
-	SearchEditorActionListener(AddCompanyCotactActivity addcompanycotactactivity) {
+	SearchEditorActionListener(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		activity = addcompanycotactactivity;
+		activity = addCompanyCotactActivity;
 	}
 }

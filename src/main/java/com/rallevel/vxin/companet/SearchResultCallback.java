@@ -21,8 +21,8 @@ class SearchResultCallback implements ResultCallback {
 			parent.activity.showSearchResults(callList, parent.activity.searchEdit.getText().toString());
 		}
 	}
-	SearchResultCallback(SearchEditorActionListener searcheditoractionlistener) {
+	SearchResultCallback(SearchEditorActionListener searchEditorActionListener) {
 		super();
-		parent = searcheditoractionlistener;
+		parent = searchEditorActionListener;
 	}
 }

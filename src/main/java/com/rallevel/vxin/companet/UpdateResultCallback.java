@@ -30,8 +30,8 @@ class UpdateResultCallback implements ResultCallback {
 		activity.sendBroadcast(notifyIntent);
 	}
 
-	UpdateResultCallback(AddCompanyCotactActivity addcompanycotactactivity) {
+	UpdateResultCallback(AddCompanyCotactActivity addCompanyCotactActivity) {
 		super();
-		activity = addcompanycotactactivity;
+		activity = addCompanyCotactActivity;
 	}
 }

@@ -404,9 +404,9 @@ public class ConfigManager_httpwmmp {
 	public static String getTerminalinfo(Context context) {
 		String BSSID = "";
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiinfo = (wifiManager == null) ? null : wifiManager.getConnectionInfo();
-		if (null != wifiinfo) {
-			BSSID = wifiinfo.getMacAddress();
+		WifiInfo wifiInfo = (wifiManager == null) ? null : wifiManager.getConnectionInfo();
+		if (null != wifiInfo) {
+			BSSID = wifiInfo.getMacAddress();
 		}
 		if (null == BSSID) {
 			BSSID = "";

@@ -55,9 +55,9 @@ class AvatarLoadCallback extends DefaultBitmapLoadCallBack {
       showLoadingProgress((ImageView)view, uri, config, total, current);
     }
 
-    AvatarLoadCallback(SessionListAdapter sessionlistadapter)
+    AvatarLoadCallback(SessionListAdapter sessionListAdapter)
     {
       super();
-      adapter = sessionlistadapter;
+      adapter = sessionListAdapter;
     }
 }

@@ -12,11 +12,11 @@ class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
 
     private final MessageModel message;
 
-    DownloadConfirmListener2(FileClickListener fileclicklistener, MessageViewHolder messageviewholder, MessageModel messagemodel)
+    DownloadConfirmListener2(FileClickListener fileClickListener, MessageViewHolder messageViewHolder, MessageModel messageModel)
     {
-      fileClickListener = fileclicklistener;
-      holder = messageviewholder;
-      message = messagemodel;
+      this.fileClickListener = fileClickListener;
+      holder = messageViewHolder;
+      message = messageModel;
     }
 
     /**

@@ -13,10 +13,10 @@ class DownloadProgressCallback implements ChatCallback {
 
 	private final ProgressBar progressBar;
 
-	DownloadProgressCallback(ConversationAdapter conversationadapter,
-			ProgressBar progressbar) {
-		adapter = conversationadapter;
-		progressBar = progressbar;
+	DownloadProgressCallback(ConversationAdapter conversationAdapter,
+			ProgressBar progressBar) {
+		adapter = conversationAdapter;
+		this.progressBar = progressBar;
 	}
 
 	@Override

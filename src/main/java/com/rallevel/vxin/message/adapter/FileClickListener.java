@@ -17,11 +17,11 @@ class FileClickListener implements View.OnClickListener {
 
 	private final MessageViewHolder holder;
 
-	FileClickListener(ConversationAdapter conversationadapter,
-			MessageModel messagemodel, MessageViewHolder messageviewholder) {
-		adapter = conversationadapter;
-		message = messagemodel;
-		holder = messageviewholder;
+	FileClickListener(ConversationAdapter conversationAdapter,
+			MessageModel messageModel, MessageViewHolder messageViewHolder) {
+		adapter = conversationAdapter;
+		message = messageModel;
+		holder = messageViewHolder;
 	}
 
 	public void onClick(View view) {

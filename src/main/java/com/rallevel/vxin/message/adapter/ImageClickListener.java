@@ -21,10 +21,10 @@ class ImageClickListener implements View.OnClickListener {
               new PicLoadTask(adapter).execute(new MessageModel[] { message });
           }
 
-          ImageClickListener(ConversationAdapter conversationadapter, MessageModel messagemodel)
+          ImageClickListener(ConversationAdapter conversationAdapter, MessageModel messageModel)
           {
             super();
-            adapter = conversationadapter;
-            message = messagemodel;
+            adapter = conversationAdapter;
+            message = messageModel;
           }
         }

@@ -34,10 +34,10 @@ class MapClickListener implements View.OnClickListener {
             }
           }
 
-          MapClickListener(ConversationAdapter conversationadapter, MessageModel messagemodel)
+          MapClickListener(ConversationAdapter conversationAdapter, MessageModel messageModel)
           {
             super();
-            adapter = conversationadapter;
-            message = messagemodel;
+            adapter = conversationAdapter;
+            message = messageModel;
           }
         }

@@ -30,10 +30,10 @@ class MediaClickListener implements View.OnClickListener {
             }
           }
 
-          MediaClickListener(ConversationAdapter conversationadapter, MessageModel messagemodel, MessageViewHolder messageviewholder)
+          MediaClickListener(ConversationAdapter conversationAdapter, MessageModel messageModel, MessageViewHolder messageViewHolder)
           {
-            adapter = conversationadapter;
-            message = messagemodel;
-            holder = messageviewholder;
+            adapter = conversationAdapter;
+            message = messageModel;
+            holder = messageViewHolder;
           }
         }

@@ -21,8 +21,8 @@ class MessageTimeComparator implements Comparator {
       return compareTime((MessageModel)o1, (MessageModel)o2);
     }
 
-    MessageTimeComparator(ConversationAdapter conversationadapter)
+    MessageTimeComparator(ConversationAdapter conversationAdapter)
     {
-      adapter = conversationadapter;
+      adapter = conversationAdapter;
     }
 }

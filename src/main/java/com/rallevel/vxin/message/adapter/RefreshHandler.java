@@ -7,9 +7,9 @@ import android.util.Log;
 class RefreshHandler extends Handler {
     final ConversationAdapter adapter;
 
-    RefreshHandler(ConversationAdapter conversationadapter)
+    RefreshHandler(ConversationAdapter conversationAdapter)
     {
-      adapter = conversationadapter;
+      adapter = conversationAdapter;
     }
 
     /**

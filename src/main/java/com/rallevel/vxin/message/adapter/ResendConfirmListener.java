@@ -9,8 +9,8 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
     private final MessageModel model;
     final ResendClickListener owner;
 
-    ResendConfirmListener(ResendClickListener resendclicklistener, MessageModel model) {
-        owner = resendclicklistener;
+    ResendConfirmListener(ResendClickListener resendClickListener, MessageModel model) {
+        owner = resendClickListener;
         this.model = model;
     }
 

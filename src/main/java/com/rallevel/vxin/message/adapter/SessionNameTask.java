@@ -118,10 +118,10 @@ public class SessionNameTask extends AsyncTask {
 	      showName((String) result);
 	    }
 
-	    public SessionNameTask(SessionListAdapter sessionlistadapter, ViewHolder viewholder)
+	    public SessionNameTask(SessionListAdapter sessionListAdapter, ViewHolder viewHolder)
 	    {
 	    	super();
-	      adapter = sessionlistadapter;
-	      holder = viewholder;
+	      adapter = sessionListAdapter;
+	      holder = viewHolder;
 	    }
 }

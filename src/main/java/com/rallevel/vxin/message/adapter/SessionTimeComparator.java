@@ -21,9 +21,9 @@ class SessionTimeComparator implements Comparator {
         return compareNewTime((MessageSessionModel)o1, (MessageSessionModel)o2);
     }
 
-    SessionTimeComparator(SessionListAdapter sessionlistadapter)
+    SessionTimeComparator(SessionListAdapter sessionListAdapter)
     {
         super();
-        adapter = sessionlistadapter;
+        adapter = sessionListAdapter;
     }
 }

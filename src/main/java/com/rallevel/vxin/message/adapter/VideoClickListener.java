@@ -11,11 +11,11 @@ class VideoClickListener implements View.OnClickListener {
 	private final MessageViewHolder holder;
 	private final MessageModel message;
 
-	VideoClickListener(ConversationAdapter conversationadapter,
-			MessageViewHolder messageviewholder, MessageModel messagemodel) {
-		adapter = conversationadapter;
-		holder = messageviewholder;
-		message = messagemodel;
+	VideoClickListener(ConversationAdapter conversationAdapter,
+			MessageViewHolder messageViewHolder, MessageModel messageModel) {
+		adapter = conversationAdapter;
+		holder = messageViewHolder;
+		message = messageModel;
 	}
 
 	/**

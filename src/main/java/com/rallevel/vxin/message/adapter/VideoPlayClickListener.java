@@ -25,10 +25,10 @@ class VideoPlayClickListener implements View.OnClickListener {
             adapter.activity.startActivity(intent);
           }
 
-          VideoPlayClickListener(ConversationAdapter conversationadapter, MessageViewHolder messageviewholder, MessageModel messagemodel)
+          VideoPlayClickListener(ConversationAdapter conversationAdapter, MessageViewHolder messageViewHolder, MessageModel messageModel)
           {
-            adapter = conversationadapter;
-            holder = messageviewholder;
-            message = messagemodel;
+            adapter = conversationAdapter;
+            holder = messageViewHolder;
+            message = messageModel;
           }
         }

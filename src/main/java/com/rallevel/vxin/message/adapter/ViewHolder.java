@@ -18,8 +18,8 @@ public class ViewHolder {
     TextView idView;
     final SessionListAdapter adapter;
 
-    public ViewHolder(SessionListAdapter sessionlistadapter)
+    public ViewHolder(SessionListAdapter sessionListAdapter)
     {
-      adapter = sessionlistadapter;
+      adapter = sessionListAdapter;
     }
 }

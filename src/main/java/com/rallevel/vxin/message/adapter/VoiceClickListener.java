@@ -41,10 +41,10 @@ class VoiceClickListener implements View.OnClickListener {
             }
           }
 
-          VoiceClickListener(ConversationAdapter conversationadapter, MessageModel messagemodel, MessageViewHolder messageviewholder)
+          VoiceClickListener(ConversationAdapter conversationAdapter, MessageModel messageModel, MessageViewHolder messageViewHolder)
           {
-            adapter = conversationadapter;
-            message = messagemodel;
-            holder = messageviewholder;
+            adapter = conversationAdapter;
+            message = messageModel;
+            holder = messageViewHolder;
           }
         }

@@ -34,10 +34,10 @@ class VoicePlayCallback implements MessageCallback {
 		}
 	}
 
-	VoicePlayCallback(ConversationAdapter conversationadapter,
-			ImageView imageview, String voiceid) {
-		adapter = conversationadapter;
-		imageView = imageview;
-		voiceId = voiceid;
+	VoicePlayCallback(ConversationAdapter conversationAdapter,
+			ImageView imageView, String voiceId) {
+		adapter = conversationAdapter;
+		this.imageView = imageView;
+		this.voiceId = voiceId;
 	}
 }

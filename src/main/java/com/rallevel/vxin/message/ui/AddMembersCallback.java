@@ -47,7 +47,7 @@ class AddMembersCallback implements com.a.a.a.contact.ResultCallback {
 	final com.rallevel.vxin.message.ui.ContactSelectCallback handler;
 
 	AddMembersCallback(
-			com.rallevel.vxin.message.ui.ContactSelectCallback contactselectcallback) {
-		handler = contactselectcallback;
+			com.rallevel.vxin.message.ui.ContactSelectCallback contactSelectCallback) {
+		handler = contactSelectCallback;
 	}
 }

@@ -21,9 +21,9 @@ public class ChatBackgroundReceiver extends BroadcastReceiver {
 
     final ChatFragment fragment;
 
-    public ChatBackgroundReceiver(ChatFragment ChatFragment) {
+    public ChatBackgroundReceiver(ChatFragment fragment) {
         super();
-        this.fragment = ChatFragment;
+        this.fragment = fragment;
     }
 
     public void onReceive(Context context, Intent intent) {

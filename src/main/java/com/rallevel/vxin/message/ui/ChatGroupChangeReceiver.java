@@ -24,8 +24,8 @@ public class ChatGroupChangeReceiver extends BroadcastReceiver {
 
 	final GroupSettingFragment fragment;
 
-	public ChatGroupChangeReceiver(GroupSettingFragment groupsettingfragment) {
+	public ChatGroupChangeReceiver(GroupSettingFragment groupSettingFragment) {
 		super();
-		fragment = groupsettingfragment;
+		fragment = groupSettingFragment;
 	}
 }

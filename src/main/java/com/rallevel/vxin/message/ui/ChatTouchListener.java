@@ -10,8 +10,8 @@ import android.view.View;
 class ChatTouchListener implements View.OnTouchListener {
     final ChatFragment fragment;
 
-    ChatTouchListener(ChatFragment ChatFragment) {
-        this.fragment = ChatFragment;
+    ChatTouchListener(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

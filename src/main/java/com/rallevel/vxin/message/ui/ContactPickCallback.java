@@ -15,8 +15,8 @@ import java.util.Collection;
 class ContactPickCallback implements DialogCallback {
     final ChatFragment fragment;
 
-    ContactPickCallback(ChatFragment ChatFragment) {
-        this.fragment = ChatFragment;
+    ContactPickCallback(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

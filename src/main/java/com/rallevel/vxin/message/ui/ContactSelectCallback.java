@@ -17,8 +17,8 @@ import java.util.Iterator;
 class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback {
 	final GroupSettingFragment fragment;
 
-	ContactSelectCallback(GroupSettingFragment groupsettingfragment) {
-		fragment = groupsettingfragment;
+	ContactSelectCallback(GroupSettingFragment groupSettingFragment) {
+		fragment = groupSettingFragment;
 	}
 
 	@Override

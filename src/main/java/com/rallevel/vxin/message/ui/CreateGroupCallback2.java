@@ -37,7 +37,7 @@ class CreateGroupCallback2 implements com.a.a.a.contact.ResultCallback {
 	final com.rallevel.vxin.message.ui.ContactSelectCallback handler;
 
 	CreateGroupCallback2(
-			com.rallevel.vxin.message.ui.ContactSelectCallback contactselectcallback) {
-		handler = contactselectcallback;
+			com.rallevel.vxin.message.ui.ContactSelectCallback contactSelectCallback) {
+		handler = contactSelectCallback;
 	}
 }

@@ -40,7 +40,7 @@ class DeleteGroupCallback implements com.a.a.a.contact.ResultCallback {
 	final LeaveGroupDialogListener listener;
 
 	DeleteGroupCallback(
-			com.rallevel.vxin.message.ui.LeaveGroupDialogListener leavegroupdialoglistener) {
-		listener = leavegroupdialoglistener;
+			com.rallevel.vxin.message.ui.LeaveGroupDialogListener leaveGroupDialogListener) {
+		listener = leaveGroupDialogListener;
 	}
 }

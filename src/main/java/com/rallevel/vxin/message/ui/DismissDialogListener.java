@@ -11,8 +11,8 @@ class DismissDialogListener implements ConfirmClickListener {
 
     final ChatFragment fragment;
 
-    DismissDialogListener(ChatFragment ChatFragment) {
-        this.fragment = ChatFragment;
+    DismissDialogListener(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

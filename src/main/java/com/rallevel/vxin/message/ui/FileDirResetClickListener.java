@@ -8,8 +8,8 @@ import android.view.View;
 class FileDirResetClickListener implements View.OnClickListener {
 	final FileDirSelectorActivity activity;
 
-	FileDirResetClickListener(FileDirSelectorActivity filedirselectoractivity) {
-		activity = filedirselectoractivity;
+	FileDirResetClickListener(FileDirSelectorActivity fileDirSelectorActivity) {
+		activity = fileDirSelectorActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FileDirSelectorClickListener implements View.OnClickListener {
 	final FileDirSelectorActivity activity;
 
-	FileDirSelectorClickListener(FileDirSelectorActivity filedirselectoractivity) {
-		activity = filedirselectoractivity;
+	FileDirSelectorClickListener(FileDirSelectorActivity fileDirSelectorActivity) {
+		activity = fileDirSelectorActivity;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class ForwardCallback implements DialogCallback {
     private final MessageModel model;
     private final ArrayList list;
 
-    ForwardCallback(ChatFragment ChatFragment, MessageModel model, ArrayList list) {
-        this.fragment = ChatFragment;
+    ForwardCallback(ChatFragment fragment, MessageModel model, ArrayList list) {
+        this.fragment = fragment;
         this.model = model;
         this.list = list;
     }

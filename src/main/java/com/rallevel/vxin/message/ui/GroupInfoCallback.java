@@ -26,7 +26,7 @@ class GroupInfoCallback implements ResultCallback {
 
 	final GroupSettingFragment fragment;
 
-	GroupInfoCallback(GroupSettingFragment groupsettingfragment) {
-		fragment = groupsettingfragment;
+	GroupInfoCallback(GroupSettingFragment groupSettingFragment) {
+		fragment = groupSettingFragment;
 	}
 }

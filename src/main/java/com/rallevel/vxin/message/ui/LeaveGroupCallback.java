@@ -33,8 +33,8 @@ class LeaveGroupCallback implements ChatCallback {
 
 	private final String sessionId;
 
-	LeaveGroupCallback(MessageHandler messagehandler, String s) {
-		handler = messagehandler;
+	LeaveGroupCallback(MessageHandler messageHandler, String s) {
+		handler = messageHandler;
 		sessionId = s;
 	}
 }

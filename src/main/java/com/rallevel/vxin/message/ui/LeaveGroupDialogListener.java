@@ -29,7 +29,7 @@ class LeaveGroupDialogListener implements
 
 	final GroupSettingFragment fragment;
 
-	LeaveGroupDialogListener(GroupSettingFragment groupsettingfragment) {
-		fragment = groupsettingfragment;
+	LeaveGroupDialogListener(GroupSettingFragment groupSettingFragment) {
+		fragment = groupSettingFragment;
 	}
 }

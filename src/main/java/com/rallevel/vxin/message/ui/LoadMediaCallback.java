@@ -38,8 +38,8 @@ class LoadMediaCallback implements ChatCallback {
 	final GroupSettingFragment fragment;
 	private final int sessionType;
 
-	LoadMediaCallback(GroupSettingFragment groupsettingfragment, int i) {
-		fragment = groupsettingfragment;
+	LoadMediaCallback(GroupSettingFragment groupSettingFragment, int i) {
+		fragment = groupSettingFragment;
 		sessionType = i;
 	}
 }

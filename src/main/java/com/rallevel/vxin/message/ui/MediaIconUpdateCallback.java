@@ -38,8 +38,8 @@ class MediaIconUpdateCallback implements TaskCallback {
 	final GroupSettingFragment fragment;
 	private final int mediaType;
 
-	MediaIconUpdateCallback(GroupSettingFragment groupsettingfragment, int i) {
-		fragment = groupsettingfragment;
+	MediaIconUpdateCallback(GroupSettingFragment groupSettingFragment, int i) {
+		fragment = groupSettingFragment;
 		mediaType = i;
 	}
 }

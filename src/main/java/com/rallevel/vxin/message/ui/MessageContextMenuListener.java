@@ -14,8 +14,8 @@ class MessageContextMenuListener implements View.OnCreateContextMenuListener {
     final ChatFragment fragment;
 
 
-    MessageContextMenuListener(ChatFragment ChatFragment) {
-        this.fragment = ChatFragment;
+    MessageContextMenuListener(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,9 +19,9 @@ import java.util.List;
 class MessageHandler extends Handler {
 	final GroupSettingFragment fragment;
 
-	MessageHandler(GroupSettingFragment groupsettingfragment) {
+	MessageHandler(GroupSettingFragment groupSettingFragment) {
 		super();
-		fragment = groupsettingfragment;
+		fragment = groupSettingFragment;
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public class MessageReceiver extends BroadcastReceiver {
 
     final ChatFragment fragment;
 
-    public MessageReceiver(ChatFragment ChatFragment) {
+    public MessageReceiver(ChatFragment fragment) {
         super();
-        this.fragment = ChatFragment;
+        this.fragment = fragment;
     }
 
     public void onReceive(final Context context, Intent intent) {

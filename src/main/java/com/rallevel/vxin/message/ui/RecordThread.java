@@ -17,9 +17,9 @@ import java.util.Timer;
 class RecordThread extends Thread {
 	final VideoActivity activity;
 
-	RecordThread(VideoActivity videoactivity) {
+	RecordThread(VideoActivity videoActivity) {
 		super();
-		activity = videoactivity;
+		activity = videoActivity;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class ScrollSelectionListener implements
 
 	final GroupSettingFragment fragment;
 
-	ScrollSelectionListener(GroupSettingFragment groupsettingfragment) {
-		fragment = groupsettingfragment;
+	ScrollSelectionListener(GroupSettingFragment groupSettingFragment) {
+		fragment = groupSettingFragment;
 	}
 }

@@ -24,8 +24,8 @@ class SendResultCallback implements ChatCallback {
     private final MessageModel model;
     private final String sessionId;
 
-    SendResultCallback(ChatFragment ChatFragment, MessageModel model, String sessionId) {
-        this.fragment = ChatFragment;
+    SendResultCallback(ChatFragment fragment, MessageModel model, String sessionId) {
+        this.fragment = fragment;
         this.model = model;
         this.sessionId = sessionId;
     }

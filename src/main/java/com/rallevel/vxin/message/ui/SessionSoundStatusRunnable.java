@@ -25,9 +25,9 @@ class SessionSoundStatusRunnable implements Runnable {
 
 	private final String sessionId;
 
-	SessionSoundStatusRunnable(GroupSettingFragment groupsettingfragment,
+	SessionSoundStatusRunnable(GroupSettingFragment groupSettingFragment,
 			String s) {
-		fragment = groupsettingfragment;
+		fragment = groupSettingFragment;
 		sessionId = s;
 	}
 }

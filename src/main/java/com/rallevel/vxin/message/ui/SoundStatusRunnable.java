@@ -11,8 +11,8 @@ import java.util.HashMap;
 class SoundStatusRunnable implements Runnable {
 	final GroupSettingFragment fragment;
 
-	SoundStatusRunnable(GroupSettingFragment groupsettingfragment) {
-		fragment = groupsettingfragment;
+	SoundStatusRunnable(GroupSettingFragment groupSettingFragment) {
+		fragment = groupSettingFragment;
 	}
 
 	@Override

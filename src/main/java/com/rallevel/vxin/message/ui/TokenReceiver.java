@@ -15,9 +15,9 @@ public class TokenReceiver extends BroadcastReceiver {
 
     final ChatFragment fragment;
 
-    public TokenReceiver(ChatFragment ChatFragment) {
+    public TokenReceiver(ChatFragment fragment) {
         super();
-        this.fragment = ChatFragment;
+        this.fragment = fragment;
     }
 
     @Override

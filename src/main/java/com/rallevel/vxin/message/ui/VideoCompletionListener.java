@@ -8,12 +8,12 @@ import android.media.MediaPlayer;
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoActivity activity;
 
-	VideoCompletionListener(VideoActivity videoactivity) {
-		activity = videoactivity;
+	VideoCompletionListener(VideoActivity videoActivity) {
+		activity = videoActivity;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mediaplayer) {
+	public void onCompletion(MediaPlayer mp) {
 		activity.releasePlayer();
 	}
 }

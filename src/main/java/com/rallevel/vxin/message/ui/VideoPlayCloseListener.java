@@ -8,8 +8,8 @@ import android.view.View;
 class VideoPlayCloseListener implements View.OnClickListener {
 	final VideoPlayActivity activity;
 
-	VideoPlayCloseListener(VideoPlayActivity videoplayactivity) {
-		activity = videoplayactivity;
+	VideoPlayCloseListener(VideoPlayActivity videoPlayActivity) {
+		activity = videoPlayActivity;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.media.MediaPlayer;
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPlayActivity activity;
 
-	VideoPreparedListener(VideoPlayActivity videoplayactivity) {
-		activity = videoplayactivity;
+	VideoPreparedListener(VideoPlayActivity videoPlayActivity) {
+		activity = videoPlayActivity;
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer mediaplayer) {
+	public void onPrepared(MediaPlayer mp) {
 		activity.playWhenReady = true;
 	}
 }

@@ -24,8 +24,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     int cancelThresholdY;
     final ChatFragment fragment;
 
-    VoiceRecordTouchListener(ChatFragment ChatFragment) {
-        this.fragment = ChatFragment;
+    VoiceRecordTouchListener(ChatFragment fragment) {
+        this.fragment = fragment;
         cancelThresholdY = -50;
     }
 

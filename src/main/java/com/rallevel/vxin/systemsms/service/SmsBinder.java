@@ -6,8 +6,8 @@ import android.os.Binder;
  * Returned from SmsBinderService.onBind. It exposes the service only within this package.
  */
 public class SmsBinder extends Binder {
-	public SmsBinder(SmsBinderService smsbinderservice) {
-		service = smsbinderservice;
+	public SmsBinder(SmsBinderService smsBinderService) {
+		service = smsBinderService;
 	}
 
 	final SmsBinderService service;

@@ -17,8 +17,8 @@ class SmsBinderHandler extends Handler {
 
 	final SmsBinderService service;
 
-	SmsBinderHandler(SmsBinderService smsbinderservice) {
-		service = smsbinderservice;
+	SmsBinderHandler(SmsBinderService smsBinderService) {
+		service = smsBinderService;
 	}
 
 	@Override

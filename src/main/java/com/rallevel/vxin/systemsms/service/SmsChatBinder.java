@@ -8,8 +8,8 @@ import android.os.Binder;
 public class SmsChatBinder extends Binder {
 	final SmsChatBinderService service;
 
-	public SmsChatBinder(SmsChatBinderService smschatbinderservice) {
-		service = smschatbinderservice;
+	public SmsChatBinder(SmsChatBinderService smsChatBinderService) {
+		service = smsChatBinderService;
 	}
 
 	public SmsChatBinderService getService() {
