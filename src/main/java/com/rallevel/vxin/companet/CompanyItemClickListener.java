@@ -16,10 +16,10 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
 	final AddCompanyCotactActivity activity;
 	private final List items;
 
-	CompanyItemClickListener(AddCompanyCotactActivity addCompanyCotactActivity, List list) {
+	CompanyItemClickListener(AddCompanyCotactActivity addCompanyCotactActivity, List items) {
 		super();
 		this.activity = addCompanyCotactActivity;
-		items = list;
+		this.items = items;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class GroupClickListener implements View.OnClickListener {
 	private final Context context;
 
 	GroupClickListener(AddCompanyCotactActivity addCompanyCotactActivity,
-			Department department, Context context1) {
+			Department department, Context context) {
 		super();
 		this.activity = addCompanyCotactActivity;
 		item = department;
-		context = context1;
+		this.context = context;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class MemberListCallback implements ResultCallback {
 	private final List members;
 	private final boolean markSelected;
 
-	MemberListCallback(List list, boolean flag) {
-		members = list;
-		markSelected = flag;
+	MemberListCallback(List members, boolean markSelected) {
+		this.members = members;
+		this.markSelected = markSelected;
 	}
 
 	@Override

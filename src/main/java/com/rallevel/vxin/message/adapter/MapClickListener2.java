@@ -20,10 +20,10 @@ class MapClickListener2 implements View.OnClickListener {
     final ConversationAdapter owner;
     private final MessageModel model;
 
-    MapClickListener2(ConversationAdapter adapter, MessageModel model, String[] as) {
+    MapClickListener2(ConversationAdapter adapter, MessageModel model, String[] coordinates) {
         owner = adapter;
         this.model = model;
-        coordinates = as;
+        this.coordinates = coordinates;
     }
 
     @Override

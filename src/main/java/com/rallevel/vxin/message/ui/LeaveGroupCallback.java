@@ -33,8 +33,8 @@ class LeaveGroupCallback implements ChatCallback {
 
 	private final String sessionId;
 
-	LeaveGroupCallback(MessageHandler messageHandler, String s) {
+	LeaveGroupCallback(MessageHandler messageHandler, String sessionId) {
 		handler = messageHandler;
-		sessionId = s;
+		this.sessionId = sessionId;
 	}
 }

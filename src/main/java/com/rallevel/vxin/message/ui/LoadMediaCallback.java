@@ -38,8 +38,8 @@ class LoadMediaCallback implements ChatCallback {
 	final GroupSettingFragment fragment;
 	private final int sessionType;
 
-	LoadMediaCallback(GroupSettingFragment groupSettingFragment, int i) {
+	LoadMediaCallback(GroupSettingFragment groupSettingFragment, int sessionType) {
 		fragment = groupSettingFragment;
-		sessionType = i;
+		this.sessionType = sessionType;
 	}
 }

@@ -38,8 +38,8 @@ class MediaIconUpdateCallback implements TaskCallback {
 	final GroupSettingFragment fragment;
 	private final int mediaType;
 
-	MediaIconUpdateCallback(GroupSettingFragment groupSettingFragment, int i) {
+	MediaIconUpdateCallback(GroupSettingFragment groupSettingFragment, int mediaType) {
 		fragment = groupSettingFragment;
-		mediaType = i;
+		this.mediaType = mediaType;
 	}
 }

@@ -26,8 +26,8 @@ class SessionSoundStatusRunnable implements Runnable {
 	private final String sessionId;
 
 	SessionSoundStatusRunnable(GroupSettingFragment groupSettingFragment,
-			String s) {
+			String sessionId) {
 		fragment = groupSettingFragment;
-		sessionId = s;
+		this.sessionId = sessionId;
 	}
 }
