@@ -526,7 +526,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 				}
 			}
 		} else if (id == R.id.action_sipcall) {
-			ScreenAV.a(this, contactAddress, NgnMediaType.Audio);
+			ScreenAV.makeCall(this, contactAddress, NgnMediaType.Audio);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -108,11 +108,6 @@ public class ScreenAV extends BaseScreen {
 		return session.makeCall(remoteUri);
 	}
 
-	/** The same as makeCall. */
-	public static boolean a(Context context, String number, NgnMediaType mediaType) {
-		return makeCall(context, number, mediaType);
-	}
-
 	/** Shows the screen for an incoming call. */
 	public static boolean receiveCall(NgnAVSession avSession) {
 		return showCallScreen(NgnApplication.getContext(), avSession);
