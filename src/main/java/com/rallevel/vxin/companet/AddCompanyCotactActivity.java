@@ -259,7 +259,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
         getFragmentManager().beginTransaction().replace(R.id.ll_container, loadingFragment).commit();
     }
 
-    public void showHistoryFragment() {
+    public void showFailedFragment() {
         FailedFragment failedFragment = new FailedFragment();
         getFragmentManager().beginTransaction().replace(R.id.ll_container, failedFragment).commit();
     }
@@ -277,13 +277,13 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
         if (AppConfig.getEcId(context).equals(AppConfig.defaultEcId)) {
 
             ContactsConstants.loadState = 2;
-            showHistoryFragment();
+            showFailedFragment();
         } else {
             if (!ContactGroupManager.getInstance().isInstalledSyncEnabled()) {
                 if (ContactsConstants.loadState == 1) {
                     showTreeFragment();
                 } else if (ContactsConstants.loadState == 2) {
-                    showHistoryFragment();
+                    showFailedFragment();
                 } else {
                     // Set to 1 before the download starts, so reopening this screen while it runs
                     // shows the loading screen instead of starting a second download.

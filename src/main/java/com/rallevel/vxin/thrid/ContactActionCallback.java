@@ -23,7 +23,7 @@ class ContactActionCallback implements ResultCallback {
             activity.showTreeFragment();
         } else {
             ContactsConstants.loadState = 2;
-            activity.showContactFragment();
+            activity.showFailedFragment();
         }
     }
 }

@@ -238,7 +238,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 		// here.
 		if (AppConfig.getEcId(context).equals(AppConfig.defaultEcId)) {
 			ContactsConstants.loadState = 2;
-			showContactFragment();
+			showFailedFragment();
 		} else if (ContactGroupManager.getInstance().isInstalledSyncEnabled()) {
 			initTreeMode();
 		} else {
@@ -247,7 +247,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 			if (ContactsConstants.loadState == 1) {
 				showDefaultFragment();
 			} else if (ContactsConstants.loadState == 2) {
-				showContactFragment();
+				showFailedFragment();
 			} else {
 				ContactsConstants.loadState = 1;
 				ContactGroupManager.getInstance().downloadContact(context,
@@ -257,7 +257,7 @@ public class SelectCuserActivity extends BaseThridActivity implements
 		}
 	}
 
-	public void showContactFragment() {
+	public void showFailedFragment() {
 
 		getFragmentManager().beginTransaction()
 				.replace(R.id.ll_container, new FailedFragment()).commit();

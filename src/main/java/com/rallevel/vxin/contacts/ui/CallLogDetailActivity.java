@@ -167,7 +167,7 @@ public class CallLogDetailActivity extends BaseActivity {
 			conferenceLayout.setVisibility(View.VISIBLE);
 			// Only lays out the icon grid; it reads icons.length, so it must run after the split
 			// above.
-			registerTokenReceiver();
+			setUpIconGrid();
 
 			delCompanyLogButton.setOnClickListener(this);
 			callLogAdapter = new CallLogAdapter(context);
@@ -334,7 +334,7 @@ public class CallLogDetailActivity extends BaseActivity {
 	/**
 	 * Sizes the member icon grid so all icons sit in one row.
 	 */
-	private void registerTokenReceiver() {
+	private void setUpIconGrid() {
 		iconGrid = (GridView) findViewById(R.id.gv_icons);
 		int itemCount = icons.length;
 		DisplayMetrics metric = new DisplayMetrics();

@@ -43,7 +43,7 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 		// 500 shows the failure page; msgTree shows the contact tree.
 		switch (msg.what) {
 		case 500:
-			registerTokenReceiver();
+			showFailedFragment();
 			break;
 		case msgTree:
 			showTreeFragment();
@@ -67,7 +67,7 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 		// With the default EC id, no download is attempted and the failure page is shown directly.
 		if(AppConfig.getEcId(context).equals(AppConfig.defaultEcId)){
 			ContactsConstants.loadState = 2;
-			registerTokenReceiver();
+			showFailedFragment();
 		}else{
 			if (!ContactManager.getInstance().isLoaded()) {
 				// State 1 means a download is already running, so only the loading page is shown
@@ -75,7 +75,7 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 				if (ContactsConstants.loadState == 1) {
 					showDefaultFragment();
 				} else if (ContactsConstants.loadState == 2) {
-					registerTokenReceiver();
+					showFailedFragment();
 				} else {
 					// Set to 1 before the download starts, so screens opened meanwhile do not
 					// start another.
@@ -194,13 +194,13 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 		if (ContactsConstants.loadState == 3) {
 			showTreeFragment();
 		} else if (ContactsConstants.loadState == 2) {
-			registerTokenReceiver();
+			showFailedFragment();
 		} else {
 			showDefaultFragment();
 		}
 	}
 
-	public void registerTokenReceiver() {
+	public void showFailedFragment() {
 		// Shows the failure page in the shared container.
 		getFragmentManager().beginTransaction().replace(R.id.view_Container, new FailedFragment()).commit();
 	}

@@ -149,14 +149,14 @@ public class EditMyCardActivity extends BaseActivity {
 
 		//先从文件里获取之前保存的数据并显示出来
 		cache = FileCache.getInstance(context);
-		// A previously cached card is shown at once, and registerTokenReceiver then starts a fresh
+		// A previously cached card is shown at once, and refreshCard then starts a fresh
 		// load without a progress dialog. With nothing cached, the views keep their layout
 		// defaults here.
 		Body object = (Body)cache.getObject("myPersonalCard&CacheKey");
 		if(null != object){
 			loadCard(object);
 		}
-		registerTokenReceiver();
+		refreshCard();
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class EditMyCardActivity extends BaseActivity {
 	 * responseJson before the load task starts. loadCard later replaces responseJson with a Body's
 	 * target.
 	 */
-	private void registerTokenReceiver() {
+	private void refreshCard() {
 		JSONObject jsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
 		try {
