@@ -92,39 +92,39 @@ public class DynamicReleaseVideo extends BaseActivity {
         this.showTitle = true;
     }
 
-    private void postUpload(RequestParams params, String uploadHost, int completion) {
+    private void postUpload(RequestParams params, String uploadHost, int index) {
         // log only the address, the query carries the token
         int queryStart = uploadHost.indexOf('?');
         Log.e("uploadHost", queryStart < 0 ? uploadHost : uploadHost.substring(0, queryStart));
         HttpUtils httpUtil = new HttpUtils();
-        httpUtil.send(HttpRequest.HttpMethod.POST, uploadHost, params, new VideoUploadCallback(this, completion));
+        httpUtil.send(HttpRequest.HttpMethod.POST, uploadHost, params, new VideoUploadCallback(this, index));
     }
 
     void parseResponse(String response) {
         if ((response != null) && (response.length() != 0)) {
-            Document localDocument = parseXml(response);
-            Element localElement = localDocument == null ? null : localDocument.getDocumentElement();
-            if (localElement != null) {
-                readResponseBody(localElement);
+            Document document = parseXml(response);
+            Element root = document == null ? null : document.getDocumentElement();
+            if (root != null) {
+                readResponseBody(root);
             }
         }
     }
 
     private void readResponseBody(Element element) {
-        NodeList body = element.getChildNodes();
-        int count = body.getLength();
+        NodeList nodes = element.getChildNodes();
+        int count = nodes.getLength();
         for (int i = 0; i < count; i++) {
-            Node localNode = body.item(i);
-            if ((localNode.getNodeName().equals("body")) && (localNode.getNodeType() == 1)) {
-                NodeList bodyNode = localNode.getChildNodes();
-                for (int j = 0; j < bodyNode.getLength(); j++) {
-                    Node localNode3 = bodyNode.item(j);
-                    String str1 = localNode3.getNodeName();
-                    if (str1.equals("retcode")) {
-                        this.retCode = localNode3.getTextContent();
+            Node node = nodes.item(i);
+            if ((node.getNodeName().equals("body")) && (node.getNodeType() == 1)) {
+                NodeList children = node.getChildNodes();
+                for (int j = 0; j < children.getLength(); j++) {
+                    Node child = children.item(j);
+                    String name = child.getNodeName();
+                    if (name.equals("retcode")) {
+                        this.retCode = child.getTextContent();
                     }
-                    if (str1.equals("retmessage")) {
-                        this.retMessage = localNode3.getTextContent();
+                    if (name.equals("retmessage")) {
+                        this.retMessage = child.getTextContent();
                     }
                 }
             }
@@ -133,46 +133,46 @@ public class DynamicReleaseVideo extends BaseActivity {
     }
 
     private Document parseXml(String xmlContent) {
-        Document localDocument = null;
-        DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+        Document document = null;
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // refuse DOCTYPE declarations so external entities are never resolved
-            localDocumentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException unsupported) {
-            localDocumentBuilderFactory.setExpandEntityReferences(false);
+            factory.setExpandEntityReferences(false);
         }
         try {
-            DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
-            StringReader localStringReader = new StringReader(xmlContent);
-            InputSource localSource = new InputSource(localStringReader);
-            localDocument = localDocumentBuilder.parse(localSource);
-        } catch (ParserConfigurationException localParserConfigurationException) {
-            localParserConfigurationException.printStackTrace();
-        } catch (SAXException localSAXException) {
-            localSAXException.printStackTrace();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            StringReader reader = new StringReader(xmlContent);
+            InputSource source = new InputSource(reader);
+            document = builder.parse(source);
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return localDocument;
+        return document;
     }
 
 
-    void uploadMedia(int completion) {
+    void uploadMedia(int index) {
         String uploadMediaUrl = "http://" + this.host + "/portal/api/upload" + "?signature=fromid:" + this.userId + ",imsi:" + this.imsi + ",imei:" + this.imei + ",token:" + this.token + "&" + "toUser=type:2,id:" + this.userId + "&timestamp=" + System.currentTimeMillis();
         int count = this.mediaItems.size();
-        int type = ((MediaItem) this.mediaItems.get(completion)).getType();
+        int type = ((MediaItem) this.mediaItems.get(index)).getType();
         int mediaItemType = type;
         String contentType = "image/jpeg";
         if ((type == 100) || (type == 102) || (type == 104) || (type == 101) || (type == 103)) {
             mediaItemType = 5;
             contentType = "application/octet-stream";
         }
-        RequestParams localParams = new RequestParams();
-        String str2 = ((MediaItem) this.mediaItems.get(completion)).getPath();
-        localParams.addBodyParameter("attach[0]", new File(str2), contentType);
-        localParams.addBodyParameter("type", String.valueOf(mediaItemType));
-        localParams.addBodyParameter("mediaDetail", ((MediaItem) this.mediaItems.get(completion)).getMediaDetail());
-        postUpload(localParams, uploadMediaUrl, completion);
+        RequestParams params = new RequestParams();
+        String path = ((MediaItem) this.mediaItems.get(index)).getPath();
+        params.addBodyParameter("attach[0]", new File(path), contentType);
+        params.addBodyParameter("type", String.valueOf(mediaItemType));
+        params.addBodyParameter("mediaDetail", ((MediaItem) this.mediaItems.get(index)).getMediaDetail());
+        postUpload(params, uploadMediaUrl, index);
 
     }
 
@@ -232,9 +232,9 @@ public class DynamicReleaseVideo extends BaseActivity {
 
     //返回视频
     private List buildMediaList() {
-        List<MediaItem> localVector = new ArrayList<MediaItem>();
-        localVector.add(new MediaItem(videoPath, 4));
-        return localVector;
+        List<MediaItem> mediaList = new ArrayList<MediaItem>();
+        mediaList.add(new MediaItem(videoPath, 4));
+        return mediaList;
     }
 
     //媒体对象列表的计数
@@ -294,7 +294,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message localMessage) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -338,8 +338,8 @@ public class DynamicReleaseVideo extends BaseActivity {
     }
 
     @Override
-    public void onClickEvent(View localView) {
-        if (localView == this.rightTextMenu) {
+    public void onClickEvent(View view) {
+        if (view == this.rightTextMenu) {
             if (!NetworkUtils.isNetworkAvailable(activityContext)) {
                 Toast.makeText(activityContext, "请检查网络连接", 1).show();
                 return;
