@@ -432,7 +432,7 @@ public class DynamicFragment2 extends Fragment implements
 
 
 	@Override
-	public boolean giveUpTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean giveUpTouchEvent(MotionEvent event) {
 		// Returns true only when no folder names are loaded, or when the first row's top is not
 		// above the list's top.
 		if(folderNames.size()==0)

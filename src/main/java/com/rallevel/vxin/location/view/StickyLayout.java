@@ -68,13 +68,13 @@ public class StickyLayout extends LinearLayout implements Parcelable{
         super(context);
     }
 
-    public StickyLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StickyLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @TargetApi(11)
-    public StickyLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt){
-        super(paramContext, paramAttributeSet, paramInt);
+    public StickyLayout(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
     }
     
     /**
@@ -82,12 +82,12 @@ public class StickyLayout extends LinearLayout implements Parcelable{
      * measured header height above zero; before layout it stays false and setHeaderHeight retries.
      */
     private void initData(){
-        int i = getResources().getIdentifier("sticky_header", "id", getContext().getPackageName());
-        int j = getResources().getIdentifier("sticky_content", "id", getContext().getPackageName());
-        if ((i == 0) || (j == 0))
+        int headerId = getResources().getIdentifier("sticky_header", "id", getContext().getPackageName());
+        int contentId = getResources().getIdentifier("sticky_content", "id", getContext().getPackageName());
+        if ((headerId == 0) || (contentId == 0))
           throw new NoSuchElementException("Did your view with id \"sticky_header\" or \"sticky_content\" exists?");
-        mHeader = findViewById(i);
-        mContent = findViewById(j);
+        mHeader = findViewById(headerId);
+        mContent = findViewById(contentId);
         mOriginalHeaderHeight = mHeader.getMeasuredHeight();
         mHeaderHeight = mOriginalHeaderHeight;
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -101,50 +101,50 @@ public class StickyLayout extends LinearLayout implements Parcelable{
     }
     
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent){
-    	int i = (int)paramMotionEvent.getX();
-        int j = (int)paramMotionEvent.getY();
-        Boolean localBoolean = Boolean.valueOf(false);
-        switch (paramMotionEvent.getAction()){
+    public boolean onInterceptTouchEvent(MotionEvent event){
+    	int x = (int)event.getX();
+        int y = (int)event.getY();
+        Boolean intercepted = Boolean.valueOf(false);
+        switch (event.getAction()){
           default:
         	break;
           case MotionEvent.ACTION_DOWN:
-        	mLastXIntercept = i;
-            mLastYIntercept = j;
+        	mLastXIntercept = x;
+            mLastYIntercept = y;
             // Seeded here because onTouchEvent never sees the DOWN once the gesture is intercepted
             // mid-stream; otherwise the first move delta would use stale coordinates.
-            mLastX = i;
-            mLastY = j;
+            mLastX = x;
+            mLastY = y;
             break;
           case MotionEvent.ACTION_UP:
         	mLastXIntercept = (this.mLastYIntercept = 0);
         	break;
           case MotionEvent.ACTION_MOVE:
-        	int k = i - mLastXIntercept;
-        	int l = j - mLastYIntercept; 
-            if(mDisallowInterceptTouchEventOnHeader && j <= getHeaderHeight()) 
+        	int deltaX = x - mLastXIntercept;
+        	int deltaY = y - mLastYIntercept; 
+            if(mDisallowInterceptTouchEventOnHeader && y <= getHeaderHeight()) 
         	  break;
-        	if(Math.abs(l) > Math.abs(k)){
-        	  if ((mStatus == STATUS_EXPANDED) && (l <= -mTouchSlop))
-            	localBoolean = true;
-        	  else if((mGiveUpTouchEventListener != null) && (mGiveUpTouchEventListener.giveUpTouchEvent(paramMotionEvent))){
-        		if (l >= mTouchSlop)
-        	      localBoolean = true;
+        	if(Math.abs(deltaY) > Math.abs(deltaX)){
+        	  if ((mStatus == STATUS_EXPANDED) && (deltaY <= -mTouchSlop))
+            	intercepted = true;
+        	  else if((mGiveUpTouchEventListener != null) && (mGiveUpTouchEventListener.giveUpTouchEvent(event))){
+        		if (deltaY >= mTouchSlop)
+        	      intercepted = true;
         	  }
         	}
         }
-        return localBoolean && mIsSticky;
+        return intercepted && mIsSticky;
     }
     
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
     	if (mIsSticky)
 	    {
-	        int x = (int)paramMotionEvent.getX();
-	        int y = (int)paramMotionEvent.getY();
+	        int x = (int)event.getX();
+	        int y = (int)event.getY();
 	        int target;
-	        switch (paramMotionEvent.getAction())
+	        switch (event.getAction())
 	        {
 	        default:
 	        	break;
@@ -192,8 +192,8 @@ public class StickyLayout extends LinearLayout implements Parcelable{
         initData();
     }
     
-    public void requestDisallowInterceptTouchEventOnHeader(boolean bFlag){
-    	mDisallowInterceptTouchEventOnHeader = bFlag;
+    public void requestDisallowInterceptTouchEventOnHeader(boolean disallow){
+    	mDisallowInterceptTouchEventOnHeader = disallow;
     }
     
     /**
@@ -207,10 +207,10 @@ public class StickyLayout extends LinearLayout implements Parcelable{
           height = 0;
         else if (height > mOriginalHeaderHeight)
         {
-          int i = (int)(mOriginalHeaderHeight * sizeNum);
+          int maxHeight = (int)(mOriginalHeaderHeight * sizeNum);
           //用户拉动控件(header、控件content、控件footer)的最大距离
-          if (height > i)
-            height = i;
+          if (height > maxHeight)
+            height = maxHeight;
         }
     	if (height == 0)
           mStatus = STATUS_COLLAPSED;
@@ -285,9 +285,9 @@ public class StickyLayout extends LinearLayout implements Parcelable{
 	        {
 	          Thread.sleep(10L);
 	        }
-	        catch (InterruptedException localInterruptedException)
+	        catch (InterruptedException e)
 	        {
-	          localInterruptedException.printStackTrace();
+	          e.printStackTrace();
 	        }
 	      }
 	      if (modifyOriginalHeight)
@@ -307,7 +307,7 @@ public class StickyLayout extends LinearLayout implements Parcelable{
      */
     public interface OnGiveUpTouchEventListener
     {
-      public abstract boolean giveUpTouchEvent(MotionEvent paramMotionEvent);
+      public abstract boolean giveUpTouchEvent(MotionEvent event);
     }
 
     public interface OnReloadListView
