@@ -19,7 +19,7 @@ class ContactSelectionCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onResult(int paramInt) {
+	public void onResult(int result) {
 
 	}
 

@@ -17,11 +17,11 @@ class FolderLoadTask extends BackgroundTask
   private final int mode;
   final DynamicFragment2 owner;
 
-  FolderLoadTask(DynamicFragment2 owner, Context paramContext, int paramInt)
+  FolderLoadTask(DynamicFragment2 owner, Context context, int mode)
   {
-    super(paramContext);
+    super(context);
     this.owner = owner;
-    this.mode = paramInt;
+    this.mode = mode;
   }
 
   @Override
