@@ -221,8 +221,8 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
             // Matches the request code used in onClick for the image picker.
             case 100:
                 if (data != null) {
-                    Bundle localBundle = data.getExtras();
-                    this.picPath = localBundle.getString("pic_path");
+                    Bundle extras = data.getExtras();
+                    this.picPath = extras.getString("pic_path");
                     Log.e("裁剪返回图片1...", this.picPath);
                     return;
                 }
@@ -230,15 +230,15 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
         }
     }
     
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         case R.id.iv_pic:
-            Intent localIntent = new Intent(this, ShowImageActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putBoolean("radio", true);
-            localBundle.putBoolean("cut_pic", true);
-            localIntent.putExtras(localBundle);
-            startActivityForResult(localIntent, 100);
+            Intent intent = new Intent(this, ShowImageActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("radio", true);
+            bundle.putBoolean("cut_pic", true);
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 100);
             break;
         }
     }

@@ -123,9 +123,9 @@ public class AssetDongtaiActivity extends BaseActivity
         initPopup();
     }
 
-    private void parsePosts(Element paramElement) {
+    private void parsePosts(Element root) {
         String postJson = null;
-        NodeList mNode = paramElement.getChildNodes();
+        NodeList mNode = root.getChildNodes();
         int i = mNode.getLength();
         for (int j = 0; j < i; j++) {
             Node mNode0 = mNode.item(j);
@@ -354,10 +354,10 @@ public class AssetDongtaiActivity extends BaseActivity
 
     }
 
-    public String getDownloadUrl(String paramString1, String paramString2) {
-        int i = Integer.parseInt(paramString1);
+    public String getDownloadUrl(String mediaType, String mediaId) {
+        int type = Integer.parseInt(mediaType);
         return PersonPostsHandle.getDownUrlIp(serverAddress, macAddress, imsi,
-                deviceNumber, imei, i, "1417143704255", paramString2);
+                deviceNumber, imei, type, "1417143704255", mediaId);
     }
 
     public void onTouchStart() {
@@ -498,7 +498,7 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param1, View param2, int paramId, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
 }

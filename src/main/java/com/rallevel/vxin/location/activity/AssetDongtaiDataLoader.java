@@ -21,7 +21,7 @@ class AssetDongtaiDataLoader implements Runnable {
 	@Override
 	public void run() {
 		Message msg = new Message();
-		Bundle localBundle = new Bundle();
+		Bundle data = new Bundle();
 		if (this.type == 0) {
 			// Cached text fills the list first. The same message is reused, so a successful
 			// network reply replaces the cached data in it.
@@ -30,8 +30,8 @@ class AssetDongtaiDataLoader implements Runnable {
 				activity.saveCache(activity.tempText);
 				activity.postList.clear();
 				activity.parseXmlResponse(activity.tempText);
-				localBundle.putString("firstData", activity.tempText);
-				msg.setData(localBundle);
+				data.putString("firstData", activity.tempText);
+				msg.setData(data);
 				msg.what = 0;
 			}
 			activity.currentPage = 1;
@@ -46,15 +46,15 @@ class AssetDongtaiDataLoader implements Runnable {
 				activity.saveCache(activity.tempText);
 				activity.postList.clear();
 				activity.parseXmlResponse(activity.tempText);
-				localBundle.putString("firstData", activity.tempText);
-				msg.setData(localBundle);
+				data.putString("firstData", activity.tempText);
+				msg.setData(data);
 				msg.what = 0;
 			} else {
 				activity.tempText = "失败";
 			}
-			if (localBundle.isEmpty()) {
-				localBundle.putString("firstData", activity.tempText);
-				msg.setData(localBundle);
+			if (data.isEmpty()) {
+				data.putString("firstData", activity.tempText);
+				msg.setData(data);
 			}
 		} else if (this.type == 1) {
 			// Once currentPage reaches totalPage no request is made, and what 4 reports the end.
@@ -74,8 +74,8 @@ class AssetDongtaiDataLoader implements Runnable {
 					activity.tempText = "失败";
 					activity.currentPage -= 1;
 				}
-				localBundle.putString("firstData", activity.tempText);
-				msg.setData(localBundle);
+				data.putString("firstData", activity.tempText);
+				msg.setData(data);
 				msg.what = 1;
 			}
 		}

@@ -274,12 +274,12 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
                         longitude=Double.valueOf(latlngStr[2]);
                         latitude=Double.valueOf(latlngStr[1]);
                     }
-                    BaiDuMapParcelable localItem=new BaiDuMapParcelable(
+                    BaiDuMapParcelable mapItem=new BaiDuMapParcelable(
                             JsonObjectPost.optString("postId"),
                             JsonObjectPost.optString("title"),
                             null,null,null,null,null,
                             longitude, latitude, null,null,null);
-                    mapItems.add(localItem);
+                    mapItems.add(mapItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
