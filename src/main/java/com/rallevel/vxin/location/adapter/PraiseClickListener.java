@@ -31,8 +31,8 @@ class PraiseClickListener implements View.OnClickListener {
         if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
             Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            String str = post.getPostId();
-            BackgroundTask task = new PraiseTask(this, adapter.context, str);
+            String postId = post.getPostId();
+            BackgroundTask task = new PraiseTask(this, adapter.context, postId);
             task.setShowProgress(true);
             task.start();
             // Disabled after the task starts so a second tap cannot send another request;

@@ -19,10 +19,10 @@ class PraiseTask extends BackgroundTask {
 
     final PraiseClickListener clickListener;
 
-    PraiseTask(PraiseClickListener listener, Context context, String str) {
+    PraiseTask(PraiseClickListener listener, Context context, String postId) {
         super(context);
         clickListener = listener;
-        postId = str;
+        this.postId = postId;
     }
 
     @Override
@@ -34,28 +34,28 @@ class PraiseTask extends BackgroundTask {
     }
 
     public void updatePraiseResult(String[] results){
-        String tmpcmd = results[0];
-        String str2 = results[1];
+        String command = results[0];
+        String response = results[1];
         // Success is judged only by the response containing the success word; any other text
         // counts as failure.
-        if (str2.contains("成功")) {
-            ((TaskData)clickListener.adapter.items.get(clickListener.position)).setTop(tmpcmd.equals("add"));
+        if (response.contains("成功")) {
+            ((TaskData)clickListener.adapter.items.get(clickListener.position)).setTop(command.equals("add"));
 
             // The item's title holds the praise count as a decimal string, e.g. "4" becomes "5"
             // after add or "3" after del. A non-numeric title throws NumberFormatException.
-            String titlecmd = ((TaskData)clickListener.adapter.items.get(clickListener.position)).getTitle();
+            String title = ((TaskData)clickListener.adapter.items.get(clickListener.position)).getTitle();
             int praiseCount ;
-            if(tmpcmd.equals("add")){
-                praiseCount = Integer.parseInt(titlecmd) + 1;
+            if(command.equals("add")){
+                praiseCount = Integer.parseInt(title) + 1;
             }else{
-                praiseCount = Integer.parseInt(titlecmd) - 1;
+                praiseCount = Integer.parseInt(title) - 1;
             }
 
-            String str = new StringBuilder(String.valueOf(praiseCount)).toString();
-            ((TaskData)clickListener.adapter.items.get(clickListener.position)).setTitle(str);
+            String countText = new StringBuilder(String.valueOf(praiseCount)).toString();
+            ((TaskData)clickListener.adapter.items.get(clickListener.position)).setTitle(countText);
 
             String praisePrompts ;
-            if(tmpcmd.equals("add")){
+            if(command.equals("add")){
                 praisePrompts = "点赞成功。";
             }else{
                 praisePrompts = "取消成功";
@@ -64,7 +64,7 @@ class PraiseTask extends BackgroundTask {
             Toast.makeText(clickListener.adapter.context, praisePrompts, Toast.LENGTH_SHORT).show();
         } else {
             String praisePrompts ;
-            if(tmpcmd.equals("add")){
+            if(command.equals("add")){
                 praisePrompts = "点赞失败。";
             }else{
                 praisePrompts = "取消失败";
@@ -95,20 +95,20 @@ class PraiseTask extends BackgroundTask {
         // add 为点赞
         // del 为取消点赞
 
-        String str2;
-        String[] parmout = new String[2];
+        String response;
+        String[] result = new String[2];
         // isTop marks the post as already praised: false sends add, true sends del.
         if (!clickListener.post.isTop()) {
-            str2 = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId,ecName);
-            parmout[0] = "add";
+            response = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId,ecName);
+            result[0] = "add";
         } else {
-            str2 = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId);
-            parmout[0] = "del";
+            response = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId);
+            result[0] = "del";
         }
 
-        parmout[1] = str2;
+        result[1] = response;
 
-        return parmout;
+        return result;
     }
 
     @Override
