@@ -19,30 +19,28 @@ class PublishVideoTask extends BackgroundTask {
 
     final DynamicReleaseVideo videoActivity;
 
-    PublishVideoTask(DynamicReleaseVideo dynamicreleasevideo, Context context) {
+    PublishVideoTask(DynamicReleaseVideo activity, Context context) {
         super(context);
-        videoActivity = dynamicreleasevideo;
+        videoActivity = activity;
     }
 
     public String postResult() {
         Log.e("postId", videoActivity.postId);
-        int i = videoActivity.toType;
-        String s = KaoNewRequest.getLocation(videoActivity.defaultText, videoActivity.title,
+        int toType = videoActivity.toType;
+        String location = KaoNewRequest.getLocation(videoActivity.defaultText, videoActivity.title,
                 videoActivity.content);
-        String s1 = videoActivity.contentEdit.getText().toString();
-        String s2 = (new StringBuilder(String.valueOf(System
-                .currentTimeMillis()))).toString();
-        String s3 = KaoNewRequest.getPublishPostResponse(videoActivity.context, i, videoActivity.postId,
-                videoActivity.contentType, DynamicReleaseVideo.deviceKey, videoActivity.sort, s,
-                videoActivity.uploadedItems, "", s1);
-        String s4 = PersonPostsHandle.getRequestStr();
+        String text = videoActivity.contentEdit.getText().toString();
+        String response = KaoNewRequest.getPublishPostResponse(videoActivity.context, toType, videoActivity.postId,
+                videoActivity.contentType, DynamicReleaseVideo.deviceKey, videoActivity.sort, location,
+                videoActivity.uploadedItems, "", text);
+        String request = PersonPostsHandle.getRequestStr();
         // The request string is read after the publish call returns; both it and the reply go to
         // the "work" log.
         AppLogger.writeLogToFile(videoActivity.context, "work", AppLogger.formatLogInfo(0, videoActivity.host,
-                s4));
+                request));
         AppLogger.writeLogToFile(videoActivity.context, "work", AppLogger.formatLogInfo(1, videoActivity.host,
-                s3));
-        return s3;
+                response));
+        return response;
     }
 
     @Override
@@ -75,9 +73,9 @@ class PublishVideoTask extends BackgroundTask {
             videoActivity.setResult(-1, intent);
             videoActivity.finish();
         } else {
-            Toast toast1 = Toast.makeText(videoActivity.context, videoActivity.retMessage,
+            Toast toast = Toast.makeText(videoActivity.context, videoActivity.retMessage,
                     Toast.LENGTH_SHORT);
-            toast1.show();
+            toast.show();
         }
     }
 

@@ -9,9 +9,9 @@ class VideoClickListener implements View.OnClickListener {
 
     final DynamicReleaseVideo videoActivity;
 
-    VideoClickListener(DynamicReleaseVideo dynamicreleasevideo) {
+    VideoClickListener(DynamicReleaseVideo activity) {
         super();
-        videoActivity = dynamicreleasevideo;
+        videoActivity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class VideoDismissListener implements DialogInterface.OnDismissListener {
 
     final DynamicReleaseVideo videoActivity;
 
-    VideoDismissListener(DynamicReleaseVideo dynamicreleasevideo) {
+    VideoDismissListener(DynamicReleaseVideo activity) {
         super();
-        videoActivity = dynamicreleasevideo;
+        videoActivity = activity;
     }
 
     @Override

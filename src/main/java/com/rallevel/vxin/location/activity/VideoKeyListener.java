@@ -11,9 +11,9 @@ class VideoKeyListener implements DialogInterface.OnKeyListener {
 
     final DynamicReleaseVideo videoActivity;
 
-    VideoKeyListener(DynamicReleaseVideo dynamicreleasevideo) {
+    VideoKeyListener(DynamicReleaseVideo activity) {
         super();
-        videoActivity = dynamicreleasevideo;
+        videoActivity = activity;
     }
 
     @Override

@@ -21,21 +21,21 @@ class VideoUploadCallback extends RequestCallBack {
     final DynamicReleaseVideo videoActivity;
     private final int index;
 
-    VideoUploadCallback(DynamicReleaseVideo dynamicreleasevideo, int i) {
+    VideoUploadCallback(DynamicReleaseVideo activity, int index) {
         super();
-        videoActivity = dynamicreleasevideo;
-        index = i;
+        videoActivity = activity;
+        this.index = index;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         videoActivity.dismissProgressDialog();
         Log.e("logcat", (new StringBuilder("error:"))
-                .append(httpexception.getExceptionCode()).append(":").append(s)
+                .append(error.getExceptionCode()).append(":").append(msg)
                 .toString());
         Toast.makeText(videoActivity.context, (new StringBuilder(
-                        "\u4E0A\u4F20\u5931\u8D25--error:")).append(httpexception.getExceptionCode())
-                        .append(":").append(s).toString(), Toast.LENGTH_SHORT)
+                        "\u4E0A\u4F20\u5931\u8D25--error:")).append(error.getExceptionCode())
+                        .append(":").append(msg).toString(), Toast.LENGTH_SHORT)
                 .show();
         // Clearing the collected items on failure leaves no partial set behind. No further upload
         // is started from here.
@@ -43,14 +43,14 @@ class VideoUploadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag) {
-        // flag separates upload progress from reply progress; both log current/total.
-        if (flag)
-            Log.v("logcat", (new StringBuilder("upload: ")).append(l1)
-                    .append("/").append(l).toString());
+    public void onLoading(long total, long current, boolean isUploading) {
+        // isUploading separates upload progress from reply progress; both log current/total.
+        if (isUploading)
+            Log.v("logcat", (new StringBuilder("upload: ")).append(current)
+                    .append("/").append(total).toString());
         else
-            Log.v("logcat", (new StringBuilder("reply: ")).append(l1).append(
-                    "/").append(l).toString());
+            Log.v("logcat", (new StringBuilder("reply: ")).append(current).append(
+                    "/").append(total).toString());
     }
 
     @Override
@@ -58,16 +58,16 @@ class VideoUploadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo responseinfo) {
-        JSONObject jsonobj;
-        String s = (String) responseinfo.result;
-        Log.e("result", s);
+    public void onSuccess(ResponseInfo responseInfo) {
+        JSONObject json;
+        String result = (String) responseInfo.result;
+        Log.e("result", result);
         JSONObject mediaInfo;
         String mediaId;
         try {
-            jsonobj = new JSONObject(s);
+            json = new JSONObject(result);
             // "ret" holds a JSON string that has to be parsed a second time to reach "mediaId".
-            mediaInfo = new JSONObject(jsonobj.getString("ret"));
+            mediaInfo = new JSONObject(json.getString("ret"));
             mediaId = mediaInfo.getString("mediaId");
             MediaUpDetail detail = new MediaUpDetail();
             detail.setmId(mediaId);
@@ -75,12 +75,12 @@ class VideoUploadCallback extends RequestCallBack {
             detail.setmType(((MediaItem) videoActivity.mediaItems.get(index)).getType());
             // The name is the path after its last '/', so "/sdcard/v.mp4" gives "v.mp4". With no
             // '/' the index is 0 and the whole path is kept.
-            int i = ((MediaItem) videoActivity.mediaItems.get(index)).getPath()
+            int nameStart = ((MediaItem) videoActivity.mediaItems.get(index)).getPath()
                     .lastIndexOf("/") + 1;
             detail.setmName(((MediaItem) videoActivity.mediaItems.get(index)).getPath()
-                    .substring(i));
+                    .substring(nameStart));
             videoActivity.uploadedItems.add(detail);
-            Log.v("logcat", (new StringBuilder("result=")).append(s).toString());
+            Log.v("logcat", (new StringBuilder("result=")).append(result).toString());
             // Upload the next item until the queue is done
             if (index == -1 + videoActivity.mediaItems.size()) {
                 videoActivity.dismissProgressDialog();
@@ -91,15 +91,15 @@ class VideoUploadCallback extends RequestCallBack {
             } else {
                 videoActivity.uploadMedia(index + 1);
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // A parse error drops all collected items and ends the chain, as a transport failure
             // does.
             videoActivity.uploadedItems.clear();
             videoActivity.dismissProgressDialog();
             Toast.makeText(videoActivity.getApplicationContext(),
                             (new StringBuilder("\u6570\u636E\u89E3\u6790\u9519\u8BEF--"))
-                                    .append(s).toString(), Toast.LENGTH_SHORT)
+                                    .append(result).toString(), Toast.LENGTH_SHORT)
                             .show();
         }
     }
