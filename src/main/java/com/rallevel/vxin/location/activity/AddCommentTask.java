@@ -12,9 +12,9 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 	 * Submits a comment in the background, with retry rules close to publishing.
 	 */
 	class  AddCommentTask extends BackgroundTask{
-		AddCommentTask(publishPostDynamicActivity ta, Context context) {
+		AddCommentTask(publishPostDynamicActivity activity, Context context) {
 			super(context);
-			this.activity = ta;
+			this.activity = activity;
 		}
 
 		final publishPostDynamicActivity activity;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Its only action is calling dismiss on the dialog.
  */
 class DialogDismissListener4 implements DialogInterface.OnDismissListener {
-	DialogDismissListener4(publishPostDynamicActivity ta) {
-		this.activity=ta;
+	DialogDismissListener4(publishPostDynamicActivity activity) {
+		this.activity=activity;
 	}
 	final publishPostDynamicActivity activity;
 	@Override

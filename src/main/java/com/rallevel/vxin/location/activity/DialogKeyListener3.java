@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class DialogKeyListener3 implements DialogInterface.OnKeyListener {
-	DialogKeyListener3(publishPostDynamicActivity ta) {
-		this.activity=ta;
+	DialogKeyListener3(publishPostDynamicActivity activity) {
+		this.activity=activity;
 	}
 
 	final publishPostDynamicActivity activity;

@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 import com.clock.scf.xin.R;
 
 class MediaTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
-	MediaTypeCheckListener(publishPostDynamicActivity ta) {
-		this.activity = ta;
+	MediaTypeCheckListener(publishPostDynamicActivity activity) {
+		this.activity = activity;
 	}
 
 	final publishPostDynamicActivity activity;

@@ -15,8 +15,8 @@ import com.callarix.im.sdk.http.bean.MediaUpDetail;
  */
 class PublishPostHandler extends Handler{
 	final publishPostDynamicActivity activity;
-	PublishPostHandler(publishPostDynamicActivity ta) {
-		this.activity = ta;
+	PublishPostHandler(publishPostDynamicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ class PublishPostHandler extends Handler{
 		switch (msg.what) {
 		// For what 0 and 1, the "ID" bundle entry carries the index the activity acts on.
 		case 0:
-			int cnt = msg.getData().getInt("ID");
-			activity.removeAttachment(cnt);
+			int position = msg.getData().getInt("ID");
+			activity.removeAttachment(position);
 			break;
 		case 1:
 			int index = msg.getData().getInt("ID");
@@ -72,10 +72,9 @@ class PublishPostHandler extends Handler{
 			if ("-2".equals(taskBase.getStatus())) {
 				ToastUtils.show(activity.self, taskBase.getPostId());			
 			} else if ("0".equals(taskBase.getStatus())) {
-				TaskBase t = (TaskBase) msg.obj;
-				MediaUpDetail m = ((MediaTask) t).getMediaDetail();
-				MediaItem media = ((MediaTask) t).getMediaFile();
-				activity.onAttachUploaded(m, media);
+				MediaUpDetail detail = ((MediaTask) taskBase).getMediaDetail();
+				MediaItem media = ((MediaTask) taskBase).getMediaFile();
+				activity.onAttachUploaded(detail, media);
 			} else {
 				ToastUtils.show(activity.self, "上传失败");
 			}

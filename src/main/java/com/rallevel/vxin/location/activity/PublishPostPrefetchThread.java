@@ -6,10 +6,10 @@ import java.util.List;
 
 // 为尚未缓存的条目生成结果并存入缓存
 class PublishPostPrefetchThread extends Thread {
-	PublishPostPrefetchThread(publishPostDynamicActivity ta, int index, List list) {
-		this.activity = ta;
-		this.startIndex = index;
-		this.items = list;
+	PublishPostPrefetchThread(publishPostDynamicActivity activity, int startIndex, List items) {
+		this.activity = activity;
+		this.startIndex = startIndex;
+		this.items = items;
 	}
 	final publishPostDynamicActivity activity;
 	private final int startIndex;

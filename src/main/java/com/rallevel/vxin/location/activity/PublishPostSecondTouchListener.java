@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PublishPostSecondTouchListener implements View.OnTouchListener {
-	PublishPostSecondTouchListener(publishPostDynamicActivity ta) {
-		this.activity = ta;
+	PublishPostSecondTouchListener(publishPostDynamicActivity activity) {
+		this.activity = activity;
 	}
 
 	final publishPostDynamicActivity activity;

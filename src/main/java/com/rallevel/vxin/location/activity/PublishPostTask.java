@@ -18,9 +18,9 @@ import com.pelravio.utils.KaoNewRequest;
  */
 class PublishPostTask extends BackgroundTask {
 
-	PublishPostTask(publishPostDynamicActivity ta, Context context) {
+	PublishPostTask(publishPostDynamicActivity activity, Context context) {
 		super(context);
-		this.activity = ta;
+		this.activity = activity;
 	}
 
 	final publishPostDynamicActivity activity;

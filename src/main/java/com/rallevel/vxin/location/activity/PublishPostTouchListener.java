@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PublishPostTouchListener implements View.OnTouchListener {
-	PublishPostTouchListener(publishPostDynamicActivity ta) {
-		this.activity = ta;
+	PublishPostTouchListener(publishPostDynamicActivity activity) {
+		this.activity = activity;
 	}
 
 	final publishPostDynamicActivity activity;

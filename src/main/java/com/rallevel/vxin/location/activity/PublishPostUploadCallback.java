@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class PublishPostUploadCallback extends RequestCallBack {
 	final publishPostDynamicActivity activity;
 	private final int index;
-	 PublishPostUploadCallback(publishPostDynamicActivity ta, int index) {
-		this.activity = ta;
+	 PublishPostUploadCallback(publishPostDynamicActivity activity, int index) {
+		this.activity = activity;
 		this.index = index;
 	}
 
@@ -59,8 +59,8 @@ class PublishPostUploadCallback extends RequestCallBack {
 			// path without '/' gives idx -1, so the whole path is used.
 			int idx = (activity.uploadList.get(index).getPath()).lastIndexOf("/");
 
-			String loca1 = activity.uploadList.get(index).getPath().substring(idx + 1);
-			mediaUpDetail.setmName(loca1);
+			String name = activity.uploadList.get(index).getPath().substring(idx + 1);
+			mediaUpDetail.setmName(name);
 			activity.uploadedDetails.add(mediaUpDetail);
 			Log.v("logcat", "result=" + result);
 
@@ -74,8 +74,7 @@ class PublishPostUploadCallback extends RequestCallBack {
 					activity.uploadReply();
 				
 			} else {
-				int i = index;
-				activity.uploadAttachment(i + 1);
+				activity.uploadAttachment(index + 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
