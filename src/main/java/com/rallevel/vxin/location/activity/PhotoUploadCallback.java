@@ -21,21 +21,21 @@ class PhotoUploadCallback extends RequestCallBack {
     final DynamicReleasePhoto photoActivity;
     private final int index;
 
-    PhotoUploadCallback(DynamicReleasePhoto dynamicreleasephoto, int i) {
+    PhotoUploadCallback(DynamicReleasePhoto activity, int index) {
         super();
-        photoActivity = dynamicreleasephoto;
-        index = i;
+        photoActivity = activity;
+        this.index = index;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         photoActivity.dismissProgressDialog();
         Log.e("logcat", (new StringBuilder("error:"))
-                .append(httpexception.getExceptionCode()).append(":").append(s)
+                .append(error.getExceptionCode()).append(":").append(msg)
                 .toString());
         Toast.makeText(photoActivity.context, (new StringBuilder(
-                        "\u4E0A\u4F20\u5931\u8D25--error:")).append(httpexception.getExceptionCode())
-                        .append(":").append(s).toString(), Toast.LENGTH_SHORT)
+                        "\u4E0A\u4F20\u5931\u8D25--error:")).append(error.getExceptionCode())
+                        .append(":").append(msg).toString(), Toast.LENGTH_SHORT)
                 .show();
         // Clearing the collected details on failure leaves no partial set behind. No further
         // upload is started from here.
@@ -43,14 +43,14 @@ class PhotoUploadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag) {
-        // flag separates upload progress from reply progress; both log current/total.
-        if (flag) {
-            Log.v("logcat", (new StringBuilder("upload: ")).append(l1)
-                    .append("/").append(l).toString());
+    public void onLoading(long total, long current, boolean isUploading) {
+        // isUploading separates upload progress from reply progress; both log current/total.
+        if (isUploading) {
+            Log.v("logcat", (new StringBuilder("upload: ")).append(current)
+                    .append("/").append(total).toString());
         } else {
-            Log.v("logcat", (new StringBuilder("reply: ")).append(l1).append(
-                    "/").append(l).toString());
+            Log.v("logcat", (new StringBuilder("reply: ")).append(current).append(
+                    "/").append(total).toString());
         }
     }
 
@@ -59,16 +59,16 @@ class PhotoUploadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo responseinfo) {
-        JSONObject jsonobj;
-        String s = (String) responseinfo.result;
-        Log.e("result", s);
+    public void onSuccess(ResponseInfo responseInfo) {
+        JSONObject json;
+        String result = (String) responseInfo.result;
+        Log.e("result", result);
         JSONObject mediaInfo;
         String mediaId;
         try {
-            jsonobj = new JSONObject(s);
+            json = new JSONObject(result);
             // "ret" holds a JSON string that has to be parsed a second time to reach "mediaId".
-            mediaInfo = new JSONObject(jsonobj.getString("ret"));
+            mediaInfo = new JSONObject(json.getString("ret"));
             mediaId = mediaInfo.getString("mediaId");
             MediaUpDetail detail = new MediaUpDetail();
             detail.setmId(mediaId);
@@ -76,11 +76,11 @@ class PhotoUploadCallback extends RequestCallBack {
             detail.setmType(((MediaItem) photoActivity.uploadQueue.get(index)).getType());
             // The name is the path after its last '/', so "/sdcard/a.jpg" gives "a.jpg". With no
             // '/' the index is 0 and the whole path is kept.
-            int i = ((MediaItem) photoActivity.uploadQueue.get(index)).getPath().lastIndexOf("/") + 1;
+            int nameStart = ((MediaItem) photoActivity.uploadQueue.get(index)).getPath().lastIndexOf("/") + 1;
             detail.setmName(((MediaItem) photoActivity.uploadQueue.get(index))
-                    .getPath().substring(i));
+                    .getPath().substring(nameStart));
             photoActivity.uploadedDetails.add(detail);
-            Log.v("logcat", (new StringBuilder("result=")).append(s).toString());
+            Log.v("logcat", (new StringBuilder("result=")).append(result).toString());
             // Upload the next item until the queue is done
             if (index == -1 + photoActivity.uploadQueue.size()) {
                 photoActivity.dismissProgressDialog();
@@ -91,15 +91,15 @@ class PhotoUploadCallback extends RequestCallBack {
             } else {
                 photoActivity.uploadAttachment(index + 1);
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // A parse error drops all collected details and ends the chain, as a transport failure
             // does.
             photoActivity.uploadedDetails.clear();
             photoActivity.dismissProgressDialog();
             Toast.makeText(photoActivity.getApplicationContext(),
                             (new StringBuilder("\u6570\u636E\u89E3\u6790\u9519\u8BEF--"))
-                                    .append(s).toString(), Toast.LENGTH_SHORT)
+                                    .append(result).toString(), Toast.LENGTH_SHORT)
                             .show();
         }
     }

@@ -23,9 +23,9 @@ class UploadCallback extends RequestCallBack {
 
 	private final int index;
 
-	UploadCallback(CreateFolderActivity createfolderactivity, int i) {
-		activity = createfolderactivity;
-		index = i;
+	UploadCallback(CreateFolderActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
 	}
 
 	@Override
@@ -33,25 +33,25 @@ class UploadCallback extends RequestCallBack {
 	}
 
 	/**
-	 * When flag is true, bytes are being sent. Otherwise the reply is being received. Progress is
+	 * When isUploading is true, bytes are being sent. Otherwise the reply is being received. Progress is
 	 * logged as current/total.
 	 */
 	@Override
-	public void onLoading(long l, long l1, boolean flag) {
-		if (flag) {
+	public void onLoading(long total, long current, boolean isUploading) {
+		if (isUploading) {
 			Log.v("logcat",
-					(new StringBuilder("upload: ")).append(l1).append("/")
-							.append(l).toString());
+					(new StringBuilder("upload: ")).append(current).append("/")
+							.append(total).toString());
 		} else {
 			Log.v("logcat",
-					(new StringBuilder("reply: ")).append(l1).append("/")
-							.append(l).toString());
+					(new StringBuilder("reply: ")).append(current).append("/")
+							.append(total).toString());
 		}
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo responseinfo) {
-		String result = (String) responseinfo.result;
+	public void onSuccess(ResponseInfo responseInfo) {
+		String result = (String) responseInfo.result;
 		String ret;
 		try {
 			// The reply's "ret" field is itself a JSON string, which is parsed again to get
@@ -91,8 +91,8 @@ class UploadCallback extends RequestCallBack {
 			} else {
                 activity.uploadImage(index + 1);
 			}
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			activity.dismissProgress();
 			activity.pendingUploads.clear();
 			Context context = activity.getApplicationContext();
@@ -107,15 +107,15 @@ class UploadCallback extends RequestCallBack {
 	 * details already added.
 	 */
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 		Log.e("logcat", (new StringBuilder("error:")).append(
-				httpexception.getExceptionCode()).append(":").append(s)
+				error.getExceptionCode()).append(":").append(msg)
 				.toString());
 		Toast.makeText(
 				activity,
 				(new StringBuilder("上传失败--error:"))
-						.append(httpexception.getExceptionCode()).append(":")
-						.append(s).toString(), 0).show();
+						.append(error.getExceptionCode()).append(":")
+						.append(msg).toString(), 0).show();
 		activity.dismissProgress();
 	}
 }
