@@ -8,8 +8,8 @@ import android.view.KeyEvent;
  */
 class AddFileKeyListener implements android.content.DialogInterface.OnKeyListener {
 
-	AddFileKeyListener(AddFileActivity addfileactivity) {
-		activity = addfileactivity;
+	AddFileKeyListener(AddFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class AlbumDismissListener implements DialogInterface.OnDismissListener {
 	final CreateAlbumActivity activity;
 
-	AlbumDismissListener(CreateAlbumActivity createalbumactivity) {
-		activity = createalbumactivity;
+	AlbumDismissListener(CreateAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class AlbumKeyListener implements DialogInterface.OnKeyListener {
 	
 	final CreateAlbumActivity activity;
 
-	AlbumKeyListener(CreateAlbumActivity createalbumactivity) {
-		activity = createalbumactivity;
+	AlbumKeyListener(CreateAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class AlbumNameWatcher implements TextWatcher {
 	 */
 	CharSequence lastText;
 
-	AlbumNameWatcher(CreateAlbumActivity createalbumactivity) {
-		activity = createalbumactivity;
+	AlbumNameWatcher(CreateAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class CancelPraiseCallback implements ResultCallback {
 
     final DynamicDetailCommentActivity activity;
 
-    CancelPraiseCallback(DynamicDetailCommentActivity dynamicdetailcommentactivity) {
+    CancelPraiseCallback(DynamicDetailCommentActivity activity) {
         super();
-        activity = dynamicdetailcommentactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.rallevel.vxin.utils.CancelClickListener;
 class ClearDialogOnClick implements CancelClickListener {
 	final AssetXiangceActivity activity;
 
-	ClearDialogOnClick(AssetXiangceActivity assetxiangceactivity) {
-		activity = assetxiangceactivity;
+	ClearDialogOnClick(AssetXiangceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -22,11 +22,11 @@ class CommentTask extends BackgroundTask {
     private final Activity activity;
     private final String text;
 
-    CommentTask(DynamicDetailCommentActivity dynamicdetailcommentactivity,
-                Context context, Activity activity1, String text) {
+    CommentTask(DynamicDetailCommentActivity commentActivity,
+                Context context, Activity activity, String text) {
         super(context);
-        commentActivity = dynamicdetailcommentactivity;
-        activity = activity1;
+        this.commentActivity = commentActivity;
+        this.activity = activity;
         this.text = text;
     }
 

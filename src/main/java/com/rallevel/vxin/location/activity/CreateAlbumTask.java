@@ -13,11 +13,11 @@ class CreateAlbumTask extends BackgroundTask {
 
 	private final String requestParam;
 
-	CreateAlbumTask(CreateAlbumActivity createalbumactivity, Context context,
-                    String s) {
+	CreateAlbumTask(CreateAlbumActivity activity, Context context,
+                    String requestParam) {
 		super(context);
-		activity = createalbumactivity;
-		requestParam = s;
+		this.activity = activity;
+		this.requestParam = requestParam;
 	}
 
 	public String postResult() {

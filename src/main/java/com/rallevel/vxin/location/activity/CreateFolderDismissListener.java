@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CreateFolderDismissListener implements DialogInterface.OnDismissListener {
 	final CreateFolderActivity activity;
 
-	CreateFolderDismissListener(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	CreateFolderDismissListener(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

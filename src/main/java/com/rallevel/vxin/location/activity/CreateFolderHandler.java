@@ -9,8 +9,8 @@ import android.os.Message;
 class CreateFolderHandler extends Handler {
 	final CreateFolderActivity activity;
 
-	CreateFolderHandler(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	CreateFolderHandler(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class CreateFolderKeyListener implements DialogInterface.OnKeyListener {
 	
 	final CreateFolderActivity activity;
 
-	CreateFolderKeyListener(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	CreateFolderKeyListener(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class CreateFolderTask extends BackgroundTask {
 
 	private final String requestParam;
 
-	CreateFolderTask(CreateFolderActivity createfolderactivity,
-                     Context context, String s) {
+	CreateFolderTask(CreateFolderActivity activity,
+                     Context context, String requestParam) {
 		super(context);
-		activity = createfolderactivity;
-		requestParam = s;
+		this.activity = activity;
+		this.requestParam = requestParam;
 	}
 
 	public String postResult() {

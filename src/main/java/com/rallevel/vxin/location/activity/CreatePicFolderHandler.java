@@ -9,8 +9,8 @@ import android.os.Message;
 class CreatePicFolderHandler extends Handler {
 	final CreatePicFolderActivity activity;
 
-	CreatePicFolderHandler(CreatePicFolderActivity createpicfolderactivity) {
-		activity = createpicfolderactivity;
+	CreatePicFolderHandler(CreatePicFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

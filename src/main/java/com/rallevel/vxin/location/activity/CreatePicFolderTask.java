@@ -13,11 +13,11 @@ class CreatePicFolderTask extends BackgroundTask {
 
 	private final String requestParam;
 
-	CreatePicFolderTask(CreatePicFolderActivity createpicfolderactivity,
-                        Context context, String s) {
+	CreatePicFolderTask(CreatePicFolderActivity activity,
+                        Context context, String requestParam) {
 		super(context);
-		activity = createpicfolderactivity;
-		requestParam = s;
+		this.activity = activity;
+		this.requestParam = requestParam;
 	}
 
 	public String postResult() {

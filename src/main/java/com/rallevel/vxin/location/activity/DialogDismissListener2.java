@@ -9,9 +9,9 @@ class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 
     final DynamicReleasePhoto activity;
 
-    DialogDismissListener2(DynamicReleasePhoto dynamicreleasephoto) {
+    DialogDismissListener2(DynamicReleasePhoto activity) {
         super();
-        activity = dynamicreleasephoto;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class DialogKeyListener2 implements DialogInterface.OnKeyListener {
 
     final DynamicReleasePhoto activity;
 
-    DialogKeyListener2(DynamicReleasePhoto dynamicreleasephoto) {
+    DialogKeyListener2(DynamicReleasePhoto activity) {
         super();
-        activity = dynamicreleasephoto;
+        this.activity = activity;
     }
 
     @Override

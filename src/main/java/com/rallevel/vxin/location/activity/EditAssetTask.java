@@ -18,10 +18,10 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 class EditAssetTask extends BackgroundTask {
 	final ChoosePositionTypeActivity activity;
 
-	EditAssetTask(ChoosePositionTypeActivity choosepositiontypeactivity,
+	EditAssetTask(ChoosePositionTypeActivity activity,
                   Context context) {
 		super(context);
-		activity = choosepositiontypeactivity;
+		this.activity = activity;
 	}
 
 	public String postResult() {

@@ -17,8 +17,8 @@ class FolderNameWatcher implements TextWatcher {
 	 */
 	CharSequence lastText;
 
-	FolderNameWatcher(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	FolderNameWatcher(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.Map;
 class FolderPickListener implements android.widget.AdapterView.OnItemClickListener {
 	final CreateFolderActivity activity;
 
-	FolderPickListener(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	FolderPickListener(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class ForwardFilesClickListener implements View.OnClickListener {
 
     final FileFolderMoreActivity folderActivity;
 
-    ForwardFilesClickListener(FileFolderMoreActivity filefoldermoreactivity) {
+    ForwardFilesClickListener(FileFolderMoreActivity folderActivity) {
         super();
-        folderActivity = filefoldermoreactivity;
+        this.folderActivity = folderActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 class HideFolderKeyboardRunnable implements Runnable {
 	final CreateFolderActivity activity;
 
-	HideFolderKeyboardRunnable(CreateFolderActivity createfolderactivity) {
-		activity = createfolderactivity;
+	HideFolderKeyboardRunnable(CreateFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

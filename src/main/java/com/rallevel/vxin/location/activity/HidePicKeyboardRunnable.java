@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 class HidePicKeyboardRunnable implements Runnable {
 	final CreatePicFolderActivity activity;
 
-	HidePicKeyboardRunnable(CreatePicFolderActivity createpicfolderactivity) {
-		activity = createpicfolderactivity;
+	HidePicKeyboardRunnable(CreatePicFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

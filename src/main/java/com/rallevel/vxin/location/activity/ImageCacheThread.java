@@ -15,12 +15,12 @@ class ImageCacheThread extends Thread {
     private final int startIndex;
     private final List paths;
 
-    ImageCacheThread(DynamicReleasePhoto dynamicreleasephoto, int i,
-                     List list) {
+    ImageCacheThread(DynamicReleasePhoto photoActivity, int startIndex,
+                     List paths) {
         super();
-        photoActivity = dynamicreleasephoto;
-        startIndex = i;
-        paths = list;
+        this.photoActivity = photoActivity;
+        this.startIndex = startIndex;
+        this.paths = paths;
     }
 
     @Override

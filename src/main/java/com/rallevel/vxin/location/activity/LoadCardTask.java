@@ -17,11 +17,11 @@ class LoadCardTask extends BackgroundTask {
 
 	private final int mode;
 
-	LoadCardTask(AssetXiangceActivity assetxiangceactivity, Context context,
-                 int i) {
+	LoadCardTask(AssetXiangceActivity activity, Context context,
+                 int mode) {
 		super(context);
-		activity = assetxiangceactivity;
-		mode = i;
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	/**

@@ -16,8 +16,8 @@ class PicFolderNameWatcher implements TextWatcher {
 	 */
 	CharSequence lastText;
 
-	PicFolderNameWatcher(CreatePicFolderActivity createpicfolderactivity) {
-		activity = createpicfolderactivity;
+	PicFolderNameWatcher(CreatePicFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class PicFolderPickListener implements android.widget.AdapterView.OnItemClickLis
 	
 	final CreatePicFolderActivity activity;
 
-	PicFolderPickListener(CreatePicFolderActivity createpicfolderactivity) {
-		activity = createpicfolderactivity;
+	PicFolderPickListener(CreatePicFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 	final AssetXiangceActivity activity;
 
-	PopupDismissListener(AssetXiangceActivity assetxiangceactivity) {
-		activity = assetxiangceactivity;
+	PopupDismissListener(AssetXiangceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

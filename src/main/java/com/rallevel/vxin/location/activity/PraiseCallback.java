@@ -12,9 +12,9 @@ class PraiseCallback implements ResultCallback {
 
     final DynamicDetailCommentActivity activity;
 
-    PraiseCallback(DynamicDetailCommentActivity dynamicdetailcommentactivity) {
+    PraiseCallback(DynamicDetailCommentActivity activity) {
         super();
-        activity = dynamicdetailcommentactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -19,9 +19,9 @@ class PublishPhotoTask extends BackgroundTask {
 
     final DynamicReleasePhoto releasePhotoActivity;
 
-    PublishPhotoTask(DynamicReleasePhoto dynamicreleasephoto, Context context) {
+    PublishPhotoTask(DynamicReleasePhoto releasePhotoActivity, Context context) {
         super(context);
-        releasePhotoActivity = dynamicreleasephoto;
+        this.releasePhotoActivity = releasePhotoActivity;
     }
 
     public String postResult() {

@@ -19,9 +19,9 @@ class PublishPhraseTask extends BackgroundTask {
 
     final DynamicReleasePhrase phraseActivity;
 
-    PublishPhraseTask(DynamicReleasePhrase dynamicreleasephrase, Context context) {
+    PublishPhraseTask(DynamicReleasePhrase phraseActivity, Context context) {
         super(context);
-        phraseActivity = dynamicreleasephrase;
+        this.phraseActivity = phraseActivity;
     }
 
     public String postResult() {

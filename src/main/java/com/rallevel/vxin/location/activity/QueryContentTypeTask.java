@@ -15,10 +15,10 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 class QueryContentTypeTask extends BackgroundTask {
 	final ChoosePositionTypeActivity activity;
 
-	QueryContentTypeTask(ChoosePositionTypeActivity choosepositiontypeactivity,
+	QueryContentTypeTask(ChoosePositionTypeActivity activity,
                          Context context) {
 		super(context);
-		activity = choosepositiontypeactivity;
+		this.activity = activity;
 	}
 
 	public String postResult() {

@@ -18,9 +18,9 @@ class ReleasePhotoHandler extends Handler {
 
     final DynamicReleasePhoto photoActivity;
 
-    ReleasePhotoHandler(DynamicReleasePhoto dynamicreleasephoto) {
+    ReleasePhotoHandler(DynamicReleasePhoto photoActivity) {
         super();
-        photoActivity = dynamicreleasephoto;
+        this.photoActivity = photoActivity;
     }
 
     @Override

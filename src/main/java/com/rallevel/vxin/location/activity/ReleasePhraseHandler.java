@@ -15,10 +15,10 @@ class ReleasePhraseHandler extends Handler
 
     final DynamicReleasePhrase phraseActivity;
 
-    ReleasePhraseHandler(DynamicReleasePhrase dynamicreleasephrase)
+    ReleasePhraseHandler(DynamicReleasePhrase phraseActivity)
     {
         super();
-        phraseActivity = dynamicreleasephrase;
+        this.phraseActivity = phraseActivity;
     }
 
     @Override

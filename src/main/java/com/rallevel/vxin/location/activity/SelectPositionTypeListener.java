@@ -11,8 +11,8 @@ class SelectPositionTypeListener implements
 	final ChoosePositionTypeActivity activity;
 
 	SelectPositionTypeListener(
-			ChoosePositionTypeActivity choosepositiontypeactivity) {
-		activity = choosepositiontypeactivity;
+			ChoosePositionTypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

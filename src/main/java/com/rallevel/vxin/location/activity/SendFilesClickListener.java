@@ -7,9 +7,9 @@ class SendFilesClickListener implements View.OnClickListener {
 
     final FileFolderMoreActivity folderActivity;
 
-    SendFilesClickListener(FileFolderMoreActivity filefoldermoreactivity) {
+    SendFilesClickListener(FileFolderMoreActivity folderActivity) {
         super();
-        folderActivity = filefoldermoreactivity;
+        this.folderActivity = folderActivity;
     }
 
     @Override

@@ -13,11 +13,11 @@ class ThumbnailLoaderThread extends Thread {
 
 	private final List items;
 
-	ThumbnailLoaderThread(CreatePicFolderActivity createpicfolderactivity,
-                          List list) {
+	ThumbnailLoaderThread(CreatePicFolderActivity activity,
+                          List items) {
 		super();
-		activity = createpicfolderactivity;
-		items = list;
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class CardDetailTask extends BackgroundTask {
 	 */
 	long startTime = System.currentTimeMillis();
 
-	CardDetailTask(AssetCardDetailFragment assetcarddetailfragment, Context context) {
+	CardDetailTask(AssetCardDetailFragment host, Context context) {
 		super(context);
-		host = assetcarddetailfragment;
+		this.host = host;
 	}
 
 	public String sendRequest() {

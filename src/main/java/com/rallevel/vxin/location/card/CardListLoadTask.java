@@ -16,10 +16,10 @@ class CardListLoadTask extends BackgroundTask {
 	final AssetCardDetailFragment host;
 	private final String content;
 
-	CardListLoadTask(AssetCardDetailFragment assetcarddetailfragment, Context context, String s) {
+	CardListLoadTask(AssetCardDetailFragment host, Context context, String content) {
 		super(context);
-		host = assetcarddetailfragment;
-		content = s;
+		this.host = host;
+		this.content = content;
 	}
 
 	public String sendRequest() {

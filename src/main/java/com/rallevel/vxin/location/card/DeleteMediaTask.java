@@ -15,10 +15,10 @@ class DeleteMediaTask extends BackgroundTask {
 	final AssetCardDetailFragment host;
 	private final String mediaId;
 
-	DeleteMediaTask(AssetCardDetailFragment assetcarddetailfragment, Context context, String s) {
+	DeleteMediaTask(AssetCardDetailFragment host, Context context, String mediaId) {
 		super(context);
-		host = assetcarddetailfragment;
-		mediaId = s;
+		this.host = host;
+		this.mediaId = mediaId;
 	}
 
 	public String deleteMedia() {

@@ -6,10 +6,10 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 	final AssetCardDetailFragment host;
 	private final String text;
 
-	DialogClickListener(AssetCardDetailFragment assetcarddetailfragment, String s) {
+	DialogClickListener(AssetCardDetailFragment host, String text) {
 		super();
-		host = assetcarddetailfragment;
-		text = s;
+		this.host = host;
+		this.text = text;
 	}
 
 	/**

@@ -11,9 +11,9 @@ import java.util.HashMap;
 class EditHomePageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final AssetCardDetailFragment host;
 
-	EditHomePageItemClickListener(AssetCardDetailFragment assetcarddetailfragment) {
+	EditHomePageItemClickListener(AssetCardDetailFragment host) {
 		super();
-		host = assetcarddetailfragment;
+		this.host = host;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.rallevel.vxin.location.activity.MessageBoardActivity;
 class MessageBoardClickListener implements android.view.View.OnClickListener {
 	final DynamicFragment host;
 
-	MessageBoardClickListener(DynamicFragment dynamicfragment) {
+	MessageBoardClickListener(DynamicFragment host) {
 		super();
-		host = dynamicfragment;
+		this.host = host;
 	}
 
 	/**

@@ -9,9 +9,9 @@ import com.rallevel.vxin.location.activity.ParaEditActivity;
 class ParaEditItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final AssetCardDetailFragment host;
 
-	ParaEditItemClickListener(AssetCardDetailFragment assetcarddetailfragment) {
+	ParaEditItemClickListener(AssetCardDetailFragment host) {
 		super();
-		host = assetcarddetailfragment;
+		this.host = host;
 	}
 
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -8,9 +8,9 @@ class PostListScrollListener implements android.widget.AbsListView.OnScrollListe
 	
 	final DynamicFragment host;
 
-	PostListScrollListener(DynamicFragment dynamicfragment) {
+	PostListScrollListener(DynamicFragment host) {
 		super();
-		host = dynamicfragment;
+		this.host = host;
 	}
 
 	/**

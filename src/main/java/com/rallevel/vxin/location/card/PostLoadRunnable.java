@@ -10,10 +10,10 @@ class PostLoadRunnable implements Runnable {
 	final DynamicFragment host;
 	private final int type;
 
-	PostLoadRunnable(DynamicFragment dynamicfragment, int i) {
+	PostLoadRunnable(DynamicFragment host, int type) {
 		super();
-		host = dynamicfragment;
-		type = i;
+		this.host = host;
+		this.type = type;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.rallevel.vxin.location.card;
     class RefreshFromZeroRunnable implements Runnable {
         final RefreshRunnable host;
 
-        RefreshFromZeroRunnable(RefreshRunnable refreshrunnable) {
-            host = refreshrunnable;
+        RefreshFromZeroRunnable(RefreshRunnable host) {
+            this.host = host;
         }
 
         /**

@@ -3,9 +3,9 @@ package com.rallevel.vxin.location.card;
 class RefreshRunnable implements Runnable {
     final DynamicFragment host;
 
-	RefreshRunnable(DynamicFragment dynamicfragment) {
+	RefreshRunnable(DynamicFragment host) {
 		super();
-		host = dynamicfragment;
+		this.host = host;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.rallevel.vxin.location.card;
 	class ReloadFromOneRunnable implements Runnable {
 		final ReloadRunnable host;
 
-		ReloadFromOneRunnable(ReloadRunnable reloadrunnable) {
-			host = reloadrunnable;
+		ReloadFromOneRunnable(ReloadRunnable host) {
+			this.host = host;
 		}
 
 		/**

@@ -3,9 +3,9 @@ package com.rallevel.vxin.location.card;
 class ReloadRunnable implements Runnable {
 	final DynamicFragment host;
 
-	ReloadRunnable(DynamicFragment dynamicfragment) {
+	ReloadRunnable(DynamicFragment host) {
 		super();
-		host = dynamicfragment;
+		this.host = host;
 	}
 
 	/**

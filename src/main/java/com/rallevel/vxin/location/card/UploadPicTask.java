@@ -16,10 +16,10 @@ class UploadPicTask extends BackgroundTask {
 	final AssetCardDetailFragment host;
 	private final String picPath;
 
-	UploadPicTask(AssetCardDetailFragment assetcarddetailfragment, Context context, String s) {
+	UploadPicTask(AssetCardDetailFragment host, Context context, String picPath) {
 		super(context);
-		host = assetcarddetailfragment;
-		picPath = s;
+		this.host = host;
+		this.picPath = picPath;
 	}
 
 	public String uploadPic() throws JSONException {
