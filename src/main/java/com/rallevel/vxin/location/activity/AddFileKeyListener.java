@@ -13,8 +13,8 @@ class AddFileKeyListener implements android.content.DialogInterface.OnKeyListene
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		dialoginterface.dismiss();
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		dialog.dismiss();
 		return false;
 	}
 

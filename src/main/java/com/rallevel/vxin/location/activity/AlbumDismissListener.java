@@ -13,7 +13,7 @@ class AlbumDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialoginterface) {
-		dialoginterface.dismiss();
+	public void onDismiss(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 }

@@ -15,8 +15,8 @@ class AlbumKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		dialoginterface.dismiss();
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		dialog.dismiss();
 		return false;
 	}
 }

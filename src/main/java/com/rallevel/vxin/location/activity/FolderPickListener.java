@@ -16,17 +16,17 @@ class FolderPickListener implements android.widget.AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (activity.popupWindow != null) {
 			activity.popupWindow.dismiss();
 		}
 		// Each entry is a map holding "folderName" and "folderId". The cursor is then placed at
 		// the end of the name.
-		activity.editText.setText(((Map) activity.folderMaps.get(i)).get("folderName")
+		activity.editText.setText(((Map) activity.folderMaps.get(position)).get("folderName")
 				.toString());
-		activity.editText.setSelection(((Map) activity.folderMaps.get(i)).get(
+		activity.editText.setSelection(((Map) activity.folderMaps.get(position)).get(
 				"folderName").toString().length());
-		activity.folderId = ((Map) activity.folderMaps.get(i)).get("folderId")
+		activity.folderId = ((Map) activity.folderMaps.get(position)).get("folderId")
 				.toString();
 	}
 }

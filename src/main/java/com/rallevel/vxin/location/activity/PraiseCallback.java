@@ -27,12 +27,12 @@ class PraiseCallback implements ResultCallback {
                     .valueOf(activity.totalPraises))).toString());
             // The new entry names this user as the server's entries do: imsi holds the phone and
             // deviceInfo the user's name; the cancel path finds it by mobile.
-            PraiseData praisedata = new PraiseData();
-            praisedata.setImsi(activity.imsi);
-            praisedata.setDeviceInfo(activity.deviceInfo);
-            praisedata.setMobile(activity.imsi);
-            praisedata.setName(activity.deviceInfo);
-            activity.praiseList.add(praisedata);
+            PraiseData praise = new PraiseData();
+            praise.setImsi(activity.imsi);
+            praise.setDeviceInfo(activity.deviceInfo);
+            praise.setMobile(activity.imsi);
+            praise.setName(activity.deviceInfo);
+            activity.praiseList.add(praise);
             activity.bindPostData();
         } else {
             activity.likeManager.showToast(activity.context, "点赞失败。");

@@ -29,16 +29,16 @@ class ReleasePhraseHandler extends Handler
         {
             case 100:
                 phraseActivity.dismissProgressDialog();
-                TaskBase taskbase = (TaskBase)message.obj;
-                if (!"-2".equals(taskbase.getStatus()))
+                TaskBase taskBase = (TaskBase)message.obj;
+                if (!"-2".equals(taskBase.getStatus()))
                 {
-                    if ("0".equals(taskbase.getStatus()))
+                    if ("0".equals(taskBase.getStatus()))
                     {
                         phraseActivity.setResult(-1);
                         phraseActivity.finish();
                     } else
                     {
-                        ToastUtils.show(phraseActivity.context, taskbase.getPostId());
+                        ToastUtils.show(phraseActivity.context, taskBase.getPostId());
                     }
                 }
                 break;

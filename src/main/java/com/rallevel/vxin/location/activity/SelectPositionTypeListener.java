@@ -16,25 +16,25 @@ class SelectPositionTypeListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		boolean flag = activity.shownTypes.get(i).isEnabled();
-		activity.shownTypes.get(i).setEnabled(!flag);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		boolean enabled = activity.shownTypes.get(position).isEnabled();
+		activity.shownTypes.get(position).setEnabled(!enabled);
 		activity.typeAdapter.notifyDataSetChanged();
 		// This reads the flag after it was flipped, so true means the item has just been selected.
-		if (activity.shownTypes.get(i).isEnabled()) {
-			activity.selectedTypes.add(activity.shownTypes.get(i));
+		if (activity.shownTypes.get(position).isEnabled()) {
+			activity.selectedTypes.add(activity.shownTypes.get(position));
 		} else {
 			// Entries are removed when both name and avatar match, not by object identity.
-			int j = 0;
+			int index = 0;
 			if (activity.selectedTypes != null) {
-				while (j < activity.selectedTypes.size()) {
-					if (activity.selectedTypes.get(j).getName().equals(
-							activity.shownTypes.get(i).getName())
-							&& activity.selectedTypes.get(j).getAvatar()
-									.equals(activity.shownTypes.get(i).getAvatar())) {
-						activity.selectedTypes.remove(j);
+				while (index < activity.selectedTypes.size()) {
+					if (activity.selectedTypes.get(index).getName().equals(
+							activity.shownTypes.get(position).getName())
+							&& activity.selectedTypes.get(index).getAvatar()
+									.equals(activity.shownTypes.get(position).getAvatar())) {
+						activity.selectedTypes.remove(index);
 					}
-					j++;
+					index++;
 				}
 			}
 		}

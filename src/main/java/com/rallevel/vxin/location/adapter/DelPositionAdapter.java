@@ -71,14 +71,14 @@ public class DelPositionAdapter extends BaseAdapter {
 		}
 
 		// 设置图标
-		LocationDetail locationdetail = items.get(position);
+		LocationDetail detail = items.get(position);
 		// Blank padding entries have an empty avatar, so their icon is hidden.
 		if (TextUtils.isEmpty(items.get(position).getAvatar())) {
 			it.icon.setVisibility(View.GONE);
 		} else {
 			it.icon.setVisibility(View.VISIBLE);
 		}
-		it.label.setText(locationdetail.getName());
+		it.label.setText(detail.getName());
 
 		return convertView;
 	}

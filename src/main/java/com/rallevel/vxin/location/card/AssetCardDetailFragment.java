@@ -367,12 +367,12 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 					for (int i = 0; i < jary.length(); i++) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						logDebug(jary.getString(i));
-						JSONObject jsonobject = new JSONObject(jary.getString(i));
+						JSONObject json = new JSONObject(jary.getString(i));
 						if (isAdmin) {
 							map.put("ItemImage", R.drawable.commo_arrow);// 添加图像资源的ID
 						}
-						map.put("ItemTitle", jsonobject.get("para_key"));// 标题文字
-						map.put("ItemText", jsonobject.get("para_value"));
+						map.put("ItemTitle", json.get("para_key"));// 标题文字
+						map.put("ItemText", json.get("para_value"));
 						detailData.add(map);// 添加列表项
 					}
 				} catch (JSONException e) {

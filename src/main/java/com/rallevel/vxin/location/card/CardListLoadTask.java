@@ -32,14 +32,14 @@ class CardListLoadTask extends BackgroundTask {
 		handleResult((String) obj);
 	}
 
-	public void handleResult(String s) {
-		host.logDebug((new StringBuilder()).append("onSuccess").append(s).toString());
-		host.pendingLogTag = AppLogger.formatLogInfo(1, host.editUrl, s);
+	public void handleResult(String result) {
+		host.logDebug((new StringBuilder()).append("onSuccess").append(result).toString());
+		host.pendingLogTag = AppLogger.formatLogInfo(1, host.editUrl, result);
 		AppLogger.writeLogToFile(host.context, "card", (new StringBuilder()).append(host.logId).append("\n").append(host.pendingLogTag).toString());
-		Response response = XmlUtil.simplexml2Response(s, new Response(), new Body());
+		Response response = XmlUtil.simplexml2Response(result, new Response(), new Body());
 		host.responseBody = response.getBody();
 		host.retCode = host.responseBody.getRetcode();
-		int i;
+		int totalHeight;
 		// Stops unless the return code is "0" and the task was given non-empty content.
 		if(!"0".equals(host.retCode) || TextUtils.isEmpty(content))
 			return;
@@ -53,20 +53,20 @@ class CardListLoadTask extends BackgroundTask {
 			}
 		} else {
 			// Resize the list so that all rows are shown
-			i = 0;
+			totalHeight = 0;
 			// Each row is inflated with no recycled view and measured unconstrained, which is slow
 			// for long lists.
 			for(int j = 0; j < host.detailAdapter.getCount(); j++) {
-				View view1 = host.detailAdapter.getView(j, null, host.detailListView);
-				view1.measure(0, 0);
-				i += view1.getMeasuredHeight();
+				View row = host.detailAdapter.getView(j, null, host.detailListView);
+				row.measure(0, 0);
+				totalHeight += row.getMeasuredHeight();
 			}
 
-			android.view.ViewGroup.LayoutParams layoutparams = host.detailListView.getLayoutParams();
+			android.view.ViewGroup.LayoutParams params = host.detailListView.getLayoutParams();
 			// One divider is added per row; e.g. 3 rows of 50 px with 2 px dividers give 150 + 6 =
 			// 156.
-			layoutparams.height = i + host.detailListView.getDividerHeight() * host.detailAdapter.getCount();
-			host.detailListView.setLayoutParams(layoutparams);
+			params.height = totalHeight + host.detailListView.getDividerHeight() * host.detailAdapter.getCount();
+			host.detailListView.setLayoutParams(params);
 			host.detailAdapter.notifyDataSetChanged();
 		}
 	}

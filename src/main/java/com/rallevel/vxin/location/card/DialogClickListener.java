@@ -15,11 +15,11 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Item 0 picks a new image and item 1 deletes the media id given here; other items do nothing.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i) {
-		if(i == 0)
+	public void onClick(DialogInterface dialog, int which) {
+		if(which == 0)
 			host.pickImage();
 		else
-		if(i == 1)
+		if(which == 1)
 			host.deletePic(text);
 	}
 

@@ -19,12 +19,12 @@ class EditHomePageItemClickListener implements android.widget.AdapterView.OnItem
 	/**
 	 * Stores the tapped row on the host before opening the editor.
 	 */
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		host.editPosition = i;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		host.editPosition = position;
 		Intent intent = new Intent(host.context, EditHomePageActivity.class);
 		// StringBuilder.append turns a missing value into the text "null", never a null extra.
-		intent.putExtra("homepage", (new StringBuilder()).append(((HashMap)host.detailData.get(i)).get("ItemTitle")).toString());
-		intent.putExtra("content_text", (new StringBuilder()).append(((HashMap)host.detailData.get(i)).get("ItemText")).toString());
+		intent.putExtra("homepage", (new StringBuilder()).append(((HashMap)host.detailData.get(position)).get("ItemTitle")).toString());
+		intent.putExtra("content_text", (new StringBuilder()).append(((HashMap)host.detailData.get(position)).get("ItemText")).toString());
 		intent.putExtra("card_tips", "\u6E29\u99A8\u63D0\u793A\uFF1A\u65B0\u589E\u5206\u7C7B");
 		intent.putExtra("length", 15);
 		intent.putExtra("text_len", 240);

@@ -14,7 +14,7 @@ class ParaEditItemClickListener implements android.widget.AdapterView.OnItemClic
 		this.host = host;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(host.context, ParaEditActivity.class);
 		// The extra keys differ from the field names: "cardType" carries postId and "contentType"
 		// carries pendingRequest.
@@ -25,7 +25,7 @@ class ParaEditItemClickListener implements android.widget.AdapterView.OnItemClic
 		.putExtra("title", host.title)
 		.putExtra("typeText", host.text)
 		.putExtra("isOnlyBack", true)
-		.putExtra("position", i);
+		.putExtra("position", position);
 		// Request code 113 marks the result as coming from this editor.
 		host.startActivityForResult(intent, 113);
 	}

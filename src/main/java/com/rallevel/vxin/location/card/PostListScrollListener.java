@@ -14,12 +14,12 @@ class PostListScrollListener implements android.widget.AbsListView.OnScrollListe
 	}
 
 	/**
-	 * i is the first visible row, j the visible count, k the total; e.g. 10 + 5 == 15 means the
-	 * last row is on screen.
+	 * firstVisibleItem is the first visible row, visibleItemCount the visible count,
+	 * totalItemCount the total; e.g. 10 + 5 == 15 means the last row is on screen.
 	 */
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Load the next page once the last item becomes visible
-		if (i + j == k && k != 0) {
+		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
 			AppLogger.logVerbose("logcat", (new StringBuilder()).append("currentPage=").append(host.startPage).append(";totalPage=").append(host.totalPages).toString());
 			// The flag is set before loadMore() so repeated scroll callbacks don't start a second
 			// load for the same page.
@@ -31,9 +31,9 @@ class PostListScrollListener implements android.widget.AbsListView.OnScrollListe
 		}
 	}
 
-	public void onScrollStateChanged(AbsListView abslistview, int i) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is the idle scroll state; any other state clears hasMore.
-		if (i == 0)
+		if (scrollState == 0)
 			host.hasMore = true;
 		else
 			host.hasMore = false;

@@ -25,15 +25,15 @@ class UploadPicTask extends BackgroundTask {
 	public String uploadPic() throws JSONException {
 		File file = new File(picPath);
 		// The media detail sent with the file uses empty X and Y and sequence "0".
-		JSONObject jsonobject = new JSONObject();
-		jsonobject.put("X", "");
-		jsonobject.put("Y", "");
-		jsonobject.put("sequence", "0");
-		String s = jsonobject.toString();
-		String s1 = String.valueOf(host.postId);
-		AppLogger.logVerbose("logcat", (new StringBuilder()).append("upload=fromid:").append(host.fromId).append(";toid:").append(s1).append(";pic_path:").append(picPath).append(";mediadetail=").append(s).toString());
+		JSONObject detailJson = new JSONObject();
+		detailJson.put("X", "");
+		detailJson.put("Y", "");
+		detailJson.put("sequence", "0");
+		String detail = detailJson.toString();
+		String toId = String.valueOf(host.postId);
+		AppLogger.logVerbose("logcat", (new StringBuilder()).append("upload=fromid:").append(host.fromId).append(";toid:").append(toId).append(";pic_path:").append(picPath).append(";mediadetail=").append(detail).toString());
 		// The host's postId is sent as the target id, as text.
-		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), host.fromId, s1, host.downloadType, host.token, host.imsi, host.imei, s, file, 1, null);
+		return PersonPostsHandle.uploadCardIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), host.fromId, toId, host.downloadType, host.token, host.imsi, host.imei, detail, file, 1, null);
 	}
 
 	@Override
@@ -41,18 +41,18 @@ class UploadPicTask extends BackgroundTask {
 		handleUploadResult((String) obj);
 	}
 
-	public void handleUploadResult(String s) {
-		AppLogger.logDebugTagged("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result\uFF1A").append(s).toString());
+	public void handleUploadResult(String result) {
+		AppLogger.logDebugTagged("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result\uFF1A").append(result).toString());
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject json = new JSONObject(result);
 			// Appending to a StringBuilder accepts the retcode as given, so only the exact text
 			// "0" counts as success.
-			String s1 = (new StringBuilder()).append(jsonobject.getString("retcode")).toString();
-			AppLogger.logVerbose("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result:").append(s).toString());
-			if("0".equals(s1)) {
+			String retCode = (new StringBuilder()).append(json.getString("retcode")).toString();
+			AppLogger.logVerbose("logcat", (new StringBuilder()).append("\u4E0A\u4F20\u56FE\u7247result:").append(result).toString());
+			if("0".equals(retCode)) {
 				// "ret" holds a JSON object encoded as a string, so it is parsed a second time.
-				JSONObject jsonobject1 = new JSONObject(jsonobject.getString("ret"));
-				String newMediaId = jsonobject1.getString("mediaId");
+				JSONObject ret = new JSONObject(json.getString("ret"));
+				String newMediaId = ret.getString("mediaId");
 				host.hasLocation = true;
 				host.activity.setNeedRefresh(host.hasLocation);
 				host.bitmapUtils.display(host.bgImage, picPath, host.bitmapConfig);

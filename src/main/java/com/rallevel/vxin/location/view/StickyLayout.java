@@ -241,8 +241,8 @@ public class StickyLayout extends LinearLayout implements Parcelable{
     	this.mOriginalHeaderHeight = originalHeight;
     }
     
-    public void setReloadCallBack(OnReloadListView onreloadlistview){
-    	mOnReloadListView = onreloadlistview;
+    public void setReloadCallBack(OnReloadListView listener){
+    	mOnReloadListView = listener;
     }
     
     public void setSticky(boolean sticky){
