@@ -201,8 +201,8 @@ public class AssetDongtaiActivity extends BaseActivity
         }
     }
 
-    void loadPosts(int i) {
-        AssetDongtaiDataLoader mgr = new AssetDongtaiDataLoader(this, i);
+    void loadPosts(int type) {
+        AssetDongtaiDataLoader mgr = new AssetDongtaiDataLoader(this, type);
         new Thread(mgr).start();
     }
 
@@ -272,34 +272,34 @@ public class AssetDongtaiActivity extends BaseActivity
         startActivityForResult(mIntent, 5);
     }
 
-    public void openPhotoPreview(List list, List list2, int position, int i2) {
+    public void openPhotoPreview(List dataList, List items, int position, int type) {
         new ArrayList();
-        switch (((MediaItem) list2.get(position)).getType()) {
+        switch (((MediaItem) items.get(position)).getType()) {
             case 1:
-                List view2View = new ArrayList();
-                int i1 = 0;
-                for (int i = 0; i < list2.size(); i++) {
-                    PicModel view1View = new PicModel();
-                    if (((MediaItem) list2.get(i)).getType() == 1) {
-                        if (((TaskDataMedia) list.get(i)).getMediaUrl().equals("-1")) {
-                            view1View.setPic_url_B(((MediaItem) list2.get(i)).getPath());
-                            view1View.setPic_url_S(((MediaItem) list2.get(i)).getPath());
+                List pics = new ArrayList();
+                int currentItem = 0;
+                for (int i = 0; i < items.size(); i++) {
+                    PicModel pic = new PicModel();
+                    if (((MediaItem) items.get(i)).getType() == 1) {
+                        if (((TaskDataMedia) dataList.get(i)).getMediaUrl().equals("-1")) {
+                            pic.setPic_url_B(((MediaItem) items.get(i)).getPath());
+                            pic.setPic_url_S(((MediaItem) items.get(i)).getPath());
                         } else {
-                            view1View.setPic_url_B(((TaskDataMedia) list.get(i)).getMediaUrl());
+                            pic.setPic_url_B(((TaskDataMedia) dataList.get(i)).getMediaUrl());
                         }
-                        view2View.add(view1View);
+                        pics.add(pic);
                     }
                     if (position == i) {
-                        i1 = view2View.size() - 1;
+                        currentItem = pics.size() - 1;
                     }
 
                 }
-                Intent intent1 = new Intent(mContext, PhotoActivity.class);
-                intent1.putExtra("piclist", (Serializable) view2View);
-                intent1.putExtra("can_download", false);
-                intent1.putExtra("bottom_layout", 1);
-                intent1.putExtra("CurrentItem", i1);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, PhotoActivity.class);
+                intent.putExtra("piclist", (Serializable) pics);
+                intent.putExtra("can_download", false);
+                intent.putExtra("bottom_layout", 1);
+                intent.putExtra("CurrentItem", currentItem);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -476,10 +476,10 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == Activity.RESULT_OK) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 2: {
                     pageIndex = 0;
                     loadPosts(pageIndex);

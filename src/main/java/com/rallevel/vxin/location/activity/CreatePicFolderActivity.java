@@ -254,11 +254,11 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		}
 	}
 
-	private void upload(RequestParams params, String uploadHost, int t) {
+	private void upload(RequestParams params, String uploadHost, int index) {
 		// the query part carries the token, so only the address is logged
 		Log.e("uploadHost", uploadHost.split("\\?")[0]);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, uploadHost, params,
-				new MediaUploadCallback2(this, t));
+				new MediaUploadCallback2(this, index));
 	}
 
 	final void logDebug(String msg) {
@@ -422,14 +422,14 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		
 	}
 
-	void uploadPicture(int t) {
+	void uploadPicture(int index) {
 		String uploadHost =  "http://"+serverHost + "/portal/api/upload?" +
 				"signature=fromid:"+userId+",imsi:"+imsi+",imei:"+imei+",token:"+token+
 				"&toUser=type:2,id:"+userId+
 				"&timestamp=" + System.currentTimeMillis();
 		String _filePath = fileList.size() == 0 ? "" : ((MediaItem) fileList
-				.get(t)).getPath();
-		int type = ((MediaItem) fileList.get(t)).getType();
+				.get(index)).getPath();
+		int type = ((MediaItem) fileList.get(index)).getType();
 		switch (type) {
 		case 100:
 		case 102:
@@ -451,7 +451,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		}
 		String filename = _filePath.substring(_filePath.lastIndexOf("/") + 1);
 		params.addBodyParameter("mediaDetail", filename);
-		upload(params, uploadHost, t);
+		upload(params, uploadHost, index);
 
 	}
 

@@ -39,7 +39,7 @@ class FileDownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException error, String msg) {
         // The failure message uses the name given to the constructor, since no result file exists.
         Toast.makeText(activity.context,fileName+" 下载失败",Toast.LENGTH_SHORT).show();
         activity.fileAdapter.notifyDataSetChanged();

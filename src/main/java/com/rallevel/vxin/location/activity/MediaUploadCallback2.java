@@ -22,10 +22,10 @@ class MediaUploadCallback2 extends RequestCallBack {
 	final CreatePicFolderActivity activity;
 	private final int index;
 
-	MediaUploadCallback2(CreatePicFolderActivity createPicFolderActivity,int i) {
+	MediaUploadCallback2(CreatePicFolderActivity createPicFolderActivity,int index) {
 		super();
 		this.activity = createPicFolderActivity;
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override

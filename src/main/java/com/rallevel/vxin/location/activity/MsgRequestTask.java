@@ -19,11 +19,11 @@ class MsgRequestTask extends BackgroundTask {
     private final String url;
     private final String requestBody;
 
-    MsgRequestTask(LocationDynamicListActivity activity, Context context, String u, String r) {
+    MsgRequestTask(LocationDynamicListActivity activity, Context context, String url, String requestBody) {
         super(context);
         this.activity = activity;
-        url = u;
-        requestBody = r;
+        this.url = url;
+        this.requestBody = requestBody;
     }
 
     /**

@@ -15,9 +15,9 @@ class PlaybackListener implements MessageCallback {
      * position must still index comments when a callback fires, or get throws
      * IndexOutOfBoundsException.
      */
-    PlaybackListener(LocationTaskDetail detail, int p) {
+    PlaybackListener(LocationTaskDetail detail, int position) {
         this.detail = detail;
-        position = p;
+        this.position = position;
     }
 
     @Override

@@ -18,8 +18,8 @@ class PraiseCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(String s) {
-        if (s.contains("成功")) {
+    public void onResult(String result) {
+        if (result.contains("成功")) {
             activity.resultChanged = true;
             ((TaskData) activity.postList.get(0)).setTop(true);
             activity.totalPraises = activity.totalPraises + 1;

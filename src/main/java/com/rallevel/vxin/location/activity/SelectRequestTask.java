@@ -23,10 +23,10 @@ class SelectRequestTask extends BackgroundTask {
     final LocationSelectActivity activity;
     private final String searchKey;
 
-    SelectRequestTask(LocationSelectActivity activity, Context context, String t) {
+    SelectRequestTask(LocationSelectActivity activity, Context context, String searchKey) {
         super(context);
         this.activity = activity;
-        searchKey = t;
+        this.searchKey = searchKey;
     }
 
     public String postResult() {

@@ -24,10 +24,10 @@ class TaskRequestTask extends BackgroundTask {
     final LocationDynamicListActivity activity;
     private final String searchKey;
 
-    TaskRequestTask(LocationDynamicListActivity activity, Context context, String t) {
+    TaskRequestTask(LocationDynamicListActivity activity, Context context, String searchKey) {
         super(context);
         this.activity = activity;
-        searchKey = t;
+        this.searchKey = searchKey;
     }
 
     /**
