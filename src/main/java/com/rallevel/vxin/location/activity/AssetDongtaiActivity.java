@@ -383,9 +383,9 @@ public class AssetDongtaiActivity extends BaseActivity
     }
 
     @Override
-    public void onClickEvent(View param1) {
+    public void onClickEvent(View view) {
 
-        switch (param1.getId()) {
+        switch (view.getId()) {
             case R.id.ll_right_image_menu: {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();

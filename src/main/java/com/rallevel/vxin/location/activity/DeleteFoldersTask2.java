@@ -29,8 +29,8 @@ class DeleteFoldersTask2 extends BackgroundTask {
      * 删除成功或失败的相关操作
      */
     @Override
-    public void onSuccess(Object param1) {
-        handleResult((String[]) param1);
+    public void onSuccess(Object result) {
+        handleResult((String[]) result);
     }
 
     /**

@@ -24,8 +24,8 @@ class FolderRequestTask extends BackgroundTask {
    }
 
    @Override
-   public void onSuccess(Object param1) {
-      this.handleResult((String) param1);
+   public void onSuccess(Object result) {
+      this.handleResult((String) result);
    }
 
    public void handleResult(String result) {

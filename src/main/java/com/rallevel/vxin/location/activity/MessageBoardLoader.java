@@ -30,9 +30,9 @@ class MessageBoardLoader extends BackgroundTask {
    }
 
    @Override
-   public void onSuccess(Object param1) {
+   public void onSuccess(Object result) {
       // The result is the Body returned by doInBackground.
-      this.showBody((Body) param1);
+      this.showBody((Body) result);
    }
 
    @Override

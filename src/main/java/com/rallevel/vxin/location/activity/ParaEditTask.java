@@ -68,8 +68,8 @@ class ParaEditTask extends BackgroundTask {
    }
 
    @Override
-   public void onSuccess(Object param1) {
-      this.handleResult((String) param1);
+   public void onSuccess(Object result) {
+      this.handleResult((String) result);
    }
 
    public void handleResult(String result) {

@@ -26,24 +26,22 @@ class PublishPhotoTask extends BackgroundTask {
 
     public String postResult() {
         Log.e("postId", releasePhotoActivity.postId);
-        int i = releasePhotoActivity.toType;
-        String s = KaoNewRequest.getLocation(releasePhotoActivity.noneLabel, releasePhotoActivity.postKey,
+        int toType = releasePhotoActivity.toType;
+        String location = KaoNewRequest.getLocation(releasePhotoActivity.noneLabel, releasePhotoActivity.postKey,
                 releasePhotoActivity.extraText);
-        String s1 = releasePhotoActivity.contentInput.getText().toString();
-        String s2 = (new StringBuilder(String.valueOf(System
-                .currentTimeMillis()))).toString();
-        String s3 = KaoNewRequest.getPublishPostResponse(releasePhotoActivity.context, i, releasePhotoActivity.postId,
+        String text = releasePhotoActivity.contentInput.getText().toString();
+        String response = KaoNewRequest.getPublishPostResponse(releasePhotoActivity.context, toType, releasePhotoActivity.postId,
                 releasePhotoActivity.contentType, DynamicReleasePhoto.sessionId,
-                releasePhotoActivity.sort, s, releasePhotoActivity.uploadedDetails,
-                "", s1);
-        String s4 = PersonPostsHandle.getRequestStr();
+                releasePhotoActivity.sort, location, releasePhotoActivity.uploadedDetails,
+                "", text);
+        String request = PersonPostsHandle.getRequestStr();
         // The request string is read after the publish call returns; both it and the reply go to
         // the "work" log.
         AppLogger.writeLogToFile(releasePhotoActivity.context, "work", AppLogger.formatLogInfo(0, releasePhotoActivity.serverHost,
-                s4));
+                request));
         AppLogger.writeLogToFile(releasePhotoActivity.context, "work", AppLogger.formatLogInfo(1, releasePhotoActivity.serverHost,
-                s3));
-        return s3;
+                response));
+        return response;
     }
 
     @Override
@@ -76,8 +74,8 @@ class PublishPhotoTask extends BackgroundTask {
             releasePhotoActivity.setResult(-1, intent);
             releasePhotoActivity.finish();
         } else {
-            Toast toast1 = Toast.makeText(releasePhotoActivity.context, releasePhotoActivity.resultMessage, Toast.LENGTH_SHORT);
-            toast1.show();
+            Toast toast = Toast.makeText(releasePhotoActivity.context, releasePhotoActivity.resultMessage, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 

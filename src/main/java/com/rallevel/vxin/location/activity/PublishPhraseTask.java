@@ -26,21 +26,19 @@ class PublishPhraseTask extends BackgroundTask {
 
     public String postResult() {
         Log.e("postId", phraseActivity.postId);
-        int i = phraseActivity.toType;
-        String s = KaoNewRequest.getLocation(phraseActivity.noneLabel, phraseActivity.typeLabel,
+        int toType = phraseActivity.toType;
+        String location = KaoNewRequest.getLocation(phraseActivity.noneLabel, phraseActivity.typeLabel,
                 phraseActivity.extraText);
-        String s1 = phraseActivity.contentInput.getText().toString();
-        String s2 = (new StringBuilder(String.valueOf(System
-                .currentTimeMillis()))).toString();
+        String text = phraseActivity.contentInput.getText().toString();
         // attachments is passed straight through rather than a list built from uploads here.
-        String s3 = KaoNewRequest.getPublishPostResponse(phraseActivity.context, i, phraseActivity.postId,
-                phraseActivity.contentType, DynamicReleasePhrase.sessionId, phraseActivity.sort, s,
-                phraseActivity.attachments, "", s1);
-        String s4 = PersonPostsHandle.getRequestStr();
-        AppLogger.writeLogToFile(phraseActivity.context, "work", AppLogger.formatLogInfo(0, phraseActivity.serverHost, s4));
+        String response = KaoNewRequest.getPublishPostResponse(phraseActivity.context, toType, phraseActivity.postId,
+                phraseActivity.contentType, DynamicReleasePhrase.sessionId, phraseActivity.sort, location,
+                phraseActivity.attachments, "", text);
+        String request = PersonPostsHandle.getRequestStr();
+        AppLogger.writeLogToFile(phraseActivity.context, "work", AppLogger.formatLogInfo(0, phraseActivity.serverHost, request));
         AppLogger.writeLogToFile(phraseActivity.context, "work", AppLogger.formatLogInfo(1, phraseActivity.serverHost,
-                s3));
-        return s3;
+                response));
+        return response;
     }
 
     @Override
@@ -74,8 +72,8 @@ class PublishPhraseTask extends BackgroundTask {
             phraseActivity.setResult(-1, intent);
             phraseActivity.finish();
         } else {
-            Toast toast1 = Toast.makeText(phraseActivity.context, phraseActivity.resultMessage, Toast.LENGTH_SHORT);
-            toast1.show();
+            Toast toast = Toast.makeText(phraseActivity.context, phraseActivity.resultMessage, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
