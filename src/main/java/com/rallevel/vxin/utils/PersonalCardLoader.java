@@ -54,7 +54,7 @@ public class PersonalCardLoader {
 	private String name="";
 	private String timestamp = "1414314499161";
 	
-    private String deviceId = "";
+    private String userName = "";
     private String nickname="";
     private String headPortrait;
     private String homepage="";
@@ -97,7 +97,7 @@ public class PersonalCardLoader {
 		this.imei = AppConfig.getImei(this.context);
 		this.token = AppConfig.getToken(context);
 		this.imsi = AppConfig.getImsi(this.context);
-		this.deviceId = AppConfig.getUserName(this.context);
+		this.userName = AppConfig.getUserName(this.context);
 		cache = FileCache.getInstance(this.context);
 	}
 

@@ -48,7 +48,7 @@ public class CoverActivity extends Activity {
 	String longitude="0";
 	String latitude="0";
 	String downloadUrl,imsi,imei,token,picId;
-	private String deviceId;
+	private String phone;
 	private ListView listView;
 	private  String companyId,companyCode;
 	Boolean isCompany;
@@ -304,7 +304,7 @@ public class CoverActivity extends Activity {
         displayConfig.setBitmapConfig(Bitmap.Config.RGB_565);
         displayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(this));
         
-        deviceId=AppConfig.getPhone(context);
+        phone=AppConfig.getPhone(context);
 		imsi=AppConfig.getImsi(context);
 		imei=AppConfig.getImei(context);
 		token=AppConfig.getToken(context);

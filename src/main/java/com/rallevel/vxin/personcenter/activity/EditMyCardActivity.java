@@ -68,7 +68,7 @@ public class EditMyCardActivity extends BaseActivity {
 	String imsi;
 	String imei;
 	String token;
-	private String deviceKey;
+	private String userName;
 	String appVersion = "0";
 	String responseJson;
 	private FileCache cache;
@@ -127,7 +127,7 @@ public class EditMyCardActivity extends BaseActivity {
 		imsi = AppConfig.getImsi(context);
 		imei = AppConfig.getImei(context);
 		token = AppConfig.getToken(context);
-		deviceKey =AppConfig.getUserName(context);
+		userName =AppConfig.getUserName(context);
 		loginMobile = mobile;
 
 		/** 获取PersonCenterFragment实例 */
