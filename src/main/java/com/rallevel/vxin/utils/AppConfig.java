@@ -238,13 +238,13 @@ public class AppConfig {
    public static void initMessageManager(Context context) {
       String appEcid = getEcId(context);
       String token = getToken(context);
-      String sdCacheFileUrl = ServerHost.at("http://203.0.113.68:8182/imp/mediaController/upload.htm");
+      String uploadUrl = ServerHost.at("http://203.0.113.68:8182/imp/mediaController/upload.htm");
       String downLoadFileUrl = ServerHost.at("http://203.0.113.68:8182/imp/mediaController/download.htm");
       String serverAdress = ServerHost.at("203.0.113.68:8182");
       String mobilePhone = getPhone(context);
       String appImsi = getImsi(context);
       String appImei = getImei(context);
-      MsgManager.init(appEcid, token, mobilePhone, appImsi, appImei, sdCacheFileUrl, downLoadFileUrl, serverAdress);
+      MsgManager.init(appEcid, token, mobilePhone, appImsi, appImei, uploadUrl, downLoadFileUrl, serverAdress);
    }
 
    /**

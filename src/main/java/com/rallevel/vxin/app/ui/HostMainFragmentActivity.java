@@ -255,9 +255,9 @@ public class HostMainFragmentActivity extends BaseMainActivity implements
 	 * 加载动态跟帖
 	 */
 	private void loadDynamicData() {
-		String userTel = AppConfig.getUserName(this);
+		String userName = AppConfig.getUserName(this);
 		// The user info task runs only when a user name is stored.
-		if (StringUtils3.isNotEmpty(userTel)) {
+		if (StringUtils3.isNotEmpty(userName)) {
 			new UserInfoTask(this)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 		}

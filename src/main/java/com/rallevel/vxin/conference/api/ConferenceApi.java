@@ -26,10 +26,10 @@ public class ConferenceApi {
 	private String buildUserInfo(Context context) {
 		String imsi = AppConfig.getImsi(context);
 		String imei = AppConfig.getImei(context);
-		String content = AppConfig.getToken(context);
+		String token = AppConfig.getToken(context);
 		String phone = AppConfig.getPhone(context);
 		return "fromid:" + phone + ",imsi:" + imsi + ",imei:" + imei
-				+ ",token:" + content;
+				+ ",token:" + token;
 	}
 
 	public Map endConference(Context context, String conferenceIdentifier) {

@@ -54,14 +54,14 @@ public class SipLoginTask extends AsyncTask<String,Object,Integer>{
 					// outcome to decide whether to show a message.
 					SipLoginHelper.registered = sipService.isRegistered();
 					if(!SipLoginHelper.registered) {
-						String userLogo = AppConfig.getPhone(context);
+						String phone = AppConfig.getPhone(context);
 						String userPass = "YOUR_SIP_PASSWORD";
 						AppLogger.logDebugTagged(logTag, "userLogo=" +
-														 userLogo);
+														 phone);
 						if(SipLoginHelper.reconnectOnLogin) {
-							sipService.register(context,userLogo,userPass,true);
+							sipService.register(context,phone,userPass,true);
 						} else {
-							sipService.register(context,userLogo,userPass,false);
+							sipService.register(context,phone,userPass,false);
 						}
 						// Checks 8 times (attempts 0 to 7), each followed by a 1.5 s sleep, so a
 						// failure returns 0 after about 12 s.
