@@ -71,9 +71,9 @@ public class ConversationAdapter extends BaseAdapter {
 	private int playingPosition;
 
 	private String userKey;
-	private String userName;
-	private String userPhone;
-	String userEmail;
+	private String imsi;
+	private String imei;
+	String myPhone;
 	ChatFragment callback;
 	MsgDbDao dbDao;
 	String account;
@@ -102,9 +102,9 @@ public class ConversationAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(activity);
 
 		this.userKey = AppConfig.getToken(activity);
-		this.userName = AppConfig.getImsi(activity);
-		this.userPhone = AppConfig.getImei(activity);
-		this.userEmail = AppConfig.getPhone(activity);
+		this.imsi = AppConfig.getImsi(activity);
+		this.imei = AppConfig.getImei(activity);
+		this.myPhone = AppConfig.getPhone(activity);
 
 		// Contacts are read once here, not per row, so isInList sees the list as it was when the
 		// adapter was built.

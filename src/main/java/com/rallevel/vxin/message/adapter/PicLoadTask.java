@@ -44,7 +44,7 @@ class PicLoadTask extends AsyncTask {
                 pm.setMessageId(m.get_id());
                 pm.setMsg_time(msg_time);
                 pm.setmedia_id(m.getMediaContent());
-                pm.setfromid(adapter.userEmail);
+                pm.setfromid(adapter.myPhone);
                 pm.setofficeNumber(adapter.account);
                 pm.setfileSavePath(FileConfig.DownloadPic);
                 // msgType 1 resolves a sender name, and 2 uses a fixed label. Other types leave

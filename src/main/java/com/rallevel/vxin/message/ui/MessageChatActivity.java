@@ -103,7 +103,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 	HashMap<Integer,Fragment> fragmentMap = new HashMap<Integer,Fragment>();
 
 	protected ArrayList selectedList = new ArrayList();
-	String contactName = "", contactAddress = "", deviceId = "", sessionId = "";
+	String contactName = "", contactAddress = "", phone = "", sessionId = "";
 
 	Handler chatHandler = new MessageChatHandler(this);
 	Handler updateHandler = new ChatHandler(this);
@@ -439,7 +439,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 		sessionType = getIntent().getIntExtra("sessionType", -1);
 		Log.d("Marlow", "groupId = " + groupId);
 		unreadFlag = getIntent().getIntExtra("isNoRead", -1);
-		deviceId = AppConfig.getPhone(context);
+		phone = AppConfig.getPhone(context);
 
 		resendType = getIntent().getIntExtra("resend_type", -1); // 重发标示
 		// Replaces the initial empty list. It is null when the extra is absent.

@@ -101,7 +101,7 @@ class MessageChatHandler extends Handler {
                     if (NetworkUtils.isNetworkAvailable(activity.context) && activity.sessionType == 0
                         && activity.unreadFlag > 0) {
                         // Sent only for single chats with unread messages while the network is up.
-                        TaskExecutor.getInstance().execute(new SendStatusRunnable(activity.deviceId,
+                        TaskExecutor.getInstance().execute(new SendStatusRunnable(activity.phone,
                             activity.contactAddress, 1L, activity.context));
                     }
                 } else { // 没有chatId时创建会话
