@@ -422,7 +422,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 
             String mediaid = model.getmedia_id();
             String messageId = model.getfromid();
-            String clientId = AppConfig.getToken(activity);
+            String token = AppConfig.getToken(activity);
             String saveFilePath = model.getfileSavePath();
 
             String imsi = AppConfig.getImsi(activity);
@@ -436,7 +436,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 
             MediaDownload downloadMedia = new MediaDownload(
                     com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8182/imp/mediaController/download.htm"),
-                    mediaid, messageId, clientId, saveFilePath, imsi,
+                    mediaid, messageId, token, saveFilePath, imsi,
                     imei, 1, officeNumber);
 
             downloadMedia.setCallBack(new TransferCallBack()
