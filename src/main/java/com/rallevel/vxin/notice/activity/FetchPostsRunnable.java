@@ -27,9 +27,9 @@ class FetchPostsRunnable implements Runnable {
          // isNotice picks the request with the extra phone and pageStatus; with both isNotice and
          // isAttention set, no request runs and pendingUrl keeps its old value.
          if(!this.activity.isNotice) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType);
+            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType);
          } else if(!this.activity.isAttention) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType, this.activity.accountId, this.activity.pageStatus);
+            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType, this.activity.phone, this.activity.pageStatus);
          }
 
          // Any reply without success is reduced to the failure text; only successful ones are
@@ -53,9 +53,9 @@ class FetchPostsRunnable implements Runnable {
          long now = System.currentTimeMillis();
          StringBuilder timestamp = new StringBuilder(String.valueOf(now));
          if(!this.activity.isNotice) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType);
+            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType);
          } else if(!this.activity.isAttention) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType, this.activity.accountId, this.activity.pageStatus);
+            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType, this.activity.phone, this.activity.pageStatus);
          }
 
          PersonPostsHandle.getRequestStr();
@@ -81,9 +81,9 @@ class FetchPostsRunnable implements Runnable {
          long now = System.currentTimeMillis();
          StringBuilder timestamp = new StringBuilder(String.valueOf(now));
          if(!this.activity.isNotice) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType);
+            this.activity.pendingUrl = PersonPostsHandle.getPostList(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType);
          } else if(!this.activity.isAttention) {
-            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.accountId, this.activity.subscriberId, this.activity.phoneNumber, this.activity.deviceId, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.machineId, this.activity.sourceType, this.activity.accountId, this.activity.pageStatus);
+            this.activity.pendingUrl = PersonPostsHandle.getPostListWithSpecify(this.activity.serverAddress, this.activity.phone, this.activity.subscriberId, this.activity.imei, this.activity.token, timestamp.toString(), this.activity.typeId, 10, this.activity.currentPage, this.activity.ecId, this.activity.sourceType, this.activity.phone, this.activity.pageStatus);
          }
 
          // Only null is replaced here; other replies pass on uncached, and the handler checks them

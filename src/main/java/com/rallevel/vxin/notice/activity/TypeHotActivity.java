@@ -76,11 +76,11 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 	TaskBroadcastReceiver receiver;
 	AudioPlayer messageUtil;
 
-	String deviceId;
-	String accountId;
+	String token;
+	String phone;
 	String subscriberId;
-	String phoneNumber;
-	String machineId;
+	String imei;
+	String ecId;
 	/**
 	 * Host and port handed to PersonPostsHandle when the post list URL is built in getDownloadUrl.
 	 */
@@ -386,18 +386,18 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The keys must match loadCachedData: typeId+"notice"+accountId, "attention"+accountId or
-	 * "mynoice"+accountId. For example, type 3 and account "A" give "3noticeA".
+	 * The keys must match loadCachedData: typeId+"notice"+phone, "attention"+phone or
+	 * "mynoice"+phone. For example, type 3 and account "A" give "3noticeA".
 	 */
 	final void cacheResponse(final String strResponse) {
 		cache = FileCache.getInstance(this);
 		if (!isNotice) {
-			cache.putString(typeId + "notice" + accountId, strResponse);
+			cache.putString(typeId + "notice" + phone, strResponse);
 		} else {
 			if (isAttention) {
-				cache.putString("attention" + accountId, strResponse);
+				cache.putString("attention" + phone, strResponse);
 			} else {
-				cache.putString("mynoice" + accountId, strResponse);
+				cache.putString("mynoice" + phone, strResponse);
 			}
 		}
 	}
@@ -464,7 +464,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 		if (!isNotice) {
 			if (!isAttention) {
 				String cachedJson = cache.getString(typeId + "notice"
-						+ accountId);
+						+ phone);
 				if (!TextUtils.isEmpty(cachedJson)) {
 					if (cachedJson.contains("成功")) {
 						items.clear();
@@ -483,7 +483,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 			}
 		} else {
 			if (isAttention) {
-				String cachedJson = cache.getString("attention" + accountId);
+				String cachedJson = cache.getString("attention" + phone);
 				if (!TextUtils.isEmpty(cachedJson)) {
 					if (cachedJson.contains("成功")) {
 						items.clear();
@@ -498,7 +498,7 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} else {
-				String cachedJson = cache.getString("mynoice" + accountId);
+				String cachedJson = cache.getString("mynoice" + phone);
 				if (!TextUtils.isEmpty(cachedJson)) {
 					if (cachedJson.contains("成功")) {
 						items.clear();
@@ -520,8 +520,8 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 	public String getDownloadUrl(String mediaType, String mediaId) {
 		// mediaType must be a decimal string, or NumberFormatException is thrown.
 		int type = Integer.parseInt(mediaType);
-		String url = PersonPostsHandle.getDownUrlIp(serverAddress, accountId,
-				subscriberId, phoneNumber, deviceId, type, "1417143704255",
+		String url = PersonPostsHandle.getDownUrlIp(serverAddress, phone,
+				subscriberId, imei, token, type, "1417143704255",
 				mediaId);
 		return url;
 	}
@@ -657,11 +657,11 @@ public class TypeHotActivity extends Activity implements View.OnClickListener {
 		typeModel = (NoticeItem) intent.getSerializableExtra("TypeModel");
 		TelephonyManager telephonyManager = (TelephonyManager) appContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		deviceId = AppConfig.getToken(appContext);
-		accountId = AppConfig.getPhone(appContext);
+		token = AppConfig.getToken(appContext);
+		phone = AppConfig.getPhone(appContext);
 		subscriberId = AppConfig.getImsi(appContext);
-		phoneNumber = AppConfig.getImei(appContext);
-		machineId = AppConfig.getEcId(this);
+		imei = AppConfig.getImei(appContext);
+		ecId = AppConfig.getEcId(this);
 		sourceType = 2;
 		pageStatus = 0;
 		// Falls back to TelephonyManager when the stored value is empty.

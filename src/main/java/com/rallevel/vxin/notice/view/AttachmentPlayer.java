@@ -94,7 +94,7 @@ public class AttachmentPlayer extends BaseFragment {
 	private ImageView newTaskNoticeView;
 	private ImageView newTaskVoiceView;
 	private XListView listView;
-	String accountId;
+	String token;
 	private View rootView2;
 	private AttachmentPlayer fragment;
 	private Context context;
@@ -105,9 +105,9 @@ public class AttachmentPlayer extends BaseFragment {
 	private String postJson;
 	int currentPage = 1;
 	int pageFlag;
-	String userToken;
+	String phone;
 	String subscriberId;
-	String deviceKey;
+	String imei;
 	String toId;
 	int sourceType;
 	int loadMode;
@@ -121,7 +121,7 @@ public class AttachmentPlayer extends BaseFragment {
 	int previousCount;
 	private int noticePostStatus;
 	private int leaderPostStatus;
-	String appId;
+	String serverAddress;
 	private ArrayList typeList;
 	AudioPlayer messageUtils;
 	NoticeReceiver receiver;
@@ -277,8 +277,8 @@ public class AttachmentPlayer extends BaseFragment {
 
 	public String getDownloadUrl(String mediaType, String mediaId) {
 		int type = Integer.parseInt(mediaType);
-		String url = PersonPostsHandle.getDownUrlIp(appId, userToken,
-				subscriberId, deviceKey, accountId, type, "1417143704255",
+		String url = PersonPostsHandle.getDownUrlIp(serverAddress, phone,
+				subscriberId, imei, token, type, "1417143704255",
 				mediaId);
 		return url;
 	}
@@ -576,13 +576,13 @@ public class AttachmentPlayer extends BaseFragment {
 		messageUtils = new AudioPlayer();
 		fragment = this;
 		context = getActivity();
-		accountId = AppConfig.getToken(context);
-		userToken = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 		subscriberId = AppConfig.getImsi(context);
-		deviceKey = AppConfig.getImei(context);
+		imei = AppConfig.getImei(context);
 		toId = AppConfig.getEcId(context);
 		sourceType = 2;
-		appId = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
+		serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 		handler6 = handler;
 
 		TelephonyManager tm = (TelephonyManager) context

@@ -24,15 +24,15 @@ final class PostLoadTask implements Runnable {
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String reply = PersonPostsHandle.getPostList(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId,
-                    this.owner.deviceKey, this.owner.accountId, requestId,
+            String reply = PersonPostsHandle.getPostList(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId,
+                    this.owner.imei, this.owner.token, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
                     this.owner.toId, this.owner.sourceType);
 
-            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId, this.owner.deviceKey,
-                    this.owner.accountId, requestId, this.owner.maxPostIds);
+            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId, this.owner.imei,
+                    this.owner.token, requestId, this.owner.maxPostIds);
 
             if (reply == null) {
                 firstData = "失败";
@@ -54,9 +54,9 @@ final class PostLoadTask implements Runnable {
             data.putString("firstData", firstData);
             data.putString("updateData", updateData);
             // the categories the 领导发话 and 通知 rows open, as the category screens fetch them
-            data.putString("typeData", PersonPostsHandle.queryContentType(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId, this.owner.deviceKey,
-                    this.owner.accountId, requestId, this.owner.toId, 2, -1, 0));
+            data.putString("typeData", PersonPostsHandle.queryContentType(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId, this.owner.imei,
+                    this.owner.token, requestId, this.owner.toId, 2, -1, 0));
             msg = new Message();
             msg.setData(data);
             msg.what = 0;
@@ -67,18 +67,18 @@ final class PostLoadTask implements Runnable {
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String reply = PersonPostsHandle.getPostList(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId,
-                    this.owner.deviceKey, this.owner.accountId, requestId,
+            String reply = PersonPostsHandle.getPostList(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId,
+                    this.owner.imei, this.owner.token, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
                     this.owner.toId, this.owner.sourceType);
             this.owner.maxPostIds.clear();
 
             this.owner.buildPostIdList();
 
-            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId,
-                    this.owner.deviceKey, this.owner.accountId,
+            updateData = PersonPostsHandle.getContentTypeUpdate(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId,
+                    this.owner.imei, this.owner.token,
                     requestId, this.owner.maxPostIds);
 
             PersonPostsHandle.getRequestStr();
@@ -107,9 +107,9 @@ final class PostLoadTask implements Runnable {
             String requestId = new StringBuilder(String
                     .valueOf(System.currentTimeMillis())).toString();
 
-            String reply = PersonPostsHandle.getPostList(this.owner.appId,
-                    this.owner.userToken, this.owner.subscriberId,
-                    this.owner.deviceKey, this.owner.accountId, requestId,
+            String reply = PersonPostsHandle.getPostList(this.owner.serverAddress,
+                    this.owner.phone, this.owner.subscriberId,
+                    this.owner.imei, this.owner.token, requestId,
                     this.owner.pageFlag, 10, this.owner.currentPage,
                     this.owner.toId, this.owner.sourceType);
 
