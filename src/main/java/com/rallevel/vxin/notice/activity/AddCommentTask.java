@@ -24,17 +24,17 @@ class AddCommentTask extends BackgroundTask {
         String postContent = activity.contentEdit.getText().toString();
         String timeStamp = System.currentTimeMillis() + "";
         String result = PersonPostsHandle.addComment(
-                activity.requestTag,
-                activity.serverUrl, activity.appId, activity.appKey,
-                activity.appSecret, timeStamp, activity.replyId,
+                activity.serverAddress,
+                activity.phone, activity.imsi, activity.imei,
+                activity.token, timeStamp, activity.replyId,
                 TaskAnnouncementActivity.POST_TYPE, activity.locationInfo,
                 activity.latitude, activity.longitude, postContent,
                 activity.uploadedMedia);
         AppLogger.writeLogToFile(activity.hostActivity, "work",
-                (AppLogger.formatLogInfo(0, activity.requestTag,
+                (AppLogger.formatLogInfo(0, activity.serverAddress,
                         PersonPostsHandle.getRequestStr())));
         AppLogger.writeLogToFile(activity.hostActivity, "work",
-                (AppLogger.formatLogInfo(1, activity.requestTag, result)));
+                (AppLogger.formatLogInfo(1, activity.serverAddress, result)));
 
         return result;
     }

@@ -32,19 +32,19 @@ class PublishPostTask extends BackgroundTask {
         // Milliseconds since the epoch, as a decimal string.
         String timeStamp = System.currentTimeMillis() + "";
         String result = PersonPostsHandle.publishPost(
-                activity.requestTag, activity.serverUrl, activity.appId,
-                activity.appKey, activity.appSecret, timeStamp, ecId, 2,
+                activity.serverAddress, activity.phone, activity.imsi,
+                activity.imei, activity.token, timeStamp, ecId, 2,
                 tittleString, postContent, activity.uploadedMedia,
                 activity.attachmentList,
                 TaskAnnouncementActivity.POST_TYPE, activity.locationInfo,
                 activity.latitude, activity.longitude);
         PersonPostsHandle.getRequestStr();
-        // Logs the request (0) and the reply (1) under the same requestTag to the "work" log.
+        // Logs the request (0) and the reply (1) under the same server address to the "work" log.
         AppLogger.writeLogToFile(activity.hostActivity, "work",
-                (AppLogger.formatLogInfo(0, activity.requestTag,
+                (AppLogger.formatLogInfo(0, activity.serverAddress,
                         PersonPostsHandle.getRequestStr())));
         AppLogger.writeLogToFile(activity.hostActivity, "work",
-                (AppLogger.formatLogInfo(1, activity.requestTag, result)));
+                (AppLogger.formatLogInfo(1, activity.serverAddress, result)));
 
         return result;
     }
