@@ -60,10 +60,10 @@ public class AddTaskTypeReaderActivity extends Activity implements View.OnClickL
 	ArrayList selectedColleagues = new ArrayList();
 
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
-	String userAccount;
-	String userId;
-	String userToken;
-	String userPhone;
+	String imei;
+	String imsi;
+	String phone;
+	String token;
 
 	int taskType = -1;
 
@@ -85,10 +85,10 @@ public class AddTaskTypeReaderActivity extends Activity implements View.OnClickL
 	 */
 	private void loadExtras() {
 		//获取配置信息
-		userId = AppConfig.getImsi(this);
-		userAccount = AppConfig.getImei(this);
-		userPhone = AppConfig.getToken(this);
-		userToken = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
 
 		// 获取发布人号码
 		creatorMobile = getIntent().getStringExtra("creator_mobile");

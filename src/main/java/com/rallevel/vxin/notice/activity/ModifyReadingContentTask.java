@@ -24,8 +24,8 @@ class ModifyReadingContentTask extends BackgroundTask {
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
 		String xmlStr = PersonPostsHandle.setContentTypeRightReading(
-				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
-				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
+				activity.serverAddress, activity.phone, activity.imsi, activity.imei,
+				activity.token, btime, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", "setContentTypeRightReading request built");
 		return xmlStr;
 	}

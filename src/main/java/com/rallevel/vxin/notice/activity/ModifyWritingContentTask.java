@@ -24,8 +24,8 @@ class ModifyWritingContentTask extends BackgroundTask {
 		String btime = new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString();
 		String xmlStr = PersonPostsHandle.setContentTypeRightWriting(
-				activity.serverAddress, activity.userToken, activity.userId, activity.userAccount,
-				activity.userPhone, btime, activity.taskType, activity.typeAndIdList);
+				activity.serverAddress, activity.phone, activity.imsi, activity.imei,
+				activity.token, btime, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", "setContentTypeRightWriting request built");
 		return xmlStr;
 	}
