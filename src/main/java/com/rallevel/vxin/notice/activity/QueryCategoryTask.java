@@ -23,15 +23,15 @@ class QueryCategoryTask extends BackgroundTask {
 
    public String postResult() {
       // Credentials are stored on the activity as a side effect, not just used for this request.
-      this.activity.source = AppConfig.getImsi(this.activity);
-      this.activity.tagLabel = AppConfig.getImei(this.activity);
-      this.activity.pageTitle = AppConfig.getToken(this.activity);
-      this.activity.keyword = AppConfig.getPhone(this.activity);
+      this.activity.imsi = AppConfig.getImsi(this.activity);
+      this.activity.imei = AppConfig.getImei(this.activity);
+      this.activity.token = AppConfig.getToken(this.activity);
+      this.activity.phone = AppConfig.getPhone(this.activity);
       String ecId = AppConfig.getEcId(this.activity);
       Log.e("id", ecId);
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.keyword, this.activity.source, this.activity.tagLabel, this.activity.pageTitle, timestamp.toString(), ecId, 2, -1, 0);
+      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.phone, this.activity.imsi, this.activity.imei, this.activity.token, timestamp.toString(), ecId, 2, -1, 0);
       // Request and reply are logged in that order, tagged 0 and 1.
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), PersonPostsHandle.getRequestStr()));
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(1, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), result));

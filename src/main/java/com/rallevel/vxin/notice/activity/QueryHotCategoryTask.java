@@ -25,22 +25,22 @@ class QueryHotCategoryTask extends BackgroundTask {
 
    public String postResult() {
       // Credentials are stored on the activity, so later requests reuse them.
-      this.activity.hotCode = AppConfig.getImsi(this.activity);
-      this.activity.hotKey = AppConfig.getImei(this.activity);
-      this.activity.hotType = AppConfig.getToken(this.activity);
-      this.activity.hotKeyword = AppConfig.getPhone(this.activity);
+      this.activity.imsi = AppConfig.getImsi(this.activity);
+      this.activity.imei = AppConfig.getImei(this.activity);
+      this.activity.token = AppConfig.getToken(this.activity);
+      this.activity.phone = AppConfig.getPhone(this.activity);
       // fall back to the SIM's subscriber id when no IMSI is stored
-      if(this.activity.hotCode == null || this.activity.hotCode.isEmpty()) {
+      if(this.activity.imsi == null || this.activity.imsi.isEmpty()) {
          // "phone" is Context.TELEPHONY_SERVICE.
          TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
-         this.activity.hotCode = telephonyManager.getSubscriberId();
+         this.activity.imsi = telephonyManager.getSubscriberId();
       }
 
       String ecId = AppConfig.getEcId(this.activity);
       Log.e("id", ecId);
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.hotKeyword, this.activity.hotCode, this.activity.hotKey, this.activity.hotType, timestamp.toString(), ecId, 2, -1, 0);
+      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.phone, this.activity.imsi, this.activity.imei, this.activity.token, timestamp.toString(), ecId, 2, -1, 0);
       (new StringBuilder(String.valueOf(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181")))).append(PersonPostsHandle.getRequestStr()).toString();
       // Request and reply are logged in that order, tagged 0 and 1.
       AppLogger.writeLogToFile(this.activity, "work", AppLogger.formatLogInfo(0, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), PersonPostsHandle.getRequestStr()));

@@ -44,12 +44,12 @@ import org.xml.sax.SAXException;
 
 public class TaskTypeActivity extends Activity {
 
-    String source;
+    String imsi;
     ArrayList allTypes;
     ArrayList selectedTypes;
-    String tagLabel;
-    String pageTitle;
-    String keyword;
+    String imei;
+    String token;
+    String phone;
     private MyGridView selectedTypeGrid;
     private TextAdapter selectedTypeAdapter;
     NoticeAdapter2 taskTypeAdapter;

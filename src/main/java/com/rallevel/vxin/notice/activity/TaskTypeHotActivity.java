@@ -42,10 +42,10 @@ public class TaskTypeHotActivity extends Activity implements View.OnClickListene
 
     private MyGridView gridView;
     private PositionGridAdapter hotAdapter;
-    String hotCode;
-    String hotKey;
-    String hotType;
-    String hotKeyword;
+    String imsi;
+    String imei;
+    String token;
+    String phone;
     private TaskStore dbHelper;
     public static TaskTypeHotActivity instance;
     ArrayList typeList = new ArrayList<>();
