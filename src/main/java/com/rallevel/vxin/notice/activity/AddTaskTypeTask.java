@@ -26,19 +26,19 @@ class AddTaskTypeTask extends BackgroundTask {
 
 	public String postResult() {
 		String result = null;
-		String serviceId = AppConfig.getEcId(activity);
-		Log.e("id", serviceId);
+		String ecId = AppConfig.getEcId(activity);
+		Log.e("id", ecId);
 		// The field text is read on the background thread when the task runs, not when it was
 		// created.
 		String content = activity.contentEdit.getText().toString();
 		String classifyName = activity.titleEdit.getText().toString();
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		String superMobile = AppConfig.getUserName(activity);
+		String userName = AppConfig.getUserName(activity);
 		String imId = activity.userId;
 		result = PersonPostsHandle.addContentType(
 				activity.serverHost, activity.userId, activity.imsi, activity.imei,
-				activity.token, timestamp, serviceId, 2, 0, imId,
-				classifyName, content, superMobile);
+				activity.token, timestamp, ecId, 2, 0, imId,
+				classifyName, content, userName);
 
 		String requestStr = PersonPostsHandle.getRequestStr();
 		// The first argument is 0 for the request text and 1 for the reply.

@@ -21,8 +21,8 @@ class EditTaskTypeTask extends BackgroundTask {
 
 	public String postResult() {
 		String result = null;
-		String serviceId = AppConfig.getEcId(activity);
-		Log.e("id", serviceId);
+		String ecId = AppConfig.getEcId(activity);
+		Log.e("id", ecId);
 		// The category id is sent to modifyContentType as an int.
 		Integer classifyId = Integer.valueOf(activity.taskTypeModel.getId());
 		String content = activity.contentEdit.getText().toString();

@@ -25,7 +25,7 @@ class FetchAssetsTask implements Runnable {
 			this.activity.locPageIndex = 1;
 			String time = System.currentTimeMillis() + "";
 			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time, -1,
-					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
+					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.ecId, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// The request string and the raw reply go to the "work" log before the null check, so
 			// a null reply is logged as it is.
@@ -51,7 +51,7 @@ class FetchAssetsTask implements Runnable {
 			this.activity.locPageIndex += 1;
 			String time2 = System.currentTimeMillis() + "";
 			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2, -1,
-					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.phoneNumber, "2", this.activity.userId, 0);
+					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.ecId, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));
 			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(1, this.activity.serverHost, reply));

@@ -22,7 +22,7 @@ class FetchPostsTask implements Runnable {
 		if (this.activity.taskLoadType == 0) {
 			String time = System.currentTimeMillis()+"";
 			String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
-					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
+					-1, 10, this.activity.taskPageIndex, this.activity.ecId, 2, this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			// A null reply, or one without 成功, becomes 失败, which the handler reports as a failure.
 			if (reply == null) {
@@ -44,7 +44,7 @@ class FetchPostsTask implements Runnable {
 			this.activity.taskList.clear();
 			String time= System.currentTimeMillis()+"";
 			String	reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
-					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
+					-1, 10, this.activity.taskPageIndex, this.activity.ecId, 2, this.activity.userId, 0);
 			if (reply == null) {
 				reply = "失败";
 			} else {
@@ -67,7 +67,7 @@ class FetchPostsTask implements Runnable {
 				this.activity.taskPageIndex += 1;
 				String time2 = System.currentTimeMillis()+"";
 				String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2,
-					-1, 10, this.activity.taskPageIndex, this.activity.phoneNumber, 2, this.activity.userId, 0);
+					-1, 10, this.activity.taskPageIndex, this.activity.ecId, 2, this.activity.userId, 0);
 				if (reply == null) {
 					reply = "失败";
 				}

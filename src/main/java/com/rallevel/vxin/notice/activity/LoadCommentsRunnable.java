@@ -22,7 +22,7 @@ class LoadCommentsRunnable implements Runnable {
       Bundle bundle = new Bundle();
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      this.detail.mTaskContent = PersonPostsHandle.getComment(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mdeviceId, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
+      this.detail.mTaskContent = PersonPostsHandle.getComment(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mToken, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
       // Null becomes the failure text so contains() cannot throw.
       if(this.detail.mTaskContent == null) {
          this.detail.mTaskContent = "失败";

@@ -20,7 +20,7 @@ class LoadPostDetailRunnable implements Runnable {
       Bundle bundle = new Bundle();
       long now = System.currentTimeMillis();
       StringBuilder timestamp = new StringBuilder(String.valueOf(now));
-      this.detail.mTaskName = PersonPostsHandle.getPostDetail(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mdeviceId, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
+      this.detail.mTaskName = PersonPostsHandle.getPostDetail(this.detail.serverAddress, this.detail.muserId, this.detail.mimsi, this.detail.mimei, this.detail.mToken, timestamp.toString(), this.detail.ecId, this.detail.postId, this.detail.currentPage);
       PersonPostsHandle.getRequestStr();
       // Null becomes the failure text, so contains() cannot throw and the handler always gets a
       // string.

@@ -76,7 +76,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
     private String locPostsJson;
     private TextView titleView;
     String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
-    String phoneNumber;
+    String ecId;
     String userId;
     String token;
     String imsi;
@@ -600,7 +600,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 		userId = AppConfig.getPhone(context);
 		imsi = AppConfig.getImsi(context);
 		imei = AppConfig.getImei(context);
-		phoneNumber = AppConfig.getEcId(context);
+		ecId = AppConfig.getEcId(context);
 		pageSize = 2;
 		startPage = 0;
 			

@@ -119,7 +119,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 	int totalComment = 0;
 
 	String mimei;
-	String mdeviceId;
+	String mToken;
 	String muserId;
 	private String muserName;
 	String mimsi;
@@ -250,7 +250,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		// 获取设备与用户信息
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-		mdeviceId = AppConfig.getToken(context);
+		mToken = AppConfig.getToken(context);
 		muserId = AppConfig.getPhone(context);
 		mimsi = AppConfig.getImsi(context);
 		mimei = AppConfig.getImei(context);
@@ -472,7 +472,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 						media1.setType(m.getString("mType"));
 						int mediaType = Integer.parseInt(m.getString("mType"));
 						media1.setUrl(PersonPostsHandle.getDownUrlIp(serverAddress, muserId, mimsi, mimei,
-								mdeviceId, mediaType, "1417143704255", m.getString("mId")));
+								mToken, mediaType, "1417143704255", m.getString("mId")));
 						// The attachment grid reads the same address as the media id.
 						media1.setMediaId(media1.getUrl());
 						// Type 3 items go only to voiceList and all others only to mediaList. The
@@ -864,7 +864,7 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 		int i = Integer.parseInt(mime);
 
 		return PersonPostsHandle.getDownUrlIp(this.serverAddress, this.muserId,
-				this.mimsi, this.mimei, this.mdeviceId, i, "1417143704255",
+				this.mimsi, this.mimei, this.mToken, i, "1417143704255",
 				mId);
 
 	}
