@@ -27,9 +27,9 @@ class AddAssetPraiseTask extends BackgroundTask {
 	 */
 	public String requestAddAssetPraiseAndStore() {
 		owner.praiseResult = PersonPostsHandle.addAssetPraise(
-				owner.serverAddress, owner.deviceName, owner.subscriberId,
-				owner.phoneNumber, owner.deviceId, timestamp, targetId,
-				owner.cachedToken);
+				owner.serverAddress, owner.phone, owner.subscriberId,
+				owner.imei, owner.token, timestamp, targetId,
+				owner.userName);
 		return owner.praiseResult;
 	}
 

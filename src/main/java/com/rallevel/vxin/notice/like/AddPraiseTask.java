@@ -30,8 +30,8 @@ class AddPraiseTask extends BackgroundTask {
 	 */
 	public String requestAddPraise() {
 		String result = PersonPostsHandle.addPostPraise(owner.serverAddress,
-				owner.deviceName, owner.subscriberId, owner.phoneNumber,
-				owner.deviceId, timestamp, targetId, owner.cachedToken);
+				owner.phone, owner.subscriberId, owner.imei,
+				owner.token, timestamp, targetId, owner.userName);
 		return result;
 	}
 

@@ -24,9 +24,9 @@ class AddPraiseToStoreTask extends BackgroundTask {
 	 */
 	public String requestAddPraiseAndStore() {
 		owner.praiseResult = PersonPostsHandle.addPostPraise(
-				owner.serverAddress, owner.deviceName, owner.subscriberId,
-				owner.phoneNumber, owner.deviceId, timestamp, targetId,
-				owner.cachedToken);
+				owner.serverAddress, owner.phone, owner.subscriberId,
+				owner.imei, owner.token, timestamp, targetId,
+				owner.userName);
 		return owner.praiseResult;
 	}
 

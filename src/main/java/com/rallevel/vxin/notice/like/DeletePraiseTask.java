@@ -29,8 +29,8 @@ class DeletePraiseTask extends BackgroundTask {
 	 */
 	public String requestDeletePraise() {
 		String result = PersonPostsHandle.deletePostPraise(owner.serverAddress,
-				owner.deviceName, owner.subscriberId, owner.phoneNumber,
-				owner.deviceId, timestamp, targetId);
+				owner.phone, owner.subscriberId, owner.imei,
+				owner.token, timestamp, targetId);
 		return result;
 	}
 

@@ -27,8 +27,8 @@ class DeletePraiseToStoreTask extends BackgroundTask {
 	 */
 	public String requestDeletePraiseAndStore() {
 		owner.praiseResult = PersonPostsHandle.deletePostPraise(
-				owner.serverAddress, owner.deviceName, owner.subscriberId,
-				owner.phoneNumber, owner.deviceId, timestamp, targetId);
+				owner.serverAddress, owner.phone, owner.subscriberId,
+				owner.imei, owner.token, timestamp, targetId);
 		return owner.praiseResult;
 	}
 

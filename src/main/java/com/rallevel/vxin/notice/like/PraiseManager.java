@@ -31,11 +31,11 @@ public class PraiseManager {
 		// when it is created, so a second call before then changes what the first request sends.
 		// An empty subscriberId falls back to TelephonyManager, which needs the READ_PHONE_STATE
 		// permission.
-		deviceId = AppConfig.getToken(ctx);
-		deviceName = AppConfig.getPhone(ctx);
+		token = AppConfig.getToken(ctx);
+		phone = AppConfig.getPhone(ctx);
 		subscriberId = AppConfig.getImsi(ctx);
-		phoneNumber = AppConfig.getImei(ctx);
-		cachedToken = AppConfig.getUserName(ctx);
+		imei = AppConfig.getImei(ctx);
+		userName = AppConfig.getUserName(ctx);
 		String timeStamp = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).toString();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -65,11 +65,11 @@ public class PraiseManager {
 	 */
 	public void addPraiseAsync(Context ctx, String assets_id,
 			ResultCallback cb) {
-		deviceId = AppConfig.getToken(ctx);
-		deviceName = AppConfig.getPhone(ctx);
+		token = AppConfig.getToken(ctx);
+		phone = AppConfig.getPhone(ctx);
 		subscriberId = AppConfig.getImsi(ctx);
-		phoneNumber = AppConfig.getImei(ctx);
-		cachedToken = AppConfig.getUserName(ctx);
+		imei = AppConfig.getImei(ctx);
+		userName = AppConfig.getUserName(ctx);
 		String timeStamp = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).toString();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -91,11 +91,11 @@ public class PraiseManager {
 	 * @param assets_id
 	 */
 	public String removePraise(Context ctx, String assets_id) {
-		deviceId = AppConfig.getToken(ctx);
-		deviceName = AppConfig.getPhone(ctx);
+		token = AppConfig.getToken(ctx);
+		phone = AppConfig.getPhone(ctx);
 		subscriberId = AppConfig.getImsi(ctx);
-		phoneNumber = AppConfig.getImei(ctx);
-		cachedToken = AppConfig.getUserName(ctx);
+		imei = AppConfig.getImei(ctx);
+		userName = AppConfig.getUserName(ctx);
 		String timeStamp = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).toString();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -123,11 +123,11 @@ public class PraiseManager {
 	 */
 	public void removePraiseAsync(Context ctx, String assets_id,
 			ResultCallback cb) {
-		deviceId = AppConfig.getToken(ctx);
-		deviceName = AppConfig.getPhone(ctx);
+		token = AppConfig.getToken(ctx);
+		phone = AppConfig.getPhone(ctx);
 		subscriberId = AppConfig.getImsi(ctx);
-		phoneNumber = AppConfig.getImei(ctx);
-		cachedToken = AppConfig.getUserName(ctx);
+		imei = AppConfig.getImei(ctx);
+		userName = AppConfig.getUserName(ctx);
 		String timeStamp = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).toString();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -147,11 +147,11 @@ public class PraiseManager {
 	 * @param assets_id
 	 */
 	public String addAssetPraise(Context ctx, String assets_id) {
-		deviceId = AppConfig.getToken(ctx);
-		deviceName = AppConfig.getPhone(ctx);
+		token = AppConfig.getToken(ctx);
+		phone = AppConfig.getPhone(ctx);
 		subscriberId = AppConfig.getImsi(ctx);
-		phoneNumber = AppConfig.getImei(ctx);
-		cachedToken = AppConfig.getUserName(ctx);
+		imei = AppConfig.getImei(ctx);
+		userName = AppConfig.getUserName(ctx);
 		String timeStamp = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).toString();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -179,11 +179,11 @@ public class PraiseManager {
 	}
 
 	private BackgroundTask currentTask = null;
-	String deviceId;
-	String deviceName;
+	String token;
+	String phone;
 	String subscriberId;
-	String phoneNumber;
-	String cachedToken;
+	String imei;
+	String userName;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	/**
 	 * The store tasks and AddAssetPraiseTask write this field. Each call that returns it resets it
