@@ -122,8 +122,8 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 
 	public LocationClient locationClient;
 
-	String userId, deviceId, deviceImei;
-	String sessionKey;
+	String token, imsi, deviceImei;
+	String phone;
 	private String ecId;
 	private String returnCode;
 
@@ -196,8 +196,8 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 		String ecid = AppConfig.getEcId(this);
 		requestTime = String.valueOf(System.currentTimeMillis());
 		String address = XmlUtil.getUrlStr(serverAddress, "getMyPost");
-		String signature = XmlUtil.getSignatureValue(sessionKey, deviceId,
-				deviceImei, userId);
+		String signature = XmlUtil.getSignatureValue(phone, imsi,
+				deviceImei, token);
 		XmlUtil.getToStr(ecid, toStrMode);
 
 		// header
@@ -709,10 +709,10 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 		
 		initActionBar();
 
-		userId = AppConfig.getToken(context);
-		sessionKey = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 
-		deviceId = AppConfig.getImsi(context);
+		imsi = AppConfig.getImsi(context);
 		deviceImei = AppConfig.getImei(context);
 		ecId = AppConfig.getEcId(activity);
 
@@ -886,8 +886,8 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 		String ecid = AppConfig.getEcId(this);
 		requestTime = String.valueOf(System.currentTimeMillis());
 		String address = XmlUtil.getUrlStr(serverAddress, "getMyComment");
-		String signature = XmlUtil.getSignatureValue(sessionKey, deviceId,
-				deviceImei, userId);
+		String signature = XmlUtil.getSignatureValue(phone, imsi,
+				deviceImei, token);
 		XmlUtil.getToStr(ecid, toStrMode);
 
 		// header
@@ -992,22 +992,22 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 * @param type
 	 */
 	final void cacheResponse(String response, int type) {
-		// Each key is suffixed with sessionKey, so cached lists are kept apart per sessionKey.
+		// Each key is suffixed with phone, so cached lists are kept apart per phone.
 		// Type 0 is dynamic, 1 is location and 2 is comment; any other type is ignored.
 		fileCache = FileCache.getInstance(this);
 		switch (type) {
 		case 0:
-			fileCache.putString("mydylist" + sessionKey,
+			fileCache.putString("mydylist" + phone,
 					response);
 			break;
 
 		case 1:
-			fileCache.putString("mylocation" + sessionKey,
+			fileCache.putString("mylocation" + phone,
 					response);
 			break;
 
 		case 2:
-			fileCache.putString("mycommentlist" + sessionKey,
+			fileCache.putString("mycommentlist" + phone,
 					response);
 			break;
 

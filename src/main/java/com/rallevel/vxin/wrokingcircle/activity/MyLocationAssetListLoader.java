@@ -39,8 +39,8 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		// 返回参数的数组标识
 		activity.key = "para_int_1";
 		// 签名加密后的字符串
-		String signatureValue = XmlUtil.getSignatureValue(activity.sessionKey,
-				activity.deviceId, activity.deviceImei, activity.userId);
+		String signatureValue = XmlUtil.getSignatureValue(activity.phone,
+				activity.imsi, activity.deviceImei, activity.token);
 		// 加密后的to
 		String toStr = XmlUtil.getToStr(ecId, activity.toStrMode);
 
@@ -51,7 +51,7 @@ class MyLocationAssetListLoader extends BackgroundTask {
 		body.setTo(toStr);
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("userId", activity.sessionKey);
+			obj.put("userId", activity.phone);
 			obj.put("opType", "0");
 		} catch (JSONException e) {
 			e.printStackTrace();

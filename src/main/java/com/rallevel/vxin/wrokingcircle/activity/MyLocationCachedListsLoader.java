@@ -22,7 +22,7 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 	public String postResult() {
 		
 		// 读取缓存的我的动态列表
-		String response = activity.fileCache.getString("mydylist" + activity.sessionKey);
+		String response = activity.fileCache.getString("mydylist" + activity.phone);
 		// Each list is cleared only when its own entry ("mydylist" or "mycommentlist" plus
 		// sessionKey) is non-empty, so one missing entry does not wipe the other list. The flag is
 		// true for the dynamic list and false for the comment list.
@@ -31,7 +31,7 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 			MyLocationActivity.dispatchListResponse(activity, response, true);
 		}
 		// 读取缓存的我的留言列表
-		String commentResponse = activity.fileCache.getString("mycommentlist" + activity.sessionKey);
+		String commentResponse = activity.fileCache.getString("mycommentlist" + activity.phone);
 		if (TextUtils.isEmpty(commentResponse) == false) {
 			activity.list_comment.clear();
 			MyLocationActivity.dispatchListResponse(activity, commentResponse, false);

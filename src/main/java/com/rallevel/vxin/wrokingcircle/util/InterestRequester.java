@@ -24,10 +24,10 @@ public class InterestRequester {
     private int pageSize = 10;
     private int page;
     private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-    private String accountId;
-    private String deviceImsi;
-    private String deviceMac;
-    private String deviceId;
+    private String token;
+    private String imei;
+    private String imsi;
+    private String phone;
     private Context context;
     String requestXml;
     private String returnPara = "para_int_1";
@@ -39,8 +39,8 @@ public class InterestRequester {
     private void requestInterest() {
         requestUrl = XmlUtil.getUrlStr(serverAddress,
                 "getInterest");
-        String signature = XmlUtil.getSignatureValue(deviceId, deviceMac,
-                deviceImsi, accountId);
+        String signature = XmlUtil.getSignatureValue(phone, imsi,
+                imei, token);
         Header header = new Header();
         header.setSignature(signature);
         // The message id is the current time in milliseconds, as a string.
@@ -74,11 +74,11 @@ public class InterestRequester {
         this.page = numberPage;
         this.toType = type;
         this.location = loc;
-        this.accountId = AppConfig.getToken(context);
+        this.token = AppConfig.getToken(context);
 
-        this.deviceId = AppConfig.getPhone(context);
-        this.deviceMac = AppConfig.getImsi(context);
-        this.deviceImsi = AppConfig.getImei(context);
+        this.phone = AppConfig.getPhone(context);
+        this.imsi = AppConfig.getImsi(context);
+        this.imei = AppConfig.getImei(context);
         requestInterest();
 
         // The callback is only read once the asynchronous request has finished
