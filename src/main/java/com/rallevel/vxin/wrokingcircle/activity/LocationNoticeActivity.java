@@ -91,10 +91,10 @@ public class  LocationNoticeActivity extends Activity{
 	
 	
 	private String retCode;
-	private String channel;
-	private String imei;
+	private String ecId;
+	private String token;
 	private String imsi;
-	private String phoneNumber;
+	private String imei;
 	
 	String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	
@@ -334,7 +334,7 @@ public class  LocationNoticeActivity extends Activity{
 		}
 		
 		requestUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "getDymaticRemaidContent");
-		String signature = XmlUtil.getSignatureValue(userId, imsi, phoneNumber, imei);
+		String signature = XmlUtil.getSignatureValue(userId, imsi, imei, token);
 		
 		Header hd = new Header();
 		hd.setSignature(signature);
@@ -371,11 +371,11 @@ public class  LocationNoticeActivity extends Activity{
 		typeName = intent.getStringExtra("typeName");
 		
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = AppConfig.getToken(context);
+		token = AppConfig.getToken(context);
 		userId = AppConfig.getPhone(context); 
 		imsi = AppConfig.getImsi(context);
-		phoneNumber = AppConfig.getImei(context);
-		channel = AppConfig.getEcId(context);
+		imei = AppConfig.getImei(context);
+		ecId = AppConfig.getEcId(context);
 
 		listType = 2;
 		sortType = 0;
