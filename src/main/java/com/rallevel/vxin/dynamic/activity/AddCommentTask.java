@@ -34,7 +34,7 @@ class AddCommentTask extends BackgroundTask {
         // The current time in milliseconds is passed to addComment as its time argument.
         String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
         List list = new ArrayList();
-        String reply = PersonPostsHandle.addComment(detailActivity.serverAddress, detailActivity.deviceId, detailActivity.imsi, detailActivity.deviceInfo, detailActivity.imei, time, detailActivity.postId, AppConfig.getUserName(parentActivity), "\u65E0", "", "", dynamicId, list);
+        String reply = PersonPostsHandle.addComment(detailActivity.serverAddress, detailActivity.phone, detailActivity.imsi, detailActivity.imei, detailActivity.token, time, detailActivity.postId, AppConfig.getUserName(parentActivity), "\u65E0", "", "", dynamicId, list);
         // The request string is logged before the response so the log file reads in call order.
         AppLogger.writeLogToFile(detailActivity.context, "work", AppLogger.formatLogInfo(0, detailActivity.serverAddress, PersonPostsHandle.getRequestStr()));
         AppLogger.writeLogToFile(detailActivity.context, "work", AppLogger.formatLogInfo(1, detailActivity.serverAddress, reply));

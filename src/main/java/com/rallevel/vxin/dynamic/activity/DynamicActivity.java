@@ -66,10 +66,10 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	Animation hideAnimation;
 	
 	private String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");// 图片地址需要的IP地址
-	private String appVersion;
+	private String phone;
 	private String imsi;
-	private String clientId;
-	private String deviceId;
+	private String imei;
+	private String token;
 	
 	XListView listView;
 	DynamicAdapter adapter;
@@ -149,10 +149,10 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 		// TelephonyManager提供设备上获取通信服务信息的入口
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		deviceId = AppConfig.getToken(context);
-		appVersion = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 		imsi = AppConfig.getImsi(context);
-		clientId = AppConfig.getImei(context);
+		imei = AppConfig.getImei(context);
 
 
 		// 唯一标识
@@ -462,8 +462,8 @@ public class DynamicActivity extends BaseActivity implements android.widget.Adap
 	public String getDownloadUrl(String type,String mediaId){
 		// type must be a decimal integer string, or parseInt throws NumberFormatException.
 		int mediaType=Integer.parseInt(type);
-		String downUrl = PersonPostsHandle.getDownUrlIp(serverHost , appVersion,
-				imsi, clientId, deviceId, mediaType,"1417143704255",mediaId);
+		String downUrl = PersonPostsHandle.getDownUrlIp(serverHost , phone,
+				imsi, imei, token, mediaType,"1417143704255",mediaId);
 		return downUrl;
 	}
 	

@@ -102,9 +102,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 	private RelativeLayout likeNameLayout;
 
 	String imsi;
+	String token;
+	String phone;
 	String imei;
-	String deviceId;
-	String deviceInfo;
 
 	// dynamic参数
 	private ArrayList<Praise> praises;
@@ -427,10 +427,10 @@ public class DynamicDetailCommentActivity extends Activity implements
 		activity = this;
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = AppConfig.getToken(context);
-		deviceId = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 		imsi = AppConfig.getImsi(context);
-		deviceInfo = AppConfig.getImei(context);
+		imei = AppConfig.getImei(context);
 		// The stored IMSI wins. The telephony manager is asked only when it is empty, which needs
 		// phone-state permission.
 		if(TextUtils.isEmpty(imsi)){
