@@ -36,8 +36,8 @@ class CommentTask extends BackgroundTask {
         ArrayList fileAttachList = new ArrayList();
 
         String result = PersonPostsHandle.addComment(
-                adapter.serverAddress, adapter.macAddress,
-                adapter.imsi, adapter.deviceSerial, adapter.deviceId,
+                adapter.serverAddress, adapter.phone,
+                adapter.imsi, adapter.imei, adapter.token,
                 serial, dynamicId, AppConfig.getUserName(adapter.context),
                 "无", "", "", commentInput.getText().toString(), fileAttachList);
 

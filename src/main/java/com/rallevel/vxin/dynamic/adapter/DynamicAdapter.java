@@ -81,9 +81,9 @@ public class DynamicAdapter extends BaseAdapter {
     private int pageSize = 10;
     int pageNo = 1;
     String imsi;
-    String deviceId;
-    String deviceSerial;
-    String macAddress;
+    String token;
+    String imei;
+    String phone;
     String sessionKey;
     /**
      * Id and position of the row whose comment box last gained focus; getView uses the id to
@@ -111,10 +111,10 @@ public class DynamicAdapter extends BaseAdapter {
         this.locationHelper = new ServerConfig();
         TelephonyManager manager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        this.deviceId = AppConfig.getToken(context);
-        this.macAddress = AppConfig.getPhone(context);
+        this.token = AppConfig.getToken(context);
+        this.phone = AppConfig.getPhone(context);
         this.imsi = AppConfig.getImsi(context);
-        this.deviceSerial = AppConfig.getImei(context);
+        this.imei = AppConfig.getImei(context);
 
         // Falls back to the telephony subscriber id when no IMSI is stored.
         if (TextUtils.isEmpty(imsi)) {
