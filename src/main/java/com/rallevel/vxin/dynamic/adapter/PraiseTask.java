@@ -80,7 +80,7 @@ class PraiseTask extends BackgroundTask {
 			String imei = AppConfig.getImei(owner.adapter.context);
 			String timesamp = System.currentTimeMillis() + "";
 
-			String createrAccount = AppConfig.getUserName(owner.adapter.context);
+			String userName = AppConfig.getUserName(owner.adapter.context);
 			TelephonyManager tm = (TelephonyManager) owner.adapter.context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (TextUtils.isEmpty(imsi)) {
@@ -91,7 +91,7 @@ class PraiseTask extends BackgroundTask {
 			// remove it.
 			if (!owner.comment.isTop()) {
 				result = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), account,
-						imsi, imei, token, timesamp, postId, createrAccount);
+						imsi, imei, token, timesamp, postId, userName);
 				res[0] = "add";
 			} else {
 				result = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), account,
