@@ -39,7 +39,7 @@ class AddTaskTypeTask2 extends BackgroundTask {
                 activity.imei, activity.token, timeStamp, ecId, 2,
                 0, parentId, tittleString, postContent, userName);
         PersonPostsHandle.getRequestStr();
-        // Logs the request (0) and the reply (1) under requestTag to the "work" log.
+        // Logs the request (0) and the reply (1) under the server address to the "work" log.
         AppLogger.writeLogToFile(activity, "work", (AppLogger
                 .formatLogInfo(0, activity.serverAddress,
                         PersonPostsHandle.getRequestStr())));

@@ -25,7 +25,7 @@ class AddPraiseTask extends BackgroundTask {
 	}
 
 	/**
-	 * Sends cachedToken as the last argument. Owner fields are read at send time, not when the
+	 * Sends userName as the last argument. Owner fields are read at send time, not when the
 	 * task was built.
 	 */
 	public String requestAddPraise() {

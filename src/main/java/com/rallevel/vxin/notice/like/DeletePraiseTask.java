@@ -25,7 +25,7 @@ class DeletePraiseTask extends BackgroundTask {
 	}
 
 	/**
-	 * Unlike the add request, no cachedToken is sent. Owner fields are read at send time.
+	 * Unlike the add request, no userName is sent. Owner fields are read at send time.
 	 */
 	public String requestDeletePraise() {
 		String result = PersonPostsHandle.deletePostPraise(owner.serverAddress,

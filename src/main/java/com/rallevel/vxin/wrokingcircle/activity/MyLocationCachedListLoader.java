@@ -21,7 +21,7 @@ class MyLocationCachedListLoader extends BackgroundTask {
 	public String postResult() {
 		// 读取缓存的我的任务列表
 		String response = activity.fileCache.getString("mylocation" + activity.phone);
-		// The cache key is "mylocation" plus sessionKey. An absent or empty entry leaves list as
+		// The cache key is "mylocation" plus phone. An absent or empty entry leaves list as
 		// it was.
 		if (response != null && response.length() != 0) {
 			activity.list.clear();

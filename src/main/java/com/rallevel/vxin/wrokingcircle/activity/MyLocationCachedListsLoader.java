@@ -24,7 +24,7 @@ class MyLocationCachedListsLoader extends BackgroundTask {
 		// 读取缓存的我的动态列表
 		String response = activity.fileCache.getString("mydylist" + activity.phone);
 		// Each list is cleared only when its own entry ("mydylist" or "mycommentlist" plus
-		// sessionKey) is non-empty, so one missing entry does not wipe the other list. The flag is
+		// phone) is non-empty, so one missing entry does not wipe the other list. The flag is
 		// true for the dynamic list and false for the comment list.
 		if (TextUtils.isEmpty(response) == false) {
 			activity.list_dy.clear();
