@@ -426,7 +426,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 
 	public void initSystemBar(Activity activity) {
 		// 19 is KITKAT, the first level with FLAG_TRANSLUCENT_STATUS.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(activity, true);
 		}
 		SystemBarTint tintManager = new SystemBarTint(activity);

@@ -21,7 +21,7 @@ class SystemBarConfig {
 
 	SystemBarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
 		Resources res = activity.getResources();
-		statusBarHeight = Build.VERSION.SDK_INT >= 30 ? activity.getWindowManager().getCurrentWindowMetrics()
+		statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? activity.getWindowManager().getCurrentWindowMetrics()
 				.getWindowInsets().getInsets(WindowInsets.Type.statusBars()).top : dimen(res, "status_bar_height");
 		boolean portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		navBarHeight = dimen(res, portrait ? "navigation_bar_height" : "navigation_bar_height_landscape");

@@ -394,7 +394,7 @@ public class BaiduMapActivity extends Activity implements
     }
 
 	public void setStatusBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
              setTranslucentStatus(activity, true);
         }
         SystemBarTint systemBarTint = new SystemBarTint(activity);

@@ -36,11 +36,11 @@ class CreateGroupCallback  implements ResultCallback
     // Runs before the result is examined, for every outcome.
     group.onResult(0);
     CreateGroupResult createGroupResult = (CreateGroupResult)result.getData();
-    // Code 0: new group created. 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; resend_type 4 hands
+    // Code 0: new group created. resend_type 4 hands
     // the selected items to the chat. The selection is cleared only after startActivity.
     if (createGroupResult != null && createGroupResult.getCode() == 0) {
       String sessionId = createGroupResult.getSessionId();
-      Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+      Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("sessionId", sessionId);
       intent.putExtra("contactName", this.contactName);
       intent.putExtra("sessionType", 1);
@@ -66,7 +66,7 @@ class CreateGroupCallback  implements ResultCallback
         GroupEntry groupEntry = (GroupEntry)it.next();
         if (!groupEntry.getName().equals(this.contactName))
           continue;
-        Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(67108864);
+        Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("sessionId", new StringBuilder(String.valueOf(groupEntry.getId())).toString());
         intent.putExtra("contactName", this.contactName);
         intent.putExtra("sessionType", 1);

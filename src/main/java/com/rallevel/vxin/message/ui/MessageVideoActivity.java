@@ -263,7 +263,7 @@ public class MessageVideoActivity extends Activity implements
 
         // The status bar becomes translucent only on API 19+, but the tint is applied on every
         // version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(activity, true);
         }
 

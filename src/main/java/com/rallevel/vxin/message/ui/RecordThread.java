@@ -63,7 +63,7 @@ class RecordThread extends Thread {
 			// 576 * 1024 = 589,824 bits per second.
 			activity.recorder.setVideoEncodingBitRate(576 * 1024);
 			// The frame rate is set only below API 19, and any failure is ignored.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				try {
 					activity.recorder.setVideoFrameRate(20);
 				} catch (Exception e) {

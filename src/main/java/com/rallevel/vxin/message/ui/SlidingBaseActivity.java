@@ -53,7 +53,7 @@ public class SlidingBaseActivity extends FragmentActivity {
      */
     protected void setStatusBarColor(Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(activity, true);
         }
 

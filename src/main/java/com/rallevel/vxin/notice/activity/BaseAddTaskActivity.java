@@ -243,7 +243,7 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		context = this;
 		mainLayout.addView(createContentView(),
-				new ViewGroup.LayoutParams(-1, -1));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		bindViews();
 	}
 

@@ -192,7 +192,7 @@ public class ScreenAV extends BaseScreen {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(NgnInviteEventArgs.ACTION_INVITE_EVENT);
 		filter.addAction(NgnMediaPluginEventArgs.ACTION_MEDIA_PLUGIN_EVENT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(eventReceiver, filter);

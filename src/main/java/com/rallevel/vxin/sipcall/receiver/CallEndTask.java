@@ -22,7 +22,7 @@ class CallEndTask implements Runnable{
 			if (mR.isScreenAvTop() && ScreenAV.ScreenAVInstance != null) {
 				// isDestroyed() exists only from API 17, so older versions finish the call screen
 				// without checking whether it was already destroyed.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (!ScreenAV.ScreenAVInstance.isDestroyed()) {							
 						ScreenAV.ScreenAVInstance.finish();	
 

@@ -24,7 +24,7 @@ class RingStopAndEndTask implements Runnable{
 			
 			if (mR.isScreenAvTop() && ScreenAV.ScreenAVInstance != null) {
 				// isDestroyed() needs API 17; older versions finish without that check.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (!ScreenAV.ScreenAVInstance.isDestroyed()) {							
 						ScreenAV.ScreenAVInstance.finish();	
 

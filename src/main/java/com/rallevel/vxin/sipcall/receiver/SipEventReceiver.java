@@ -82,7 +82,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 
 		// Lifts StrictMode limits for the thread running this constructor so that disk work on it
 		// is not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -37,11 +37,11 @@ public class PickerUtils {
     public static boolean isTouchExplorationOn(AccessibilityManager accessibilityManager) {
         // The SDK check comes first, so isTouchExplorationEnabled is only called on API 14 or
         // later.
-        return Build.VERSION.SDK_INT >= 14 && accessibilityManager.isTouchExplorationEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && accessibilityManager.isTouchExplorationEnabled();
     }
 
     public static boolean isJellyBeanOrLater() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @SuppressLint("NewApi")
