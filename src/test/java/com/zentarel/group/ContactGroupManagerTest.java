@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalGroups;
 
-/** Job 14 (and 6): a member may not dissolve a group (server code 8), but may quit it. */
+/** A member may not dissolve a group (server code 8), but may quit it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupManagerTest {
 

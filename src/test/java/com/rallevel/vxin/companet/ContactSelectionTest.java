@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
-/** Job 12: the pickers return the picked contacts to the screen that asked. */
+/** The pickers return the picked contacts to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSelectionTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 9: a user's posts, a post's detail, and liking, unliking and deleting it. */
+/** A user's posts, a post's detail, and liking, unliking and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalFeeds;
 
-/** Job 8: a picture shown full screen is downloaded by its media id and saved on the phone. */
+/** A picture shown full screen is downloaded by its media id and saved on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: pick pictures from the phone's albums, or take one with the camera tile. */
+/** Pick pictures from the phone's albums, or take one with the camera tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageActivityTest {
 

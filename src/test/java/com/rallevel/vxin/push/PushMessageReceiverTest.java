@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Issue 7, job 10: pushed group changes become their broadcasts; a pushed token error clears the token. */
+/** Pushed group changes become their broadcasts; a pushed token error clears the token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
@@ -56,7 +56,7 @@ public class PushMessageReceiverTest {
 		// a fresh process: the chat store opens the logged-in user's database
 		MessageDatabase.instance = null;
 		AppConfig.initServices();
-		// issue 42: the group's chat is my only session; its row goes with the group
+		// the group's chat is my only session; its row goes with the group
 		GroupChanageReceiverTest.groupChat(ctx, "13900000083", "88", "项目组");
 		ListView list = (ListView) MessageListFragmentTest.messagesTab(ctx).getView().findViewById(R.id.lv_message);
 		assertTrue(StartPath.await(() -> list.getCount() - list.getHeaderViewsCount() == 1, 5000));
@@ -80,7 +80,7 @@ public class PushMessageReceiverTest {
 		return sync;
 	}
 
-	/** Issue 38: a member a colleague adds to a group through the portal reaches my phone through the push service. */
+	/** A member a colleague adds to a group through the portal reaches my phone through the push service. */
 	@Test
 	public void newMemberAColleagueAddsReachesMe() throws Exception {
 		Context ctx = LoggedIn.inited("13900000386");
@@ -91,7 +91,7 @@ public class PushMessageReceiverTest {
 		StartPath.await(() -> lastSync(ctx) != null, 10000);
 		assertEquals(2, lastSync(ctx).getIntExtra("action", -1));
 		assertEquals("您好，您所在的群组\"推送群\"，新增成员\"王五\"", lastSync(ctx).getStringExtra("tips"));
-		// issue 46: renamed twice back to back, my session row ends with the newer name
+		// renamed twice back to back, my session row ends with the newer name
 		GroupChanageReceiverTest.groupChat(ctx, "13900000386", groupId, "推送群");
 		for (int i = 1; i <= 10; i++) {
 			for (String name : new String[] { "第" + i + "甲名", "第" + i + "乙名" }) {
@@ -120,8 +120,8 @@ public class PushMessageReceiverTest {
 	}
 
 	/**
-	 * Issue 38: pushes back to back are all stored: each broadcast reaches its own receiver instance.
-	 * Issue 42: they are handled in arrival order, one-to-one and in a group, so the session row and
+	 * Pushes back to back are all stored: each broadcast reaches its own receiver instance.
+	 * They are handled in arrival order, one-to-one and in a group, so the session row and
 	 * the notice show the last.
 	 */
 	@Test
@@ -135,7 +135,7 @@ public class PushMessageReceiverTest {
 		backToBack(ctx, "顺序群", groupId, "1", "群聊");
 	}
 
-	/** Issue 46: chat messages that arrive over SIP back to back are handled in arrival order. */
+	/** Chat messages that arrive over SIP back to back are handled in arrival order. */
 	@Test
 	public void sipMessagesBackToBackAreHandledInOrder() {
 		Context ctx = LoggedIn.inited("13900000389");

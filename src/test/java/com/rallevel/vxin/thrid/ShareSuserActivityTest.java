@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
-/** Job 13: text shared from another app is kept, and picking a person opens the chat with them. */
+/** Text shared from another app is kept, and picking a person opens the chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSuserActivityTest {
 

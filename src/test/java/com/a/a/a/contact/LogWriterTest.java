@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 13: the contact SDK's log lines go through LogWriteService into the day's Task_Log file. */
+/** The contact SDK's log lines go through LogWriteService into the day's Task_Log file. */
 @RunWith(RobolectricTestRunner.class)
 public class LogWriterTest {
 

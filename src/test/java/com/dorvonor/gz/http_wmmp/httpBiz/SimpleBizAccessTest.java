@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Issue 7, job 12: the login platform client: code, login, token apply and release, online status, apps. */
+/** The login platform client: code, login, token apply and release, online status, apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBizAccessTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 4: a network change checks the token and applies for a new one once it has run out. */
+/** A network change checks the token and applies for a new one once it has run out. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReciverTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 7, job 3: an incoming call from a colleague shows the caller-ID window; hanging up closes it. */
+/** An incoming call from a colleague shows the caller-ID window; hanging up closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 

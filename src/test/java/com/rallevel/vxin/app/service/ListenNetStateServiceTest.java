@@ -20,7 +20,7 @@ import org.quasatro.ngn.NgnEngine;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 7, job 4: when the network goes SIP is unregistered, and when it comes back SIP logs in again;
+ * When the network goes SIP is unregistered, and when it comes back SIP logs in again;
  * SIP is registered again after the service's network check resets it on its start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the first start shows the guide, its button leads to login, later starts skip it. */
+/** The first start shows the guide, its button leads to login, later starts skip it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

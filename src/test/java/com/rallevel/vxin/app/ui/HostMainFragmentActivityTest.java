@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the main screen's four tabs open, each with its list, and the bottom bar switches them. */
+/** The main screen's four tabs open, each with its list, and the bottom bar switches them. */
 @RunWith(RobolectricTestRunner.class)
 public class HostMainFragmentActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: while logged in, a start goes through the init screen straight to the main screen. */
+/** While logged in, a start goes through the init screen straight to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInStartTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 7, job 2: the four-hourly alarm uploads outdated device logs and moves them to the uploaded folder. */
+/** The four-hourly alarm uploads outdated device logs and moves them to the uploaded folder. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, job 5: a tapped point on the map comes back as coordinate, link text and snapshot. */
+/** A tapped point on the map comes back as coordinate, link text and snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a conference made on the conference server shows each person's state, invites one more and ends. */
+/** A conference made on the conference server shows each person's state, invites one more and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallActivityTest {
 
@@ -76,7 +76,7 @@ public class ConferenceCallActivityTest {
 		assertEquals("21", new CallLogDao(ctx).queryRecentContactsPage("", 1, 20).getFirst().getStatus());
 	}
 
-	/** Job 4 from the calls tab's 多方通话: the two picked members reach the conference, which stays open. */
+	/** From the calls tab's 多方通话: the two picked members reach the conference, which stays open. */
 	@Test
 	public void theCallsTabStartsAConferenceWithThePickedMembers() {
 		Context ctx = LoggedIn.as("13900000095");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
 
-/** Job 7: a person's card shows what the portal holds for them and calls, texts and opens the homepage. */
+/** A person's card shows what the portal holds for them and calls, texts and opens the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class CardShowActivityTest {
 

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stubserver.PortalFeeds;
 import stubserver.PortalNotice;
 
-/** Job 9: the card's voice introduction that was uploaded is deleted from the portal. */
+/** The card's voice introduction that was uploaded is deleted from the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CardVoiceActivityTest {
 

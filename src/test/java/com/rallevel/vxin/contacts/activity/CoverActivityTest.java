@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the cover list screen makes a card picture the cover and deletes it on the portal. */
+/** The cover list screen makes a card picture the cover and deletes it on the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverActivityTest {
 

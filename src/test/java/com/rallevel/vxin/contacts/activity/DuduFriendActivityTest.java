@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: 嘟友 lists only the phone contacts who have the app. */
+/** 嘟友 lists only the phone contacts who have the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DuduFriendActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the company profile is edited and saved to the portal's company card. */
+/** The company profile is edited and saved to the portal's company card. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCompanyActivityTest {
 

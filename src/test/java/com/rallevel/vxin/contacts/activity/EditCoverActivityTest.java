@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: my card's cover pictures are added, made the cover and deleted on the portal. */
+/** My card's cover pictures are added, made the cover and deleted on the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCoverActivityTest {
 

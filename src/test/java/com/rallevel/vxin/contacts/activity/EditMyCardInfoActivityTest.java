@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: my card's one-line texts are edited on their own screen and saved to the portal. */
+/** My card's one-line texts are edited on their own screen and saved to the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyCardInfoActivityTest {
 

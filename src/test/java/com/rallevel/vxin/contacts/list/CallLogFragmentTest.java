@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the calls tab shows the phone's calls one row per number; a row calls back; swipe deletes. */
+/** The calls tab shows the phone's calls one row per number; a row calls back; swipe deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the contacts tab's search finds phone contacts by name, full pinyin, initials or digits. */
+/** The contacts tab's search finds phone contacts by name, full pinyin, initials or digits. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the contacts tab lists the phone's contacts A to Z, marks who has the app, and reloads. */
+/** The contacts tab lists the phone's contacts A to Z, marks who has the app, and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
 

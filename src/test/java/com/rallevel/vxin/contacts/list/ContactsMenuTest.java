@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.PortalGroups;
 
-/** Jobs 3 and 4: the contacts tab's menu starts a chat, adds a phone contact and invites by SMS. */
+/** The contacts tab's menu starts a chat, adds a phone contact and invites by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsMenuTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the messages tab lists the chats; a row opens its chat, swipe deletes one, 清空 clears all. */
+/** The messages tab lists the chats; a row opens its chat, swipe deletes one, 清空 clears all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
 

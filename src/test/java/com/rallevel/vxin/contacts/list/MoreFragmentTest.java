@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the More tab shows the downloaded apps that are installed and its rows open their screens. */
+/** The More tab shows the downloaded apps that are installed and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the call-log store other parts write to (SIP calls, conferences). */
+/** The call-log store other parts write to (SIP calls, conferences). */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogDaoTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: a conference call's details show its members and rename the record. */
+/** A conference call's details show its members and rename the record. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogDetailActivityTest {
 

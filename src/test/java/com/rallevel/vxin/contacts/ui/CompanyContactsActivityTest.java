@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
-/** Job 5: colleagues by department with breadcrumbs; a user with no enterprise gets the failure page. */
+/** Colleagues by department with breadcrumbs; a user with no enterprise gets the failure page. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContactsActivityTest {
 

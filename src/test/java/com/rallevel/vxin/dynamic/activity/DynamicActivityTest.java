@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalFeeds;
 
-/** Job 1: the colleague circle from the Messages tab: 20 posts a page, load more, kept locally; job 8: a post's picture opens full screen. */
+/** The colleague circle from the Messages tab: 20 posts a page, load more, kept locally; a post's picture opens full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalFeeds;
 
-/** Job 3: a post's detail from its row: comment on it, like it, and the list of those who liked it. */
+/** A post's detail from its row: comment on it, like it, and the list of those who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailCommentActivityTest {
 

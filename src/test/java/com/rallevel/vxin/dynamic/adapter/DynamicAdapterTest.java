@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.PortalFeeds;
 
-/** Job 2: like and comment on a colleague's post, delete one's own, from the feed's rows; comment on a picture post in the laid-out list, whose row of pictures scrolls sideways. */
+/** Like and comment on a colleague's post, delete one's own, from the feed's rows; comment on a picture post in the laid-out list, whose row of pictures scrolls sideways. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdapterTest {
 

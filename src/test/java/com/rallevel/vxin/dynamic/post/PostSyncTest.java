@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PortalFeeds;
 import stubserver.PortalGroups;
 
-/** Job 4: posts newer than the ones seen show as a count on the Messages tab's colleague-circle row and on the group feed list. */
+/** Posts newer than the ones seen show as a count on the Messages tab's colleague-circle row and on the group feed list. */
 @RunWith(RobolectricTestRunner.class)
 public class PostSyncTest {
 

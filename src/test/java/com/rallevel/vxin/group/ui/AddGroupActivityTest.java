@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 2: a new group with a name of at most 10 characters and its members lands on the server. */
+/** A new group with a name of at most 10 characters and its members lands on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupActivityTest {
 

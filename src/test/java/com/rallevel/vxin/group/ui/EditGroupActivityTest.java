@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 4: the owner renames a group, then picks a new icon for it; the server keeps both. */
+/** The owner renames a group, then picks a new icon for it; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class EditGroupActivityTest {
 

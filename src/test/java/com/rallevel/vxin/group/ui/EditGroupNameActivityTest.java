@@ -15,7 +15,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 4: the owner renames a group; the server keeps the new name. */
+/** The owner renames a group; the server keeps the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class EditGroupNameActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 8: my nickname in a group, set from the group's profile, is kept by the server and shown next time. */
+/** My nickname in a group, set from the group's profile, is kept by the server and shown next time. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNickNameActivityTest {
 

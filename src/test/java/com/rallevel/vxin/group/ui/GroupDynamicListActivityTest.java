@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Job 11: the posts overview lists my groups. */
+/** The posts overview lists my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDynamicListActivityTest {
 

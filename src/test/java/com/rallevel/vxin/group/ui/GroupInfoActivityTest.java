@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Jobs 3, 6 and 7: a group's profile, a conference from it (at most 8) and dissolving it. */
+/** A group's profile, a conference from it (at most 8) and dissolving it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
 
@@ -52,7 +52,7 @@ public class GroupInfoActivityTest {
         assertEquals(8, ContactSelection.maxCount);
     }
 
-    /** Job 6: the conference picker shows its search box, and keeps it when a search finds no member. */
+    /** The conference picker shows its search box, and keeps it when a search finds no member. */
     @Test
     public void conferencePickerKeepsItsSearchBox() throws Exception {
         GroupInfoActivity a = open("13900000525", "搜索群");

@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalGroups;
 
-/** Job 1: my groups come from the server, the ones I created first. */
+/** My groups come from the server, the ones I created first. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest {
 

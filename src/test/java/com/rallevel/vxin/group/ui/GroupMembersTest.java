@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Job 5: members picked on the profile are added; the owner removes one in the member list. */
+/** Members picked on the profile are added; the owner removes one in the member list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
 

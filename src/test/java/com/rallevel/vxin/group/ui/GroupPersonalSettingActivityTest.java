@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: muting a group is kept on the phone, per user and group. */
+/** Muting a group is kept on the phone, per user and group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPersonalSettingActivityTest {
 
@@ -37,7 +37,7 @@ public class GroupPersonalSettingActivityTest {
         assertEquals("0", new GroupDao(a).queryForbid("13900000551", "g551").get("forbid_value"));
     }
 
-    /** Job 9: a picture from the bundled backgrounds becomes the group's chat background. */
+    /** A picture from the bundled backgrounds becomes the group's chat background. */
     @Test
     public void chosenBackgroundIsKeptWhereTheChatReadsIt() {
         LoggedIn.as("13900000811");

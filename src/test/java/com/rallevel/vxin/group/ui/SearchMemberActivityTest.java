@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalGroups;
 
-/** Job 10: the search from the group list finds group members by name. */
+/** The search from the group list finds group members by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMemberActivityTest {
 

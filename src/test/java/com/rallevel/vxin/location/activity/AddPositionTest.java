@@ -18,7 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalLocation;
 
-/** Job 8: a location of a task type is published and the server keeps it; a title is required. */
+/** A location of a task type is published and the server keeps it; a title is required. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPositionTest {
 

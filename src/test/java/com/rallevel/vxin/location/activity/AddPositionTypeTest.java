@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.PortalNotice;
 
-/** Job 11: from the category grid's menu, a location category is added to the company on the server, then deleted. */
+/** From the category grid's menu, a location category is added to the company on the server, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPositionTypeTest {
 

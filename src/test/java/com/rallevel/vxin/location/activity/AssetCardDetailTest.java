@@ -34,7 +34,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: an asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter; a category's location card opens; six chosen categories scroll sideways. */
+/** An asset card's name and text are read from the server; a category's card shows its admins, its creator among them, and keeps a cover; a location's creator renames it and adds a parameter; a category's location card opens; six chosen categories scroll sideways. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardDetailTest {
 

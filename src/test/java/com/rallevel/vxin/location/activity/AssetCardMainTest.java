@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
 
-/** Job 5: the card screen of a group shows the group's home, and its posts, files and album tabs list theirs. */
+/** The card screen of a group shows the group's home, and its posts, files and album tabs list theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCardMainTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalFeeds;
 
-/** Job 12: the asset dynamics screen and a person's posts (DetailDynamicActivity) list posts from the server. */
+/** The asset dynamics screen and a person's posts (DetailDynamicActivity) list posts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetDongtaiTest {
 

@@ -31,7 +31,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 10: the readers of a category, and the members of a location, are set to all colleagues on the server by their creator; a location's @ list picks more. */
+/** The readers of a category, and the members of a location, are set to all colleagues on the server by their creator; a location's @ list picks more. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRightsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalFeeds;
 
-/** Job 7: a post's detail is shown from the server, and a comment on it reaches the server. */
+/** A post's detail is shown from the server, and a comment on it reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailCommentTest {
 

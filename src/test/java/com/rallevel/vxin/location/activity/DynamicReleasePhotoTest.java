@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import stubserver.PortalFeeds;
 
-/** Job 1: a picked photo is uploaded and posted to a circle with a text; the server holds both. */
+/** A picked photo is uploaded and posted to a circle with a text; the server holds both. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleasePhotoTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalFeeds;
 
-/** Job 1: a short text is posted to a circle and the server holds it. */
+/** A short text is posted to a circle and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReleasePhraseTest {
 

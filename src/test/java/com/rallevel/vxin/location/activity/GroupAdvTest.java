@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalLocation;
 
-/** Job 2: a group's notices are listed from the server, and a new one is published there. */
+/** A group's notices are listed from the server, and a new one is published there. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdvTest {
 

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import stubserver.PortalLocation;
 
 /**
- * Job 4: a group's albums are listed from the server; an empty album opens the upload page, whose
+ * A group's albums are listed from the server; an empty album opens the upload page, whose
  * picker (asked for in its onCreate) hands it the pictures picked, and they go into the album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalLocation;
 
-/** Job 3: a group's file folders are listed from the server, and a new folder is created there. */
+/** A group's file folders are listed from the server, and a new folder is created there. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFilesTest {
 

@@ -30,7 +30,7 @@ import stubserver.PortalFeeds;
 import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: the nearby list and the list of a task type show the company's locations from the server; one published from the list opens at once; a post's pictures scroll sideways in the dynamics and the message board. */
+/** The nearby list and the list of a task type show the company's locations from the server; one published from the list opens at once; a post's pictures scroll sideways in the dynamics and the message board. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDynamicListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 8: the location search screen loads the company's locations from the server; search words narrow them. */
+/** The location search screen loads the company's locations from the server; search words narrow them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSelectTest {
 

@@ -28,7 +28,7 @@ import stubserver.PortalLocation;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: a location post's detail (title and text) comes from the server, its row of pictures scrolls sideways; a like is sent and taken back; its categories open their lists; its 名片 lists the poster's dynamics. */
+/** A location post's detail (title and text) comes from the server, its row of pictures scrolls sideways; a like is sent and taken back; its categories open their lists; its 名片 lists the poster's dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTaskDetailTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.PortalFeeds;
 
-/** Job 6: a post with a title and text is written to a card and the server holds it. */
+/** A post with a title and text is written to a card and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostDynamicTest {
 
@@ -121,7 +121,7 @@ public class PublishPostDynamicTest {
         assertTrue(PortalFeeds.postsJson("asset_7202").contains("p1.png"));
     }
 
-    /** Issue 64: 位置 opens the map; moved to a point and 确定, the map hands the post screen that point's place. */
+    /** 位置 opens the map; moved to a point and 确定, the map hands the post screen that point's place. */
     @Test
     public void placeComesFromTheMap() {
         Intent i = new Intent(LoggedIn.as("13900002003"), publishPostDynamicActivity.class);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import stubserver.PortalLocation;
 import stubserver.PortalWorkCircle;
 
-/** Job 9: the state of an asset card is picked and saved as its para_int_1 on the server. */
+/** The state of an asset card is picked and saved as its para_int_1 on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StateActivityTest {
 

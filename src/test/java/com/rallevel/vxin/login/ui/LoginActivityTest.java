@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PortalGroups;
 import stubserver.StubServer;
 
-/** Job 2: log in with phone and verify code against the login platform. */
+/** Log in with phone and verify code against the login platform. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -87,7 +87,7 @@ public class LoginActivityTest {
 		assertEquals(InitDataActivity.class.getName(), StartPath.awaitStarted(10000).getComponent().getClassName());
 	}
 
-	/** Issue 42: a colleague's message waiting at login comes under the colleague's name, and so do the later ones. */
+	/** A colleague's message waiting at login comes under the colleague's name, and so do the later ones. */
 	@Test
 	public void messageWaitingAtLoginShowsTheColleaguesName() throws Exception {
 		MessageDatabase.instance = null;

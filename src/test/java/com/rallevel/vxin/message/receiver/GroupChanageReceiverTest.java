@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: a group rename from the server updates the session; a token change re-inits the message manager. */
+/** A group rename from the server updates the session; a token change re-inits the message manager. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChanageReceiverTest {
 

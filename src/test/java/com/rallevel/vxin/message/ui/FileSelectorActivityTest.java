@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 (file): the folder browser lists folders and office files, and hands back the picked paths. */
+/** The folder browser lists folders and office files, and hands back the picked paths. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectorActivityTest {
 

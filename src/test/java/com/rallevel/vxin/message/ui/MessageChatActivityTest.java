@@ -73,7 +73,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.StubServer;
 
-/** Jobs 1 and 2: a 1:1 chat opens on its newest 20 messages with the peer's state, and sends text. */
+/** A 1:1 chat opens on its newest 20 messages with the peer's state, and sends text. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest {
 
@@ -262,7 +262,7 @@ public class MessageChatActivityTest {
 		StartPath.await(() -> "刚到".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
 		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
 		assertEquals("刚到", summary());
-		// issue 50: a text sent as soon as the phone fetched the one before is not read away from its download
+		// a text sent as soon as the phone fetched the one before is not read away from its download
 		long fetched = pushes();
 		MessageHandlerTest.send(PEER, ME, "先发");
 		StartPath.await(() -> pushes() > fetched, 10000);
@@ -340,7 +340,7 @@ public class MessageChatActivityTest {
 		return v;
 	}
 
-	/** Job 4: the peer's app reports a sent text received, then read; the server's status push marks it so. */
+	/** The peer's app reports a sent text received, then read; the server's status push marks it so. */
 	@Test
 	public void sentTextTurnsDeliveredThenReadAsThePeerReports() throws Exception {
 		// open as the phone's top screen, where the chat's receiver takes the status changes
@@ -376,7 +376,7 @@ public class MessageChatActivityTest {
 		return null;
 	}
 
-	/** Job 8: the unified search finds the chat by a message, and the chat opens down to the hit. */
+	/** The unified search finds the chat by a message, and the chat opens down to the hit. */
 	@Test
 	public void searchHitOpensTheChatAtTheHit() {
 		final ArrayList<SessionInfo> hits = new ArrayList<SessionInfo>();
@@ -410,7 +410,7 @@ public class MessageChatActivityTest {
 		return s;
 	}
 
-	/** Job 3: a picture, a file and a location are uploaded, then shown as sent. */
+	/** A picture, a file and a location are uploaded, then shown as sent. */
 	@Test
 	public void mediaIsUploadedThenSent() throws Exception {
 		MessageChatActivity activity = open();
@@ -439,7 +439,7 @@ public class MessageChatActivityTest {
 		assertEquals(1, statusByCategory(6));
 	}
 
-	/** Issue 28: under native graphics two pictures are scaled down on their send tasks' threads, then sent. */
+	/** Under native graphics two pictures are scaled down on their send tasks' threads, then sent. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void picturesAreScaledAndSentUnderNativeGraphics() throws Exception {
@@ -483,7 +483,7 @@ public class MessageChatActivityTest {
 		return activity.detailsFragment.onContextItemSelected(item);
 	}
 
-	/** Job 6: copy, delete and forward to one contact from a message's menu; resend a failed one. */
+	/** Copy, delete and forward to one contact from a message's menu; resend a failed one. */
 	@Test
 	public void messageMenuCopiesDeletesAndForwards() {
 		MessageChatActivity activity = open();
@@ -573,7 +573,7 @@ public class MessageChatActivityTest {
 		return v;
 	}
 
-	/** Job 7: the settings panel switches the chat's sound and opens the chat's pictures. */
+	/** The settings panel switches the chat's sound and opens the chat's pictures. */
 	@Test
 	public void settingsPanelSwitchesSoundAndOpensPictures() {
 		MessageModel picture = new MessageModel();
@@ -631,7 +631,7 @@ public class MessageChatActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.msg_conversation_rec_day).getVisibility());
 	}
 
-	/** Job 7: a picture in the chat's album opens the picture viewer. */
+	/** A picture in the chat's album opens the picture viewer. */
 	@Test
 	public void pictureInTheAlbumOpensTheViewer() {
 		MessageModel picture = new MessageModel();
@@ -672,7 +672,7 @@ public class MessageChatActivityTest {
 		return null;
 	}
 
-	/** Job 5: a received picture in the chat opens the picture viewer. */
+	/** A received picture in the chat opens the picture viewer. */
 	@Test
 	public void receivedPictureOpensTheViewer() throws Exception {
 		File pic = new File(Files.createTempDirectory("in").toFile(), "p.png");
@@ -753,7 +753,7 @@ public class MessageChatActivityTest {
 		return next;
 	}
 
-	/** Job 6: forwarding to several contacts makes a group on the server whose chat carries the message to all. */
+	/** Forwarding to several contacts makes a group on the server whose chat carries the message to all. */
 	@Test
 	public void forwardToSeveralMakesAGroupChat() {
 		MessageChatActivity activity = open();
@@ -778,7 +778,7 @@ public class MessageChatActivityTest {
 		assertTrue(ShellServer.admin("imInbox", "phone", "13900000054").contains(line));
 	}
 
-	/** Job 7: a group chat's panel lists its members, adds one, shows the group and leaves it. */
+	/** A group chat's panel lists its members, adds one, shows the group and leaves it. */
 	@Test
 	public void groupPanelAddsAMemberShowsTheGroupAndLeaves() {
 		String groupId = PortalGroups.newGroup("13900000059", "项目组", ME, PEER);

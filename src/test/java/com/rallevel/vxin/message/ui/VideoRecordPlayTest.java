@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import stubserver.PortalFeeds;
 
-/** Issue 64: 传视频 records a take while the record control is held; a video post's cover plays it and a tap closes the player. */
+/** 传视频 records a take while the record control is held; a video post's cover plays it and a tap closes the player. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordPlayTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 4: a pushed chat message is stored once, notified, announced and receipted. */
+/** A pushed chat message is stored once, notified, announced and receipted. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageHandlerTest {
 
@@ -161,7 +161,7 @@ public class MessageHandlerTest {
 		return v;
 	}
 
-	/** Job 5: a received picture is downloaded into the picture folder and the row points at it. */
+	/** A received picture is downloaded into the picture folder and the row points at it. */
 	@Test
 	public void pushedPictureIsDownloaded() throws Exception {
 		File pic = new File(Files.createTempDirectory("peer").toFile(), "p.jpg");

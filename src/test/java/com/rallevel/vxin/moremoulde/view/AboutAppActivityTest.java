@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 1: the app update check, from About and silently when the main screen opens. */
+/** The app update check, from About and silently when the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppActivityTest {
 

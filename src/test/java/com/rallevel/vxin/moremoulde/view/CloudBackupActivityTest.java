@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7, job 8: the messages or the phone's contacts are zipped, uploaded and recorded as a cloud backup, which
+ * The messages or the phone's contacts are zipped, uploaded and recorded as a cloud backup, which
  * the screen then lists; the contacts backup is downloaded, compared and restored on confirm.
  */
 @RunWith(RobolectricTestRunner.class)

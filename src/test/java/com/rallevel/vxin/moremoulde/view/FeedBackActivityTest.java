@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 7: feedback goes to the server; empty text is refused. */
+/** Feedback goes to the server; empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 6: message reminder switches and the do-not-disturb hours are saved. */
+/** Message reminder switches and the do-not-disturb hours are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRemindActivityTest {
 

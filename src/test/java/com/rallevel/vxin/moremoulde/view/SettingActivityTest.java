@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: log out from More, Settings: confirm, and the login screen comes back with the login cleared. */
+/** Log out from More, Settings: confirm, and the login screen comes back with the login cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

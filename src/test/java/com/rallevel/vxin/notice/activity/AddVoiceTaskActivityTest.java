@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 import stubserver.PortalNotice;
 
-/** Job 10: a recorded clip plays, and is uploaded and published as a 领导发话 post with its voice attached. */
+/** A recorded clip plays, and is uploaded and published as a 领导发话 post with its voice attached. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVoiceTaskActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import stubserver.PortalNotice;
 
-/** Job 4: a category's card shows its name and creation time from the portal; only admins see the admin rows. */
+/** A category's card shows its name and creation time from the portal; only admins see the admin rows. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTaskTypeDetailActivityTest {
 

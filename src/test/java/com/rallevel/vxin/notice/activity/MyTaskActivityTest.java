@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
 
-/** Job 8: "my work" lists only the posts the user wrote. */
+/** "my work" lists only the posts the user wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskActivityTest {
 

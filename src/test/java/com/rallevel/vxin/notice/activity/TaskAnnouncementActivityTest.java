@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.PortalNotice;
 
-/** Job 6: a text or attachment announcement goes to the portal in its category, and a comment lands on its post. */
+/** A text or attachment announcement goes to the portal in its category, and a comment lands on its post. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAnnouncementActivityTest {
 

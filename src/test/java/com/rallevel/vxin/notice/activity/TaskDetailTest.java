@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubserver.PortalNotice;
 
 /**
- * Job 7: the post detail loads from the portal, the like button likes and unlikes it there, the likers are listed,
+ * The post detail loads from the portal, the like button likes and unlikes it there, the likers are listed,
  * and the post's picture and file attachments open and its voice plays.
  */
 @RunWith(RobolectricTestRunner.class)

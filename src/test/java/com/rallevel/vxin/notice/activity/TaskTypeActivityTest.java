@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 
-/** Job 5: picking a category for a post returns the one chosen; 领导发话 and 话吧 are not offered. */
+/** Picking a category for a post returns the one chosen; 领导发话 and 话吧 are not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTypeActivityTest {
 

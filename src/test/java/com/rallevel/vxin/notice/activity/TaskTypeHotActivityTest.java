@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import stubserver.PortalNotice;
 
-/** Job 3: the category grid shows the portal's categories; a new one is created, then deleted. */
+/** The category grid shows the portal's categories; a new one is created, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTypeHotActivityTest {
 

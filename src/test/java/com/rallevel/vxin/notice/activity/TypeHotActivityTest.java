@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalNotice;
 
-/** Job 2: a category's posts come ten to a page; pulling up loads the next page. */
+/** A category's posts come ten to a page; pulling up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeHotActivityTest {
 

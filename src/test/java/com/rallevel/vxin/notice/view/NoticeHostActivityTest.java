@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalNotice;
 
-/** Job 1: the news home, opened from the main screen, lists the company's posts from the portal, and its rows and header open the categories. */
+/** The news home, opened from the main screen, lists the company's posts from the portal, and its rows and header open the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeHostActivityTest {
 

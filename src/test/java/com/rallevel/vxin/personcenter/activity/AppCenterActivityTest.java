@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5: the app centre lists the company's apps from the platform as not installed, and one downloads in full. */
+/** The app centre lists the company's apps from the platform as not installed, and one downloads in full. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterActivityTest {
 
@@ -67,7 +67,7 @@ public class AppCenterActivityTest {
 		assertEquals(app.getSize(), new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath()).length());
 	}
 
-	/** Job 5: More → 应用安装 lists the company's apps, which the More tab asked the platform for. */
+	/** More → 应用安装 lists the company's apps, which the More tab asked the platform for. */
 	@Test
 	public void theInstallPageListsThePlatformApps() {
 		final Context ctx = LoggedIn.as("13900000242");
@@ -87,7 +87,7 @@ public class AppCenterActivityTest {
 		return new AppDownloadDao(ctx).getDownloadInfo(pkg);
 	}
 
-	/** Job 5: the description an app's page fetched is still shown after the app centre syncs the list again. */
+	/** The description an app's page fetched is still shown after the app centre syncs the list again. */
 	@Test
 	public void theDescriptionOutlivesTheNextListSync() {
 		final Context ctx = LoggedIn.as("13900000863");
@@ -107,7 +107,7 @@ public class AppCenterActivityTest {
 				.filter(i -> "com.callarix.personcenter.appcenter".equals(i.getAction())).count();
 	}
 
-	/** Job 5: uninstalling an app from its page asks the system, and the page follows the removal. */
+	/** Uninstalling an app from its page asks the system, and the page follows the removal. */
 	@Test
 	public void anInstalledAppIsUninstalled() {
 		final Context ctx = LoggedIn.as("13900000862");

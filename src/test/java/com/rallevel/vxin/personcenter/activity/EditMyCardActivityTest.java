@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the card editor keeps a signature between 1 and 25 characters. */
+/** The card editor keeps a signature between 1 and 25 characters. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyCardActivityTest {
 
@@ -49,7 +49,7 @@ public class EditMyCardActivityTest {
 		assertEquals("签名不能超过50个字符。", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 6: nickname, signature, homepage and avatar reach the portal; a new editor shows them. */
+	/** Nickname, signature, homepage and avatar reach the portal; a new editor shows them. */
 	@Test
 	public void editedCardIsKeptByThePortal() throws Exception {
 		LoggedIn.as("13900000851");

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to; 个人主页 goes to the server's card. */
+/** More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to; 个人主页 goes to the server's card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 

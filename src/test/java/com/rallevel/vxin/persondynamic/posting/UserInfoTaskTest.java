@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PortalFeeds;
 
-/** Job 6: the main screen fetches the user's card and keeps the name it gives. */
+/** The main screen fetches the user's card and keeps the name it gives. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTaskTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PortalFeeds;
 
 /**
- * Job 5: the "通讯录自维" post from the company contacts menu: text and a picture picked on the
+ * The "通讯录自维" post from the company contacts menu: text and a picture picked on the
  * picture tab; the picture is uploaded, then the post is published (to the fixed id, type 3); the same with a voice
  * note recorded on the voice tab.
  */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a call from the dial pad, held, on the speaker, with a keypad digit, hung up and logged. */
+/** A call from the dial pad, held, on the speaker, with a keypad digit, hung up and logged. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAVTest {
 

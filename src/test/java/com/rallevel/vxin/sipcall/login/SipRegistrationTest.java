@@ -19,7 +19,7 @@ import org.quasatro.ngn.broadcastReceiver.AlarmReceiver;
 import org.quasatro.ngn.utils.AlarmTools;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the login registers SIP; the keep-alive alarm restarts a stopped engine, registers it again and keeps OPTIONS answered. */
+/** The login registers SIP; the keep-alive alarm restarts a stopped engine, registers it again and keeps OPTIONS answered. */
 @RunWith(RobolectricTestRunner.class)
 public class SipRegistrationTest {
 

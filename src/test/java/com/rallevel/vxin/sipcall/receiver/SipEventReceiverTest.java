@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: an incoming call rings (outside quiet minutes), shows the call screen and is logged. */
+/** An incoming call rings (outside quiet minutes), shows the call screen and is logged. */
 @RunWith(RobolectricTestRunner.class)
 public class SipEventReceiverTest {
 

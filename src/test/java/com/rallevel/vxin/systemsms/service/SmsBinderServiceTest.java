@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the SMS thread list service loads the newest thread and reloads when the store changes. */
+/** The SMS thread list service loads the newest thread and reloads when the store changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsBinderServiceTest {
 

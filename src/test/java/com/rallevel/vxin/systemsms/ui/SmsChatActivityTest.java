@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 11: a phone SMS conversation is read from the provider, answered (the phone's SMS service comes with
+ * A phone SMS conversation is read from the provider, answered (the phone's SMS service comes with
  * the start), and the more panel adds a phrase.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class SmsChatActivityTest {
 	@Test
 	public void conversationIsReadAnsweredAndGetsAPhrase() {
 		Application app = RuntimeEnvironment.getApplication();
-		// issue 58: the phone's SMS service, the feature and the capability come with the start
+		// the phone's SMS service, the feature and the capability come with the start
 		StartPath.fresh();
 		PhoneSmsStore store = PhoneSmsStore.install();
 		// both received yesterday morning; what is sent is today's
@@ -77,7 +77,7 @@ public class SmsChatActivityTest {
 		store.add(PEER, "在吗", 1, yesterday.getTimeInMillis());
 		store.add(PEER, "明天见", 1, yesterday.getTimeInMillis() + 1000);
 
-		// issue 54: the screen binds SmsChatBinderService through the start, as on a phone
+		// the screen binds SmsChatBinderService through the start, as on a phone
 		Intent intent = new Intent(app, SmsChatActivity.class);
 		intent.putExtra("addressNum", PEER);
 		intent.putExtra("addressName", "李四");
@@ -97,7 +97,7 @@ public class SmsChatActivityTest {
 		assertEquals(PEER, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		StartPath.await(() -> rows(list) == 3 && !list.isLayoutRequested(), 5000);
 		assertEquals(3, rows(list));
-		// issue 58: after a send, the first row of each day shows its date, a row of the day above none
+		// after a send, the first row of each day shows its date, a row of the day above none
 		assertEquals(0, list.getFirstVisiblePosition());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View date = list.getChildAt(i).findViewById(R.id.sms_list_item_date);
@@ -107,7 +107,7 @@ public class SmsChatActivityTest {
 		activity.findViewById(R.id.sms_chat_send_button).performClick();
 		StartPath.await(() -> rows(list) == 4, 5000);
 		assertEquals(4, rows(list));
-		// issue 58: a sent text is drawn on the right, a received one on the left
+		// a sent text is drawn on the right, a received one on the left
 		View sent = row(list, 2).findViewById(R.id.sms_list_sendbody);
 		assertEquals("好的", ((TextView) sent).getText().toString());
 		assertEquals(list.getWidth(), sent.getRight());

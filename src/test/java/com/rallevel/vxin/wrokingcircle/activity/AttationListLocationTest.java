@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 9: the places whose posts @-mention me. */
+/** The places whose posts @-mention me. */
 @RunWith(RobolectricTestRunner.class)
 public class AttationListLocationTest {
 

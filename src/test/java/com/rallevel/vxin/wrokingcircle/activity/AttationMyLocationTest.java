@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 9: my locations, and the locations I follow (my interests). */
+/** My locations, and the locations I follow (my interests). */
 @RunWith(RobolectricTestRunner.class)
 public class AttationMyLocationTest {
 

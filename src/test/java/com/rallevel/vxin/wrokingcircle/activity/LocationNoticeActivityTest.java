@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 9: reminders: others' posts on my places (1) and comments on my posts there (2). */
+/** Reminders: others' posts on my places (1) and comments on my posts there (2). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationNoticeActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import stubserver.PortalWorkCircle;
 
-/** Job 9: my projects (assets, my posts on them) and my comments, from the More tab's entry on. */
+/** My projects (assets, my posts on them) and my comments, from the More tab's entry on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationActivityTest {
 

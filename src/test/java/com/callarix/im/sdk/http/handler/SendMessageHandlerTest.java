@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 10: the message SDK calls that no screen makes yet (sendSms, sendMms, sendMmsByQueue, baiDuPushUser). */
+/** The message SDK calls that no screen makes yet (sendSms, sendMms, sendMmsByQueue, baiDuPushUser). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SendMessageHandlerTest {
