@@ -106,7 +106,7 @@ public class CreateAlbumActivity extends BaseActivity {
 			} else {
 				// The same dialog instance is reused on later taps; it is created only on the
 				// first call.
-				progressDialog2 = registerTokenReceiver();
+				progressDialog2 = createProgressDialog();
 				progressDialog2.show();
 				
 				createFolderNet();
@@ -125,7 +125,7 @@ public class CreateAlbumActivity extends BaseActivity {
 	 * Builds the loading dialog once. It ignores touches outside it, can be cancelled with back,
 	 * and swallows the search key while showing.
 	 */
-	public ProgressExecutor.DefaultProgressDialog registerTokenReceiver() {
+	public ProgressExecutor.DefaultProgressDialog createProgressDialog() {
         if (progressDialog2 == null) {
             progressDialog2 = new ProgressExecutor.DefaultProgressDialog(this, R.style.loading_dialog,
                     R.layout.loading_dialog);
