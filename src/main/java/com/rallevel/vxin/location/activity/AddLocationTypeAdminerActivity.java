@@ -54,14 +54,14 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 	ArrayList<CallRecord> memberList = new ArrayList<CallRecord>();
 
 	String creatorMobile;
-	String userId;
-	String userName;
+	String imsi;
+	String imei;
 	String userToken;
 	String userMobile;
 
 	private void initData() {
-		userId = AppConfig.getImsi(this);
-		userName = AppConfig.getImei(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
 		userToken = AppConfig.getToken(this);
 		userMobile = AppConfig.getPhone(this);
 		creatorMobile = getIntent().getStringExtra("creator_mobile");

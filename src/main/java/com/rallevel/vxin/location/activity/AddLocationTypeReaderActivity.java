@@ -45,9 +45,9 @@ import org.xml.sax.SAXException;
 public class AddLocationTypeReaderActivity extends Activity implements
 		View.OnClickListener {
 
-	String userAccount; // 接入用户IMSI
-	String userToken; // 接入用户IMEI
-	String deviceId; // 接入用户TOKEN
+	String imsi; // 接入用户IMSI
+	String imei; // 接入用户IMEI
+	String token; // 接入用户TOKEN
 	String userMobile; // 接入用户手机号码
 	private String creatorMobile; // 创建用户手机号码
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"); // 服务器地址
@@ -69,9 +69,9 @@ public class AddLocationTypeReaderActivity extends Activity implements
 	 * 加载传入数据
 	 */
 	private void loadIntentData() {
-		userAccount = AppConfig.getImsi(this);
-		userToken = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
 		userMobile = AppConfig.getPhone(this);
 
 		Intent intent = getIntent();

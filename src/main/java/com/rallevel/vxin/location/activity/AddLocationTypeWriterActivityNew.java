@@ -45,10 +45,10 @@ import org.xml.sax.SAXException;
  * group id, as saving writes them.
  */
 public class AddLocationTypeWriterActivityNew extends Activity implements View.OnClickListener {
-    String userName;
-    String userId;
+    String imsi;
+    String imei;
     String userToken;
-    String userSecret;
+    String phone;
     private String creatorMobile;
     String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int taskType = -1;
@@ -71,10 +71,10 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
      * looks up. Called earlier, those fields are still null.
      */
     private void loadIntentData(){
-    	userName = AppConfig.getImsi(this);
-        userId = AppConfig.getImei(this);
+    	imsi = AppConfig.getImsi(this);
+        imei = AppConfig.getImei(this);
         userToken = AppConfig.getToken(this);
-        userSecret = AppConfig.getPhone(this);
+        phone = AppConfig.getPhone(this);
         creatorMobile = getIntent().getStringExtra("creator_mobile");
     	taskType = getIntent().getIntExtra("task_type", -1);
 

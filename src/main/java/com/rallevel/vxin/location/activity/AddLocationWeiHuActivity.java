@@ -40,10 +40,10 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class AddLocationWeiHuActivity extends Activity implements View.OnClickListener {
-    String userName;
-    String userId;
+    String imsi;
+    String imei;
     String userToken;
-    String userSecret;
+    String phone;
     private String creatorMobile;
     String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
     int taskType = -1;
@@ -62,10 +62,10 @@ public class AddLocationWeiHuActivity extends Activity implements View.OnClickLi
     TextView addGroupText;
     
     private void loadIntentData(){
-    	userName = AppConfig.getImsi(this);
-        userId = AppConfig.getImei(this);
+    	imsi = AppConfig.getImsi(this);
+        imei = AppConfig.getImei(this);
         userToken = AppConfig.getToken(this);
-        userSecret = AppConfig.getPhone(this);
+        phone = AppConfig.getPhone(this);
         creatorMobile = getIntent().getStringExtra("creator_mobile");
     	taskType = getIntent().getIntExtra("task_type", -1);
 

@@ -60,10 +60,10 @@ public class AddLocationWriterActivityNew extends Activity implements
 	String title;
 	private String creatorMobile;
 
-	String loginName;
-	String sessionId;
-	String deviceId;
+	String imsi;
 	String imei;
+	String token;
+	String phone;
 
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	String url; // setAssetRight address, set by LocationWriterAssetRightTask
@@ -74,10 +74,10 @@ public class AddLocationWriterActivityNew extends Activity implements
 	 * empty and nothing is checked.
 	 */
 	private void initData() {
-		loginName = AppConfig.getImsi(this);
-		sessionId = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
-		imei = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
 
 		creatorMobile = getIntent().getStringExtra("creator_mobile");
 		taskType = getIntent().getIntExtra("task_type", -1);

@@ -67,10 +67,10 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	
 	String title;
 
-	String loginName;
-	String sessionId;
-	String deviceId;
+	String imsi;
 	String imei;
+	String token;
+	String phone;
 
 	private Handler handler = new LocationAtHandler(this);
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
@@ -82,10 +82,10 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	 * allContacts.
 	 */
 	private void initData() {
-		loginName = AppConfig.getImsi(this);
-		sessionId = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
-		imei = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
 		taskType = getIntent().getIntExtra("task_type", -1);
 
 		if (getIntent().getSerializableExtra("typeandid_list") != null) {

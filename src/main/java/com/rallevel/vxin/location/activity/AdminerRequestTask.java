@@ -23,8 +23,8 @@ class AdminerRequestTask extends BackgroundTask {
 		String timestamp = System.currentTimeMillis() + "";
 		// 设置内容类型权限
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.userId,
-						activity.userName, activity.userToken, timestamp,
+				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.imsi,
+						activity.imei, activity.userToken, timestamp,
 						activity.taskType, activity.typeAndIdList);
 		// This logs only after the call above has run.
 		Log.v("logcat", "setContentTypeRightAdmin request built");

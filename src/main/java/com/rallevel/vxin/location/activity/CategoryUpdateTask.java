@@ -24,7 +24,7 @@ class CategoryUpdateTask extends BackgroundTask {
       // The timestamp and ecid are taken fresh for each request.
       String ecid = AppConfig.getEcId(this.activity);
       String time = System.currentTimeMillis() + "";
-      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.account, this.activity.userId, this.activity.userName, this.activity.userToken, time, ecid, 2, -1, 1);
+      String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.activity.account, this.activity.imsi, this.activity.imei, this.activity.userToken, time, ecid, 2, -1, 1);
       PersonPostsHandle.getRequestStr();
       // The request is logged with code 0 and the reply with code 1, both against the same host.
       AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), PersonPostsHandle.getRequestStr()));

@@ -72,10 +72,10 @@ public class ChoosePositionTypeActivity extends Activity {
 	ArrayList<LocationDetail> selectedTypes = new ArrayList<LocationDetail>();
 	String avatarIds; // ids of the selected types, joined by EditAssetTask
 
-	String userId;
+	String imsi;
+	String imei;
 	String token;
-	String deviceId;
-	String appSecret;
+	String phone;
 	String retCode;
 	String retMessage;
 
@@ -84,10 +84,10 @@ public class ChoosePositionTypeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choosepositiontype);
 
-		userId = AppConfig.getImsi(this);
-		token = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
-		appSecret = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
 
 		setupActionBar();
 		bindViews();
@@ -182,10 +182,10 @@ public class ChoosePositionTypeActivity extends Activity {
 	private void submitSelection() {
 		// Credentials are read again here so the request uses the values current at submit time,
 		// not those from onCreate.
-		userId = AppConfig.getImsi(this);
-		token = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
-		appSecret = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
 		BackgroundTask bgTask = new EditAssetTask(this, this);
 		bgTask.setShowDialog(false);
 		bgTask.execute();

@@ -50,10 +50,10 @@ public class CreateAlbumActivity extends BaseActivity {
 	private String postId;
 	private int toType;
 
-	private String userId;
+	private String imsi;
+	private String imei;
 	private String token;
-	private String deviceId;
-	private String appSecret;
+	private String phone;
 
 	String requestUrl;
 
@@ -77,10 +77,10 @@ public class CreateAlbumActivity extends BaseActivity {
 		postId = getIntent().getStringExtra("postId");
 		toType = getIntent().getIntExtra("toType", 0);
 
-		appSecret = AppConfig.getPhone(this);
-		userId = AppConfig.getImsi(this);
-		token = AppConfig.getImei(this);
-		deviceId = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class CreateAlbumActivity extends BaseActivity {
 		String to = postId;
 
 		requestUrl = XmlUtil.getUrlStr(serverAddress, "createFolder");
-		String Signature = XmlUtil.getSignatureValue(appSecret, userId, token,
-				deviceId);
+		String Signature = XmlUtil.getSignatureValue(phone, imsi, imei,
+				token);
 
 		String to_send = XmlUtil.getToStr(to, t);
 

@@ -47,8 +47,8 @@ class EditAssetTask extends BackgroundTask {
 		ParaIntStr paraResult = new ParaIntStr();
 		// The 2 and the four empty strings are passed as given. paraResult is not read afterwards.
 		String result = PersonPostsHandle.editAsset(activity.serverAddress,
-				activity.appSecret, activity.userId, activity.token,
-                activity.deviceId, timeStamp, serverId, 2, activity.title,
+				activity.phone, activity.imsi, activity.imei,
+                activity.token, timeStamp, serverId, 2, activity.title,
                 activity.cardType, activity.contentType, activity.mediaUpDetails,
                 activity.avatarIds, "", "", "", "", paraResult);
 		// The request text is read back after the call. The log then pairs what was sent (type 0)

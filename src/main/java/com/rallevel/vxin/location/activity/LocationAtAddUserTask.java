@@ -49,8 +49,8 @@ class LocationAtAddUserTask extends BackgroundTask {
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "addAtUser");
 
-        String signatures = XmlUtil.getSignatureValue(activity.imei,
-                activity.loginName, activity.sessionId, activity.deviceId);
+        String signatures = XmlUtil.getSignatureValue(activity.phone,
+                activity.imsi, activity.imei, activity.token);
         // The recipient is the target id with type 5.
         String Tos = XmlUtil.getToStr(String.valueOf(activity.taskType), 5);
         Header header = new Header();

@@ -27,8 +27,8 @@ class LocationTypeWriterUploadTask extends BackgroundTask {
     public String buildWritingRequest() {
         String localMessageId = System.currentTimeMillis()+"";
         String writingReq = PersonPostsHandle.setContentTypeRightWriting(
-                activity.serverAddress, activity.userSecret,
-                activity.userName, activity.userId, activity.userToken,
+                activity.serverAddress, activity.phone,
+                activity.imsi, activity.imei, activity.userToken,
                 localMessageId, activity.taskType, activity.typeAndIdList);
         Log.v("logcat", "setContentTypeRightWriting request built");
         return writingReq;

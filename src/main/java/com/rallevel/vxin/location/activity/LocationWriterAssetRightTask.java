@@ -53,8 +53,8 @@ class LocationWriterAssetRightTask extends BackgroundTask {
         // endpoint.
         activity.url = XmlUtil.getUrlStr(hostAndPort, "setAssetRight");
 
-        String signatures = XmlUtil.getSignatureValue(activity.imei,
-                activity.loginName, activity.sessionId, activity.deviceId);
+        String signatures = XmlUtil.getSignatureValue(activity.phone,
+                activity.imsi, activity.imei, activity.token);
         // The recipient is built from the enterprise id with type 2.
         String Tos = XmlUtil.getToStr(ecid, 2);
         Header header = new Header();

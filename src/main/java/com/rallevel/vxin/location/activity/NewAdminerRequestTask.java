@@ -21,8 +21,8 @@ class NewAdminerRequestTask extends BackgroundTask {
 		String timestamp = System.currentTimeMillis() + "";
 		// 设置内容类型权限
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.userId,
-						activity.userName, activity.userToken, timestamp,
+				.setContentTypeRightAdmin(activity.serverAddress, activity.userMobile, activity.imsi,
+						activity.imei, activity.userToken, timestamp,
 						activity.taskType, activity.typeAndIdList);
 		// Logged only after the request call has returned.
 		Log.v("logcat", "setContentTypeRightAdmin request built");

@@ -57,7 +57,7 @@ class ParaEditTask extends BackgroundTask {
          }
       }
 
-      String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.userId, this.activity.userName, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
+      String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.imsi, this.activity.imei, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
       // getRequestStr is read right after editAsset, so it gives the request text of this call.
       String requestStr = PersonPostsHandle.getRequestStr();
       Log.e("logcat", "editAsset\n" + result);

@@ -21,8 +21,8 @@ class ReaderRequestTask extends BackgroundTask {
 		// The timestamp is taken in milliseconds when the background work starts.
 		String timestamp = System.currentTimeMillis() + "";
 		String contentTypeRightAdmin = PersonPostsHandle
-				.setContentTypeRightReading(activity.serverAddress, activity.userMobile, activity.userAccount,
-						activity.userToken, activity.deviceId, timestamp, activity.taskType, activity.typeAndIdList);
+				.setContentTypeRightReading(activity.serverAddress, activity.userMobile, activity.imsi,
+						activity.imei, activity.token, timestamp, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", "setContentTypeRightReading request built");
 		return contentTypeRightAdmin;
 	}

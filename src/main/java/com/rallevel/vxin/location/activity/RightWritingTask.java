@@ -21,8 +21,8 @@ class RightWritingTask extends BackgroundTask {
 		// The timestamp is taken in milliseconds when the background work starts.
 		String timestamp = System.currentTimeMillis() + "";
 		String contentTypeRightWriting = PersonPostsHandle
-				.setContentTypeRightWriting(activity.serverAddress, activity.userMobile, activity.userAccount,
-						activity.userToken, activity.deviceId, timestamp, activity.taskType, activity.typeAndIdList);
+				.setContentTypeRightWriting(activity.serverAddress, activity.userMobile, activity.imsi,
+						activity.imei, activity.token, timestamp, activity.taskType, activity.typeAndIdList);
 		Log.v("logcat", "setContentTypeRightWriting request built");
 		return contentTypeRightWriting;
 	}

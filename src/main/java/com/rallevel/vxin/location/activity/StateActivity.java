@@ -35,7 +35,7 @@ public class StateActivity extends Activity {
 
 	Context context;
 	String serverHost = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	String account, userId, userName, userToken;
+	String account, imsi, imei, userToken;
 	// The editAsset arguments in the order the edit task sends them: card title, card postId,
 	// card location, card media and the type text (not sent).
 	String assetId, assetName, assetType, assetRemark;
@@ -48,8 +48,8 @@ public class StateActivity extends Activity {
 	private void readCard(Intent intent) {
 		context = this;
 		account = AppConfig.getPhone(this);
-		userId = AppConfig.getImsi(this);
-		userName = AppConfig.getImei(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
 		userToken = AppConfig.getToken(this);
 		assetName = intent.getStringExtra("cardType");
 		assetType = intent.getStringExtra("contentType");

@@ -29,7 +29,7 @@ class StateEditTask extends BackgroundTask {
       ParaIntStr mParaIntStr = new ParaIntStr();
       // selectedItems must be non-empty, because only its first item is read.
       mParaIntStr.setPara_int_1(((LocationItem)this.activity.selectedItems.get(0)).getType());
-      String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.userId, this.activity.userName, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
+      String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.imsi, this.activity.imei, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
       // getRequestStr is read right after editAsset, so it gives this call's request.
       String requestStr = PersonPostsHandle.getRequestStr();
       Log.e("logcat", "editAsset\n" + result);

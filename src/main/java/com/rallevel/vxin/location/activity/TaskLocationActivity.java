@@ -37,7 +37,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class TaskLocationActivity extends Activity {
 
 	Context context;
-	String account, userId, userName, userToken;
+	String account, imsi, imei, userToken;
 	String locationInfo = "";
 	ArrayList<LocationDetail> taskTypeList = new ArrayList<LocationDetail>();
 	private GridView typeGrid;
@@ -50,8 +50,8 @@ public class TaskLocationActivity extends Activity {
 		setContentView(R.layout.activity_tasklocation);
 		context = this;
 		account = AppConfig.getPhone(this);
-		userId = AppConfig.getImsi(this);
-		userName = AppConfig.getImei(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
 		userToken = AppConfig.getToken(this);
 		typeGrid = (GridView) findViewById(R.id.gv_share_photo);
 		typeGrid.setOnItemClickListener(new TaskLocationItemClickListener(this));
