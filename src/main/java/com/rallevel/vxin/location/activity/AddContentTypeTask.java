@@ -21,7 +21,7 @@ class AddContentTypeTask extends BackgroundTask {
   }
 
   public String postResult() {
-    String serviceId = AppConfig.getEcId(activity);
+    String ecId = AppConfig.getEcId(activity);
     String content = activity.contentEdit.getText().toString();
     String title = activity.titleEdit.getText().toString();
     // The message id is the current epoch milliseconds. The request string fetched after the call
@@ -29,8 +29,8 @@ class AddContentTypeTask extends BackgroundTask {
     String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
     String result =
         PersonPostsHandle.addContentType(activity.serverAddress, activity.phoneNumber, activity.imsi,
-            activity.imei, activity.macAddress, messageId, serviceId, 2, 1,
-            activity.extraText, title, content, activity.userId);
+            activity.imei, activity.token, messageId, ecId, 2, 1,
+            activity.extraText, title, content, activity.userName);
     PersonPostsHandle.getRequestStr();
     return result;
   }

@@ -53,7 +53,7 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
     TextView contentCountTips;
     public LocationDetail taskType;
     public String picPath;
-    String imei, imsi, phoneNumber, macAddress, userId;
+    String imei, imsi, phoneNumber, token, userName;
     /**
      * Host and port with no scheme. initViews passes it to PersonPostsHandle.getDownUrl.
      */
@@ -63,10 +63,10 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
     
     //用户信息
     private void loadUserInfo() {
-        userId = AppConfig.getUserName(this);
+        userName = AppConfig.getUserName(this);
         // UserInfoTask runs only when no user name is stored. THREAD_POOL_EXECUTOR lets it run in
         // parallel instead of waiting behind other AsyncTasks on the default serial executor.
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(userName)) {
             new UserInfoTask(this).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
@@ -182,7 +182,7 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
         if(this.taskType != null) {
             this.titleEdit.setText(taskType.getName());
             this.contentEdit.setText(taskType.getDescription());
-            PersonPostsHandle.getDownUrl(serverAddress, phoneNumber, imsi, imei, macAddress,  
+            PersonPostsHandle.getDownUrl(serverAddress, phoneNumber, imsi, imei, token,  
                     1, "1417143704255", "mTaskTypeModel.getMId()");
         }
     }
@@ -253,7 +253,7 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
         loadUserInfo();
         imsi = AppConfig.getImsi(AddPositionTypeActivity.this);
         imei = AppConfig.getImei(AddPositionTypeActivity.this);
-        macAddress = AppConfig.getToken(AddPositionTypeActivity.this);
+        token = AppConfig.getToken(AddPositionTypeActivity.this);
         phoneNumber = AppConfig.getPhone(AddPositionTypeActivity.this);
         // The stored IMSI wins. The telephony service is queried only when the stored value is
         // null or empty.

@@ -48,7 +48,7 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
     String title;
     protected ActionBar actionBar;
     private LocationDetail taskType;
-    private String userPhone, imei, imsi, macAddress, creatorMobile;
+    private String userPhone, imei, imsi, token, creatorMobile;
     private Fragment homeFragment, dynamicFragment, fileFragment, albumFragment;
     private int selectTab;
     private Resources resources;
@@ -298,10 +298,10 @@ public class AssetCardMainActivity extends FragmentActivity implements View.OnCl
         interestUrl =
                 XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"),
                         "addInterest");
-        macAddress = AppConfig.getToken(this);
+        token = AppConfig.getToken(this);
         String xmlVerifyCode =
                 XmlUtil.getSignatureValue(userPhone, imsi, imei,
-                        macAddress);
+                        token);
         String xmlToStr =
                 XmlUtil.getToStr(postId, toType);
 

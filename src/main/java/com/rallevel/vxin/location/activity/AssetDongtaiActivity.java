@@ -93,9 +93,9 @@ public class AssetDongtaiActivity extends BaseActivity
     private FileCache cacheStore = null;
     Handler messageHandler = new AssetDongtaiHandler(this);
     private String imei;
-    private String macAddress;
+    private String token;
     private String imsi;
-    private String deviceNumber;
+    private String userImsi;
     private String cardName;
 
     private String groupId;
@@ -112,9 +112,9 @@ public class AssetDongtaiActivity extends BaseActivity
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         imei = AppConfig.getImei(mContext);
-        macAddress = AppConfig.getToken(mContext);
+        token = AppConfig.getToken(mContext);
         imsi = AppConfig.getPhone(mContext);
-        deviceNumber = AppConfig.getImsi(mContext);
+        userImsi = AppConfig.getImsi(mContext);
         if (TextUtils.isEmpty(imsi)) {
             imsi = tm.getSubscriberId();
         }
@@ -356,8 +356,8 @@ public class AssetDongtaiActivity extends BaseActivity
 
     public String getDownloadUrl(String mediaType, String mediaId) {
         int type = Integer.parseInt(mediaType);
-        return PersonPostsHandle.getDownUrlIp(serverAddress, macAddress, imsi,
-                deviceNumber, imei, type, "1417143704255", mediaId);
+        return PersonPostsHandle.getDownUrlIp(serverAddress, token, imsi,
+                userImsi, imei, type, "1417143704255", mediaId);
     }
 
     public void onTouchStart() {

@@ -74,11 +74,11 @@ public class AssetWenjianActivity extends BaseActivity implements
 	XListView listView;
 	// 服务器地址
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	private String loginName;
+	private String token;
 	private String userId;
 	private Button createFolderButton;
-	private String appId;
-	private String clientKey;
+	private String imsi;
+	private String imei;
 	private BackgroundTask httpTask;
 	private int pageSize = 100;
 	// 请求Xml和url
@@ -288,8 +288,8 @@ public class AssetWenjianActivity extends BaseActivity implements
 
 		requestUrl = XmlUtil.getUrlStr(serverAddress, "getFolders");
 		
-		 String signature = XmlUtil.getSignatureValue(this.userId, appId,
-				 this.clientKey, this.loginName);
+		 String signature = XmlUtil.getSignatureValue(this.userId, imsi,
+				 this.imei, this.token);
 
 		String toString = XmlUtil.getToStr(postId, toType);
 
@@ -331,7 +331,7 @@ public class AssetWenjianActivity extends BaseActivity implements
 		int id = Integer.parseInt(pId);
 		String time = "1417143704255";
 		return PersonPostsHandle.getDownUrlIp(serverAddress, userId,
-				this.appId, this.clientKey, this.loginName, id, time, mediaId);
+				this.imsi, this.imei, this.token, id, time, mediaId);
 	}
 
 	/***
@@ -462,10 +462,10 @@ public class AssetWenjianActivity extends BaseActivity implements
 	public void initData() {
 		cacheStore = FileCache.getInstance(activityContext);
 		activityRef = this;
-		loginName = AppConfig.getToken(activityContext);
+		token = AppConfig.getToken(activityContext);
 		userId = AppConfig.getPhone(activityContext);
-		appId = AppConfig.getImsi(activityContext);
-		clientKey = AppConfig.getImei(activityContext);
+		imsi = AppConfig.getImsi(activityContext);
+		imei = AppConfig.getImei(activityContext);
 		readIntentExtras();
 
 		// setupViews must run before loadCachedFolders, because it creates listView and the folders

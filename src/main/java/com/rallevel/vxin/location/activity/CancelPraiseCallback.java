@@ -27,7 +27,7 @@ class CancelPraiseCallback implements ResultCallback {
                     .valueOf(activity.totalPraises))).toString());
             // Remove the current user's praise entries from the list
             for (int i = 0; i < activity.praiseList.size(); i++) {
-                if (activity.imsi.equals(((PraiseData) activity.praiseList.get(i)).getMobile()))
+                if (activity.phone.equals(((PraiseData) activity.praiseList.get(i)).getMobile()))
                     activity.praiseList.remove(i--);
             }
 

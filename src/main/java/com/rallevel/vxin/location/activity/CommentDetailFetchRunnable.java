@@ -20,7 +20,7 @@ class CommentDetailFetchRunnable implements Runnable {
 	public void run() {
 		Bundle date = new Bundle();
 		String requestTime = String.valueOf(System.currentTimeMillis());
-		String result = PersonPostsHandle.getPostDetail(activity.serverAddress, activity.imsi, activity.subscriberId, activity.deviceId, activity.imei, requestTime, activity.postId,activity.pageSize,activity.pageIndex);
+		String result = PersonPostsHandle.getPostDetail(activity.serverAddress, activity.phone, activity.subscriberId, activity.deviceId, activity.token, requestTime, activity.postId,activity.pageSize,activity.pageIndex);
 		PersonPostsHandle.getRequestStr();
 		// Only null becomes "失败". Other replies pass through, and the handler checks for "成功"
 		// itself.

@@ -22,8 +22,8 @@ class CommentListFetchRunnable implements Runnable {
 		}
 		Bundle date = new Bundle();
 		String requestTime = String.valueOf(System.currentTimeMillis());
-		String result = PersonPostsHandle.getComment(activity.serverAddress, activity.imsi,
-				activity.subscriberId, activity.deviceId, activity.imei, requestTime, activity.postId,
+		String result = PersonPostsHandle.getComment(activity.serverAddress, activity.phone,
+				activity.subscriberId, activity.deviceId, activity.token, requestTime, activity.postId,
 				activity.pageSize, activity.pageIndex);
 		// Any reply without "成功" becomes "失败", so the handler shows its failure toast.
 		if (result == null) {

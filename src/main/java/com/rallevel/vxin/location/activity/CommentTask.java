@@ -35,9 +35,9 @@ class CommentTask extends BackgroundTask {
         String newUUID = (new StringBuilder(String.valueOf(System
                 .currentTimeMillis())).toString());
         ArrayList list = new ArrayList<>();
-        String result = PersonPostsHandle.addComment(commentActivity.serverAddress, commentActivity.imsi,
+        String result = PersonPostsHandle.addComment(commentActivity.serverAddress, commentActivity.phone,
                 commentActivity.subscriberId, commentActivity.deviceId,
-                commentActivity.imei, newUUID, commentActivity.postId, AppConfig.getUserName(activity), "无", "",
+                commentActivity.token, newUUID, commentActivity.postId, AppConfig.getUserName(activity), "无", "",
                 "", text, list);
         // The request string and the raw reply both go to the "work" log, tagged 0 and 1.
         AppLogger.writeLogToFile(commentActivity.context, "work", AppLogger.formatLogInfo(0, commentActivity.serverAddress,

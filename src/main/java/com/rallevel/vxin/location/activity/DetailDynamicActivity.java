@@ -41,10 +41,10 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 	private Context context;
 	DetailDynamicActivity activity;
 
-	String imei;
-	String deviceId;
+	String token;
+	String phone;
 	String imsi;
-	String macAddress;
+	String imei;
 	String postId;
 	int pageSize;
 
@@ -229,10 +229,10 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 
 		TelephonyManager telephonyManager = (TelephonyManager) this.context
 				.getSystemService("phone");
-		this.imei = AppConfig.getToken(context);
-		this.deviceId = AppConfig.getPhone(context);
+		this.token = AppConfig.getToken(context);
+		this.phone = AppConfig.getPhone(context);
 		this.imsi = AppConfig.getImsi(context);
-		this.macAddress = AppConfig.getImei(context);
+		this.imei = AppConfig.getImei(context);
 		this.pageSize = 6;
 		if (TextUtils.isEmpty(this.imsi)) {
 			// The IMSI falls back to the device subscriber ID only when AppConfig has none.

@@ -29,8 +29,8 @@ class DetailDynamicFetchTask implements
 			// A refresh always restarts at page 1.
 			activity.currentPage = 1;
 			String result = PersonPostsHandle
-					.getPostList(activity.serverAddress, activity.deviceId,
-							activity.imsi, activity.macAddress, activity.imei, requestTime,
+					.getPostList(activity.serverAddress, activity.phone,
+							activity.imsi, activity.imei, activity.token, requestTime,
 							activity.lastIndex, 10, activity.currentPage,
 							activity.postId, activity.pageSize);
 
@@ -54,8 +54,8 @@ class DetailDynamicFetchTask implements
 			activity.currentPage++;
 			String requestTime = String.valueOf(System.currentTimeMillis());
 			String result = PersonPostsHandle
-					.getPostList(activity.serverAddress, activity.deviceId,
-							activity.imsi, activity.macAddress, activity.imei, requestTime,
+					.getPostList(activity.serverAddress, activity.phone,
+							activity.imsi, activity.imei, activity.token, requestTime,
 							activity.lastIndex, 10, activity.currentPage,
 							activity.postId, activity.pageSize);
 			// Only null is replaced here. Other load-more replies pass through unchanged, and the

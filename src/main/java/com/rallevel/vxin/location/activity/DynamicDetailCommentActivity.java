@@ -73,7 +73,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 	private LinearLayout backLayout;
 	private TextView backTextView;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.1:8181");
-	String deviceInfo;
+	String userName;
 	String postId;
 	private String postJson;
 	private String retCode;
@@ -123,8 +123,8 @@ public class DynamicDetailCommentActivity extends Activity implements
 	CommentAdapter commentAdapter;
 	List mediaList;
 	boolean loading = false;
-	String imei;
-	String imsi;
+	String token;
+	String phone;
 	String deviceId;
 	String subscriberId;
 	private int flag = 0;
@@ -317,7 +317,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 						taskDataMedia.setMediaType(object.getString("mType"));
 						int type = Integer.parseInt(object.getString("mType"));
 						taskDataMedia.setMediaId(PersonPostsHandle
-								.getDownUrlIp(serverAddress, imsi,  subscriberId, deviceId, imei, type,
+								.getDownUrlIp(serverAddress, phone,  subscriberId, deviceId, token, type,
 										"1417143704255", object.getString("mId")));
 						mediaList.add(taskDataMedia);
 					}
@@ -614,8 +614,8 @@ public class DynamicDetailCommentActivity extends Activity implements
 		activity = this;
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = AppConfig.getToken(context);
-		imsi = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 		subscriberId = AppConfig.getImsi(context);
 		deviceId = AppConfig.getImei(context);
 		// When no stored value exists, the SIM subscriber id from TelephonyManager is used.
@@ -624,7 +624,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 		}
 		Intent intent = getIntent();
 		postId = intent.getStringExtra("postId");
-		deviceInfo = AppConfig.getUserName(context);
+		userName = AppConfig.getUserName(context);
 		initTitleBar();
 		// Views must exist before loadDetail starts the background fetch whose results are bound
 		// into them.

@@ -68,7 +68,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 
     private String token;
     private String userId;
-    public static String sessionId = "";
+    public static String userName = "";
     int submitState = 0;
 
     private MyGridView attachmentGrid;
@@ -624,7 +624,7 @@ public class DynamicReleasePhoto extends BaseActivity {
         imei = AppConfig.getImei(this);
         token = AppConfig.getToken(this); // token
         userId = AppConfig.getPhone(this); // userId
-        sessionId = AppConfig.getUserName(this);
+        userName = AppConfig.getUserName(this);
         showKeyboardDelayed(contentInput, 500L);
     }
 }

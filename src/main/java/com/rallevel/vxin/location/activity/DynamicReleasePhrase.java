@@ -47,7 +47,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 
 	private String token;
 	private String userId;
-	public static String sessionId = "";
+	public static String userName = "";
 	int submitState = 0;
 
 	private ArrayList noticeTypes = new ArrayList();
@@ -297,7 +297,7 @@ public class DynamicReleasePhrase extends BaseActivity {
 		imei = AppConfig.getImei(this);
 		token = AppConfig.getToken(this); // token
 		userId = AppConfig.getPhone(this); // userId
-		sessionId = AppConfig.getUserName(this);
+		userName = AppConfig.getUserName(this);
 		showKeyboardDelayed(contentInput, 500L);
 	}
 }

@@ -70,7 +70,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     private ProgressExecutor.DefaultProgressDialog progressDialog;
     int toType;
 
-    public static String deviceKey = "";
+    public static String userName = "";
     private String imsi;
     private String imei;
     private String token;
@@ -364,7 +364,7 @@ public class DynamicReleaseVideo extends BaseActivity {
         this.imei = AppConfig.getImei(this);
         this.token = AppConfig.getToken(this);
         this.userId = AppConfig.getPhone(this);
-        deviceKey = AppConfig.getUserName(this);
+        userName = AppConfig.getUserName(this);
         showKeyboardDelayed(contentEdit, 500L);
     }
 }

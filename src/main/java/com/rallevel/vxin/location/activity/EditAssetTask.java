@@ -28,7 +28,7 @@ class EditAssetTask extends BackgroundTask {
 		// The timestamp is the current time in milliseconds, as a decimal string.
 		final String timeStamp = new StringBuilder(
                 String.valueOf(System.currentTimeMillis())).toString();
-		final String serverId = AppConfig.getEcId(activity);
+		final String ecId = AppConfig.getEcId(activity);
 		int i = 0;
 		activity.avatarIds = "";
 		// join the selected items into a comma separated list
@@ -48,7 +48,7 @@ class EditAssetTask extends BackgroundTask {
 		// The 2 and the four empty strings are passed as given. paraResult is not read afterwards.
 		String result = PersonPostsHandle.editAsset(activity.serverAddress,
 				activity.phone, activity.imsi, activity.imei,
-                activity.token, timeStamp, serverId, 2, activity.title,
+                activity.token, timeStamp, ecId, 2, activity.title,
                 activity.cardType, activity.contentType, activity.mediaUpDetails,
                 activity.avatarIds, "", "", "", "", paraResult);
 		// The request text is read back after the call. The log then pairs what was sent (type 0)

@@ -27,8 +27,8 @@ class FetchLocationListTask implements Runnable {
             // A new request time is stamped only for full loads. Page requests reuse it, so later
             // pages share the timestamp of the last full load.
             this.list.requestTime = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.networkId, this.list.subscriberId, this.list.appVersion, this.list.deviceId, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.channelId, this.list.sourceType);
-            String allLocationText = PersonPostsHandle.getAssetListBrief(this.list.serverAddress, this.list.networkId, this.list.subscriberId, this.list.appVersion, this.list.deviceId, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, -1, 50, this.list.cachedPostId, this.list.cachedToType);
+            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.ecId, this.list.sourceType);
+            String allLocationText = PersonPostsHandle.getAssetListBrief(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, -1, 50, this.list.cachedPostId, this.list.cachedToType);
             // Here getRequestStr is read once, after both calls. The refresh branch reads and logs
             // it after each call.
             String requestURL = PersonPostsHandle.getRequestStr();
@@ -64,11 +64,11 @@ class FetchLocationListTask implements Runnable {
         }
         else if(this.list.pageIndex == 1) {
             this.list.requestTime = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.networkId, this.list.subscriberId, this.list.appVersion, this.list.deviceId, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.channelId, this.list.sourceType);
+            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.ecId, this.list.sourceType);
             String requestURL = PersonPostsHandle.getRequestStr();
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(0, this.list.serverAddress, requestURL));
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(1, this.list.serverAddress, firstText));
-            String allLocationText = PersonPostsHandle.getAssetListBrief(this.list.serverAddress, this.list.networkId, this.list.subscriberId, this.list.appVersion, this.list.deviceId, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, -1, 50, this.list.cachedPostId, this.list.cachedToType);
+            String allLocationText = PersonPostsHandle.getAssetListBrief(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, -1, 50, this.list.cachedPostId, this.list.cachedToType);
             String requestStr = PersonPostsHandle.getRequestStr();
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(0, this.list.serverAddress, requestStr));
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(1, this.list.serverAddress, allLocationText));
@@ -98,7 +98,7 @@ class FetchLocationListTask implements Runnable {
         else if(this.list.pageIndex == 2) {
             // Unlike the full loads, this branch requests no location list, caches nothing and
             // stamps no new time.
-            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.networkId, this.list.subscriberId, this.list.appVersion, this.list.deviceId, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.channelId, this.list.sourceType);
+            firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.ecId, this.list.sourceType);
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(0, this.list.serverAddress, PersonPostsHandle.getRequestStr()));
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(1, this.list.serverAddress, firstText));
             if(firstText == null) {

@@ -31,7 +31,7 @@ class LoadCardDetailTask extends BackgroundTask {
     // The message id is stored on the activity rather than in a local, so the activity keeps the
     // id of the last request.
     activity.messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-    String serviceId = AppConfig.getEcId(activity.context);
+    String ecId = AppConfig.getEcId(activity.context);
     // Title and address come from the first detailList entry, so the list must be non-empty before
     // this runs.
     String title = ((AddressInfo) activity.detailList.get(0)).getTitle();
@@ -40,7 +40,7 @@ class LoadCardDetailTask extends BackgroundTask {
 
         PersonPostsHandle.getAssetCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
             activity.imei, activity.token, activity.messageId,
-            2, serviceId, activity.postId,
+            2, ecId, activity.postId,
             -1,
             activity.location,
             title,

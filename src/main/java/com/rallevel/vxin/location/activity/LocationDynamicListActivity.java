@@ -101,11 +101,11 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     /**
      * 设备信息
      */
-    String deviceId;
+    String token;
     String userAccount;
-    String sessionKey;
-    String appSecret;
-    private String appVersion;
+    String imsi;
+    String imei;
+    private String ecId;
     int pageMode;
     FileCache cacheManager;
     int noNetworkState = 0; // what NetworkUtils.getNetworkState gives without a network
@@ -675,11 +675,11 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         readIntentExtras();
         setupActionBar();
 
-        deviceId = AppConfig.getToken(context);
+        token = AppConfig.getToken(context);
         userAccount = AppConfig.getPhone(context);
-        sessionKey = AppConfig.getImsi(context);
-        appSecret = AppConfig.getImei(context);
-        appVersion = AppConfig.getEcId(activityRef);
+        imsi = AppConfig.getImsi(context);
+        imei = AppConfig.getImei(context);
+        ecId = AppConfig.getEcId(activityRef);
         pageMode = 2;
         bindViews();
         int indexOf=location.indexOf("|");
@@ -727,7 +727,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         String provincial = String.valueOf(taskId);
         requestTimestamp = String.valueOf(System.currentTimeMillis());
         String uriString = XmlUtil.getUrlStr(serverAddress, "getPostList");
-        String signature = XmlUtil.getSignatureValue(userAccount, sessionKey, appSecret, deviceId);
+        String signature = XmlUtil.getSignatureValue(userAccount, imsi, imei, token);
         String toCenterString = XmlUtil.getToStr(provincial, 5);
 
         com.rallevel.vxin.http.bean.Header headNode = new Header();
@@ -748,7 +748,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
         String provincial = String.valueOf(taskId);
         requestTimestamp = String.valueOf(System.currentTimeMillis());
         String uriString = XmlUtil.getUrlStr(serverAddress, "getPostList");
-        String signature = XmlUtil.getSignatureValue(userAccount, sessionKey, appSecret, deviceId);
+        String signature = XmlUtil.getSignatureValue(userAccount, imsi, imei, token);
         String toCenterString = XmlUtil.getToStr(provincial, pageSize);
 
         com.rallevel.vxin.http.bean.Header headNode = new Header();

@@ -47,7 +47,7 @@ public class LocationSelectActivity extends Activity {
 	Context context;
 	Activity activity;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	String accountId, accountToken, appVersion, deviceModel;
+	String token, phone, imsi, imei;
 	int queryMode = 2;
 	String returnPara = "para_int_1";
 	String queryCond = "";
@@ -75,10 +75,10 @@ public class LocationSelectActivity extends Activity {
 		setContentView(R.layout.activity_locationselect);
 		context = this;
 		activity = this;
-		accountToken = AppConfig.getPhone(this);
-		appVersion = AppConfig.getImsi(this);
-		deviceModel = AppConfig.getImei(this);
-		accountId = AppConfig.getToken(this);
+		phone = AppConfig.getPhone(this);
+		imsi = AppConfig.getImsi(this);
+		imei = AppConfig.getImei(this);
+		token = AppConfig.getToken(this);
 		LocationDetail type = (LocationDetail) getIntent().getSerializableExtra("Tasktype_Model");
 		if (type != null && !TextUtils.isEmpty(type.getAvatar())) {
 			taskType = Integer.parseInt(type.getAvatar());

@@ -67,10 +67,10 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	LocationDetail taskType;
 	static TaskAdapter taskAdapter;
 	String subscriberId;
-	String deviceId;
-	String networkId;
-	String appVersion;
-	String channelId;
+	String token;
+	String phone;
+	String imei;
+	String ecId;
 	int pageIndex = 0;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int pageSize = 10;
@@ -423,7 +423,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 					// This is a new local entry; the currentTask field is left unchanged.
 					TaskData currentTask = new TaskData();
 					currentTask.setPostId(data.getStringExtra("postId"));
-					currentTask.setMobile(networkId);
+					currentTask.setMobile(phone);
 					currentTask.setName(data.getStringExtra("username"));
 					currentTask.setTitle(data.getStringExtra("title"));
 					currentTask.setText(data.getStringExtra("conternt"));
@@ -531,11 +531,11 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		deviceId = AppConfig.getToken(context);
-		networkId = AppConfig.getPhone(context);
+		token = AppConfig.getToken(context);
+		phone = AppConfig.getPhone(context);
 		subscriberId = AppConfig.getImsi(context);
-		appVersion = AppConfig.getImei(context);
-		channelId = AppConfig.getEcId(activity);
+		imei = AppConfig.getImei(context);
+		ecId = AppConfig.getEcId(activity);
 		sourceType = 2;
 
 		// Falls back to the subscriber ID from TelephonyManager when AppConfig has none.

@@ -28,7 +28,7 @@ class LocationThread
     {
       // A fresh timestamp is stored on the activity before each request.
       activity.requestTimestamp = (System.currentTimeMillis()+"");
-      String retStr0 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.sessionKey, activity.appSecret, activity.deviceId, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
+      String retStr0 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
       PersonPostsHandle.getRequestStr();
       // Only the state 0 branch writes the request and the response to the "work" log.
       AppLogger.writeLogToFile(activity.context,"work", AppLogger.formatLogInfo(0, activity.serverAddress, PersonPostsHandle.getRequestStr()));
@@ -51,7 +51,7 @@ class LocationThread
     else if (activity.taskLoadState==1)
     {
       activity.requestTimestamp = (System.currentTimeMillis()+"");
-      String retStr1 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.sessionKey, activity.appSecret, activity.deviceId, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
+      String retStr1 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
 
       if (retStr1 == null) {
         retStr1 = "失败";

@@ -28,10 +28,10 @@ class PraiseCallback implements ResultCallback {
             // The new entry names this user as the server's entries do: imsi holds the phone and
             // deviceInfo the user's name; the cancel path finds it by mobile.
             PraiseData praise = new PraiseData();
-            praise.setImsi(activity.imsi);
-            praise.setDeviceInfo(activity.deviceInfo);
-            praise.setMobile(activity.imsi);
-            praise.setName(activity.deviceInfo);
+            praise.setImsi(activity.phone);
+            praise.setDeviceInfo(activity.userName);
+            praise.setMobile(activity.phone);
+            praise.setName(activity.userName);
             activity.praiseList.add(praise);
             activity.bindPostData();
         } else {

@@ -31,7 +31,7 @@ class PublishPhotoTask extends BackgroundTask {
                 releasePhotoActivity.extraText);
         String text = releasePhotoActivity.contentInput.getText().toString();
         String response = KaoNewRequest.getPublishPostResponse(releasePhotoActivity.context, toType, releasePhotoActivity.postId,
-                releasePhotoActivity.contentType, DynamicReleasePhoto.sessionId,
+                releasePhotoActivity.contentType, DynamicReleasePhoto.userName,
                 releasePhotoActivity.sort, location, releasePhotoActivity.uploadedDetails,
                 "", text);
         String request = PersonPostsHandle.getRequestStr();

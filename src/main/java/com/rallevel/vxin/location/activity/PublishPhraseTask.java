@@ -32,7 +32,7 @@ class PublishPhraseTask extends BackgroundTask {
         String text = phraseActivity.contentInput.getText().toString();
         // attachments is passed straight through rather than a list built from uploads here.
         String response = KaoNewRequest.getPublishPostResponse(phraseActivity.context, toType, phraseActivity.postId,
-                phraseActivity.contentType, DynamicReleasePhrase.sessionId, phraseActivity.sort, location,
+                phraseActivity.contentType, DynamicReleasePhrase.userName, phraseActivity.sort, location,
                 phraseActivity.attachments, "", text);
         String request = PersonPostsHandle.getRequestStr();
         AppLogger.writeLogToFile(phraseActivity.context, "work", AppLogger.formatLogInfo(0, phraseActivity.serverHost, request));

@@ -25,7 +25,7 @@ class PublishPositionTask extends BackgroundTask {
   }
 
   public String postResult() {
-    String serviceId = AppConfig.getEcId(activity);
+    String ecId = AppConfig.getEcId(activity);
     String content = activity.contentEdit.getText().toString();
     String title = activity.titleEdit.getText().toString();
     // The message id is the current epoch milliseconds as a decimal string, so two sends within
@@ -46,7 +46,7 @@ class PublishPositionTask extends BackgroundTask {
                                        activity.imei, // 经度
                                        activity.token, // 发布位置
                                        messageId, // 请求ID
-                                       serviceId, // 企业ID
+                                       ecId, // 企业ID
                                        2,
                                        title, // 标题
                                        content, // 发布内容

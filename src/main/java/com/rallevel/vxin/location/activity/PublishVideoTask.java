@@ -31,7 +31,7 @@ class PublishVideoTask extends BackgroundTask {
                 videoActivity.content);
         String text = videoActivity.contentEdit.getText().toString();
         String response = KaoNewRequest.getPublishPostResponse(videoActivity.context, toType, videoActivity.postId,
-                videoActivity.contentType, DynamicReleaseVideo.deviceKey, videoActivity.sort, location,
+                videoActivity.contentType, DynamicReleaseVideo.userName, videoActivity.sort, location,
                 videoActivity.uploadedItems, "", text);
         String request = PersonPostsHandle.getRequestStr();
         // The request string is read after the publish call returns; both it and the reply go to

@@ -22,14 +22,14 @@ class QueryContentTypeTask extends BackgroundTask {
 	}
 
 	public String postResult() {
-		final String serverId = AppConfig.getEcId(activity);
+		final String ecId = AppConfig.getEcId(activity);
 		final String timeStamp = new StringBuilder(
                 String.valueOf(System.currentTimeMillis())).toString();
 		// The request goes to a fixed host, while both log entries below are tagged with
 		// activity.serverAddress. The values 2, -1 and 1 are passed as given.
 		String xmlString = PersonPostsHandle.queryContentType(
 				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.phone, activity.imsi,
-                activity.imei, activity.token, timeStamp, serverId,
+                activity.imei, activity.token, timeStamp, ecId,
                 2, -1, 1);
 		AppLogger.writeLogToFile(activity, "work",
                 AppLogger.formatLogInfo(0, activity.serverAddress,

@@ -36,8 +36,8 @@ class SelectRequestTask extends BackgroundTask {
         // Sent below as ReturnPara.
         activity.returnPara = "para_int_1";
 
-        String signature = XmlUtil.getSignatureValue(activity.accountToken, activity.appVersion,
-                activity.deviceModel, activity.accountId);
+        String signature = XmlUtil.getSignatureValue(activity.phone, activity.imsi,
+                activity.imei, activity.token);
         String toStr = XmlUtil.getToStr(ecId, activity.queryMode);
         Header header = new Header();
         header.setSignature(signature);

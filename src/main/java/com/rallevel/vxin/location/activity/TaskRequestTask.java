@@ -41,7 +41,7 @@ class TaskRequestTask extends BackgroundTask {
         activity.requestTimestamp = String.valueOf(System.currentTimeMillis());
         activity.lastPostId = "para_int_1";
 
-        String signature = XmlUtil.getSignatureValue(activity.userAccount, activity.sessionKey, activity.appSecret, activity.deviceId);
+        String signature = XmlUtil.getSignatureValue(activity.userAccount, activity.imsi, activity.imei, activity.token);
         String toStr = XmlUtil.getToStr(ecId, activity.pageMode);
         Header header = new Header();
         header.setSignature(signature);
