@@ -129,7 +129,7 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	public String imei;
 	public String retcode;
 	public String retMessage;
-	public String deviceId;
+	public String phone;
 	public String mediaId;
 	public String thumbUrl;
 	String cardLogTag ;
@@ -172,11 +172,11 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		appContext = getActivity();
-		deviceId = AppConfig.getPhone(appContext);
+		phone = AppConfig.getPhone(appContext);
 		imsi = AppConfig.getImsi(appContext);
 		imei = AppConfig.getImei(appContext);
 		token = AppConfig.getToken(appContext);
-		userOfficeNumber = deviceId;
+		userOfficeNumber = phone;
 		cacheManager = FileCache.getInstance(appContext);
 		picUrlPrefix = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181") + "/portal/api/downloadCard" + "?signature=" + "fromid:" + userOfficeNumber + ",imsi:" + imsi
 				+ ",imei:" + imei + ",token:" + token + "&type=" + userTypeCode + "&officeNumber=" + userOfficeNumber + "&timestamp=1414314499161" + "&mediaId=";

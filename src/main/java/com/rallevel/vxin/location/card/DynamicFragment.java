@@ -72,11 +72,11 @@ public class DynamicFragment extends Fragment implements OnClickListener,
     private AssetCardMainActivity assetActivity;
     private String retcode;
     private boolean networkError = false;
-    private String deviceId;
-    private String channelId;
+    private String token;
+    private String phone;
     private String userId;
     private String imsi;
-    private String deviceModel;
+    private String imei;
     private ImageView newLocationButton;
     private String xmlResult;
     ListView commentList;
@@ -268,10 +268,10 @@ public class DynamicFragment extends Fragment implements OnClickListener,
         final TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        deviceId = AppConfig.getToken(context);
-        channelId = AppConfig.getPhone(context);
+        token = AppConfig.getToken(context);
+        phone = AppConfig.getPhone(context);
         imsi = AppConfig.getImsi(context);
-        deviceModel = AppConfig.getImei(context);
+        imei = AppConfig.getImei(context);
         // The TelephonyManager subscriber ID is used only when AppConfig has no stored imsi.
         if (TextUtils.isEmpty(imsi)) {
             imsi = tm.getSubscriberId();

@@ -80,10 +80,10 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
     private int toType;
     private String postId;
     private String creatorMobile;
+    private String imei;
+    private String phone;
     private String imsi;
-    private String phoneModel;
-    private String appVersion;
-    private String deviceId;
+    private String token;
     private ImageView newLocationButton;
     private int loadMode = 0;
     private int page = 1;
@@ -115,8 +115,8 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
 
     private void loadFolders(int mode) {
         requestUrl = XmlUtil.getUrlStr(serverAddress, "getFolders");
-        String signature = XmlUtil.getSignatureValue(phoneModel, appVersion,
-                imsi, deviceId);
+        String signature = XmlUtil.getSignatureValue(phone, imsi,
+                imei, token);
         String to = XmlUtil.getToStr(postId, toType);
 
         // Header set
@@ -371,10 +371,10 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
         selfRef = this;
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = AppConfig.getToken(context);
-        phoneModel = AppConfig.getPhone(context);
-        appVersion = AppConfig.getImsi(context);
-        imsi = AppConfig.getImei(context);
+        token = AppConfig.getToken(context);
+        phone = AppConfig.getPhone(context);
+        imsi = AppConfig.getImsi(context);
+        imei = AppConfig.getImei(context);
 
         bindViews();
         loadCachedFolders();

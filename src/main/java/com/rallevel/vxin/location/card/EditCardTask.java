@@ -38,7 +38,7 @@ class EditCardTask extends BackgroundTask {
 	public String submitCardEdit() {
 		owner.token=AppConfig.getToken(owner.appContext);
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		String toUser = AppConfig.getEcId(owner.appContext);
+		String ecId = AppConfig.getEcId(owner.appContext);
 		JSONObject content = new JSONObject();
 
 		try {
@@ -52,7 +52,7 @@ class EditCardTask extends BackgroundTask {
 
 		owner.thumbUrl = XmlUtil.getUrlStr(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), "editContentType");
 		String signature = XmlUtil.getSignatureValue(owner.userOfficeNumber, owner.imsi, owner.imei, owner.token);
-		String to = XmlUtil.getToStr(toUser, 2);
+		String to = XmlUtil.getToStr(ecId, 2);
 		Header header = new Header();
 		header.setSignature(signature);
 		header.setMessageId(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
