@@ -25,7 +25,7 @@ class CommentLoadTask extends AsyncTask {
 
     protected String requestComments(Object[] params) {
         String str = System.currentTimeMillis() + "";
-        return PersonPostsHandle.getComment(adapter.serverAddress, adapter.userId, adapter.subscriberId, adapter.clientKey, adapter.deviceId, str, postId, adapter.pageSize, adapter.pageIndex);
+        return PersonPostsHandle.getComment(adapter.serverAddress, adapter.userId, adapter.subscriberId, adapter.imei, adapter.token, str, postId, adapter.pageSize, adapter.pageIndex);
     }
 
     protected void showComments(String result){

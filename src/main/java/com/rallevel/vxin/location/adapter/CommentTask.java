@@ -31,7 +31,7 @@ class CommentTask extends BackgroundTask {
         String myName = AppConfig.getUserName(adapter.context);
 
         String result = PersonPostsHandle.addComment(adapter.serverAddress, adapter.userId, adapter.subscriberId,
-                adapter.clientKey, adapter.deviceId, currentTime, postId, myName, "无", "", "",
+                adapter.imei, adapter.token, currentTime, postId, myName, "无", "", "",
                 input.getText().toString(), pairs);
         AppLogger.writeLogToFile(adapter.context, "work", AppLogger.formatLogInfo(0, adapter.serverAddress,
                 PersonPostsHandle.getRequestStr()));

@@ -19,16 +19,16 @@ class DeleteTask extends BackgroundTask {
     }
 
     public String deleteRequest() {
-        String imei = AppConfig.getToken(confirm.deleteClick.adapter.context);
+        String token = AppConfig.getToken(confirm.deleteClick.adapter.context);
         String mobile = AppConfig.getPhone(confirm.deleteClick.adapter.context);
         String imsi = AppConfig.getImsi(confirm.deleteClick.adapter.context);
-        String token = AppConfig.getImei(confirm.deleteClick.adapter.context);
+        String imei = AppConfig.getImei(confirm.deleteClick.adapter.context);
         TelephonyManager tm = (TelephonyManager) confirm.deleteClick.adapter.context.getSystemService(Context.TELEPHONY_SERVICE);
         if (TextUtils.isEmpty(imsi)) {
             imsi = tm.getSubscriberId();
         }
         String time = System.currentTimeMillis() + "";
-        String resultJson = PersonPostsHandle.deletePost(com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181"), mobile, imsi, token, imei, time, confirm.deleteClick.postId);
+        String resultJson = PersonPostsHandle.deletePost(com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181"), mobile, imsi, imei, token, time, confirm.deleteClick.postId);
 
         return resultJson;
     }

@@ -99,13 +99,13 @@ public class DynamicListAdapter2 extends BaseAdapter {
 		commentHelper = new ServerConfig();
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(context.TELEPHONY_SERVICE);
-		deviceId = AppConfig
+		token = AppConfig
 				.getToken(context);
 		userId = AppConfig
 				.getPhone(context);
 		subscriberId = AppConfig
 				.getImsi(context);
-		clientKey = AppConfig
+		imei = AppConfig
 				.getImei(context);
 		if (TextUtils.isEmpty(subscriberId)) {
 			this.subscriberId = tm.getSubscriberId();
@@ -585,10 +585,10 @@ public class DynamicListAdapter2 extends BaseAdapter {
 	MessageBoardActivity messageBoardActivity;
 	AssetDongtaiActivity activity;
 	private int screenWidth;
-	String deviceId;
+	String token;
 	String userId;
 	String subscriberId;
-	String clientKey;
+	String imei;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.68:8181");
 	int pageSize = 10;
 	int pageIndex = 1;

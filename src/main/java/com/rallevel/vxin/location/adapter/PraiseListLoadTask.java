@@ -29,7 +29,7 @@ class PraiseListLoadTask extends AsyncTask {
 
     protected String requestPraiseDetail(Object[] params){
         String str = System.currentTimeMillis() + "";
-        return PersonPostsHandle.getPostDetail(adapter.serverAddress, adapter.userId, adapter.subscriberId, adapter.clientKey, adapter.deviceId, str, postId, adapter.pageSize, adapter.pageIndex);
+        return PersonPostsHandle.getPostDetail(adapter.serverAddress, adapter.userId, adapter.subscriberId, adapter.imei, adapter.token, str, postId, adapter.pageSize, adapter.pageIndex);
     }
 
     protected void showPraiseNames(String result){

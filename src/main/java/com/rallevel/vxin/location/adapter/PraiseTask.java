@@ -84,7 +84,7 @@ class PraiseTask extends BackgroundTask {
         String imei = AppConfig.getImei(clickListener.adapter.context);
         // The nonce is the current time in milliseconds, as text.
         String nonce = System.currentTimeMillis() + "";
-        String ecName = AppConfig.getUserName(clickListener.adapter.context);
+        String userName = AppConfig.getUserName(clickListener.adapter.context);
         TelephonyManager telephonyManager = (TelephonyManager)clickListener.adapter.context.getSystemService(Context.TELEPHONY_SERVICE);
         // Falls back to the SIM subscriber id when no IMSI is stored.
         if (TextUtils.isEmpty(imsi))
@@ -99,7 +99,7 @@ class PraiseTask extends BackgroundTask {
         String[] result = new String[2];
         // isTop marks the post as already praised: false sends add, true sends del.
         if (!clickListener.post.isTop()) {
-            response = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId,ecName);
+            response = PersonPostsHandle.addPostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId,userName);
             result[0] = "add";
         } else {
             response = PersonPostsHandle.deletePostPraise(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, imei, token, nonce, postId);
