@@ -37,7 +37,7 @@ public class GroupListAdapter extends BaseAdapter {
 	Handler handler;
 	public BitmapUtils bitmapUtils;
 	private boolean selectable = false;
-	private String myGroupId;
+	private String phone;
 	private int myGroupPosition = -1;
 	private int joinGroupPosition = -1;
 
@@ -47,9 +47,9 @@ public class GroupListAdapter extends BaseAdapter {
 	 */
 	public GroupListAdapter(Context context, List<GroupEntry> items,
 			boolean selectable, Handler handler) {
-		// myGroupId must be set before sorting, because sortMyGroupFirst compares each creator
+		// phone must be set before sorting, because sortMyGroupFirst compares each creator
 		// against it.
-		myGroupId = AppConfig.getPhone(context);
+		phone = AppConfig.getPhone(context);
 		this.inflater = LayoutInflater.from(context);
 		if (items != null) {
 			sortMyGroupFirst(items);
@@ -89,7 +89,7 @@ public class GroupListAdapter extends BaseAdapter {
 		List<GroupEntry> myGroups = new ArrayList<GroupEntry>();
 		List<GroupEntry> otherGroups = new ArrayList<GroupEntry>();
 		for (GroupEntry entry : newItems) {
-			if (entry.getCreator().equals(myGroupId)) {
+			if (entry.getCreator().equals(phone)) {
 				myGroups.add(entry);
 			} else {
 				otherGroups.add(entry);
