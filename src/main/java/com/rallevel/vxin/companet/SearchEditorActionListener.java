@@ -26,7 +26,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 						activity.treeTable,  activity.searchEdit.getText().toString(), "",
 						ContactSelection.searchAllMembers, new SearchResultCallback(this));
 				((InputMethodManager) activity.searchEdit.getContext().getSystemService(
-						"input_method")).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), 2);
+						"input_method")).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				activity.hideTreeView();
 				return handled;
 			}

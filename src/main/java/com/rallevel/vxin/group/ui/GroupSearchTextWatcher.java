@@ -31,7 +31,7 @@ class GroupSearchTextWatcher
     }
     this.activity.clearButton.setVisibility(0);
     this.activity.defaultView.setVisibility(8);
-    ((InputMethodManager)this.activity.searchInput.getContext().getSystemService("input_method")).showSoftInput(this.activity.searchInput, 2);
+    ((InputMethodManager)this.activity.searchInput.getContext().getSystemService("input_method")).showSoftInput(this.activity.searchInput, InputMethodManager.SHOW_FORCED);
     // Any edit makes earlier results stale. The list is emptied and the result pane stays hidden
     // until the next search action.
     if ((this.activity.results != null) && (this.activity.results.size() > 0))

@@ -469,7 +469,7 @@ public class AssetCardDetailActivity
   private void buildLocationRows()
   {
     LayoutInflater inflater = LayoutInflater.from(this);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     if (locationEditBeans != null) {
       for (int i = 0; i < locationEditBeans.size(); i++) {
         View view = inflater.inflate(R.layout.return_para, null);
@@ -859,7 +859,7 @@ public class AssetCardDetailActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       setResult(-1);
 
       finish();
