@@ -342,7 +342,7 @@ public class AddCompanyCotactActivity extends ContactSelection implements Contac
                 Iterator it = AddSysContactActivity.selectedContacts.keySet().iterator();
 
                 while (it.hasNext()) {
-                    CallRecord temp = (CallRecord) AddSysContactActivity.selectedContacts.get(it.next());
+                    CallRecord temp = AddSysContactActivity.selectedContacts.get(it.next());
                     if (temp.isEnabled() && !list.contains(temp)) {
                         list.add(temp);
                     }

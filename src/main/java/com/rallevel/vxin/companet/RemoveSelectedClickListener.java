@@ -16,13 +16,13 @@ class RemoveSelectedClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes searchResultList, and the record is looked up there.
-		CallRecord record = (CallRecord) ((ContactSelection) (selection)).searchResultList
+		CallRecord record = (CallRecord) selection.searchResultList
 				.getItem(position);
 		// Disabled records ignore the click. Otherwise the record is removed by remark, the list
 		// is reset from selectedContacts and the count is refreshed.
 		if (record.isEnabled()) {
 			ContactSelection.selectedContacts.remove(record.getRemark());
-			((ContactSelection) selection).searchResultList
+			selection.searchResultList
 					.setItems( ContactSelection.selectedContacts);
 			selection.updateSelectionCount();
 		}

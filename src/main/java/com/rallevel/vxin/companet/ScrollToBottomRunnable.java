@@ -15,6 +15,6 @@ class ScrollToBottomRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		((ContactSelection) (selection)).treeLayout.fullScroll(View.FOCUS_RIGHT);
+		selection.treeLayout.fullScroll(View.FOCUS_RIGHT);
 	}
 }

@@ -51,7 +51,7 @@ public class FileCache {
         // Instances are keyed by absolute path plus process id, e.g. "/.../cache/ACache_1234". A
         // later call with different limits returns the existing instance, and its limits are not
         // changed.
-        FileCache manager = (FileCache)instances.get(cacheDir.getAbsoluteFile() + getProcessSuffix());
+        FileCache manager = instances.get(cacheDir.getAbsoluteFile() + getProcessSuffix());
         if(manager == null) {
             manager = new FileCache(cacheDir, max_size, max_count);
             instances.put(cacheDir.getAbsolutePath() + getProcessSuffix(), manager);

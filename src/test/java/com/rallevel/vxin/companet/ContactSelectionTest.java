@@ -51,7 +51,7 @@ public class ContactSelectionTest {
             }
 
             public void setListener(DialogCallback listener) {
-                got[0] = (CallRecord) ContactSelection.selectedContacts.values().iterator().next();
+                got[0] = ContactSelection.selectedContacts.values().iterator().next();
                 listener.onResult(0);
             }
         }, false, false, null, false, 0);

@@ -6,7 +6,6 @@ import com.rallevel.vxin.utils.DateUtils2;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,7 +95,7 @@ public class ConferenceResponseParser {
 								String speakStatus = participant
 										.getString("speakStatus");
 								String status = participant.getString("status");
-								for (Participant contact : (ArrayList<Participant>) ConferenceCallActivity.participants) {
+								for (Participant contact : ConferenceCallActivity.participants) {
 									if (phone.equals(phoneNumber)) {
 										if (!ConferenceCallActivity.currentParticipant
 												.getStatus().equals(status)) {

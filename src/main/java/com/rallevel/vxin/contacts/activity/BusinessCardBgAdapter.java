@@ -63,8 +63,8 @@ public class BusinessCardBgAdapter extends BaseAdapter {
 
     // A missing name only logs the exception and leaves unusedFlag as it was.
     try {
-      activity.unusedFlag = ((BusinessCardBgPic) activity.picList
-          .get(position)).getName().equals("y");
+      activity.unusedFlag = activity.picList
+          .get(position).getName().equals("y");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -91,25 +91,25 @@ public class BusinessCardBgAdapter extends BaseAdapter {
     }
     // Pictures with a URL use photoDisplayConfig and empty URLs use cardDisplayConfig. Both
     // branches set the maximum size on photoDisplayConfig.
-    if (!StringUtils3.isEmpty(((BusinessCardBgPic) activity.picList
-        .get(position)).getUrl())) {
+    if (!StringUtils3.isEmpty(activity.picList
+        .get(position).getUrl())) {
       activity.photoDisplayConfig.setBitmapMaxSize(BitmapCommonUtils
           .optimizeMaxSizeByView(holder.picImage, 100, 100));
 
-      activity.bitmapUtils.display(holder.picImage, ((BusinessCardBgPic) activity.picList
-          .get(position)).getUrl(), activity.photoDisplayConfig);
+      activity.bitmapUtils.display(holder.picImage, activity.picList
+          .get(position).getUrl(), activity.photoDisplayConfig);
     } else {
       activity.photoDisplayConfig.setBitmapMaxSize(BitmapCommonUtils
           .optimizeMaxSizeByView(holder.picImage, 100, 100));
-      activity.bitmapUtils.display(holder.picImage, ((BusinessCardBgPic) activity.picList
-          .get(position)).getUrl(), activity.cardDisplayConfig);
+      activity.bitmapUtils.display(holder.picImage, activity.picList
+          .get(position).getUrl(), activity.cardDisplayConfig);
     }
     Log.v("logcat",
-        ((BusinessCardBgPic) activity.picList.get(position))
+        activity.picList.get(position)
             .getUrl()
         );
 
-    BusinessCardBgPic pic = (BusinessCardBgPic) activity.picList
+    BusinessCardBgPic pic = activity.picList
         .get(position);
     activity.unusedText2 = pic.getPath();
     // The delete icon shows (0) only for a non-empty path and is gone (8) otherwise. A null path

@@ -23,7 +23,7 @@ class CardBgClickListener implements View.OnClickListener {
 	}
 
 	private void pickImage(int index) {
-		BusinessCardBgPic pic = (BusinessCardBgPic) this.owner.activity.picList
+		BusinessCardBgPic pic = this.owner.activity.picList
 				.get(index);
 		if ("".equals(pic.getPath())) {
 			Intent intent = new Intent(this.owner.activity,
@@ -49,7 +49,7 @@ class CardBgClickListener implements View.OnClickListener {
 		// In company mode slot 4 is special: when empty it opens the map screen instead of the
 		// image picker.
 		if ((this.owner.activity.isCompany) && (this.position == 4)) {
-			BusinessCardBgPic pic = (BusinessCardBgPic) this.owner.activity.picList
+			BusinessCardBgPic pic = this.owner.activity.picList
 					.get(this.position);
 			if ("".equals(pic.getPath())) {
 				// The company location slot picks a map screenshot instead of a photo
@@ -61,7 +61,7 @@ class CardBgClickListener implements View.OnClickListener {
 				this.owner.activity.showPhoto(this.position);
 			}
 		} else {
-			BusinessCardBgPic mPic = (BusinessCardBgPic) this.owner.activity.picList
+			BusinessCardBgPic mPic = this.owner.activity.picList
 					.get(this.position);
 			if ("".equals(mPic.getPath())) {
 				pickImage(this.position);

@@ -19,7 +19,7 @@ class CardBgEmptyCheckListener implements View.OnClickListener {
 	 * overwritten either way.
 	 */
 	public void onClick(View view) {
-		BusinessCardBgPic pic = (BusinessCardBgPic) this.owner.activity.picList
+		BusinessCardBgPic pic = this.owner.activity.picList
 				.get(this.position);
 		this.owner.activity.picId = pic.getPath();
 		if ("".equals(this.owner.activity.picId)) {

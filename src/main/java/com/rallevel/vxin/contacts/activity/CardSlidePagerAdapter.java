@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.HeadImageLoader;
 import com.rallevel.vxin.utils.ImageLoader;
@@ -38,7 +37,7 @@ class CardSlidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ImageView imageView = (ImageView) view.imageViews.get(position);
+        ImageView imageView = view.imageViews.get(position);
         // Only views tagged with a URL get an image load and a click handler; untagged views are
         // added as they are.
         if (imageView.getTag() != null) {
@@ -46,9 +45,9 @@ class CardSlidePagerAdapter extends PagerAdapter {
             String path = "";
             // The last card whose URL matches wins. The path stays "" when none matches.
             for (int i = 0; i < view.cards.size(); i++) {
-                path = (view.cards.get(i) != null && ((BusinessCardBgPic) view.cards.get(i))
-                        .getUrl().equals(url)) ? ((BusinessCardBgPic) view.cards
-                        .get(i)).getPath() : path;
+                path = (view.cards.get(i) != null && view.cards.get(i)
+                        .getUrl().equals(url)) ? view.cards
+                        .get(i).getPath() : path;
             }
             // 下载到文件
             path = HeadImageLoader.getImageFilePath(

@@ -62,7 +62,7 @@ public class CoverActivity extends Activity {
 	private void ensureCoverSelected() {
 		Boolean flag=false;
 		for (int i = 0; i < 5; i++) {
-			if("y".equalsIgnoreCase(((BusinessCardBgPic) picList.get(i)).getName())){
+			if("y".equalsIgnoreCase(picList.get(i).getName())){
 				flag=true;
 				break;
 			}
@@ -70,7 +70,7 @@ public class CoverActivity extends Activity {
 
 		if(!flag){
 			for (int i = 0; i < 5; i++) {
-				if (((BusinessCardBgPic) picList.get(i)).getOrder()!=0) {
+				if (picList.get(i).getOrder()!=0) {
 					loadCoverAt(i);
 					break;
 				}
@@ -141,7 +141,7 @@ public class CoverActivity extends Activity {
 		ArrayList<PicModel> mPics = new ArrayList<PicModel>();
 		
         PicModel mPicModel = new PicModel();
-    	String url=((BusinessCardBgPic) picList.get(index)).getUrl();
+    	String url=picList.get(index).getUrl();
 
         mPicModel.setPic_url_B(url);
         mPicModel.setPic_url_S(url);
@@ -215,7 +215,7 @@ public class CoverActivity extends Activity {
 	}
 	//设置封面
 	void loadCoverAt(int index) {
-		picId=((BusinessCardBgPic) picList.get(index)).getPath();
+		picId=picList.get(index).getPath();
 		if("".equals(picId)){
 			adapter.notifyDataSetChanged();
 			return;
@@ -226,8 +226,8 @@ public class CoverActivity extends Activity {
 	}
 	private void applyCroppedPic(String path) {
 		selectedIndex = pendingIndex;
-		((BusinessCardBgPic) picList.get(selectedIndex)).setUrl(path);
-		((BusinessCardBgPic) picList.get(selectedIndex)).setPath("sd_temp");
+		picList.get(selectedIndex).setUrl(path);
+		picList.get(selectedIndex).setPath("sd_temp");
 		adapter.notifyDataSetChanged();
 
 		UploadCoverPicTask upLocalMediaTask = new UploadCoverPicTask(this, this, path);
@@ -276,7 +276,7 @@ public class CoverActivity extends Activity {
 			Bundle bundle = new Bundle();
 			for (int i = 0; i < picList.size(); i++) {
 
-				AppLogger.logDebugTagged("logcat","onBackPressedmsg:"+((BusinessCardBgPic) picList.get(i)).getUrl());
+				AppLogger.logDebugTagged("logcat","onBackPressedmsg:"+picList.get(i).getUrl());
 			}
 			bundle.putBoolean("isNeedRefresh", needRefresh);
 			bundle.putParcelableArrayList("listPic", picList);
@@ -334,7 +334,7 @@ public class CoverActivity extends Activity {
 			}
 		}
 		for (int i = 0; i < picList.size(); i++) {
-			String cover = ((BusinessCardBgPic) picList.get(i)).getName();
+			String cover = picList.get(i).getName();
 			if ("y".equals(cover)) {
 				coverIndex = i;
 			}
@@ -363,15 +363,15 @@ public class CoverActivity extends Activity {
         	Log.v("logcat","isCompany="+isCompany+";toid&fromid="+userId);
 		}
 		listView = (ListView) findViewById(R.id.business_card_conver_list);
-		if(isCompany&&((BusinessCardBgPic) picList.get(4)).getOrder()==0){
-			((BusinessCardBgPic) picList.get(4)).setUrl("drawable://2130837587");
-			((BusinessCardBgPic) picList.get(4)).setOrder(0);
-			((BusinessCardBgPic) picList.get(4)).setName("n");
-			((BusinessCardBgPic) picList.get(4)).setPath( "");
+		if(isCompany&&picList.get(4).getOrder()==0){
+			picList.get(4).setUrl("drawable://2130837587");
+			picList.get(4).setOrder(0);
+			picList.get(4).setName("n");
+			picList.get(4).setPath( "");
 		}
 		//下载API 接口
 		downloadUrl = baseUrl + "portal/api/download?signature=fromid:"+userId+",imsi:"+imsi+",imei:"+imei+",token:"+token+"&type=1&officeNumber="+userId+"&timestamp=1414314499161&mediaId=";
-		bitmapUtils.display(coverView, ((BusinessCardBgPic) picList.get(coverIndex)).getUrl(), displayConfig);
+		bitmapUtils.display(coverView, picList.get(coverIndex).getUrl(), displayConfig);
 
 		coverView.setOnClickListener(new CoverPicClickListener(this));
 

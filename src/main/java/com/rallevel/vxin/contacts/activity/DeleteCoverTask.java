@@ -3,7 +3,6 @@ package com.rallevel.vxin.contacts.activity;
 import android.content.Context;
 
 import com.rallevel.vxin.GlobalContext;
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
@@ -25,7 +24,7 @@ class DeleteCoverTask extends BackgroundTask {
 
     public String deleteCover() {
         // The slot's path is its server media id. It is also left in picMid.
-        activity.picMid = ((BusinessCardBgPic) activity.bgPicList.get(position)).getPath();
+        activity.picMid = activity.bgPicList.get(position).getPath();
         String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
         return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
     }
@@ -48,17 +47,17 @@ class DeleteCoverTask extends BackgroundTask {
         // Only retcode "0" changes local state; any other reply leaves the slot as it was.
         if ("0".equals(activity.retCode)) {
             int i;
-            if ("y".equals(((BusinessCardBgPic) activity.bgPicList.get(position)).getName())) {
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setName("n");
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setPath("");
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setOrder(0);
+            if ("y".equals(activity.bgPicList.get(position).getName())) {
+                activity.bgPicList.get(position).setName("n");
+                activity.bgPicList.get(position).setPath("");
+                activity.bgPicList.get(position).setOrder(0);
                 // The deleted picture was the cover: make the first remaining picture the cover
                 i = 0;
                 // The scan covers exactly six slots, so bgPicList must hold at least six. The
                 // cleared slot now has order 0 and is skipped. If every slot has order 0, no cover
                 // is set.
                 while (i < 6) {
-                    if (((BusinessCardBgPic) activity.bgPicList.get(i)).getOrder() != 0) {
+                    if (activity.bgPicList.get(i).getOrder() != 0) {
                         activity.refreshPic(i);
                         break;
                     } else {
@@ -66,17 +65,17 @@ class DeleteCoverTask extends BackgroundTask {
                     }
                 }
             } else {
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setName("n");
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setPath("");
-                ((BusinessCardBgPic) activity.bgPicList.get(position)).setOrder(0);
+                activity.bgPicList.get(position).setName("n");
+                activity.bgPicList.get(position).setPath("");
+                activity.bgPicList.get(position).setOrder(0);
             }
-            ((BusinessCardBgPic) activity.bgPicList.get(position)).setUrl("assets/img/business_card_pic_default.png");
+            activity.bgPicList.get(position).setUrl("assets/img/business_card_pic_default.png");
             // The grid item mirrors the cleared slot: default image, empty cover label and empty
             // mid.
             HashMap<String, Object> map = (HashMap<String, Object>) activity.gridItems.get(position);
-            map.put("item_image", ((BusinessCardBgPic) activity.bgPicList.get(position)).getUrl());
-            map.put("item_text", "y".equals(((BusinessCardBgPic) activity.bgPicList.get(position)).getName()) ? "封面" : "");
-            map.put("item_mid", ((BusinessCardBgPic) activity.bgPicList.get(position)).getPath());
+            map.put("item_image", activity.bgPicList.get(position).getUrl());
+            map.put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
+            map.put("item_mid", activity.bgPicList.get(position).getPath());
             activity.gridAdapter.notifyDataSetChanged();
         }
     }

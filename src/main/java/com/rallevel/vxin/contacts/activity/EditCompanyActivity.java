@@ -141,7 +141,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   final void uploadFirstPending() {
     boolean uploading = false;
     for (int i = 0; i < 5; i++) {
-      String name = ((BusinessCardBgPic) picList.get(i)).getName();
+      String name = picList.get(i).getName();
       if ("y".equalsIgnoreCase(name)) {
         uploading = true;
         break;
@@ -150,7 +150,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
 
     if (!uploading) {
       for (int i = 0; i < 5; i++) {
-        BusinessCardBgPic bg = (BusinessCardBgPic) picList.get(i);
+        BusinessCardBgPic bg = picList.get(i);
         if (bg.getOrder() != 0) {
           uploadPicAt(i);
           break;
@@ -305,7 +305,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
   }
 
   void uploadPicAt(int pos) {
-    currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
+    currentPicUrl = picList.get(pos).getPath();
     new EditCompanySetCoverTask(this, this, pos).execute();
 
   }
@@ -349,7 +349,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
         int pos = 4;
         if (picList != null && picList.size() > pos) {
           startPicTask(pos);
-          String name = ((BusinessCardBgPic) picList.get(pos)).getName();
+          String name = picList.get(pos).getName();
           uploadMapImage(filePath, name);
         }
       }

@@ -142,8 +142,8 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
     // selectedIndex must be a valid index into picList. The non-empty path "sd_temp" keeps the
     // entry from being dropped by refreshPicList, which removes entries with an empty path.
     currentIndex = selectedIndex;
-    ((BusinessCardBgPic) picList.get(currentIndex)).setUrl(filePath);
-    ((BusinessCardBgPic) picList.get(currentIndex)).setPath("sd_temp");
+    picList.get(currentIndex).setUrl(filePath);
+    picList.get(currentIndex).setPath("sd_temp");
     // For slots 0 to 4, a blank entry (order 0, name "n") is appended as the next add slot.
     // Filling slot 5 appends none.
     if (currentIndex < 5) {
@@ -166,7 +166,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
    * 删除图片
    */
   void deletePic(int pos) {
-    currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
+    currentPicUrl = picList.get(pos).getPath();
     new EditCoverDeleteTask(this, this, pos).execute();
   }
 
@@ -174,7 +174,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
    * 设为封面
    */
   void setCover(int pos) {
-    currentPicUrl = ((BusinessCardBgPic) picList.get(pos)).getPath();
+    currentPicUrl = picList.get(pos).getPath();
     new EditCoverSetCoverTask(this, this, pos).execute();
   }
 
@@ -215,7 +215,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
     // RESULT_OK and the pictures as they are now under "listPic".
     Intent intent = new Intent();
     for (int i = 0; i < picList.size(); i++) {
-      AppLogger.logError("logcat", "onBackPressedmsg:" + ((BusinessCardBgPic) picList.get(i)).getUrl());
+      AppLogger.logError("logcat", "onBackPressedmsg:" + picList.get(i).getUrl());
     }
     intent.putExtra("isNeedRefresh", isNeedRefresh);
     intent.putParcelableArrayListExtra("listPic", picList);
@@ -231,8 +231,8 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
     // off.
     ArrayList piclist = new ArrayList();
     PicModel picModel = new PicModel();
-    picModel.setPic_url_B(((BusinessCardBgPic) picList.get(pos)).getUrl());
-    picModel.setPic_url_S(((BusinessCardBgPic) picList.get(pos)).getUrl());
+    picModel.setPic_url_B(picList.get(pos).getUrl());
+    picModel.setPic_url_S(picList.get(pos).getUrl());
 
     piclist.add(picModel);
     Intent intent = new Intent(this, PhotoActivity.class);
@@ -267,7 +267,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
     // Entries with an empty path are removed, walking backwards so removals don't shift indices
     // not yet visited.
     for (int i = picList.size() - 1; i >= 0; i--) {
-      String path = ((BusinessCardBgPic) picList.get(i)).getPath();
+      String path = picList.get(i).getPath();
       if (StringUtils2.isEmpty(path)) {
         picList.remove(picList.get(i));
       }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.rallevel.vxin.GlobalContext;
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
@@ -54,12 +53,12 @@ class SetCoverTask2 extends BackgroundTask {
             // Exactly six slots are walked, and only position gets name "y".
             for (int i = 0; i < 6; i++) {
                 if (i == position) {
-                    ((BusinessCardBgPic) activity.bgPicList.get(i)).setName("y");
+                    activity.bgPicList.get(i).setName("y");
                 } else {
-                    ((BusinessCardBgPic) activity.bgPicList.get(i)).setName("n");
+                    activity.bgPicList.get(i).setName("n");
                 }
             }
-            ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(((BusinessCardBgPic) activity.bgPicList.get(position)).getName()) ? "封面" : "");
+            ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
             activity.gridAdapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
             return;

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.rallevel.vxin.GlobalContext;
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
@@ -87,10 +86,10 @@ class UploadCardPicTask extends BackgroundTask {
             } else {
                 // "ret" is parsed a second time as JSON and must hold mediaId.
                 paser = new JSONObject(paser.getString("ret"));
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setName("n");
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl(new StringBuilder(String.valueOf(activity.cardTag)).append(paser.getString("mediaId")).toString());
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath(paser.getString("mediaId"));
-                ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setOrder(1);
+                activity.bgPicList.get(activity.selectedIndex).setName("n");
+                activity.bgPicList.get(activity.selectedIndex).setUrl(new StringBuilder(String.valueOf(activity.cardTag)).append(paser.getString("mediaId")).toString());
+                activity.bgPicList.get(activity.selectedIndex).setPath(paser.getString("mediaId"));
+                activity.bgPicList.get(activity.selectedIndex).setOrder(1);
             }
         } catch (JSONException e) {
             // A malformed reply is treated like a failed upload.
@@ -102,7 +101,7 @@ class UploadCardPicTask extends BackgroundTask {
     /** The slot falls back to the default picture with an empty path. */
     private void uploadFailed() {
         Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
-        ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setUrl("assets/img/business_card_pic_default.png");
-        ((BusinessCardBgPic) activity.bgPicList.get(activity.selectedIndex)).setPath("");
+        activity.bgPicList.get(activity.selectedIndex).setUrl("assets/img/business_card_pic_default.png");
+        activity.bgPicList.get(activity.selectedIndex).setPath("");
     }
 }

@@ -44,7 +44,7 @@ class AppGridAdapter extends BaseAdapter {
 
      public AppInfo getAppAt(int position) {
          if(owner.appList!=null){
-             return (AppInfo) owner.appList.get(position);
+             return owner.appList.get(position);
 
          }
          return null;

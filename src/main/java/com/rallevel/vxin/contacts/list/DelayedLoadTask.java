@@ -32,6 +32,6 @@ class DelayedLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object params[]) {
-        return pauseThenReturn((Object[]) params);
+        return pauseThenReturn(params);
     }
 }

@@ -27,7 +27,7 @@ class ImageLoadCallback implements BitmapCache.ImageCallback {
 				// view's tag still matches.
 				if (path != null && path.equals((String) imageView.getTag())) {
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					imageView.setImageBitmap((Bitmap) bitmap);
+					imageView.setImageBitmap(bitmap);
 					// Caching the bitmap lets getView set it directly on later binds instead of
 					// decoding again.
 					adapter.bitmapMemory.put(path, bitmap);

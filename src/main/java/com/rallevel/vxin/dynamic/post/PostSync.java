@@ -27,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -430,7 +429,7 @@ public class PostSync {
 	
 	public void refreshPostsCount(Context context){
 		Map map=new HashMap();
-		for( GroupEntry g:(List<GroupEntry>) ContactDataSource.getInstance(context).getGroups()){
+		for( GroupEntry g:ContactDataSource.getInstance(context).getGroups()){
 			String time=DynamicDao.getInstance(context).queryLatestCreateAt(g.getAssetId());
 			map.put(g.getAssetId(), time);
 		}

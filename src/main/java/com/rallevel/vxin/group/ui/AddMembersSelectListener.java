@@ -34,7 +34,7 @@ class AddMembersSelectListener implements DialogCallback
             {
                 break;
             }
-            CallRecord member = (CallRecord)AddSysContactActivity.selectedContacts.get(iterator.next());
+            CallRecord member = AddSysContactActivity.selectedContacts.get(iterator.next());
             if (member.isEnabled())
             {
                 members.add(member);

@@ -34,8 +34,8 @@ class SearchResultCallback implements ResultCallback
                 (HashMap<Integer, ArrayList>)result.getData();
             for (Map.Entry<Integer, ArrayList> entry: resultMap.entrySet())
             {
-                Integer type = (Integer) entry.getKey();
-                ArrayList items = (ArrayList) entry.getValue();
+                Integer type = entry.getKey();
+                ArrayList items = entry.getValue();
                 if (items != null && items.size() > 0)
                     activity.searchByType(type, items);
             }

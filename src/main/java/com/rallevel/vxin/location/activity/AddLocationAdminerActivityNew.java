@@ -95,7 +95,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 		}
 
 		ContactManager contactManager = ContactManager.getInstance();
-		for (TypeAndId typeAndId : (ArrayList<TypeAndId>) this.typeAndIds) {
+		for (TypeAndId typeAndId : this.typeAndIds) {
 			if (typeAndId.getType() == 0) {
 				CallRecord record = contactManager.getContact(this, typeAndId.getId());
 				if (record == null) {
@@ -171,13 +171,13 @@ public class AddLocationAdminerActivityNew extends Activity implements
 		String retMessage = "";
 		
 		for (int counter = 0; counter < itemsLth; ++counter) {
-			Node ele = (Node) eleItems.item(counter);
+			Node ele = eleItems.item(counter);
 			String nodeName = ele.getNodeName();
 			// Node type 1 is ELEMENT_NODE.
 			if (nodeName.equals("body") && ele.getNodeType() == 1) {
 				NodeList bodyEleNorlst = ele.getChildNodes();
 				for (int eCounter = 0; (eCounter < bodyEleNorlst.getLength()); ++eCounter) {
-					Node bodyNode = (Node) bodyEleNorlst.item(eCounter);
+					Node bodyNode = bodyEleNorlst.item(eCounter);
 					nodeName = bodyNode.getNodeName();
 
 					if (nodeName.equals("retcode")) {

@@ -212,7 +212,7 @@ public class AddLocationTypeAdminerActivity extends Activity implements View.OnC
 
 	public void confirmDelete(final int position) {
 		new AlertDialog.Builder(this).setTitle("请选择操作")
-				.setMessage("是否删除管理员：“" + ((CallRecord) memberList.get(position)).getLocation() + "”？")
+				.setMessage("是否删除管理员：“" + memberList.get(position).getLocation() + "”？")
 				.setPositiveButton("确定", new RemoveAdminerClickListener(this, position))
 				.setNegativeButton("取消", new EmptyDialogClickListener2(this)).show();
 	}

@@ -90,7 +90,7 @@ public class AddLocationWriterActivityNew extends Activity implements
 		ContactManager manager = ContactManager.getInstance();
 		// The cast is unchecked, so every element of the extra must be a TypeAndId or this loop
 		// throws ClassCastException.
-		for (TypeAndId tid : (ArrayList<TypeAndId>)typeAndIdList) {
+		for (TypeAndId tid : typeAndIdList) {
 			
 			if (tid.getType() == 0) {
 				CallRecord callRecord = manager.findContact(this, tid.getId());

@@ -95,7 +95,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 				
 		// The cast is unchecked, so the extra must hold LocationType elements or this loop throws
 		// ClassCastException.
-		for (LocationType lt : (ArrayList<LocationType>)selectedList) {
+		for (LocationType lt : selectedList) {
 			CallRecord callRecord = new CallRecord();
 			callRecord.setRemark(lt.getId());
 			callRecord.setLocation(lt.getLabel());
@@ -262,9 +262,9 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 	}
 
 	private void bindViews() {
-		friendLine = (View) findViewById(R.id.friendlist_line);
-		groupLine = (View) findViewById(R.id.grouplist_line);
-		groupHeadLine = (View) findViewById(R.id.groupheadlist_line);
+		friendLine = findViewById(R.id.friendlist_line);
+		groupLine = findViewById(R.id.grouplist_line);
+		groupHeadLine = findViewById(R.id.groupheadlist_line);
 		
 		friendListView = (ListView) findViewById(R.id.lv_at_friend_list);
 		
@@ -327,10 +327,10 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 		int addUserId_position = position;
 		String dialgoTitleString = "";
 		if (addUserId_position < friendList.size()) {
-			dialgoTitleString = ((CallRecord) friendList.get(addUserId_position)).getLocation();
+			dialgoTitleString = friendList.get(addUserId_position).getLocation();
 		} else {
-			dialgoTitleString = ((CallRecord) groupList.get(addUserId_position
-					- friendList.size())).getLocation();
+			dialgoTitleString = groupList.get(addUserId_position
+					- friendList.size()).getLocation();
 		}
 		// The remove listener receives the raw combined position, not an index within friendList
 		// or groupList.
@@ -378,7 +378,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 			// selectedList is cleared and refilled, so the result holds only records whose sync
 			// state is not -1. Friends get type 0, and every group source gets type 1.
 			selectedList.clear();
-			for (CallRecord locationAtList : (ArrayList<CallRecord>)friendList) {
+			for (CallRecord locationAtList : friendList) {
 				if (locationAtList.getSyncState() != -1 ) {
 					LocationType locationType = new LocationType();
 					locationType.setId(locationAtList.getRemark());
@@ -390,7 +390,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 				}
 			}
 
-			for (CallRecord locationAtList : (ArrayList<CallRecord>)groupList) {
+			for (CallRecord locationAtList : groupList) {
 				if (locationAtList.getSyncState() != -1 ) {
 					LocationType locationType = new LocationType();
 					locationType.setId(locationAtList.getRemark());
@@ -402,7 +402,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 				}
 			}
 
-			for (CallRecord locationAtList : (ArrayList<CallRecord>)headGroupList) {
+			for (CallRecord locationAtList : headGroupList) {
 				if (locationAtList.getSyncState() != -1 ) {
 					LocationType locationType = new LocationType();
 					locationType.setId(locationAtList.getRemark());
@@ -414,7 +414,7 @@ public class AddLocationatActivity extends Activity implements View.OnClickListe
 				}
 			}
 
-			for (CallRecord locationAtList : (ArrayList<CallRecord>)groupMembers) {
+			for (CallRecord locationAtList : groupMembers) {
 				if (locationAtList.getSyncState() != -1 ) {
 					LocationType locationType = new LocationType();
 					locationType.setId(locationAtList.getRemark());

@@ -383,10 +383,10 @@ public class AssetCardDetailActivity
           }
           int position = Integer.parseInt(seq);
 
-          ((BusinessCardBgPic)picList.get(position)).setName(obj.getString("cover"));
-          ((BusinessCardBgPic)picList.get(position)).setPath(obj.getString("media_id") + "");
-          ((BusinessCardBgPic)picList.get(position)).setUrl(cardUrlPrefix + obj.getString("media_id"));
-          ((BusinessCardBgPic)picList.get(position)).setOrder(1);
+          picList.get(position).setName(obj.getString("cover"));
+          picList.get(position).setPath(obj.getString("media_id") + "");
+          picList.get(position).setUrl(cardUrlPrefix + obj.getString("media_id"));
+          picList.get(position).setOrder(1);
           picIndexes.add(Integer.valueOf(position));
         }
 
@@ -412,20 +412,20 @@ public class AssetCardDetailActivity
     if (isOwner) {
       for (int i = 0; i < picItems.size(); i++) {
         HashMap item = (HashMap)picItems.get(i);
-        item.put("item_image", ((BusinessCardBgPic)picList.get(i)).getUrl());
-        item.put("item_text", "y".equals(((BusinessCardBgPic)picList.get(i)).getName()) ? "封面" : "");
-        item.put("item_mid", ((BusinessCardBgPic)picList.get(i)).getPath() + "");
+        item.put("item_image", picList.get(i).getUrl());
+        item.put("item_text", "y".equals(picList.get(i).getName()) ? "封面" : "");
+        item.put("item_mid", picList.get(i).getPath() + "");
         Log.v("logcat", (String)item.get("item_mid"));
       }
     } else {
       picItems.clear();
       for (int i = 0; i < picList.size(); i++) {
-        if (!TextUtils.isEmpty(((BusinessCardBgPic)picList.get(i)).getPath())) {
-          boolean image = "y".equals(((BusinessCardBgPic)picList.get(i)).getName()) ? true : false;
+        if (!TextUtils.isEmpty(picList.get(i).getPath())) {
+          boolean image = "y".equals(picList.get(i).getName()) ? true : false;
           HashMap item = new HashMap();
-          item.put("item_image", ((BusinessCardBgPic)picList.get(i)).getUrl());
+          item.put("item_image", picList.get(i).getUrl());
           item.put("item_text", image ? "封面" : "");
-          item.put("item_mid", ((BusinessCardBgPic)picList.get(i)).getPath());
+          item.put("item_mid", picList.get(i).getPath());
           picItems.add(item);
         }
       }
@@ -452,13 +452,13 @@ public class AssetCardDetailActivity
   }
 
   private void applyCroppedPic(String pic) {
-    ((BusinessCardBgPic)picList.get(selectedPicIndex)).setUrl(pic);
-    ((BusinessCardBgPic)picList.get(selectedPicIndex)).setPath("sd_tempf");
+    picList.get(selectedPicIndex).setUrl(pic);
+    picList.get(selectedPicIndex).setPath("sd_tempf");
     picsChanged = true;
     HashMap item = (HashMap)picItems.get(selectedPicIndex);
-    item.put("item_image", ((BusinessCardBgPic)picList.get(selectedPicIndex)).getUrl());
-    item.put("item_text", "y".equals(((BusinessCardBgPic)picList.get(selectedPicIndex)).getName()) ? "封面" : "");
-    item.put("item_mid", ((BusinessCardBgPic)picList.get(selectedPicIndex)).getPath());
+    item.put("item_image", picList.get(selectedPicIndex).getUrl());
+    item.put("item_text", "y".equals(picList.get(selectedPicIndex).getName()) ? "封面" : "");
+    item.put("item_mid", picList.get(selectedPicIndex).getPath());
     gridAdapter.notifyDataSetChanged();
 
     new UploadCardPicTask(this, this, pic).execute();
@@ -487,13 +487,13 @@ public class AssetCardDetailActivity
   private ArrayList<Integer> picIndexes = new ArrayList<Integer>();
 
   void loadPicItem(int position) {
-    selectedMediaId = ((BusinessCardBgPic)picList.get(position)).getPath();
+    selectedMediaId = picList.get(position).getPath();
 
     if ("".equals(selectedMediaId)) {
       HashMap item = (HashMap)picItems.get(position);
-      item.put("item_image", ((BusinessCardBgPic)picList.get(position)).getUrl());
-      item.put("item_text", "y".equals(((BusinessCardBgPic)picList.get(position)).getName()) ? "封面" : "");
-      item.put("item_mid", ((BusinessCardBgPic)picList.get(position)).getPath());
+      item.put("item_image", picList.get(position).getUrl());
+      item.put("item_text", "y".equals(picList.get(position).getName()) ? "封面" : "");
+      item.put("item_mid", picList.get(position).getPath());
       gridAdapter.notifyDataSetChanged();
     } else {
       new SetCoverTask(this, this, position).execute();
@@ -534,12 +534,12 @@ public class AssetCardDetailActivity
     dragGridView = ((DragGridView)findViewById(R.id.dragGridView));
     buildPlaceholderPics(6);
     for (int i = 0; i < picList.size(); i++) {
-      boolean image = "y".equals(((BusinessCardBgPic)picList.get(i)).getName()) ? true : false;
+      boolean image = "y".equals(picList.get(i).getName()) ? true : false;
 
       HashMap item = new HashMap();
-      item.put("item_image", ((BusinessCardBgPic)picList.get(i)).getUrl());
+      item.put("item_image", picList.get(i).getUrl());
       item.put("item_text", image ? "封面" : "");
-      item.put("item_mid", ((BusinessCardBgPic)picList.get(i)).getPath());
+      item.put("item_mid", picList.get(i).getPath());
       picItems.add(item);
     }
    dragGridView.setOnTouchListener(new GridTouchListener(this));
@@ -692,7 +692,7 @@ public class AssetCardDetailActivity
   private void loadNextEmptyPic() {
     boolean allPicDone = false;
     for (int i = 0; i < 6; i++) {
-      if ("y".equalsIgnoreCase(((BusinessCardBgPic)picList.get(i)).getName())) {
+      if ("y".equalsIgnoreCase(picList.get(i).getName())) {
         allPicDone = true;
         break;
       }
@@ -700,7 +700,7 @@ public class AssetCardDetailActivity
 
     if (!allPicDone)
       for (int i = 0; i < 6; i++) {
-        if (((BusinessCardBgPic)picList.get(i)).getOrder() != 0) {
+        if (picList.get(i).getOrder() != 0) {
           loadPicItem(i);
           return;
         }

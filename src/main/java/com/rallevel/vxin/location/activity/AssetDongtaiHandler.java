@@ -1,6 +1,5 @@
 package com.rallevel.vxin.location.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +47,7 @@ class AssetDongtaiHandler extends Handler{
 					// the previous one.
 					activity.listAdapter = new DynamicListAdapter2(
 							activity.mContext, activity.groupName, activity.postList,
-							activity, DensityUtil.getwidth((Context) activity.mContext),
+							activity, DensityUtil.getwidth(activity.mContext),
 							activity.canLoadMore, activity.isBusy,
 							activity.getIntent().getStringExtra("dy_type"));
 					activity.commentList.setAdapter(activity.listAdapter);

@@ -1,6 +1,5 @@
 package com.rallevel.vxin.location.activity;
 
-import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.db.PraiseData;
 import com.rallevel.vxin.wrokingcircle.callback.ResultCallback;
 
@@ -21,9 +20,9 @@ class CancelPraiseCallback implements ResultCallback {
     public void onResult(String result) {
         if (result.contains("成功")) {
             activity.resultChanged = true;
-            ((TaskData) activity.postList.get(0)).setTop(false);
+            activity.postList.get(0).setTop(false);
             activity.totalPraises = activity.totalPraises - 1;
-            ((TaskData) activity.postList.get(0)).setTitle((new StringBuilder(String
+            activity.postList.get(0).setTitle((new StringBuilder(String
                     .valueOf(activity.totalPraises))).toString());
             // Remove the current user's praise entries from the list
             for (int i = 0; i < activity.praiseList.size(); i++) {

@@ -369,10 +369,10 @@ public class ChoosePositionTypeActivity extends Activity {
 						// and its avatar.
 						if (selectedTypes != null) {
 							for (int j = 0; j < selectedTypes.size(); j++) {
-								if (((LocationDetail) selectedTypes.get(j))
+								if (selectedTypes.get(j)
 										.getName().equals(telu.getName())
-										&& ((LocationDetail) selectedTypes
-												.get(j)).getAvatar().equals(
+										&& selectedTypes
+												.get(j).getAvatar().equals(
 												telu.getAvatar()))
 									telu.setEnabled(true);
 							}

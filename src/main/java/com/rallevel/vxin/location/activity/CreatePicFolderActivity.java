@@ -184,7 +184,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	}
 
 	protected void openItem(int position) {
-		MediaItem model = (MediaItem) fileList.get(position);
+		MediaItem model = fileList.get(position);
 		if (model != null) {
 			openAttachment(position, model, fileList);
 		}
@@ -427,9 +427,9 @@ public class CreatePicFolderActivity extends BaseActivity implements
 				"signature=fromid:"+userId+",imsi:"+imsi+",imei:"+imei+",token:"+token+
 				"&toUser=type:2,id:"+userId+
 				"&timestamp=" + System.currentTimeMillis();
-		String _filePath = fileList.size() == 0 ? "" : ((MediaItem) fileList
-				.get(index)).getPath();
-		int type = ((MediaItem) fileList.get(index)).getType();
+		String _filePath = fileList.size() == 0 ? "" : fileList
+				.get(index).getPath();
+		int type = fileList.get(index).getType();
 		switch (type) {
 		case 100:
 		case 102:

@@ -157,8 +157,8 @@ public class DelPositionTypeActivity extends Activity {
 		ArrayList list = new ArrayList();
 
 		for (int i = 0; i < typeList.size(); ++i) {
-			if (!TextUtils.isEmpty(((LocationDetail) typeList.get(i)).getAvatar())) {
-				list.add((LocationDetail) typeList.get(i));
+			if (!TextUtils.isEmpty(typeList.get(i).getAvatar())) {
+				list.add(typeList.get(i));
 			}
 		}
 

@@ -2,7 +2,6 @@ package com.rallevel.vxin.location.activity;
 
 import android.content.Context;
 
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 
@@ -31,7 +30,7 @@ class DeleteMediaTask extends BackgroundTask {
   public String removeMedia() {
     // The slot's path holds its media id, and the activity keeps it for later use.
     activity.selectedMediaId =
-        ((BusinessCardBgPic) activity.picList.get(position)).getPath();
+        activity.picList.get(position).getPath();
     String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
     String result =
         PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.selectedMediaId,
@@ -53,38 +52,38 @@ class DeleteMediaTask extends BackgroundTask {
       // Name "y" marks the cover. When the cover is removed, the first of slots 0 to 5 with a
       // non-zero order becomes the new cover, so picList must hold at least six entries. If no
       // slot is filled, no cover is set.
-      if ("y".equals(((BusinessCardBgPic) activity.picList.get(position))
+      if ("y".equals(activity.picList.get(position)
           .getName())) {
-        ((BusinessCardBgPic) activity.picList.get(position))
+        activity.picList.get(position)
             .setName("n");
-        ((BusinessCardBgPic) activity.picList.get(position)).setPath("");
-        ((BusinessCardBgPic) activity.picList.get(position))
+        activity.picList.get(position).setPath("");
+        activity.picList.get(position)
             .setOrder(0);
         // 选择一个新的封面
         for (int i = 0; i < 6; i++) {
-          if (((BusinessCardBgPic) activity.picList.get(i)).getOrder() != 0) {
+          if (activity.picList.get(i).getOrder() != 0) {
             activity.loadPicItem(i);
             break;
           }
         }
       } else {
-        ((BusinessCardBgPic) activity.picList.get(position))
+        activity.picList.get(position)
             .setName("n");
-        ((BusinessCardBgPic) activity.picList.get(position)).setPath("");
-        ((BusinessCardBgPic) activity.picList.get(position))
+        activity.picList.get(position).setPath("");
+        activity.picList.get(position)
             .setOrder(0);
       }
-      ((BusinessCardBgPic) activity.picList.get(position))
+      activity.picList.get(position)
           .setUrl("assets/img/business_card_pic_default.png");
 
       // The grid item is made to match the cleared slot: default image, empty label and empty
       // media id. The grid is then redrawn.
-      HashMap<String, Object> item = (HashMap<String, Object>) activity.picItems.get(position);
+      HashMap<String, Object> item = activity.picItems.get(position);
       item.put("item_image",
-          ((BusinessCardBgPic) activity.picList.get(position)).getUrl());
-      item.put("item_text", "y".equals(((BusinessCardBgPic) activity.picList
-          .get(position)).getName()) ? "封面" : "");
-      item.put("item_mid", ((BusinessCardBgPic) activity.picList.get(position))
+          activity.picList.get(position).getUrl());
+      item.put("item_text", "y".equals(activity.picList
+          .get(position).getName()) ? "封面" : "");
+      item.put("item_mid", activity.picList.get(position)
           .getPath());
       activity.gridAdapter.notifyDataSetChanged();
     }

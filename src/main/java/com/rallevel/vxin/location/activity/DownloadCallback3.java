@@ -40,7 +40,7 @@ class DownloadCallback3 extends RequestCallBack<File> {
    @Override
    public void onSuccess(ResponseInfo<File> responseInfo) {
       // On success the saved file path is shown.
-      Toast.makeText(this.activity.context, "下载成功 " + ((File)responseInfo.result).getPath(), 0).show();
+      Toast.makeText(this.activity.context, "下载成功 " + responseInfo.result.getPath(), 0).show();
       this.activity.mediaAdapter.notifyDataSetChanged();
    }
 }

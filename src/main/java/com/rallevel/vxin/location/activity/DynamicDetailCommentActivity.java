@@ -523,9 +523,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 	 * empty list.
 	 */
 	final void bindPostData() {
-		personNameView.setText(((TaskData) postList.get(0)).getName());
-		personTimeView.setText(((TaskData) postList.get(0)).getCreateAt());
-		String mobile = ((TaskData) postList.get(0)).getMobile();
+		personNameView.setText(postList.get(0).getName());
+		personTimeView.setText(postList.get(0).getCreateAt());
+		String mobile = postList.get(0).getMobile();
 		if(!StringUtils3.isEmpty(mobile)){
 			headImage.setTag(mobile);
 			PersonalCardLoader cardLoader = new PersonalCardLoader(context, headImage, null, mobile);
@@ -563,14 +563,14 @@ public class DynamicDetailCommentActivity extends Activity implements
 			attachmentLayout.setVisibility(View.GONE);
 			videoLayout.setVisibility(View.GONE);
 		}
-		if (TextUtils.isEmpty(((TaskData) postList.get(0)).getPostContent())) {
+		if (TextUtils.isEmpty(postList.get(0).getPostContent())) {
 			contentLayout.setVisibility(View.GONE);
 		} else {
 			contentLayout.setVisibility(View.VISIBLE);
-			contentView.setText(((TaskData) postList.get(0)).getPostContent());
+			contentView.setText(postList.get(0).getPostContent());
 		}
 		
-		if(((TaskData) postList.get(0)).isTop()){
+		if(postList.get(0).isTop()){
 			likeImage.setImageResource(com.clock.scf.xin.R.drawable.n_dynamic_like);
 		}else{
 			likeImage.setImageResource(com.clock.scf.xin.R.drawable.n_dynamic_nolike);
@@ -730,10 +730,10 @@ public class DynamicDetailCommentActivity extends Activity implements
 			if (postList.isEmpty()) {
 				break;
 			}
-			if(((TaskData) postList.get(0)).isTop()){
-				likeManager.removePraiseAsync(context, ((TaskData) postList.get(0)).getPostId(), new CancelPraiseCallback(this));
+			if(postList.get(0).isTop()){
+				likeManager.removePraiseAsync(context, postList.get(0).getPostId(), new CancelPraiseCallback(this));
 			}else{
-				likeManager.addPraiseAsync(context, ((TaskData) postList.get(0)).getPostId(), new PraiseCallback(this));
+				likeManager.addPraiseAsync(context, postList.get(0).getPostId(), new PraiseCallback(this));
 			}
 			break;
 		}

@@ -51,11 +51,11 @@ class DynamicInitTask extends BackgroundTask
   {
   		 // An empty list keeps whatever adapter is already attached.
   		 if (activity.dynamicItems.size() > 0) {
-		activity.dynamicAdapter = new com.rallevel.vxin.location.adapter.DynamicListAdapter(activity.context, activity.dynamicItems, DensityUtil.getwidth((Context) activity.context));
+		activity.dynamicAdapter = new com.rallevel.vxin.location.adapter.DynamicListAdapter(activity.context, activity.dynamicItems, DensityUtil.getwidth(activity.context));
 		    activity.dynamicList.setAdapter(activity.dynamicAdapter);
 		    }
 		    if (activity.msgItems.size() > 0) {
-		    	activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth((Context) activity.context));
+		    	activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth(activity.context));
 		    	activity.msgBoardList.setAdapter(activity.locationAdapter);
 		    	}
   }

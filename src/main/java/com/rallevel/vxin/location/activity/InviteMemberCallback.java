@@ -30,9 +30,9 @@ class InviteMemberCallback implements DialogCallback {
 		Iterator<Entry<String, CallRecord>> iterator = AddSysContactActivity.selectedContacts
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, CallRecord> entry = (Map.Entry<String, CallRecord>) iterator
+			Map.Entry<String, CallRecord> entry = iterator
 					.next();
-			CallRecord contact = (CallRecord) entry
+			CallRecord contact = entry
 					.getValue();
 			activity.selectedFriends.add(contact);
 		}

@@ -55,7 +55,7 @@ private final String params;
   		  	// data.
   		  	activity.msgItems.clear();
   			activity.parseDynamicXml(result, false);
-  		    activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth((Context) activity.context));
+  		    activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth(activity.context));
   		    activity.msgBoardList.setAdapter(activity.locationAdapter);
   		}else{
   		    // Appending also needs taskLoadMode 1. Any other value only shows a failure toast.
@@ -64,7 +64,7 @@ private final String params;
   				// Only the tail from msgLoadedCount onward goes to the adapter. With 20 loaded and
   				// 30 now held, items 20..29 are added.
   				if(activity.locationAdapter==null){
-  					activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth((Context) activity.context));
+  					activity.locationAdapter = new com.rallevel.vxin.location.adapter.PostListAdapter(activity.context, activity.msgItems, DensityUtil.getwidth(activity.context));
   					activity.msgBoardList.setAdapter(activity.locationAdapter);
   				}else{
   					activity.locationAdapter.addItems(activity.msgItems.subList(activity.msgLoadedCount, activity.msgItems.size()));

@@ -666,7 +666,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		writeLayout = (RelativeLayout) findViewById(R.id.rl_write);
 		readLayout = (RelativeLayout) findViewById(R.id.rl_read);
 		typeAdminsLayout = (RelativeLayout) findViewById(R.id.rl_type_admins);
-		typeAdminsLine = (View) findViewById(R.id.line_type_admins);
+		typeAdminsLine = findViewById(R.id.line_type_admins);
 
 		typeTextIcon = (ImageView) findViewById(R.id.iv_type_text);
 		typeNameIcon = (ImageView) findViewById(R.id.iv_type_name);

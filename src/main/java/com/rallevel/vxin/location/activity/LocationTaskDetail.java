@@ -444,7 +444,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 
 		Drawable icon = activity.getResources().getDrawable(R.drawable.group_list_logo);
 		actionBar.setIcon(icon);
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(R.layout.location_more_detail_actionbar, null);
 		centerTitleView = (TextView) contentView.findViewById(R.id.actionbar_center);
 		centerTitleView.setText("详情");
@@ -624,7 +624,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
                         List typesList = Arrays.asList(contentTypes);
                         for(int i = 0; i < typeArray.length(); i++){
                             try {
-                            JSONObject json = (JSONObject) typeArray.getJSONObject(i);
+                            JSONObject json = typeArray.getJSONObject(i);
                             LocationDetail pending = new LocationDetail();
                             pending.setAvatar(json.getString("type"));
                             pending.setPhone(json.getString("mobile"));

@@ -3,7 +3,6 @@ package com.rallevel.vxin.location.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.model.MediaItem;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,12 +52,12 @@ class MediaUploadCallback extends RequestCallBack {
       String mediaId = jsonResult.getString("mediaId");
       MediaUpDetail item = new MediaUpDetail();
       item.setmId(mediaId);
-      item.setmDetail(((MediaItem) activity.mediaItems.get(position)).getDetail());
-      item.setmType(((MediaItem) activity.mediaItems.get(position)).getType());
+      item.setmDetail(activity.mediaItems.get(position).getDetail());
+      item.setmType(activity.mediaItems.get(position).getType());
       // The file name is the text after the last "/". With no slash, lastIndexOf gives -1 and the
       // whole path is kept.
-      int index = ((MediaItem) activity.mediaItems.get(position)).getPath().lastIndexOf("/");
-      item.setmName(((MediaItem) activity.mediaItems.get(position)).getPath().substring(index + 1));
+      int index = activity.mediaItems.get(position).getPath().lastIndexOf("/");
+      item.setmName(activity.mediaItems.get(position).getPath().substring(index + 1));
 
       activity.mediaUpList.add(item);
       Log.v("logcat", "result=" + mResult);

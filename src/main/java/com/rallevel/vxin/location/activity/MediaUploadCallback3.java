@@ -3,7 +3,6 @@ package com.rallevel.vxin.location.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.model.MediaItem;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -56,7 +55,7 @@ class MediaUploadCallback3 extends RequestCallBack<String>
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo){
     
-	    String result = (String)responseInfo.result;
+	    String result = responseInfo.result;
 	    try
 	    {
 	      // The response must be JSON whose "ret" value parses as a JSON object holding "mediaId".
@@ -67,15 +66,15 @@ class MediaUploadCallback3 extends RequestCallBack<String>
 	      String mediaId = ret_obj.getString("mediaId");
 	      MediaUpDetail detail = new MediaUpDetail();
 	      detail.setmId(mediaId);
-	      detail.setmDetail(((MediaItem)activity.mediaItems.get(index)).getDetail());
-	      detail.setmType(((MediaItem)activity.mediaItems.get(index)).getType());
+	      detail.setmDetail(activity.mediaItems.get(index).getDetail());
+	      detail.setmType(activity.mediaItems.get(index).getType());
 	      // The name is the text after the last "/": "/sdcard/a/b.jpg" gives "b.jpg", and a path
 	      // with no "/" is kept whole.
-	      int nameStart=((MediaItem)activity.mediaItems.get(index)).getPath().lastIndexOf("/")+1;
-	      detail.setmName(((MediaItem)activity.mediaItems.get(index)).getPath().substring(nameStart));
+	      int nameStart=activity.mediaItems.get(index).getPath().lastIndexOf("/")+1;
+	      detail.setmName(activity.mediaItems.get(index).getPath().substring(nameStart));
 	      activity.mediaUpDetailList.add(detail);	  	  
 
-	      ((MediaItem)activity.mediaItems.get(index)).setUploaded(true);
+	      activity.mediaItems.get(index).setUploaded(true);
 	      Log.v("logcat", "result=" + result);
 	      // files are uploaded one after another
 	      if (index == activity.mediaItems.size() - 1){

@@ -61,7 +61,7 @@ class MsgRequestTask extends BackgroundTask {
                     activity.dynamicAdapter = new DynamicListAdapter(
                             activity.context,
                             activity.dynamicItems, DensityUtil
-                            .getwidth((Context) activity.context));
+                            .getwidth(activity.context));
                     activity.dynamicList.setAdapter(activity.dynamicAdapter);
                 } else if (activity.taskLoadMode == 1) {
                     // Mode 1 appends. taskLoadedCount must be the list size before this request,
@@ -71,7 +71,7 @@ class MsgRequestTask extends BackgroundTask {
                         activity.dynamicAdapter = new DynamicListAdapter(
                                 activity.context,
                                 activity.dynamicItems, DensityUtil
-                                .getwidth((Context) activity.context));
+                                .getwidth(activity.context));
                         activity.dynamicList.setAdapter(activity.dynamicAdapter);
                     } else {
                         activity.dynamicAdapter.addItems(activity.dynamicItems

@@ -1,6 +1,5 @@
 package com.rallevel.vxin.location.activity;
 
-import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.notice.db.PraiseData;
 import com.rallevel.vxin.wrokingcircle.callback.ResultCallback;
 
@@ -21,9 +20,9 @@ class PraiseCallback implements ResultCallback {
     public void onResult(String result) {
         if (result.contains("成功")) {
             activity.resultChanged = true;
-            ((TaskData) activity.postList.get(0)).setTop(true);
+            activity.postList.get(0).setTop(true);
             activity.totalPraises = activity.totalPraises + 1;
-            ((TaskData) activity.postList.get(0)).setTitle((new StringBuilder(String
+            activity.postList.get(0).setTitle((new StringBuilder(String
                     .valueOf(activity.totalPraises))).toString());
             // The new entry names this user as the server's entries do: imsi holds the phone and
             // deviceInfo the user's name; the cancel path finds it by mobile.

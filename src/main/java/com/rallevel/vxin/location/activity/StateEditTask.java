@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.location.model.LocationItem;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.logger.AppLogger;
@@ -28,7 +27,7 @@ class StateEditTask extends BackgroundTask {
       String ecid = AppConfig.getEcId(this.activity);
       ParaIntStr mParaIntStr = new ParaIntStr();
       // selectedItems must be non-empty, because only its first item is read.
-      mParaIntStr.setPara_int_1(((LocationItem)this.activity.selectedItems.get(0)).getType());
+      mParaIntStr.setPara_int_1(this.activity.selectedItems.get(0).getType());
       String result = PersonPostsHandle.editAsset(this.activity.serverHost, this.activity.account, this.activity.imsi, this.activity.imei, this.activity.userToken, time, ecid, 2, this.activity.assetId, this.activity.assetName, this.activity.assetType, this.activity.assetCode, this.activity.assetRemark, "", "", "", "", mParaIntStr);
       // getRequestStr is read right after editAsset, so it gives this call's request.
       String requestStr = PersonPostsHandle.getRequestStr();

@@ -41,7 +41,7 @@ class UpdateCardTask extends BackgroundTask {
     // Sequence is the list position, so the saved order is the order of picItems: the first entry
     // is 0, the second 1. Each entry is read by its "item_mid" key.
     for (int i = 0; i < activity.picItems.size(); i++) {
-      HashMap<String, Object> item = (HashMap<String, Object>) activity.picItems.get(i);
+      HashMap<String, Object> item = activity.picItems.get(i);
       MediaCardDetail mediaCard_item = new MediaCardDetail();
       mediaCard_item.setMediaId((String) item.get("item_mid"));
       mediaCard_item.setSequence(i);

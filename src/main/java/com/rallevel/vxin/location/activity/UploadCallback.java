@@ -56,7 +56,7 @@ class UploadCallback extends RequestCallBack {
 		try {
 			// The reply's "ret" field is itself a JSON string, which is parsed again to get
 			// "mediaId".
-			ret = (new JSONObject((String) result))
+			ret = (new JSONObject(result))
 					.getString("ret");
 			String mediaId= (new JSONObject(ret)).getString("mediaId");
 			MediaUpDetail mediaDetail = new MediaUpDetail();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 
@@ -91,16 +90,16 @@ class UploadCardPicTask extends BackgroundTask {
           JSONObject jsonResult = new JSONObject(json.getString("ret"));
           String mediaId = jsonResult.getString("mediaId");
 
-          ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          activity.picList.get(activity.selectedPicIndex)
               .setName("n");
 
-          ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          activity.picList.get(activity.selectedPicIndex)
               .setUrl(new StringBuilder().append(activity.cardUrlPrefix).append(mediaId)
                   .toString());
-          ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          activity.picList.get(activity.selectedPicIndex)
               .setPath(mediaId);
 
-          ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+          activity.picList.get(activity.selectedPicIndex)
               .setOrder(1);
         }
       }
@@ -120,9 +119,9 @@ class UploadCardPicTask extends BackgroundTask {
   /** On failure the slot falls back to the bundled default image with an empty path. */
   private void uploadFailed() {
     Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
-    ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+    activity.picList.get(activity.selectedPicIndex)
         .setUrl("assets/img/business_card_pic_default.png");
-    ((BusinessCardBgPic) activity.picList.get(activity.selectedPicIndex))
+    activity.picList.get(activity.selectedPicIndex)
         .setPath("");
   }
 

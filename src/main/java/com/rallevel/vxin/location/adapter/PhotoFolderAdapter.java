@@ -90,7 +90,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
 						url = "-1";
 					} else {
 						url = activity != null ? activity.getDownloadUrl("1",
-								(String) attachJson.optString("mediaId"))
+								attachJson.optString("mediaId"))
 								: com.rallevel.vxin.homepage.ResponseParser.getDownloadUrl("1", attachJson.optString("mediaId"), context);
 					}
 					attach.setMediaId(url);

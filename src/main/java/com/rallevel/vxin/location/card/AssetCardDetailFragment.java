@@ -961,7 +961,7 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 
 				}
 				if ("radiobutton".equals(currentItem.getDescription())) {
-					((HashMap<String, Object>) returnData.get(i)).put("ItemText",
+					returnData.get(i).put("ItemText",
 							((LocationItem) currentItem.getMembers().get(index)).getTitle());
 					if (i == 0) {
 						try {

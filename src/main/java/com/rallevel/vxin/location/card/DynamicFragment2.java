@@ -184,7 +184,7 @@ public class DynamicFragment2 extends Fragment implements
 
 		int len_node_list = nodeList.getLength();
 		for (int i = 0; i < len_node_list; i++) {
-			Node node = (Node) nodeList.item(i);
+			Node node = nodeList.item(i);
 			if (node.getNodeName().equals("body")
 					&& node.getNodeType() == Node.ELEMENT_NODE) {
 				NodeList bodyNodeList = node.getChildNodes();

@@ -86,7 +86,7 @@ public class PicGroupAdapter extends BaseAdapter {
 			if (msgList.size() % 3 != 0) {
 				height += 1;
 			}
-			params.height =   (int) (itemSize * height + DisplayUtils.dp2px(activity, 70.0F));
+			params.height =   (itemSize * height + DisplayUtils.dp2px(activity, 70.0F));
 		}
 		holder.childGrid.setLayoutParams(params);
 		holder.dateText.setText(messages.getName());

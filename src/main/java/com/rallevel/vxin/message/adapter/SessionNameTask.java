@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.rallevel.vxin.utils.StringUtils2;
-import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageSessionModel;
 
 /**
@@ -26,10 +25,10 @@ public class SessionNameTask extends AsyncTask {
 	      StringBuffer names = new StringBuffer();
 
 	      for (int i = 0; i < params[0].getContact().size(); i++) {
-	        String contactName = adapter.dbHelper.lookupName(((ContactModel) params[0].getContact().get(i)).getPhoneNum());
+	        String contactName = adapter.dbHelper.lookupName(params[0].getContact().get(i).getPhoneNum());
 	        if (params[0].getContact().size() == 1) {
 	          if (contactName == null) {
-	            contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
+	            contactName = params[0].getContact().get(i).getPhoneNum();
 	          }
 	          names.append(contactName);
 	        }
@@ -37,12 +36,12 @@ public class SessionNameTask extends AsyncTask {
 	        {
 	          if (i == params[0].getContact().size() - 1) {
 	            if (contactName == null) {
-	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
+	              contactName = params[0].getContact().get(i).getPhoneNum();
 	            }
 	            names.append(contactName);
 	          } else {
 	            if (contactName == null) {
-	              contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum() + "，";
+	              contactName = params[0].getContact().get(i).getPhoneNum() + "，";
 	            }
 	            else {
 	              contactName = contactName + "，";
@@ -53,7 +52,7 @@ public class SessionNameTask extends AsyncTask {
 	          if (params[0].getContact().size() >= 3) {
 	            if (i == params[0].getContact().size() - 1) {
 	              if (contactName == null) {
-	                contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum();
+	                contactName = params[0].getContact().get(i).getPhoneNum();
 	              }
 	              else {
 	                // The ellipsis is only added after a resolved name, never after a raw number.
@@ -63,7 +62,7 @@ public class SessionNameTask extends AsyncTask {
 	            }
 	            else if (i < params[0].getContact().size() - 1) {
 	              if (contactName == null) {
-	                contactName = ((ContactModel) params[0].getContact().get(i)).getPhoneNum() + "，";
+	                contactName = params[0].getContact().get(i).getPhoneNum() + "，";
 	              }
 	              else {
 	                contactName = contactName + "，";

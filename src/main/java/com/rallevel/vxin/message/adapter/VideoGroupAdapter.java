@@ -86,7 +86,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 			if (msgList.size() % 3 != 0) {
 				height += 1;
 			}
-			params.height = (int) (itemSize * height + DisplayUtils.dp2px(activity, 45.0F));
+			params.height = (itemSize * height + DisplayUtils.dp2px(activity, 45.0F));
 			
 		}
 		holder.childGrid.setLayoutParams(params);

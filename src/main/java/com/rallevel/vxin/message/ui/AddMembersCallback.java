@@ -15,7 +15,7 @@ import java.util.List;
 class AddMembersCallback implements com.a.a.a.contact.ResultCallback {
 	@Override
 	public void onResult(ApiResult result) {
-		((com.rallevel.vxin.companet.DialogCallback) handler.fragment.groupBean)
+		handler.fragment.groupBean
 				.onResult(0);
 		if (result != null && result.getCode() == 0) {
 			// On success, the returned list replaces both memberList and contacts, the adapter

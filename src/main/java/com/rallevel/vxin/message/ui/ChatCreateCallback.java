@@ -57,7 +57,7 @@ class ChatCreateCallback implements ResultCallback {
         } else if (model2 != null && model2.getResultCode() == 2) {
             // The first local group whose name equals sessionName starts a chat activity. If none
             // matches, nothing opens and no toast is shown.
-            List<GroupEntry> localGroups = (List<GroupEntry>) ContactDataSource.getInstance(
+            List<GroupEntry> localGroups = ContactDataSource.getInstance(
                     parent.fragment.getActivity()).getGroupList();
             for (GroupEntry localGroup : localGroups) {
                 if (localGroup.getName().equals(sessionName)) {

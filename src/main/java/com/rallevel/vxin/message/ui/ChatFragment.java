@@ -70,7 +70,6 @@ import com.callarix.message.dao.MsgDbDao;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -474,7 +473,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             messages.remove(msg);
             msg.setMsgStatus(0);
             msg.setTime(System.currentTimeMillis());
-            ((ChatFragment) this).sendMessage2(msg, this.sessionId,
+            this.sendMessage2(msg, this.sessionId,
                     this.groupId, phoneNumber, this.sessionType);
             uiHandler.sendEmptyMessage(0);
         } else {
@@ -684,7 +683,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 case 4:
                     String memberMsg = "";
                     if (ContactSelection.selectedContacts.size() > 0) {
-                        for (CallRecord record : (Collection<CallRecord>) ContactSelection.selectedContacts
+                        for (CallRecord record : ContactSelection.selectedContacts
                                 .values()) {
                             if (ContactSelection.selectedContacts.size() == 1) {
                                 if (ContactManager.getInstance() != null) {
@@ -844,7 +843,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                     messages.remove(msg);
                     msg.setMsgStatus(0);
                     msg.setTime(System.currentTimeMillis());
-                    ((ChatFragment) ChatFragment.this).sendMessage2(msg,
+                    ChatFragment.this.sendMessage2(msg,
                             this.sessionId, this.groupId, phoneNumber,
                             this.sessionType);
                     uiHandler.sendEmptyMessage(0);

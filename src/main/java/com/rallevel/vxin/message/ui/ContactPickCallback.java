@@ -7,7 +7,6 @@ import com.a.a.a.contact.ContactManager;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.companet.DialogCallback;
 
-import java.util.Collection;
 
 /**
  * 通讯录选择回调
@@ -28,7 +27,7 @@ class ContactPickCallback implements DialogCallback {
         cb.onResult(0);
         String names = "";
         if (ContactSelection.selectedContacts.size() > 0) {
-            for (CallRecord record : (Collection<CallRecord>) ContactSelection.selectedContacts.values()) {
+            for (CallRecord record : ContactSelection.selectedContacts.values()) {
                 if (ContactSelection.selectedContacts.size() == 1) {
                     // Without a ContactManager instance, the single record is skipped and nothing
                     // is added to the input.

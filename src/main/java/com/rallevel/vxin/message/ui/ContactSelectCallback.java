@@ -38,7 +38,7 @@ class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback
 					.values().iterator();
 			boolean ownFound = false;
 			for (; iterator.hasNext();) {
-				CallRecord record = (CallRecord) iterator.next();
+				CallRecord record = iterator.next();
 				// A record whose getRemark equals the own phone is left out of the member list,
 				// and its getLocation text goes into the leading builder. All others become
 				// members.
@@ -89,7 +89,7 @@ class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback
 					.keySet().iterator();
 			while (iterator.hasNext()) {
 				Object key = iterator.next();
-				CallRecord record = (CallRecord) AddSysContactActivity.selectedSysContacts
+				CallRecord record = AddSysContactActivity.selectedSysContacts
 						.get(key);
 				// Only enabled records are added.
 				if (record.isEnabled()) {

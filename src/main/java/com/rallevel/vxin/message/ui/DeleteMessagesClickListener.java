@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.rallevel.vxin.utils.ConfirmClickListener;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.callarix.message.bean.MessageModel;
 
 /**
  * Confirm action for deleting the selected media messages.
@@ -26,7 +25,7 @@ class DeleteMessagesClickListener implements ConfirmClickListener
 
     for (int i = 0; i < MessageVideoActivity.selectedItems.size(); i++)
     {
-      this.activity.dbDao.deleteMessageById(new StringBuilder(String.valueOf(((MessageModel)MessageVideoActivity.selectedItems.get(i)).get_id())).toString());
+      this.activity.dbDao.deleteMessageById(new StringBuilder(String.valueOf(MessageVideoActivity.selectedItems.get(i).get_id())).toString());
       // Each item is removed from the database by _id and from mediaItems; hasResult is set only
       // when something was selected.
       this.activity.mediaItems.remove(MessageVideoActivity.selectedItems.get(i));

@@ -11,7 +11,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.callarix.message.bean.MessageModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * ClassName:ForwardCallback <br/>
@@ -53,7 +52,7 @@ class ForwardCallback implements DialogCallback {
                 // while this.list stays the messages to resend.
                 ArrayList<CallRecord> list = new ArrayList<CallRecord>();
                 boolean hasSelf = false;
-                for (CallRecord record : (Collection<CallRecord>) ContactSelection.selectedContacts.values()) {
+                for (CallRecord record : ContactSelection.selectedContacts.values()) {
                     // The own number is compared with getRemark(). The own record is left out of
                     // the member list, but its name still leads the group name.
                     if (!AppConfig.getPhone(fragment.getActivity()).equals(

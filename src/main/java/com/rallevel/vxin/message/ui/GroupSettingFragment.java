@@ -351,8 +351,8 @@ public class GroupSettingFragment extends Fragment implements
 		listView.setPullRefreshEnable(false);
 		View header = LayoutInflater.from(getActivity()).inflate(
 				R.layout.add_groupmember, null);
-		View addGroupInfo = (View) header.findViewById(R.id.layout_group_info);
-		View addGroupMember = (View) header
+		View addGroupInfo = header.findViewById(R.id.layout_group_info);
+		View addGroupMember = header
 				.findViewById(R.id.layout_addGroupMember);
 
 		groupInfoView = addGroupInfo;

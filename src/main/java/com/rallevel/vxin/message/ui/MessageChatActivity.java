@@ -44,7 +44,6 @@ import com.callarix.message.dao.MsgDbDao;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -184,7 +183,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 			// case also sets phoneNum for the status lookup.
 			if (ContactSelection.selectedContacts.size() != 0) {
 				if (ContactSelection.selectedContacts.size() <= 1) {
-					for (CallRecord contactRecord : (Collection<CallRecord>) ContactSelection.selectedContacts.values()) {
+					for (CallRecord contactRecord : ContactSelection.selectedContacts.values()) {
 						contactName = contactRecord.getLocation();
 						if (TextUtils.isEmpty(contactName)) {
 							// Name lookup order: the record's location, then the message database,
@@ -229,7 +228,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 					StringBuffer sb = new StringBuffer();
 					StringBuffer sb1 = new StringBuffer();
 					String realName = null;
-					for (CallRecord contactRecord : (Collection<CallRecord>) ContactSelection.selectedContacts.values()) {
+					for (CallRecord contactRecord : ContactSelection.selectedContacts.values()) {
 						// A null location means no known name yet. When the resolver also fails,
 						// the number is saved as the location so later passes skip the lookup.
 						if (contactRecord.getLocation() == null) {

@@ -66,7 +66,7 @@ class MessageChatHandler extends Handler {
                 activity.contactList = new ArrayList<>();
                 // Each record becomes a contact, with its location as the name and its remark as
                 // the phone number.
-                for (CallRecord record : (ArrayList<CallRecord>) activity.messageList) {
+                for (CallRecord record : activity.messageList) {
                     ContactModel model = new ContactModel();
                     model.setName(record.getLocation());
                     model.setPhoneNum(record.getRemark());
@@ -81,7 +81,7 @@ class MessageChatHandler extends Handler {
                     if (activity.messageList != null && activity.messageList.size() > 0) {
                         // In a single chat, the first record's remark is the address used for the
                         // status send and as the fallback session name.
-                        activity.contactAddress = ((CallRecord) activity.messageList.get(0)).getRemark();
+                        activity.contactAddress = activity.messageList.get(0).getRemark();
                     }
                     activity.updateTitle(null, false);
                 }

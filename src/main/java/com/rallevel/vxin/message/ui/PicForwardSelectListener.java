@@ -53,7 +53,7 @@ class PicForwardSelectListener implements DialogCallback {
 			Iterator<CallRecord> it = ContactSelection.selectedContacts
 					.values().iterator();
 			while (it.hasNext()) {
-				CallRecord contact = (CallRecord) it.next();
+				CallRecord contact = it.next();
 
 				// The current user is recognised by the phone number stored as the record's remark
 				// and is kept out of the member list.

@@ -51,7 +51,7 @@ class VideoForwardSelectListener implements DialogCallback {
 			Iterator<CallRecord> it = ContactSelection.selectedContacts
 					.values().iterator();
 			while (it.hasNext()) {
-				CallRecord contact = (CallRecord) it.next();
+				CallRecord contact = it.next();
 
 				// The current user is identified by the phone number in the record's remark and is
 				// never added as a member.

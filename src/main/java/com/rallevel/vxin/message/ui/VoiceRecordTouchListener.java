@@ -73,7 +73,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                fragment.recordTimeText.setText("" + (int) 0 + "''");
+                fragment.recordTimeText.setText("" + 0 + "''");
                 v.setPressed(false);
                 fragment.voiceLayout.setVisibility(View.GONE);
                 fragment.sendLayout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                fragment.recordTimeText.setText("" + (int) 0 + "''");
+                fragment.recordTimeText.setText("" + 0 + "''");
                 v.setPressed(false);
                 fragment.voiceLayout.setVisibility(View.GONE);
                 fragment.sendLayout.setVisibility(View.VISIBLE);

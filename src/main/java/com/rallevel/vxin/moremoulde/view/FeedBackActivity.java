@@ -1,6 +1,5 @@
 package com.rallevel.vxin.moremoulde.view;
 
-import android.content.Context;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +101,7 @@ public class FeedBackActivity extends BaseActivity {
 			object.put("mobile", UserAccount.getMobile(UserAccount.getInstance()));
 			object.put("content", content);
 			// The token is read from the same account instance as the mobile number.
-			object.put("token", UserAccount.getToken((Context) UserAccount.getInstance()));
+			object.put("token", UserAccount.getToken(UserAccount.getInstance()));
 			String result = HttpRequester.postJson(object.toString(), url);
 			if ("0".equals(result)) {
 				return true;

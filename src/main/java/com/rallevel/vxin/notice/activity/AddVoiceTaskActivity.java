@@ -475,7 +475,7 @@ public class AddVoiceTaskActivity extends BaseVoiceActivity {
 					&& node.getNodeType() == 1) {
 				NodeList bodycon = node.getChildNodes();
 				for (int j = 0; j < bodycon.getLength(); j++) {
-					Node nodebodycon = (Node) bodycon.item(j);
+					Node nodebodycon = bodycon.item(j);
 					String nodebodyconname = nodebodycon.getNodeName();
 					if (nodebodyconname.equals("retcode"))
 						responseCode = nodebodycon.getTextContent();

@@ -168,7 +168,7 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 					timer.cancel();
 				}
 			}
-		}, (long) l);
+		}, l);
 	}
 
 	@Override

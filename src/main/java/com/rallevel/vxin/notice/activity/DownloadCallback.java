@@ -31,7 +31,7 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 
 	public void onSuccess(ResponseInfo<File> responseInfo) {
-		Toast.makeText(activity.context, "下载成功 " + ((File) responseInfo.result).getPath(),  0).show();
-		FileUtil.openFile(new File(((File) responseInfo.result).getPath()), this.activity.context);
+		Toast.makeText(activity.context, "下载成功 " + responseInfo.result.getPath(),  0).show();
+		FileUtil.openFile(new File(responseInfo.result.getPath()), this.activity.context);
 	}
 }

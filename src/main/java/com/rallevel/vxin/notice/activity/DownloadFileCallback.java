@@ -45,7 +45,7 @@ class DownloadFileCallback extends RequestCallBack<File> {
          this.detail.dialog.dismiss();
       }
 
-      Toast.makeText(this.detail.activity, "下载成功 " + ((File)info.result).getPath(), 0).show();
-      FileUtil.openFile(new java.io.File(((File)info.result).getPath()), this.detail.context);
+      Toast.makeText(this.detail.activity, "下载成功 " + info.result.getPath(), 0).show();
+      FileUtil.openFile(new java.io.File(info.result.getPath()), this.detail.context);
    }
 }

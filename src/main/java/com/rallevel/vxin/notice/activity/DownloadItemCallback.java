@@ -38,7 +38,7 @@ class DownloadItemCallback extends RequestCallBack<File> {
 
    @Override
    public void onSuccess(ResponseInfo<File> info) {
-      this.detail.messageHelper.setDataSource(((File)info.result).getPath());
+      this.detail.messageHelper.setDataSource(info.result.getPath());
       this.detail.messageHelper.playWithCallback(new DownloadStatusCallback(this, this.position), this.detail.context);
    }
 }

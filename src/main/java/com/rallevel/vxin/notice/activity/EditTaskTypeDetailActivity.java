@@ -245,12 +245,12 @@ public class EditTaskTypeDetailActivity extends Activity implements
                     StringBuilder adminSb = new StringBuilder();
                     if (adminCount < 5) {
                         for (int i = 0; i < adminCount; i++) {
-                            cbRet = ((TypeAndId) this.adminList.get(i)).getId();
+                            cbRet = this.adminList.get(i).getId();
                             adminSb.append(cbRet).append(".");
                         }
                     } else {
                         for (int i = 0; i < 5; i++) {
-                            cbRet = ((TypeAndId) this.adminList.get(i)).getId();
+                            cbRet = this.adminList.get(i).getId();
                             adminSb.append(cbRet).append(".");
                         }
                         adminSb.append(".....");
@@ -336,18 +336,18 @@ public class EditTaskTypeDetailActivity extends Activity implements
                     } else {
                         j = i < 6 ? i + "" : "5";
                     }
-                    ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setName(mediaObject
+                    this.picList.get(Integer
+                            .parseInt(j)).setName(mediaObject
                             .getString("cover"));
-                    ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setPath(mediaObject
+                    this.picList.get(Integer
+                            .parseInt(j)).setPath(mediaObject
                             .getString("media_id") + "");
-                    ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j)))
+                    this.picList.get(Integer
+                            .parseInt(j))
                             .setUrl(this.downloadUrlBase + mediaObject.getString("media_id"));
 
-                    ((BusinessCardBgPic) this.picList.get(Integer
-                            .parseInt(j))).setOrder(1);
+                    this.picList.get(Integer
+                            .parseInt(j)).setOrder(1);
                     this.mediaIndexes.add(Integer.valueOf(Integer
                             .parseInt(j)));
                 }
@@ -363,17 +363,17 @@ public class EditTaskTypeDetailActivity extends Activity implements
             for (int i = 0; i < this.gridItems.size(); i++) {
                 HashMap map = (HashMap) this.gridItems.get(i);
                 map.put("item_image",
-                        ((BusinessCardBgPic) this.picList.get(i))
+                        this.picList.get(i)
                                 .getUrl());
 
                 map.put("item_text",
-                        "y".equals(((BusinessCardBgPic) this.picList
-                                .get(i)).getName()) ? "封面" : "");
+                        "y".equals(this.picList
+                                .get(i).getName()) ? "封面" : "");
 
                 map.put("item_mid",
                         new StringBuilder(
-                                String.valueOf(((BusinessCardBgPic) this.picList
-                                        .get(i)).getPath()))
+                                String.valueOf(this.picList
+                                        .get(i).getPath()))
                                 .toString());
 
                 Log.v("logcat", (String) map.get("item_mid"));
@@ -421,25 +421,25 @@ public class EditTaskTypeDetailActivity extends Activity implements
 
     private void onPicSelected(String path) {
         if (!this.isPicUpdatePending) {
-            ((BusinessCardBgPic) this.picList
-                    .get(this.selectedIndex)).setUrl(path);
+            this.picList
+                    .get(this.selectedIndex).setUrl(path);
 
-            ((BusinessCardBgPic) this.picList
-                    .get(this.selectedIndex)).setPath("sd_tempf");
+            this.picList
+                    .get(this.selectedIndex).setPath("sd_tempf");
 
             HashMap map = (HashMap) this.gridItems
                     .get(this.selectedIndex);
             map.put("item_image",
-                    ((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getUrl());
+                    this.picList
+                            .get(this.selectedIndex).getUrl());
 
             map.put("item_text",
-                    "y".equals(((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getName()) ? "封面" : "");
+                    "y".equals(this.picList
+                            .get(this.selectedIndex).getName()) ? "封面" : "");
 
             map.put("item_mid",
-                    ((BusinessCardBgPic) this.picList
-                            .get(this.selectedIndex)).getPath());
+                    this.picList
+                            .get(this.selectedIndex).getPath());
 
             this.gridAdapter.notifyDataSetChanged();
         }
@@ -474,20 +474,20 @@ public class EditTaskTypeDetailActivity extends Activity implements
     }
 
     void selectPicAt(int position) {
-        this.selectedMediaId = ((BusinessCardBgPic) this.picList
-                .get(position)).getPath();
+        this.selectedMediaId = this.picList
+                .get(position).getPath();
         if ("".equals(this.selectedMediaId)) {
             HashMap map = (HashMap) this.gridItems.get(position);
-            map.put("item_image", ((BusinessCardBgPic) this.picList
-                    .get(position)).getUrl());
+            map.put("item_image", this.picList
+                    .get(position).getUrl());
 
             map.put("item_text",
-                    "y".equals(((BusinessCardBgPic) this.picList
-                            .get(position)).getName()) ? "封面" : "");
+                    "y".equals(this.picList
+                            .get(position).getName()) ? "封面" : "");
 
             map.put("item_mid",
-                    ((BusinessCardBgPic) this.picList
-                            .get(position)).getPath());
+                    this.picList
+                            .get(position).getPath());
 
             this.gridAdapter.notifyDataSetChanged();
         } else {
@@ -658,8 +658,8 @@ public class EditTaskTypeDetailActivity extends Activity implements
         boolean hasCover = false;
         for (int i = 0; i < 6; i++) {
             if ("y"
-                    .equalsIgnoreCase(((BusinessCardBgPic) this.picList
-                            .get(i)).getName())) {
+                    .equalsIgnoreCase(this.picList
+                            .get(i).getName())) {
                 hasCover = true;
                 break;
             }
@@ -667,7 +667,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
         if (!hasCover)
 
             for (int i = 0; i < 6; i++)
-                if (((BusinessCardBgPic) this.picList.get(i)).getOrder() != 0) {
+                if (this.picList.get(i).getOrder() != 0) {
                     selectPicAt(i);
                     return;
                 }

@@ -35,7 +35,7 @@ class FetchAssetsTask implements Runnable {
 				reply = "失败";
 			} else {
 				if (reply.contains("成功")) {
-					this.activity.parseTaskResult((String) reply, 1);
+					this.activity.parseTaskResult(reply, 1);
 				} else {
 					reply = "失败";
 				}

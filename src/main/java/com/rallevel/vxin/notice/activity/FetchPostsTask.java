@@ -28,13 +28,13 @@ class FetchPostsTask implements Runnable {
 			if (reply == null) {
 				reply = "失败";
 			} else {
-				if (((String) reply).contains("成功")) {
-					this.activity.parseTaskResult((String) reply, 0);
+				if (reply.contains("成功")) {
+					this.activity.parseTaskResult(reply, 0);
 				} else {
 					reply = "失败";
 				}
 			}
-			data.putString("firstData", (String) reply);
+			data.putString("firstData", reply);
 			message = new Message();
 			message.setData(data);
 			message.what = 0;
@@ -48,13 +48,13 @@ class FetchPostsTask implements Runnable {
 			if (reply == null) {
 				reply = "失败";
 			} else {
-				if (((String) reply).contains("成功")) {
-					this.activity.parseTaskResult((String) reply, 0);
+				if (reply.contains("成功")) {
+					this.activity.parseTaskResult(reply, 0);
 				} else {
 					reply = "失败";
 				}
 			}
-			data.putString("firstData", (String) reply);
+			data.putString("firstData", reply);
 			message = new Message();
 			message.setData(data);
 			message.what = 1;
@@ -72,7 +72,7 @@ class FetchPostsTask implements Runnable {
 					reply = "失败";
 				}
 				// This branch does not parse. Handler case 2 parses the reply when it contains 成功.
-				data.putString("firstData", (String) reply);
+				data.putString("firstData", reply);
 				message = new Message();
 				message.setData(data);
 				message.what = 2;

@@ -42,7 +42,7 @@ class MediaUploadCallback extends RequestCallBack<String> {
 	}
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		String reply = (String) responseInfo.result;
+		String reply = responseInfo.result;
 		Log.e("result", reply);
 		try {
 			// The reply carries a JSON string under "ret", so it is parsed twice. A missing "ret"

@@ -1,6 +1,5 @@
 package com.rallevel.vxin.notice.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +53,7 @@ class MyTaskHandler extends Handler {
 				if (firstReply.contains("成功")) {
 					this.activity.taskList.clear();
 					this.activity.parseTaskResult(firstReply, 0);
-					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
+					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth(this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}
@@ -85,7 +84,7 @@ class MyTaskHandler extends Handler {
 				if (refreshReply.contains("成功")) {
 					this.activity.taskList.clear();
 					this.activity.parseTaskResult(refreshReply, 0);
-					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth((Context) this.activity.context));
+					MyTaskActivity.taskAdapter = new NoticeAdapter(this.activity.context, this.activity.taskList, this.activity, 2, DensityUtil.getwidth(this.activity.context));
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}

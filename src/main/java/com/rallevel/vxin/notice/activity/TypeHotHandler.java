@@ -1,6 +1,5 @@
 package com.rallevel.vxin.notice.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +34,7 @@ class TypeHotHandler extends Handler {
                this.activity.items.clear();
                this.activity.handleResponse(response);
                // A fresh adapter replaces the old one, since items was rebuilt from scratch.
-               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
+               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth(this.activity.appContext));
                this.activity.listView.setAdapter(TypeHotActivity.adapter);
                // Only types 1 and 2 are cached, and only on success here.
                if(this.activity.typeId == 1 || this.activity.typeId == 2) {
@@ -55,7 +54,7 @@ class TypeHotHandler extends Handler {
             if(response.contains("成功")) {
                this.activity.items.clear();
                this.activity.handleResponse(response);
-               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth((Context)this.activity.appContext));
+               TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth(this.activity.appContext));
                this.activity.listView.setAdapter(TypeHotActivity.adapter);
             } else {
                Toast.makeText(this.activity.activity, "更新数据失败。", 0).show();

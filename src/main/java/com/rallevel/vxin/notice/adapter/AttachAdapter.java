@@ -255,9 +255,9 @@ public class AttachAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		String url = ((MediaItem) items.get(position)).getPath();
-		int type = ((MediaItem) items.get(position)).getType();
-		String name = ((MediaItem) items.get(position)).getName();
+		String url = items.get(position).getPath();
+		int type = items.get(position).getType();
+		String name = items.get(position).getName();
 		AttachHolder holder = null;
 		if (convertView == null) {
 			holder = new AttachHolder();
@@ -279,8 +279,8 @@ public class AttachAdapter extends BaseAdapter {
 		// A media id of "-1" means the attachment is read from its path (getMediaDetail). Any
 		// other id is used as the image address. Pictures (type "1") get an empty caption either
 		// way.
-		if (((TaskDataMedia) dataList.get(position)).getMediaId().equals("-1")) {
-			if (!((TaskDataMedia) dataList.get(position)).getMediaType().equals("1")) {
+		if (dataList.get(position).getMediaId().equals("-1")) {
+			if (!dataList.get(position).getMediaType().equals("1")) {
 				String temp = url.substring(start);
 				holder.name.setText(temp);
 			} else {
@@ -288,8 +288,8 @@ public class AttachAdapter extends BaseAdapter {
 			}
 
 		} else {
-			if (!((TaskDataMedia) dataList.get(position)).getMediaType().equals("1")) {
-				holder.name.setText(((TaskDataMedia) dataList.get(position)).getMediaName());
+			if (!dataList.get(position).getMediaType().equals("1")) {
+				holder.name.setText(dataList.get(position).getMediaName());
 			} else {
 				holder.name.setText("");
 			}
@@ -310,7 +310,7 @@ public class AttachAdapter extends BaseAdapter {
 		case 1:
 			// currentUrl is a field overwritten on every bind, so it is only meaningful inside
 			// this call.
-			currentUrl = ((TaskDataMedia) dataList.get(position)).getMediaId();
+			currentUrl = dataList.get(position).getMediaId();
 			if (currentUrl.equals("-1")) {
 				if (loadedBitmaps.containsKey(url)) {
 					Bitmap bmp = (Bitmap) loadedBitmaps.get(url);

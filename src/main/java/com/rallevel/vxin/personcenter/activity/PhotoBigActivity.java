@@ -245,8 +245,8 @@ public class PhotoBigActivity extends Activity implements View.OnClickListener{
 				picUrls = new ArrayList();
 				for (int j = 0; j < picList.size(); j++) {
 					PicModel picModel = (PicModel) picList.get(j);
-					picUrls.add((String)picModel.getPic_url_B());
-					thumbUrls.add((String)picModel.getPic_url_S());
+					picUrls.add(picModel.getPic_url_B());
+					thumbUrls.add(picModel.getPic_url_S());
 					imageViews.add(createPageView(placeholderBitmap));
 					if (currentIndex == j) {	
 						String origPicUrl = picModel.getPic_url_B();

@@ -76,9 +76,9 @@ public class AppListAdapter extends AppListBaseAdapter {
         vh.version.setText("\u7248\u672c:" + appInfo.getSoftVersion()
                 + "\t  \t\u5927\u5c0f:" + size + "M");
         vh.progressBar.setProgress(
-                (int) ((long) appInfo.getDownloaded() * 100 / (long) appInfo.getSize()));
-        vh.progressText.setText((int) ((long) appInfo.getDownloaded() * 100
-                / (long) appInfo.getSize()) + "%");
+                (int) (appInfo.getDownloaded() * 100 / appInfo.getSize()));
+        vh.progressText.setText((int) (appInfo.getDownloaded() * 100
+                / appInfo.getSize()) + "%");
 
          if (!StringUtils2.isEmpty(appInfo.getIconUrl())) {
              bitmapUtils.display(vh.icon, appInfo.getIconUrl(),

@@ -265,7 +265,7 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 		try {
 			JSONArray jsonArr = new JSONArray(cardJson);
 			if (jsonArr.length() > 0) {
-				JSONObject jsonObject = (JSONObject) jsonArr.getJSONObject(0);
+				JSONObject jsonObject = jsonArr.getJSONObject(0);
 				headPortrait = jsonObject.getString("headPortrait");
 				homepage = jsonObject.optString("homepage");
 				setHomepage(homepage);
@@ -274,10 +274,10 @@ public class PersonCenterFragment extends AppBaseFragment implements Serializabl
 				AppLogger.logDebugTagged("logcat", "\n joaMedia.length()="
 						+ bodyjsonArr.length());
 				for (int k = 0; k < bodyjsonArr.length(); k++) {
-					JSONObject temp = (JSONObject) bodyjsonArr.getJSONObject(k);
+					JSONObject temp = bodyjsonArr.getJSONObject(k);
 
 					if (temp.getString("mediaDetail").length() >= 3) {
-						JSONObject tempDetail = (JSONObject) temp
+						JSONObject tempDetail = temp
 								.getJSONObject("mediaDetail");
 						sequence = tempDetail.getString("sequence");
 						int pos = Integer.parseInt(sequence);

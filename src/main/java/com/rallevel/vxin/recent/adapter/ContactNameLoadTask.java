@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.rallevel.vxin.utils.StringUtils2;
-import com.callarix.message.bean.ContactModel;
 import com.callarix.message.bean.MessageSessionModel;
 
 /**
@@ -32,26 +31,26 @@ public class ContactNameLoadTask extends AsyncTask {
 		
 		StringBuffer displayNames = new StringBuffer();
 		for (int i = 0; i < session.getContact().size(); i++) {
-			String phoneNum = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+			String phoneNum = session.getContact().get(i).getPhoneNum();
 			String contactName = adapter.contactResolver.lookupName(phoneNum);
 
 			// A null lookup falls back to the phone number; a separator still follows it when more names come.
 			if (session.getContact().size() == 1) {
 				if (contactName == null) {
-					contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+					contactName = session.getContact().get(i).getPhoneNum();
 				}
 				displayNames.append(contactName);
 			}
 			else if (session.getContact().size() == 2) {
 				if (i == session.getContact().size() - 1) {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+						contactName = session.getContact().get(i).getPhoneNum();
 					}
 					displayNames.append(contactName);
 				}
 				else {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum() + "，";
+						contactName = session.getContact().get(i).getPhoneNum() + "，";
 					}
 					else {
 						contactName = contactName + "，";
@@ -62,7 +61,7 @@ public class ContactNameLoadTask extends AsyncTask {
 			else if (session.getContact().size() >= 3) {
 				if (i == session.getContact().size() - 1) {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum();
+						contactName = session.getContact().get(i).getPhoneNum();
 					}
 					else {
 						contactName = contactName + "...";
@@ -71,7 +70,7 @@ public class ContactNameLoadTask extends AsyncTask {
 				}
 				else if (i < session.getContact().size() - 1) {
 					if (contactName == null) {
-						contactName = ((ContactModel) session.getContact().get(i)).getPhoneNum() + "，";
+						contactName = session.getContact().get(i).getPhoneNum() + "，";
 					}
 					else {
 						contactName = contactName + "，";

@@ -172,7 +172,7 @@ public class DialerActivity extends BaseActivity {
 			delete.setOnLongClickListener(longClickListener);
 		}
 
-		callButton = (View) findViewById(R.id.keypadButton_regular_call);
+		callButton = findViewById(R.id.keypadButton_regular_call);
 		callButton.setOnClickListener(this);
 
 		// 获取手机号码中内容

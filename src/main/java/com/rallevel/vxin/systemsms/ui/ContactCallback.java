@@ -4,7 +4,6 @@ import com.a.a.a.contact.CallRecord;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.companet.DialogCallback;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -31,13 +30,13 @@ class ContactCallback implements DialogCallback {
 			// Built anew on each pick, keyed by the getLocation() value with the getRemark()
 			// value.
 			activity.numberMap = new HashMap();
-			for (CallRecord cr : (Collection<CallRecord>) ContactSelection.selectedMembers.values()) {
+			for (CallRecord cr : ContactSelection.selectedMembers.values()) {
 				activity.numberMap.put(cr.getLocation(), cr.getRemark());
 			}
 			activity.addressEdit.addContacts(activity.numberMap);
 		} else {
 			// only the first selected contact is put into the message
-			for (CallRecord cr : (Collection<CallRecord>) ContactSelection.selectedMembers.values()) {
+			for (CallRecord cr : ContactSelection.selectedMembers.values()) {
 				String value = "姓名：" + cr.getLocation() + "\n" + "手机：" + cr.getRemark() + "\n"
 						+ "组织：" + cr.getUrl();
 				// Replaces the whole input, unlike the location link, which is appended.

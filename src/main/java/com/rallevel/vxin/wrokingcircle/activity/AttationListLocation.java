@@ -181,9 +181,9 @@ public class AttationListLocation extends Activity {
 						}
 						taskdata.setTotalPraise(postItem.optInt("totalPraise")+"");
 						if(postItem.optString("ifPraise").equals("0"))
-							taskdata.setPraised((boolean) false);
+							taskdata.setPraised(false);
 						else if(postItem.optString("ifPraise").equals("1"))
-							taskdata.setPraised((boolean) true);
+							taskdata.setPraised(true);
 
 						String content = postItem.getString("content");
 						JSONObject contentJson = new JSONObject(content);

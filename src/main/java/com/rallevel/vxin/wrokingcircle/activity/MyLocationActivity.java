@@ -923,7 +923,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 		// bd09ll is the Baidu latitude and longitude coordinate type. The scan span is given in
 		// milliseconds.
 		option.setCoorType("bd09ll");
-		option.setScanSpan((int) 800);
+		option.setScanSpan(800);
 		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
 		locationClient.start();

@@ -188,7 +188,7 @@ public class MessageChatActivityTest {
 	public void chatOpensOnItsNewestPageWithThePeersState() {
 		MessageChatActivity activity = open();
 		assertEquals(20, activity.chatList.size());
-		assertEquals("消息24", ((MessageModel) activity.chatList.get(19)).getContent());
+		assertEquals("消息24", activity.chatList.get(19).getContent());
 		for (int i = 0; i < 100 && !activity.titleView.getText().toString().contains("线"); i++) {
 			sleep();
 		}
@@ -259,16 +259,16 @@ public class MessageChatActivityTest {
 		MessageChatActivity activity = (MessageChatActivity) StartPath.open(intent);
 		waitUntil(activity, 20);
 		MessageHandlerTest.send(PEER, ME, "刚到");
-		StartPath.await(() -> "刚到".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
-		assertEquals("刚到", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
+		StartPath.await(() -> "刚到".equals(activity.chatList.get(activity.chatList.size() - 1).getContent()), 10000);
+		assertEquals("刚到", activity.chatList.get(activity.chatList.size() - 1).getContent());
 		assertEquals("刚到", summary());
 		// a text sent as soon as the phone fetched the one before is not read away from its download
 		long fetched = pushes();
 		MessageHandlerTest.send(PEER, ME, "先发");
 		StartPath.await(() -> pushes() > fetched, 10000);
 		MessageHandlerTest.send(PEER, ME, "紧跟");
-		StartPath.await(() -> "紧跟".equals(((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent()), 10000);
-		assertEquals("紧跟", ((MessageModel) activity.chatList.get(activity.chatList.size() - 1)).getContent());
+		StartPath.await(() -> "紧跟".equals(activity.chatList.get(activity.chatList.size() - 1).getContent()), 10000);
+		assertEquals("紧跟", activity.chatList.get(activity.chatList.size() - 1).getContent());
 		assertEquals("1", detail("count(*)", "紧跟"));
 	}
 
@@ -397,7 +397,7 @@ public class MessageChatActivityTest {
 		assertEquals(chatId, hits.get(0).getId());
 		MessageChatActivity activity = open(hits.get(0).getDetailId(), 23);
 		assertEquals(23, activity.chatList.size());
-		assertEquals("明天开会", ((MessageModel) activity.chatList.get(0)).getContent());
+		assertEquals("明天开会", activity.chatList.get(0).getContent());
 	}
 
 	private int statusByCategory(int category) {
@@ -526,7 +526,7 @@ public class MessageChatActivityTest {
 		send(activity, "重发我");
 		assertEquals(-1, status("重发我"));
 		MsgManager.TOKEN = token;
-		MessageModel failed = (MessageModel) activity.chatList.get(activity.chatList.size() - 1);
+		MessageModel failed = activity.chatList.get(activity.chatList.size() - 1);
 		activity.detailsFragment.resendMessage(failed);
 		for (int i = 0; i < 150 && status("重发我") != 1; i++) {
 			sleep();

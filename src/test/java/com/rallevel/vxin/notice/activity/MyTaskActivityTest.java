@@ -15,7 +15,6 @@ import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.location.activity.LocationTaskDetail;
 import com.rallevel.vxin.StartPath;
-import com.rallevel.vxin.notice.TaskData;
 import com.rallevel.vxin.utils.AppConfig;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -45,7 +44,7 @@ public class MyTaskActivityTest {
 		MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		assertTrue(StartPath.await(() -> MyTaskActivity.taskAdapter != null && MyTaskActivity.taskAdapter.getCount() > 0, 10000));
 		assertEquals(1, screen.taskList.size());
-		assertEquals("我的周报", ((TaskData) screen.taskList.get(0)).getPostTheme());
+		assertEquals("我的周报", screen.taskList.get(0).getPostTheme());
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public class SendMessageHandler extends UtilBasic {
 	}
 
 	public static String sendMms(MessageRequest messageRequest) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
 		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("mmsSendUrl");
@@ -218,7 +218,7 @@ public class SendMessageHandler extends UtilBasic {
 	}
 
 	public static String sendMms(MessageRequest messageRequest, String server) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
 		PropertiesConfig.loadProp(server);
 		String reqURL = PropertiesConfig.getProperty("mmsSendUrl");
@@ -235,7 +235,7 @@ public class SendMessageHandler extends UtilBasic {
 	}
 
 	public static String sendMmsByQueue(MessageRequest messageRequest) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
 
 		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
@@ -258,7 +258,7 @@ public class SendMessageHandler extends UtilBasic {
 
 	public static String sendMmsByQueue(MessageRequest messageRequest,
 			String server) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		MMSBody body = (MMSBody) messageRequest.getBody();
 
 		PropertiesConfig.loadProp(server);
@@ -287,7 +287,7 @@ public class SendMessageHandler extends UtilBasic {
 	 * @return 服务器返回的发送结果
 	 */
 	public static String sendSms(MessageRequest messageRequest) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
 		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
 		String reqURL = PropertiesConfig.getProperty("smsSendUrl");
@@ -303,7 +303,7 @@ public class SendMessageHandler extends UtilBasic {
 	}
 
 	public static String sendSms(MessageRequest messageRequest, String server) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
 		PropertiesConfig.loadProp(server);
 		String reqURL = PropertiesConfig.getProperty("smsSendUrl");
@@ -319,7 +319,7 @@ public class SendMessageHandler extends UtilBasic {
 	}
 
 	public static String sendSmsByQueue(MessageRequest messageRequest) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
 
 		PropertiesConfig.loadProp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.20:8182"));
@@ -344,7 +344,7 @@ public class SendMessageHandler extends UtilBasic {
 
 	public static String sendSmsByQueue(MessageRequest messageRequest,
 			String server) {
-		RequestHeader rh = (RequestHeader) messageRequest.getHeader();
+		RequestHeader rh = messageRequest.getHeader();
 		SMSBody body = (SMSBody) messageRequest.getBody();
 
 		PropertiesConfig.loadProp(server);

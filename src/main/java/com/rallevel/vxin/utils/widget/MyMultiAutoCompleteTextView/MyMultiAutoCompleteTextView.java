@@ -131,7 +131,7 @@ public class MyMultiAutoCompleteTextView extends MultiAutoCompleteTextView imple
 			String name) {
 		for (int i = 0; i < annotations.length; i++) {
 			if (annotations[i].getKey().equals(name)) {
-				return (String) annotations[i].getValue();
+				return annotations[i].getValue();
 			}
 		}
 		return "";
