@@ -1,6 +1,7 @@
 package com.rallevel.vxin.companet;
 
 import com.rallevel.vxin.utils.DialogUtils;
+import android.app.Activity;
 
 class CompanyFinishOnConfirmCallback implements DialogCallback {
 
@@ -18,7 +19,7 @@ class CompanyFinishOnConfirmCallback implements DialogCallback {
 	public void onResult(int result) {
 		DialogUtils.dismissLoadingDialog();
 		if (result == 0) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.companet;
 
 import com.rallevel.vxin.utils.DialogUtils;
+import android.app.Activity;
 
 class FinishOnConfirmCallback implements DialogCallback {
 
@@ -18,7 +19,7 @@ class FinishOnConfirmCallback implements DialogCallback {
 	public void onResult(int result) {
 		DialogUtils.dismissLoadingDialog();
 		if (result == 0) {
-			selection.setResult(-1);
+			selection.setResult(Activity.RESULT_OK);
 			selection.finish();
 		}
 	}

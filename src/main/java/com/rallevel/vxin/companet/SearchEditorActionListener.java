@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zentarel.group.ContactGroupManager;
 import com.rallevel.vxin.utils.StringUtils2;
+import android.content.Context;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -26,7 +27,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 						activity.treeTable,  activity.searchEdit.getText().toString(), "",
 						ContactSelection.searchAllMembers, new SearchResultCallback(this));
 				((InputMethodManager) activity.searchEdit.getContext().getSystemService(
-						"input_method")).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow( activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				activity.hideTreeView();
 				return handled;
 			}

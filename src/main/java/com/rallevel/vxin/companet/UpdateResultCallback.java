@@ -19,7 +19,7 @@ class UpdateResultCallback implements ResultCallback {
 			ContactsConstants.loadState = 2;
 			if (result != null) {
 				Toast.makeText(activity.getApplicationContext(),
-						result.getMessage(), 1).show();
+						result.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		} else {
 			ContactsConstants.loadState = 3;

@@ -305,7 +305,7 @@ public class ImageUtils2 {
 	private static void showToast(Context context,String text)
 	{
 	    // 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(context, text, 0).show();
+	    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

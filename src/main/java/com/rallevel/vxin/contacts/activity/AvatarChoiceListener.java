@@ -20,7 +20,7 @@ class AvatarChoiceListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(activity.getApplicationContext(), items[which], 0).show();
+        Toast.makeText(activity.getApplicationContext(), items[which], Toast.LENGTH_SHORT).show();
         if (which == 0) {
             activity.refreshPic(index);
         } else if (which == 1) {

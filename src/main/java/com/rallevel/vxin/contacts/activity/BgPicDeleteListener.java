@@ -24,7 +24,7 @@ class BgPicDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.activity.unusedText2 = pic.getPath();
         if ("".equals(adapter.activity.unusedText2)) {
-            Toast.makeText(adapter.activity, "没有图片", 0).show();
+            Toast.makeText(adapter.activity, "没有图片", Toast.LENGTH_SHORT).show();
             return;
         } else {
             // Deletion itself is left to the activity, by position.

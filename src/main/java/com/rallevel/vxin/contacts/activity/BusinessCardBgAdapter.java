@@ -115,9 +115,9 @@ public class BusinessCardBgAdapter extends BaseAdapter {
     // The delete icon shows (0) only for a non-empty path and is gone (8) otherwise. A null path
     // also counts as non-empty here.
     if (!"".equals(activity.unusedText2)) {
-      holder.deleteIcon.setVisibility(0);
+      holder.deleteIcon.setVisibility(View.VISIBLE);
     } else {
-      holder.deleteIcon.setVisibility(8);
+      holder.deleteIcon.setVisibility(View.GONE);
     }
 
     // Listeners are rebuilt on every bind so a recycled cell acts on its current position and

@@ -24,7 +24,7 @@ class CardBgEmptyCheckListener implements View.OnClickListener {
 		this.owner.activity.picId = pic.getPath();
 		if ("".equals(this.owner.activity.picId)) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.owner.activity, "没有图片", 0).show();
+			Toast.makeText(this.owner.activity, "没有图片", Toast.LENGTH_SHORT).show();
 		} else {
 			this.owner.activity.startPicTask(this.position);
 		}

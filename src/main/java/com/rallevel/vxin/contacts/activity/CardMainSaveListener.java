@@ -17,9 +17,9 @@ class CardMainSaveListener implements View.OnClickListener {
         // Saves name and contactPhone to the contacts, then shows a short toast telling whether
         // saveToContacts returned true.
         if (CardSaveHelper.insertContact(this.activity, this.activity.name, this.activity.contactPhone)) {
-            Toast.makeText(this.activity, "保存成功", 0).show();
+            Toast.makeText(this.activity, "保存成功", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "保存失败", 0).show();
+            Toast.makeText(this.activity, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

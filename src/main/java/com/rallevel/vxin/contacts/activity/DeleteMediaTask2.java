@@ -63,7 +63,7 @@ class DeleteMediaTask2 extends com.rallevel.vxin.notice.utils.BackgroundTask {
             if ("0".equals(code + "")) {
                 // 提示删除成功
 
-                Toast.makeText(this.owner.activity.getApplicationContext(), "删除成功", 1)
+                Toast.makeText(this.owner.activity.getApplicationContext(), "删除成功", Toast.LENGTH_LONG)
                         .show();
                 this.owner.activity.messageMid = "";
                 this.owner.activity.voicePath = "";

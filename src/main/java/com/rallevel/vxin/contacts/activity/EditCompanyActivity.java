@@ -209,7 +209,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
       String retMessage = retmessageText.getNodeValue();
       Log.e("retcode", retCode);
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(EditCompanyActivity.this, retMessage, 0).show();
+      Toast.makeText(EditCompanyActivity.this, retMessage, Toast.LENGTH_SHORT).show();
 
       //保存成功就回传参数，更新界面
       if (retCode.equals("0")) {

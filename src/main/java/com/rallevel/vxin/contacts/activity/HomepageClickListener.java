@@ -24,7 +24,7 @@ class HomepageClickListener implements View.OnClickListener {
             String hint = this.activity.isCompany ? "该企业暂未设置主页" : "该用户暂未设置主页";
             // Without a homepage, a toast says whether the company or the user has none set. The 0
             // is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, hint, 0).show();
+            Toast.makeText(this.activity, hint, Toast.LENGTH_SHORT).show();
         }
     }
 }

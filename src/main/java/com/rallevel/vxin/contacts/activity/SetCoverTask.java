@@ -59,7 +59,7 @@ class SetCoverTask extends BackgroundTask {
             activity.adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getContext(), "设置封面失败", 0).show();
+            Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
         }
     }
 

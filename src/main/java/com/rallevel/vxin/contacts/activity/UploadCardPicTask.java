@@ -100,7 +100,7 @@ class UploadCardPicTask extends BackgroundTask {
 
     /** The slot falls back to the default picture with an empty path. */
     private void uploadFailed() {
-        Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+        Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
         activity.bgPicList.get(activity.selectedIndex).setUrl("assets/img/business_card_pic_default.png");
         activity.bgPicList.get(activity.selectedIndex).setPath("");
     }

@@ -35,7 +35,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
 				PhoneUtils.callPhone(owner.context, contact.getRemark());
 				Toast.makeText(owner.context,
 						(new StringBuilder("电话：")).append(
-								contact.getLocation()).toString(), 1).show();
+								contact.getLocation()).toString(), Toast.LENGTH_LONG).show();
 				break;
 
 			case 1:
@@ -44,7 +44,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
 			case 2:
 				Toast.makeText(owner.context,
 						(new StringBuilder("短信：")).append(contact.getLocation())
-								.toString(), 1).show();
+								.toString(), Toast.LENGTH_LONG).show();
 				PhoneUtils.sendSms(owner.context, contact.getRemark());
 				break;
 			}

@@ -3,6 +3,7 @@ package com.rallevel.vxin.contacts.bean;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 @SuppressLint("CommitPrefEdits")
 public class UserInfoUtil {
@@ -18,7 +19,7 @@ public class UserInfoUtil {
 	
 	public UserInfoUtil(Activity activity){
 		// Mode 0 is MODE_PRIVATE. One editor is kept and reused for every write.
-		prefs=activity.getSharedPreferences(prefsName,0);
+		prefs=activity.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 		editor=prefs.edit();
 	}
 	

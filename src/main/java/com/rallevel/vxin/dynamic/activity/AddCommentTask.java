@@ -49,13 +49,13 @@ class AddCommentTask extends BackgroundTask {
     public void showResult(String reply) {
         // A null or empty reply gets its own toast and leaves the activity state untouched.
         if (TextUtils.isEmpty(reply)) {
-            Toast.makeText(parentActivity, "\u64CD\u4F5C\u5931\u8D25\uFF0C\u8FD4\u56DE\u4E3A\u7A7A", 0).show();
+            Toast.makeText(parentActivity, "\u64CD\u4F5C\u5931\u8D25\uFF0C\u8FD4\u56DE\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
         } else {
             if (!reply.contains("\u6210\u529F")) {
-                Toast.makeText(parentActivity, detailActivity.extraString, 0).show();
+                Toast.makeText(parentActivity, detailActivity.extraString, Toast.LENGTH_SHORT).show();
             } else {
                 detailActivity.dataChanged = true;
-                Toast.makeText(parentActivity, "\u8BC4\u8BBA\u6210\u529F", 0).show();
+                Toast.makeText(parentActivity, "\u8BC4\u8BBA\u6210\u529F", Toast.LENGTH_SHORT).show();
                 detailActivity.inputText.setText("");
                 // Paging restarts at the first page because the refreshed list may have shifted.
                 detailActivity.pageIndex = 1;

@@ -17,7 +17,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Activity activity = (Activity) context;
 		// -1 is Activity.RESULT_OK, the same result the handler's -1 message sets.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

@@ -187,7 +187,7 @@ public class AddGroupActivity extends BaseActivity {
 			handleResponse((CreateGroupResult) message.obj);
 			return;
 		case -1:
-			setResult(-1, null);
+			setResult(RESULT_OK, null);
 			isActive = false;
 			activity.finish();
 			return;
@@ -297,7 +297,7 @@ public class AddGroupActivity extends BaseActivity {
 		case 1:
 			if (!StringUtils2.hasSdCard()) {
 
-				Toast.makeText(activity, "未找到存储卡，无法存储照片！", 1)
+				Toast.makeText(activity, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
 						.show();
 				break;
 

@@ -79,9 +79,9 @@ class BgImageAdapter extends BaseAdapter
       bitmapUtils.display(bgView, (new StringBuilder("file:///")).append(file.getAbsolutePath()).toString());
       // Compared with position + 1 because selectedPosition is one-based.
       if (position + 1 == activity.selectedPosition)
-        checkView.setVisibility(0);
+        checkView.setVisibility(View.VISIBLE);
       else
-        checkView.setVisibility(8);
+        checkView.setVisibility(View.GONE);
       // Once laid out, the height is fixed to 1.5 times the width (see BgImageLayoutListener).
       bgView.getViewTreeObserver().addOnGlobalLayoutListener(new BgImageLayoutListener(this, bgView));
     }

@@ -29,13 +29,13 @@ class BgItemClickListener
     File file = (File)parent.getItemAtPosition(position);
     if (file != null)
       activity.onBackgroundSelected(position, file.getName());
-    ((ImageView)view.findViewById(R.id.iv_check)).setVisibility(0);
+    ((ImageView)view.findViewById(R.id.iv_check)).setVisibility(View.VISIBLE);
     // previousPosition - 1 is the previously checked row; it has a child view only while visible.
     if (previousPosition > 0)
     {
       View prev = parent.getChildAt(previousPosition - 1 - parent.getFirstVisiblePosition());
       if (prev != null)
-        ((ImageView)prev.findViewById(R.id.iv_check)).setVisibility(8);
+        ((ImageView)prev.findViewById(R.id.iv_check)).setVisibility(View.GONE);
     }
   }
 }

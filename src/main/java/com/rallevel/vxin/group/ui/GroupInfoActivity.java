@@ -308,7 +308,7 @@ public class GroupInfoActivity extends BaseActivity {
 					false, new MemberListCallback(this));
 			break;
 		case 200:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case 300:
@@ -494,7 +494,7 @@ public class GroupInfoActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The result is set before super.onBackPressed, because that call finishes the activity.
 		if (dataChanged) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		super.onBackPressed();
 	}

@@ -7,6 +7,7 @@ import com.rallevel.vxin.contacts.adapter.SysContactsAdapter;
 import com.rallevel.vxin.group.net.GroupErrorMessages;
 
 import java.util.Collection;
+import android.view.View;
 
 class GroupMemberAddCallback
   implements ResultCallback
@@ -34,8 +35,8 @@ class GroupMemberAddCallback
       this.parent.activity.listView.setAdapter(this.parent.activity.adapter);
       this.parent.activity.adapter.notifyDataSetChanged();
       this.parent.activity.rightButton.setText("编辑");
-      this.parent.activity.normalActionBar.setVisibility(0);
-      this.parent.activity.selectActionBar.setVisibility(8);
+      this.parent.activity.normalActionBar.setVisibility(View.VISIBLE);
+      this.parent.activity.selectActionBar.setVisibility(View.GONE);
       // The shared static selection is cleared only on success. stopRefresh below runs on both
       // paths.
       AddSysContactActivity.selectedContacts.clear();

@@ -91,7 +91,7 @@ public class GroupPersonalSettingActivity extends BaseActivity {
         if (resultCode == 400 && data != null) {
             nickname = data.getStringExtra("nickname");
             nicknameView.setText(nickname);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         }
     }
 }

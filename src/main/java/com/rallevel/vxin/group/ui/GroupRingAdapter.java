@@ -72,12 +72,12 @@ class GroupRingAdapter extends BaseAdapter
       if (position + 1 == this.activity.selectedPosition)
       {
         nameView.setTextColor(Color.rgb(255, 184, 0));
-        checkView.setVisibility(0);
+        checkView.setVisibility(View.VISIBLE);
       }
       else
       {
         nameView.setTextColor(Color.rgb(102, 102, 102));
-        checkView.setVisibility(8);
+        checkView.setVisibility(View.GONE);
       }
       // The label uses the single character just before the last four characters of the file name,
       // e.g. "ring3.mp3" gives "铃声3". Names shorter than five characters make substring throw.

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.clock.scf.xin.R;
 import com.zentarel.group.ContactGroupManager;
+import android.content.Context;
+import android.view.View;
 
 class GroupSearchEditorActionListener
   implements TextView.OnEditorActionListener
@@ -25,10 +27,10 @@ class GroupSearchEditorActionListener
       // Old results are emptied and the loading view shown before a new search starts.
       if ((this.activity.results != null) && (this.activity.results.size() > 0))
       {
-        this.activity.resultLayout.setVisibility(0);
+        this.activity.resultLayout.setVisibility(View.VISIBLE);
         this.activity.resultLayout.setBackgroundResource(R.color.background);
-        this.activity.keywordHint.setVisibility(8);
-        this.activity.loadingView.setVisibility(0);
+        this.activity.keywordHint.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
         this.activity.results.clear();
         this.activity.resultAdapter.addResults(this.activity.results);
       }
@@ -36,18 +38,18 @@ class GroupSearchEditorActionListener
       // callback fills results. Returning false lets the default action handling run too.
       if ((this.activity.keyword != null) && (this.activity.keyword.length() > 0))
       {
-        this.activity.resultLayout.setVisibility(0);
+        this.activity.resultLayout.setVisibility(View.VISIBLE);
         this.activity.resultLayout.setBackgroundResource(R.color.background);
-        this.activity.keywordHint.setVisibility(8);
-        this.activity.loadingView.setVisibility(0);
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
+        this.activity.keywordHint.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
         this.activity.resultAdapter.setKeyword(this.activity.keyword);
         ContactGroupManager.getInstance().searchMembers(this.activity.context, 7, this.activity.keyword, "", false, new GroupSearchResultCallback(this));
         return false;
       }
       // An empty keyword shows the hint and hides the result pane.
-      this.activity.keywordHint.setVisibility(0);
-      this.activity.resultLayout.setVisibility(8);
+      this.activity.keywordHint.setVisibility(View.VISIBLE);
+      this.activity.resultLayout.setVisibility(View.GONE);
     }
     return false;
   }

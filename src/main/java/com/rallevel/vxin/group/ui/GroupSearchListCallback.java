@@ -4,6 +4,7 @@ import com.a.a.a.contact.ApiResult;
 import com.a.a.a.contact.ResultCallback;
 
 import java.util.List;
+import android.view.View;
 
 class GroupSearchListCallback
   implements ResultCallback
@@ -22,11 +23,11 @@ class GroupSearchListCallback
     this.activity.results = ((List)result.getData());
     if ((this.activity.results != null) && (this.activity.results.size() > 0))
     {
-      this.activity.emptyView.setVisibility(8);
+      this.activity.emptyView.setVisibility(View.GONE);
       this.activity.resultAdapter.addResults(this.activity.results);
       this.activity.expandableListView.expandGroup(0);
       return;
     }
-    this.activity.emptyView.setVisibility(0);
+    this.activity.emptyView.setVisibility(View.VISIBLE);
   }
 }

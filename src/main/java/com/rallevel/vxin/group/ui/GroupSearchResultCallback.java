@@ -5,6 +5,7 @@ import com.a.a.a.contact.ResultCallback;
 
 import java.util.List;
 import java.util.Map;
+import android.view.View;
 
 class GroupSearchResultCallback
   implements ResultCallback
@@ -23,12 +24,12 @@ class GroupSearchResultCallback
     this.parent.activity.results = ((List)((Map)result.getData()).get(7));
     if ((this.parent.activity.results != null) && (this.parent.activity.results.size() > 0))
     {
-      this.parent.activity.emptyView.setVisibility(8);
+      this.parent.activity.emptyView.setVisibility(View.GONE);
       this.parent.activity.resultAdapter.addResults(this.parent.activity.results);
       // Expands the first group so results show without a tap.
       this.parent.activity.expandableListView.expandGroup(0);
       return;
     }
-    this.parent.activity.emptyView.setVisibility(0);
+    this.parent.activity.emptyView.setVisibility(View.VISIBLE);
   }
 }

@@ -69,7 +69,7 @@ class NickNameUpdateTask extends BackgroundTask
     // With no network it toasts and returns an empty string rather than posting.
     if (!NetworkUtils.isNetworkConnected(activity.context))
     {
-      Toast.makeText(activity.context, "网络异常，无法获得新数据。", 1).show();
+      Toast.makeText(activity.context, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
       response = "";
     }
     else

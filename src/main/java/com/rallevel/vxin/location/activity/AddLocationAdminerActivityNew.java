@@ -198,7 +198,7 @@ public class AddLocationAdminerActivityNew extends Activity implements
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("typeandid_list", this.typeAndIds);
 			// -1 is RESULT_OK; the caller receives the rebuilt list.
-			setResult(-1, resultIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		} else {
 			Toast.makeText(this, "操作失败，错误码：" + retCode + "，错误日志：" + retMessage,

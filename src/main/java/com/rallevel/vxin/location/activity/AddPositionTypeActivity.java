@@ -122,11 +122,11 @@ public class AddPositionTypeActivity extends Activity implements View.OnClickLis
         // Success needs exactly "0", so surrounding whitespace in the text fails. -1 is
         // Activity.RESULT_OK, so the caller gets the result before this screen finishes.
         if(rt_code.equals("0")){
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             AddPositionTypeActivity.this.finish();
         }else{
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "操作失败，错误码：" + rt_code + "，错误日志：" + rt_msg, 0).show();
+            Toast.makeText(this, "操作失败，错误码：" + rt_code + "，错误日志：" + rt_msg, Toast.LENGTH_SHORT).show();
         }
         
     }

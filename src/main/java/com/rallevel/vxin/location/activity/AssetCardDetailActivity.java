@@ -572,7 +572,7 @@ public class AssetCardDetailActivity
      body.getElementsByTagName("retmessage").item(0).getFirstChild().getNodeValue();
      Log.e("retcode", retcode);
       if (retcode.equals("0")) {
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         if (finishAfterSave) {
           broadcastPostId(postId);
           finish();
@@ -860,7 +860,7 @@ public class AssetCardDetailActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      setResult(-1);
+      setResult(Activity.RESULT_OK);
 
       finish();
       return true;
@@ -878,7 +878,7 @@ public class AssetCardDetailActivity
       if (picsChanged) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("listPic", picList);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
       }
       finish();
     }

@@ -40,7 +40,7 @@ class CategoryUpdateTask extends BackgroundTask {
    public void handleResult(String result) {
       // An empty reply shows a toast and leaves the current categories as they are.
       if(TextUtils.isEmpty(result)) {
-         Toast.makeText(this.activity, "更新分类失败，返回为空", 0).show();
+         Toast.makeText(this.activity, "更新分类失败，返回为空", Toast.LENGTH_SHORT).show();
       } else {
          this.activity.handleCategoryResult(result);
       }

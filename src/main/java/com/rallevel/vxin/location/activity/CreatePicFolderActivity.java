@@ -361,11 +361,11 @@ public class CreatePicFolderActivity extends BaseActivity implements
 
 	private void submit() {
 		if (!NetworkUtils.isNetworkConnected(this)) {
-			Toast.makeText(this, "请检查网络连接", 1).show();
+			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-			Toast.makeText(this, "相册名称不能为空", 1).show();
+			Toast.makeText(this, "相册名称不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -385,7 +385,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 			}
 
 		} else {
-			Toast.makeText(this, "图片不能为空", 1).show();
+			Toast.makeText(this, "图片不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -521,13 +521,13 @@ public class CreatePicFolderActivity extends BaseActivity implements
 			uploadPicture(0);
 		}else{
 			Toast.makeText(this, "操作失败，错误码：" + retcode + "，错误日志：" + retmessage,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	void handleResponse(String xml) {
 		if (TextUtils.isEmpty(xml)) {
-			Toast.makeText(this, "操作返回为空", 0).show();
+			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else if (xml != null && xml.length() != 0) {
 			Document doc = parseXml(xml);
 			if (doc == null) {

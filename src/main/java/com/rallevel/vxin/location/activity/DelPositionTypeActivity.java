@@ -135,12 +135,12 @@ public class DelPositionTypeActivity extends Activity {
 		}
 
 		if (retcode.equals("0")) {
-			Toast.makeText(DelPositionTypeActivity.this, "删除位置分类成功", 0).show();
+			Toast.makeText(DelPositionTypeActivity.this, "删除位置分类成功", Toast.LENGTH_SHORT).show();
 			dataChanged = true;
 			typeList.remove(position);
 			refreshGrid();
 		} else {
-			Toast.makeText(DelPositionTypeActivity.this, "操作失败，错误码：" + retcode + "，错误日志：" + retmessage, 0).show();
+			Toast.makeText(DelPositionTypeActivity.this, "操作失败，错误码：" + retcode + "，错误日志：" + retmessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -43,7 +43,7 @@ class DeleteFoldersTask2 extends BackgroundTask {
 
         // 删除成功的相关操作
         if (succResult.contains("成功")) {
-            Toast.makeText(this.owner.activity.context, "删除成功。", 0).show();
+            Toast.makeText(this.owner.activity.context, "删除成功。", Toast.LENGTH_SHORT).show();
             // After a media delete the folder remains, so the removed items are dropped and edit
             // mode is left.
             if (succType.equals("0")) {
@@ -68,7 +68,7 @@ class DeleteFoldersTask2 extends BackgroundTask {
             }
             // 失败的相关操作
         } else {
-            Toast.makeText(this.owner.activity.context, "删除失败", 0).show();
+            Toast.makeText(this.owner.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -228,7 +228,7 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 		this.activity = this;
 
 		TelephonyManager telephonyManager = (TelephonyManager) this.context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		this.token = AppConfig.getToken(context);
 		this.phone = AppConfig.getPhone(context);
 		this.imsi = AppConfig.getImsi(context);

@@ -26,7 +26,7 @@ class DownloadCallback2 extends RequestCallBack {
 
     @Override
     public void onFailure(HttpException innerException, String message) {
-        Toast.makeText(this.detail.activity, "下载失败", 0).show();
+        Toast.makeText(this.detail.activity, "下载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -46,7 +46,7 @@ class DownloadCallback2 extends RequestCallBack {
             this.detail.audioPlayer.playWithCallback(new DownloadPlaybackListener(this), this.detail.context);
         }
         else if(this.mediaType == 0) {
-            Toast.makeText(this.detail.activity, "下载成功 " + ((File)responseInfo.result).getPath(), 0).show();
+            Toast.makeText(this.detail.activity, "下载成功 " + ((File)responseInfo.result).getPath(), Toast.LENGTH_SHORT).show();
             FileUtil.openFile(new File(((File)responseInfo.result).getPath()), this.detail.context);
         }
         else if(this.mediaType == 4) {

@@ -24,7 +24,7 @@ class DownloadCallback3 extends RequestCallBack<File> {
    @Override
    public void onFailure(HttpException error, String msg) {
       // fileName names the file in the failure message, because no path exists on failure.
-      Toast.makeText(this.activity.context, this.fileName + " 下载失败", 0).show();
+      Toast.makeText(this.activity.context, this.fileName + " 下载失败", Toast.LENGTH_SHORT).show();
       // The grid is refreshed on both failure and success so it shows the current state.
       this.activity.mediaAdapter.notifyDataSetChanged();
    }
@@ -40,7 +40,7 @@ class DownloadCallback3 extends RequestCallBack<File> {
    @Override
    public void onSuccess(ResponseInfo<File> responseInfo) {
       // On success the saved file path is shown.
-      Toast.makeText(this.activity.context, "下载成功 " + responseInfo.result.getPath(), 0).show();
+      Toast.makeText(this.activity.context, "下载成功 " + responseInfo.result.getPath(), Toast.LENGTH_SHORT).show();
       this.activity.mediaAdapter.notifyDataSetChanged();
    }
 }

@@ -714,7 +714,7 @@ public class DynamicDetailCommentActivity extends Activity implements
 
 			if (resultChanged) {
 				// -1 is Activity.RESULT_OK, the same result the key and menu paths return.
-				this.setResult(-1, new Intent());
+				this.setResult(Activity.RESULT_OK, new Intent());
 			}
 			finish();
 			break;

@@ -44,6 +44,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import android.content.Context;
 
 public class DynamicReleaseVideo extends BaseActivity {
 
@@ -250,7 +251,7 @@ public class DynamicReleaseVideo extends BaseActivity {
         }
 
         if (!com.rallevel.vxin.notice.utils.NetworkUtils.isNetworkConnected(this)) {
-            Toast.makeText(activityContext, "请检查网络连接", 1).show();
+            Toast.makeText(activityContext, "请检查网络连接", Toast.LENGTH_LONG).show();
             return;
 
         }
@@ -280,7 +281,7 @@ public class DynamicReleaseVideo extends BaseActivity {
 
     //隐藏键盘
     private void hideKeyboard() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 getCurrentFocus().getWindowToken(), 2);
     }
 
@@ -341,7 +342,7 @@ public class DynamicReleaseVideo extends BaseActivity {
     public void onClickEvent(View view) {
         if (view == this.rightTextMenu) {
             if (!NetworkUtils.isNetworkAvailable(activityContext)) {
-                Toast.makeText(activityContext, "请检查网络连接", 1).show();
+                Toast.makeText(activityContext, "请检查网络连接", Toast.LENGTH_LONG).show();
                 return;
             }
             this.mediaItems = buildMediaList();

@@ -89,7 +89,7 @@ class EditAssetTask extends BackgroundTask {
 						activity,
 						(new StringBuilder("操作失败，错误码：")).append(
 								activity.retCode).append("，错误日志：")
-								.append(activity.retMessage).toString(), 0)
+								.append(activity.retMessage).toString(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -150,13 +150,13 @@ public class FileFolderMoreActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(fileName)
                         || !isInsideDir(dir, new File(path))) {
-                    Toast.makeText(context, " 无法下载 " + fileName, 0).show();
+                    Toast.makeText(context, " 无法下载 " + fileName, Toast.LENGTH_SHORT).show();
                 } else {
                     File fileItem = new File(path);
                     if (!fileItem.exists()) {
                         downloadFile(tag, fileName, dir);
                     } else {
-                        Toast.makeText(context, new StringBuilder().append(fileName).append(" 已下载").toString(), 0).show();
+                        Toast.makeText(context, new StringBuilder().append(fileName).append(" 已下载").toString(), Toast.LENGTH_SHORT).show();
                         fileAdapter.notifyDataSetChanged();
                     }
                 }

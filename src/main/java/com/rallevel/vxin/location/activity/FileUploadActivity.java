@@ -38,7 +38,7 @@ public class FileUploadActivity extends BaseActivity {
 
     private void setupViews() {
         this.setTitleText(this.folderName);
-        this.rightImageMenu.setVisibility(8);
+        this.rightImageMenu.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.location.activity;
 
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 /**
  * Hides the soft keyboard through the name field's window token. As a Runnable, it can be posted
@@ -15,7 +16,7 @@ class HidePicKeyboardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
 	}
 }

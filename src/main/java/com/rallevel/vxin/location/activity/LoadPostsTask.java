@@ -44,7 +44,7 @@ private final String params;
   	// Null or empty responses show a toast. Responses without "成功" are ignored without any
   	// message.
   	if (TextUtils.isEmpty(result)) {
-  		Toast.makeText(activity.context, "获取失败,返回为空", 0 ).show();
+  		Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
   	}else if(result.contains("成功")){
   		if(activity.msgLoadMode==0){
   			// The raw response is cached before parsing, so the cache holds exactly what the
@@ -71,7 +71,7 @@ private final String params;
   				}
 
   			}else{
-  	    		Toast.makeText(activity.context, "加载更多数据失败。", 0).show();
+  	    		Toast.makeText(activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();
   	    	}
   		}
   	}

@@ -377,7 +377,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 				}
 		}
 		if (!parsed) {
-			Toast.makeText(context, "获取分类详情失败", 0).show();
+			Toast.makeText(context, "获取分类详情失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -804,7 +804,7 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 			if (editable) {
 
 				if (cardType < 5) {
-					Toast.makeText(context, "该名称不支持修改", 0).show();
+					Toast.makeText(context, "该名称不支持修改", Toast.LENGTH_SHORT).show();
 				} else {
 					intent = new Intent(this, EditHomePageActivity.class);
 					intent.putExtra("homepage", cardTitle);

@@ -168,7 +168,7 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
             taskAdapter = new LocationTaskAdapter(context, taskItems);
             taskList.setAdapter(taskAdapter);
         } else {
-            Toast.makeText(context, "获取失败", 0).show();
+            Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
         }
     }
 

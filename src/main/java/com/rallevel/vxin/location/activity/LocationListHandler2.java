@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.rallevel.vxin.location.adapter.TaskAdapter;
+import android.view.View;
 
 /**
  * Main-thread handler for FetchLocationListTask replies: what 0 is the first load, 1 a refresh, 2
@@ -37,10 +38,10 @@ class LocationListHandler2 extends Handler {
                         this.list.loadTasks(firstText, 0);
                         if(this.list.taskList.size() == 0) {
                             // 8 is View.GONE and 0 is View.VISIBLE, so an empty list is hidden.
-                            this.list.taskListView.setVisibility(8);
+                            this.list.taskListView.setVisibility(View.GONE);
                         }
                         else {
-                            this.list.taskListView.setVisibility(0);
+                            this.list.taskListView.setVisibility(View.VISIBLE);
                         }
 
                         // A new adapter is built on every full load. Case 2 builds one when
@@ -49,7 +50,7 @@ class LocationListHandler2 extends Handler {
                         this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
                     }
                     else {
-                        Toast.makeText(this.list.context, "获取失败。", 0).show();
+                        Toast.makeText(this.list.context, "获取失败。", Toast.LENGTH_SHORT).show();
                     }
 
                     // Locations are parsed even when the task reply failed. The worker has already
@@ -70,17 +71,17 @@ class LocationListHandler2 extends Handler {
                         this.list.taskList.clear();
                         this.list.loadTasks(firstText, 0);
                         if(this.list.taskList.size() == 0) {
-                            this.list.taskListView.setVisibility(8);
+                            this.list.taskListView.setVisibility(View.GONE);
                         }
                         else {
-                            this.list.taskListView.setVisibility(0);
+                            this.list.taskListView.setVisibility(View.VISIBLE);
                         }
 
                         LocationTaskList.taskAdapter = new TaskAdapter(this.list.context, this.list.taskList, this.list.activity);
                         this.list.taskListView.setAdapter(LocationTaskList.taskAdapter);
                     }
                     else {
-                        Toast.makeText(this.list.context, "获取失败。", 0).show();
+                        Toast.makeText(this.list.context, "获取失败。", Toast.LENGTH_SHORT).show();
                     }
 
                     String allLocationText = data.getString("allLocations").toString();
@@ -115,7 +116,7 @@ class LocationListHandler2 extends Handler {
                     break;
                 }
 
-                Toast.makeText(this.list.context, "获取失败。", 0).show();
+                Toast.makeText(this.list.context, "获取失败。", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

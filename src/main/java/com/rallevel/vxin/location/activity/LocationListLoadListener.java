@@ -18,7 +18,7 @@ class LocationListLoadListener implements XListViewListener {
     @Override
     public void onRefresh() {
         if(this.list.isLoading == NetworkUtils.isNetworkConnected(this.list.activity)) {
-            Toast.makeText(this.list.activity, "网络异常，无法获得新数据。", 1).show();
+            Toast.makeText(this.list.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
         }
 
         // Refresh is always scheduled. Load-more is skipped in the toast branch.
@@ -28,7 +28,7 @@ class LocationListLoadListener implements XListViewListener {
     @Override
     public void onLoadMore() {
         if(this.list.isLoading == NetworkUtils.isNetworkConnected(this.list.activity)) {
-            Toast.makeText(this.list.activity, "网络异常，无法加载更多数据。", 1).show();
+            Toast.makeText(this.list.activity, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
         }
         else {
             this.list.handler.postDelayed(new ListLoadMoreTask(this), 2000L);

@@ -22,7 +22,7 @@ this.activity = activity;
 public void onRefresh(){
     // Refresh still goes ahead after the no-network toast; load more does not.
     if (activity.noNetworkState == NetworkUtils.getNetworkState(activity.activityRef))
-        Toast.makeText(activity.activityRef, "网络异常，无法获得新数据。", 1).show();
+        Toast.makeText(activity.activityRef, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
     // Waits two seconds before reloading and ending the refresh animation.
     activity.uiHandler.postDelayed(new RefreshDoneRunnable(this), 2000L);
 }
@@ -31,7 +31,7 @@ public void onRefresh(){
 public void onLoadMore()
 {
   if (activity.noNetworkState == NetworkUtils.getNetworkState(activity.activityRef))
-    Toast.makeText(activity.activityRef, "网络异常，无法加载更多数据。", 1).show();
+    Toast.makeText(activity.activityRef, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
   else
     activity.uiHandler.postDelayed(new LoadMoreDoneRunnable(this), 2000L);
 }

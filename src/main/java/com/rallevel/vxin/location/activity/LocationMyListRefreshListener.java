@@ -23,7 +23,7 @@ this.activity = activity;
 public void onRefresh(){
     // Refresh continues even after the no-network toast; load more stops there.
     if (activity.noNetworkState == NetworkUtils.getNetworkState(activity.activityRef))
-        Toast.makeText(activity.activityRef, "网络异常，无法获得新数据。", 1).show();
+        Toast.makeText(activity.activityRef, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
     activity.uiHandler.postDelayed(new MyRefreshDoneRunnable(this), 2000L);
 }
 
@@ -31,7 +31,7 @@ public void onRefresh(){
 public void onLoadMore()
 {
   if (activity.noNetworkState == NetworkUtils.getNetworkState(activity.activityRef))
-    Toast.makeText(activity.activityRef, "网络异常，无法加载更多数据。", 1).show();
+    Toast.makeText(activity.activityRef, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
   else
     activity.uiHandler.postDelayed(new MyLoadMoreDoneRunnable(this), 2000L);
 }

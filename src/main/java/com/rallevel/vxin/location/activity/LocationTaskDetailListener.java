@@ -19,7 +19,7 @@ class LocationTaskDetailListener implements XListViewListener {
     @Override
     public void onRefresh() {
         if(this.detail.hasLoaded == NetworkUtils.isNetworkConnected(this.detail.activity)) {
-            Toast.makeText(this.detail.activity, "网络异常，无法获得新数据。", 1).show();
+            Toast.makeText(this.detail.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
         }
 
         // Refresh is always scheduled, even after the toast. onLoadMore skips scheduling in that
@@ -30,7 +30,7 @@ class LocationTaskDetailListener implements XListViewListener {
     @Override
     public void onLoadMore() {
         if(this.detail.hasLoaded == NetworkUtils.isNetworkConnected(this.detail.activity)) {
-            Toast.makeText(this.detail.activity, "网络异常，无法加载更多数据。", 1).show();
+            Toast.makeText(this.detail.activity, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
         }
         else {
             this.detail.updateHandler.postDelayed(new DetailLoadMoreTask(this), 2000L);

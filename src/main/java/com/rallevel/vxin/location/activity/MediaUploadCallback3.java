@@ -31,7 +31,7 @@ class MediaUploadCallback3 extends RequestCallBack<String>
   {
     // Any failure stops the whole upload. This callback never retries.
     Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
-    Toast.makeText(activity, "上传失败--error:" + error.getExceptionCode() + ":" + msg, 0).show();
+    Toast.makeText(activity, "上传失败--error:" + error.getExceptionCode() + ":" + msg, Toast.LENGTH_SHORT).show();
     activity.stopUpload();
   }
 
@@ -90,7 +90,7 @@ class MediaUploadCallback3 extends RequestCallBack<String>
 	      activity.stopUpload();
 	      // Details from earlier files are dropped as well, so a parse error leaves none behind.
 	      activity.mediaUpDetailList.clear();
-	      Toast.makeText(activity.getApplicationContext(), "数据解析错误--" + result, 0).show();
+	      Toast.makeText(activity.getApplicationContext(), "数据解析错误--" + result, Toast.LENGTH_SHORT).show();
 	    }   
   }
 }

@@ -20,7 +20,7 @@ class MessageBoardLoadListener implements XListViewListener {
     @Override
     public void onLoadMore() {
         if(!this.board.isRefreshing && !NetworkUtils.isNetworkConnected(this.board.activity)) {
-            Toast.makeText(this.board.activity, "网络异常，无法获得新数据。", 1).show();
+            Toast.makeText(this.board.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
             this.board.onRefreshComplete();
             return;
         }

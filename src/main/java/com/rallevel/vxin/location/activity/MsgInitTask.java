@@ -3,6 +3,7 @@ package com.rallevel.vxin.location.activity;
 import android.content.Context;
 
 import com.rallevel.vxin.notice.utils.BackgroundTask;
+import android.view.View;
 
 /**
  * Restores the task list from the cache in the background, then attaches a new adapter.
@@ -48,9 +49,9 @@ String cache = activity.cacheManager.getString(new StringBuilder(String.valueOf(
      if (activity.taskItems.size() > 0) {
       if (activity.locationTabButton.isSelected()){
           if (activity.taskItems.size() == 0) {
-          	activity.taskList.setVisibility(8);
+          	activity.taskList.setVisibility(View.GONE);
           }else{
-          	activity.taskList.setVisibility(0);
+          	activity.taskList.setVisibility(View.VISIBLE);
           }
       }
      

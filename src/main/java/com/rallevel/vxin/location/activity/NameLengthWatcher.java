@@ -27,7 +27,7 @@ class NameLengthWatcher implements TextWatcher {
          s.delete(selectionStart, selectionEnd);
          this.activity.nameEdit.setText(s);
          this.activity.nameEdit.setSelection(s.length());
-         Toast.makeText(this.activity.context, "字数最多为20", 0).show();
+         Toast.makeText(this.activity.context, "字数最多为20", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -75,17 +75,17 @@ class ParaEditTask extends BackgroundTask {
    public void handleResult(String result) {
       // An empty reply is treated as a network failure, and parseResult is skipped.
       if(TextUtils.isEmpty(result)) {
-         Toast.makeText(this.activity, "操作失败，返回为空，请检查网络连接", 0).show();
+         Toast.makeText(this.activity, "操作失败，返回为空，请检查网络连接", Toast.LENGTH_SHORT).show();
       } else {
          // parseResult must run before the failure toast, because that toast reads errorCode and
          // errorLog.
          this.activity.parseResult(result);
          // Success is decided only by whether the reply text contains 成功.
          if(result.contains("成功")) {
-            Toast.makeText(this.activity, "修改成功", 0).show();
+            Toast.makeText(this.activity, "修改成功", Toast.LENGTH_SHORT).show();
             this.activity.onEditSuccess();
          } else {
-            Toast.makeText(this.activity, "操作失败，错误码：" + this.activity.errorCode + "，错误日志：" + this.activity.errorLog, 0).show();
+            Toast.makeText(this.activity, "操作失败，错误码：" + this.activity.errorCode + "，错误日志：" + this.activity.errorLog, Toast.LENGTH_SHORT).show();
          }
       }
 

@@ -17,7 +17,7 @@ class PhotoOperationClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // An empty selection only shows a toast.
       if(this.activity.selectedMedia.size() < 1) {
-         Toast.makeText(this.activity.context, "请先选择文件", 0).show();
+         Toast.makeText(this.activity.context, "请先选择文件", Toast.LENGTH_SHORT).show();
       } else {
          this.activity.operateSelectedFiles();
       }

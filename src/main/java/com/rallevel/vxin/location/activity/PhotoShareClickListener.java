@@ -19,7 +19,7 @@ class PhotoShareClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // An empty selection only shows a toast.
       if(this.activity.selectedMedia.size() < 1) {
-         Toast.makeText(this.activity.context, "请先选择文件", 0).show();
+         Toast.makeText(this.activity.context, "请先选择文件", Toast.LENGTH_SHORT).show();
       } else {
          PhotoViewLauncher mPhotoViewLauncher = new PhotoViewLauncher();
          // The viewer starts at the first selected item.

@@ -63,7 +63,7 @@ class PositionCommentTask extends BackgroundTask {
 
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(activity, "操作失败，返回为空，请检查网络连接",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -72,12 +72,12 @@ class PositionCommentTask extends BackgroundTask {
         activity.handleError(activity.errorCode, activity.errorLog);
 
         if (result.contains("成功")) {
-            Toast.makeText(activity, "评论成功", 0).show();
+            Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
         } else
             Toast.makeText(
                     activity,
                     "操作失败，错误码：" + activity.errorCode
                             + "，错误日志：" + activity.errorLog,
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,6 +10,7 @@ import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.KaoNewRequest;
+import android.app.Activity;
 
 /**
  * Sends the post with the uploaded attachment details and handles the reply on the UI side. Failed
@@ -71,7 +72,7 @@ class PublishPhotoTask extends BackgroundTask {
             toast.show();
             Intent intent = new Intent();
             // RESULT_OK (-1) with an empty intent tells the caller a post was published.
-            releasePhotoActivity.setResult(-1, intent);
+            releasePhotoActivity.setResult(Activity.RESULT_OK, intent);
             releasePhotoActivity.finish();
         } else {
             Toast toast = Toast.makeText(releasePhotoActivity.context, releasePhotoActivity.resultMessage, Toast.LENGTH_SHORT);

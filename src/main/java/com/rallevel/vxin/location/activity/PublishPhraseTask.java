@@ -10,6 +10,7 @@ import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.KaoNewRequest;
+import android.app.Activity;
 
 /**
  * Publishes a post with the activity's attachments list. Failed replies are resubmitted while
@@ -69,7 +70,7 @@ class PublishPhraseTask extends BackgroundTask {
             toast.show();
             Intent intent = new Intent();
             // RESULT_OK (-1) with an empty intent signals the caller that publishing succeeded.
-            phraseActivity.setResult(-1, intent);
+            phraseActivity.setResult(Activity.RESULT_OK, intent);
             phraseActivity.finish();
         } else {
             Toast toast = Toast.makeText(phraseActivity.context, phraseActivity.resultMessage, Toast.LENGTH_SHORT);

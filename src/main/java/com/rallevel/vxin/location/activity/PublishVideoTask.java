@@ -10,6 +10,7 @@ import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.pelravio.utils.KaoNewRequest;
+import android.app.Activity;
 
 /**
  * Sends the video post with the uploaded items and handles the reply on the UI side. Failed
@@ -70,7 +71,7 @@ class PublishVideoTask extends BackgroundTask {
             toast.show();
             Intent intent = new Intent();
             // RESULT_OK (-1) with an empty intent tells the caller a post was published.
-            videoActivity.setResult(-1, intent);
+            videoActivity.setResult(Activity.RESULT_OK, intent);
             videoActivity.finish();
         } else {
             Toast toast = Toast.makeText(videoActivity.context, videoActivity.retMessage,

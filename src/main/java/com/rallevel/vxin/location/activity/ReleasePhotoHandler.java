@@ -9,6 +9,7 @@ import com.rallevel.vxin.persondynamic.model.MediaTask;
 import com.rallevel.vxin.persondynamic.model.TaskBase;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
+import android.app.Activity;
 
 /**
  * Dispatches attachment-grid and upload/publish messages for DynamicReleasePhoto by message.what.
@@ -50,7 +51,7 @@ class ReleasePhotoHandler extends Handler {
                 // finishes. Any other status toasts the task's getPostId() value.
                 if (!"-2".equals(taskBase2.getStatus())) {
                     if ("0".equals(taskBase2.getStatus())) {
-                        photoActivity.setResult(-1);
+                        photoActivity.setResult(Activity.RESULT_OK);
                         photoActivity.finish();
                     } else {
                         ToastUtils.show(photoActivity.context, taskBase2.getPostId());

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.rallevel.vxin.persondynamic.model.TaskBase;
 import com.rallevel.vxin.utils.ToastUtils;
+import android.app.Activity;
 
 /**
  * Handles only what 100 for DynamicReleasePhrase. Status "-2" just closes the progress dialog, "0"
@@ -34,7 +35,7 @@ class ReleasePhraseHandler extends Handler
                 {
                     if ("0".equals(taskBase.getStatus()))
                     {
-                        phraseActivity.setResult(-1);
+                        phraseActivity.setResult(Activity.RESULT_OK);
                         phraseActivity.finish();
                     } else
                     {

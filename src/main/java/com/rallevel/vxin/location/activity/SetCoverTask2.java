@@ -73,7 +73,7 @@ class SetCoverTask2 extends BackgroundTask
       Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
       return;
     }else
-    	Toast.makeText(getContext(), "设置封面失败", 0).show();
+    	Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
   }
 
   @Override

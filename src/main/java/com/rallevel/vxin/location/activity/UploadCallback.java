@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.app.Activity;
 
 /**
  * Handles the upload of the file at index in fileList. Each success starts the next index, until
@@ -86,7 +87,7 @@ class UploadCallback extends RequestCallBack {
                         Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				// -1 is Activity.RESULT_OK.
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
                 activity.uploadImage(index + 1);
@@ -115,7 +116,7 @@ class UploadCallback extends RequestCallBack {
 				activity,
 				(new StringBuilder("上传失败--error:"))
 						.append(error.getExceptionCode()).append(":")
-						.append(msg).toString(), 0).show();
+						.append(msg).toString(), Toast.LENGTH_SHORT).show();
 		activity.dismissProgress();
 	}
 }

@@ -29,7 +29,7 @@ class TaskItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(adapter.mode==0){
 			if(postId==null){
-				Toast.makeText(adapter.context, "请等待此帖子发布成功。", 0).show();
+				Toast.makeText(adapter.context, "请等待此帖子发布成功。", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			

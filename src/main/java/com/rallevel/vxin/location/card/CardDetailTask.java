@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.rallevel.vxin.notice.utils.BackgroundTask;
 import com.rallevel.vxin.utils.logger.AppLogger;
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+import android.view.View;
 
 class CardDetailTask extends BackgroundTask {
 
@@ -39,7 +40,7 @@ class CardDetailTask extends BackgroundTask {
 		AppLogger.logVerbose("logcat", "\n getAssetCardDetail"+host.logId  +"\n"+s);
 		AppLogger.writeLogToFile(host.context, "card", host.logId + "\n 应答："+s);
 		host.isReloading = false;
-		host.reloadProgress.setVisibility(8);
+		host.reloadProgress.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(s)) {
 			host.parseResponse(s);
 		}

@@ -46,7 +46,7 @@ class DeleteMediaTask extends BackgroundTask {
 				host.bgImage.setImageResource(R.drawable.business_card_pic_bg);
 			}
 		} else {
-			Toast.makeText(host.getActivity(), "删除原封面失败", 0).show();
+			Toast.makeText(host.getActivity(), "删除原封面失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.rallevel.vxin.location.card;
 import android.widget.AbsListView;
 
 import com.rallevel.vxin.utils.logger.AppLogger;
+import android.view.View;
 
 class PostListScrollListener implements android.widget.AbsListView.OnScrollListener {
 	
@@ -25,7 +26,7 @@ class PostListScrollListener implements android.widget.AbsListView.OnScrollListe
 			// load for the same page.
 			if (host.startPage < host.totalPages && !host.loadingMore) {
 				host.loadingMore = true;
-				host.loadMoreView.setVisibility(0);
+				host.loadMoreView.setVisibility(View.VISIBLE);
 				host.loadMore();
 			}
 		}

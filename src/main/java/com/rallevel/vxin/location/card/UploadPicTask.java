@@ -60,11 +60,11 @@ class UploadPicTask extends BackgroundTask {
 				host.deletePic(host.mediaId);
 				host.mediaId = newMediaId;
 			} else {
-				Toast.makeText(host.getActivity(), "上传图片失败", 0).show();
+				Toast.makeText(host.getActivity(), "上传图片失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(host.getActivity(), "上传图片失败", 0).show();
+			Toast.makeText(host.getActivity(), "上传图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.rallevel.vxin.message.adapter;
 import android.content.DialogInterface;
 
 import com.callarix.message.bean.MessageModel;
+import android.view.View;
 
 /**
  * Positive-button handler of the download confirmation dialog.
@@ -24,7 +25,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         this.holder.downloadText.setText("正在下载");
-        this.holder.progressBar.setVisibility(0);
+        this.holder.progressBar.setVisibility(View.VISIBLE);
         parent.adapter.downloadFile(this.model, parent.adapter.sessionId, this.holder.progressBar);
     }
 }

@@ -84,13 +84,13 @@ public class FileListAdapter extends BaseAdapter {
         // takes effect only after the list redraws.
         if (MessageFileActivity.editMode) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.selectIcon.setVisibility(0);
-            holder.downloadLayout.setVisibility(8);
+            holder.selectIcon.setVisibility(View.VISIBLE);
+            holder.downloadLayout.setVisibility(View.GONE);
             holder.itemLayout.setClickable(true);
             holder.itemLayout.setOnClickListener(new FileSelectClickListener(this, model, holder));
         } else {
-            holder.selectIcon.setVisibility(8);
-            holder.downloadLayout.setVisibility(0);
+            holder.selectIcon.setVisibility(View.GONE);
+            holder.downloadLayout.setVisibility(View.VISIBLE);
         }
         if (!(this.items.size() == 0 || this.items == null)) {
             int type = model.getMsgType();
@@ -173,7 +173,7 @@ public class FileListAdapter extends BaseAdapter {
                     }
                 }
                 // The progress bar is hidden on every type 1 bind.
-                holder.progressBar.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.downloadText.setClickable(true);
                 holder.downloadText.setOnClickListener(new FileActionListener(this, model, holder));
             }

@@ -24,11 +24,11 @@ class GroupToggleListener implements View.OnClickListener {
         // and hidden ones the up arrow.
         this.group.setVisible(!this.group.isVisible());
         if (this.group.isVisible()) {
-            this.holder.listView.setVisibility(0);
+            this.holder.listView.setVisibility(View.VISIBLE);
             this.holder.leftImage.setImageResource(R.drawable.spinner_icon_down);
             return;
         }
-        this.holder.listView.setVisibility(8);
+        this.holder.listView.setVisibility(View.GONE);
         this.holder.leftImage.setImageResource(R.drawable.spinner_icon_up);
     }
 }

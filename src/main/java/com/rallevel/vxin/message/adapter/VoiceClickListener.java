@@ -35,7 +35,7 @@ class VoiceClickListener implements View.OnClickListener {
             // View.GONE.
             if (message.getVoiceReadType() == 0)
             {
-              holder.stateIcon.setVisibility(8);
+              holder.stateIcon.setVisibility(View.GONE);
               message.setVoiceReadType(1);
               adapter.dbDao.updateVoiceReadTypeByMessageId(message.getMessageId());
             }

@@ -256,7 +256,7 @@ public class MessageDatabase {
 
 			// 添加发件人信息
 			SharedPreferences preferences = NgnApplication.getContext().getSharedPreferences(
-					"httpwmmp_preferences", 0);
+					"httpwmmp_preferences", Context.MODE_PRIVATE);
 			String phone = preferences.getString("sp_phone", "");
 
 			// Every entry was built as a SessionInfo, so the cast holds.

@@ -225,7 +225,7 @@ public class MessageVideoActivity extends Activity implements
      */
     private void finishWithResult() {
         if (hasResult) {
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
         }
         isEditMode = false;
         selectedItems.clear();

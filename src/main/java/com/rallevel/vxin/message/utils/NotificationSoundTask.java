@@ -109,7 +109,7 @@ class NotificationSoundTask implements Runnable {
 						// Pattern of off/on times in ms: wait 100, vibrate 10, pause 100,
 						// vibrate 1000; -1 means no repeat.
 						if ((this.vibrateStatus == 0) && (vibrate)) {
-							((Vibrator) this.context.getSystemService("vibrator"))
+							((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE))
 							.vibrate(new long[] { 100L, 10L, 100L, 1000L }, -1);
 						}
 					}

@@ -91,7 +91,7 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 	 * length becomes the duration text, e.g. 4.5f gives "4.5".
 	 */
 	private void onRecordFinished() {
-		Toast.makeText(this, "\u5f55\u97f3\u6210\u529f", 0).show();
+		Toast.makeText(this, "\u5f55\u97f3\u6210\u529f", Toast.LENGTH_SHORT).show();
 		MediaItem attachment = new MediaItem(filePath,
 				3);
 		attachment.setDuration((new StringBuilder(String.valueOf(recordLength))).toString());

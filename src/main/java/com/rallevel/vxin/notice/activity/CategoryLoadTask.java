@@ -52,7 +52,7 @@ class CategoryLoadTask extends BackgroundTask {
 	 */
 	public void handleCategoryResult(String result) {
 		if (TextUtils.isEmpty(result))
-			Toast.makeText(activity, "\u83b7\u53d6\u5206\u7c7b\u5931\u8d25\uff0c\u8fd4\u56de\u4e3a\u7a7a", 0).show();
+			Toast.makeText(activity, "\u83b7\u53d6\u5206\u7c7b\u5931\u8d25\uff0c\u8fd4\u56de\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 		else {
 			activity.parseResponse(result);
 		}

@@ -29,7 +29,7 @@ class ContentLengthWatcher implements TextWatcher {
 			editable.delete(selectionStart - 1, selectionEnd);
 			this.activity.contentEdit.setText(editable);
 			this.activity.contentEdit.setSelection(editable.length());
-			Toast.makeText(this.activity, "内容字数最多为200", 0).show();
+			Toast.makeText(this.activity, "内容字数最多为200", Toast.LENGTH_SHORT).show();
 		}
 	}
 

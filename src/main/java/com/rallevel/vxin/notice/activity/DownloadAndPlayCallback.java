@@ -22,7 +22,7 @@ class DownloadAndPlayCallback extends RequestCallBack<File> {
 	}
 
 	public void onFailure(HttpException error, String msg) {
-		Toast.makeText(this.activity.context, "下载失败", 0).show();
+		Toast.makeText(this.activity.context, "下载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public void onLoading(long total, long current, boolean isUploading) {

@@ -21,7 +21,7 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 
 	public void onFailure(HttpException error, String msg) {
-		Toast.makeText(activity.context, "下载失败", 0).show();
+		Toast.makeText(activity.context, "下载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public void onLoading(long total, long current, boolean isUploading) {
@@ -31,7 +31,7 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 
 	public void onSuccess(ResponseInfo<File> responseInfo) {
-		Toast.makeText(activity.context, "下载成功 " + responseInfo.result.getPath(),  0).show();
+		Toast.makeText(activity.context, "下载成功 " + responseInfo.result.getPath(),  Toast.LENGTH_SHORT).show();
 		FileUtil.openFile(new File(responseInfo.result.getPath()), this.activity.context);
 	}
 }

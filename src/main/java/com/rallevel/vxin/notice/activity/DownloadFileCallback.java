@@ -28,7 +28,7 @@ class DownloadFileCallback extends RequestCallBack<File> {
       }
 
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.detail.activity, "下载失败", 0).show();
+      Toast.makeText(this.detail.activity, "下载失败", Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -45,7 +45,7 @@ class DownloadFileCallback extends RequestCallBack<File> {
          this.detail.dialog.dismiss();
       }
 
-      Toast.makeText(this.detail.activity, "下载成功 " + info.result.getPath(), 0).show();
+      Toast.makeText(this.detail.activity, "下载成功 " + info.result.getPath(), Toast.LENGTH_SHORT).show();
       FileUtil.openFile(new java.io.File(info.result.getPath()), this.detail.context);
    }
 }

@@ -23,7 +23,7 @@ class DownloadItemCallback extends RequestCallBack<File> {
 
    @Override
    public void onFailure(HttpException error, String msg) {
-      Toast.makeText(this.detail.context, "下载失败", 0).show();
+      Toast.makeText(this.detail.context, "下载失败", Toast.LENGTH_SHORT).show();
       // Failure leaves isPlaying false, the same state as after playback ends.
       this.detail.isPlaying = false;
    }

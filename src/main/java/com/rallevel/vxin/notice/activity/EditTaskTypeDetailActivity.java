@@ -312,7 +312,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
             }
         }
         if (!parsed) {
-            Toast.makeText(this.context, "获取分类详情失败", 0).show();
+            Toast.makeText(this.context, "获取分类详情失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if ((this.mediaJson != null) && (!this.mediaJson.equals(""))) {
@@ -600,7 +600,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
             if (this.hasChanges) {
                 Intent data = new Intent();
                 data.putParcelableArrayListExtra("listPic", this.picList);
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
             }
             finish();
         }
@@ -784,7 +784,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
             case R.id.rl_type_name: {
                 if (this.commentEnabled) {
                     if (this.taskType < 5) {
-                        Toast.makeText(this.context, "该名称不支持修改", 0).show();
+                        Toast.makeText(this.context, "该名称不支持修改", Toast.LENGTH_SHORT).show();
                     } else {
                         intent = new Intent(this, EditHomePageActivity.class);
                         intent.putExtra("homepage", this.typeName);
@@ -798,7 +798,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
             case R.id.ll_type_text: {
                 if (this.commentEnabled) {
                     if (this.taskType < 5) {
-                        Toast.makeText(this.context, "该介绍不支持修改", 0).show();
+                        Toast.makeText(this.context, "该介绍不支持修改", Toast.LENGTH_SHORT).show();
                     } else {
                         intent = new Intent(this, EditHomePageActivity.class);
                         intent.putExtra("homepage", this.typeText);

@@ -23,7 +23,7 @@ class MediaUploadCallback extends RequestCallBack<String> {
 
 	public void onFailure(HttpException error, String msg) {
 		Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
-		Toast.makeText(this.activity, "上传失败--error:" + error.getExceptionCode() + ":" + msg, 0).show();
+		Toast.makeText(this.activity, "上传失败--error:" + error.getExceptionCode() + ":" + msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -60,7 +60,7 @@ class MediaUploadCallback extends RequestCallBack<String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 
-			Toast.makeText(this.activity.getApplicationContext(), "数据解析错误--" + reply, 0).show();
+			Toast.makeText(this.activity.getApplicationContext(), "数据解析错误--" + reply, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

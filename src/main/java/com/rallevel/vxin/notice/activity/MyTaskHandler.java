@@ -57,7 +57,7 @@ class MyTaskHandler extends Handler {
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.context, "更新数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新数据失败。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			return;
@@ -73,7 +73,7 @@ class MyTaskHandler extends Handler {
 					MyTaskActivity.taskAdapter.appendItems(this.activity.taskList.subList(this.activity.taskPageStart, this.activity.taskList.size()));
 					return;
 				}
-				Toast.makeText(this.activity.context, "加载更多数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			return;
@@ -88,7 +88,7 @@ class MyTaskHandler extends Handler {
 					this.activity.taskListView.setAdapter(MyTaskActivity.taskAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.context, "更新数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新数据失败。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			return;
@@ -104,7 +104,7 @@ class MyTaskHandler extends Handler {
 					this.activity.locationListView.setAdapter(MyTaskActivity.locationAdapter);
 					return;
 				}
-				Toast.makeText(this.activity.context, "更新我的位置数据失败。", 0).show();
+				Toast.makeText(this.activity.context, "更新我的位置数据失败。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			return;

@@ -53,18 +53,18 @@ class PublishPostTask2 extends BackgroundTask {
 	 */
 	public void handlePublishResult(String publishResult) {
 		if (TextUtils.isEmpty(publishResult)) {
-			Toast.makeText(activity, "\u8fd4\u56de\u4e3a\u7a7a", 0).show();
+			Toast.makeText(activity, "\u8fd4\u56de\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			activity.retryCount = 0;
 		} else if (activity.retryCount < 3 && !publishResult.contains("\u6210\u529f")) {
 			activity.retryPublish();
 		} else {
 			activity.handleResponseXml(publishResult);
 			if (publishResult.contains("\u6210\u529f")) {
-				Toast.makeText(activity, "\u52a8\u6001\u53d1\u5e03\u6210\u529f", 0).show();
+				Toast.makeText(activity, "\u52a8\u6001\u53d1\u5e03\u6210\u529f", Toast.LENGTH_SHORT).show();
 				activity.broadcastResult(publishResult);
 				activity.finish();
 			} else {
-				Toast.makeText(activity, activity.responseMessage, 0).show();
+				Toast.makeText(activity, activity.responseMessage, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class PullRefreshListener2 implements XListViewListener {
    public void onLoadMore() {
       // When loading equals the connectivity result, only the toast is shown.
       if(this.activity.loading == NetworkUtils.isNetworkConnected(this.activity.activity)) {
-         Toast.makeText(this.activity.activity, "网络异常，无法加载更多数据。", 1).show();
+         Toast.makeText(this.activity.activity, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
       } else {
          // Load more starts 2000 ms later.
          this.activity.handler.postDelayed(new DelayedLoadMoreRunnable(this), 2000L);
@@ -26,7 +26,7 @@ class PullRefreshListener2 implements XListViewListener {
    @Override
    public void onRefresh() {
       if(this.activity.loading == NetworkUtils.isNetworkConnected(this.activity.activity)) {
-         Toast.makeText(this.activity.activity, "网络异常，无法获得新数据。", 1).show();
+         Toast.makeText(this.activity.activity, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
       }
 
       // Refresh is scheduled even after the toast, 2000 ms later.

@@ -51,7 +51,7 @@ class QueryCategoryTask extends BackgroundTask {
 
    public void showResult(String result) {
       if(TextUtils.isEmpty(result)) {
-         Toast.makeText(this.activity, "获取分类失败，返回为空", 0).show();
+         Toast.makeText(this.activity, "获取分类失败，返回为空", Toast.LENGTH_SHORT).show();
       } else {
          this.activity.parseTypeXml(result);
       }

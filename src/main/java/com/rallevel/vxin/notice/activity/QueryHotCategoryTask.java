@@ -32,7 +32,7 @@ class QueryHotCategoryTask extends BackgroundTask {
       // fall back to the SIM's subscriber id when no IMSI is stored
       if(this.activity.imsi == null || this.activity.imsi.isEmpty()) {
          // "phone" is Context.TELEPHONY_SERVICE.
-         TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
+         TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE);
          this.activity.imsi = telephonyManager.getSubscriberId();
       }
 
@@ -62,7 +62,7 @@ class QueryHotCategoryTask extends BackgroundTask {
    public void showResult(String result) {
       // A null or empty reply shows a toast and nothing is passed on.
       if(TextUtils.isEmpty(result)) {
-         Toast.makeText(this.activity, "获取分类失败，返回为空", 0).show();
+         Toast.makeText(this.activity, "获取分类失败，返回为空", Toast.LENGTH_SHORT).show();
       } else {
          this.activity.parseTypeXml(result);
       }

@@ -18,7 +18,7 @@ class RefreshListener implements XListViewListener {
 	 */
 	public void onLoadMore() {
 		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(this.activity.context)) {
-			Toast.makeText(this.activity.context, "网络异常，无法加载更多数据。", 1).show();
+			Toast.makeText(this.activity.context, "网络异常，无法加载更多数据。", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// The fetch starts 2000 ms later through the activity handler.
@@ -27,7 +27,7 @@ class RefreshListener implements XListViewListener {
 
 	public void onRefresh() {
 		if (this.activity.offlineFlag == NetworkUtils.isNetworkConnected(activity.context)) {
-			Toast.makeText(this.activity.context, "网络异常，无法获得新数据。", 1).show();
+			Toast.makeText(this.activity.context, "网络异常，无法获得新数据。", Toast.LENGTH_LONG).show();
 		}
 		// Unlike onLoadMore, the refresh is still scheduled after the toast.
 		this.activity.handler.postDelayed(new RefreshDelayRunnable(this), 2000L);

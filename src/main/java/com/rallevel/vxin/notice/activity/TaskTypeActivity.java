@@ -115,7 +115,7 @@ public class TaskTypeActivity extends Activity {
     private void returnSelectedTypes() {
         Intent data = new Intent();
         data.putExtra("choose_Tasktype_list", this.selectedTypes);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
 
     }
 

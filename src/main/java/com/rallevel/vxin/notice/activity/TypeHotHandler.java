@@ -42,7 +42,7 @@ class TypeHotHandler extends Handler {
                   TypeHotActivity.access$1800(this.activity, this.activity.typeId);
                }
             } else {
-               Toast.makeText(this.activity.activity, "更新数据失败。", 0).show();
+               Toast.makeText(this.activity.activity, "更新数据失败。", Toast.LENGTH_SHORT).show();
             }
          }
          break;
@@ -57,7 +57,7 @@ class TypeHotHandler extends Handler {
                TypeHotActivity.adapter = new NoticeAdapter(this.activity.appContext, this.activity.items, this.activity.activity, 1, DensityUtil.getwidth(this.activity.appContext));
                this.activity.listView.setAdapter(TypeHotActivity.adapter);
             } else {
-               Toast.makeText(this.activity.activity, "更新数据失败。", 0).show();
+               Toast.makeText(this.activity.activity, "更新数据失败。", Toast.LENGTH_SHORT).show();
             }
 
             // Unlike case 0, this runs whether or not the reply held success.
@@ -79,7 +79,7 @@ class TypeHotHandler extends Handler {
                // appended; e.g. 10 old and 10 new gives subList(10, 20).
                TypeHotActivity.adapter.appendItems(this.activity.items.subList(this.activity.pendingFlag, this.activity.items.size()));
             } else {
-               Toast.makeText(this.activity.activity, "加载更多数据失败。", 0).show();
+               Toast.makeText(this.activity.activity, "加载更多数据失败。", Toast.LENGTH_SHORT).show();
             }
          }
          break;

@@ -70,7 +70,7 @@ public class NoteFragment extends Fragment {
          TextView labelView = (TextView)this.container.findViewById(this.appLabelIds[index]);
          // Slots past the end of apps are set to GONE, so apps beyond the eighth are not shown.
          if(index < this.apps.size()) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             PackageInfo info = (PackageInfo)this.apps.get(index);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layout.getLayoutParams();
             params.width = width;
@@ -92,7 +92,7 @@ public class NoteFragment extends Fragment {
             labelView.setTextColor(this.getActivity().getResources().getColor(R.color.black));
             iconView.setBackgroundDrawable(icon);
          } else {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
          }
       }
 
@@ -110,21 +110,21 @@ public class NoteFragment extends Fragment {
          switch(this.mode) {
          case 1:
             for(int index = 0; index < this.appLayoutIds.length; ++index) {
-               ((LinearLayout)this.container.findViewById(this.appLayoutIds[index])).setVisibility(8);
+               ((LinearLayout)this.container.findViewById(this.appLayoutIds[index])).setVisibility(View.GONE);
             }
 
-            this.container.findViewById(R.id.v_line).setVisibility(8);
+            this.container.findViewById(R.id.v_line).setVisibility(View.GONE);
             break;
          case 2:
             for(int index = 0; index < this.appLayoutIds.length; ++index) {
-               ((LinearLayout)this.container.findViewById(this.appLayoutIds[index])).setVisibility(8);
+               ((LinearLayout)this.container.findViewById(this.appLayoutIds[index])).setVisibility(View.GONE);
             }
 
-            this.container.findViewById(R.id.v_line).setVisibility(8);
+            this.container.findViewById(R.id.v_line).setVisibility(View.GONE);
             this.noteDetail.setText("\t全球资讯，一手掌握，内置新闻、电影、百时通，各种热门应用，一个客户端即可");
             break;
          case 3:
-            this.noteLayout.setVisibility(8);
+            this.noteLayout.setVisibility(View.GONE);
             this.fillAppGrid();
          }
       }

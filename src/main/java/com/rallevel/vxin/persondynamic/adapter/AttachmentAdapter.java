@@ -171,26 +171,26 @@ public class AttachmentAdapter extends BaseAdapter {
             this.bitmapCache.displayBmp(holder.thumbnail, path, this.imageCallback);
          }
 
-         holder.nameView.setVisibility(8);
+         holder.nameView.setVisibility(View.GONE);
          break;
       case 3:
          holder.thumbnail.setImageResource(R.drawable.voice_icon);
-         holder.nameView.setVisibility(8);
+         holder.nameView.setVisibility(View.GONE);
          break;
       case 100:
          holder.thumbnail.setImageResource(R.drawable.word_icon);
-         holder.nameView.setVisibility(0);
+         holder.nameView.setVisibility(View.VISIBLE);
          break;
       case 101:
          holder.thumbnail.setImageResource(R.drawable.ppt_icon);
-         holder.nameView.setVisibility(0);
+         holder.nameView.setVisibility(View.VISIBLE);
          break;
       case 102:
          holder.thumbnail.setImageResource(R.drawable.excel_icon);
-         holder.nameView.setVisibility(0);
+         holder.nameView.setVisibility(View.VISIBLE);
          break;
       default:
-         holder.nameView.setVisibility(8);
+         holder.nameView.setVisibility(View.GONE);
       }
 
       // Listeners are created on every bind so that recycled rows report their current position

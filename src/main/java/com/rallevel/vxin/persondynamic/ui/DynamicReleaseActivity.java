@@ -498,7 +498,7 @@ public class DynamicReleaseActivity extends VoiceRecordActivity
     // the type to none, and only a second press leaves the screen.
     if (this.attachmentLayout.getVisibility() == 0)
     {
-      this.attachmentLayout.setVisibility(8);
+      this.attachmentLayout.setVisibility(View.GONE);
       this.noneTypeRadio.setChecked(true);
     }
     else

@@ -8,6 +8,7 @@ import com.rallevel.vxin.persondynamic.model.MediaTask;
 import com.rallevel.vxin.persondynamic.model.TaskBase;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
+import android.app.Activity;
 
 /**
  * what 0 and 1 report one item's success or failure, with its index in "ID". 100 and 101 carry a
@@ -40,7 +41,7 @@ class ReleaseMessageHandler extends Handler {
 			// status shows postId as the message.
 			if ("-2".equals(task.getStatus())) {
 			} else if ("0".equals(task.getStatus())) {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
 				ToastUtils.show(activity, task.getPostId());
@@ -51,7 +52,7 @@ class ReleaseMessageHandler extends Handler {
 			task = (TaskBase) msg.obj;
 			if ("-2".equals(task.getStatus())) {
 			} else if ("0".equals(task.getStatus())) {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
 				ToastUtils.show(activity, task.getPostId());

@@ -176,7 +176,7 @@ public class ChatAdapter extends AppListBaseAdapter {
             viewHolder.getDateView().setText(
                     (String) ((Map) this.dataList.get(position)).get("date"));
             // 0 is View.VISIBLE.
-            viewHolder.getDateView().setVisibility(0);
+            viewHolder.getDateView().setVisibility(View.VISIBLE);
         } else {
             viewHolder.getDateView().setVisibility(View.GONE);
         }

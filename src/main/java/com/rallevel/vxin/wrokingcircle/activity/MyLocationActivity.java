@@ -982,7 +982,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 
 		} else {
 			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(context, "获取失败", 0).show();
+			Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
