@@ -42,7 +42,7 @@ public class MsgDbDao{
      */
     public static synchronized MsgDbDao getInstance(){
         if (instance == null) {
-            throw new IllegalStateException(new StringBuilder(String.valueOf(MsgDbDao.class.getSimpleName())).append(" is not initialized, call initializeInstance(..) method first.").toString());
+            throw new IllegalStateException(MsgDbDao.class.getSimpleName() + " is not initialized, call initializeInstance(..) method first.");
         }
         return instance;
     }
@@ -258,15 +258,15 @@ public class MsgDbDao{
         } else {
             sql = "select s._id from tb_message_session s  where s.session_session_id=?";
         }
-        sql = new StringBuilder(String.valueOf(sql)).append(" and s.session_channel=?").toString();
+        sql = sql + " and s.session_channel=?";
         Cursor cursor = null;
         String chatId = null;
         try {
             try {
                 if (sessionClass == 0) {
-                    cursor = openDatabase.rawQuery(sql, new String[]{address, new StringBuilder(String.valueOf(channel)).toString()});
+                    cursor = openDatabase.rawQuery(sql, new String[]{address, String.valueOf(channel)});
                 } else {
-                    cursor = openDatabase.rawQuery(sql, new String[]{sessionId, new StringBuilder(String.valueOf(channel)).toString()});
+                    cursor = openDatabase.rawQuery(sql, new String[]{sessionId, String.valueOf(channel)});
                 }
                 if (cursor != null && cursor.getCount() > 0) {
                     // When several sessions match, the _id of the last row read is returned.
@@ -534,7 +534,7 @@ public class MsgDbDao{
         Cursor cursor = null;
         try {
             // Matches detail_id, not a group or session id, together with the type.
-            cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_id = ? and detail_type = ?", new String[]{id, new StringBuilder(String.valueOf(type)).toString()});
+            cursor = openDatabase.rawQuery("select * from tb_message_detail where detail_id = ? and detail_type = ?", new String[]{id, String.valueOf(type)});
             return cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,7 +727,7 @@ public class MsgDbDao{
                     // getContactBySessionId opens its own span for each row while this cursor is
                     // open. The reference count keeps the database open until the final close
                     // below.
-                    messageSessionModel.setContact(getContactBySessionId(new StringBuilder(String.valueOf(messageSessionModel.getId())).toString()));
+                    messageSessionModel.setContact(getContactBySessionId(String.valueOf(messageSessionModel.getId())));
                     messageSessionModel.setNewContent(cursor.getString(cursor.getColumnIndex("session_new_content")));
                     messageSessionModel.setChannel(cursor.getInt(cursor.getColumnIndex("session_channel")));
                     messageSessionModel.setNewTime(cursor.getLong(cursor.getColumnIndex("session_new_time")));
@@ -838,7 +838,7 @@ public class MsgDbDao{
                 sessionModel.setSessionId(cursor.getString(cursor.getColumnIndex("session_session_id")));
                 sessionModel.setName(cursor.getString(cursor.getColumnIndex("session_name")));
                 // Reads contacts through the open database, so no second span is opened.
-                sessionModel.setContact(getContactsBySessionId(openDatabase, new StringBuilder(String.valueOf(sessionModel.getId())).toString()));
+                sessionModel.setContact(getContactsBySessionId(openDatabase, String.valueOf(sessionModel.getId())));
                 sessionModel.setNewContent(cursor.getString(cursor.getColumnIndex("session_new_content")));
                 sessionModel.setChannel(cursor.getInt(cursor.getColumnIndex("session_channel")));
                 sessionModel.setNewTime(cursor.getLong(cursor.getColumnIndex("session_new_time")));
@@ -898,7 +898,7 @@ public class MsgDbDao{
                         // open; the reference count keeps the database open. A match needs every
                         // stored number to be in list and both sizes to be equal, so duplicates
                         // are not counted separately.
-                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(sessionId)).toString()).iterator();
+                        Iterator it = getContactBySessionId(String.valueOf(sessionId)).iterator();
                         while (it.hasNext()) {
                             storedNumbers.add(((ContactModel) it.next()).getPhoneNum());
                         }
@@ -958,7 +958,7 @@ public class MsgDbDao{
                     ArrayList storedNumbers = new ArrayList();
                     sessionId = cursor.getString(cursor.getColumnIndex("contacts_session_id"));
                     if (sessionId != null) {
-                        Iterator it = getContactBySessionId(new StringBuilder(String.valueOf(sessionId)).toString()).iterator();
+                        Iterator it = getContactBySessionId(String.valueOf(sessionId)).iterator();
                         while (it.hasNext()) {
                             storedNumbers.add(((ContactModel) it.next()).getPhoneNum());
                         }
@@ -1228,9 +1228,9 @@ public class MsgDbDao{
                 // A non-null senderName is joined as "senderName:label", so "u1" with category 1 stores "u1:"
                 // followed by the category-1 label. An empty senderName still gets the colon.
                 if (senderName != null) {
-                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), new StringBuilder(String.valueOf(senderName)).append(":").append(preview).toString());
+                    updateSessionListBySessionId(openDatabase, String.valueOf(messageModel.getSessionId()), messageModel.getTime().longValue(), senderName + ":" + preview);
                 } else {
-                    updateSessionListBySessionId(openDatabase, new StringBuilder(String.valueOf(messageModel.getSessionId())).toString(), messageModel.getTime().longValue(), preview);
+                    updateSessionListBySessionId(openDatabase, String.valueOf(messageModel.getSessionId()), messageModel.getTime().longValue(), preview);
                 }
             }
         }
@@ -1331,7 +1331,7 @@ public class MsgDbDao{
                     // Uses the variant that reads through the open database, so no extra span is
                     // opened per row.
                     messageSessionModel.setContact(getContactsBySessionId(
-                            openDatabase, new StringBuilder(String.valueOf(messageSessionModel.getId())).toString()));
+                            openDatabase, String.valueOf(messageSessionModel.getId())));
                     messageSessionModel.setNewContent(cursor.getString(cursor
                             .getColumnIndex("session_new_content")));
                     messageSessionModel.setChannel(cursor.getInt(cursor
@@ -1434,7 +1434,7 @@ public class MsgDbDao{
                     messageSessionModel.setThreadId(cursor.getInt(cursor.getColumnIndex("session_thread_id")));
                     messageSessionModel.setSessionId(cursor.getString(cursor.getColumnIndex("session_session_id")));
                     messageSessionModel.setName(cursor.getString(cursor.getColumnIndex("session_name")));
-                    messageSessionModel.setContact(getContactsBySessionId(openDatabase, new StringBuilder(String.valueOf(messageSessionModel.getId())).toString()));
+                    messageSessionModel.setContact(getContactsBySessionId(openDatabase, String.valueOf(messageSessionModel.getId())));
                     messageSessionModel.setNewContent(cursor.getString(cursor.getColumnIndex("session_new_content")));
                     messageSessionModel.setChannel(cursor.getInt(cursor.getColumnIndex("session_channel")));
                     messageSessionModel.setNewTime(cursor.getLong(cursor.getColumnIndex("session_new_time")));
@@ -1740,8 +1740,7 @@ public class MsgDbDao{
         // A null or empty senderName leaves the preview unprefixed. "u1" with category 3 stores "u1:"
         // followed by the category-3 label.
         if (!TextUtils.isEmpty(senderName)) {
-            content = new StringBuilder(String.valueOf(senderName))
-                    .append(":").append(content).toString();
+            content = senderName + ":" + content;
         }
         SQLiteDatabase openDatabase = getInstance().openDatabase();
         // Returns -1 when the database is not open, so callers can tell that case from zero rows

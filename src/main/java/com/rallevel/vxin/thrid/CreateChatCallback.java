@@ -18,8 +18,7 @@ class CreateChatCallback implements ChatCallback {
     @Override
     public void onResult(CallbackModel result) {
         handler.shareActivity.chatId = ((String) result.getResultData());
-        Log.i("Vinice", (new StringBuilder("create = "))
-                .append((String) result.getResultData()).toString());
+        Log.i("Vinice", "create = " + ((String) result.getResultData()));
     }
 
     final ShareMsgHandler handler;

@@ -18,7 +18,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         activity.groupAdapter.notifyDataSetChanged();
         // Confirm shares to this group. Cancel clears the selection made above.
         activity.progressDialog = DialogUtils.showAlertDialog(activity.context, "提示",
-                (new StringBuilder("确定分享给 ")).append(group.getName()).append(" ?").toString(),
+                "确定分享给 " + group.getName() + " ?",
                 "确定", "取消", new ShareConfirmListener(this, group),
                 new ShareCancelListener(this, group));
     }

@@ -59,7 +59,7 @@ class LoadContactsTask implements Runnable {
 				// For a one-to-one chat, only the first contact matching chatName by name or
 				// number is kept. A lone contact is kept without matching.
 				List<ContactModel> retList = shareActivity.msgDbDao
-						.getContactBySessionId(new StringBuilder(String.valueOf(shareActivity.sessionId)).toString());
+						.getContactBySessionId(String.valueOf(shareActivity.sessionId));
 				List<CallRecord> resultList = new ArrayList<CallRecord>();
 
 				for (ContactModel c : retList) {

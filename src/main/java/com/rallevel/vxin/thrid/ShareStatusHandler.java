@@ -67,7 +67,7 @@ class ShareStatusHandler extends Handler {
                     try {
                         JSONObject obj = new JSONObject(status);
                         boolean online = obj.getBoolean("onLineStatus");
-                        Log.i("Vinice", (new StringBuilder("status = ")).append(online).toString());
+                        Log.i("Vinice", "status = " + online);
                         if (online) {
                             shareActivity.actionBar.setSubtitle("在线");
                         } else {

@@ -43,19 +43,19 @@ public class AppConfig {
    static {
       // The external storage root is read only at class load, so later storage changes are not
       // reflected.
-      storageRoot = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append("duduvxin").toString();
+      storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "duduvxin";
       APP_ROOT = storageRoot;
-      attachmentDir = new StringBuilder(String.valueOf(storageRoot)).append("/Attachment").toString();
+      attachmentDir = storageRoot + "/Attachment";
       // getEcId returns this value when no ec id is saved.
       defaultEcId = "-999998";
       baiduMapParcelableKey = "baiDuMapParcelable";
       baiduMapSubmitKey = "baiDuMapSubmit";
       baiduMapCountKey = "baiDuMapCount";
-      smallHeadDir = new StringBuilder(String.valueOf(storageRoot)).append("/appcenterfiles/head/small/").toString();
-      bgHeadDir = new StringBuilder(String.valueOf(storageRoot)).append("/appcenterfiles/head/bg/").toString();
-      bigHeadDir = new StringBuilder(String.valueOf(storageRoot)).append("/appcenterfiles/head/big/").toString();
+      smallHeadDir = storageRoot + "/appcenterfiles/head/small/";
+      bgHeadDir = storageRoot + "/appcenterfiles/head/bg/";
+      bigHeadDir = storageRoot + "/appcenterfiles/head/big/";
       // Ends with a separator so file names can be appended directly.
-      downloadDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append(File.separator).append("duduvxin").append(File.separator).append("download").append(File.separator).toString();
+      downloadDir = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + File.separator + "duduvxin" + File.separator + "download" + File.separator;
       serviceSwitches = new HashMap();
       musicAppPackage = "com.ting.mp3.android";
       musicSplashActivity = "com.baidu.music.ui.splash.SplashActivity";

@@ -17,12 +17,11 @@ class TimestampedPayload {
      * is.
      */
     private static String timestampPrefix(int low) {
-        String now = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String now = String.valueOf(System.currentTimeMillis());
         while (now.length() < 13) {
             now = "0" + now;
         }
-        return new StringBuilder(String.valueOf(now)).append("-")
-                .append(low).append(' ').toString();
+        return now + "-" + low + ' ';
     }
 
     /**
@@ -32,7 +31,7 @@ class TimestampedPayload {
         int len = end - start;
         if (len < 0) {
             throw new IllegalArgumentException(
-                    new StringBuilder(String.valueOf(start)).append(" > ").append(end).toString());
+                    start + " > " + end);
         }
         byte[] res = new byte[len];
         System.arraycopy(arr, start, res, 0, Math.min(arr.length - start, len));
@@ -40,7 +39,7 @@ class TimestampedPayload {
     }
 
     static String prefixWithTimestamp(int low, String body) {
-        return new StringBuilder(String.valueOf(timestampPrefix(low))).append(body).toString();
+        return String.valueOf(timestampPrefix(low)) + body;
     }
 
     static byte[] prefixBytesWithTimestamp(int low, byte[] body) {

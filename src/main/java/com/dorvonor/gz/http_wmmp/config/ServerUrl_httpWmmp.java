@@ -37,7 +37,7 @@ public class ServerUrl_httpWmmp {
 		HostBean hb = ConfigManager_httpwmmp.getHostUrl(context, HostNetype.ctrl);
 		// getHostUrl gives an empty entry (no IP) until the home domain's host list is stored
 		if (hb != null && !StringUtil_httpwmmp.isEmpty(hb.getIP())) {
-			 return new StringBuilder(String.valueOf(hb.getHostUrl())).append("/").append(PATH).append(cmd).toString();
+			 return hb.getHostUrl() + "/" + PATH + cmd;
 		}
 		return ConfigManager_httpwmmp.getCtrlHostUrl(context) + "/" + PATH + cmd;
 	}

@@ -25,7 +25,7 @@ class DeleteCoverTask extends BackgroundTask {
     public String deleteCover() {
         // The slot's path is its server media id. It is also left in picMid.
         activity.picMid = activity.bgPicList.get(position).getPath();
-        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String timestamp = String.valueOf(System.currentTimeMillis());
         return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);
     }
 

@@ -24,7 +24,7 @@ class SetCoverTask2 extends BackgroundTask {
     }
 
     public String requestSetCover() {
-        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String timestamp = String.valueOf(System.currentTimeMillis());
         // picMid must already hold the chosen slot's media id; this task never reads bgPicList for
         // it.
         return PersonCenterHandle.setCover(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.picMid, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp);

@@ -36,7 +36,7 @@ class SubmitCardTask extends BackgroundTask {
         // built.
         activity.token = AppConfig.getToken(activity);
         // The timestamp is the current time in milliseconds, as text.
-        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String timestamp = String.valueOf(System.currentTimeMillis());
         String result = PersonCenterHandle.editPersonalCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), this.cardId, this.cardName, this.phone, this.email, activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, this.remark);
         Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,

@@ -17,7 +17,7 @@ class SyncCompanyCardTask extends BackgroundTask {
 
     public String syncCompanyCard() {
         // The message id is the current time in milliseconds and is kept on the activity.
-        activity.messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        activity.messageId = String.valueOf(System.currentTimeMillis());
         Log.e("companyId", activity.companyId);
         activity.cardText = PersonCenterHandle.synchroCompanyCard(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.companyId, activity.myPhone, activity.imsi, activity.imei, activity.token, activity.messageId);
         PersonCenterHandle.getRequestStr();
@@ -44,7 +44,7 @@ class SyncCompanyCardTask extends BackgroundTask {
         System.out.println("server company Xml=" + result);
         // The reply is cached under the local phone followed by "companyinfo". After parsing, it
         // is cached again under phone or contactPhone, chosen by isCompany.
-        activity.cardCache.putPref(new StringBuilder(String.valueOf(AppConfig.getPhone(activity.context))).append("companyinfo").toString(), result);
+        activity.cardCache.putPref(AppConfig.getPhone(activity.context) + "companyinfo", result);
         activity.parseCompanyCardXml(result);
         // isCompany is read only after parseCompanyCardXml has run.
         activity.cardCache.putPref(activity.isCompany ? activity.phone : activity.contactPhone, result);

@@ -29,7 +29,7 @@ class UpdateCoverOrderTask extends BackgroundTask {
     public String updateCoverOrder() {
         // The token is fetched again before the request is built.
         activity.token = AppConfig.getToken(activity);
-        String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String timestamp = String.valueOf(System.currentTimeMillis());
         List<MediaCardDetail> list = new ArrayList<>();
         // Sequence is the item's 0-based grid index, so three items send 0, 1 and 2. A slot
         // cleared by DeleteCoverTask sends an empty mid.
@@ -43,7 +43,7 @@ class UpdateCoverOrderTask extends BackgroundTask {
         String result = PersonCenterHandle.updateMediaCardDetail(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.fromId, activity.imsi, activity.imei, activity.token, timestamp, list);
         Log.e("logcat", String.valueOf(result));
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
-                new StringBuilder("调整名片的背景图顺序：").append(result).toString(), true);
+                "调整名片的背景图顺序：" + result, true);
         return result;
     }
 

@@ -76,7 +76,7 @@ class UploadCardPicTask extends BackgroundTask {
         try {
             JSONObject paser = new JSONObject(result);
             // retcode is compared as text, so a numeric 0 in the reply matches "0" too.
-            String retCode = new StringBuilder(String.valueOf(paser.getString("retcode"))).toString();
+            String retCode = String.valueOf(paser.getString("retcode"));
             Log.v("logcat", "上传图片result:" + result);
             if (!"0".equals(retCode)) {
                 uploadFailed();
@@ -87,7 +87,7 @@ class UploadCardPicTask extends BackgroundTask {
                 // "ret" is parsed a second time as JSON and must hold mediaId.
                 paser = new JSONObject(paser.getString("ret"));
                 activity.bgPicList.get(activity.selectedIndex).setName("n");
-                activity.bgPicList.get(activity.selectedIndex).setUrl(new StringBuilder(String.valueOf(activity.cardTag)).append(paser.getString("mediaId")).toString());
+                activity.bgPicList.get(activity.selectedIndex).setUrl(String.valueOf(activity.cardTag) + paser.getString("mediaId"));
                 activity.bgPicList.get(activity.selectedIndex).setPath(paser.getString("mediaId"));
                 activity.bgPicList.get(activity.selectedIndex).setOrder(1);
             }

@@ -57,7 +57,7 @@ class UploadCoverPicTask extends BackgroundTask {
             response = new JSONObject(reply);
 
             String code = response.getString("retcode");
-            String retcode = new StringBuilder(String.valueOf(code)).toString();
+            String retcode = String.valueOf(code);
 
             Log.v("logcat", "上传图片result:" + reply);
 

@@ -68,7 +68,7 @@ class VoiceUploadTask extends BackgroundTask {
             response = new JSONObject(reply);
 
             String code = response.getString("retcode");
-            String retcode = new StringBuilder(String.valueOf(code)).toString();
+            String retcode = String.valueOf(code);
 
             // "ret" is read before retcode is checked. A reply without it therefore throws here
             // and is only logged, whatever its retcode.

@@ -34,8 +34,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
 			case 0:
 				PhoneUtils.callPhone(owner.context, contact.getRemark());
 				Toast.makeText(owner.context,
-						(new StringBuilder("电话：")).append(
-								contact.getLocation()).toString(), Toast.LENGTH_LONG).show();
+						"电话：" + contact.getLocation(), Toast.LENGTH_LONG).show();
 				break;
 
 			case 1:
@@ -43,8 +42,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			case 2:
 				Toast.makeText(owner.context,
-						(new StringBuilder("短信：")).append(contact.getLocation())
-								.toString(), Toast.LENGTH_LONG).show();
+						"短信：" + contact.getLocation(), Toast.LENGTH_LONG).show();
 				PhoneUtils.sendSms(owner.context, contact.getRemark());
 				break;
 			}

@@ -237,7 +237,7 @@ public class MessageListFragment extends BaseFragment implements
             SearchDialogHelper.getInstance(context).show(16, null);
         } else if (v == rl_colleague_circle) {
             // 同事圈
-            String idUser = PreferenceUtils.getString2(context, new StringBuilder(String.valueOf(AppConfig.getPhone(context))).append("_colleague_circle").toString());
+            String idUser = PreferenceUtils.getString2(context, AppConfig.getPhone(context) + "_colleague_circle");
             Intent intent = new Intent(context, DynamicActivity.class);
             intent.putExtra("postId", idUser);
             intent.putExtra("dy_type", "2");

@@ -32,7 +32,7 @@ class AddCommentTask extends BackgroundTask {
 
     public String postResult() {
         // The current time in milliseconds is passed to addComment as its time argument.
-        String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
+        String time = String.valueOf(System.currentTimeMillis());
         List list = new ArrayList();
         String reply = PersonPostsHandle.addComment(detailActivity.serverAddress, detailActivity.phone, detailActivity.imsi, detailActivity.imei, detailActivity.token, time, detailActivity.postId, AppConfig.getUserName(parentActivity), "\u65E0", "", "", dynamicId, list);
         // The request string is logged before the response so the log file reads in call order.

@@ -164,7 +164,7 @@ public class DynamicDao {
                     data.setMediaType(medObj.getString("mType"));
                     // The timestamp is taken per item, so entries in one list can carry different
                     // times.
-                    String t = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+                    String t = String.valueOf(System.currentTimeMillis());
                     String url = PersonPostsHandle.getDownUrlIp(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), phone, imsi, deviceId, token, Integer.parseInt(medObj.getString("mType")), t, medObj.getString("mId"));
                     data.setMediaId(url);
                     type.add(data);
@@ -275,7 +275,7 @@ public class DynamicDao {
             if (mode == modeLatest) {
                 // "limit 0,?" means offset 0 and at most showCount rows. Example: showCount 20
                 // gives rows 1 to 20.
-                cursor = db.rawQuery("select * from tb_dynamic where assetId=? order by createAt desc limit 0,?", new String[]{assetId, (new StringBuilder(String.valueOf(showCount))).toString()});
+                cursor = db.rawQuery("select * from tb_dynamic where assetId=? order by createAt desc limit 0,?", new String[]{assetId, String.valueOf(showCount)});
             } else {
                 if (mode == modeOlder) {
                     postIdFilter = "<";
@@ -284,7 +284,7 @@ public class DynamicDao {
                 }
                 // Only the comparison operator is spliced into the SQL; all values stay bound as
                 // parameters.
-                cursor = db.rawQuery((new StringBuilder("select * from tb_dynamic where assetId=? and postId")).append(postIdFilter).append(" ? order by createAt desc limit 0,?").toString(), new String[]{assetId, createAt, (new StringBuilder(String.valueOf(showCount))).toString()});
+                cursor = db.rawQuery("select * from tb_dynamic where assetId=? and postId" + postIdFilter + " ? order by createAt desc limit 0,?", new String[]{assetId, createAt, String.valueOf(showCount)});
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -343,7 +343,7 @@ public class DynamicDao {
         Map versionMap = new HashMap();
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery("select * from tb_dynamic where assetId=? and postId<? order by createAt desc limit 0,?", new String[]{assetId, createAt, (new StringBuilder(String.valueOf(showCount))).toString()});
+            cursor = db.rawQuery("select * from tb_dynamic where assetId=? and postId<? order by createAt desc limit 0,?", new String[]{assetId, createAt, String.valueOf(showCount)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     versionMap.put(cursor.getString(cursor.getColumnIndex("postId")), cursor.getString(cursor.getColumnIndex("version")));

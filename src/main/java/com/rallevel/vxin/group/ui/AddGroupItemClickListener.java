@@ -33,7 +33,7 @@ class AddGroupItemClickListener
     {
       this.activity.members.remove(position);
       this.activity.memberAdapter.updateItems(this.activity.members, true);
-      this.activity.setTitle(StringUtils2.formatTitle(this.activity.context, new StringBuilder(String.valueOf(this.activity.members.size())).toString(), "创建群组  " + this.activity.members.size(), R.color.group_count, R.color.white));
+      this.activity.setTitle(StringUtils2.formatTitle(this.activity.context, String.valueOf(this.activity.members.size()), "创建群组  " + this.activity.members.size(), R.color.group_count, R.color.white));
     }
   }
 }

@@ -51,6 +51,6 @@ class AddMembersCallback implements ResultCallback
             selectListener.activity.sharedHelper.onResult(flag);
         }
         // The count is refreshed for every outcome, including after finish on code 3.
-        selectListener.activity.memberCountText.setText((new StringBuilder(String.valueOf(selectListener.activity.members.size()))).append("\u4EBA").toString());
+        selectListener.activity.memberCountText.setText(selectListener.activity.members.size() + "\u4EBA");
     }
 }

@@ -76,7 +76,7 @@ class BgImageAdapter extends BaseAdapter
       BitmapUtils bitmapUtils = new BitmapUtils(context);
       ImageView bgView = (ImageView)itemView.findViewById(R.id.iv_group_bg);
       ImageView checkView = (ImageView)itemView.findViewById(R.id.iv_check);
-      bitmapUtils.display(bgView, (new StringBuilder("file:///")).append(file.getAbsolutePath()).toString());
+      bitmapUtils.display(bgView, "file:///" + file.getAbsolutePath());
       // Compared with position + 1 because selectedPosition is one-based.
       if (position + 1 == activity.selectedPosition)
         checkView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class GroupCountRefreshCallback implements ResultCallback
     public void onResult(ApiResult result)
     {
         activity.setTitleText(activity.groupName);
-        activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());
+        activity.memberCountText.setText(activity.members.size() + "\u4EBA");
         activity.fetchGroupDetails();
     }
 }

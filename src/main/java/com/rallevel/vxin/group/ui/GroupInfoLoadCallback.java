@@ -26,7 +26,7 @@ class GroupInfoLoadCallback implements ResultCallback
         GroupEntry group = (GroupEntry)result.getData();
         // The count uses members already held, so it reflects the last member load, not this
         // response.
-        activity.memberCountText.setText((new StringBuilder(String.valueOf(activity.members.size()))).append("\u4EBA").toString());
+        activity.memberCountText.setText(activity.members.size() + "\u4EBA");
         if (group == null)
         {
             return;
@@ -50,7 +50,7 @@ class GroupInfoLoadCallback implements ResultCallback
         // a path taken from the relative URL, with the default group image as fallback.
         if (!StringUtils2.isEmpty(activity.groupIconUrl))
         {
-            HeadImageLoader.displayHeadImage(activity.context, (new StringBuilder(String.valueOf(ApiUrls.portalUrl))).append(activity.groupIconUrl).toString(), HeadImageLoader.getCacheFilePath(activity.groupIconUrl), activity.groupIconView, null, Integer.valueOf(R.drawable.default_group_img));
+            HeadImageLoader.displayHeadImage(activity.context, String.valueOf(ApiUrls.portalUrl) + activity.groupIconUrl, HeadImageLoader.getCacheFilePath(activity.groupIconUrl), activity.groupIconView, null, Integer.valueOf(R.drawable.default_group_img));
         }
     }
 }

@@ -41,7 +41,7 @@ class GroupNameEditCallback
     else
     {
       activity.group.setUpdateTime(System.currentTimeMillis() + "");
-      PushUtils.sendGroupSyncBroadcast(activity.context, 1, activity.group, null, (new StringBuilder("您好，您所在的群组\"")).append(activity.group.getGroupName()).append("\"，已被重新编辑。").toString(), false);
+      PushUtils.sendGroupSyncBroadcast(activity.context, 1, activity.group, null, "您好，您所在的群组\"" + activity.group.getGroupName() + "\"，已被重新编辑。", false);
       activity.showToast("编辑群名称成功");
       Intent intent = new Intent();
       // The caller reads the new name from the "groupName" extra with result code 200.

@@ -36,6 +36,6 @@ class GroupNameWatcher implements TextWatcher
         }
         // Remaining count is 10 minus the length; for example, 7 typed characters show 3. Text
         // longer than 10 shows a negative number.
-        activity.countView.setText((new StringBuilder(String.valueOf(10 - s.length()))).toString());
+        activity.countView.setText(String.valueOf(10 - s.length()));
     }
 }

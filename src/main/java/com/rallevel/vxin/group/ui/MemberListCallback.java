@@ -41,7 +41,7 @@ class MemberListCallback implements ResultCallback
             }
 
             // The member count text is the list size plus a suffix.
-            activity.memberCountText.setText((new StringBuilder(String.valueOf(members.size()))).append("\u4EBA").toString());
+            activity.memberCountText.setText(members.size() + "\u4EBA");
             // Members are replaced wholesale, not merged, before the heads are redrawn.
             activity.members.clear();
             activity.members.addAll(members);

@@ -39,7 +39,7 @@ class NickNameLengthWatcher
     }
     else
     {
-      activity.countView.setText((new StringBuilder(String.valueOf(s.length()))).append("/10").toString());
+      activity.countView.setText(s.length() + "/10");
     }
   }
 }

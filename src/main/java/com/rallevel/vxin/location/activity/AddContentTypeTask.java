@@ -26,7 +26,7 @@ class AddContentTypeTask extends BackgroundTask {
     String title = activity.titleEdit.getText().toString();
     // The message id is the current epoch milliseconds. The request string fetched after the call
     // is not used.
-    String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+    String messageId = String.valueOf(System.currentTimeMillis());
     String result =
         PersonPostsHandle.addContentType(activity.serverAddress, activity.phoneNumber, activity.imsi,
             activity.imei, activity.token, messageId, ecId, 2, 1,

@@ -32,8 +32,7 @@ class CommentTask extends BackgroundTask {
 
     public String postResult() {
         // The current time in milliseconds is passed as the comment's id argument.
-        String newUUID = (new StringBuilder(String.valueOf(System
-                .currentTimeMillis())).toString());
+        String newUUID = (String.valueOf(System.currentTimeMillis()));
         ArrayList list = new ArrayList<>();
         String result = PersonPostsHandle.addComment(commentActivity.serverAddress, commentActivity.phone,
                 commentActivity.subscriberId, commentActivity.deviceId,

@@ -37,7 +37,7 @@ class CreateAlbumTask extends BackgroundTask {
 	 */
 	public void handleResult(String result) {
 		activity.logMessage(
-                (new StringBuilder("onSuccess")).append(result).toString());
+                "onSuccess" + result);
 		activity.dismissProgressDialog();
 		activity.handleResponse(result);
 	}

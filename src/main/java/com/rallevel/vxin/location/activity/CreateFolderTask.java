@@ -37,8 +37,7 @@ class CreateFolderTask extends BackgroundTask {
 	 * empty or not.
 	 */
 	public void handleResult(String result) {
-		activity.logDebug((new StringBuilder("onSuccess")).append(result)
-				.toString());
+		activity.logDebug("onSuccess" + result);
 		activity.handleResponse(result);
 	}
 

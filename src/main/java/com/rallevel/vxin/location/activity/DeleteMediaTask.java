@@ -31,7 +31,7 @@ class DeleteMediaTask extends BackgroundTask {
     // The slot's path holds its media id, and the activity keeps it for later use.
     activity.selectedMediaId =
         activity.picList.get(position).getPath();
-    String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+    String messageId = String.valueOf(System.currentTimeMillis());
     String result =
         PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.selectedMediaId,
             activity.userId, activity.imsi, activity.imei, activity.token, messageId);

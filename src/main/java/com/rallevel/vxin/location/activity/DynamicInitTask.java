@@ -23,7 +23,7 @@ class DynamicInitTask extends BackgroundTask
   public String postResult()
   {
 	  // The cache key is taskId + "dylist" + userAccount, for example "7dylistu1".
-	  String cache = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("dylist").append(activity.userAccount).toString());
+	  String cache = activity.cacheManager.getString(LocationDynamicListActivity.taskId + "dylist" + activity.userAccount);
 	  // A list is cleared only when its cache is non-empty, so a missing cache keeps the current
 	  // items.
 	  if (!TextUtils.isEmpty(cache)) {
@@ -32,7 +32,7 @@ class DynamicInitTask extends BackgroundTask
 	  
 	  }
 	  // The message list uses its own cache key, built as taskId + "msgdylist" + userAccount.
-	  String cache2 = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("msgdylist").append(activity.userAccount).toString());
+	  String cache2 = activity.cacheManager.getString(LocationDynamicListActivity.taskId + "msgdylist" + activity.userAccount);
 	  if (!TextUtils.isEmpty(cache2)) {
 		  activity.msgItems.clear();
 		  activity.parseDynamicXml(cache2, true);

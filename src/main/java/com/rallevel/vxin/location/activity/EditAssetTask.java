@@ -54,8 +54,7 @@ class EditAssetTask extends BackgroundTask {
 		// The request text is read back after the call. The log then pairs what was sent (type 0)
 		// with the reply (type 1).
 		String requestInfo = PersonPostsHandle.getRequestStr();
-		Log.e("logcat", (new StringBuilder("editAsset"))
-				.append("\n").append(result).toString());
+		Log.e("logcat", "editAsset" + "\n" + result);
 		AppLogger.writeLogToFile(activity, "work",
                 AppLogger.formatLogInfo(0, activity.serverAddress, requestInfo));
 		AppLogger.writeLogToFile(activity, "work",
@@ -87,9 +86,7 @@ class EditAssetTask extends BackgroundTask {
 				// after saveResult. Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(
 						activity,
-						(new StringBuilder("操作失败，错误码：")).append(
-								activity.retCode).append("，错误日志：")
-								.append(activity.retMessage).toString(), Toast.LENGTH_SHORT)
+						"操作失败，错误码：" + activity.retCode + "，错误日志：" + activity.retMessage, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -20,7 +20,7 @@ class FetchCommentTask implements Runnable {
         }
 
         Bundle data = new Bundle();
-        String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String time = String.valueOf(System.currentTimeMillis());
         this.detail.extraText = PersonPostsHandle.getAssetComment(this.detail.serverAddress, this.detail.userMobile, this.detail.imsi, this.detail.deviceId, this.detail.userKey, time, this.detail.postId, this.detail.pageSize, this.detail.pageIndex);
         String requestURL = PersonPostsHandle.getRequestStr();
         System.out.println("requestStr=" + requestURL);

@@ -19,7 +19,7 @@ class FetchDetailTask implements Runnable {
     @Override
     public void run() {
         Bundle data = new Bundle();
-        String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+        String time = String.valueOf(System.currentTimeMillis());
         // A location with only two "||"-separated parts gets the default city in front
         if(this.detail.location.split("\\|\\|").length == 2) {
             // Example: "a||b" becomes "广州||a||b". This changes location itself, so later runs see

@@ -26,7 +26,7 @@ class FetchLocationListTask implements Runnable {
         if(this.list.pageIndex == 0) {
             // A new request time is stamped only for full loads. Page requests reuse it, so later
             // pages share the timestamp of the last full load.
-            this.list.requestTime = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            this.list.requestTime = String.valueOf(System.currentTimeMillis());
             firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.ecId, this.list.sourceType);
             String allLocationText = PersonPostsHandle.getAssetListBrief(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, -1, 50, this.list.cachedPostId, this.list.cachedToType);
             // Here getRequestStr is read once, after both calls. The refresh branch reads and logs
@@ -63,7 +63,7 @@ class FetchLocationListTask implements Runnable {
             messages = message;
         }
         else if(this.list.pageIndex == 1) {
-            this.list.requestTime = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            this.list.requestTime = String.valueOf(System.currentTimeMillis());
             firstText = PersonPostsHandle.getAssetList(this.list.serverAddress, this.list.phone, this.list.subscriberId, this.list.imei, this.list.token, this.list.requestTime, this.list.taskTypeId, this.list.defaultLocation, this.list.timeoutMillis, this.list.pageSize, this.list.firstPage, this.list.cachedPostId, this.list.cachedToType, this.list.ecId, this.list.sourceType);
             String requestURL = PersonPostsHandle.getRequestStr();
             AppLogger.writeLogToFile(this.list.context, "work", AppLogger.formatLogInfo(0, this.list.serverAddress, requestURL));

@@ -30,7 +30,7 @@ class LoadCardDetailTask extends BackgroundTask {
   public String loadDetail() {
     // The message id is stored on the activity rather than in a local, so the activity keeps the
     // id of the last request.
-    activity.messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+    activity.messageId = String.valueOf(System.currentTimeMillis());
     String ecId = AppConfig.getEcId(activity.context);
     // Title and address come from the first detailList entry, so the list must be non-empty before
     // this runs.

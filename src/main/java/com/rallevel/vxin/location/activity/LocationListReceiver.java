@@ -49,12 +49,12 @@ public class LocationListReceiver extends BroadcastReceiver {
                 if(isPraise) {
                     ((TaskData)this.list.taskList.get(i)).setPraised(true);
                     int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getTotalPraise()) + 1;
-                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(new StringBuilder(String.valueOf(count)).toString());
+                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(String.valueOf(count));
                 }
                 else {
                     ((TaskData)this.list.taskList.get(i)).setPraised(false);
                     int count = Integer.parseInt(((TaskData)this.list.taskList.get(i)).getTotalPraise()) - 1;
-                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(new StringBuilder(String.valueOf(count)).toString());
+                    ((TaskData)this.list.taskList.get(i)).setTotalPraise(String.valueOf(count));
                 }
 
                 LocationTaskList.taskAdapter.notifyDataSetChanged();

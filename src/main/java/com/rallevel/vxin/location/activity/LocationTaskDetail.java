@@ -424,7 +424,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 	
     final void saveDetailCache(String response) { 
         dataCache = FileCache.getInstance(this);
-        dataCache.putStringWithExpiry(new StringBuilder(String.valueOf(postId)).append("详情").toString(), response, 10368000);
+        dataCache.putStringWithExpiry(postId + "详情", response, 10368000);
     }
     
 	final void finishListLoad() {
@@ -568,7 +568,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     
     private void loadCachedDetail() {
         dataCache = FileCache.getInstance(this);
-        String cachedString = dataCache.getString(new StringBuilder(String.valueOf(postId)).append("详情").toString());
+        String cachedString = dataCache.getString(postId + "详情");
         if (cachedString == null || cachedString.length() == 0) {
             return;
         }

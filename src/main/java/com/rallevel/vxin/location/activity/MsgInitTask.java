@@ -22,7 +22,7 @@ class MsgInitTask extends BackgroundTask
   {
 // The cache key is taskId + "locationlistdynamic" + userAccount. For example, taskId 7 and account
 // "u1" give "7locationlistdynamicu1".
-String cache = activity.cacheManager.getString(new StringBuilder(String.valueOf(LocationDynamicListActivity.taskId)).append("locationlistdynamic").append(activity.userAccount).toString());
+String cache = activity.cacheManager.getString(LocationDynamicListActivity.taskId + "locationlistdynamic" + activity.userAccount);
   // With no cache, taskItems stays untouched. The result is "" in every case.
   if ((cache==null)||(cache.length()==0)){
 	  return "";

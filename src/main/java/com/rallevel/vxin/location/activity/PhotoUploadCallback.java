@@ -30,9 +30,7 @@ class PhotoUploadCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException error, String msg) {
         photoActivity.dismissProgressDialog();
-        Log.e("logcat", (new StringBuilder("error:"))
-                .append(error.getExceptionCode()).append(":").append(msg)
-                .toString());
+        Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
         Toast.makeText(photoActivity.context, (new StringBuilder(
                         "\u4E0A\u4F20\u5931\u8D25--error:")).append(error.getExceptionCode())
                         .append(":").append(msg).toString(), Toast.LENGTH_SHORT)
@@ -46,11 +44,9 @@ class PhotoUploadCallback extends RequestCallBack {
     public void onLoading(long total, long current, boolean isUploading) {
         // isUploading separates upload progress from reply progress; both log current/total.
         if (isUploading) {
-            Log.v("logcat", (new StringBuilder("upload: ")).append(current)
-                    .append("/").append(total).toString());
+            Log.v("logcat", "upload: " + current + "/" + total);
         } else {
-            Log.v("logcat", (new StringBuilder("reply: ")).append(current).append(
-                    "/").append(total).toString());
+            Log.v("logcat", "reply: " + current + "/" + total);
         }
     }
 
@@ -80,7 +76,7 @@ class PhotoUploadCallback extends RequestCallBack {
             detail.setmName(((MediaItem) photoActivity.uploadQueue.get(index))
                     .getPath().substring(nameStart));
             photoActivity.uploadedDetails.add(detail);
-            Log.v("logcat", (new StringBuilder("result=")).append(result).toString());
+            Log.v("logcat", "result=" + result);
             // Upload the next item until the queue is done
             if (index == -1 + photoActivity.uploadQueue.size()) {
                 photoActivity.dismissProgressDialog();
@@ -98,8 +94,7 @@ class PhotoUploadCallback extends RequestCallBack {
             photoActivity.uploadedDetails.clear();
             photoActivity.dismissProgressDialog();
             Toast.makeText(photoActivity.getApplicationContext(),
-                            (new StringBuilder("\u6570\u636E\u89E3\u6790\u9519\u8BEF--"))
-                                    .append(result).toString(), Toast.LENGTH_SHORT)
+                            "\u6570\u636E\u89E3\u6790\u9519\u8BEF--" + result, Toast.LENGTH_SHORT)
                             .show();
         }
     }

@@ -30,7 +30,7 @@ class PublishPositionTask extends BackgroundTask {
     String title = activity.titleEdit.getText().toString();
     // The message id is the current epoch milliseconds as a decimal string, so two sends within
     // the same millisecond get the same id.
-    String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+    String messageId = String.valueOf(System.currentTimeMillis());
 
     ParaIntStr paraIntStr = new ParaIntStr();
     // Only the first selected location's type is sent. With no selection, paraIntStr goes out with

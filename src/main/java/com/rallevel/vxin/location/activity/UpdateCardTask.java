@@ -35,7 +35,7 @@ class UpdateCardTask extends BackgroundTask {
     // The token is reloaded from AppConfig before the request, and the activity keeps the new
     // value.
     activity.token = AppConfig.getToken(activity);
-    String messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+    String messageId = String.valueOf(System.currentTimeMillis());
 
     List<MediaCardDetail> List_item = new ArrayList<MediaCardDetail>();
     // Sequence is the list position, so the saved order is the order of picItems: the first entry

@@ -41,12 +41,10 @@ class UploadCallback extends RequestCallBack {
 	public void onLoading(long total, long current, boolean isUploading) {
 		if (isUploading) {
 			Log.v("logcat",
-					(new StringBuilder("upload: ")).append(current).append("/")
-							.append(total).toString());
+					"upload: " + current + "/" + total);
 		} else {
 			Log.v("logcat",
-					(new StringBuilder("reply: ")).append(current).append("/")
-							.append(total).toString());
+					"reply: " + current + "/" + total);
 		}
 	}
 
@@ -78,8 +76,7 @@ class UploadCallback extends RequestCallBack {
 			// the chain.
 			activity.pendingUploads.add(mediaDetail);
 			((MediaItem) activity.fileList.get(index)).setUploaded(true);
-			Log.v("logcat", (new StringBuilder("result=")).append(
-					result).toString());
+			Log.v("logcat", "result=" + result);
 			// finish after the last file, otherwise upload the next one
 			if (index == -1 + activity.fileList.size()) {
 				activity.dismissProgress();
@@ -97,7 +94,7 @@ class UploadCallback extends RequestCallBack {
 			activity.dismissProgress();
 			activity.pendingUploads.clear();
 			Context context = activity.getApplicationContext();
-			result  = (new StringBuilder("数据解析错误--")).append(result).toString();
+			result  = "数据解析错误--" + result;
 			Toast.makeText(context, result, Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -109,14 +106,10 @@ class UploadCallback extends RequestCallBack {
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		Log.e("logcat", (new StringBuilder("error:")).append(
-				error.getExceptionCode()).append(":").append(msg)
-				.toString());
+		Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
 		Toast.makeText(
 				activity,
-				(new StringBuilder("上传失败--error:"))
-						.append(error.getExceptionCode()).append(":")
-						.append(msg).toString(), Toast.LENGTH_SHORT).show();
+				"上传失败--error:" + error.getExceptionCode() + ":" + msg, Toast.LENGTH_SHORT).show();
 		activity.dismissProgress();
 	}
 }

@@ -30,9 +30,7 @@ class VideoUploadCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException error, String msg) {
         videoActivity.dismissProgressDialog();
-        Log.e("logcat", (new StringBuilder("error:"))
-                .append(error.getExceptionCode()).append(":").append(msg)
-                .toString());
+        Log.e("logcat", "error:" + error.getExceptionCode() + ":" + msg);
         Toast.makeText(videoActivity.context, (new StringBuilder(
                         "\u4E0A\u4F20\u5931\u8D25--error:")).append(error.getExceptionCode())
                         .append(":").append(msg).toString(), Toast.LENGTH_SHORT)
@@ -46,11 +44,9 @@ class VideoUploadCallback extends RequestCallBack {
     public void onLoading(long total, long current, boolean isUploading) {
         // isUploading separates upload progress from reply progress; both log current/total.
         if (isUploading)
-            Log.v("logcat", (new StringBuilder("upload: ")).append(current)
-                    .append("/").append(total).toString());
+            Log.v("logcat", "upload: " + current + "/" + total);
         else
-            Log.v("logcat", (new StringBuilder("reply: ")).append(current).append(
-                    "/").append(total).toString());
+            Log.v("logcat", "reply: " + current + "/" + total);
     }
 
     @Override
@@ -80,7 +76,7 @@ class VideoUploadCallback extends RequestCallBack {
             detail.setmName(((MediaItem) videoActivity.mediaItems.get(index)).getPath()
                     .substring(nameStart));
             videoActivity.uploadedItems.add(detail);
-            Log.v("logcat", (new StringBuilder("result=")).append(result).toString());
+            Log.v("logcat", "result=" + result);
             // Upload the next item until the queue is done
             if (index == -1 + videoActivity.mediaItems.size()) {
                 videoActivity.dismissProgressDialog();
@@ -98,8 +94,7 @@ class VideoUploadCallback extends RequestCallBack {
             videoActivity.uploadedItems.clear();
             videoActivity.dismissProgressDialog();
             Toast.makeText(videoActivity.getApplicationContext(),
-                            (new StringBuilder("\u6570\u636E\u89E3\u6790\u9519\u8BEF--"))
-                                    .append(result).toString(), Toast.LENGTH_SHORT)
+                            "\u6570\u636E\u89E3\u6790\u9519\u8BEF--" + result, Toast.LENGTH_SHORT)
                             .show();
         }
     }

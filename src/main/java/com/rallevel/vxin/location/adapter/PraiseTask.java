@@ -51,7 +51,7 @@ class PraiseTask extends BackgroundTask {
                 praiseCount = Integer.parseInt(title) - 1;
             }
 
-            String countText = new StringBuilder(String.valueOf(praiseCount)).toString();
+            String countText = String.valueOf(praiseCount);
             ((TaskData)clickListener.adapter.items.get(clickListener.position)).setTitle(countText);
 
             String praisePrompts ;

@@ -23,7 +23,7 @@ class DeleteCardImageTask extends BackgroundTask {
 	}
 
 	public String requestDeleteMedia() {
-		String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis());
 		return PersonCenterHandle.deleteMedia(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), mediaId, owner.userOfficeNumber,
 				owner.imsi, owner.imei, owner.token, timestamp);
 	}

@@ -55,14 +55,14 @@ class EditCardTask extends BackgroundTask {
 		String to = XmlUtil.getToStr(ecId, 2);
 		Header header = new Header();
 		header.setSignature(signature);
-		header.setMessageId(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+		header.setMessageId(String.valueOf(System.currentTimeMillis()));
 		owner.requestBody = null;
 		owner.requestBody = new Body();
 		owner.requestBody.setTo(to);
 		owner.requestBody.setclassify(
-				new StringBuilder(String.valueOf(owner.classify)).toString());
+				String.valueOf(owner.classify));
 		owner.requestBody.setType(
-				new StringBuilder(String.valueOf(owner.cardType)).toString());
+				String.valueOf(owner.cardType));
 		owner.requestBody.setContent(owner.contentJson);
 		owner.requestBody.setPara_fix_str_1(extra);
 		owner.requestBody.setRight(owner.rightsJson);

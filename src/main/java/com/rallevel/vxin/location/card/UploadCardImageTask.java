@@ -53,7 +53,7 @@ class UploadCardImageTask extends BackgroundTask {
 		AppLogger.logDebugTagged("logcat", "上传图片result：" + response);
 		try {
 			JSONObject result = new JSONObject(response);
-			String errorCode = new StringBuilder(String.valueOf(result.getString("retcode"))).toString();
+			String errorCode = String.valueOf(result.getString("retcode"));
 			AppLogger.logVerbose("logcat", "上传图片result:" + response);
 			if ("0".equals(errorCode)) {
 				JSONObject mediaResponse = new JSONObject(result.getString("ret"));

@@ -31,10 +31,7 @@ class AddMembersCallback implements com.a.a.a.contact.ResultCallback {
 			if (handler.fragment.getActivity() instanceof MessageChatActivity) {
 				MessageChatActivity chatActivity = (MessageChatActivity) handler.fragment
 						.getActivity();
-				Log.d("Tolvin", (new StringBuilder("p2 size = ")).append(
-						handler.fragment.contacts.size()).append(
-						" sessionId = ").append(handler.fragment.chatGroupId)
-						.toString());
+				Log.d("Tolvin", "p2 size = " + handler.fragment.contacts.size() + " sessionId = " + handler.fragment.chatGroupId);
 				chatActivity.setSession(handler.fragment.sessionId,
 						handler.fragment.chatGroupId,
 						handler.fragment.groupType);

@@ -94,7 +94,7 @@ class ChatMessageHandler extends Handler
       break;
     case 11:
       // The cast drops the fraction, e.g. 7.8 shows as 7''.
-      this.owner.recordTimeText.setText(new StringBuilder(String.valueOf((int)this.owner.recordDuration)).append("''").toString());
+      this.owner.recordTimeText.setText((int)this.owner.recordDuration + "''");
       break;
     default:
       break;

@@ -67,7 +67,7 @@ class CreateGroupCallback  implements ResultCallback
         if (!groupEntry.getName().equals(this.contactName))
           continue;
         Intent intent = new Intent(this.owner.activity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("sessionId", new StringBuilder(String.valueOf(groupEntry.getId())).toString());
+        intent.putExtra("sessionId", String.valueOf(groupEntry.getId()));
         intent.putExtra("contactName", this.contactName);
         intent.putExtra("sessionType", 1);
         intent.putExtra("resend_type", 4);

@@ -14,8 +14,7 @@ class DeleteGroupCallback implements com.a.a.a.contact.ResultCallback {
 	public void onResult(ApiResult result) {
 		listener.fragment.dismissProgress();
 		if ((result.getCode() == 0 || result.getCode() == 3)) {
-			Log.d("Tolvin", (new StringBuilder("GroupId = "))
-					.append(listener.fragment.chatGroupId).toString());
+			Log.d("Tolvin", "GroupId = " + listener.fragment.chatGroupId);
 			if (listener.fragment.chatGroupId != null) {
 				String sessionId = listener.fragment.dbDao
 						.getChatIdBySessionId(listener.fragment.chatGroupId);
@@ -32,8 +31,7 @@ class DeleteGroupCallback implements com.a.a.a.contact.ResultCallback {
 			}
 		} else {
 			ToastUtils.show(listener.fragment.getActivity(),
-					(new StringBuilder("删除群组失败")).append(result.getCode())
-							.toString());
+					"删除群组失败" + result.getCode());
 		}
 	}
 

@@ -25,7 +25,7 @@ class DeleteMessagesClickListener implements ConfirmClickListener
 
     for (int i = 0; i < MessageVideoActivity.selectedItems.size(); i++)
     {
-      this.activity.dbDao.deleteMessageById(new StringBuilder(String.valueOf(MessageVideoActivity.selectedItems.get(i).get_id())).toString());
+      this.activity.dbDao.deleteMessageById(String.valueOf(MessageVideoActivity.selectedItems.get(i).get_id()));
       // Each item is removed from the database by _id and from mediaItems; hasResult is set only
       // when something was selected.
       this.activity.mediaItems.remove(MessageVideoActivity.selectedItems.get(i));

@@ -25,8 +25,7 @@ class LoadMediaCallback implements ChatCallback {
 		fragment.pendingList.clear();
 		// The result data must be a non-null collection, or addAll throws.
 		fragment.pendingList.addAll(mediaList);
-		Log.d("Tolvin", (new StringBuilder("msg size :")).append(
-				fragment.pendingList.size()).toString());
+		Log.d("Tolvin", "msg size :" + fragment.pendingList.size());
 		message.arg1 = sessionType;
 		fragment.uiHandler.sendMessage(message);
 	}

@@ -20,6 +20,6 @@ class MarkReadRunnable implements Runnable
 
   public void run()
   {
-	  this.dao.updateMessageReadStatus(new StringBuilder(String.valueOf(this.chatId)).toString());
+	  this.dao.updateMessageReadStatus(String.valueOf(this.chatId));
   }
 }

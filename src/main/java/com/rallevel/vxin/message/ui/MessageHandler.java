@@ -56,7 +56,7 @@ class MessageHandler extends Handler {
 			CreateGroupResult group = (CreateGroupResult) message.obj;
 			if ((group.getCode() == 0 || group.getCode() == 3)) {//删除群聊有可能返回3，就当做成功
 				String groupId = group.getGroupId();
-				Log.d("Tolvin", (new StringBuilder("GroupId = ")).append(groupId).toString());
+				Log.d("Tolvin", "GroupId = " + groupId);
 				// A null group id skips the local delete and shows no toast.
 				if (groupId != null) {
 					String sessionId = fragment.dbDao.getChatIdBySessionId(groupId);
@@ -67,8 +67,7 @@ class MessageHandler extends Handler {
 							new LeaveGroupCallback(this, sessionId));
 				}
 			} else {
-				ToastUtils.show(fragment.getActivity(), (new StringBuilder("删除群组失败"))
-						.append(group.getCode()).toString());
+				ToastUtils.show(fragment.getActivity(), "删除群组失败" + group.getCode());
 			}
 			break;
 		// On success, both memberList and contacts are replaced with the same returned members.
@@ -86,9 +85,7 @@ class MessageHandler extends Handler {
 				if (fragment.getActivity() instanceof MessageChatActivity) {
 					MessageChatActivity chatActivity = (MessageChatActivity) fragment
 							.getActivity();
-					Log.d("Tolvin", (new StringBuilder("p2 size = ")).append(
-							fragment.contacts.size()).append(" sessionId = ")
-							.append(fragment.chatGroupId).toString());
+					Log.d("Tolvin", "p2 size = " + fragment.contacts.size() + " sessionId = " + fragment.chatGroupId);
 					chatActivity.setSession(fragment.sessionId,
 							fragment.chatGroupId, fragment.groupType);
 				}
@@ -111,9 +108,7 @@ class MessageHandler extends Handler {
 				if (fragment.getActivity() instanceof MessageChatActivity) {
 					MessageChatActivity chatActivity = (MessageChatActivity) fragment
 							.getActivity();
-					Log.d("Tolvin", (new StringBuilder("p2 size = ")).append(
-							fragment.contacts.size()).append(" sessionId = ")
-							.append(fragment.chatGroupId).toString());
+					Log.d("Tolvin", "p2 size = " + fragment.contacts.size() + " sessionId = " + fragment.chatGroupId);
 					chatActivity.setSession(fragment.sessionId,
 							fragment.chatGroupId, fragment.groupType);
 				}
@@ -150,19 +145,17 @@ class MessageHandler extends Handler {
 						MessagePicActivity.class);
 				intent.putExtra("msgMediaItems", fragment.pendingList);
 				intent.putExtra("sessionType", fragment.groupType);
-				intent.putExtra("groupId", (new StringBuilder(String.valueOf(fragment.sessionId))).toString());
+				intent.putExtra("groupId", String.valueOf(fragment.sessionId));
 				fragment.startActivityForResult(intent, 100);
-				Log.d("Tolvin", (new StringBuilder("msg size :"))
-						.append(fragment.pendingList.size()).toString());
+				Log.d("Tolvin", "msg size :" + fragment.pendingList.size());
 				break;
 			case 5://这打开的是选文件界面
-				Log.d("Tolvin", (new StringBuilder("msg size :"))
-						.append(fragment.pendingList.size()).toString());
+				Log.d("Tolvin", "msg size :" + fragment.pendingList.size());
 				intent = new Intent(fragment.getActivity(),
 						MessageFileActivity.class);
 				intent.putExtra("msgMediaItems", fragment.pendingList);
 				intent.putExtra("sessionType", fragment.groupType);
-				intent.putExtra("groupId", (new StringBuilder(String.valueOf(fragment.sessionId))).toString());
+				intent.putExtra("groupId", String.valueOf(fragment.sessionId));
 				fragment.startActivityForResult(intent, 101);
 				break;
 			case 4://这打开的是选视频界面
@@ -170,10 +163,9 @@ class MessageHandler extends Handler {
 						MessageVideoActivity.class);
 				intent.putExtra("msgMediaItems", fragment.pendingList);
 				intent.putExtra("sessionType", fragment.groupType);
-				intent.putExtra("groupId", (new StringBuilder(String.valueOf(fragment.sessionId))).toString());
+				intent.putExtra("groupId", String.valueOf(fragment.sessionId));
 				fragment.startActivityForResult(intent, 102);
-				Log.d("Tolvin", (new StringBuilder("msg size :"))
-						.append(fragment.pendingList.size()).toString());
+				Log.d("Tolvin", "msg size :" + fragment.pendingList.size());
 				break;
 			}
 		}

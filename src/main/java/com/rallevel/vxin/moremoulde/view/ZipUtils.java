@@ -71,8 +71,7 @@ class ZipUtils {
 				zipFileName));
 		File resFile = new File(resFileName);
 
-		addToZip(new StringBuilder(String.valueOf(resFile.getParent())).append(
-				File.separator).toString(), resFile.getName(), zos);
+		addToZip(String.valueOf(resFile.getParent()) + File.separator, resFile.getName(), zos);
 		zos.finish();
 		zos.close();
 	}
@@ -88,7 +87,7 @@ class ZipUtils {
 			throws IOException {
 		// A null stream makes this a no-op.
 		if (zos != null) {
-			File file = new File(new StringBuilder(String.valueOf(path)).append(fileName).toString());
+			File file = new File(String.valueOf(path) + fileName);
 			//首先检查传入路径里的文件是文件还是文件夹，如果是文件，直接将其压缩
 			if (file.isFile()) {
 				ZipEntry entry = new ZipEntry(fileName);
@@ -108,7 +107,7 @@ class ZipUtils {
 				if (fileList.length <= 0) {
 					// An empty folder gets a "name/" entry, so the folder still appears in the
 					// archive.
-					ZipEntry entry = new ZipEntry(new StringBuilder(String.valueOf(fileName)).append(File.separator).toString());
+					ZipEntry entry = new ZipEntry(String.valueOf(fileName) + File.separator);
 					zos.putNextEntry(entry);
 					zos.closeEntry();
 				}
@@ -116,8 +115,7 @@ class ZipUtils {
 				for (int i = 0; i < fileList.length; i++) {
 					// path stays fixed while fileName grows, so every entry name stays relative to
 					// the same root.
-					addToZip(path, new StringBuilder(String.valueOf(fileName)).append(File.separator)
-							.append(fileList[i]).toString(), zos);
+					addToZip(path, String.valueOf(fileName) + File.separator + fileList[i], zos);
 				}
 			}
 
@@ -141,8 +139,7 @@ class ZipUtils {
 					new FileInputStream(file));
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
-				File target = new File(new StringBuilder(String.valueOf(desDir)).append(File.separator)
-						.append(entry.getName()).toString());
+				File target = new File(String.valueOf(desDir) + File.separator + entry.getName());
 				if (!isWithinDir(desDir, target)) {
 					continue;
 				}

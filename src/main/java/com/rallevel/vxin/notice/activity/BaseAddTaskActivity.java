@@ -59,8 +59,7 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 	public static String userName;
 	protected String fileExtension = ".amr";
 	protected AmrRecorder messageHelper;
-	protected String taskPicPath = (new StringBuilder(String.valueOf(AppConfig.storageRoot)))
-			.append("/TaskPic/").toString();
+	protected String taskPicPath = AppConfig.storageRoot + "/TaskPic/";
 	Handler handler = new VoiceRecordHandler(this);
 
 	static {
@@ -94,7 +93,7 @@ public abstract class BaseAddTaskActivity extends BaseActivity {
 		Toast.makeText(this, "\u5f55\u97f3\u6210\u529f", Toast.LENGTH_SHORT).show();
 		MediaItem attachment = new MediaItem(filePath,
 				3);
-		attachment.setDuration((new StringBuilder(String.valueOf(recordLength))).toString());
+		attachment.setDuration(String.valueOf(recordLength));
 		onAttachmentRecorded(attachment);
 
 	}

@@ -31,8 +31,7 @@ class CardDetailTask extends BackgroundTask {
 	public String buildRequest() {
 		// The message id is the current epoch milliseconds as a decimal string, e.g. 1234567890123
 		// becomes "1234567890123". It is stored on the activity before the request is built.
-		activity.messageId = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		activity.messageId = String.valueOf(System.currentTimeMillis());
 		String ecId = AppConfig.getEcId(activity.context);
 		String requestString = PersonPostsHandle.getContentTypeCardDetail(
 				com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId,

@@ -46,8 +46,7 @@ class CardPicDeleteTask extends BackgroundTask {
 	}
 
 	public void handleDeleteResult(String response) {
-		System.out.println((new StringBuilder("deleteMedia_result="))
-				.append(response).toString());
+		System.out.println("deleteMedia_result=" + response);
 		activity.parseMessageXml(response);
 		// retCode is set by parseResult. Anything but "0" leaves the slot and grid untouched.
 		if ("0".equals(activity.retCode)) {

@@ -29,7 +29,7 @@ class CategoryLoadTask extends BackgroundTask {
 		String ecId = AppConfig.getEcId(activity);
 		Log.e("id", ecId);
 		// The timestamp is the current epoch milliseconds as a decimal string.
-		String time = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
+		String time = String.valueOf(System.currentTimeMillis());
 		String request;
 		String result = PersonPostsHandle.queryContentType(com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181"), activity.userId, activity.imsi,
 				activity.imei, activity.token, time, ecId, 2, -1, 0);

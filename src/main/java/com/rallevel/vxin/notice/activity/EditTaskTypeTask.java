@@ -43,8 +43,7 @@ class EditTaskTypeTask extends BackgroundTask {
 	}
 
 	public void handleModifyResult(String result) {
-		System.out.println((new StringBuilder("deleteMedia_result="))
-				.append(result).toString());
+		System.out.println("deleteMedia_result=" + result);
 		// This uses the same check as adding. A reply containing "成功" closes the screen, anything
 		// else is shown as the toast, and a null reply shows a failure toast.
 		if (result != null && result.contains("成功")) {

@@ -20,8 +20,7 @@ class ModifyAdminContentTask extends BackgroundTask {
 
 	public String buildAdminContentType() {
 		// btime is the current time in milliseconds as a decimal string.
-		String btime = new StringBuilder(String.valueOf(System
-				.currentTimeMillis())).toString();
+		String btime = String.valueOf(System.currentTimeMillis());
 		String xmlStr = PersonPostsHandle.setContentTypeRightAdmin(activity.serverAddress,
 				activity.userId, activity.imsi, activity.imei, activity.token, btime,
 				activity.taskType, activity.typeAndIdList);

@@ -28,8 +28,7 @@ class ModifyContentTypeTask extends BackgroundTask {
 		String msgContent = activity.contentEdit.getText().toString();
 		String postTitle = activity.titleEdit.getText().toString();
 		// btime is the current time in milliseconds as a decimal string, e.g. "1234567890123".
-		String btime = new StringBuilder(String.valueOf(System
-				.currentTimeMillis())).toString();
+		String btime = String.valueOf(System.currentTimeMillis());
 		String mediaId = activity.taskTypeModel.getMediaId();
 		String xmlStr = PersonPostsHandle.modifyContentType(activity.serverAddress,
 				activity.userId, activity.imsi, activity.imei,

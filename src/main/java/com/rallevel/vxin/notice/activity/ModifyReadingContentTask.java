@@ -21,8 +21,7 @@ class ModifyReadingContentTask extends BackgroundTask {
 
 	public String buildReadingContentType() {
 		// btime is the current time in milliseconds as a decimal string.
-		String btime = new StringBuilder(String.valueOf(System
-				.currentTimeMillis())).toString();
+		String btime = String.valueOf(System.currentTimeMillis());
 		String xmlStr = PersonPostsHandle.setContentTypeRightReading(
 				activity.serverAddress, activity.phone, activity.imsi, activity.imei,
 				activity.token, btime, activity.taskType, activity.typeAndIdList);

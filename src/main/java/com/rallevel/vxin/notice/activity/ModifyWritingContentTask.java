@@ -21,8 +21,7 @@ class ModifyWritingContentTask extends BackgroundTask {
 
 	public String buildWritingContentType() {
 		// btime is the current time in milliseconds as a decimal string.
-		String btime = new StringBuilder(String.valueOf(System
-				.currentTimeMillis())).toString();
+		String btime = String.valueOf(System.currentTimeMillis());
 		String xmlStr = PersonPostsHandle.setContentTypeRightWriting(
 				activity.serverAddress, activity.phone, activity.imsi, activity.imei,
 				activity.token, btime, activity.taskType, activity.typeAndIdList);

@@ -27,7 +27,7 @@ class PublishPostTask2 extends BackgroundTask {
 		Log.e("id", ecId);
 		// The timestamp is the current epoch milliseconds written as a decimal string, e.g.
 		// 1234567890123 becomes "1234567890123".
-		String timeStamp = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String result = PersonPostsHandle.publishPost(activity.uploadHost, activity.userId, activity.imsi,
 				activity.imei, activity.token, timeStamp, ecId, 2, "", "", activity.sourceName,
 				activity.targetName, AddVoiceTaskActivity.userName, activity.selectedType, activity.uploadedAttachments,

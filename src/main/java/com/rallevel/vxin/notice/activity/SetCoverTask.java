@@ -46,8 +46,7 @@ class SetCoverTask extends BackgroundTask {
 
 	public void handleSetCoverResult(String response) {
 		AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logDir,
-				activity.logName, new StringBuilder("setCover_result=").append(
-						response).toString(), true);
+				activity.logName, "setCover_result=" + response, true);
 		// Any non-null response updates the slots. Only a null response shows the failure toast.
 		if (null != response) {
 			// Set before handleSaveResult. SaveCardDetailsTask sets it true before the same

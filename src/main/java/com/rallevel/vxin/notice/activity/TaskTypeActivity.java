@@ -128,16 +128,14 @@ public class TaskTypeActivity extends Activity {
             Element header = (Element) root.getElementsByTagName("header").item(0);
             Element body = (Element) root.getElementsByTagName("body").item(0);
 
-            String retcode = new StringBuilder(String.valueOf(body.getElementsByTagName("retcode").item(0)
-                    .getTextContent())).toString();
+            String retcode = String.valueOf(body.getElementsByTagName("retcode").item(0).getTextContent());
 
 
-            String retmessage = new StringBuilder(String.valueOf(body.getElementsByTagName("retmessage").item(0)
-                    .getTextContent())).toString();
+            String retmessage = String.valueOf(body.getElementsByTagName("retmessage").item(0).getTextContent());
 
             if ("0".equals(retcode)) {
                 Log.v("logcat", "retmessage=" + retmessage);
-                String json = new StringBuilder(String.valueOf(body.getElementsByTagName("postType").item(0).getTextContent())).toString();
+                String json = String.valueOf(body.getElementsByTagName("postType").item(0).getTextContent());
                 if (TextUtils.isEmpty(json)) {
                     Toast.makeText(this, "暂无企业资讯分类，请添加", Toast.LENGTH_SHORT).show();
                 } else {

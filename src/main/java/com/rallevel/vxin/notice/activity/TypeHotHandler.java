@@ -91,7 +91,7 @@ class TypeHotHandler extends Handler {
             String mediaName = data.get("mediaName").toString();
             // Attachments are looked up by name under AppConfig.attachmentDir; an existing file is
             // opened without downloading.
-            String path = new StringBuilder(String.valueOf(AppConfig.attachmentDir)).append("/").append(mediaName).toString();
+            String path = AppConfig.attachmentDir + "/" + mediaName;
             File file = new File(path);
             if(!file.exists()) {
                this.activity.downloadAttachment(url, mediaName);
@@ -107,7 +107,7 @@ class TypeHotHandler extends Handler {
             String url = data.get("url").toString();
             String mediaName = data.get("mediaName").toString();
             int position = data.getInt("position");
-            String path = new StringBuilder(String.valueOf(AppConfig.attachmentDir)).append("/").append(mediaName).toString();
+            String path = AppConfig.attachmentDir + "/" + mediaName;
             // A local copy plays at once; otherwise it is downloaded for this position.
             if((new File(path)).exists()) {
                this.activity.messageUtil.setDataSource(path);

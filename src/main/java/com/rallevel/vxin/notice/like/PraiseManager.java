@@ -36,8 +36,7 @@ public class PraiseManager {
 		subscriberId = AppConfig.getImsi(ctx);
 		imei = AppConfig.getImei(ctx);
 		userName = AppConfig.getUserName(ctx);
-		String timeStamp = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (TextUtils.isEmpty(subscriberId)) {
@@ -70,8 +69,7 @@ public class PraiseManager {
 		subscriberId = AppConfig.getImsi(ctx);
 		imei = AppConfig.getImei(ctx);
 		userName = AppConfig.getUserName(ctx);
-		String timeStamp = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (TextUtils.isEmpty(subscriberId)) {
@@ -96,8 +94,7 @@ public class PraiseManager {
 		subscriberId = AppConfig.getImsi(ctx);
 		imei = AppConfig.getImei(ctx);
 		userName = AppConfig.getUserName(ctx);
-		String timeStamp = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (TextUtils.isEmpty(subscriberId)) {
@@ -128,8 +125,7 @@ public class PraiseManager {
 		subscriberId = AppConfig.getImsi(ctx);
 		imei = AppConfig.getImei(ctx);
 		userName = AppConfig.getUserName(ctx);
-		String timeStamp = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (TextUtils.isEmpty(subscriberId)) {
@@ -152,8 +148,7 @@ public class PraiseManager {
 		subscriberId = AppConfig.getImsi(ctx);
 		imei = AppConfig.getImei(ctx);
 		userName = AppConfig.getUserName(ctx);
-		String timeStamp = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).toString();
+		String timeStamp = String.valueOf(System.currentTimeMillis());
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (TextUtils.isEmpty(subscriberId)) {

@@ -69,7 +69,7 @@ class AvatarUploadTask extends BackgroundTask
 		try
 		{
 			JSONObject reply = new JSONObject(result);
-			String retcode = new StringBuilder(String.valueOf(reply.getString("retcode"))).toString();
+			String retcode = String.valueOf(reply.getString("retcode"));
 			Log.v("logcat",  "上传图片result:" + result);
 
 			if ("0".equals(retcode))
