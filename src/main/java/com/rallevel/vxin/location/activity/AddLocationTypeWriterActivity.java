@@ -326,10 +326,10 @@ public class AddLocationTypeWriterActivity extends Activity implements
 			}
 
 			for (CallRecord cr : (ArrayList<CallRecord>) selectedContacts) {
-				TypeAndId ti1 = new TypeAndId();
-				ti1.setId(cr.getRemark());
-				ti1.setType(0);
-				typeAndIdList.add(ti1);
+				TypeAndId contactInfo = new TypeAndId();
+				contactInfo.setId(cr.getRemark());
+				contactInfo.setType(0);
+				typeAndIdList.add(contactInfo);
 			}
 			// Closing waits for a successful response in handleResultElement.
 			submitSettings();

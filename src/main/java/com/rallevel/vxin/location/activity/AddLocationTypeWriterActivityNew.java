@@ -146,16 +146,16 @@ public class AddLocationTypeWriterActivityNew extends Activity implements View.O
             Node node = list.item(i);
             if (node.getNodeName().equals("body") &&
                     node.getNodeType() == Node.ELEMENT_NODE) {
-                NodeList list2 = node.getChildNodes();
-                int list2count = list2.getLength();
-                for (int j = 0; j < list2count; j++) {
-                    Node node2 = list2.item(j);
-                    String field = node2.getNodeName();
+                NodeList bodyChildren = node.getChildNodes();
+                int bodyChildCount = bodyChildren.getLength();
+                for (int j = 0; j < bodyChildCount; j++) {
+                    Node child = bodyChildren.item(j);
+                    String field = child.getNodeName();
                     if (field.equals("retcode")) {
-                        errorCode = node2.getTextContent();
+                        errorCode = child.getTextContent();
                     }
                     if (field.equals("retmessage")) {
-                        errorLog = node2.getTextContent();
+                        errorLog = child.getTextContent();
                     }
                 }
             }

@@ -128,22 +128,22 @@ public class AssetDongtaiActivity extends BaseActivity
         NodeList mNode = root.getChildNodes();
         int i = mNode.getLength();
         for (int j = 0; j < i; j++) {
-            Node mNode0 = mNode.item(j);
-            String nodeName = mNode0.getNodeName();
-            Node mNode1;
+            Node node = mNode.item(j);
+            String nodeName = node.getNodeName();
+            Node child;
             if (nodeName.equals("body")
-                    && mNode0.getNodeType() == Node.ELEMENT_NODE) {
+                    && node.getNodeType() == Node.ELEMENT_NODE) {
                 NodeList mNodeChild;
-                mNodeChild = mNode0.getChildNodes();
+                mNodeChild = node.getChildNodes();
                 for (int k = 0; k < mNodeChild.getLength(); k++) {
-                    mNode1 = mNodeChild.item(k);
-                    nodeName = mNode1.getNodeName();
+                    child = mNodeChild.item(k);
+                    nodeName = child.getNodeName();
                     if (nodeName.equals("retcode"))
-                        retCode = mNode1.getTextContent();
+                        retCode = child.getTextContent();
                     if (nodeName.equals("totalPage"))
-                        totalPage = Integer.parseInt(mNode1.getTextContent());
+                        totalPage = Integer.parseInt(child.getTextContent());
                     if (nodeName.equals("post"))
-                        postJson = mNode1.getTextContent();
+                        postJson = child.getTextContent();
                 }
             }
         }
@@ -415,14 +415,14 @@ public class AssetDongtaiActivity extends BaseActivity
                 popupWindow.dismiss();
                 rightImageView.clearAnimation();
                 rightImageView.startAnimation(hideAnim);
-                Intent mIntent1 = new Intent(mContext,
+                Intent photoIntent = new Intent(mContext,
                         DynamicReleasePhoto.class);
-                mIntent1.putExtra("postId", postId);
-                mIntent1.putExtra("contentType", contentType);
-                mIntent1.putExtra("toType", toType);
-                mIntent1.putExtra("sort", sort);
-                mIntent1.putExtra("back_title", backTitle);
-                startActivityForResult(mIntent1, 2);
+                photoIntent.putExtra("postId", postId);
+                photoIntent.putExtra("contentType", contentType);
+                photoIntent.putExtra("toType", toType);
+                photoIntent.putExtra("sort", sort);
+                photoIntent.putExtra("back_title", backTitle);
+                startActivityForResult(photoIntent, 2);
                 break;
             }
             case R.id.ll_nothing_view: {

@@ -662,11 +662,11 @@ public class AssetWenjianActivity extends BaseActivity implements
 			startActivity(createFolderIntent);
 			break;
 		case R.id.b_create_folder:
-			Intent createFolderIntent2 = new Intent(activityContext,
+			Intent createFolderButtonIntent = new Intent(activityContext,
 					NewFolderActivity.class);
-			createFolderIntent2.putExtra("postId", postId);
-			createFolderIntent2.putExtra("toType", toType);
-			startActivity(createFolderIntent2);
+			createFolderButtonIntent.putExtra("postId", postId);
+			createFolderButtonIntent.putExtra("toType", toType);
+			startActivity(createFolderButtonIntent);
 			break;
 		case R.id.ll_nothing_view:
 			addMenuWindow.dismiss();

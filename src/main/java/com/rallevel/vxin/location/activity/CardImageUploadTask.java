@@ -66,8 +66,8 @@ class CardImageUploadTask extends BackgroundTask{
                 }else{
                     // "ret" holds a nested JSON string. Its mediaId becomes the picture's path,
                     // and mediaUrlPrefix plus that id becomes its url.
-                    JSONObject object1 = new JSONObject(root.getString("ret"));
-                    String mediaId = object1.getString("mediaId");
+                    JSONObject ret = new JSONObject(root.getString("ret"));
+                    String mediaId = ret.getString("mediaId");
                     ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setName("n");
                     ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setUrl(activity.mediaUrlPrefix + mediaId);
                     ((BusinessCardBgPic) activity.picList.get(activity.currentIndex)).setPath(mediaId);

@@ -69,8 +69,8 @@ class CommentTask extends BackgroundTask {
         } else {
             // The toast below shows retMessage as it stands after handleFailure runs.
             commentActivity.handleCommentResponse(result);
-            Toast toast1 = Toast.makeText(activity, commentActivity.retMessage, Toast.LENGTH_SHORT);
-            toast1.show();
+            Toast toast = Toast.makeText(activity, commentActivity.retMessage, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 

@@ -43,7 +43,7 @@ public class CreateAlbumActivity extends BaseActivity {
 	private String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	EditText albumNameInput;
 
-	protected ProgressExecutor.DefaultProgressDialog progressDialog2;
+	protected ProgressExecutor.DefaultProgressDialog loadingDialog;
 	
 	TextWatcher albumNameWatcher = new AlbumNameWatcher(this);
 	
@@ -106,8 +106,8 @@ public class CreateAlbumActivity extends BaseActivity {
 			} else {
 				// The same dialog instance is reused on later taps; it is created only on the
 				// first call.
-				progressDialog2 = createProgressDialog();
-				progressDialog2.show();
+				loadingDialog = createProgressDialog();
+				loadingDialog.show();
 				
 				createFolderNet();
 			}
@@ -126,18 +126,18 @@ public class CreateAlbumActivity extends BaseActivity {
 	 * and swallows the search key while showing.
 	 */
 	public ProgressExecutor.DefaultProgressDialog createProgressDialog() {
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressExecutor.DefaultProgressDialog(this, R.style.loading_dialog,
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressExecutor.DefaultProgressDialog(this, R.style.loading_dialog,
                     R.layout.loading_dialog);
-            progressDialog2.setCanceledOnTouchOutside(false);
-            progressDialog2.setCancelable(true);
-            progressDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
-            progressDialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Returning true consumes the search key so it does nothing while the dialog
@@ -149,15 +149,15 @@ public class CreateAlbumActivity extends BaseActivity {
                 }
             });
         }
-        return progressDialog2;
+        return loadingDialog;
     }
 	
 	/**
 	 * Covers a dialog that was never created or is already dismissed.
 	 */
 	protected void dismissProgressDialog() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-        	progressDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+        	loadingDialog.dismiss();
         }
     }
 	

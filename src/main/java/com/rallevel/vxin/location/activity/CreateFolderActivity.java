@@ -271,8 +271,8 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm1.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			}
 		}, 100);
 

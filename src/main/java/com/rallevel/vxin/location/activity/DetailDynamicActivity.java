@@ -154,11 +154,11 @@ public class DetailDynamicActivity extends Activity implements View.OnClickListe
 					// Content holds a second JSON document inside a string, so it is parsed again.
 					// A missing or malformed content ends the loop, but the entries added before
 					// it stay in the list.
-					String jsonObject = obj.getString("content");
-					JSONObject jsonObject2 = new JSONObject(jsonObject);
-					userInfo.setPostTheme(jsonObject2.optString("title"));
-					userInfo.setPostContent(jsonObject2.optString("text"));
-					userInfo.setPostMedia(jsonObject2.optString("media"));
+					String content = obj.getString("content");
+					JSONObject contentObject = new JSONObject(content);
+					userInfo.setPostTheme(contentObject.optString("title"));
+					userInfo.setPostContent(contentObject.optString("text"));
+					userInfo.setPostMedia(contentObject.optString("media"));
 					userInfo.setViewCount(0);
 
 					comments.add(userInfo);

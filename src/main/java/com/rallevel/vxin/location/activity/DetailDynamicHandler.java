@@ -23,10 +23,10 @@ class DetailDynamicHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			Bundle date = msg.getData();
+			Bundle refreshData = msg.getData();
 			// A message without "firstData" is dropped without a toast.
-			if (date.get("firstData") != null) {
-				String str = date.get("firstData").toString();
+			if (refreshData.get("firstData") != null) {
+				String str = refreshData.get("firstData").toString();
 				if (str.contains("成功")) {
 					// Cleared before parsing so a refresh replaces old entries. setAdapter then
 					// rebinds the list.
@@ -44,9 +44,9 @@ class DetailDynamicHandler extends Handler {
 			}
 			break;
 		case 1:
-			Bundle date2 = msg.getData();
-			if (date2.get("firstData") != null) {
-				String str = date2.get("firstData").toString();
+			Bundle moreData = msg.getData();
+			if (moreData.get("firstData") != null) {
+				String str = moreData.get("firstData").toString();
 				if (str.contains("成功")) {
 					// Load-more parses without clearing, so new entries follow the existing ones.
 					activity.handleResponse(str);

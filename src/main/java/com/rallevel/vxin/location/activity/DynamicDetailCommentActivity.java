@@ -706,9 +706,9 @@ public class DynamicDetailCommentActivity extends Activity implements
 			sendComment(activity, text);
 			break;
 		case R.id.ll_back:
-			InputMethodManager inputMethodManager2 = (InputMethodManager) this
+			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager2.hideSoftInputFromWindow(activity
+			imm.hideSoftInputFromWindow(activity
 					.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 

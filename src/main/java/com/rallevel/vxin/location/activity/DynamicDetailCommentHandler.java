@@ -25,9 +25,9 @@ class DynamicDetailCommentHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			Bundle date = msg.getData();
-			if (date.get("detailXml") != null) {
-				String str = date.get("detailXml").toString();
+			Bundle detailData = msg.getData();
+			if (detailData.get("detailXml") != null) {
+				String str = detailData.get("detailXml").toString();
 				if (str.contains("成功")) {
 					// All four lists are emptied before parsing so the detail replaces earlier
 					// data.
@@ -56,9 +56,9 @@ class DynamicDetailCommentHandler extends Handler {
 			}
 			break;
 		case 3:
-			Bundle date2 = msg.getData();
-			if (date2.get("commentXml") != null) {
-				String str = date2.get("commentXml").toString();
+			Bundle commentData = msg.getData();
+			if (commentData.get("commentXml") != null) {
+				String str = commentData.get("commentXml").toString();
 				if (str.contains("成功")) {
 					// Parsed with mode 1 into commentList. That list is cleared only on page 1, so
 					// later pages add on. The adapter copies the list, so a new one is built for
