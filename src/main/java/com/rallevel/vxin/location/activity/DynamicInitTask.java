@@ -32,10 +32,10 @@ class DynamicInitTask extends BackgroundTask
 	  
 	  }
 	  // The message list uses its own cache key, built as taskId + "msgdylist" + userAccount.
-	  String cache2 = activity.cacheManager.getString(LocationDynamicListActivity.taskId + "msgdylist" + activity.userAccount);
-	  if (!TextUtils.isEmpty(cache2)) {
+	  String msgCache = activity.cacheManager.getString(LocationDynamicListActivity.taskId + "msgdylist" + activity.userAccount);
+	  if (!TextUtils.isEmpty(msgCache)) {
 		  activity.msgItems.clear();
-		  activity.parseDynamicXml(cache2, true);
+		  activity.parseDynamicXml(msgCache, true);
 	  }
 
   return "";

@@ -256,15 +256,15 @@ public class FileFolderMoreActivity extends BaseActivity {
                             item.setMediaDetail(acttachDetail);
                             mediaItems.add(item);
                         }
-                        Intent intent1 = new Intent(activityContext, CreateFolderActivity.class);
-                        intent1.putExtra("postId", postId);
-                        intent1.putExtra("toType", toType);
+                        Intent intent = new Intent(activityContext, CreateFolderActivity.class);
+                        intent.putExtra("postId", postId);
+                        intent.putExtra("toType", toType);
 
-                        intent1.putExtra("canSelect", false);
-                        intent1.putExtra("folderId", folderId);
-                        intent1.putExtra("folderName", folderName);
-                        intent1.putExtra("FileModel_list", (Serializable) mediaItems);
-                        this.startActivity(intent1);
+                        intent.putExtra("canSelect", false);
+                        intent.putExtra("folderId", folderId);
+                        intent.putExtra("folderName", folderName);
+                        intent.putExtra("FileModel_list", (Serializable) mediaItems);
+                        this.startActivity(intent);
 
                         finish();
                     }

@@ -77,18 +77,18 @@ class GroupAdvListAdapter extends BaseAdapter implements Observer {
             TextView createDateView = (TextView) convertView
                     .findViewById(R.id.adv_createtime);
             Date date = null;
-            SimpleDateFormat sdf2 = null;
+            SimpleDateFormat displayFormat = null;
             try {
                 String createtime = item.getCreateTime();
                 // The create time is parsed from a 14-digit yyyyMMddHHmmss string and shown as
                 // yyyy年MM月dd日 HH:mm.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
-                sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-                date = sdf1.parse(createtime);
+                SimpleDateFormat parseFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                displayFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+                date = parseFormat.parse(createtime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            createDateView.setText(date == null ? "" : sdf2.format(date));
+            createDateView.setText(date == null ? "" : displayFormat.format(date));
             // 设置点击事件
             convertView.setOnClickListener(new GroupAdvItemClickListener(this,item));
         }

@@ -227,15 +227,15 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 						contentJson = contentNodeList.item(0).getTextContent()
 								+ "";
 					}
-					JSONObject myjObject2 = new JSONObject(contentJson);
-					cardTitle = myjObject2.getString("title");
-					cardText = myjObject2.getString("text");
-					mediaJson = myjObject2.optString("media");
+					JSONObject contentObject = new JSONObject(contentJson);
+					cardTitle = contentObject.getString("title");
+					cardText = contentObject.getString("text");
+					mediaJson = contentObject.optString("media");
 
-					NodeList cardType2NodeList = bodyElement
+					NodeList mobileNodeList = bodyElement
 							.getElementsByTagName("mobile");
-					if (cardType2NodeList != null) {
-						mobile = cardType2NodeList.item(0).getTextContent()
+					if (mobileNodeList != null) {
+						mobile = mobileNodeList.item(0).getTextContent()
 								+ "";
 					}
 					NodeList rightNodeList = bodyElement
@@ -265,21 +265,21 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 					if (!TextUtils.isEmpty(mediaJson)) {
 
 						JSONArray jsmediaJson = new JSONArray(mediaJson);
-						MediaUpDetail mediaUpDetail2 = null;
+						MediaUpDetail mediaUpDetail = null;
 						for (int i = 0; i < jsmediaJson.length(); i++) {
 
 							JSONObject infoJsonObject = jsmediaJson
 									.getJSONObject(i);
-							mediaUpDetail2 = new MediaUpDetail();
-							mediaUpDetail2.setmDetail(infoJsonObject
+							mediaUpDetail = new MediaUpDetail();
+							mediaUpDetail.setmDetail(infoJsonObject
 									.getString("mDetail"));
-							mediaUpDetail2.setmId(infoJsonObject
+							mediaUpDetail.setmId(infoJsonObject
 									.getString("mId"));
-							mediaUpDetail2.setmName(infoJsonObject
+							mediaUpDetail.setmName(infoJsonObject
 									.getString("mName"));
-							mediaUpDetail2.setmType(Integer.parseInt(infoJsonObject
+							mediaUpDetail.setmType(Integer.parseInt(infoJsonObject
 									.getString("mType")));
-							mediaList.add(mediaUpDetail2);
+							mediaList.add(mediaUpDetail);
 						}
 					}
 
@@ -289,16 +289,16 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 						JSONArray jaAdmin = rightJsonObject.getJSONArray("admin");
 						JSONArray jaReading = rightJsonObject.has("reading") ? rightJsonObject.getJSONArray("reading") : new JSONArray();
 						JSONArray jaWriting = rightJsonObject.has("writing") ? rightJsonObject.getJSONArray("writing") : new JSONArray();
-						TypeAndId typeAndId2 = null;
+						TypeAndId typeAndId = null;
 						if (!TextUtils.isEmpty(jaAdmin.toString()) && jaAdmin.length() != 0) {
 							for(int i=0; i< jaAdmin.length();i++)
 							{
 								JSONObject obj = jaAdmin.getJSONObject(i);
-								typeAndId2 = new TypeAndId();
-								typeAndId2.setType((Integer) obj.get("type"));
-								typeAndId2.setRole((Integer) obj.get("role"));
-								typeAndId2.setId(obj.get("id").toString());
-								adminList.add(typeAndId2);
+								typeAndId = new TypeAndId();
+								typeAndId.setType((Integer) obj.get("type"));
+								typeAndId.setRole((Integer) obj.get("role"));
+								typeAndId.setId(obj.get("id").toString());
+								adminList.add(typeAndId);
 							}
 
 						} else {
@@ -306,31 +306,31 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 						}
 						int adminListSizeInt = adminList.size();
 						adminCountText.setText(String.valueOf(adminListSizeInt));
-						StringBuilder sb1 = new StringBuilder();
+						StringBuilder adminNames = new StringBuilder();
 						if(adminListSizeInt<5){
 							for(int i =0;i<adminListSizeInt;i++){
-								sb1.append(((TypeAndId)adminList.get(i)).getId());
-								sb1.append(".");
+								adminNames.append(((TypeAndId)adminList.get(i)).getId());
+								adminNames.append(".");
 							}
 						}else{
 							for(int i =0;i<5;i++){
-								sb1.append(((TypeAndId)adminList.get(i)).getId());
-								sb1.append(".");
+								adminNames.append(((TypeAndId)adminList.get(i)).getId());
+								adminNames.append(".");
 							}
-							sb1.append(".....");
+							adminNames.append(".....");
 						}
 						
-						adminNamesText.setText(sb1.toString());
+						adminNamesText.setText(adminNames.toString());
 						if (!TextUtils.isEmpty(jaReading.toString())&&jaReading.length()!=0) {
 
 							for(int i=0; i< jaReading.length();i++)
 							{
 								JSONObject obj = jaReading.getJSONObject(i);
-								typeAndId2 = new TypeAndId();
-								typeAndId2.setType((Integer) obj.get("type"));
-								typeAndId2.setRole((Integer) obj.get("role"));
-								typeAndId2.setId(obj.get("id").toString());
-								readerList.add(typeAndId2);
+								typeAndId = new TypeAndId();
+								typeAndId.setType((Integer) obj.get("type"));
+								typeAndId.setRole((Integer) obj.get("role"));
+								typeAndId.setId(obj.get("id").toString());
+								readerList.add(typeAndId);
 							}
 						} else {
 
@@ -341,11 +341,11 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 							for(int i=0; i< jaWriting.length();i++)
 							{
 								JSONObject obj = jaWriting.getJSONObject(i);
-								typeAndId2 = new TypeAndId();
-								typeAndId2.setType((Integer) obj.get("type"));
-								typeAndId2.setRole((Integer) obj.get("role"));
-								typeAndId2.setId(obj.get("id").toString());
-								writerList.add(typeAndId2);
+								typeAndId = new TypeAndId();
+								typeAndId.setType((Integer) obj.get("type"));
+								typeAndId.setRole((Integer) obj.get("role"));
+								typeAndId.setId(obj.get("id").toString());
+								writerList.add(typeAndId);
 							}
 						} else {
 							Log.v("logcat", "jaWriting.toString" + jaWriting.toString());
@@ -779,9 +779,9 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 		} else if (requestCode == 108 && resultCode == RESULT_OK) {
 			if (intent != null) {
 				Bundle bundle = intent.getExtras();
-				String path2 = bundle.getString("pic_path");
-				Log.e("裁剪返回图片1...", path2);
-				applyPickedPic(path2);
+				String picPath = bundle.getString("pic_path");
+				Log.e("裁剪返回图片1...", picPath);
+				applyPickedPic(picPath);
 			}
 		} else if (requestCode == 110 && resultCode == RESULT_OK) {//状态设置
 				stateList = (ArrayList) intent.getSerializableExtra("State_list");

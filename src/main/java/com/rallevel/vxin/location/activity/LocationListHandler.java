@@ -25,30 +25,30 @@ class LocationListHandler extends Handler
     default:
       return;
     case 0:
-      Bundle data0 = msg.getData();
-      if (data0 != null)
+      Bundle firstData = msg.getData();
+      if (firstData != null)
       {
         // LocationThread always puts this key, so the value is non-null for its messages.
-        String allLocations0 = data0.getString("allLocations").toString();
+        String firstLocations = firstData.getString("allLocations").toString();
         // Responses that were replaced with "失败" fall through, and the list stays unchanged.
-        if (allLocations0.contains("成功"))
+        if (firstLocations.contains("成功"))
         {
-          activity.parseListXml(allLocations0, 1);
+          activity.parseListXml(firstLocations, 1);
           return;
         }
       }
       break;
     case 1:      
-      Bundle data1 = msg.getData();
-      if (data1 != null)
+      Bundle refreshData = msg.getData();
+      if (refreshData != null)
       {
-        String allLocations1 = data1.getString("allLocations").toString();
-        if (allLocations1.contains("成功"))
+        String refreshLocations = refreshData.getString("allLocations").toString();
+        if (refreshLocations.contains("成功"))
         {
           // Clearing mapItems first makes a refresh replace the old entries instead of adding to
           // them.
           activity.mapItems.clear();
-          activity.parseListXml(allLocations1, 1);
+          activity.parseListXml(refreshLocations, 1);
           return;
         }
       }

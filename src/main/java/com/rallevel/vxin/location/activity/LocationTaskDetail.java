@@ -706,7 +706,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 		case 1:
 			ArrayList pictures = new ArrayList();
 			
-			int position2 = 0;
+			int pictureIndex = 0;
 			for (int i = 0; i < list.size(); i++) {
 				PicModel model = new PicModel();
 				if (((MediaItem) list.get(i)).getType() == 1) {
@@ -720,7 +720,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 				}
 				// 计算当前图片在list的位置
 				if (count == i) {
-					position2 = pictures.size() - 1;
+					pictureIndex = pictures.size() - 1;
 				}
 			}
 					
@@ -728,7 +728,7 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 			detailIntent.putExtra("piclist", pictures);
 			detailIntent.putExtra("can_download", false);
 			detailIntent.putExtra("bottom_layout", 1); 						
-			detailIntent.putExtra("CurrentItem", position2);
+			detailIntent.putExtra("CurrentItem", pictureIndex);
 			startActivity(detailIntent);			
 			break;
 			

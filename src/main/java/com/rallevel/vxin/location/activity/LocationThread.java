@@ -28,43 +28,43 @@ class LocationThread
     {
       // A fresh timestamp is stored on the activity before each request.
       activity.requestTimestamp = (System.currentTimeMillis()+"");
-      String retStr0 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
+      String allLocations = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
       PersonPostsHandle.getRequestStr();
       // Only the state 0 branch writes the request and the response to the "work" log.
       AppLogger.writeLogToFile(activity.context,"work", AppLogger.formatLogInfo(0, activity.serverAddress, PersonPostsHandle.getRequestStr()));
-      AppLogger.writeLogToFile(activity.context,"work", AppLogger.formatLogInfo(1, activity.serverAddress, retStr0));
+      AppLogger.writeLogToFile(activity.context,"work", AppLogger.formatLogInfo(1, activity.serverAddress, allLocations));
       // Null or unsuccessful responses become "失败", so the handler always gets a non-null string
       // and skips parsing.
-      if (retStr0 == null) {
-        retStr0 = "失败";
+      if (allLocations == null) {
+        allLocations = "失败";
       }
-      else if (!retStr0.contains("成功")) {
-        retStr0 = "失败";
+      else if (!allLocations.contains("成功")) {
+        allLocations = "失败";
       }
-      locations.putString("allLocations", retStr0);
+      locations.putString("allLocations", allLocations);
 
-      Message msg0 = new Message();
-      msg0.setData(locations);
-      msg0.what = 0;
-      activity.uiHandler.sendMessage(msg0);
+      Message msg = new Message();
+      msg.setData(locations);
+      msg.what = 0;
+      activity.uiHandler.sendMessage(msg);
     }
     else if (activity.taskLoadState==1)
     {
       activity.requestTimestamp = (System.currentTimeMillis()+"");
-      String retStr1 = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
+      String allLocations = PersonPostsHandle.getAssetListBrief(activity.serverAddress, activity.userAccount, activity.imsi, activity.imei, activity.token, activity.requestTimestamp, LocationDynamicListActivity.taskId, LocationDynamicListActivity.location, -1, 50, activity.lastPostId,activity.emptyText);
 
-      if (retStr1 == null) {
-        retStr1 = "失败";
+      if (allLocations == null) {
+        allLocations = "失败";
       }
-      else if (!retStr1.contains("成功")) {
-        retStr1 = "失败";
+      else if (!allLocations.contains("成功")) {
+        allLocations = "失败";
       }
-      locations.putString("allLocations", retStr1);
+      locations.putString("allLocations", allLocations);
 
-      Message msg1 = new Message();
-      msg1.setData(locations);
-      msg1.what = 1;
-      activity.uiHandler.sendMessage(msg1);
+      Message msg = new Message();
+      msg.setData(locations);
+      msg.what = 1;
+      activity.uiHandler.sendMessage(msg);
     }
   }
 }

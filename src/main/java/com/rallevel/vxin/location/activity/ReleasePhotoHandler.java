@@ -29,14 +29,14 @@ class ReleasePhotoHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
-                Bundle bundle1 = message.getData();
+                Bundle removeData = message.getData();
                 // What 0 removes the attachment at the position carried under "ID".
-                int i = bundle1.getInt("ID");
+                int i = removeData.getInt("ID");
                 photoActivity.removeAttachment(i);
                 break;
             case 1:
-                Bundle bundle2 = message.getData();
-                int j = bundle2.getInt("ID");
+                Bundle clickData = message.getData();
+                int j = clickData.getInt("ID");
                 // The last item is the "add" placeholder
                 if (j == photoActivity.attachments.size() - 1) {
                     photoActivity.openImagePicker();

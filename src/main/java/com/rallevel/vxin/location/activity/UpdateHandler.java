@@ -72,10 +72,10 @@ class UpdateHandler extends Handler {
             // Comment replies are parsed with mode 1 into comments and bound through a new shared
             // adapter.
             case 1:
-                Bundle bundle1 = msg.getData();
-                if (bundle1.get("commentXml") != null) {
+                Bundle commentData = msg.getData();
+                if (commentData.get("commentXml") != null) {
                     if (detail.extraText.contains("成功")) {
-                        detail.extraText = bundle1.get("commentXml")
+                        detail.extraText = commentData.get("commentXml")
                                 .toString();
                         // 解析数据
                         detail.parseResponse(detail.extraText, 1);
@@ -91,10 +91,10 @@ class UpdateHandler extends Handler {
                 }
                 break;
             case 2:
-                Bundle bundle2 = msg.getData();
-                if (bundle2.get("url") != null) {
-                    final String urlStr = bundle2.get("url").toString();
-                    final String fileName = bundle2.get("mediaName")
+                Bundle attachmentData = msg.getData();
+                if (attachmentData.get("url") != null) {
+                    final String urlStr = attachmentData.get("url").toString();
+                    final String fileName = attachmentData.get("mediaName")
                             .toString();
                     // Attachments are kept under attachmentDir by media name. An existing file
                     // with that name is opened directly, so a later file with the same name reuses
