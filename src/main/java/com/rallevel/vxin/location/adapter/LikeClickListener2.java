@@ -21,11 +21,11 @@ class LikeClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (((TaskData) this.adapter.items.get(this.position)).isTop()) {
-			String status1 = this.adapter.taskService.addAssetPraise(
+			String status = this.adapter.taskService.addAssetPraise(
 					this.adapter.context,
 					((TaskData) this.adapter.items.get(this.position))
 							.getPostId());
-			if (status1.contains("成功")) {
+			if (status.contains("成功")) {
 				((TaskData) this.adapter.items.get(this.position))
 						.setTop(false);
 				// getTitle must hold a decimal integer, or parseInt throws. Example: "5" becomes

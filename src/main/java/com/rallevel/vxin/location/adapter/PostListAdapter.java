@@ -127,7 +127,7 @@ public class PostListAdapter extends BaseAdapter {
 	    	 holder.likeIcon.setImageResource(R.drawable.task_liked);
 	     }
 	     
-	     List attachs1 = new LinkedList();
+	     List attachments = new LinkedList();
 		 if(TextUtils.isEmpty(attachs)){
 			
 		 }else{
@@ -147,26 +147,26 @@ public class PostListAdapter extends BaseAdapter {
 							url = buildDownloadUrl(context, attachJson.optString("mType"), attachJson.optString("mId"));
 						}
 						attach.setMediaId(url);
-						attachs1.add(attach);
+						attachments.add(attach);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 		 }
 	    
-	     if(attachs1==null||attachs1.size()==0){
+	     if(attachments==null||attachments.size()==0){
 	    	 holder.attachmentLayout.setVisibility(View.GONE);
 	     }else{
 	    	 holder.attachmentLayout.setVisibility(View.VISIBLE);
-	    	 holder.attachmentCount.setText("共"+attachs1.size()+"张");
+	    	 holder.attachmentCount.setText("共"+attachments.size()+"张");
 	    	 holder.photoGrid.setSelector(new ColorDrawable(0));
-	    	 photoAdapter = new AttachAdapter(context, attachs1, 6);
+	    	 photoAdapter = new AttachAdapter(context, attachments, 6);
 	    	 holder.photoGrid.setAdapter(photoAdapter);
 			 android.view.ViewGroup.LayoutParams params = holder.photoGrid.getLayoutParams();
 			 params.width = (columnWidth - likeHelper.dpToPx(context, 16.0F)) / 3
-							* attachs1.size();
+							* attachments.size();
 			 holder.photoGrid.setLayoutParams(params);
-			 holder.photoGrid.setNumColumns(attachs1.size());
+			 holder.photoGrid.setNumColumns(attachments.size());
 	     }
 	     }
 	    

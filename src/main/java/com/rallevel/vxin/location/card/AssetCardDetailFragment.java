@@ -881,12 +881,12 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 				JSONArray jary = new JSONArray();
 				if (detailData != null && detailData.size() > 0) {
 					for (int i = 0; i < detailData.size(); i++) {
-						HashMap<String, Object> map1 = new HashMap<String, Object>();
-						map1 = detailData.get(i);
+						HashMap<String, Object> entry = new HashMap<String, Object>();
+						entry = detailData.get(i);
 						JSONObject newjo = new JSONObject();
 						try {
-							newjo.put("para_key", map1.get("ItemTitle"));
-							newjo.put("para_value", map1.get("ItemText"));
+							newjo.put("para_key", entry.get("ItemTitle"));
+							newjo.put("para_value", entry.get("ItemText"));
 							jary.put(i, newjo.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -910,12 +910,12 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 				JSONArray jary = new JSONArray();
 				if (detailData != null && detailData.size() > 0) {
 					for (int i = 0; i < detailData.size(); i++) {
-						HashMap<String, Object> map1 = new HashMap<String, Object>();
-						map1 = detailData.get(i);
+						HashMap<String, Object> entry = new HashMap<String, Object>();
+						entry = detailData.get(i);
 						JSONObject newjo = new JSONObject();
 						try {
-							newjo.put("para_key", map1.get("ItemTitle"));
-							newjo.put("para_value", map1.get("ItemText"));
+							newjo.put("para_key", entry.get("ItemTitle"));
+							newjo.put("para_value", entry.get("ItemText"));
 							jary.put(i, newjo);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -936,10 +936,10 @@ public class AssetCardDetailFragment extends Fragment implements View.OnClickLis
 		} else if (requestCode == 111 && resultCode == Activity.RESULT_OK) {// 地址修改
 			Bundle bundle = data.getExtras();
 			address = bundle.getString("addrStr");
-			String idAndTypeStr = bundle.getString("coordinate");
-			String latlng1 = idAndTypeStr.replace("|", "||");
+			String coordinate = bundle.getString("coordinate");
+			String locationLatlng = coordinate.replace("|", "||");
 
-			location = address + "||" + latlng1;
+			location = address + "||" + locationLatlng;
 
 			if (isAdmin) {
 				saveAssetCard("", location, "", "", "");

@@ -118,7 +118,7 @@ public class DynamicFragment extends Fragment implements OnClickListener,
 
     public static DynamicFragment newInstance(int toType, String id, int type,
                                               boolean isAsset, StickyLayout stickyLayout, boolean isGroupnck,
-                                              String groupId2) {
+                                              String groupId) {
         // These keys must match those read in readArguments. isGroupnck is stored under "isGroup".
         DynamicFragment df = new DynamicFragment();
         Bundle args = new Bundle();
@@ -128,7 +128,7 @@ public class DynamicFragment extends Fragment implements OnClickListener,
         args.putString("id", id);
         args.putBoolean("isAsset", isAsset);
         args.putBoolean("isGroup", isGroupnck);
-        args.putString("groupId", groupId2);
+        args.putString("groupId", groupId);
         df.setArguments(args);
         return df;
     }
@@ -308,19 +308,19 @@ public class DynamicFragment extends Fragment implements OnClickListener,
         }
     }
 
-    private void parseBody(Element children) {
+    private void parseBody(Element root) {
         int length;
         String postJson = null;
-        NodeList list = children.getChildNodes();
+        NodeList list = root.getChildNodes();
         length = list.getLength();
         for (int i = 0; i < length; i++) {
             Node child = list.item(i);
             if (child.getNodeName().equals("body")
                     && child.getNodeType() == Node.ELEMENT_NODE) {
-                NodeList child2 = child.getChildNodes();
-                int length2 = child2.getLength();
-                for (int j = 0; j < length2; j++) {
-                    child = child2.item(j);
+                NodeList bodyChildren = child.getChildNodes();
+                int bodyChildCount = bodyChildren.getLength();
+                for (int j = 0; j < bodyChildCount; j++) {
+                    child = bodyChildren.item(j);
                     String nodeName = child.getNodeName();
                     if (nodeName.equals("retcode")) {
                         retcode = child.getTextContent();
@@ -362,11 +362,11 @@ public class DynamicFragment extends Fragment implements OnClickListener,
                     // getString throws when "content" is absent. That stops the loop, but posts
                     // added before it are kept.
                     String content = object.getString("content");
-                    JSONObject object2 = new JSONObject(content);
-                    data.setPostTheme(object2.optString("title"));
+                    JSONObject contentObject = new JSONObject(content);
+                    data.setPostTheme(contentObject.optString("title"));
 
-                    data.setPostContent(object2.optString("text"));
-                    data.setPostMedia(object2.optString("media"));
+                    data.setPostContent(contentObject.optString("text"));
+                    data.setPostMedia(contentObject.optString("media"));
                     data.setViewCount(0);
                     posts.add(data);
                 }

@@ -130,15 +130,15 @@ public class DynamicFragment2 extends Fragment implements
 	 * Parcelable argument.
 	 */
 	public static DynamicFragment2 newInstance(int toType, String creatorMobile,String id,StickyLayout sticky) {
-		DynamicFragment2 fragment2 = new DynamicFragment2();
+		DynamicFragment2 fragment = new DynamicFragment2();
 		
 		Bundle args = new Bundle();
 		args.putParcelable("fragment", sticky);
 		args.putInt("toType", toType);
 		args.putString("id", id);
 		args.putString("creatormobile", creatorMobile);
-		fragment2.setArguments(args);
-		return fragment2;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 

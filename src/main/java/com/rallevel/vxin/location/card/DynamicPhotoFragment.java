@@ -137,8 +137,8 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
 
         logMessage(requestUrl + "\n requestStr=" + requestXml);
 
-        String taskId2 = AppLogger.formatLogInfo(0, requestUrl, requestXml);
-        AppLogger.writeLogToFile(context, "card", taskId2);
+        String logInfo = AppLogger.formatLogInfo(0, requestUrl, requestXml);
+        AppLogger.writeLogToFile(context, "card", logInfo);
 
         BackgroundTask task = new FolderListTask(this, this.getActivity(), mode);
         task.setShowProgress(false);
@@ -190,8 +190,8 @@ public class DynamicPhotoFragment extends Fragment implements OnClickListener,
             try {
                 JSONArray jsonArray = new JSONArray(contentJson);
 
-                for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                    JSONObject jobj = (JSONObject) jsonArray.opt(i1);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jobj = (JSONObject) jsonArray.opt(i);
                     TaskData td = new TaskData();
                     td.setPostTheme(jobj.optString("folderName"));
                     td.setTotalComment(jobj.optString("totalNum"));
