@@ -787,9 +787,9 @@ public class AssetCardDetailActivity
       if(data!=null)
       {
         Bundle bundle = data.getExtras();
-        String infoList = bundle.getString("pic_path");
-        Log.e("裁剪返回图片1...",infoList);
-        applyCroppedPic(infoList);
+        String picPath = bundle.getString("pic_path");
+        Log.e("裁剪返回图片1...",picPath);
+        applyCroppedPic(picPath);
       }
     } else if ((requestCode == 110)&&(resultCode == Activity.RESULT_OK)){
       stateList= (ArrayList) data.getSerializableExtra("State_list");

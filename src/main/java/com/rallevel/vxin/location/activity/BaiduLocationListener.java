@@ -22,7 +22,7 @@ public class BaiduLocationListener implements BDLocationListener {
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 			String addr = location.getAddrStr();
-			String citycodeString = location.getCity();
+			String city = location.getCity();
 			// Stored as "address||longitude||latitude", e.g. "addr||113.2||23.1". A null address
 			// gives the text "null" first.
 			activity.locationInfo = addr + "||" + longitude + "||" + latitude;

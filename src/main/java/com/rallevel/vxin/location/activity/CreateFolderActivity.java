@@ -137,8 +137,8 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		String retcode = "";
 		String retmessage = "";
 		NodeList bodylist = element.getChildNodes();
-		int nodes = bodylist.getLength();
-		for (int j = 0; j < nodes; j++) {
+		int nodeCount = bodylist.getLength();
+		for (int j = 0; j < nodeCount; j++) {
 			Node node = bodylist.item(j);
 			if (node.getNodeName().equals("body") && node.getNodeType() == Node.ELEMENT_NODE) {
 
