@@ -95,7 +95,7 @@ public class AttachmentPlayer extends BaseFragment {
 	private ImageView newTaskVoiceView;
 	private XListView listView;
 	String token;
-	private View rootView2;
+	private View contentView;
 	private AttachmentPlayer fragment;
 	private Context context;
 
@@ -125,34 +125,34 @@ public class AttachmentPlayer extends BaseFragment {
 	private ArrayList typeList;
 	AudioPlayer messageUtils;
 	NoticeReceiver receiver;
-	Handler handler6;
+	Handler fragmentHandler;
 	/** The new-post marks of the 领导发话 (type 1) and 通知 (type 2) rows. */
-	View mediaLayout;
-	View voiceLayout;
+	View leaderNewMark;
+	View noticeNewMark;
 
 	private void parsePostList(Element documentElement) {
-		NodeList nl2 = documentElement.getChildNodes();
+		NodeList children = documentElement.getChildNodes();
 		String targetJson = null;
-		for (int j = 0; j < nl2.getLength(); j++) {
-			Node n2 = nl2.item(j);
-			if ((n2.getNodeName().equals("body"))
-					&& (n2.getNodeType() == 1)) {
-				NodeList nl3 = n2.getChildNodes();
-				for (int m = 0; m < nl3.getLength(); m++) {
-					Node n3 = nl3.item(m);
-					String nodeName = n3.getNodeName();
+		for (int j = 0; j < children.getLength(); j++) {
+			Node child = children.item(j);
+			if ((child.getNodeName().equals("body"))
+					&& (child.getNodeType() == 1)) {
+				NodeList bodyChildren = child.getChildNodes();
+				for (int m = 0; m < bodyChildren.getLength(); m++) {
+					Node bodyChild = bodyChildren.item(m);
+					String nodeName = bodyChild.getNodeName();
 					if (nodeName.equals("retcode")) {
-						retCode = n3.getTextContent();
+						retCode = bodyChild.getTextContent();
 					}
 					if (nodeName.equals("totalPage")) {
 						totalPage = Integer
-								.parseInt(n3.getTextContent());
+								.parseInt(bodyChild.getTextContent());
 					}
 					if (nodeName.equals("post")) {
-						postJson = n3.getTextContent();
+						postJson = bodyChild.getTextContent();
 					}
 					if (nodeName.equals("target")) {
-						targetJson = n3.getTextContent();
+						targetJson = bodyChild.getTextContent();
 					}
 				}
 			}
@@ -186,11 +186,11 @@ public class AttachmentPlayer extends BaseFragment {
 							.valueOf(obj_json.optInt("totalPraise")))
 							.toString());
 					String content = obj_json.getString("content");
-					JSONObject obj_json2 = new JSONObject(content);
-					n.setPostTheme(obj_json2.optString("title"));
-					n.setText(obj_json2.optString("text"));
+					JSONObject contentJson = new JSONObject(content);
+					n.setPostTheme(contentJson.optString("title"));
+					n.setText(contentJson.optString("text"));
 					n.setStatus(0);
-					String media = obj_json2.optString("media");
+					String media = contentJson.optString("media");
 
 					n.setMedia(media);
 					noticeItems.add(n);
@@ -324,18 +324,18 @@ public class AttachmentPlayer extends BaseFragment {
 		}
 		maxPostIds.add(idAndTypeId);
 
-		MaxPostIdAndTypeId idAndTypeId2 = new MaxPostIdAndTypeId();
+		MaxPostIdAndTypeId noticeIdAndTypeId = new MaxPostIdAndTypeId();
 
-		idAndTypeId2.setToType("2");
-		idAndTypeId2.setToId(toId);
+		noticeIdAndTypeId.setToType("2");
+		noticeIdAndTypeId.setToId(toId);
 
-		idAndTypeId2.setPostType("2");
+		noticeIdAndTypeId.setPostType("2");
 		if (noticePostId == null)
-			idAndTypeId2.setPostId("0");
+			noticeIdAndTypeId.setPostId("0");
 		else {
-			idAndTypeId2.setPostId(noticePostId);
+			noticeIdAndTypeId.setPostId(noticePostId);
 		}
-		maxPostIds.add(idAndTypeId2);
+		maxPostIds.add(noticeIdAndTypeId);
 	}
 
 	private void showCachedNotices() {
@@ -388,8 +388,8 @@ public class AttachmentPlayer extends BaseFragment {
 				// The update reply carries only "target"; the posts just shown are not read again.
 				postJson = null;
 				handleResponse(update);
-				mediaLayout.setVisibility(leaderPostStatus == 1 ? View.VISIBLE : View.GONE);
-				voiceLayout.setVisibility(noticePostStatus == 1 ? View.VISIBLE : View.GONE);
+				leaderNewMark.setVisibility(leaderPostStatus == 1 ? View.VISIBLE : View.GONE);
+				noticeNewMark.setVisibility(noticePostStatus == 1 ? View.VISIBLE : View.GONE);
 			}
 			String types = data.getString("typeData");
 			if (types != null && types.contains("成功")) {
@@ -458,8 +458,8 @@ public class AttachmentPlayer extends BaseFragment {
 				.findViewById(R.id.rl_leader);
 		noticeLayout = (RelativeLayout) headerView
 				.findViewById(R.id.rl_notice);
-		mediaLayout = headerView.findViewById(R.id.iv_leader_new);
-		voiceLayout = headerView.findViewById(R.id.iv_notice_new);
+		leaderNewMark = headerView.findViewById(R.id.iv_leader_new);
+		noticeNewMark = headerView.findViewById(R.id.iv_notice_new);
 		newTaskLayout = (LinearLayout) headerView
 				.findViewById(R.id.ll_new_task);
 		newTaskVoiceView = (ImageView) getView().findViewById(R.id.new_task_voice);
@@ -527,24 +527,24 @@ public class AttachmentPlayer extends BaseFragment {
 			startActivity(intent);
 			break;
 		case R.id.notice_hot:
-			Intent intent2 = new Intent(getActivity(), TaskLocationActivity.class);
-			startActivity(intent2);
+			Intent locationIntent = new Intent(getActivity(), TaskLocationActivity.class);
+			startActivity(locationIntent);
 			break;
 		case R.id.notice_assets:
-			Intent intent3 = new Intent(getActivity(), MyTaskActivity.class);
-			intent3.putExtra("userLocation", userLocation);
-			startActivity(intent3);
+			Intent myTaskIntent = new Intent(getActivity(), MyTaskActivity.class);
+			myTaskIntent.putExtra("userLocation", userLocation);
+			startActivity(myTaskIntent);
 			break;
 		case R.id.notice_invite:
 			showToast2("建设中");
 			break;
 		case R.id.new_task_notice:
-			Intent intent1 = new Intent(getActivity(), TaskAnnouncementActivity.class);
-			startActivity(intent1);
+			Intent announcementIntent = new Intent(getActivity(), TaskAnnouncementActivity.class);
+			startActivity(announcementIntent);
 			break;
 		case R.id.new_task_voice:
-			Intent intent0 = new Intent(getActivity(), AddVoiceTaskActivity.class);
-			startActivity(intent0);
+			Intent voiceTaskIntent = new Intent(getActivity(), AddVoiceTaskActivity.class);
+			startActivity(voiceTaskIntent);
 			break;
 		default:
 			if (v == leaderLayout) {
@@ -583,7 +583,7 @@ public class AttachmentPlayer extends BaseFragment {
 		toId = AppConfig.getEcId(context);
 		sourceType = 2;
 		serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-		handler6 = handler;
+		fragmentHandler = handler;
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -612,9 +612,9 @@ public class AttachmentPlayer extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView2 = inflater.inflate(R.layout.activity_notice_new,
+		contentView = inflater.inflate(R.layout.activity_notice_new,
 				container, false);
-		return rootView2;
+		return contentView;
 	}
 
 	@Override

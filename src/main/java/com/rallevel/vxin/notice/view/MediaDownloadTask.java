@@ -23,6 +23,6 @@ final class MediaDownloadTask implements Runnable {
         Message msg = new Message();
         msg.setData(data);
         msg.what = 4;
-        this.owner.handler6.sendMessage(msg);
+        this.owner.fragmentHandler.sendMessage(msg);
     }
 }

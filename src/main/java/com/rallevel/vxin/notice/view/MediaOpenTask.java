@@ -32,6 +32,6 @@ final class MediaOpenTask implements Runnable {
         Message msg = new Message();
         msg.setData(data);
         msg.what = 5;
-        this.owner.handler6.sendMessage(msg);
+        this.owner.fragmentHandler.sendMessage(msg);
     }
 }

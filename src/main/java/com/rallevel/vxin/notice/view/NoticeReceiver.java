@@ -96,9 +96,9 @@ public class NoticeReceiver extends BroadcastReceiver {
 
 			// A missing updateType reads as 0, so it hides nothing.
 			if (updateType == 1) {
-				activity.mediaLayout.setVisibility(View.GONE);
+				activity.leaderNewMark.setVisibility(View.GONE);
 			} else if (updateType == 2) {
-				activity.voiceLayout.setVisibility(View.GONE);
+				activity.noticeNewMark.setVisibility(View.GONE);
 			}
 
 		}

@@ -127,6 +127,6 @@ final class PostLoadTask implements Runnable {
             msg.setData(data);
             msg.what = 2;
         }
-        this.owner.handler6.sendMessage(msg);
+        this.owner.fragmentHandler.sendMessage(msg);
     }
 }
