@@ -38,13 +38,13 @@ class CardItemClickListener implements OnItemClickListener {
 				picModel.setPic_url_S(activity.unusedText);
 				activity.unusedList.add(picModel);
 			}
-			Intent intent4 = new Intent(activity,
+			Intent intent = new Intent(activity,
 					PhotoActivity.class);
-			intent4.putExtra("piclist", activity.unusedList);
-			intent4.putExtra("can_download", false);
-			intent4.putExtra("bottom_layout", 1);
-			intent4.putExtra("CurrentItem", activity.selectedIndex);
-			activity.startActivity(intent4);
+			intent.putExtra("piclist", activity.unusedList);
+			intent.putExtra("can_download", false);
+			intent.putExtra("bottom_layout", 1);
+			intent.putExtra("CurrentItem", activity.selectedIndex);
+			activity.startActivity(intent);
 		} else {
 			activity.showPicMenu(activity.selectedIndex, mediaId);
 		}

@@ -49,8 +49,8 @@ class FetchAssetsTask implements Runnable {
 			// For example, 10 loaded gives page 2 with start 10.
 			this.activity.locationPageStart = this.activity.locationList.size();
 			this.activity.locPageIndex += 1;
-			String time2 = System.currentTimeMillis() + "";
-			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2, -1,
+			String time = System.currentTimeMillis() + "";
+			String reply = PersonPostsHandle.getAssetListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time, -1,
 					this.activity.userLocation, -1, 10, this.activity.locPageIndex, null, null, this.activity.ecId, "2", this.activity.userId, 0);
 			PersonPostsHandle.getRequestStr();
 			AppLogger.writeLogToFile(this.activity.context, "work", AppLogger.formatLogInfo(0, this.activity.serverHost, PersonPostsHandle.getRequestStr()));

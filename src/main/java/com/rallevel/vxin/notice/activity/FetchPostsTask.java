@@ -65,8 +65,8 @@ class FetchPostsTask implements Runnable {
 				// this becomes page 3 with start 20.
 				this.activity.taskPageStart = this.activity.taskList.size();
 				this.activity.taskPageIndex += 1;
-				String time2 = System.currentTimeMillis()+"";
-				String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time2,
+				String time = System.currentTimeMillis()+"";
+				String reply = PersonPostsHandle.getPostListWithSpecify(this.activity.serverHost, this.activity.userId, this.activity.imsi, this.activity.imei, this.activity.token, time,
 					-1, 10, this.activity.taskPageIndex, this.activity.ecId, 2, this.activity.userId, 0);
 				if (reply == null) {
 					reply = "失败";

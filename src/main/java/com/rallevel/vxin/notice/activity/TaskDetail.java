@@ -466,22 +466,22 @@ public class TaskDetail extends Activity implements View.OnClickListener {
 					atNum = mediajson.length();
 					for (int p = 0; p < mediajson.length(); p++) {
 						JSONObject m = (JSONObject) mediajson.opt(p);
-						TaskDataMedia media1 = new TaskDataMedia();
-						media1.setName(m.getString("mName"));
-						media1.setDetail(m.getString("mDetail"));
-						media1.setType(m.getString("mType"));
+						TaskDataMedia taskMedia = new TaskDataMedia();
+						taskMedia.setName(m.getString("mName"));
+						taskMedia.setDetail(m.getString("mDetail"));
+						taskMedia.setType(m.getString("mType"));
 						int mediaType = Integer.parseInt(m.getString("mType"));
-						media1.setUrl(PersonPostsHandle.getDownUrlIp(serverAddress, muserId, mimsi, mimei,
+						taskMedia.setUrl(PersonPostsHandle.getDownUrlIp(serverAddress, muserId, mimsi, mimei,
 								mToken, mediaType, "1417143704255", m.getString("mId")));
 						// The attachment grid reads the same address as the media id.
-						media1.setMediaId(media1.getUrl());
+						taskMedia.setMediaId(taskMedia.getUrl());
 						// Type 3 items go only to voiceList and all others only to mediaList. The
 						// header plays and labels just voiceList.get(0).
 						if (mediaType == 3) {// 语音
 							atNum--;
-							voiceList.add(media1);
+							voiceList.add(taskMedia);
 						} else {
-							mediaList.add(media1);
+							mediaList.add(taskMedia);
 						}
 					}
 				} else {

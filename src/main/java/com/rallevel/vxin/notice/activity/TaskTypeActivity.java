@@ -163,9 +163,9 @@ public class TaskTypeActivity extends Activity {
                             }
                             String right = jsonObject.getString("right");
                             if (!TextUtils.isEmpty(right)) {
-                                JSONArray jsonArray1 = new JSONArray(right);
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    String s = jsonArray1.get(j).toString();
+                                JSONArray rightArray = new JSONArray(right);
+                                for (int j = 0; j < rightArray.length(); j++) {
+                                    String s = rightArray.get(j).toString();
                                     if (s.equals("admin"))
                                         bean.setCommentEnabled(true);
                                     else if (s.equals("writing"))

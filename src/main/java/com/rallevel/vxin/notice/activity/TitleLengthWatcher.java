@@ -22,11 +22,11 @@ class TitleLengthWatcher implements TextWatcher {
 		int currentLength = 4 - editable.length();
 		activity.titleCountTips.setText("" + currentLength);
 		int index = activity.titleEdit.getSelectionStart();
-		int index2 = activity.titleEdit.getSelectionEnd();
+		int selectionEnd = activity.titleEdit.getSelectionEnd();
 		// Over 4 characters, removes the character before the cursor and moves the cursor to the
 		// end.
 		if (previousText.length() > 4) {
-			editable.delete(index - 1, index2);
+			editable.delete(index - 1, selectionEnd);
 			activity.titleEdit.setText(editable);
 			activity.titleEdit.setSelection(editable.length());
 			Toast.makeText(activity, "标题字数最多为4", Toast.LENGTH_SHORT).show();
