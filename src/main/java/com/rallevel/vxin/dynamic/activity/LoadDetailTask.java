@@ -24,7 +24,7 @@ class LoadDetailTask extends BackgroundTask {
         return true;
     }
 
-    public void onRefreshed(Boolean boolean1) {
+    public void onRefreshed(Boolean synced) {
         detailActivity.commentList.reset();
         detailActivity.refreshData();
     }

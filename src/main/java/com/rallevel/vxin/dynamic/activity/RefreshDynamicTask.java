@@ -23,7 +23,7 @@ class RefreshDynamicTask extends BackgroundTask {
         return true;
     }
 
-    public void onRefreshed(Boolean boolean1) {
+    public void onRefreshed(Boolean synced) {
         parentTask.detailActivity.refreshData();
     }
 

@@ -84,7 +84,7 @@ public class DynamicAdapter extends BaseAdapter {
     String token;
     String imei;
     String phone;
-    String sessionKey;
+    String assetId;
     /**
      * Id and position of the row whose comment box last gained focus; getView uses the id to
      * restore focus on recycled rows.
@@ -99,7 +99,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     public DynamicAdapter(Context context, String userName, List items,
                           DynamicActivity activity, int width, boolean canLoadImg,
-                          boolean highlightFirst, String type, String sessionKey) {
+                          boolean highlightFirst, String type, String assetId) {
         this.context = context;
         this.ownerName = userName;
         this.items = items;
@@ -122,7 +122,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
         handler = new Handler();
         this.extraParam = type;
-        this.sessionKey = sessionKey;
+        this.assetId = assetId;
     }
 
 
@@ -172,9 +172,9 @@ public class DynamicAdapter extends BaseAdapter {
     public String formatDateDiff(Date start, Date end) {
         String relativeTime;
         if (isEarlierThan(start, end, Calendar.HOUR, 1)) {
-            String endDate2 = DateUtils2.formatDate(end, "yyyyMMdd");
-            String startDate2 = DateUtils2.formatDate(start, "yyyyMMdd");
-            if (endDate2.equals(startDate2)) {
+            String endDay = DateUtils2.formatDate(end, "yyyyMMdd");
+            String startDay = DateUtils2.formatDate(start, "yyyyMMdd");
+            if (endDay.equals(startDay)) {
                 relativeTime = DateUtils2.formatDate(end, "HH:mm");
             } else {
                 relativeTime = DateUtils2.formatDate(end, "yyyy-MM-dd");
@@ -192,8 +192,8 @@ public class DynamicAdapter extends BaseAdapter {
                 relativeTime = lessTime + "分钟前";
             } else {
                 // 59 to 60 minutes old shows the clock time instead of "60分钟前".
-                String endDate2 = DateUtils2.formatDate(end, "HH:mm");
-                relativeTime = endDate2;
+                String endTime = DateUtils2.formatDate(end, "HH:mm");
+                relativeTime = endTime;
             }
         }
         return relativeTime;

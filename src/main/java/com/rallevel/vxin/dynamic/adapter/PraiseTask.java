@@ -63,7 +63,7 @@ class PraiseTask extends BackgroundTask {
 			}
 			// Runs on success and failure alike. The post is synced and the row is replaced with
 			// the stored copy, so the shown state follows the database.
-			PostSync.getInstance().syncPostList(owner.adapter.context, owner.adapter.sessionKey, postId);
+			PostSync.getInstance().syncPostList(owner.adapter.context, owner.adapter.assetId, postId);
 			DynamicDao dao = DynamicDao.getInstance(owner.adapter.context);
 			TaskData data = dao.queryDynamicByPostId(postId);
 			owner.adapter.items.set(owner.position, data);

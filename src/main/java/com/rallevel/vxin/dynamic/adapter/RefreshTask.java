@@ -24,7 +24,7 @@ class RefreshTask extends BackgroundTask {
      * the database holds.
      */
     public Boolean refreshDynamic() {
-        PostSync.getInstance().syncPostList(owner.adapter.context, owner.adapter.sessionKey, dynamicId);
+        PostSync.getInstance().syncPostList(owner.adapter.context, owner.adapter.assetId, dynamicId);
         return true;
     }
 

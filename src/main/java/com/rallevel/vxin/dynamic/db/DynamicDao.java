@@ -471,12 +471,12 @@ public class DynamicDao {
                         }
                         placeholders.append("?");
                     }
-                    String sTable1 = "delete from tb_dynamic where postId in (" + placeholders + ")";
-                    String sTable2 = "delete from tb_dynamic_comment where postId in(" + placeholders + ")";
-                    String sTable3 = "delete from tb_dynamic_praise where postId in(" + placeholders + ")";
-                    db.execSQL(sTable1, ids);
-                    db.execSQL(sTable2, ids);
-                    db.execSQL(sTable3, ids);
+                    String deletePosts = "delete from tb_dynamic where postId in (" + placeholders + ")";
+                    String deleteComments = "delete from tb_dynamic_comment where postId in(" + placeholders + ")";
+                    String deletePraises = "delete from tb_dynamic_praise where postId in(" + placeholders + ")";
+                    db.execSQL(deletePosts, ids);
+                    db.execSQL(deleteComments, ids);
+                    db.execSQL(deletePraises, ids);
                 }
             } catch (SQLException e) {
                 Log.i(tag, "delDynamicInfo error");
