@@ -76,7 +76,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     private DetailReceiver receiver = null;
 
-    Context context2;
+    Context activityContext;
 
     private Drawable likeDrawable;
 
@@ -138,12 +138,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 if (msg.arg2 == 0) {
                     page = 1;
                     new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(),
-                            context2);
+                            activityContext);
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     sendActionBroadcast("com.callarix.praise.action.add.Success", bundle);
                 } else {
-                    Toast.makeText(context2, "点赞失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, "点赞失败", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     sendActionBroadcast("com.callarix.praise.action.add.Failure", bundle);
@@ -153,12 +153,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 if (msg.arg2 == 0) {
                     page = 1;
                     new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(),
-                            context2);
+                            activityContext);
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     sendActionBroadcast("com.callarix.praise.action.delete.Success", bundle);
                 } else {
-                    Toast.makeText(context2, "取消点赞失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, "取消点赞失败", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     sendActionBroadcast("com.callarix.praise.action.delete.Failure", bundle);
@@ -177,7 +177,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtras(bundle);
-        context2.sendBroadcast(intent);
+        activityContext.sendBroadcast(intent);
     }
     
 
@@ -192,21 +192,21 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews() {
-        // Must be set first: everything below uses context2.
-        context2 = this;
-        likeDrawable = context2.getResources().getDrawable(
+        // Must be set first: everything below uses activityContext.
+        activityContext = this;
+        likeDrawable = activityContext.getResources().getDrawable(
                 R.drawable.task_like);
 
-        likePressDrawable = context2.getResources().getDrawable(
+        likePressDrawable = activityContext.getResources().getDrawable(
                 R.drawable.task_like_press);
 
         // Replaced below by the cached detail when the cache parses.
         comment = (TaskData) getIntent().getSerializableExtra("commentDetail");
         
         position = getIntent().getIntExtra("position", -1);
-        bitmapUtils = ImageUtils.getBitmapUtils(context2);
-        headIcon = BitmapFactory.decodeResource(context2.getResources(), R.drawable.comment_head_icon);
-        headerView = LayoutInflater.from(context2).inflate(R.layout.comment_detail_header_layout, null);
+        bitmapUtils = ImageUtils.getBitmapUtils(activityContext);
+        headIcon = BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.comment_head_icon);
+        headerView = LayoutInflater.from(activityContext).inflate(R.layout.comment_detail_header_layout, null);
         
 
         setContentView(R.layout.comment_detail_layout);
@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         int height = dm.widthPixels;
         listView = (XListView) findViewById(R.id.comment_detail_list);
         listView.addHeaderView(headerView);
-        adapter = new DetailAdapter(context2,height - 300);
+        adapter = new DetailAdapter(activityContext,height - 300);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
@@ -232,13 +232,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         
     
         // Same key that CommentLoadTask writes after a successful fetch.
-        String pageCache = FileCache.getInstance(context2).getString(
+        String pageCache = FileCache.getInstance(activityContext).getString(
                 "postDetail-" + comment.getPostId());
         if (pageCache != null) {
             try {
-                comment = ResponseParser.parseCommentPage(pageCache, context2);
+                comment = ResponseParser.parseCommentPage(pageCache, activityContext);
                 if (comment==null) {
-                    Toast.makeText(context2, "没有数据！",
+                    Toast.makeText(activityContext, "没有数据！",
                             Toast.LENGTH_SHORT).show();
                     finish();
                     return;
@@ -258,7 +258,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         }
         // A fresh page 1 is always fetched, even when the cache was shown. If the cache fails to
         // parse, the post id from the intent is used.
-        new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(), context2);
+        new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(), activityContext);
 
     }
 
@@ -299,7 +299,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRefresh() {
         page    = 1;
-        new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(), context2);
+        new CommentDetailLoader(this).execute(page, pageSize, comment.getPostId(), activityContext);
     }
 
     /**
@@ -324,7 +324,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             holder.nameText.setText(post.getName());
             holder.timeText.setText(post.getCreateAt());
             holder.headIcon.setTag(post.getMobile());
-            PersonalCardLoader loader = new PersonalCardLoader(context2, holder.headIcon, null,
+            PersonalCardLoader loader = new PersonalCardLoader(activityContext, holder.headIcon, null,
                     post.getMobile());
             loader.loadCard();
             String content = post.getPostContent();
@@ -410,7 +410,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 holder.attachGrid.setLayoutParams(params);
                 holder.attachGrid.setColumnWidth(width);
                 // This local adapter is separate from the comment-list adapter field.
-                GridItemAdapter adapter = new GridItemAdapter(context2, width, width);
+                GridItemAdapter adapter = new GridItemAdapter(activityContext, width, width);
                 holder.attachGrid.setAdapter(adapter);
                 adapter.replaceItems(images);
             }
@@ -437,12 +437,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // under the same code.
                 if (comment.isTop()) {
                     TaskExecutor.getInstance().execute(
-                            new PostActionTask(context2, handler, -1, comment.getPostId(),
-                                    AppConfig.getUserName(context2), 3));
+                            new PostActionTask(activityContext, handler, -1, comment.getPostId(),
+                                    AppConfig.getUserName(activityContext), 3));
                 } else {
                     TaskExecutor.getInstance().execute(
-                            new PostActionTask(context2, handler, -1, comment.getPostId(),
-                                    AppConfig.getUserName(context2), 1));
+                            new PostActionTask(activityContext, handler, -1, comment.getPostId(),
+                                    AppConfig.getUserName(activityContext), 1));
                 }
                 break;
             case R.id.like_sum_txt:

@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     
     private PraiseCommentReceiver receiver = null;
     
-    Context context3;
+    Context activityContext;
     
     @Override
     public int getLayoutId() {
@@ -73,7 +73,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore() {
         if (page    <= totalPages) {
-            new MyCommentLoadTask(this).execute(page, pageSize, mobile, context3,viewType,mobile);
+            new MyCommentLoadTask(this).execute(page, pageSize, mobile, activityContext,viewType,mobile);
         }else {
             listView.stopLoadMore();
         }
@@ -82,7 +82,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     public void initViews() {
-        context3 = this;
+        activityContext = this;
         setTitleText("空间");
         viewType = getIntent().getIntExtra("viewType", -1);
         username  = getIntent().getStringExtra("username");
@@ -94,7 +94,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         toDynamicSoundButton.setOnClickListener(this);
         // For the signed-in user the sound button keeps its layout visibility; for others both
         // buttons are hidden.
-        if (mobile.equals(AppConfig.getPhone(context3))) {
+        if (mobile.equals(AppConfig.getPhone(activityContext))) {
             pushDynamicButton.setVisibility(View.VISIBLE);
           
         }else {
@@ -113,10 +113,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(this);
         // The cached list is shown at once; a network load follows.
         String key = "postList-" + mobile;
-        String cEtr = FileCache.getInstance(context3).getString(key);
+        String cEtr = FileCache.getInstance(activityContext).getString(key);
         if (cEtr != null) {
             try {
-                PraiseResult praiseResult = ResponseParser.parsePostPage(cEtr, context3);
+                PraiseResult praiseResult = ResponseParser.parsePostPage(cEtr, activityContext);
                 loadComments(praiseResult);
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
@@ -130,7 +130,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         // appended instead of replacing the rows.
         page = 1;
         // -1 leaves the progress dialog off, the same as the one-argument constructor.
-        new MyCommentLoadTask(this,-1).execute(page, pageSize, mobile, context3,viewType,mobile);
+        new MyCommentLoadTask(this,-1).execute(page, pageSize, mobile, activityContext,viewType,mobile);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         page    = 1;
-        new MyCommentLoadTask(this).execute(page, pageSize, mobile, context3,viewType,mobile);
+        new MyCommentLoadTask(this).execute(page, pageSize, mobile, activityContext,viewType,mobile);
     }
     
 

@@ -238,8 +238,8 @@ public class ResponseParser {
                                         JSONArray jsonArray = new JSONArray(content);
                                         listPraise = new ArrayList<Praise>();
 
-                                        for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                                            JSONObject jo = jsonArray.getJSONObject(i1);
+                                        for (int k = 0; k < jsonArray.length(); k++) {
+                                            JSONObject jo = jsonArray.getJSONObject(k);
                                             Praise praise = new Praise();
                                             praise.setPraiseId(jo.getString("praiseId"));
                                             praise.setUserId(jo.getString("prName"));

@@ -98,15 +98,15 @@ public class MediaUploadTask  extends AsyncTask{
                 	type = 5;
                 	contentType = "application/octet-stream";
                 }
-                 RequestParams params2 = new RequestParams();
+                 RequestParams requestParams = new RequestParams();
                  // The file comes from the mapped path; a file of those types is declared
                  // application/octet-stream, any other image/jpeg.
-                 params2.addBodyParameter("attach[0]", new File(mapUrl(attachment.getPath())),contentType);
-                 params2.addBodyParameter("type", String.valueOf(type));
-             	params2.addBodyParameter("mediaDetail", attachment.getDetail());
+                 requestParams.addBodyParameter("attach[0]", new File(mapUrl(attachment.getPath())),contentType);
+                 requestParams.addBodyParameter("type", String.valueOf(type));
+             	requestParams.addBodyParameter("mediaDetail", attachment.getDetail());
                  HttpUtils httpUtils = new HttpUtils();
                  HttpRequest.HttpMethod httpMethod = HttpRequest.HttpMethod.POST;
-                 httpUtils.send(httpMethod, url, params2, callback);
+                 httpUtils.send(httpMethod, url, requestParams, callback);
 
 
           }
