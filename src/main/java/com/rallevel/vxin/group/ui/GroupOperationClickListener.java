@@ -6,27 +6,27 @@ import com.zentarel.group.ContactGroupManager;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 /**
- * Dialog button handler for one group. The join flag picks which ContactGroupManager call is made
+ * Dialog button handler for one group. The isAdmin flag picks which ContactGroupManager call is made
  * and which result callback gets the answer.
  */
 class GroupOperationClickListener
   implements DialogInterface.OnClickListener
 {
   final GroupListActivity activity;
-  private final boolean join;
+  private final boolean isAdmin;
   private final GroupEntry group;
 
   GroupOperationClickListener(GroupListActivity activity, boolean isAdmin, GroupEntry group)
   {
     this.activity = activity;
-    this.join = isAdmin;
+    this.isAdmin = isAdmin;
     this.group = group;
   }
 
   public void onClick(DialogInterface dialog, int which)
   {
-    // When join is true, dissolveGroup is called; when it is false, deleteGroup is called.
-    if (this.join)
+    // When isAdmin is true, dissolveGroup is called; when it is false, deleteGroup is called.
+    if (this.isAdmin)
     {
       ContactGroupManager.getInstance().dissolveGroup(this.activity.context, this.group.getGroupId(), new GroupExitResultCallback(this));
       return;

@@ -12,18 +12,18 @@ import com.rallevel.vxin.message.adapter.SessionListAdapter;
 class SearchItemClickListener implements AdapterView.OnItemClickListener
 {
     final SearchMemberActivity activity;
-    private final SessionListAdapter message;
+    private final SessionListAdapter adapter;
 
-    SearchItemClickListener(SearchMemberActivity activity, SessionListAdapter message)
+    SearchItemClickListener(SearchMemberActivity activity, SessionListAdapter adapter)
     {
         this.activity = activity;
-        this.message = message;
+        this.adapter = adapter;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-        activity.openChatItem(position, message);
+        activity.openChatItem(position, adapter);
     }
 }
