@@ -55,7 +55,7 @@ public class AttachmentAdapter extends BaseAdapter {
 	 * does the dispatch.
 	 */
 	int type;
-	private AudioPlayer messageUtils;
+	private AudioPlayer audioPlayer;
 	AttachmentPlayer picker;
 	Context context;
 	DynamicActivity dynamicHost;
@@ -89,7 +89,7 @@ public class AttachmentAdapter extends BaseAdapter {
 		dynamicHost = dynamicActivity;
 		this.type = types;
 		rawItems = new LinkedList(items);
-		messageUtils = new AudioPlayer();
+		audioPlayer = new AudioPlayer();
 		bitmapCache = BitmapCache.getHelper(context);
 		this.items = new ArrayList();
 		attachments = new ArrayList();

@@ -32,7 +32,7 @@ class DownloadAndPlayCallback extends RequestCallBack<File> {
 	}
 
 	public void onSuccess(ResponseInfo<File> responseInfo) {
-		this.activity.messageUtils.setDataSource(responseInfo.result.getPath());
-		this.activity.messageUtils.playWithCallback(new PlayCallback(this, this.position), this.activity.context);
+		this.activity.audioPlayer.setDataSource(responseInfo.result.getPath());
+		this.activity.audioPlayer.playWithCallback(new PlayCallback(this, this.position), this.activity.context);
 	}
 }

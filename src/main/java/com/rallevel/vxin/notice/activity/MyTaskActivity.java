@@ -106,7 +106,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	boolean isLocationTab = false;
 	
 	MyTaskReceiver receiver;
-	AudioPlayer messageUtils;
+	AudioPlayer audioPlayer;
 	int timeout = 10000; //10秒钟
 	int listItemCount;
 	/** FetchPostsTask: 0 first load, 1 refresh, 2 next page; FetchAssetsTask: 0 load, 2 next page. */
@@ -586,7 +586,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_task);
-		messageUtils = new AudioPlayer();
+		audioPlayer = new AudioPlayer();
 		registerTaskReceiver();
 		activity = this;
 		context = this;

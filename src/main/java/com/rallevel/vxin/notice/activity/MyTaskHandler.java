@@ -158,8 +158,8 @@ class MyTaskHandler extends Handler {
 				}
 				// Play the local copy if it was downloaded before
 				if (new File(path).exists()) {
-					this.activity.messageUtils.setDataSource(path);
-					this.activity.messageUtils.playWithCallback(new ItemActionCallback(this, mediaData), this.activity.context);
+					this.activity.audioPlayer.setDataSource(path);
+					this.activity.audioPlayer.playWithCallback(new ItemActionCallback(this, mediaData), this.activity.context);
 					return;
 				}
 				this.activity.downloadFile(mediaUrl, mediaFileName, position);

@@ -59,7 +59,7 @@ public class AttachAdapter extends BaseAdapter {
 
 	final String TAG = getClass().getSimpleName();
 
-	private com.rallevel.vxin.message.utils.AudioPlayer messageUtils;
+	private com.rallevel.vxin.message.utils.AudioPlayer audioPlayer;
 	List<MediaItem> items = new ArrayList<MediaItem>();
 	public BitmapUtils bitmapUtils;
 	/**
@@ -87,7 +87,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(context);
 		imageViews = new ArrayList();
@@ -113,7 +113,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(locationTaskDetail);
 		imageViews = new ArrayList();
@@ -134,7 +134,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(myTaskActivity);
 		imageViews = new ArrayList();
@@ -155,7 +155,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(taskDetail);
 		imageViews = new ArrayList();
@@ -176,7 +176,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(typeHotActivity);
 		imageViews = new ArrayList();
@@ -200,7 +200,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.noticeView = noticeView;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(context);
 		imageViews = new ArrayList();
@@ -223,7 +223,7 @@ public class AttachAdapter extends BaseAdapter {
 		this.type = type;
 		dataList = new LinkedList<TaskDataMedia>(list);
 
-		messageUtils = new com.rallevel.vxin.message.utils.AudioPlayer();
+		audioPlayer = new com.rallevel.vxin.message.utils.AudioPlayer();
 
 		bitmapCache = BitmapCache.getHelper(context);
 		imageViews = new ArrayList();

@@ -123,7 +123,7 @@ public class AttachmentPlayer extends BaseFragment {
 	private int leaderPostStatus;
 	String serverAddress;
 	private ArrayList typeList;
-	AudioPlayer messageUtils;
+	AudioPlayer audioPlayer;
 	NoticeReceiver receiver;
 	Handler fragmentHandler;
 	/** The new-post marks of the 领导发话 (type 1) and 通知 (type 2) rows. */
@@ -434,8 +434,8 @@ public class AttachmentPlayer extends BaseFragment {
 
 	private void openMedia(File file, int what) {
 		if (what == 5) {
-			messageUtils.setDataSource(file.getPath());
-			messageUtils.play(context);
+			audioPlayer.setDataSource(file.getPath());
+			audioPlayer.play(context);
 		} else {
 			FileUtil.openFile(file, context);
 		}
@@ -573,7 +573,7 @@ public class AttachmentPlayer extends BaseFragment {
 			argParam2 = getArguments().getString("param2");
 		}
 
-		messageUtils = new AudioPlayer();
+		audioPlayer = new AudioPlayer();
 		fragment = this;
 		context = getActivity();
 		token = AppConfig.getToken(context);
