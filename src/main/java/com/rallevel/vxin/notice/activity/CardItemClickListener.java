@@ -29,18 +29,18 @@ class CardItemClickListener implements OnItemClickListener {
 		if (!activity.commentEnabled) {
 			// The viewer list is rebuilt on each tap from every cell's image, using the same URL
 			// for large and small, and it opens at the tapped index.
-			activity.unusedList.clear();
+			activity.photoList.clear();
 			for (int i = 0; i < activity.gridItems.size(); i++) {
-				activity.unusedText = (String) activity.gridItems
+				activity.imagePath = (String) activity.gridItems
 						.get(i).get("item_image");
 				PicModel picModel = new PicModel();
-				picModel.setPic_url_B(activity.unusedText);
-				picModel.setPic_url_S(activity.unusedText);
-				activity.unusedList.add(picModel);
+				picModel.setPic_url_B(activity.imagePath);
+				picModel.setPic_url_S(activity.imagePath);
+				activity.photoList.add(picModel);
 			}
 			Intent intent = new Intent(activity,
 					PhotoActivity.class);
-			intent.putExtra("piclist", activity.unusedList);
+			intent.putExtra("piclist", activity.photoList);
 			intent.putExtra("can_download", false);
 			intent.putExtra("bottom_layout", 1);
 			intent.putExtra("CurrentItem", activity.selectedIndex);

@@ -74,7 +74,7 @@ class CardPicUploadTask extends BackgroundTask {
 				if (activity.isPicUpdatePending) {
 					activity.bitmapUtils.display(activity.headImage,
 							picPath, activity.displayConfig);
-					activity.unusedText = picPath;
+					activity.imagePath = picPath;
 					// 只更新图片，不处理数据
 				} else {
 					// "ret" holds a nested JSON string, so it is parsed a second time to reach

@@ -95,7 +95,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     private ArrayList<TypeAndId> readerList = new ArrayList<TypeAndId>();
 
     String newHomePage;
-    String unusedText;
+    String imagePath;
     boolean isPicUpdatePending = false;
     private String uploadUrl = com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8181/portal/api/uploadHeadPortrait");
     String messageId;
@@ -125,7 +125,7 @@ public class EditTaskTypeDetailActivity extends Activity implements
     String defaultLocation = "广州||113.30765||23.120049";
     private ArrayList<Integer> mediaIndexes = new ArrayList<Integer>();
 
-    ArrayList unusedList = new ArrayList();
+    ArrayList photoList = new ArrayList();
     BitmapDisplayConfig displayConfig;
     String logDir = AppConfig.storageRoot + "/UserCard_Log";
     String logName = "ContentCard";
