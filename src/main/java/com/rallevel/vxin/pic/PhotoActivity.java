@@ -421,7 +421,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             PicModel model = (PicModel) activity.mPicModel_list.get(pos);
 
             String mediaid = model.getmedia_id();
-            String messageId = model.getfromid();
+            String fromId = model.getfromid();
             String token = AppConfig.getToken(activity);
             String saveFilePath = model.getfileSavePath();
 
@@ -429,14 +429,14 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             String imei = AppConfig.getImei(activity);
             String officeNumber = model.getofficeNumber();
 
-            Log.e("图片下载参数..", "media_id= " + mediaid + " fromid= " + messageId
+            Log.e("图片下载参数..", "media_id= " + mediaid + " fromid= " + fromId
                     + " fileSavePath= " + saveFilePath
                     + " imsi= " + imsi + " imei= " + imei + " officeNumber= "
                     + officeNumber);
 
             MediaDownload downloadMedia = new MediaDownload(
                     com.rallevel.vxin.utils.ServerHost.at("http://203.0.113.10:8182/imp/mediaController/download.htm"),
-                    mediaid, messageId, token, saveFilePath, imsi,
+                    mediaid, fromId, token, saveFilePath, imsi,
                     imei, 1, officeNumber);
 
             downloadMedia.setCallBack(new TransferCallBack()
@@ -462,12 +462,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener
         {
 
             int pos = result.getInt("pos");
-            String result2 = result.getString("result");
+            String response = result.getString("result");
 
             JSONObject jsonObj;
             try
             {
-                jsonObj = new JSONObject(result2);
+                jsonObj = new JSONObject(response);
 
                 if (jsonObj.getString("retcode").equals("-200"))
                 {

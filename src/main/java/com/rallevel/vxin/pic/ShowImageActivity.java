@@ -220,11 +220,11 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 			pic_file_adapter = new ImageBucketAdapter(this, dataList);
 			pic_listview.setAdapter(pic_file_adapter);
 			// 高度不超过屏幕一半，并按整行截断
-			int h1 = DensityUtil.dip2px(55, this) * dataList.size();
-			int h2 = DensityUtil.getheight(this) / 2;
-			int h = Math.min(h1, h2);
-			if (h < h1) {
-				h = h2 / DensityUtil.dip2px(55, this) * DensityUtil.dip2px(55, this);
+			int listHeight = DensityUtil.dip2px(55, this) * dataList.size();
+			int maxHeight = DensityUtil.getheight(this) / 2;
+			int h = Math.min(listHeight, maxHeight);
+			if (h < listHeight) {
+				h = maxHeight / DensityUtil.dip2px(55, this) * DensityUtil.dip2px(55, this);
 			}
 			pic_list_popupWindow =
 					new PopupWindow(view, DensityUtil.getwidth(this), h, true);

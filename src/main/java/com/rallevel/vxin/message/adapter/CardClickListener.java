@@ -21,10 +21,10 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, CardShowActivity.class);
         intent.putExtra("compayContact", this.contact);
-        // isGroupEnter is true when the account has no "-". With a null account the extra is left
+        // isGroupEnter is true when the session id has no "-". With a null session id the extra is left
         // out.
-        if (adapter.account != null) {
-            intent.putExtra("isGroupEnter", !adapter.account.contains("-"));
+        if (adapter.sessionId != null) {
+            intent.putExtra("isGroupEnter", !adapter.sessionId.contains("-"));
         }
 
         adapter.activity.startActivity(intent);

@@ -76,7 +76,7 @@ public class ConversationAdapter extends BaseAdapter {
 	String myPhone;
 	ChatFragment callback;
 	MsgDbDao dbDao;
-	String account;
+	String sessionId;
 	int chatType;
 	private List contacts;
 
@@ -84,7 +84,7 @@ public class ConversationAdapter extends BaseAdapter {
 	 * 初始化为消息会话界面Adapter
 	 */
 	public ConversationAdapter(Activity activity, ArrayList messages, List items, ChatFragment callback,
-			String account, int chatType) {
+			String sessionId, int chatType) {
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, and decodes are capped at
 		// screen size. The same placeholder is shown while loading and on failure.
 		this.bitmapUtils = ImageUtils.getBitmapUtils(activity);
@@ -96,7 +96,7 @@ public class ConversationAdapter extends BaseAdapter {
 		this.callback = callback;
 		this.dbDao = MsgDbDao.getInstance();
 		this.items = items;
-		this.account = account;
+		this.sessionId = sessionId;
 		this.chatType = chatType;
 		this.messages = messages;
 		inflater = LayoutInflater.from(activity);
@@ -147,9 +147,9 @@ public class ConversationAdapter extends BaseAdapter {
 	 * A new MsgController is created for each call and replaces the field. Every call in this
 	 * class passes a null progress bar.
 	 */
-	final void downloadMedia(final MessageModel message,String account,final ProgressBar pb) {
+	final void downloadMedia(final MessageModel message,String sessionId,final ProgressBar pb) {
 		msgController = new MsgController(activity);
-		msgController.downloadMedia(message, account, new DownloadProgressCallback(this,pb));
+		msgController.downloadMedia(message, sessionId, new DownloadProgressCallback(this,pb));
 	}
 	@Override
 	public long getItemId(int position) {
@@ -294,10 +294,10 @@ public class ConversationAdapter extends BaseAdapter {
 					// bind, so the request repeats each time this row is bound while the file is
 					// absent.
 					if (TextUtils.isEmpty(mediaFile)) {
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					} else {
 						if (!new File(mediaFile).exists()) {
-							downloadMedia(msgModel, account, null);
+							downloadMedia(msgModel, sessionId, null);
 						} else {
 							Bitmap mbitmap = HeadImageLoader.decodeBitmap(mediaFile);
 							viewHolder.picView.setImageBitmap(mbitmap);
@@ -347,7 +347,7 @@ public class ConversationAdapter extends BaseAdapter {
 						enableClick(videoView, position);
 						videoView.setOnClickListener(new VideoPlayClickListener(this, viewHolder, msgModel));
 					} else {
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					}
 					break;
 				case 5:
@@ -402,10 +402,10 @@ public class ConversationAdapter extends BaseAdapter {
 					// 1080px gives 540×270, and the address text is held to the same 540px.
 					int imageWidthc = DisplayUtils.getScreenWidth(activity);
 					if (TextUtils.isEmpty(locationImg)) {
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					} else {
 						if (!new File(locationImg).exists()) {
-							downloadMedia(msgModel, account, null);
+							downloadMedia(msgModel, sessionId, null);
 						} else {
 							ViewGroup.LayoutParams linearParams = viewHolder.avatarImage.getLayoutParams();
 							linearParams.width = imageWidthc / 2;
@@ -467,7 +467,7 @@ public class ConversationAdapter extends BaseAdapter {
 				String phone = null;
 				// chatType 1: group chat, 0: single chat
 				if (chatType == 1) {
-					contact = ContactGroupManager.getInstance().getContactById(activity, account, msgModel.getWho());
+					contact = ContactGroupManager.getInstance().getContactById(activity, sessionId, msgModel.getWho());
 					if (contact != null) {
 						phone = contact.getLocation();
 					} else {
@@ -535,10 +535,10 @@ public class ConversationAdapter extends BaseAdapter {
 					viewHolder.stateIcon.setVisibility(View.GONE);
 					viewHolder.videoLayout.setVisibility(View.GONE);
 					if (TextUtils.isEmpty(mediaFile)) {
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					} else {
 						if (!new File(mediaFile).exists()) {
-							downloadMedia(msgModel, account, null);
+							downloadMedia(msgModel, sessionId, null);
 						} else {
 							viewHolder.thumbnail.setTag(mediaFile);
 							Bitmap mbitmap = HeadImageLoader.decodeBitmap(mediaFile);
@@ -591,7 +591,7 @@ public class ConversationAdapter extends BaseAdapter {
 						enableClick(videoView, position);
 						videoView.setOnClickListener(new VideoClickListener(this,viewHolder ,msgModel));
 					}else{
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					}
 					break;
 				case 5:
@@ -667,10 +667,10 @@ public class ConversationAdapter extends BaseAdapter {
 					viewHolder.stateIcon.setVisibility(View.GONE);
 					viewHolder.videoLayout.setVisibility(View.GONE);
 					if (TextUtils.isEmpty(imagePath)) {
-						downloadMedia(msgModel, account, null);
+						downloadMedia(msgModel, sessionId, null);
 					} else {
 						if (!new File(imagePath).exists()) {
-							downloadMedia(msgModel, account, null);
+							downloadMedia(msgModel, sessionId, null);
 						} else {
 							// The address text is set only when the map image exists. Otherwise a
 							// download is requested and sizeText keeps its previous text.

@@ -27,6 +27,6 @@ class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
     {
       holder.timeText.setText("正在下载");
       holder.downloadProgress.setVisibility(View.VISIBLE);
-      fileClickListener.adapter.downloadMedia(message, fileClickListener.adapter.account, holder.downloadProgress);
+      fileClickListener.adapter.downloadMedia(message, fileClickListener.adapter.sessionId, holder.downloadProgress);
     }
 }

@@ -21,8 +21,8 @@ class DownloadConfirmListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Downloads through the adapter two levels up, using its account. The last argument is
+        // Downloads through the adapter two levels up, using its session id. The last argument is
         // always null here.
-        owner.owner.downloadMedia(model, owner.owner.account, null);
+        owner.owner.downloadMedia(model, owner.owner.sessionId, null);
     }
 }

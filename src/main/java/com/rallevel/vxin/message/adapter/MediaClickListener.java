@@ -26,7 +26,7 @@ class MediaClickListener implements View.OnClickListener {
               adapter.playVoice(message.getMediaResource(), holder.readIcon, message.get_id(), 2);
             }
             else {
-              adapter.downloadMedia(message, adapter.account, null);
+              adapter.downloadMedia(message, adapter.sessionId, null);
             }
           }
 

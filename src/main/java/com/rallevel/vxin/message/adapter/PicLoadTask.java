@@ -45,7 +45,7 @@ class PicLoadTask extends AsyncTask {
                 pm.setMsg_time(msg_time);
                 pm.setmedia_id(m.getMediaContent());
                 pm.setfromid(adapter.myPhone);
-                pm.setofficeNumber(adapter.account);
+                pm.setofficeNumber(adapter.sessionId);
                 pm.setfileSavePath(FileConfig.DownloadPic);
                 // msgType 1 resolves a sender name, and 2 uses a fixed label. Other types leave
                 // the picture path and sender unset.
@@ -56,7 +56,7 @@ class PicLoadTask extends AsyncTask {
                         // chatType 1 looks up a contact and 0 asks dbDao. An empty or null result
                         // falls back to the raw who value.
                         if (adapter.chatType == 1) {
-                            CallRecord contact = ContactGroupManager.getInstance().getContactById(adapter.activity, adapter.account, m.getWho());
+                            CallRecord contact = ContactGroupManager.getInstance().getContactById(adapter.activity, adapter.sessionId, m.getWho());
                             if (contact != null) {
                                 who = contact.getLocation();
                             }

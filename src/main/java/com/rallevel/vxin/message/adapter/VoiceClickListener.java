@@ -19,7 +19,7 @@ class VoiceClickListener implements View.OnClickListener {
           {
             // For voice messages (category 3), a missing path or missing file starts a download.
             if ((message.getCategory() == 3) && ((TextUtils.isEmpty(message.getMediaResource())) || (!new File(message.getMediaResource()).exists()))) {
-              adapter.downloadMedia(message, adapter.account, null);
+              adapter.downloadMedia(message, adapter.sessionId, null);
             }
             else if ((message.getCategory() == 3) && (!TextUtils.isEmpty(message.getMediaResource())))
             {
