@@ -43,12 +43,12 @@ public class PicGridAdapter extends BaseAdapter {
 	private Handler handler;
 	int type;
 
-	public PicGridAdapter(Activity activity, List list, Handler handler, String number, int type2) {
+	public PicGridAdapter(Activity activity, List list, Handler handler, String number, int type) {
 		this.activity = activity;
 		this.items = list;
 		this.handler = handler;
 		this.officeNumber = number;
-		this.type = type2;
+		this.type = type;
 		imageLoader = ImageUtils.getBitmapUtils(this.activity);
 		// RGB_565 uses two bytes per pixel instead of four, halving thumbnail memory.
 		imageLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

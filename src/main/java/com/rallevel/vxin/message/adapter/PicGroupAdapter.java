@@ -33,14 +33,14 @@ public class PicGroupAdapter extends BaseAdapter {
 	private int type;
 	private int gridHeight;
 
-	public PicGroupAdapter(Activity _context, List _list, Handler _handler, String number, int type2) {
+	public PicGroupAdapter(Activity _context, List _list, Handler _handler, String number, int type) {
 		activity = _context;
 		items = _list;
 		handler = _handler;
 		officeNumber = number;
 		// Cell edge shared with the child grids, one third of screen width.
 		itemSize = DisplayUtils.getScreenWidth(_context) / 3;
-		this.type = type2;
+		this.type = type;
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public class MessageDatabase {
 	/**
 	 * Only the first call takes effect. Helpers passed after an instance exists are ignored.
 	 */
-	public synchronized static void init(SQLiteOpenHelper dbHelper1) {
+	public synchronized static void init(SQLiteOpenHelper helper) {
 		if (instance == null) {
 			instance = new MessageDatabase();
-			dbHelper = dbHelper1;
+			dbHelper = helper;
 		}
 	}
 

@@ -41,11 +41,11 @@ class ChatCreateCallback implements ResultCallback {
         // The dialog callback fires before the result is read, so it runs on success and failure
         // alike.
         callback.onResult(0);
-        CreateGroupResult model2 = (CreateGroupResult) result.getData();
+        CreateGroupResult createResult = (CreateGroupResult) result.getData();
         // Code 0 is a new group. Code 2 falls back to local groups matched by name. Code 100 shows
         // a network error. Any other code, or no data, shows a generic failure.
-        if (model2 != null && model2.getResultCode() == 0) {
-            String sessionId = model2.getGroupId();
+        if (createResult != null && createResult.getResultCode() == 0) {
+            String sessionId = createResult.getGroupId();
             Intent i = new Intent(parent.fragment.getActivity(), MessageChatActivity.class).setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("sessionId", sessionId);
@@ -54,7 +54,7 @@ class ChatCreateCallback implements ResultCallback {
             i.putExtra("resend_type", model.getCategory());
             i.putExtra("resend_MsgModelList", list);
             parent.fragment.getActivity().startActivity(i);
-        } else if (model2 != null && model2.getResultCode() == 2) {
+        } else if (createResult != null && createResult.getResultCode() == 2) {
             // The first local group whose name equals sessionName starts a chat activity. If none
             // matches, nothing opens and no toast is shown.
             List<GroupEntry> localGroups = ContactDataSource.getInstance(
@@ -75,7 +75,7 @@ class ChatCreateCallback implements ResultCallback {
                     break;
                 }
             }
-        } else if (model2 != null && model2.getResultCode() == 100) {
+        } else if (createResult != null && createResult.getResultCode() == 100) {
             ToastUtils.show(parent.fragment.getActivity(), "网络异常");
         } else {
             ToastUtils.show(parent.fragment.getActivity(), "创建群组失败");

@@ -212,24 +212,24 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
     /**
      * 初始话聊天消息
      */
-    private void loadMessages(ArrayList messages, List contacts2,
+    private void loadMessages(ArrayList messages, List contactList,
                               String groupId, MsgDbDao msgDao, String SessionId,
                               int sessionType, int isNoRead, String highlightText) {
         this.msgDao = msgDao;
         this.groupId = groupId;
         this.sessionId = SessionId;
         contacts.clear();
-        contacts.addAll(contacts2);
+        contacts.addAll(contactList);
         this.sessionType = sessionType;
         this.messages = messages;
         unreadCount = isNoRead;
         this.highlightText = highlightText;
 
-        if (sessionType == 0 && contacts2.size() == 1) {
-            phoneNumber = ((CallRecord) contacts2.get(0)).getRemark();
+        if (sessionType == 0 && contactList.size() == 1) {
+            phoneNumber = ((CallRecord) contactList.get(0)).getRemark();
         }
 
-        adapter.refresh(contacts2);
+        adapter.refresh(contactList);
         if (adapter.getCount() > 0) {
             listView.requestFocusFromTouch();
             if (highlightText != null && !"".equals(highlightText)
@@ -246,7 +246,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             new SessionLoadTask(context, groupId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     msgDao);
         }
-        if (NetworkUtils.isConnected(GlobalContext.getContext()) && contacts2.size() == 1
+        if (NetworkUtils.isConnected(GlobalContext.getContext()) && contactList.size() == 1
                 && unreadCount > 0) {
             TaskExecutor.getInstance().execute(
                     new SendStatusRunnable(this.senderAccount,
@@ -459,11 +459,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             }
             msgDao.updateSessionListBySessionId(temp, name);
         } else if (adapter.getCount() == 0) {
-            MessageModel message2 = new MessageModel();
-            message2.setTime(System.currentTimeMillis());
-            message2.setSessionId(groupId);
-            message2.setContent("无记录");
-            msgDao.updateSessionListBySessionId(message2, null);
+            MessageModel emptyMessage = new MessageModel();
+            emptyMessage.setTime(System.currentTimeMillis());
+            emptyMessage.setSessionId(groupId);
+            emptyMessage.setContent("无记录");
+            msgDao.updateSessionListBySessionId(emptyMessage, null);
         }
     }
 
@@ -725,17 +725,17 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 case 100:
                     //调用文件选择
                     if (data != null) {
-                        List<MessageRecord> list2 = (ArrayList<MessageRecord>) data.getSerializableExtra("OfficeFileModel_List");
-                        if (list2 != null) {
-                            for (int i = 0; i < list2.size(); i++) {
+                        List<MessageRecord> fileRecords = (ArrayList<MessageRecord>) data.getSerializableExtra("OfficeFileModel_List");
+                        if (fileRecords != null) {
+                            for (int i = 0; i < fileRecords.size(); i++) {
                                 String fileInfo =
-                                        list2.get(i).getSessionId() + "|" + list2.get(i)
-                                                .getContent() + "|" + list2.get(i).getKind();
+                                        fileRecords.get(i).getSessionId() + "|" + fileRecords.get(i)
+                                                .getContent() + "|" + fileRecords.get(i).getKind();
                                 Log.e("ChatLog", fileInfo);
 
                                 message = new MessageModel();
-                                message.setMediaContent(list2.get(i).getMessageId());
-                                message.setMediaResource(list2.get(i).getMessageId());
+                                message.setMediaContent(fileRecords.get(i).getMessageId());
+                                message.setMediaResource(fileRecords.get(i).getMessageId());
                                 message.setContent(fileInfo);
                                 prepareAndSend(message, 5);
                             }

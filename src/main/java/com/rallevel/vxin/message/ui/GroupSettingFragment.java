@@ -566,9 +566,9 @@ public class GroupSettingFragment extends Fragment implements
 			} else {
 				// Personal chat needs at least two members; index 1 is taken as the other party,
 				// whose getRemark goes out as recievePhone.
-				CallRecord contact2 = (CallRecord) memberList.get(1);
+				CallRecord otherMember = (CallRecord) memberList.get(1);
 				intent.putExtra("isPersonal", true);
-				intent.putExtra("recievePhone", contact2.getRemark());
+				intent.putExtra("recievePhone", otherMember.getRemark());
 			}
 
 			getActivity().startActivity(intent);

@@ -226,7 +226,7 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 
 				} else if (ContactSelection.selectedContacts.size() > 1) {
 					StringBuffer sb = new StringBuffer();
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer numbers = new StringBuffer();
 					String realName = null;
 					for (CallRecord contactRecord : ContactSelection.selectedContacts.values()) {
 						// A null location means no known name yet. When the resolver also fails,
@@ -235,22 +235,22 @@ public class MessageChatActivity extends SlidingBaseActivity implements SensorEv
 							realName = contactNameResolver.lookupName(contactRecord.getRemark());
 							if (realName != null) {
 								sb.append(realName).append(",");
-								sb1.append(contactRecord.getRemark()).append(",");
+								numbers.append(contactRecord.getRemark()).append(",");
 							} else {
 								sb.append(contactRecord.getRemark()).append(",");
-								sb1.append(contactRecord.getRemark()).append(",");
+								numbers.append(contactRecord.getRemark()).append(",");
 								contactRecord.setLocation(contactRecord.getRemark());
 							}
 						} else {
 							sb.append(contactRecord.getLocation()).append(",");
-							sb1.append(contactRecord.getRemark()).append(",");
+							numbers.append(contactRecord.getRemark()).append(",");
 						}
 
 					}
 					// Drops the trailing comma. Size > 1 guarantees both buffers are non-empty,
 					// e.g. "a,b," becomes "a,b".
 					contactName = sb.toString().substring(0, sb.length() - 1);
-					titleView.setText(contactName + "(" + sb1.toString().substring(0, sb1.length() - 1) + ")");
+					titleView.setText(contactName + "(" + numbers.toString().substring(0, numbers.length() - 1) + ")");
 				}
 			}
 			// The selection is static and shared, so it is cleared after use to keep a later title

@@ -124,23 +124,23 @@ public class MessageVideoActivity extends Activity implements
 
         groups.clear();
 
-        MessageList list1 = new MessageList();
-        list1.setName("一周内");
+        MessageList withinWeek = new MessageList();
+        withinWeek.setName("一周内");
 
-        MessageList list2 = new MessageList();
-        list2.setName("一周前");
+        MessageList weekAgo = new MessageList();
+        weekAgo.setName("一周前");
 
-        MessageList list3 = new MessageList();
-        list3.setName("二周前");
+        MessageList twoWeeksAgo = new MessageList();
+        twoWeeksAgo.setName("二周前");
 
-        MessageList list4 = new MessageList();
-        list4.setName("一月前");
+        MessageList monthAgo = new MessageList();
+        monthAgo.setName("一月前");
 
 
         if (mediaItems.size() > 0) {
-            for (Object mediaItem1 : mediaItems) {
+            for (Object item : mediaItems) {
 
-                MessageModel mediaItem = (MessageModel) mediaItem1;
+                MessageModel mediaItem = (MessageModel) item;
 
                 // The timestamp is passed as a string because getDaysAgo takes a string.
                 int days = StringUtils2.getDaysAgo(mediaItem.getTime() + "");
@@ -148,29 +148,29 @@ public class MessageVideoActivity extends Activity implements
                 if (days >= 0) {
 
                     if (days <= 7) {
-                        list1.addMessage(mediaItem);
+                        withinWeek.addMessage(mediaItem);
                     } else if (days <= 14) {
-                        list2.addMessage(mediaItem);
+                        weekAgo.addMessage(mediaItem);
                     } else if (days <= 30) {
-                        list3.addMessage(mediaItem);
+                        twoWeeksAgo.addMessage(mediaItem);
                     } else {
-                        list4.addMessage(mediaItem);
+                        monthAgo.addMessage(mediaItem);
                     }
                 }
             }
 
 
-            if (list1.getMessages().size() > 0) {
-                groups.add(list1);
+            if (withinWeek.getMessages().size() > 0) {
+                groups.add(withinWeek);
             }
-            if (list2.getMessages().size() > 0) {
-                groups.add(list2);
+            if (weekAgo.getMessages().size() > 0) {
+                groups.add(weekAgo);
             }
-            if (list3.getMessages().size() > 0) {
-                groups.add(list3);
+            if (twoWeeksAgo.getMessages().size() > 0) {
+                groups.add(twoWeeksAgo);
             }
-            if (list4.getMessages().size() > 0) {
-                groups.add(list4);
+            if (monthAgo.getMessages().size() > 0) {
+                groups.add(monthAgo);
             }
 
             // The adapter is built only when there is at least one item; otherwise it stays null,

@@ -73,10 +73,10 @@ class RecordThread extends Thread {
 			Date date = new Date(time);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-			String date1 = formatter.format(date);
+			String dateText = formatter.format(date);
 			// The name is the yyyy-MM-dd text directly followed by the epoch milliseconds, with no
 			// separator, then ".mp4".
-			String fileName = date1 + time + ".mp4";
+			String fileName = dateText + time + ".mp4";
 			activity.filePath = VideoActivity.videoDir + fileName;
 			File path = new File(VideoActivity.videoDir);
 			// The result of mkdirs is ignored, so an existing directory is fine.

@@ -370,15 +370,15 @@ public class MessageHandler {
 		notification.icon = R.drawable.logo;
 		notification.when = System.currentTimeMillis();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		String text1 = "新消息";
+		String tickerText = "新消息";
 		// With sp_show_detail off, the app name and "新消息" are shown instead of the sender and
 		// content.
-		boolean status3 = PreferenceUtils.getBooleanOrDefault(context, "sp_show_detail", true);
+		boolean showDetail = PreferenceUtils.getBooleanOrDefault(context, "sp_show_detail", true);
 		switch (mediaType) {
 		case 0:
-			text1 = (status3 ? (displayName + ":" + content) : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?content:text1),
+			tickerText = (showDetail ? (displayName + ":" + content) : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?content:tickerText),
 					contentIntent);
 			// Text and file messages are announced at once; image, voice, video and map go through
 			// downloadMedia3 first.
@@ -386,44 +386,44 @@ public class MessageHandler {
 					messageModel.getSessionId(), receiverTime, status);
 			break;
 		case 1:
-			text1 = (status3 ? (displayName + ":[图片]") : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[图片]":text1),
+			tickerText = (showDetail ? (displayName + ":[图片]") : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?"[图片]":tickerText),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
 					mediaType, messageModel);
 			break;
 		case 4:
-			text1 = (status3 ? (displayName + ":[视频]") : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[视频]":text1),
+			tickerText = (showDetail ? (displayName + ":[视频]") : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?"[视频]":tickerText),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
 					mediaType, messageModel);
 			break;
 		case 3:
-			text1 = (status3 ? (displayName + ":[语音]") : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[语音]":text1),
+			tickerText = (showDetail ? (displayName + ":[语音]") : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?"[语音]":tickerText),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,
 					mediaType, messageModel);
 			break;
 		case 5:
-			text1 = (status3 ? (displayName + ":[文件]") : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[文件]":text1),
+			tickerText = (showDetail ? (displayName + ":[文件]") : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?"[文件]":tickerText),
 					contentIntent);
 			broadcastMessage(context, senderName, messageModel,
 					messageModel.getSessionId(), receiverTime, status);
 			break;
 		case 6:
-			text1 = (status3 ? (displayName + ":[地图]") : text1);
-			notification.tickerText = text1;
-			LegacyNotification.setLatestEventInfo(notification, context, status3?displayName:context.getResources().getString(R.string.app_name), (status3?"[地图]":text1),
+			tickerText = (showDetail ? (displayName + ":[地图]") : tickerText);
+			notification.tickerText = tickerText;
+			LegacyNotification.setLatestEventInfo(notification, context, showDetail?displayName:context.getResources().getString(R.string.app_name), (showDetail?"[地图]":tickerText),
 					contentIntent);
 			downloadMedia3(sessionId, context, senderName,
 					messageModel.getSessionId(), receiverTime, messageId,

@@ -44,7 +44,7 @@ class NotificationSoundTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean status2 = false;
+		boolean muted = false;
 		boolean status = PreferenceUtils.getBooleanOrDefault(this.context,
 				"sp_remind", true);
 		// A group with forbid_value "1" is muted: no sound, vibration or notification at all.
@@ -54,13 +54,13 @@ class NotificationSoundTask implements Runnable {
 					myNumber, this.sessionId);
 			if ((mapGroup != null) && (!mapGroup.isEmpty())
 					&& ("1".equals(mapGroup.get("forbid_value").toString())))
-				status2 = true;
+				muted = true;
 			else {
-				status2 = false;
+				muted = false;
 			}
 		}
 		// sp_remind off also suppresses the notification entirely.
-		if ((status) && (!status2)) {
+		if ((status) && (!muted)) {
 			boolean sounds = PreferenceUtils.getBooleanOrDefault(
 					this.context, "sp_sounds", true);
 			boolean vibrate = PreferenceUtils.getBooleanOrDefault(
