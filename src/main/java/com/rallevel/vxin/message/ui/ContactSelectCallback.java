@@ -75,11 +75,11 @@ class ContactSelectCallback implements com.rallevel.vxin.companet.DialogCallback
 				names.deleteCharAt(-1 + names.length());
 			}
 			// Keeps at most the first 10 characters: "Alice,Bob,Carol" becomes "Alice,Bob,".
-			fragment.unusedText = names.toString().length() <= 10 ? names
+			fragment.newGroupName = names.toString().length() <= 10 ? names
 					.toString() : names.toString().substring(0, 10);
 			CreateGroupCallback2 callback = new CreateGroupCallback2(this);
 			ContactGroupManager.getInstance().addGroup(
-					fragment.getActivity(), fragment.unusedText, "", members, null,
+					fragment.getActivity(), fragment.newGroupName, "", members, null,
 					callback);
 			ContactSelection.selectedContacts.clear();
 		} else if (fragment.groupType == 1) {

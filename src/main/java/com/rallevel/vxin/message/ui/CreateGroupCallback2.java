@@ -22,7 +22,7 @@ class CreateGroupCallback2 implements com.a.a.a.contact.ResultCallback {
 			Intent intent = new Intent(handler.fragment.getActivity(), MessageChatActivity.class);
 		
 			intent.putExtra("sessionId", sessionId);
-			intent.putExtra("contactName", handler.fragment.unusedText);
+			intent.putExtra("contactName", handler.fragment.newGroupName);
 			intent.putExtra("sessionType", 1);
 			// finish() does not destroy the activity immediately, so it still works as the context
 			// for startActivity below.

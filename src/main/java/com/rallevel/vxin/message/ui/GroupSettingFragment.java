@@ -85,7 +85,7 @@ public class GroupSettingFragment extends Fragment implements
 	/** 群组设置跳转按钮 */
 	private ImageView settingButton;
 
-	String unusedText;
+	String newGroupName;
 	/**
 	 * Default is empty, not null; onItemClick sends isGroupEnter as true when this id contains no
 	 * '-', and false for null.

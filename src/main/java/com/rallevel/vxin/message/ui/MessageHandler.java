@@ -124,7 +124,7 @@ class MessageHandler extends Handler {
 				Intent intent = new Intent(fragment.getActivity(),
 						MessageChatActivity.class);
 				intent.putExtra("sessionId", sessionId);
-				intent.putExtra("contactName", fragment.unusedText);
+				intent.putExtra("contactName", fragment.newGroupName);
 				intent.putExtra("sessionType", 1);
 				// finish() does not destroy the activity at once, so it can still serve as the
 				// context for startActivity.
