@@ -60,15 +60,15 @@ public class InitDataActivity extends BaseActivity {
 		DateFormat df = dateFormat;
 		Calendar cal = Calendar.getInstance();
 		Calendar c = Calendar.getInstance();
-		String now2 = dateFormat.format(returnDate);
-		Date mydate = df.parse(now2);
+		String returnDay = dateFormat.format(returnDate);
+		Date mydate = df.parse(returnDay);
 		cal.setTime(dateFormat.parse(now));
-		long time1 = cal.getTimeInMillis();
+		long nowTime = cal.getTimeInMillis();
 		c.setTime(mydate);
-		long time2 = c.getTimeInMillis();
+		long returnTime = c.getTimeInMillis();
 		// 86,400,000 ms per day; for example, 172,800,000 ms apart gives 2. The quotient is
 		// rounded to the nearest whole day, so a daylight-saving hour does not change the count.
-		long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
+		long between_days = Math.round((returnTime - nowTime) / (1000d * 3600 * 24));
 		return Integer.parseInt(String.valueOf(between_days));
 	}
 

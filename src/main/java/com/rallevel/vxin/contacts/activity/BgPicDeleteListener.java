@@ -22,8 +22,8 @@ class BgPicDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.unusedText2 = pic.getPath();
-        if ("".equals(adapter.activity.unusedText2)) {
+        adapter.activity.picPath = pic.getPath();
+        if ("".equals(adapter.activity.picPath)) {
             Toast.makeText(adapter.activity, "没有图片", Toast.LENGTH_SHORT).show();
             return;
         } else {

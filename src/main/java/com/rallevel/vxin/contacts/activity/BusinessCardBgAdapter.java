@@ -111,10 +111,10 @@ public class BusinessCardBgAdapter extends BaseAdapter {
 
     BusinessCardBgPic pic = activity.picList
         .get(position);
-    activity.unusedText2 = pic.getPath();
+    activity.picPath = pic.getPath();
     // The delete icon shows (0) only for a non-empty path and is gone (8) otherwise. A null path
     // also counts as non-empty here.
-    if (!"".equals(activity.unusedText2)) {
+    if (!"".equals(activity.picPath)) {
       holder.deleteIcon.setVisibility(View.VISIBLE);
     } else {
       holder.deleteIcon.setVisibility(View.GONE);

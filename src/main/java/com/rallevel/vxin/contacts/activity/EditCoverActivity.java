@@ -65,9 +65,9 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
   private String retMessage;
   String retCode;
 
-  String unusedText1;
+  String unusedText;
   // Media id of the picture a grid cell last bound or a delete tap named.
-  String unusedText2;
+  String picPath;
 
   BitmapUtils bitmapUtils = null;
   BitmapDisplayConfig photoDisplayConfig = null;

@@ -7,17 +7,17 @@ import com.a.a.a.contact.CallRecord;
  */
 public class MessageContact extends CallRecord {
     private String sessionId;
-    private String content2;
+    private String messageContent;
 
 	@Override
 	public String toString() {
 		return "MessageContact[sessionId=" + sessionId + ",content="
-				+ content2 + ",displayName=" + getLocation()
+				+ messageContent + ",displayName=" + getLocation()
 				+ ",Lingphone=" + getRemark();
 	}
 
 	public String getMessageContent() {
-		return content2;
+		return messageContent;
 	}
 
 	/** The department path, which contact records keep in url. */

@@ -208,8 +208,8 @@ public class ContactHelper {
 					}
 					Iterator it = installPhones.keySet().iterator();
 					while(it.hasNext()){
-						String key0 = (String) it.next();
-						if(phone.equals(key0)){
+						String installedPhone = (String) it.next();
+						if(phone.equals(installedPhone)){
 							callRecord.setCallType(1);
 							break;
 						}

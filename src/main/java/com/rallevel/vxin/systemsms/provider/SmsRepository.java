@@ -180,9 +180,9 @@ public class SmsRepository {
 	 */
 	private final String[] formatDate(long date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
-		SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
-		Date d2 = new Date(date);
-		return new String[] { formatter.format(d2), formatter1.format(d2) };
+		SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+		Date dateTime = new Date(date);
+		return new String[] { formatter.format(dateTime), timeFormatter.format(dateTime) };
 	}
 
 	/**

@@ -41,11 +41,11 @@ public class SmsBinderService extends Service implements SmsResultCallback {
 	 * Turns beans into row maps and clears the input list afterwards. null gives an empty list.
 	 * The thread id is stored under both "threadId" and "id".
 	 */
-	final List<Map<String, Object>> toThreadMaps(List<SysMmsSmsThreadBean> threads1) {
+	final List<Map<String, Object>> toThreadMaps(List<SysMmsSmsThreadBean> threads) {
 		List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
-		if (threads1 != null) {
-			for (SysMmsSmsThreadBean thread : threads1) {
+		if (threads != null) {
+			for (SysMmsSmsThreadBean thread : threads) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("body", thread.getName());
 				map.put("address", thread.getAddress());
@@ -58,7 +58,7 @@ public class SmsBinderService extends Service implements SmsResultCallback {
 			}
 			results.addAll(maps);
 			// The caller's list is emptied too, so the same bean list cannot be converted twice.
-			threads1.clear();
+			threads.clear();
 			return results;
 		}
 		return results;
