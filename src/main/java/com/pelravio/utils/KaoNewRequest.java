@@ -60,12 +60,12 @@ public class KaoNewRequest {
 			body.setQueryCond(queryCond);
 		}
 		response = getResponseAndWriteLog(context, header, body, "work");
-		Body body2= response.getBody();
-		if ("0".equals(body2.getRetcode())) {
+		Body responseBody= response.getBody();
+		if ("0".equals(responseBody.getRetcode())) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
-			mCache.putObject(fileName+"&"+address+"&"+postId+"&"+addressType, body2);
+			mCache.putObject(fileName+"&"+address+"&"+postId+"&"+addressType, responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 	/**管家资产列表getAssetListResponseBody**/
 	public static Body getAssetListResponseBody(Context context, int addressType, String address, int type, String specify, String searchLoc, String searchBar, int sort, int page, int count){
@@ -97,15 +97,15 @@ public class KaoNewRequest {
 		body.setPage(page+"");
 		body.setCount(count+"");
 		response = getResponseAndWriteLog(context, header, body, "work");
-		Body body2= response.getBody();
+		Body responseBody= response.getBody();
 		// The key carries no type or page, so any later success for the same address and
 		// addressType replaces the entry.
-		if ("0".equals(body2.getRetcode())) {
+		if ("0".equals(responseBody.getRetcode())) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			AppLogger.logVerbose(TAG, "key.put=getAssetList&"+address+"&"+addressType);
-			mCache.putObject("getAssetList&"+address+"&"+addressType, body2);
+			mCache.putObject("getAssetList&"+address+"&"+addressType, responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 	
 	/**查询POST列表**/
@@ -180,12 +180,12 @@ public class KaoNewRequest {
 			body.setCount(String.valueOf(count));
 		}
 		response = getResponseAndWriteLog(context, header, body, "work");
-		Body body2= response.getBody();
-		if ("0".equals(body2.getRetcode()) && page == 1) {
+		Body responseBody= response.getBody();
+		if ("0".equals(responseBody.getRetcode()) && page == 1) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
-			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, body2);
+			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 	
 	/**
@@ -374,13 +374,13 @@ public class KaoNewRequest {
 			body.setSort(String.valueOf(sort));
 		}
 		response = getResponseAndWriteLog(context, header, body, "work");
-		Body body2= response.getBody();
+		Body responseBody= response.getBody();
 		// On retcode "0" the result is cached under publishPost&address&type&addressType.
-		if ("0".equals(body2.getRetcode())) {
+		if ("0".equals(responseBody.getRetcode())) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
-			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, body2);
+			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 	
 	/**
@@ -416,13 +416,13 @@ public class KaoNewRequest {
 			body.setCount(String.valueOf(count));
 		}
 		response = getResponseAndWriteLog(context, header, body, "work");
-		Body body2= response.getBody();
+		Body responseBody= response.getBody();
 		// Only the first page is cached, under synchroPersonalCard&address&type&addressType.
-		if ("0".equals(body2.getRetcode()) && page == 1) {
+		if ("0".equals(responseBody.getRetcode()) && page == 1) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
-			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, body2);
+			mCache.putObject(fileName+"&"+address+"&"+type+"&"+addressType, responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 	
 	/**

@@ -277,14 +277,14 @@ public class KaoNewRequestChapter1 {
 		body.setTarget(target);
 		// ②＆③ 拼接请求字符串
 		response = getResponseAndWriteLog(context, header, body, "card");
-		Body body2 = response.getBody();
-		if ("0".equals(body2.getRetcode())) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode())) {
 			mCache = FileCache.getInstance(GlobalContext.getInstance());
 			mCache.putObject(
 					synchroPersonalCardCacheKey,
-					body2);
+					responseBody);
 		}
-		return body2;
+		return responseBody;
 	}
 		
 	public static final String	synchroPersonalCardCacheKey					= "myPersonalCard&CacheKey";			// 同步名片(缓存Key)

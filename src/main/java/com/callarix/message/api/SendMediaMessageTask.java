@@ -106,9 +106,9 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 				CallbackModel back = new CallbackModel();
 				back.setResultCode(2);
 				back.setDescription("开始上传");
-				MessageModel model0 = new MessageModel();
-				model0.set_id(model.get_id());
-				back.setResultData(model0);
+				MessageModel idModel = new MessageModel();
+				idModel.set_id(model.get_id());
+				back.setResultData(idModel);
 				callback.onResult(back);
 			}
 
@@ -121,15 +121,15 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 					CallbackModel back = new CallbackModel();
 					back.setResultCode(0);
 					back.setDescription("正在上传");
-					MessageModel model0 = new MessageModel();
-					model0.set_id(model.get_id());
+					MessageModel idModel = new MessageModel();
+					idModel.set_id(model.get_id());
 					// Example: 50 of 200 gives 25. With arg1 at 0 the result equals arg0. With 300
 					// of 300 it gives 30000/300 = 100.
-					model0.setUploadProgress(arg0
+					idModel.setUploadProgress(arg0
 							* 100
 							/ (arg1 == 0 ? 100
 									: (arg1 >= arg0 ? arg1 : arg0 + 100)));
-					back.setResultData(model0);
+					back.setResultData(idModel);
 					callback.onResult(back);
 				}
 
@@ -141,9 +141,9 @@ class SendMediaMessageTask extends AsyncTask<Void, Void, String> {
 					CallbackModel back = new CallbackModel();
 					back.setResultCode(errorCode);
 					back.setDescription("上传失败");
-					MessageModel model0 = new MessageModel();
-					model0.set_id(model.get_id());
-					back.setResultData(model0);
+					MessageModel idModel = new MessageModel();
+					idModel.set_id(model.get_id());
+					back.setResultData(idModel);
 					callback.onResult(back);
 				}
 

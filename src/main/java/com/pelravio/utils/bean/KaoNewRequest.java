@@ -163,16 +163,16 @@ public class KaoNewRequest {
 			body.setSort(String.valueOf(sort));
 		}
 		response = getResponseAndWriteLog(mContext, header, body, "work");
-		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode())) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode())) {
 			// 写缓存
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = fileName + "&"
 					+ accountId + "&" + postId + "&" + accountType;
 
-			mCache.putObject(key, body1);
+			mCache.putObject(key, responseBody);
 		}  
-		return body1;
+		return responseBody;
     }
     
     
@@ -216,16 +216,16 @@ public class KaoNewRequest {
 			body.setCount(String.valueOf(count));
 		}
 		response = getResponseAndWriteLog(mContext, header, body, "work");
-		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode()) && page == 1) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode()) && page == 1) {
 			// 写缓存
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = fileName + "&"
 					+ accountId + "&" + postId + "&" + accountType;
 
-			mCache.putObject(key, body1);
+			mCache.putObject(key, responseBody);
 		}
-		return body1;
+		return responseBody;
     }
     
  public static String getPostListResponse(Context mContext, 
@@ -331,16 +331,16 @@ public class KaoNewRequest {
 			body.setCount(String.valueOf(count));
 		}
 		response = getResponseAndWriteLog(mContext, header, body, "work");
-		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode()) && page == 1) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode()) && page == 1) {
 			// 写缓存
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = fileName + "&"
 					+ accountId + "&" + postId + "&" + accountType;
 
-			mCache.putObject(key, body1);
+			mCache.putObject(key, responseBody);
 		}
-		return body1;
+		return responseBody;
     }
     
  public static Body getAssetListResponseBody(Context mContext, 
@@ -386,16 +386,16 @@ public class KaoNewRequest {
 		//记录数
 		body.setCount(String.valueOf(count));
 		response = getResponseAndWriteLog(mContext, header, body, "work");
-		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode()) && page == 1) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode()) && page == 1) {
 			// 写缓存
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = "getAssetList&"
 					+ accountId + "&" + accountType;
 			AppLogger.logVerbose(TAG, "key.put=" + key);
-			mCache.putObject(key, body1);
+			mCache.putObject(key, responseBody);
 		}
-		return body1;
+		return responseBody;
     }
  
 
@@ -425,14 +425,14 @@ public class KaoNewRequest {
 			body.setQueryCond(queryCond);
 		}
 		response = getResponseAndWriteLog(mContext, header, body, "work");
-		Body body1 = response.getBody();
-		if ("0".equals(body1.getRetcode())) {
+		Body responseBody = response.getBody();
+		if ("0".equals(responseBody.getRetcode())) {
 			mCache = FileCache.getInstance(GlobalContext.getContext());
 			String key = fileName + "&"
 					+ accountId + "&" + mid + "&" + accountType;
-			mCache.putObject(key, body1);
+			mCache.putObject(key, responseBody);
 		}
-		return body1;
+		return responseBody;
     }
     
 	/**

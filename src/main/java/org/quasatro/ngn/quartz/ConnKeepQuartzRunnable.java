@@ -35,15 +35,15 @@ class ConnKeepQuartzRunnable implements Runnable {
         	try{
         		if (NetWorkUtils.getActiveNetwork(context)==null) {
         			Log.i(ConnKeepQuartz.TAG, "getActiveNetwork is null ");
-                	// No network: wait period2 now, then period1 in finally, before checking
+                	// No network: wait waitPeriod now, then passPeriod in finally, before checking
                 	// again.
-                	Thread.sleep(this.connKeepQuartz.period2);
+                	Thread.sleep(this.connKeepQuartz.waitPeriod);
         		}else{
         	    			
         			if(ConnKeepQuartz.getInstance().optionReceive == ConnKeepQuartz.getInstance().optionSend){
         				this.connKeepQuartz.notReceiveCount = 0;
         				Log.i(ConnKeepQuartz.TAG, "Connect->ConnKeepQuartz run 上次option成功收到响应 ");
-        				Thread.sleep(this.connKeepQuartz.period2);
+        				Thread.sleep(this.connKeepQuartz.waitPeriod);
         			}else{
         				this.connKeepQuartz.notReceiveCount++;
         				Log.i(ConnKeepQuartz.TAG, "Connect->ConnKeepQuartz run 上次option没收到响应 notReceiveCount="+this.connKeepQuartz.notReceiveCount);
@@ -54,7 +54,7 @@ class ConnKeepQuartzRunnable implements Runnable {
         					brother.unRegister();
         					this.connKeepQuartz.notReceiveCount=0;
         					ConnKeepQuartz.getInstance().optionReceive = ConnKeepQuartz.getInstance().optionSend;
-        					Thread.sleep(this.connKeepQuartz.period2);
+        					Thread.sleep(this.connKeepQuartz.waitPeriod);
         				}
         			}
         	    	boolean isRegistered = brother.isRegistered();
@@ -63,7 +63,7 @@ class ConnKeepQuartzRunnable implements Runnable {
         	    		if(NgnEngine.getInstance().isStarted()){
         	    			Log.i(ConnKeepQuartz.TAG,"NgnEngine isStarted ="+NgnEngine.getInstance().isStarted());
         	        		brother.unRegister();
-        			        Thread.sleep(this.connKeepQuartz.period2);
+        			        Thread.sleep(this.connKeepQuartz.waitPeriod);
         	    		}else{
         	    	       	NgnEngine.getInstance().start();
         	    	        brother = NgnEngine.getInstance().getSipService();	
@@ -95,7 +95,7 @@ class ConnKeepQuartzRunnable implements Runnable {
             	try {
             		// Runs on every pass, including after an exception, so a failing pass cannot
             		// loop without pausing.
-            		Thread.sleep(this.connKeepQuartz.period1);
+            		Thread.sleep(this.connKeepQuartz.passPeriod);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

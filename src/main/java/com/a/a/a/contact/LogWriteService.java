@@ -11,9 +11,9 @@ import com.rallevel.vxin.utils.storage.log.LogFiles;
  */
 public class LogWriteService extends IntentService
 {
-	private void writeFileLog(String param1, String param2)
+	private void writeFileLog(String fileName, String content)
 	{
-		LogFiles.writeDeviceLog(param1, param2);
+		LogFiles.writeDeviceLog(fileName, content);
 	}
 
 	/**

@@ -31,26 +31,26 @@ public class PropertiesConfig
 		String mmsSendUrl = "http://" + ipPort +"/imp/mmsController/sendMms.htm";
 		prop.put("mmsSendUrl", mmsSendUrl);
 		
-		String tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/baiDuPushUser.htm";
-		prop.put("BaiDuPushUserUrl", tString2);
+		String url = "http://" + ipPort +"/imp/baiDuPushUserController/baiDuPushUser.htm";
+		prop.put("BaiDuPushUserUrl", url);
 		
-		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/updateMsgState.htm";
-		prop.put("updateMsgStateUrl", tString2);
+		url = "http://" + ipPort +"/imp/baiDuPushUserController/updateMsgState.htm";
+		prop.put("updateMsgStateUrl", url);
 		
-		tString2 = "http://" + ipPort +"/imp/smsController/sendSmsByQueue.htm";
-		prop.put("smsSendByQueueUrl", tString2);
+		url = "http://" + ipPort +"/imp/smsController/sendSmsByQueue.htm";
+		prop.put("smsSendByQueueUrl", url);
 
-		tString2 = "http://" + ipPort +"/imp/mmsController/sendMmsByQueue.htm";
-		prop.put("mmsSendByQueueUrl", tString2);
+		url = "http://" + ipPort +"/imp/mmsController/sendMmsByQueue.htm";
+		prop.put("mmsSendByQueueUrl", url);
 		
-		tString2 = "http://" + ipPort +"/imp/validateCodeController/sendValidateCode.htm";
-		prop.put("validateCodeUrl", tString2);
+		url = "http://" + ipPort +"/imp/validateCodeController/sendValidateCode.htm";
+		prop.put("validateCodeUrl", url);
 		
-		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/getOnlineStatus.htm";
-		prop.put("getOnLineStatusUrl", tString2);
+		url = "http://" + ipPort +"/imp/baiDuPushUserController/getOnlineStatus.htm";
+		prop.put("getOnLineStatusUrl", url);
 		
-		tString2 = "http://" + ipPort +"/imp/baiDuPushUserController/updateAppTelStatus.htm";
-		prop.put("updateAppTelStatusUrl", tString2);
+		url = "http://" + ipPort +"/imp/baiDuPushUserController/updateAppTelStatus.htm";
+		prop.put("updateAppTelStatusUrl", url);
 	}
 	
 	public static void main(String[] args) 

@@ -258,12 +258,12 @@ public class OffMessageHandler extends UtilBasic {
 							+ response.getStatusLine());
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
-				String responseString2 = EntityUtils
+				String responseBody = EntityUtils
 						.toString(resEntity,
 								null == charset2Decode ? "UTF-8"
 										: charset2Decode);
 
-				result = responseString2;
+				result = responseBody;
 
 				// 获取响应长度
 				System.out.println("请求地址: " + method.getURI() + "，响应长度: "
