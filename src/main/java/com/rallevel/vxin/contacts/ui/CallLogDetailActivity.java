@@ -277,7 +277,7 @@ public class CallLogDetailActivity extends BaseActivity {
 		case R.id.ll_c_gmsg:
 			// Reset, because the list is rebuilt on every tap.
 			selectedNames = "";
-			List<CallRecord> tempL = new ArrayList<CallRecord>();
+			List<CallRecord> groupMembers = new ArrayList<CallRecord>();
 			for (int i = 0; i < members.length; i++) {
 				String[] aInfo = members[i].split("_");
 				CallRecord contactBean = new CallRecord();
@@ -285,7 +285,7 @@ public class CallLogDetailActivity extends BaseActivity {
 				contactBean.setCallType(Integer.parseInt(aInfo[1]));
 				contactBean.setRemark(aInfo[2]);
 
-				tempL.add(contactBean);
+				groupMembers.add(contactBean);
 
 				selectedNames += contactBean.getLocation() + ",";
 			}
@@ -296,14 +296,14 @@ public class CallLogDetailActivity extends BaseActivity {
 			contactBean.setCallType(1);
 			contactBean.setRemark(AppConfig.getPhone(context));
 
-			tempL.add(contactBean);
+			groupMembers.add(contactBean);
 			selectedNames += contactBean.getLocation();
 			
 			// The group name is cut to 10 characters and may end mid-name or on a comma, e.g.
 			// "AA,BB,CC,DD" becomes "AA,BB,CC,D".
 			selectedNames = selectedNames.toString().length() > 10 ? selectedNames.substring(0, 10) : selectedNames;
 			ChatCreateCallback chatBack = new ChatCreateCallback(CallLogDetailActivity.this);
-			ContactGroupManager.getInstance().addGroup(context, selectedNames, "", tempL, null, chatBack);
+			ContactGroupManager.getInstance().addGroup(context, selectedNames, "", groupMembers, null, chatBack);
 
 
 			break;
