@@ -35,7 +35,6 @@ public class KaoNewRequestChapter1 {
 	static String result;
 	static FileCache mCache;
 	private final static String TAG = "logcat";
-	static String imsi;
 	static String content;
 	static String to;
 	static Response response;
@@ -44,11 +43,8 @@ public class KaoNewRequestChapter1 {
 	static String folderDir = AppConfig.storageRoot + "/request_Log";
 	static String fileName = "AssetDatail_ziliao_Log";
 	static String id;
-	static String token;
 	static InputStream inputStream;
 	static DataOutputStream dataOutputStream;
-	static String fromid;
-	static String imei;
 
 	private static Response getResponseAndWriteLog(Context context,
 			Header header, Body body, String fileName) {
@@ -217,7 +213,7 @@ public class KaoNewRequestChapter1 {
 		// ① 拼接请求的url
 		url = KaoNewRequest.getHttpUrl(fileName);
 		KaoNewRequestChapter1.signatureValue = KaoNewRequest
-				.getSignatureValue(context, fromid, imsi, imei, token);
+				.getSignatureValue(context, KaoNewRequest.fromid, KaoNewRequest.imsi, KaoNewRequest.imei, KaoNewRequest.token);
 
 		// ② 拼接请求头部信息
 		Header header = new Header();
@@ -261,7 +257,7 @@ public class KaoNewRequestChapter1 {
 		// ① 拼接请求的url
 		url = KaoNewRequest.getHttpUrl(fileName);
 		KaoNewRequestChapter1.signatureValue = KaoNewRequest
-				.getSignatureValue(context, fromid, imsi, imei, token);
+				.getSignatureValue(context, KaoNewRequest.fromid, KaoNewRequest.imsi, KaoNewRequest.imei, KaoNewRequest.token);
 
 		// ② 拼接请求头部信息
 		Header header = new Header();
