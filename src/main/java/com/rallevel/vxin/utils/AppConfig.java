@@ -43,7 +43,7 @@ public class AppConfig {
    static {
       // The external storage root is read only at class load, so later storage changes are not
       // reflected.
-      storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "duduvxin";
+      storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/duduvxin";
       APP_ROOT = storageRoot;
       attachmentDir = storageRoot + "/Attachment";
       // getEcId returns this value when no ec id is saved.
@@ -55,7 +55,7 @@ public class AppConfig {
       bgHeadDir = storageRoot + "/appcenterfiles/head/bg/";
       bigHeadDir = storageRoot + "/appcenterfiles/head/big/";
       // Ends with a separator so file names can be appended directly.
-      downloadDir = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + File.separator + "duduvxin" + File.separator + "download" + File.separator;
+      downloadDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "duduvxin" + File.separator + "download" + File.separator;
       serviceSwitches = new HashMap();
       musicAppPackage = "com.ting.mp3.android";
       musicSplashActivity = "com.baidu.music.ui.splash.SplashActivity";

@@ -39,7 +39,7 @@ class TimestampedPayload {
     }
 
     static String prefixWithTimestamp(int low, String body) {
-        return String.valueOf(timestampPrefix(low)) + body;
+        return timestampPrefix(low) + body;
     }
 
     static byte[] prefixBytesWithTimestamp(int low, byte[] body) {

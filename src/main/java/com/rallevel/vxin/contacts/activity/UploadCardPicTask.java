@@ -87,7 +87,7 @@ class UploadCardPicTask extends BackgroundTask {
                 // "ret" is parsed a second time as JSON and must hold mediaId.
                 paser = new JSONObject(paser.getString("ret"));
                 activity.bgPicList.get(activity.selectedIndex).setName("n");
-                activity.bgPicList.get(activity.selectedIndex).setUrl(String.valueOf(activity.cardTag) + paser.getString("mediaId"));
+                activity.bgPicList.get(activity.selectedIndex).setUrl(activity.cardTag + paser.getString("mediaId"));
                 activity.bgPicList.get(activity.selectedIndex).setPath(paser.getString("mediaId"));
                 activity.bgPicList.get(activity.selectedIndex).setOrder(1);
             }

@@ -50,7 +50,7 @@ class GroupInfoLoadCallback implements ResultCallback
         // a path taken from the relative URL, with the default group image as fallback.
         if (!StringUtils2.isEmpty(activity.groupIconUrl))
         {
-            HeadImageLoader.displayHeadImage(activity.context, String.valueOf(ApiUrls.portalUrl) + activity.groupIconUrl, HeadImageLoader.getCacheFilePath(activity.groupIconUrl), activity.groupIconView, null, Integer.valueOf(R.drawable.default_group_img));
+            HeadImageLoader.displayHeadImage(activity.context, ApiUrls.portalUrl + activity.groupIconUrl, HeadImageLoader.getCacheFilePath(activity.groupIconUrl), activity.groupIconView, null, Integer.valueOf(R.drawable.default_group_img));
         }
     }
 }

@@ -54,7 +54,7 @@ class EditAssetTask extends BackgroundTask {
 		// The request text is read back after the call. The log then pairs what was sent (type 0)
 		// with the reply (type 1).
 		String requestInfo = PersonPostsHandle.getRequestStr();
-		Log.e("logcat", "editAsset" + "\n" + result);
+		Log.e("logcat", "editAsset\n" + result);
 		AppLogger.writeLogToFile(activity, "work",
                 AppLogger.formatLogInfo(0, activity.serverAddress, requestInfo));
 		AppLogger.writeLogToFile(activity, "work",

@@ -94,7 +94,7 @@ public class GroupAdvDetailActivity extends BaseActivity{
 		int  wordNum = groupAdv.getTitle().length();
 		// The selection index must not exceed the field's length, or setSelection throws.
 		titleEdit.setSelection(wordNum);
-		this.titleCountView.setText(wordNum + "/" + "20");
+		this.titleCountView.setText(wordNum + "/20");
 		
 		// Each call adds another watcher rather than replacing one; call this once.
 		titleEdit.addTextChangedListener(new GroupAdvTitleWatcher(this));
@@ -102,7 +102,7 @@ public class GroupAdvDetailActivity extends BaseActivity{
 		
 		wordNum = groupAdv.getContent().length();
 		contentEdit.setSelection(wordNum);
-		this.contentCountView.setText(wordNum + "/" + "120");
+		this.contentCountView.setText(wordNum + "/120");
 	
 		contentEdit.addTextChangedListener(new GroupAdvContentWatcher(this));
 		

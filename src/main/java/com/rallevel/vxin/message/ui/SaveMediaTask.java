@@ -43,7 +43,7 @@ class SaveMediaTask  extends BackgroundTask
         dir.mkdirs();
       }
       // The file name is appended directly, so downloadDir must end with a separator.
-      String target = String.valueOf(AppConfig.downloadDir) + this.activity.getFileName(path);
+      String target = AppConfig.downloadDir + this.activity.getFileName(path);
       this.activity.copyFile(path, target);
     }
   }

@@ -71,7 +71,7 @@ class ZipUtils {
 				zipFileName));
 		File resFile = new File(resFileName);
 
-		addToZip(String.valueOf(resFile.getParent()) + File.separator, resFile.getName(), zos);
+		addToZip(resFile.getParent() + File.separator, resFile.getName(), zos);
 		zos.finish();
 		zos.close();
 	}
@@ -87,7 +87,7 @@ class ZipUtils {
 			throws IOException {
 		// A null stream makes this a no-op.
 		if (zos != null) {
-			File file = new File(String.valueOf(path) + fileName);
+			File file = new File(path + fileName);
 			//首先检查传入路径里的文件是文件还是文件夹，如果是文件，直接将其压缩
 			if (file.isFile()) {
 				ZipEntry entry = new ZipEntry(fileName);
@@ -107,7 +107,7 @@ class ZipUtils {
 				if (fileList.length <= 0) {
 					// An empty folder gets a "name/" entry, so the folder still appears in the
 					// archive.
-					ZipEntry entry = new ZipEntry(String.valueOf(fileName) + File.separator);
+					ZipEntry entry = new ZipEntry(fileName + File.separator);
 					zos.putNextEntry(entry);
 					zos.closeEntry();
 				}
@@ -115,7 +115,7 @@ class ZipUtils {
 				for (int i = 0; i < fileList.length; i++) {
 					// path stays fixed while fileName grows, so every entry name stays relative to
 					// the same root.
-					addToZip(path, String.valueOf(fileName) + File.separator + fileList[i], zos);
+					addToZip(path, fileName + File.separator + fileList[i], zos);
 				}
 			}
 
@@ -139,7 +139,7 @@ class ZipUtils {
 					new FileInputStream(file));
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
-				File target = new File(String.valueOf(desDir) + File.separator + entry.getName());
+				File target = new File(desDir + File.separator + entry.getName());
 				if (!isWithinDir(desDir, target)) {
 					continue;
 				}
