@@ -414,6 +414,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	private void registerTokenReceiver() {
 		if (tokenReceiverEnabled) {
+			tokenReceiver = new TokenReceiver();
+			tokenReceiver.activity = this;
 			IntentFilter tokenFilter = new IntentFilter();
 			tokenFilter.addAction("com.rallevel.vxin.tokenchanage");
 			registerReceiver(tokenReceiver, tokenFilter);

@@ -65,6 +65,8 @@ public abstract class BaseMainActivity extends FragmentActivity implements
 
 	private void registerTokenReceiver() {
 		if (tokenReceiverEnabled) {
+			tokenReceiver = new SupportTokenReceiver();
+			tokenReceiver.activity = this;
 			IntentFilter tokenFilter = new IntentFilter();
 			tokenFilter.addAction("com.rallevel.vxin.tokenchanage");
 			registerReceiver(tokenReceiver, tokenFilter);
@@ -111,6 +113,9 @@ public abstract class BaseMainActivity extends FragmentActivity implements
 		// record cleared.
 		super.onDestroy();
 		unregisterReceivers();
+		if (tokenReceiver != null) {
+			unregisterReceiver(tokenReceiver);
+		}
 		releaseComponents();
 		this.clearCurrentActivity();
 	}

@@ -608,8 +608,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener,V
 				loadPersonalCard();
 			}
 			picList = data.getParcelableArrayListExtra("listPic");
-			Log.d("logcat", "onActivityResult_listPicOb.size()="+picList.size());
 			if (null!=picList){
+				Log.d("logcat", "onActivityResult_listPicOb.size()="+picList.size());
 				picIndexes.clear();
 				for (int i = 0; i < picList.size(); i++) {
 					if (0!=picList.get(i).getOrder()){

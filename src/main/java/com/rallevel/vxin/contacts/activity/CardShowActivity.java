@@ -597,7 +597,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			
 			Intent intent = new Intent(this, ThirdUrlWebActivity.class);
 			
-			if(!homepage.startsWith("http://")) {
+			if(!homepage.startsWith("http://") && !homepage.startsWith("https://")) {
 				homepage = "http://" + homepage;
 			}
 			intent.putExtra("url", homepage);

@@ -160,6 +160,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     private void loadVideoThumb(String mediaId, String filePath,
                                 DynamicViewHolder DynamicViewHolder) {
+        DynamicViewHolder.statusIcon.setTag(filePath);
         ImageLoader.getInstance().loadImage(mediaId, filePath, null,
                 new VideoThumbCallback(this, filePath, DynamicViewHolder));
     }

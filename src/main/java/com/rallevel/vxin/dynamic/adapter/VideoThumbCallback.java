@@ -25,6 +25,10 @@ class VideoThumbCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo resp) {
+        // A row recycled for another post while the download ran keeps that post's thumbnail.
+        if (!videoPath.equals(holder.statusIcon.getTag())) {
+            return;
+        }
         // The thumbnail is 160×120 dp, built from the downloaded file at videoPath.
         Bitmap bitmap = ImageUtils2.createVideoThumb(videoPath,
                 DimenUtils.dpToPixels(160),

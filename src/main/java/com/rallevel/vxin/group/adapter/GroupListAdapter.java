@@ -58,10 +58,10 @@ public class GroupListAdapter extends BaseAdapter {
      */
     public GroupListAdapter(Context context, List items) {
         inflater = LayoutInflater.from(context);
+        currentUserId = AppConfig.getPhone(context);
         sortByOwner(items);
         this.items.addAll(items);
         this.context = context;
-        currentUserId = AppConfig.getPhone(context);
         initImageLoader();
     }
 
@@ -71,12 +71,12 @@ public class GroupListAdapter extends BaseAdapter {
      */
     public GroupListAdapter(Context context, List items, boolean selectable) {
         inflater = LayoutInflater.from(context);
+        currentUserId = AppConfig.getPhone(context);
         if (items != null) {
             sortByOwner(items);
             this.items.addAll(items);
         }
         this.context = context;
-        currentUserId = AppConfig.getPhone(context);
         initImageLoader();
         this.selectable = selectable;
     }

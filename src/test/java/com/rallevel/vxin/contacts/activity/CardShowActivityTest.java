@@ -91,4 +91,21 @@ public class CardShowActivityTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("张三", c.getString(c.getColumnIndex("display_name")));
 	}
+
+	/** A homepage that already names the secure scheme opens as it is. */
+	@Test
+	public void secureHomepageOpensAsGiven() throws Exception {
+		Context ctx = LoggedIn.as("13900000098");
+		String token = StubServer.issueToken("13800000012");
+		PersonCenterHandle.editPersonalCard(ServerHost.at("203.0.113.10:8181"), "lisi", "李四", "",
+				"https://ls.example.com", "13800000012", "", "", token, "1", "广州");
+		CallRecord contact = new CallRecord();
+		contact.setLocation("李四");
+		contact.setRemark("13800000012");
+		Activity card = StartPath.open(new Intent(ctx, CardShowActivity.class).putExtra("compayContact", contact));
+		TextView homepage = (TextView) card.findViewById(R.id.tv_person_homepage);
+		assertTrue(StartPath.await(() -> "https://ls.example.com".equals(homepage.getText().toString()), 5000));
+		homepage.performClick();
+		assertEquals("https://ls.example.com", shadowOf(card.getApplication()).getNextStartedActivity().getStringExtra("url"));
+	}
 }

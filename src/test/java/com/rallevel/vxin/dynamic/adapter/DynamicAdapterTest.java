@@ -106,6 +106,36 @@ public class DynamicAdapterTest {
 		assertEquals(3, StartPath.nextStarted().getIntExtra("CurrentItem", -1));
 	}
 
+	/** A row reused for another video post while the first post's video still downloads plays the second post's video. */
+	@Test
+	public void reusedRowPlaysItsOwnVideo() throws Exception {
+		String me = "13900001341";
+		Context ctx = FeedsTestSupport.loggedIn(me);
+		String[] ids = { PortalFeeds.addPicture("13900001342", "first.mp4", new byte[] { 1 }),
+				PortalFeeds.addPicture("13900001342", "second.mp4", new byte[] { 2 }) };
+		PortalFeeds.addPost("circle_13900001341", "13900001342", "赵六", "视频一", 60000L,
+				"[{\"mId\":\"" + ids[0] + "\",\"mName\":\"first.mp4\",\"mDetail\":\"\",\"mType\":\"3\"}]");
+		PortalFeeds.addPost("circle_13900001341", "13900001342", "赵六", "视频二", 120000L,
+				"[{\"mId\":\"" + ids[1] + "\",\"mName\":\"second.mp4\",\"mDetail\":\"\",\"mType\":\"3\"}]");
+		DynamicActivity a = FeedsTestSupport.openColleagueCircle(ctx);
+		assertTrue(StartPath.await(() -> adapterOf(a) != null && adapterOf(a).getCount() == 2, 10000));
+		DynamicAdapter adapter = adapterOf(a);
+		java.io.File first = new java.io.File(DynamicAdapter.videoDirectory + "first.mp4");
+		java.io.File second = new java.io.File(DynamicAdapter.videoDirectory + "second.mp4");
+		StartPath.await(() -> false, 1000);
+		first.delete();
+		second.getParentFile().mkdirs();
+		java.nio.file.Files.write(second.toPath(), new byte[] { 2 });
+
+		// row 0 starts the first video's download; the row is then reused for the second, which is on the phone
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		assertTrue(StartPath.await(() -> first.length() == 1, 10000));
+		StartPath.await(() -> false, 1000);
+		row.findViewById(R.id.iv_video_cover).performClick();
+		assertEquals(second.getPath(), StartPath.nextStarted().getStringExtra("filePath"));
+	}
+
 	private static DynamicAdapter adapterOf(DynamicActivity a) {
 		ListAdapter la = ((ListView) a.findViewById(R.id.comment_list)).getAdapter();
 		return la instanceof HeaderViewListAdapter ? (DynamicAdapter) ((HeaderViewListAdapter) la).getWrappedAdapter()

@@ -11,6 +11,7 @@ import com.a.a.a.contact.CallRecord;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.rallevel.vxin.group.adapter.GroupListAdapter;
 import com.zentarel.group.sdk.model.entity.GroupEntry;
 
 import org.junit.Test;
@@ -32,6 +33,18 @@ public class GroupListActivityTest {
         final GroupListActivity a = (GroupListActivity) GroupTestSupport.open(GroupListActivity.class, null);
         assertTrue(StartPath.await(() -> a.adapter.getCount() == 2, 10000));
         assertEquals("我的群", ((GroupEntry) a.adapter.getItem(0)).getGroupName());
+    }
+
+    /** Groups handed to a new list are sorted the same way. */
+    @Test
+    public void groupsGivenToANewListOwnFirst() {
+        android.content.Context ctx = LoggedIn.as("13900000507");
+        GroupEntry other = new GroupEntry();
+        other.setCreator("13900000508");
+        GroupEntry mine = new GroupEntry();
+        mine.setCreator("13900000507");
+        GroupListAdapter adapter = new GroupListAdapter(ctx, new java.util.ArrayList(java.util.Arrays.asList(other, mine)));
+        assertEquals(mine, adapter.getItem(0));
     }
 
     /** The list's own title bar is not under a platform bar, and its "+" (create a group) is at the right. */
