@@ -160,6 +160,9 @@ public class DynamicAdapter extends BaseAdapter {
 
     private void loadVideoThumb(String mediaId, String filePath,
                                 DynamicViewHolder DynamicViewHolder) {
+        // A reused row drops the previous post's cover and tap until this post's video is there.
+        DynamicViewHolder.statusIcon.setImageBitmap(null);
+        DynamicViewHolder.statusIcon.setOnClickListener(null);
         DynamicViewHolder.statusIcon.setTag(filePath);
         ImageLoader.getInstance().loadImage(mediaId, filePath, null,
                 new VideoThumbCallback(this, filePath, DynamicViewHolder));

@@ -106,7 +106,7 @@ public class DynamicAdapterTest {
 		assertEquals(3, StartPath.nextStarted().getIntExtra("CurrentItem", -1));
 	}
 
-	/** A row reused for another video post while the first post's video still downloads plays the second post's video. */
+	/** A row reused for a video post still downloading shows no other post's video, and once reused again keeps its new post's video when that download ends. */
 	@Test
 	public void reusedRowPlaysItsOwnVideo() throws Exception {
 		String me = "13900001341";
@@ -127,8 +127,11 @@ public class DynamicAdapterTest {
 		second.getParentFile().mkdirs();
 		java.nio.file.Files.write(second.toPath(), new byte[] { 2 });
 
-		// row 0 starts the first video's download; the row is then reused for the second, which is on the phone
-		View row = adapter.getView(0, null, null);
+		// the row shows the second video, is reused for the first while it downloads, then for the second again
+		View row = adapter.getView(1, null, null);
+		adapter.getView(0, row, null);
+		row.findViewById(R.id.iv_video_cover).performClick();
+		assertEquals(null, shadowOf(a.getApplication()).getNextStartedActivity());
 		adapter.getView(1, row, null);
 		assertTrue(StartPath.await(() -> first.length() == 1, 10000));
 		StartPath.await(() -> false, 1000);
