@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import com.rallevel.vxin.utils.StringUtils2;
 import com.callarix.message.bean.MessageSessionModel;
 
+import java.util.Objects;
+
 /**
  * Builds a display name from the session's contacts on a worker thread, then writes it into the
- * row and the session.
+ * session and, while the row still shows that session, into the row.
  */
 public class ContactNameLoadTask extends AsyncTask {
 	final MessageSessionAdapter adapter;
@@ -87,6 +89,11 @@ public class ContactNameLoadTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		
 		String resolvedName = (String) result;
+		// The row was reused for another session meanwhile (the adapter tags its head image with the session id).
+		if (!Objects.equals(lastSession.getId(), holder.headImage.getTag())) {
+			lastSession.setName(resolvedName);
+			return;
+		}
 		if (lastSession.getContact().size() == 1) {
 			if (resolvedName != null) {
 				if (!TextUtils.isEmpty(adapter.searchKeyword)) {

@@ -154,7 +154,7 @@ public class MessageSessionAdapter extends BaseAdapter {
 				}
 				else {
 					// The name resolves off the UI thread and is written into this holder when the
-					// task finishes.
+					// task finishes, unless the row shows another session by then.
 					new ContactNameLoadTask(this, holder).execute(new MessageSessionModel[] { msessionModel });
 				}
 			}

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.a.a.a.contact.ContactManager;
 
+import java.util.ArrayList;
+
 /**
  * Loads the phrase groups, filling the adapter and caching them in activity.groups so the back
  * button can restore them. A null or empty result leaves the list empty.
@@ -17,18 +19,18 @@ class PhraseLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity.adapter.clear();
-		activity.groups = ContactManager.getInstance().getPhraseList();
-		if (activity.groups != null && activity.groups.size()>0) {
-			for (Object o : activity.groups)
-				activity.adapter.addItem(o);
-		}
-		return null;
+		return ContactManager.getInstance().getPhraseList();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// Runs on the UI thread once loading ends, so the list redraws with the loaded groups.
+		// Runs on the UI thread once loading ends: the adapter the list reads changes only here.
+		activity.adapter.clear();
+		activity.groups = (ArrayList) result;
+		if (activity.groups != null && activity.groups.size()>0) {
+			for (Object o : activity.groups)
+				activity.adapter.addItem(o);
+		}
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -22,7 +22,12 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.companet.ContactSelection;
 import com.rallevel.vxin.message.store.MessageDatabase;
 import com.rallevel.vxin.message.ui.MessageChatActivity;
+import com.rallevel.vxin.recent.adapter.MessageSessionAdapter;
 import com.rallevel.vxin.utils.AppConfig;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -117,5 +122,38 @@ public class MessageListFragmentTest {
 		list.performItemClick(list.getChildAt(header - list.getFirstVisiblePosition()), header, 0);
 		assertNull(shadowOf(tab.getActivity().getApplication()).getNextStartedActivity());
 		assertTrue(!tab.getActivity().isFinishing());
+	}
+
+	private static MessageSessionModel groupChat(String id, String name, String member, long time) {
+		MessageSessionModel s = new MessageSessionModel();
+		s.setId(id);
+		s.setSessionClass(1);
+		s.setSessionId("g" + id);
+		s.setName(name);
+		s.setNewTime(time);
+		ArrayList<ContactModel> contacts = new ArrayList<ContactModel>();
+		ContactModel m = new ContactModel();
+		m.setPhoneNum(member);
+		contacts.add(m);
+		s.setContact(contacts);
+		return s;
+	}
+
+	@Test
+	public void aRowReusedForAnotherChatKeepsItsNameWhenTheEarlierChatsNameArrives() {
+		Context ctx = LoggedIn.as(ME);
+		MessageDatabase.instance = null;
+		AppConfig.initServices();
+		MessageSessionModel unnamed = groupChat("1", null, "13800000011", 2000L);
+		ArrayList<MessageSessionModel> chats = new ArrayList<MessageSessionModel>();
+		chats.add(unnamed);
+		chats.add(groupChat("2", "项目群", "13800000012", 1000L));
+		MessageSessionAdapter adapter = new MessageSessionAdapter(chats, ctx);
+		FrameLayout parent = new FrameLayout(ctx);
+		// the unnamed chat's row starts a name lookup, then scrolls away and shows the other chat
+		View row = adapter.getView(0, null, parent);
+		adapter.getView(1, row, parent);
+		assertTrue(StartPath.await(() -> unnamed.getName() != null, 5000));
+		assertEquals("项目群", ((TextView) row.findViewById(R.id.tv_chat_address)).getText().toString());
 	}
 }
