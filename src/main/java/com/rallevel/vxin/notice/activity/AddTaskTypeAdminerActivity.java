@@ -140,14 +140,17 @@ public class AddTaskTypeAdminerActivity extends Activity implements
 	}
 
 	private void saveAdminers() {
-		// The admins as shown (number in remark, role in status) go back as TypeAndId, type 0.
+		// The admins as shown (number in remark, role in status) whose status is 0 go back as
+		// TypeAndId, type 0.
 		typeAndIdList = new ArrayList();
 		for (Object element : adminerList) {
 			TypeAndId typeAndId = new TypeAndId();
 			typeAndId.setType(0);
 			typeAndId.setId(((CallRecord) element).getRemark());
 			typeAndId.setRole(((CallRecord) element).getStatus());
-			typeAndIdList.add(typeAndId);
+			if (((CallRecord) element).getStatus() == 0) {
+				typeAndIdList.add(typeAndId);
+			}
 		}
 		new ModifyAdminContentTask(this, this).start();
 	}

@@ -616,6 +616,12 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return super.onCreateOptionsMenu(menu);
 	}

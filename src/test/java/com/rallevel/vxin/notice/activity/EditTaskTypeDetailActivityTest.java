@@ -16,6 +16,7 @@ import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.notice.like.NoticeItem;
 import com.rallevel.vxin.utils.AppConfig;
+import com.callarix.im.sdk.http.bean.TypeAndId;
 
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,6 +124,25 @@ public class EditTaskTypeDetailActivityTest {
 		assertEquals(second, again.gridItems.get(1).get("item_mid"));
 		assertEquals("", again.gridItems.get(0).get("item_text"));
 		assertEquals("封面", again.gridItems.get(1).get("item_text"));
+		StartPath.settle();
+	}
+
+	/** The admins' finish sends back only the admins of status 0, the ones the screen may remove. */
+	@Test
+	public void theAdminsFinishSendsOnlyTheStatusZeroAdmins() {
+		Context ctx = LoggedIn.as("13900000383");
+		ArrayList<TypeAndId> admins = new ArrayList<TypeAndId>();
+		for (int role = 0; role < 2; role++) {
+			TypeAndId admin = new TypeAndId();
+			admin.setId("1390000038" + (3 + role));
+			admin.setRole(role);
+			admins.add(admin);
+		}
+		AddTaskTypeAdminerActivity screen = (AddTaskTypeAdminerActivity) StartPath.open(new Intent(ctx,
+				AddTaskTypeAdminerActivity.class).putExtra("typeandid_list", admins).putExtra("task_type", 2));
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+		assertEquals(1, screen.typeAndIdList.size());
+		assertEquals("13900000383", ((TypeAndId) screen.typeAndIdList.get(0)).getId());
 		StartPath.settle();
 	}
 }

@@ -2,6 +2,7 @@ package com.rallevel.vxin.notice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.PortalNotice;
 import stubserver.PortalWorkCircle;
@@ -99,5 +103,17 @@ public class MyTaskActivityTest {
 		StartPath.tap(screen.findViewById(R.id.my_location));
 		assertFalse(screen.taskListView.isShown());
 		assertTrue(screen.locationListView.isShown());
+	}
+
+	/** Closed, the screen no longer listens for the detail screens' broadcasts. */
+	@Test
+	public void closedItStopsListening() {
+		LoggedIn.as("13900000376");
+		ActivityController<MyTaskActivity> screen = Robolectric.buildActivity(MyTaskActivity.class).setup();
+		MyTaskReceiver receiver = screen.get().receiver;
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotSame(receiver, w.broadcastReceiver);
+		}
 	}
 }

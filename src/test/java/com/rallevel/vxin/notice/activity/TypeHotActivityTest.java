@@ -1,7 +1,9 @@
 package com.rallevel.vxin.notice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.PortalNotice;
 
@@ -47,5 +52,18 @@ public class TypeHotActivityTest {
 		screen.listViewListener.onLoadMore();
 		assertTrue(StartPath.await(() -> screen.items.size() == 12, 10000));
 		assertEquals("通知1", ((TaskData) screen.items.get(11)).getPostTheme());
+	}
+
+	/** Closed, the screen no longer listens for the post screens' broadcasts. */
+	@Test
+	public void closedItStopsListening() {
+		Context ctx = LoggedIn.as("13900000363");
+		ActivityController<TypeHotActivity> screen = Robolectric.buildActivity(TypeHotActivity.class,
+				new Intent(ctx, TypeHotActivity.class).putExtra("type", "2").putExtra("typeName", "通知")).setup();
+		TaskBroadcastReceiver receiver = screen.get().receiver;
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotSame(receiver, w.broadcastReceiver);
+		}
 	}
 }
