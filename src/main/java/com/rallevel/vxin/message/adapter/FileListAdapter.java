@@ -85,6 +85,8 @@ public class FileListAdapter extends BaseAdapter {
         if (MessageFileActivity.editMode) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             holder.selectIcon.setVisibility(View.VISIBLE);
+            holder.selectIcon.setImageResource(MessageFileActivity.selectedItems.contains(model)
+                    ? R.drawable.checkbox_checked : R.drawable.checkbox);
             holder.downloadLayout.setVisibility(View.GONE);
             holder.itemLayout.setClickable(true);
             holder.itemLayout.setOnClickListener(new FileSelectClickListener(this, model, holder));

@@ -45,6 +45,8 @@ class ForwardCallback implements DialogCallback {
                 i.putExtra("resend_type", model.getCategory());
                 i.putExtra("resend_MsgModelList", list);
                 fragment.startActivity(i);
+                // The chat reads its contact from the selection and clears it there.
+                return;
             } else if (ContactSelection.selectedContacts.size() > 1) {
                 StringBuilder memberBuilder = new StringBuilder();
                 StringBuilder ownBuilder = new StringBuilder();

@@ -42,6 +42,8 @@ class PicForwardSelectListener implements DialogCallback {
 			MessagePicActivity.editMode = false;
 			MessagePicActivity.selectedItems.clear();
 			activity.finish();
+			// The chat reads its contact from the selection and clears it there.
+			return;
 		} else if (ContactSelection.selectedContacts.size() > 1) {
 			StringBuilder contactName = new StringBuilder();
 
@@ -99,7 +101,7 @@ class PicForwardSelectListener implements DialogCallback {
 			ContactGroupManager.getInstance().addGroup(activity, name, "",
 					contacts, null, callbacka);
 		}
-		// The contact selection is cleared on every path, including when none was chosen.
+		// The contact selection is cleared on every other path, including when none was chosen.
 		ContactSelection.selectedContacts.clear();
 	}
 

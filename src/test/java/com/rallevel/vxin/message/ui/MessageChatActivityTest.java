@@ -816,4 +816,70 @@ public class MessageChatActivityTest {
 		assertTrue(activity.isFinishing());
 		assertTrue(!PortalGroups.groupNamed("项目组").contains(ME));
 	}
+
+	/** A message forwarded to one contact goes out in a chat with that contact. */
+	@Test
+	public void forwardToOneContactOpensItsChat() {
+		MessageChatActivity activity = open();
+		item(activity, 7, 20);
+		shadowOf(activity).getNextStartedActivity();
+		pick("13900000053", "王五");
+		ContactSelection.finishHandler.setListener(CLOSE_PICKER);
+		MessageChatActivity chat = (MessageChatActivity) StartPath.open(shadowOf(activity).getNextStartedActivity());
+		StartPath.await(() -> "13900000053".equals(chat.contactAddress), 10000);
+		assertEquals("13900000053", chat.contactAddress);
+	}
+
+	/** Pictures forwarded to one contact open a chat with that contact. */
+	@Test
+	public void picturesForwardedToOneContactOpenItsChat() {
+		MessageModel picture = new MessageModel();
+		picture.setSessionId(chatId);
+		picture.setMessageId("pic4");
+		picture.setMediaResource("/sdcard/p.jpg");
+		picture.setCategory(1);
+		picture.setTime(System.currentTimeMillis());
+		ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+		items.add(picture);
+		MessagePicActivity album = (MessagePicActivity) StartPath.open(new Intent(ctx, MessagePicActivity.class)
+				.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+		album.findViewById(R.id.ll_right_text_menu).performClick();
+		MessagePicActivity.selectedItems.add(picture);
+		album.findViewById(R.id.tv_fontlook).performClick();
+		shadowOf(album).getNextStartedActivity();
+		pick("13900000053", "王五");
+		ContactSelection.finishHandler.setListener(CLOSE_PICKER);
+		MessageChatActivity chat = (MessageChatActivity) StartPath.open(shadowOf(album).getNextStartedActivity());
+		StartPath.await(() -> "13900000053".equals(chat.contactAddress), 10000);
+		assertEquals("13900000053", chat.contactAddress);
+	}
+
+	/** In the files' edit mode a row bound again shows its own file's selection. */
+	@Test
+	public void fileRowShowsItsOwnSelectionWhenBoundAgain() {
+		ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+		for (String name : new String[] { "a", "b" }) {
+			MessageModel doc = new MessageModel();
+			doc.setMessageId(name);
+			doc.setContent(name + ".doc|12KB|1");
+			doc.setMsgType(2);
+			doc.setCategory(5);
+			doc.setTime(System.currentTimeMillis());
+			items.add(doc);
+		}
+		MessageFileActivity files = (MessageFileActivity) StartPath.open(new Intent(ctx, MessageFileActivity.class)
+				.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+		files.findViewById(R.id.ll_right_text_menu).performClick();
+		StartPath.await(() -> files.findViewById(R.id.isselected).isShown(), 2000);
+		android.widget.ListView list = (android.widget.ListView) files.findViewById(R.id.list_view);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.rl_item).performClick();
+		assertEquals(1, MessageFileActivity.selectedItems.size());
+		// the row scrolled out and reused for the other file, then the first file bound anew
+		View other = list.getAdapter().getView(1, row, list);
+		assertEquals(R.drawable.checkbox, shadowOf(((android.widget.ImageView) other.findViewById(R.id.isselected)).getDrawable()).getCreatedFromResId());
+		View again = list.getAdapter().getView(0, null, list);
+		assertEquals(R.drawable.checkbox_checked, shadowOf(((android.widget.ImageView) again.findViewById(R.id.isselected)).getDrawable()).getCreatedFromResId());
+		files.findViewById(R.id.ll_back).performClick();
+	}
 }
