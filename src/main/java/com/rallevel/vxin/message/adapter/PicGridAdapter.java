@@ -100,6 +100,8 @@ public class PicGridAdapter extends BaseAdapter {
 		// grid rebinds.
 		if (MessagePicActivity.editMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setImageResource(MessagePicActivity.selectedItems.contains(model)
+					? com.clock.scf.xin.R.drawable.checkbox_checked : com.clock.scf.xin.R.drawable.checkbox);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 		}

@@ -109,6 +109,8 @@ public class VideoGridAdapter extends BaseAdapter {
 		// Checkbox visibility follows the static edit flag at bind time.
 		if (MessageVideoActivity.isEditMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setImageResource(MessageVideoActivity.selectedItems.contains(model)
+					? R.drawable.checkbox_checked : R.drawable.checkbox);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 		}

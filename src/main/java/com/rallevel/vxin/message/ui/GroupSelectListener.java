@@ -45,6 +45,8 @@ class GroupSelectListener implements DialogCallback {
             MessageFileActivity.editMode = false;
             MessageFileActivity.selectedItems.clear();
             activity.finish();
+            // The chat reads its contact from the selection and clears it there.
+            return;
         } else if (ContactSelection.selectedContacts.size() > 1) {
             StringBuilder strBuff = new StringBuilder();
             StringBuilder cuBuff = new StringBuilder();
@@ -103,7 +105,7 @@ class GroupSelectListener implements DialogCallback {
             ContactGroupManager.getInstance().addGroup(activity, groupName,
                     sessionId, contanctActor, null, resultCallback);
         }
-        // Runs in every branch, including when nothing was selected.
+        // Runs in every other branch, including when nothing was selected.
         ContactSelection.selectedContacts.clear();
     }
 }

@@ -40,6 +40,8 @@ class VideoForwardSelectListener implements DialogCallback {
 			MessageVideoActivity.isEditMode = false;
 			MessageVideoActivity.selectedItems.clear();
 			activity.finish();
+			// The chat reads its contact from the selection and clears it there.
+			return;
 		} else if (ContactSelection.selectedContacts.size() > 1) {
 			StringBuilder contactName = new StringBuilder();
 
@@ -96,7 +98,7 @@ class VideoForwardSelectListener implements DialogCallback {
 			ContactGroupManager.getInstance().addGroup(activity, name, "",
 					contacts, null, callbacka);
 		}
-		// The selection is cleared on every path, even when no contact was selected.
+		// The selection is cleared on every other path, even when no contact was selected.
 		ContactSelection.selectedContacts.clear();
 	}
 

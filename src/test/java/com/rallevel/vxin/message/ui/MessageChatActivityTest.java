@@ -882,4 +882,73 @@ public class MessageChatActivityTest {
 		assertEquals(R.drawable.checkbox_checked, shadowOf(((android.widget.ImageView) again.findViewById(R.id.isselected)).getDrawable()).getCreatedFromResId());
 		files.findViewById(R.id.ll_back).performClick();
 	}
+
+	/** Files and videos forwarded to one contact open a chat with that contact. */
+	@Test
+	public void filesAndVideosForwardedToOneContactOpenItsChat() throws Exception {
+		File doc = File.createTempFile("doc", ".doc");
+		Class<?>[] screens = { MessageFileActivity.class, MessageVideoActivity.class };
+		int[] buttons = { R.id.tv_resend, R.id.tv_fontlook };
+		for (int i = 0; i < 2; i++) {
+			MessageModel item = new MessageModel();
+			item.setSessionId(chatId);
+			item.setMessageId("fw" + i);
+			item.setContent("doc.doc|12KB|1");
+			item.setMediaResource(doc.getPath());
+			item.setCategory(i == 0 ? 5 : 4);
+			item.setTime(System.currentTimeMillis());
+			ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+			items.add(item);
+			Activity screen = StartPath.open(new Intent(ctx, screens[i])
+					.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+			screen.findViewById(R.id.ll_right_text_menu).performClick();
+			(i == 0 ? MessageFileActivity.selectedItems : MessageVideoActivity.selectedItems).add(item);
+			screen.findViewById(buttons[i]).performClick();
+			shadowOf(screen).getNextStartedActivity();
+			pick("13900000053", "王五");
+			ContactSelection.finishHandler.setListener(CLOSE_PICKER);
+			MessageChatActivity chat = (MessageChatActivity) StartPath.open(shadowOf(screen).getNextStartedActivity());
+			StartPath.await(() -> "13900000053".equals(chat.contactAddress), 10000);
+			assertEquals("13900000053", chat.contactAddress);
+		}
+	}
+
+	/** In the pictures' and videos' edit mode a cell bound again shows its own item's selection. */
+	@Test
+	public void mediaCellsShowTheirOwnSelectionWhenBoundAgain() {
+		Class<?>[] screens = { MessagePicActivity.class, MessageVideoActivity.class };
+		for (int s = 0; s < 2; s++) {
+			ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+			for (int i = 0; i < 2; i++) {
+				MessageModel media = new MessageModel();
+				media.setSessionId(chatId);
+				media.setMessageId("m" + s + i);
+				media.setMediaResource("/sdcard/m" + i);
+				media.setCategory(s == 0 ? 1 : 4);
+				media.setTime(System.currentTimeMillis());
+				items.add(media);
+			}
+			Activity screen = StartPath.open(new Intent(ctx, screens[s])
+					.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+			screen.findViewById(R.id.ll_right_text_menu).performClick();
+			(s == 0 ? MessagePicActivity.selectedItems : MessageVideoActivity.selectedItems).add(items.get(0));
+			android.widget.Adapter grid = (android.widget.Adapter) findGrid(screen.getWindow().getDecorView()).getAdapter();
+			View cell = grid.getView(1, null, null);
+			assertEquals(R.drawable.checkbox, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.isselected)).getDrawable()).getCreatedFromResId());
+			cell = grid.getView(0, cell, null);
+			assertEquals(R.drawable.checkbox_checked, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.isselected)).getDrawable()).getCreatedFromResId());
+			screen.findViewById(R.id.ll_back).performClick();
+		}
+	}
+
+	private static android.widget.GridView findGrid(View v) {
+		if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+				if (g != null) return g;
+			}
+		}
+		return null;
+	}
 }
