@@ -123,7 +123,7 @@ public class DownloadTask {
 				if (state == 3) {
 					contentValues = new ContentValues();
 					contentValues.put("download_status", "6");
-
+					dao.updateByUrl(url, contentValues);
 					break;
 				}
 			}

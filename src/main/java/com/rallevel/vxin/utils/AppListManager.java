@@ -8,6 +8,7 @@ import com.a.a.a.contact.ApiUrls;
 import com.app.core.lib.data.result.BaseResult;
 import com.rallevel.vxin.utils.http.HttpClient2;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.rallevel.vxin.personcenter.AppXmlUtils;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
@@ -101,6 +102,12 @@ public class AppListManager {
                         app.setVersion(version);
                         app.setSoftVersion(softversion);
                         app.setDownloadUrl(downloadurl);
+                        // what is on the phone of this same package (address and size) decides install or continue
+                        AppInfo stored = new AppDownloadDao(context).getDownloadInfo(packagename);
+                        if (downloadurl.equals(stored.getDownloadUrl()) && app.getSize() == stored.getSize()) {
+                            app.setApkPath(stored.getApkPath());
+                            app.setDownloaded(stored.getDownloaded());
+                        }
 
                         PackageInfo packageInfo = null;
                         boolean alreadyinstalled = false;

@@ -19,6 +19,7 @@ import com.a.a.a.contact.ApiUrls;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.app.pager.FragmentListAdapter;
+import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.rallevel.vxin.personcenter.AppXmlUtils;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.personcenter.appcenter2.AppCenterFragment;
@@ -136,6 +137,12 @@ public class AppCenterActivity extends BaseActivity{
                     info.setVersion(version);
                     info.setSoftVersion(softVersion);
                     info.setDownloadUrl(downloadUrl);
+                    // what is on the phone of this same package (address and size) decides install or continue
+                    AppInfo stored = new AppDownloadDao(context).getDownloadInfo(packageName);
+                    if (downloadUrl.equals(stored.getDownloadUrl()) && info.getSize() == stored.getSize()) {
+                        info.setApkPath(stored.getApkPath());
+                        info.setDownloaded(stored.getDownloaded());
+                    }
                     boolean isExist = false;
                     PackageInfo packInfo = null;
                     try {

@@ -91,8 +91,9 @@ public class AppManageActivity extends AppBaseActivity implements XListViewListe
   }
   
   /**
-   * Changes the passed object and returns that same object. The status is left as is when no
-   * branch matches.
+   * Changes the passed object and returns that same object. An app stored as installed that is no
+   * longer installed and has nothing downloaded becomes "4"; otherwise the status is left as is when
+   * no branch matches.
    */
   public AppInfo refreshAppStatus(AppInfo info) {
     if (AppUtils.isAppInstalled(context, info.getPackageName())) {
@@ -101,6 +102,8 @@ public class AppManageActivity extends AppBaseActivity implements XListViewListe
       info.setStatus("5");
     } else if (info.getDownloaded() > 0 && info.getDownloaded() < info.getSize()){
       info.setStatus("6");
+    } else if ("1".equals(info.getStatus()) || "2".equals(info.getStatus())) {
+      info.setStatus("4");
     }
     return info;
   }

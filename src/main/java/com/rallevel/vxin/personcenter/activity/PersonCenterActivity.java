@@ -10,8 +10,8 @@ import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
 
 /**
  * 个人中心: the screen that holds PersonCenterFragment as its PageLauncher. A page it opens gets the
- * fragment as "mPersonCenterFragment" (EditMyCardActivity hands it the new head portrait); its views
- * and loaders are transient, so it travels in the intent.
+ * fragment as "mPersonCenterFragment"; its views and loaders are transient, so it travels in the
+ * intent, as a copy: a head portrait EditMyCardActivity uploads reaches the centre through its result.
  */
 public class PersonCenterActivity extends Activity implements PageLauncher {
 
@@ -37,7 +37,7 @@ public class PersonCenterActivity extends Activity implements PageLauncher {
 		startActivityForResult(intent, index);
 	}
 
-	/** The pages' results go back to the fragment: the homepage (1023, also sent to the card) and the covers (102). */
+	/** The pages' results go back to the fragment: the homepage (1023, also sent to the card), the covers (102) and the card editor's new avatar (103, its "homepage" flag: the card is loaded again). */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		PersonCenterFragment centre = (PersonCenterFragment) getFragmentManager().findFragmentById(android.R.id.content);
@@ -46,6 +46,8 @@ public class PersonCenterActivity extends Activity implements PageLauncher {
 			new HomepageEditTask(this, data.getStringExtra("home_page")).start();
 		} else if (requestCode == 102 && resultCode == 1027) {
 			centre.setPics(data.getBundleExtra("coverAcitivty").getParcelableArrayList("listPic"));
+		} else if (requestCode == 103 && resultCode == RESULT_OK && data.getBooleanExtra("homepage", false)) {
+			centre.requestCardInfo();
 		}
 	}
 

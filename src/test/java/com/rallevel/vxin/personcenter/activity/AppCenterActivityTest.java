@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.clock.scf.xin.R;
@@ -23,10 +26,12 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.rallevel.vxin.personcenter.AppInstalledAndUnInstalledReceiver;
 import com.rallevel.vxin.personcenter.DownloadService;
+import com.rallevel.vxin.personcenter.DownloadTask;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The app centre lists the company's apps from the platform as not installed, and one downloads in full. */
+/** The app centre lists the company's apps from the platform as not installed, and one downloads in full; a paused or kept download and a removed app show as they are. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterActivityTest {
 
@@ -132,5 +137,70 @@ public class AppCenterActivityTest {
 				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.approval")));
 		assertTrue(StartPath.await(() -> uninstall.getVisibility() == View.GONE
 				&& "下载".equals(page.updateButton.getText().toString()), 8000));
+	}
+
+	/** A download the user pauses is stored as paused (continue), with the bytes it reached. */
+	@Test
+	public void aPausedDownloadIsStoredAsPaused() {
+		final Context ctx = LoggedIn.as("13900000871");
+		final AppInfo app = listed(ctx, "com.example.directory");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the user taps pause once the first part has arrived
+		final DownloadTask[] task = new DownloadTask[1];
+		task[0] = new DownloadTask(new ContextWrapper(ctx) {
+			@Override
+			public void sendBroadcast(Intent intent) {
+				if (intent.getIntExtra("downloader_status", 0) == 2 && intent.getLongExtra("compeleteSize", 0) > 0) {
+					task[0].pause();
+				}
+				super.sendBroadcast(intent);
+			}
+		}, app.getSize(), 0, app.getDownloadUrl(), app.getTitle() + ".apk");
+		task[0].download();
+		AppInfo paused = new AppDownloadDao(ctx).getDownloadInfo("com.example.directory");
+		assertEquals("6", paused.getStatus());
+		assertTrue(paused.getDownloaded() > 0 && paused.getDownloaded() < app.getSize());
+	}
+
+	/** Half an app's package is on the phone when the platform renames the app: the next sync offers to continue it. */
+	@Test
+	public void aPartlyDownloadedAppIsStillContinuedAfterTheNextSync() throws Exception {
+		final Context ctx = LoggedIn.as("13900000872");
+		AppInfo app = listed(ctx, "com.example.directory");
+		File part = new File(ctx.getCacheDir(), "directory.apk");
+		Files.write(part.toPath(), new byte[(int) (app.getSize() / 2)]);
+		ContentValues kept = new ContentValues();
+		kept.put("file_path", part.getPath());
+		kept.put("downloaded_size", app.getSize() / 2);
+		kept.put("download_status", "6");
+		kept.put("app_name", "通讯录");
+		new AppDownloadDao(ctx).updateStatus("com.example.directory", kept);
+
+		long synced = syncs();
+		Robolectric.buildActivity(AppCenterActivity.class).setup();
+		assertTrue(StartPath.await(() -> syncs() > synced, 8000));
+		AppInfo after = new AppDownloadDao(ctx).getDownloadInfo("com.example.directory");
+		assertEquals("企业通讯录", after.getTitle());
+		assertEquals("6", after.getStatus());
+	}
+
+	/** An app stored as installed that the user has since removed, with nothing downloaded, is offered for download. */
+	@Test
+	public void aRemovedAppIsOfferedForDownloadOnTheInstallPage() {
+		final Context ctx = LoggedIn.as("13900000873");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1001");
+		listed(ctx, "com.example.approval");
+		ContentValues installed = new ContentValues();
+		installed.put("download_status", "1");
+		new AppDownloadDao(ctx).updateStatus("com.example.approval", installed);
+
+		final AppManageActivity screen = (AppManageActivity) StartPath.open(new Intent(ctx, AppManageActivity.class));
+		assertTrue(StartPath.await(() -> screen.appListView.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) screen.appListView.getAdapter()).getWrappedAdapter().getCount() == 2, 5000));
+		// neither app is on the phone: both rows offer 下载
+		ListAdapter rows = ((HeaderViewListAdapter) screen.appListView.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			assertEquals("4", ((AppInfo) rows.getItem(i)).getStatus());
+		}
 	}
 }

@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.a.contact.InstallDatabaseHelper;
@@ -21,12 +25,15 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.personcenter.appcenter2.PersonCenterFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor with the centre to hand its avatar to; 个人主页 goes to the server's card. */
+/** More → 个人中心 shows the user and the installed apps, and 我的资料 opens the card editor, whose new avatar the centre shows on return; 个人主页 goes to the server's card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 
@@ -77,5 +84,33 @@ public class PersonCenterActivityTest {
 		Activity again = StartPath.open(StartPath.nextStarted());
 		PersonCenterFragment next = (PersonCenterFragment) again.getFragmentManager().findFragmentById(android.R.id.content);
 		assertTrue(StartPath.await(() -> "www.me241.cn".equals(next.getHomepage()), 5000));
+	}
+
+	/** The avatar uploaded in the card editor opened from the centre shows in the centre on return. */
+	@Test
+	public void theAvatarUploadedInTheCardEditorShowsInTheCentre() throws Exception {
+		Context ctx = LoggedIn.as("13900000874");
+		Activity centre = StartPath.open(new Intent(ctx, PersonCenterActivity.class));
+		centre.findViewById(R.id.rl_pc_mydata).performClick();
+		final EditMyCardActivity screen = (EditMyCardActivity) StartPath.open(StartPath.nextStarted());
+		assertTrue(StartPath.await(() -> screen.responseJson.contains("moodSign"), 10000));
+		screen.findViewById(R.id.iv_user_icon).performClick();
+		Intent picker = StartPath.nextStarted();
+		File pic = new File(screen.getCacheDir(), "pics/me874.jpg");
+		pic.getParentFile().mkdirs();
+		Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pic_path", pic.getPath()));
+		assertTrue(StartPath.await(() -> screen.homepageFlag, 10000));
+		screen.onBackPressed();
+
+		ImageView head = (ImageView) centre.findViewById(R.id.iv_pc_mydata);
+		// the red picture, as the portal hands it back (JPEG keeps it near red)
+		assertTrue(StartPath.await(() -> head.getDrawable() instanceof BitmapDrawable
+				&& Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20)) > 200
+				&& Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20)) < 50, 10000));
 	}
 }
