@@ -74,9 +74,9 @@ class UpdateHandler extends Handler {
             case 1:
                 Bundle commentData = msg.getData();
                 if (commentData.get("commentXml") != null) {
+                    detail.extraText = commentData.get("commentXml")
+                            .toString();
                     if (detail.extraText.contains("成功")) {
-                        detail.extraText = commentData.get("commentXml")
-                                .toString();
                         // 解析数据
                         detail.parseResponse(detail.extraText, 1);
 

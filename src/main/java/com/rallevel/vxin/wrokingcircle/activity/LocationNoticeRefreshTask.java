@@ -10,7 +10,9 @@ class LocationNoticeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Reload first, then end the list's refresh state.
+        // Mode 0 rebuilds the list from the first page, whatever a load-more left; then the
+        // list's refresh state ends.
+        listener.activity.loadMode = 0;
         listener.activity.reload();
         listener.activity.onRefreshComplete();
     }

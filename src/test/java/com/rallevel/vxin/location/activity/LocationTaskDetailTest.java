@@ -138,4 +138,22 @@ public class LocationTaskDetailTest {
         LocationDynamicListTest.pullDown(a);
         assertTrue(StartPath.await(() -> a.comments.size() == 2 && a.commentListView.getAdapter().getCount() == 4, 10000));
     }
+
+    /** A comment page that arrives after another fetch left the screen's last reply empty is still shown. */
+    @Test
+    public void commentPageShowsWhateverTheLastReplyWas() throws Exception {
+        LoggedIn.as("13900002109");
+        String id = PortalWorkCircle.asset("13900002110", "三号泵站", "", "广州||113.32||23.12");
+        PortalFeeds.addPost(id, "13900002110", "小李", "水压正常", 0);
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class)
+                .putExtra("postId", id).putExtra("location", "广州||113.30||23.12"));
+        assertTrue(StartPath.await(() -> a.comments.size() == 1, 10000));
+        String page = a.extraText;
+        a.comments.clear();
+        a.extraText = null;
+        android.os.Message m = a.updateHandler.obtainMessage(1);
+        m.getData().putString("commentXml", page);
+        m.sendToTarget();
+        assertTrue(StartPath.await(() -> a.comments.size() == 1, 5000));
+    }
 }

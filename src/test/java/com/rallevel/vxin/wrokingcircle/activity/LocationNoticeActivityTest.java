@@ -60,4 +60,22 @@ public class LocationNoticeActivityTest {
         assertTrue(StartPath.await(() -> a.listView.findViewById(R.id.task_location) != null, 10000));
         assertEquals("广州", ((TextView) a.listView.findViewById(R.id.task_location)).getText().toString());
     }
+
+    /** A pull after a page was added rebuilds the list from the first page. */
+    @Test
+    public void pullAfterLoadMoreRebuildsTheList() {
+        LoggedIn.as("13900000975");
+        String mine = PortalWorkCircle.asset("13900000975", "料场", "", "广州||113.3||23.1");
+        for (int k = 0; k < 12; k++) {
+            PortalWorkCircle.post(mine, "13900000976", "到场" + k);
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationNoticeActivity.class);
+        i.putExtra("userLocation", "广州||113.3||23.1");
+        final LocationNoticeActivity a = (LocationNoticeActivity) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.noticeList.size() == 10, 10000));
+        a.listener.onLoadMore();
+        assertTrue(StartPath.await(() -> a.noticeList.size() >= 12, 10000));
+        a.listener.onRefresh();
+        assertTrue(StartPath.await(() -> a.noticeList.size() == 10, 10000));
+    }
 }
