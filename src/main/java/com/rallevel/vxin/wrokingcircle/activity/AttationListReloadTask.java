@@ -8,7 +8,9 @@ class AttationListReloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Reloads with the current loadMode, then ends both indicators.
+		// Mode 0 rebuilds the list from the first page, whatever a load-more left; then both
+		// indicators end.
+		callback.listLocation.loadMode = 0;
 		callback.listLocation.reload();
 		callback.listLocation.stopLoading();
 	}

@@ -35,4 +35,23 @@ public class AttationListLocationTest {
         assertEquals(asset, ((TaskData) a.items.get(0)).getPostId());
         assertEquals(1, AttationListLocation.adapter.getCount());
     }
+
+    /** A pull after a page was added rebuilds the list from the first page. */
+    @Test
+    public void pullAfterLoadMoreRebuildsTheList() {
+        LoggedIn.as("13900000943");
+        for (int k = 0; k < 12; k++) {
+            String asset = PortalWorkCircle.asset("13900000944", "仓库" + k, "", "广州||113.3||23.1");
+            PortalWorkCircle.post(asset, "13900000944", "请 @13900000943 来验收");
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AttationListLocation.class);
+        i.putExtra("userLocation", "广州||113.3||23.1");
+        i.putExtra("typeName", "提到我的");
+        final AttationListLocation a = (AttationListLocation) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
+        a.listener.onLoadMore();
+        assertTrue(StartPath.await(() -> a.items.size() >= 12, 10000));
+        a.listener.onRefresh();
+        assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
+    }
 }
