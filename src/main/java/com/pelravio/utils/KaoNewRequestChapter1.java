@@ -114,8 +114,9 @@ public class KaoNewRequestChapter1 {
 			if (requestStr2 != null && !"".equals(requestStr2)) {
 				dataOutputStream.write(requestStr2.getBytes());
 			}
+			inputStream = httpURLConnection.getInputStream();
 			reader = new BufferedReader(new InputStreamReader(
-					httpURLConnection.getInputStream(), "UTF-8"));
+					inputStream, "UTF-8"));
 			builder = new StringBuilder();
 			while ((line = reader.readLine()) != null) {
 				builder.append(line);
@@ -139,6 +140,9 @@ public class KaoNewRequestChapter1 {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
 			}
 		}
 		return result;

@@ -156,7 +156,7 @@ public final class StartPath {
 		}
 	}
 
-	/** Hands each broadcast to a new instance of a receiver class. */
+	/** Hands each broadcast to a new instance of a receiver class, which may keep it pending (goAsync). */
 	private static final class NewEach extends BroadcastReceiver {
 		private final Class<? extends BroadcastReceiver> type;
 
@@ -168,8 +168,13 @@ public final class StartPath {
 		public void onReceive(Context context, Intent intent) {
 			try {
 				BroadcastReceiver r = type.getDeclaredConstructor().newInstance();
-				r.setPendingResult(getPendingResult());
+				PendingResult result = goAsync();
+				r.setPendingResult(result);
 				r.onReceive(context, intent);
+				// As the phone does: a receiver that did not go async is finished when onReceive returns.
+				if (r.getPendingResult() != null) {
+					result.finish();
+				}
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}

@@ -202,9 +202,10 @@ public abstract class ProgressExecutor {
 				@Override
 				public void run() {
 					// Gives the worker thread a looper so execute() can create handlers or toasts
-					// there; loop() then keeps the thread serving that queue.
+					// there; loop() then serves what is already due in that queue and the thread ends.
 					Looper.prepare();
 					syncExecute();
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.clock.scf.xin.R;
+import com.pelravio.utils.KaoNewRequestChapter1;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.contacts.activity.EditHomePageActivity;
@@ -20,7 +21,11 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ServerHost;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -47,6 +52,32 @@ public class EditMyCardActivityTest {
 		signature.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六");
 		screen.findViewById(R.id.ll_right_text_menu).performClick();
 		assertEquals("签名不能超过50个字符。", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A card request that the portal answers with an error lets go of its connection. */
+	@Test
+	public void aFailedCardRequestLetsGoOfItsConnection() throws Exception {
+		try (final ServerSocket portal = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			final boolean[] closed = new boolean[1];
+			Thread answer = new Thread(() -> {
+				try (Socket s = portal.accept()) {
+					s.setSoTimeout(3000);
+					InputStream in = s.getInputStream();
+					StringBuilder request = new StringBuilder();
+					while (!request.toString().endsWith("<card/>")) {
+						request.append((char) in.read());
+					}
+					s.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 5\r\n\r\nerror".getBytes());
+					closed[0] = in.read() == -1;
+				} catch (IOException e) {
+					closed[0] = false;
+				}
+			});
+			answer.start();
+			assertEquals(null, KaoNewRequestChapter1.sendPostRequest("http://127.0.0.1:" + portal.getLocalPort() + "/portal/api/card", "<card/>"));
+			answer.join();
+			assertTrue(closed[0]);
+		}
 	}
 
 	/** Nickname, signature, homepage and avatar reach the portal; a new editor shows them. */
