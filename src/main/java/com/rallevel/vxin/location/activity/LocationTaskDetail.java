@@ -955,4 +955,10 @@ public String getDownloadUrl(String mediaType, String mediaId) {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(taskReceiver);
+        super.onDestroy();
+    }
+
 }

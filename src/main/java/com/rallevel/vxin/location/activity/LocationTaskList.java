@@ -571,4 +571,10 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(taskReceiver);
+		super.onDestroy();
+	}
+
 }

@@ -102,6 +102,10 @@ public class LocationDynamicListTest {
         Intent card = StartPath.awaitStarted(5000);
         assertEquals(AssetCardMainActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("ContentType", card.getStringExtra("typename"));
+        // closed, it stops listening
+        a.finish();
+        assertTrue(StartPath.await(a::isDestroyed, 5000));
+        LocationTaskDetailTest.assertNotListening(a.taskReceiver);
     }
 
     @Test

@@ -46,6 +46,16 @@ public class LocationTaskDetailTest {
         // the action bar's card control and the like control take room a user can tap
         assertTrue(a.getActionBar().getCustomView().findViewById(R.id.ll_new_task_type).getWidth() > 0);
         assertTrue(a.findViewById(R.id.rl_like_bottom).getWidth() > 0);
+        // closed, it stops listening
+        a.finish();
+        assertTrue(StartPath.await(a::isDestroyed, 5000));
+        assertNotListening(a.taskReceiver);
+    }
+
+    static void assertNotListening(android.content.BroadcastReceiver receiver) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(w.broadcastReceiver != receiver);
+        }
     }
 
     @Test
