@@ -108,6 +108,19 @@ public class AppDownloadDao {
 	}
 
 	/**
+	 * Gives a server entry (package, address and size set) what is on the phone of that same
+	 * package, address and size: its file and how much of it is downloaded, which decide install or
+	 * continue.
+	 */
+	public void takeDownloaded(AppInfo info) {
+		AppInfo stored = getDownloadInfo(info.getPackageName());
+		if (info.getDownloadUrl().equals(stored.getDownloadUrl()) && info.getSize() == stored.getSize()) {
+			info.setApkPath(stored.getApkPath());
+			info.setDownloaded(stored.getDownloaded());
+		}
+	}
+
+	/**
 	 * Splits rows into "installed" (status 1 or 2) and "unInstalled" (3 to 6). Rows with any other
 	 * or empty status go into neither list.
 	 */

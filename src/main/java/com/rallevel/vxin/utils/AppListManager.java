@@ -102,12 +102,7 @@ public class AppListManager {
                         app.setVersion(version);
                         app.setSoftVersion(softversion);
                         app.setDownloadUrl(downloadurl);
-                        // what is on the phone of this same package (address and size) decides install or continue
-                        AppInfo stored = new AppDownloadDao(context).getDownloadInfo(packagename);
-                        if (downloadurl.equals(stored.getDownloadUrl()) && app.getSize() == stored.getSize()) {
-                            app.setApkPath(stored.getApkPath());
-                            app.setDownloaded(stored.getDownloaded());
-                        }
+                        new AppDownloadDao(context).takeDownloaded(app);
 
                         PackageInfo packageInfo = null;
                         boolean alreadyinstalled = false;

@@ -137,12 +137,7 @@ public class AppCenterActivity extends BaseActivity{
                     info.setVersion(version);
                     info.setSoftVersion(softVersion);
                     info.setDownloadUrl(downloadUrl);
-                    // what is on the phone of this same package (address and size) decides install or continue
-                    AppInfo stored = new AppDownloadDao(context).getDownloadInfo(packageName);
-                    if (downloadUrl.equals(stored.getDownloadUrl()) && info.getSize() == stored.getSize()) {
-                        info.setApkPath(stored.getApkPath());
-                        info.setDownloaded(stored.getDownloaded());
-                    }
+                    new AppDownloadDao(context).takeDownloaded(info);
                     boolean isExist = false;
                     PackageInfo packInfo = null;
                     try {
