@@ -275,7 +275,7 @@ public class CompanyContactsFragment extends BaseFragment implements
             case R.id.ll_search:
                 SearchDialogHelper helper = SearchDialogHelper
                         .getInstance(context);
-                helper.show(2, null);
+                helper.show(companyId == 1 ? 3 : 2, null);
                 break;
         }
     }

@@ -94,6 +94,19 @@ public class CompanyContactsActivityTest {
 	}
 
 	@Test
+	public void theCustomerTreesSearchSearchesCustomers() {
+		Context ctx = LoggedIn.as("13900001393");
+		PortalFeeds.setCompany("13900001393", "1393");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "1393");
+		ContactsConstants.loadState = 0;
+		Activity company = StartPath.open(new Intent(ctx, CompanyContactsActivity.class).putExtra("treeTable", 1));
+		assertTrue(StartPath.await(() -> company.getFragmentManager()
+				.findFragmentById(R.id.view_Container) instanceof CompanyContactsFragment, 8000));
+		company.findViewById(R.id.ll_search).performClick();
+		assertEquals(3, shadowOf(company.getApplication()).getNextStartedActivity().getIntExtra("which_search", -1));
+	}
+
+	@Test
 	public void aColleaguesRowSwipesToCallAndToText() {
 		Context ctx = LoggedIn.as("13900001392");
 		PortalFeeds.setCompany("13900001392", "1392");
