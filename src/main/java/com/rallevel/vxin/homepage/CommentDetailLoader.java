@@ -17,9 +17,9 @@ class CommentDetailLoader extends CommentLoadTask {
 
 	protected void showComment(TaskData result) {
 
-		// A result with a null postId is ignored and leaves the screen unchanged. The result
-		// itself must be non-null.
-		if (result.getPostId() != null) {
+		// A null result (a failed fetch or parse) or one with a null postId is ignored and leaves
+		// the screen unchanged.
+		if (result != null && result.getPostId() != null) {
 			activity.comment = result;
 			activity.showPostHeader();
 			// The replies are read from getVideos.

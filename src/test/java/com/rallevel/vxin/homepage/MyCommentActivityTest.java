@@ -104,4 +104,23 @@ public class MyCommentActivityTest {
 		assertTrue(StartPath.await(() -> list.getAdapter().getCount() == 2, 10000));
 		assertFalse(ShellServer.admin("feedsOf", "asset", "circle_7701").contains("待删的周报7701"));
 	}
+
+	/** A fetch whose answer can't be parsed hands the loader null: the shown post stays as it was. */
+	@Test
+	public void anUnparsableDetailLeavesTheScreenAsItWas() {
+		String me = "13977700704";
+		Context ctx = LoggedIn.as(me);
+		ShellServer.admin("feedsPost", "asset", "circle_7704", "phone", me, "name", "周七", "text", "周报7704");
+		Activity posts = StartPath.open(new Intent(ctx, MyCommentActivity.class)
+				.putExtra("mobile", me).putExtra("username", "周七").putExtra("viewType", 1));
+		ListView list = (ListView) posts.findViewById(R.id.commonts_XlistView);
+		assertTrue(StartPath.await(() -> list.getAdapter().getCount() == 3, 10000));
+		list.performItemClick(null, 1, 0);
+		CommentDetailActivity detail = (CommentDetailActivity) StartPath.open(StartPath.nextStarted());
+		TextView content = (TextView) detail.findViewById(R.id.my_commont_txt);
+		assertTrue(StartPath.await(() -> "周报7704".equals(content.getText().toString()), 10000));
+		new CommentDetailLoader(detail).onPostExecute(null);
+		assertEquals("周报7704", content.getText().toString());
+	}
+
 }
