@@ -46,9 +46,9 @@ public class CommentLoadTask extends AsyncTask {
 
         try {
             detail = ResponseParser.parseCommentPage(cacheStr, context);
-            // Parsing runs first, so a parse exception skips caching and only parsable responses
-            // are stored.
-            if (cacheStr != null) {
+            // Parsing runs first, so a parse exception skips caching, and only parsable responses
+            // that hold a post are stored.
+            if (cacheStr != null && detail.getPostId() != null) {
                 FileCache.getInstance(context).putString(pCache, cacheStr);
             }
         } catch (ParserConfigurationException e) {

@@ -123,4 +123,18 @@ public class MyCommentActivityTest {
 		assertEquals("周报7704", content.getText().toString());
 	}
 
+	/** The server's answer for a post that is gone holds no post: a second opening of it still opens. */
+	@Test
+	public void aGonePostOpensTwice() {
+		Context ctx = LoggedIn.as("13977700705");
+		com.rallevel.vxin.notice.TaskData gone = new com.rallevel.vxin.notice.TaskData();
+		gone.setPostId("7705");
+		for (int i = 0; i < 2; i++) {
+			Activity detail = StartPath.open(new Intent(ctx, CommentDetailActivity.class).putExtra("commentDetail", gone));
+			StartPath.settle();
+			assertFalse(detail.isFinishing());
+			detail.finish();
+			StartPath.settle();
+		}
+	}
 }
