@@ -66,8 +66,8 @@ public class SmsRepository {
 				while (pCur.moveToNext() && !cancelled) {
 					name = pCur.getString(pCur.getColumnIndex("display_name"));
 				}
+				pCur.close();
 			}
-			pCur.close();
 		}
 		return name;
 	}
@@ -301,8 +301,8 @@ public class SmsRepository {
 					contacts.add(contact);
 				}
 			}
+			cur.close();
 		}
-		cur.close();
 		return contacts;
 	}
 }

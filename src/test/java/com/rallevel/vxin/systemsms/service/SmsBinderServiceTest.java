@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.rallevel.vxin.contacts.PhoneBook;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
 
 import java.util.ArrayList;
@@ -54,5 +58,35 @@ public class SmsBinderServiceTest {
 		store.add("10086", "新的提醒", 1, now);
 		waitFor(2);
 		assertEquals("新的提醒", results.get(results.size() - 1).get(0).get("body"));
+	}
+
+	/** A contacts provider that answers each query with no cursor, as a phone's may. */
+	public static class NoContacts extends PhoneBook {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		public static void answerNothing() {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = "com.android.contacts";
+			Robolectric.buildContentProvider(NoContacts.class).create(info);
+		}
+	}
+
+	@Test
+	public void threadListLoadsWhenTheContactsAnswerNothing() throws Exception {
+		PhoneSmsStore.install().add("13900000032", "到了", 1, System.currentTimeMillis());
+		NoContacts.answerNothing();
+
+		SmsBinderService service = Robolectric.buildService(SmsBinderService.class).create().get();
+		((SmsBinder) service.onBind(new Intent())).service.requestThreads(new ThreadListCallback() {
+			@Override
+			public void onThreadsResult(List<Map<String, Object>> data, int config) {
+				results.add(new ArrayList<Map<String, Object>>(data));
+			}
+		});
+		waitFor(1);
+		assertEquals("13900000032", results.get(0).get(0).get("address"));
 	}
 }

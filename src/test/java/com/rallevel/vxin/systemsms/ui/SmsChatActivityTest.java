@@ -11,6 +11,7 @@ import android.telephony.SmsManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.systemsms.PhoneSmsStore;
+import com.rallevel.vxin.systemsms.service.SmsBinderServiceTest;
 
 import java.util.Calendar;
 
@@ -143,5 +145,17 @@ public class SmsChatActivityTest {
 		activity.findViewById(R.id.sms_chat_body_edittext).requestFocus();
 		Spanned text = address.getText();
 		assertEquals(2, text.getSpans(0, text.length(), ImageSpan.class).length);
+	}
+
+	/** A new message on a phone whose contacts answer no query: the address box still gets its suggestions. */
+	@Test
+	public void theAddressBoxIsReadyWhenTheContactsAnswerNothing() {
+		StartPath.fresh();
+		PhoneSmsStore.install();
+		SmsBinderServiceTest.NoContacts.answerNothing();
+		SmsChatActivity activity = (SmsChatActivity) StartPath.open(
+				new Intent(RuntimeEnvironment.getApplication(), SmsChatActivity.class));
+		AutoCompleteTextView address = (AutoCompleteTextView) activity.findViewById(R.id.sms_chat_address_edittext);
+		assertTrue(StartPath.await(() -> address.getAdapter() != null, 5000));
 	}
 }
