@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.rallevel.vxin.location.util2.DateTimeUtil;
@@ -115,6 +116,16 @@ public class ListenNetStateService extends Service {
 		}
 	}
 
+	/** Starts the SIP login after delayMillis, leaving the main thread free meanwhile. */
+	private void startLoginAfter(long delayMillis) {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				SipLoginHelper.startLogin(ListenNetStateService.this);
+			}
+		}, delayMillis);
+	}
+
 	final void onNetworkChanged(Context context, Intent intent) {
 		try {
 
@@ -163,28 +174,14 @@ public class ListenNetStateService extends Service {
 						}
 
 						if (netInfo != null) {
-							if (isRegistered) {
-								try {
-									Thread.sleep(2000);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
-							}
-
-							SipLoginHelper.startLogin(this);
+							startLoginAfter(isRegistered ? 2000 : 0);
 						}
 					}
 				} else if (!isRegistered) {
 					resetSipRegistration();
 
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-
 					if (netInfo != null) {
-						SipLoginHelper.startLogin(this);
+						startLoginAfter(2000);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
@@ -59,5 +60,22 @@ public class ListenNetStateServiceTest {
 			ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
 		}
+	}
+
+	/** A network broadcast on the same address that finds SIP unregistered logs in again without holding the main thread. */
+	@Test
+	public void sipLogsInAgainOnTheSameNetworkWithoutHoldingTheMainThread() {
+		Context ctx = LoggedIn.as("13900000085");
+		SipEngine.getEngine();
+		SipLoginHelper.loginInProgress = false;
+		ctx.startService(new Intent(ctx, ListenNetStateService.class));
+		StartPath.await(() -> false, 7000);
+		NgnEngine.getInstance().getSipService().unRegister();
+
+		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue((System.nanoTime() - start) / 1000000 < 1000);
+		assertTrue(StartPath.await(ListenNetStateServiceTest::registered, 10000));
 	}
 }
