@@ -77,7 +77,7 @@ class RestoreFileTask extends BackgroundTask {
             if ("0".equals(retcode)) {
 
                 String mediaId = jo.getJSONObject("ret").getString("mediaId");
-                BackupRequest backupRequest = new BackupRequest();
+                final BackupRequest backupRequest = new BackupRequest();
                 backupRequest.setMediaId(mediaId);
                 backupRequest.setFileName(file.getName());
                 backupRequest.setUserId(AppConfig.getUserId(activity.context));
@@ -85,14 +85,30 @@ class RestoreFileTask extends BackgroundTask {
                 backupRequest.setDevice(Build.MANUFACTURER + " " + Build.MODEL);
                 backupRequest.setType(activity.type);
 
-                final AdvResponse response = BackupManager.uploadBackup(activity.context, backupRequest);
+                // The backup is recorded on the server off the UI thread; its reply is handled back on it.
+                BackgroundTask task = new BackgroundTask(activity.context) {
+                    @Override
+                    public Object runInBackground() {
+                        return BackupManager.uploadBackup(activity.context, backupRequest);
+                    }
 
-                if (response.getCode().equals("1")) {
-                    activity.startMessageSync();
-                    DialogUtils.dismissLoadingDialog();
-                    return;
+                    @Override
+                    public void onComplete(final Object result) {
+                        final AdvResponse response = (AdvResponse) result;
 
-                }
+                        if (response.getCode().equals("1")) {
+                            activity.startMessageSync();
+                            DialogUtils.dismissLoadingDialog();
+                            return;
+
+                        }
+                        DialogUtils.dismissLoadingDialog();
+                        Toast.makeText(activity.context, "云备份失败，请稍后重试!", Toast.LENGTH_SHORT).show();
+                    }
+                };
+                task.setShowProgress(false);
+                task.execute();
+                return;
             }
 
             DialogUtils.dismissLoadingDialog();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +23,14 @@ import com.rallevel.vxin.StartPath;
 import com.rallevel.vxin.contacts.PhoneBook;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +55,36 @@ public class CloudBackupActivityTest {
 		TextView lastBackup = (TextView) backup.findViewById(R.id.tv_lastbackup_text);
 		assertTrue(StartPath.await(() -> lastBackup.getVisibility() == View.VISIBLE, 15000));
 		assertTrue(((TextView) backup.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+	}
+
+	/** The uploaded backup is recorded on the server off the main thread, where a phone allows no network. */
+	@Test
+	public void theUploadedBackupIsRecordedOffTheMainThread() {
+		List<Thread> callers = new CopyOnWriteArrayList<>();
+		ProxySelector plain = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("/addBackupCbook")) {
+					callers.add(Thread.currentThread());
+				}
+				return plain.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				plain.connectFailed(uri, sa, e);
+			}
+		});
+		try {
+			Context ctx = LoggedIn.as("13900000087");
+			Activity backup = StartPath.open(new Intent(ctx, CloudBackupActivity.class).putExtra("type", 1));
+			backup.findViewById(R.id.fl_backup_btn).performClick();
+			assertTrue(StartPath.await(() -> !callers.isEmpty(), 15000));
+			assertFalse(callers.contains(Looper.getMainLooper().getThread()));
+		} finally {
+			ProxySelector.setDefault(plain);
+		}
 	}
 
 	/** The phone book stand-in, also keeping the contacts the app writes. */
