@@ -79,7 +79,6 @@ public class DownloadTask {
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
 			conn.setReadTimeout(6000);
 			// Resumes from completeSize. For example, with 1000 of 5000 bytes done it asks for
 			// "bytes=1000-5000".
