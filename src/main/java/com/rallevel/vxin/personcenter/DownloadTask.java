@@ -55,6 +55,7 @@ public class DownloadTask {
 		if (state == 1
 				|| state == 3
 				|| state == 4) {
+			state = 2;
 			TaskExecutor.getInstance().execute(new DownloadRunnable(this));
 		}
 	}

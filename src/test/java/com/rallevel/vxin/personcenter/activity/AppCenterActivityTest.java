@@ -28,10 +28,16 @@ import com.rallevel.vxin.personcenter.AppInstalledAndUnInstalledReceiver;
 import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.DownloadTask;
 import com.rallevel.vxin.personcenter.appcenter.AppInfo;
+import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +166,49 @@ public class AppCenterActivityTest {
 		AppInfo paused = new AppDownloadDao(ctx).getDownloadInfo("com.example.directory");
 		assertEquals("6", paused.getStatus());
 		assertTrue(paused.getDownloaded() > 0 && paused.getDownloaded() < app.getSize());
+	}
+
+	/** Two taps on download that arrive before the download has begun run it once, to its end. */
+	@Test
+	public void twoStartsBeforeTheDownloadBeginsDownloadOnce() throws Exception {
+		final Context ctx = LoggedIn.as("13900000874");
+		final AppInfo app = listed(ctx, "com.example.directory");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final List<Integer> ends = new CopyOnWriteArrayList<>();
+		DownloadTask task = new DownloadTask(new ContextWrapper(ctx) {
+			@Override
+			public void sendBroadcast(Intent intent) {
+				if (intent.getIntExtra("downloader_status", 0) != 2) {
+					ends.add(intent.getIntExtra("downloader_status", 0));
+				}
+				super.sendBroadcast(intent);
+			}
+		}, app.getSize(), 0, app.getDownloadUrl(), app.getTitle() + ".apk");
+		// the pool's five threads are busy while both taps arrive, then all five are free once more
+		final CountDownLatch busy = new CountDownLatch(1);
+		final CountDownLatch idle = new CountDownLatch(5);
+		for (int i = 0; i < 5; i++) {
+			TaskExecutor.getInstance().execute(() -> {
+				try {
+					busy.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		task.start();
+		task.start();
+		busy.countDown();
+		for (int i = 0; i < 5; i++) {
+			TaskExecutor.getInstance().execute(() -> {
+				idle.countDown();
+				try {
+					idle.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		assertTrue(idle.await(20, TimeUnit.SECONDS));
+		assertEquals(Arrays.asList(5), ends);
 	}
 
 	/** Half an app's package is on the phone when the platform renames the app: the next sync offers to continue it. */
