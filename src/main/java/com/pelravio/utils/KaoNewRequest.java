@@ -26,7 +26,8 @@ import java.util.ArrayList;
 /**
  * Every request method overwrites the shared static fields (fileName, url, to, signatureValue,
  * response, result) before sending. The helpers read url and token from those fields, so they
- * always reflect the most recent call.
+ * always reflect the most recent call; the request methods run one at a time, so no other call
+ * overwrites them in between.
  */
 public class KaoNewRequest {
 	static String url;
@@ -36,7 +37,7 @@ public class KaoNewRequest {
 	 * The result is cached only when retcode is "0", under the key
 	 * fileName&address&postId&addressType, e.g. "getAssetCardDetail&a1&p9&6".
 	 */
-	public static Body getAssetCardDetailResponseBody(Context context, int addressType, String address, String postId, String setLoc, String returnPara,String queryCond){
+	public static synchronized Body getAssetCardDetailResponseBody(Context context, int addressType, String address, String postId, String setLoc, String returnPara,String queryCond){
 		fileName = "getAssetCardDetail";
 		url = getHttpUrl(fileName);
 		// This also refreshes the static token that maskToken hides, so it must run before the
@@ -68,7 +69,7 @@ public class KaoNewRequest {
 		return responseBody;
 	}
 	/**管家资产列表getAssetListResponseBody**/
-	public static Body getAssetListResponseBody(Context context, int addressType, String address, int type, String specify, String searchLoc, String searchBar, int sort, int page, int count){
+	public static synchronized Body getAssetListResponseBody(Context context, int addressType, String address, int type, String specify, String searchLoc, String searchBar, int sort, int page, int count){
 		fileName = "getAssetList";
 		url = getHttpUrl(fileName);
 		signatureValue = getSignatureValue(context, fromid, imsi, imei, token);
@@ -109,7 +110,7 @@ public class KaoNewRequest {
 	}
 	
 	/**查询POST列表**/
-	public static String getPostListResponse(Context context, int addressType, String address, int type, String specify, String searchBar, String searchLoc, int sort, int page, int count){
+	public static synchronized String getPostListResponse(Context context, int addressType, String address, int type, String specify, String searchBar, String searchLoc, int sort, int page, int count){
 		// Returns the raw reply text, or null when the POST fails. Sort is sent only when
 		// addressType is 6, and count is left out at -1.
 		fileName = "getPostList";
@@ -147,7 +148,7 @@ public class KaoNewRequest {
 	static String result;
 	
 	/**查询POST列表(获取post card的body)**/
-	public static Body getPostListResponseBody(Context context, int addressType, String address, int type, String specify, String searchBar, String searchLoc, int sort, int page, int count){
+	public static synchronized Body getPostListResponseBody(Context context, int addressType, String address, int type, String specify, String searchBar, String searchLoc, int sort, int page, int count){
 		// This builds the same request as getPostListResponse but parses the reply. Only page 1 is
 		// cached, so the key getPostList&address&type&addressType always holds the first page.
 		fileName = "getPostList";
@@ -201,7 +202,7 @@ public class KaoNewRequest {
 	 * Blocks until the reply is read or a timeout hits. Returns the reply with line breaks
 	 * removed, or null on any failure.
 	 */
-	public static String sendPostRequest(String httpUrl, String requestStr) {
+	public static synchronized String sendPostRequest(String httpUrl, String requestStr) {
 		inputStream = null;
 		dataOutputStream = null;
 		StringBuilder resultStringBuilder = new StringBuilder();
@@ -319,7 +320,7 @@ public class KaoNewRequest {
 	}
 	static String folderDir = AppConfig.storageRoot + "/request_Log";
 	static String fileName = "AssetDatail_ziliao_Log";
-	public static String getPublishPostResponse(Context context, int addressType, String address, int type, String name, int sort,String lgn, ArrayList<MediaUpDetail> rs,String title,String text) {
+	public static synchronized String getPublishPostResponse(Context context, int addressType, String address, int type, String name, int sort,String lgn, ArrayList<MediaUpDetail> rs,String title,String text) {
 		// rs must be non-null because getContent calls rs.size().
 		content = getContent(rs, title, text);
 		fileName="publishPost";
@@ -348,7 +349,7 @@ public class KaoNewRequest {
 		result = getResultAndWriteLog(context, header, body, "work");
 		return result;
 	}
-	public static Body getPublishPostResponseBody(Context context, int addressType, String address, int type, String name, int sort,String lgn, ArrayList<MediaUpDetail> rs,String title,String text) {
+	public static synchronized Body getPublishPostResponseBody(Context context, int addressType, String address, int type, String name, int sort,String lgn, ArrayList<MediaUpDetail> rs,String title,String text) {
 		content = getContent(rs, title, text);
 		fileName="publishPost";
 		url = getHttpUrl(fileName);
@@ -386,7 +387,7 @@ public class KaoNewRequest {
 	/**
 	 * The content argument travels in the specify field and areaId in the searchBar field.
 	 */
-	public static Body getSynchroPersonalCardBody(Context context, int addressType, String address, int type, String content, String areaId, String searchPara, int sort, int page, int count){
+	public static synchronized Body getSynchroPersonalCardBody(Context context, int addressType, String address, int type, String content, String areaId, String searchPara, int sort, int page, int count){
 		fileName = "synchroPersonalCard";
 		url = getHttpUrl(fileName);
 		signatureValue = getSignatureValue(context, fromid, imsi, imei, token);

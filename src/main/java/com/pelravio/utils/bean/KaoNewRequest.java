@@ -91,7 +91,7 @@ public class KaoNewRequest {
     
     
     
-    public static String getPublishPostResponse(Context mContext, 
+    public static synchronized String getPublishPostResponse(Context mContext, 
     		int accountType, 
     		String accountId, 
     		int postId, 
@@ -129,7 +129,7 @@ public class KaoNewRequest {
 		return result;
     }
 
-    public static Body getPublishPostResponseBody(Context mContext, 
+    public static synchronized Body getPublishPostResponseBody(Context mContext, 
     		int accountType, 
     		String accountId, 
     		int postId, 
@@ -176,7 +176,7 @@ public class KaoNewRequest {
     }
     
     
-    public static Body getSynchroPersonalCardBody(Context mContext, 
+    public static synchronized Body getSynchroPersonalCardBody(Context mContext, 
     		int accountType, 
     		String accountId, 
     		int postId, 
@@ -228,7 +228,7 @@ public class KaoNewRequest {
 		return responseBody;
     }
     
- public static String getPostListResponse(Context mContext, 
+ public static synchronized String getPostListResponse(Context mContext, 
 		 int accountType,
 		 String accountId,
 		 int postId,
@@ -281,7 +281,7 @@ public class KaoNewRequest {
 		return result;
     }
 	
- public static Body getPostListResponseBody(Context mContext, 
+ public static synchronized Body getPostListResponseBody(Context mContext, 
 		 int accountType,
 		 String accountId,
 		 int postId,
@@ -343,7 +343,7 @@ public class KaoNewRequest {
 		return responseBody;
     }
     
- public static Body getAssetListResponseBody(Context mContext, 
+ public static synchronized Body getAssetListResponseBody(Context mContext, 
 		 int accountType,
 		 String accountId,
 		 int postId,
@@ -399,7 +399,7 @@ public class KaoNewRequest {
     }
  
 
- public static Body getAssetCardDetailResponseBody(Context mContext, 
+ public static synchronized Body getAssetCardDetailResponseBody(Context mContext, 
 		 int accountType,
 		 String accountId,
 		 String mid,
@@ -524,7 +524,7 @@ public class KaoNewRequest {
 	}
 	
 	
-	public static String sendPostRequest(String url, String requstInfo) {
+	public static synchronized String sendPostRequest(String url, String requstInfo) {
 		inputStream = null;
 		dataOutputStream = null;
 		try {

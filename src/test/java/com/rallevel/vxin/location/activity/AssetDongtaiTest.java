@@ -3,11 +3,18 @@ package com.rallevel.vxin.location.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.clock.scf.xin.R;
 import com.rallevel.vxin.LoggedIn;
 import com.rallevel.vxin.StartPath;
+import com.pelravio.utils.KaoNewRequest;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,36 @@ public class AssetDongtaiTest {
         i.putExtra("dy_type", "2");
         final AssetDongtaiActivity a = (AssetDongtaiActivity) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.listAdapter != null && a.listAdapter.getCount() == 1, 10000));
+    }
+
+    /** A post list asked for while an asset list is asked for on another thread gets the post list. */
+    @Test
+    public void aPostListAskedAlongsideAnAssetListGetsThePosts() throws Exception {
+        final Context ctx = LoggedIn.as("13900002207");
+        PortalFeeds.addPost("asset_7304", "13900002208", "小赵", "管道检修完毕", 0);
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch other = new CountDownLatch(1);
+        final String[] posts = new String[1];
+        // the post list, once under way, waits (at most 3 s) while the asset list is asked for
+        Thread thread = new Thread(() -> posts[0] = KaoNewRequest.getPostListResponse(new ContextWrapper(ctx) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                if (asked.getCount() > 0) {
+                    asked.countDown();
+                    try {
+                        other.await(3, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                return super.getSharedPreferences(name, mode);
+            }
+        }, 6, "asset_7304", -1, null, null, null, 1, 1, 10));
+        thread.start();
+        asked.await(5, TimeUnit.SECONDS);
+        KaoNewRequest.getAssetListResponseBody(ctx, 6, "13900002207", -1, null, null, null, -1, 1, 10);
+        other.countDown();
+        thread.join();
+        assertTrue(posts[0], posts[0].contains("管道检修完毕"));
     }
 
     @Test
