@@ -88,7 +88,7 @@ public class KaoNewRequestChapter1 {
 	/*
 	 * 本方法用于发送POST请求到服务器，并取得服务器响应内容；
 	 */
-	public static String sendPostRequest(String url1, String requestStr2) {
+	public static synchronized String sendPostRequest(String url1, String requestStr2) {
 		inputStream = null;
 		dataOutputStream = null;
 		String result = null;
@@ -212,7 +212,7 @@ public class KaoNewRequestChapter1 {
 	/*
 	 * 名片编辑方法；
 	 */
-	public static Body getEditPersonalCardBody(Context context, String userId,String nickname,String moodSign,String Homepage,String location){
+	public static synchronized Body getEditPersonalCardBody(Context context, String userId,String nickname,String moodSign,String Homepage,String location){
 		fileName = "editPersonalCard";
 		// ① 拼接请求的url
 		url = KaoNewRequest.getHttpUrl(fileName);
@@ -255,7 +255,7 @@ public class KaoNewRequestChapter1 {
 	 * @param version
 	 * @return
 	 */
-	public static Body getSynchroPersonalCardBody(Context context,
+	public static synchronized Body getSynchroPersonalCardBody(Context context,
 			String target, int version) {
 		fileName = "synchroPersonalCard";
 		// ① 拼接请求的url

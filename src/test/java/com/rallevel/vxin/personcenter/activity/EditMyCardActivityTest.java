@@ -85,7 +85,7 @@ public class EditMyCardActivityTest {
 	public void editedCardIsKeptByThePortal() throws Exception {
 		LoggedIn.as("13900000851");
 		final EditMyCardActivity screen = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
-		// the portal's card has arrived (the request helper keeps one request at a time in statics)
+		// the portal's card has arrived
 		assertTrue(StartPath.await(() -> screen.responseJson.contains("moodSign"), 10000));
 
 		screen.findViewById(R.id.ll_nickname).performClick();
