@@ -458,7 +458,7 @@ public class KaoNewRequest {
 	}
 
 	/** 转义JSON字符串中的特殊字符 **/
-	private static String escapeJson(Object value) {
+	static String escapeJson(Object value) {
 		// Backslashes are escaped first so the ones added for quotes and newlines are not doubled.
 		// For example, a"b becomes a\"b, and null becomes the text "null".
 		return String.valueOf(value)

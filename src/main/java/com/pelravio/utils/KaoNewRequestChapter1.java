@@ -163,12 +163,12 @@ public class KaoNewRequestChapter1 {
 		builder.append("{");
 		builder.append("\"title\":");
 		builder.append("\"");
-		builder.append(title);
+		builder.append(KaoNewRequest.escapeJson(title));
 		builder.append("\"");
 		builder.append(",");
 		builder.append("\"text\":");
 		builder.append("\"");
-		builder.append(text);
+		builder.append(KaoNewRequest.escapeJson(text));
 		builder.append("\"");
 		builder.append(",");
 		builder.append("\"media\":");

@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,6 +79,14 @@ public class EditMyCardActivityTest {
 			answer.join();
 			assertTrue(closed[0]);
 		}
+	}
+
+	/** A post's title and text keep a double quote and a backslash in the content sent. */
+	@Test
+	public void aPostsTitleAndTextKeepQuotesAndBackslashes() throws Exception {
+		JSONObject content = new JSONObject(KaoNewRequestChapter1.getContent(new ArrayList<>(), "说\"好\"", "C:\\盘"));
+		assertEquals("说\"好\"", content.getString("title"));
+		assertEquals("C:\\盘", content.getString("text"));
 	}
 
 	/** Nickname, signature, homepage and avatar reach the portal; a new editor shows them. */
