@@ -98,15 +98,14 @@ public class FileListAdapter extends BaseAdapter {
             int type = model.getMsgType();
             String path;
             String[] s;
-            // Content must hold at least three pipe-separated fields, or s[1] and s[2] throw. The
-            // pipe is escaped because split takes a regex. "a.doc|12KB|1" gives name a.doc, size
-            // 12KB and the word icon.
+            // A missing size field reads as empty and a missing kind sets no icon. The pipe is
+            // escaped because split takes a regex. "a.doc|12KB|1" gives name a.doc, size 12KB and the word icon.
             if (type == 2) {
                 // content holds "name|size|kind"
                 s = model.getContent().split("\\|");
                 String name = s[0];
-                String size = s[1];
-                String kind = s[2];
+                String size = s.length > 1 ? s[1] : "";
+                String kind = s.length > 2 ? s[2] : "";
                 holder.nameText.setText(name);
                 holder.sizeText.setText(size);
                 path = model.getMediaResource();
@@ -142,7 +141,7 @@ public class FileListAdapter extends BaseAdapter {
                 // the file exists. Kind 4 sets the text icon here.
                 if (!TextUtils.isEmpty(model.getContent())) {
                     s = model.getContent().split("\\|");
-                    String kind = s[2];
+                    String kind = s.length > 2 ? s[2] : "0";
                     switch (Integer.valueOf(kind)) {
                         case 1:
                             holder.typeIcon.setImageResource(R.drawable.word_icon);
@@ -157,7 +156,7 @@ public class FileListAdapter extends BaseAdapter {
                             holder.typeIcon.setImageResource(R.drawable.fileselector_txt_big);
                             break;
                     }
-                    holder.sizeText.setText(s[1]);
+                    holder.sizeText.setText(s.length > 1 ? s[1] : "");
                     holder.nameText.setText(s[0]);
                     if (TextUtils.isEmpty(model.getMediaResource())) {
                         holder.downloadText.setText("下载");

@@ -941,6 +941,28 @@ public class MessageChatActivityTest {
 		}
 	}
 
+	/** A file whose content holds only its name shows that name in the files, sent or received. */
+	@Test
+	public void fileWithOnlyItsNameShowsInTheFiles() {
+		ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+		for (int type = 1; type <= 2; type++) {
+			MessageModel doc = new MessageModel();
+			doc.setMessageId("only" + type);
+			doc.setContent("a.doc");
+			doc.setMsgType(type);
+			doc.setCategory(5);
+			doc.setTime(System.currentTimeMillis());
+			items.add(doc);
+		}
+		MessageFileActivity files = (MessageFileActivity) StartPath.open(new Intent(ctx, MessageFileActivity.class)
+				.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+		android.widget.ListView list = (android.widget.ListView) files.findViewById(R.id.list_view);
+		for (int i = 0; i < 2; i++) {
+			assertEquals("a.doc", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.file_name)).getText().toString());
+		}
+		files.findViewById(R.id.ll_back).performClick();
+	}
+
 	private static android.widget.GridView findGrid(View v) {
 		if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
 		if (v instanceof ViewGroup) {
