@@ -76,6 +76,9 @@ public class DateGroupAdapter extends BaseAdapter {
         }
         viewHolder.listView.setLayoutParams(layoutParams);
         viewHolder.dateText.setText(group.getName());
+        // The fold follows the group's flag, so a recycled row shows this group's state.
+        viewHolder.listView.setVisibility(group.isVisible() ? View.VISIBLE : View.GONE);
+        viewHolder.leftImage.setImageResource(group.isVisible() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
         // A fresh listener on each bind ties the click to this position's group and holder.
         viewHolder.container.setOnClickListener(new GroupToggleListener(this, group, viewHolder));
         if (children.size() > 0) {

@@ -90,6 +90,10 @@ public class PicGroupAdapter extends BaseAdapter {
 		}
 		holder.childGrid.setLayoutParams(params);
 		holder.dateText.setText(messages.getName());
+		// The fold follows the group's flag, so a recycled row shows this group's state.
+		holder.childGrid.setVisibility(messages.isVisible() ? View.VISIBLE : View.GONE);
+		holder.bottomLine.setVisibility(messages.isVisible() ? View.VISIBLE : View.GONE);
+		holder.arrow.setImageResource(messages.isVisible() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
 		// A new listener per bind, so it always targets this position's group.
 		holder.dateLayout.setOnClickListener(new PicGroupClickListener(PicGroupAdapter.this, messages, holder));
 

@@ -91,6 +91,10 @@ public class VideoGroupAdapter extends BaseAdapter {
 		}
 		holder.childGrid.setLayoutParams(params);
 		holder.dateText.setText(messages.getName());
+		// The fold follows the group's flag, so a recycled row shows this group's state.
+		holder.childGrid.setVisibility(messages.isVisible() ? View.VISIBLE : View.GONE);
+		holder.bottomLine.setVisibility(messages.isVisible() ? View.VISIBLE : View.GONE);
+		holder.arrow.setImageResource(messages.isVisible() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
 		holder.dateLayout.setOnClickListener(new VideoGroupClickListener(VideoGroupAdapter.this, messages, holder));
 
 		// Rebuilt on each bind with this group's list; skipped when the list is empty.

@@ -963,6 +963,37 @@ public class MessageChatActivityTest {
 		files.findViewById(R.id.ll_back).performClick();
 	}
 
+	/** A date group folded, its row then bound to another group, shows that group unfolded. */
+	@Test
+	public void groupRowBoundToAnotherGroupShowsThatGroupsFold() {
+		Class<?>[] screens = { MessagePicActivity.class, MessageVideoActivity.class, MessageFileActivity.class };
+		for (int s = 0; s < 3; s++) {
+			ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+			for (int i = 0; i < 2; i++) {
+				MessageModel media = new MessageModel();
+				media.setSessionId(chatId);
+				media.setMessageId("g" + s + i);
+				media.setMediaResource("/sdcard/m" + i);
+				media.setContent("m.doc|12KB|1");
+				media.setCategory(new int[] { 1, 4, 5 }[s]);
+				// today and ten days ago: two date groups
+				media.setTime(System.currentTimeMillis() - i * 10L * 24 * 3600 * 1000);
+				items.add(media);
+			}
+			Activity screen = StartPath.open(new Intent(ctx, screens[s])
+					.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
+			android.widget.ListView groups = (android.widget.ListView) screen.findViewById(R.id.picListView);
+			StartPath.await(() -> groups.getChildCount() > 0, 2000);
+			View row = groups.getChildAt(0);
+			View content = row.findViewById(s == 2 ? R.id.list_view : R.id.child_grid);
+			row.findViewById(R.id.ll_date).performClick();
+			assertEquals(View.GONE, content.getVisibility());
+			groups.getAdapter().getView(1, row, groups);
+			assertEquals(View.VISIBLE, content.getVisibility());
+			screen.findViewById(R.id.ll_back).performClick();
+		}
+	}
+
 	private static android.widget.GridView findGrid(View v) {
 		if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
 		if (v instanceof ViewGroup) {
