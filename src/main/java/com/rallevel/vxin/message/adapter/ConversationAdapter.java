@@ -362,11 +362,12 @@ public class ConversationAdapter extends BaseAdapter {
 					if (!TextUtils.isEmpty(msgModel.getContent())) {
 						// File content has the form name|size|type. The pipe is escaped because
 						// split takes a regex. fileInfo[2] must parse as an int. Only 1 to 4 pick an
-						// icon, and any other value leaves the icon already on the view. Fewer
-						// than three parts, or a non-numeric type, throws into the outer catch.
+						// icon, and any other value leaves the icon already on the view. A missing
+						// size reads as empty and a missing type picks no icon; a non-numeric type
+						// throws into the outer catch.
 						String[] fileInfo = msgModel.getContent().split("\\|");
 						Log.i("Vinice", msgModel.getContent());
-						switch (Integer.valueOf(fileInfo[2])) {// ++fileType
+						switch (fileInfo.length > 2 ? Integer.valueOf(fileInfo[2]) : 0) {// ++fileType
 						case 1:
 							viewHolder.selectIcon.setImageResource(R.drawable.fileselector_word);
 							break;
@@ -380,7 +381,7 @@ public class ConversationAdapter extends BaseAdapter {
 							viewHolder.selectIcon.setImageResource(R.drawable.fileselector_txt);
 							break;
 						}
-						viewHolder.fileSizeText.setText(fileInfo[1]);
+						viewHolder.fileSizeText.setText(fileInfo.length > 1 ? fileInfo[1] : "");
 						viewHolder.fileNameText.setText(fileInfo[0]);
 					} else {
 						viewHolder.fileNameText.setText("未知文件?");
@@ -607,7 +608,7 @@ public class ConversationAdapter extends BaseAdapter {
 					if (!TextUtils.isEmpty(msgModel.getContent())) { // 文件名称|size|type
 						String[] fileInfo = msgModel.getContent().split("\\|");
 
-						switch (Integer.valueOf(fileInfo[2])) {// ++fileType
+						switch (fileInfo.length > 2 ? Integer.valueOf(fileInfo[2]) : 0) {// ++fileType
 						case 1:
 							viewHolder.bubbleIcon.setImageResource(R.drawable.fileselector_word);
 							break;
@@ -622,7 +623,7 @@ public class ConversationAdapter extends BaseAdapter {
 							break;
 						}
 
-						viewHolder.dateText.setText(fileInfo[1]);
+						viewHolder.dateText.setText(fileInfo.length > 1 ? fileInfo[1] : "");
 						viewHolder.contentText.setText(fileInfo[0]);
 						// "已下载" here means the media path is set and the file exists. Either way
 						// the progress bar is hidden.

@@ -99,7 +99,8 @@ public class FileListAdapter extends BaseAdapter {
             String path;
             String[] s;
             // A missing size field reads as empty and a missing kind sets no icon. The pipe is
-            // escaped because split takes a regex. "a.doc|12KB|1" gives name a.doc, size 12KB and the word icon.
+            // escaped because split takes a regex. "a.doc|12KB|1" gives name a.doc, size 12KB
+            // and the word icon.
             if (type == 2) {
                 // content holds "name|size|kind"
                 s = model.getContent().split("\\|");

@@ -941,24 +941,34 @@ public class MessageChatActivityTest {
 		}
 	}
 
-	/** A file whose content holds only its name shows that name in the files, sent or received. */
+	/** A file whose content holds only its name shows that name, sent or received, in the chat and its files. */
 	@Test
-	public void fileWithOnlyItsNameShowsInTheFiles() {
-		ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+	public void fileWithOnlyItsNameShowsInTheChatAndItsFiles() {
 		for (int type = 1; type <= 2; type++) {
 			MessageModel doc = new MessageModel();
+			doc.setSessionId(chatId);
+			doc.setWho(type == 1 ? PEER : ME);
 			doc.setMessageId("only" + type);
 			doc.setContent("a.doc");
 			doc.setMsgType(type);
+			doc.setMsgStatus(type == 1 ? 2 : 1);
 			doc.setCategory(5);
-			doc.setTime(System.currentTimeMillis());
-			items.add(doc);
+			doc.setTime(System.currentTimeMillis() + type);
+			MsgDbDao.getInstance().insertMessageSingle(doc, null);
 		}
-		MessageFileActivity files = (MessageFileActivity) StartPath.open(new Intent(ctx, MessageFileActivity.class)
-				.putExtra("msgMediaItems", items).putExtra("groupId", chatId).putExtra("sessionType", 0));
-		android.widget.ListView list = (android.widget.ListView) files.findViewById(R.id.list_view);
+		MessageChatActivity activity = open();
+		ConversationAdapter rows = activity.detailsFragment.adapter;
+		ViewGroup list = (ViewGroup) activity.findViewById(R.id.lv_chat_content);
+		int last = rows.getCount() - 1;
+		assertEquals("a.doc", ((TextView) rows.getView(last - 1, null, list).findViewById(R.id.msg_rec_file_name)).getText().toString());
+		assertEquals("a.doc", ((TextView) rows.getView(last, null, list).findViewById(R.id.msg_send_file_name)).getText().toString());
+		StartPath.await(() -> activity.chatFragment != null && activity.chatFragment.getView() != null, 10000);
+		activity.chatFragment.getView().findViewById(R.id.ll_group_file_bt).performClick();
+		sleep();
+		Activity files = StartPath.open(shadowOf(activity).getNextStartedActivityForResult().intent);
+		android.widget.ListView fileRows = (android.widget.ListView) files.findViewById(R.id.list_view);
 		for (int i = 0; i < 2; i++) {
-			assertEquals("a.doc", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.file_name)).getText().toString());
+			assertEquals("a.doc", ((TextView) fileRows.getAdapter().getView(i, null, fileRows).findViewById(R.id.file_name)).getText().toString());
 		}
 		files.findViewById(R.id.ll_back).performClick();
 	}
