@@ -287,7 +287,8 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-
+			// Taken once: the comment pages carry no likers, so they must not add these again.
+			praiseJson = null;
 		}
     }
     private Document parseDocument(String xml) {

@@ -149,6 +149,27 @@ public class LocationTaskDetailTest {
         assertTrue(StartPath.await(() -> a.comments.size() == 2 && a.commentListView.getAdapter().getCount() == 4, 10000));
     }
 
+    /** Opened again after a like, a post with a comment lists its liker once: the comments load after the post. */
+    @Test
+    public void aLikerIsListedOnceOnceTheCommentsLoad() throws Exception {
+        String me = "13900002111";
+        LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset("13900002112", "四号泵站", "", "广州||113.32||23.12");
+        PortalFeeds.addPost(id, "13900002112", "小张", "阀门已换", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LocationTaskDetail.class)
+                .putExtra("postId", id).putExtra("location", "广州||113.30||23.12");
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.comments.size() == 1, 10000));
+        a.findViewById(R.id.rl_like_bottom).performClick();
+        assertTrue(StartPath.await(() -> PortalLocation.likers(id).contains(me), 10000));
+        a.finish();
+        final LocationTaskDetail again = (LocationTaskDetail) StartPath.open(i);
+        assertTrue(StartPath.await(() -> again.comments.size() == 1, 10000));
+        StartPath.settle();
+        StartPath.tap(again.findViewById(R.id.rl_like_name));
+        assertEquals(1, StartPath.awaitStarted(5000).getParcelableArrayListExtra("praiseData").size());
+    }
+
     /** A comment page that arrives after another fetch left the screen's last reply empty is still shown. */
     @Test
     public void commentPageShowsWhateverTheLastReplyWas() throws Exception {
