@@ -136,6 +136,8 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
     void parseResponse(String response, int modelNum) {
 		if(response == null || response.length() == 0) return;
 		Document document = parseDocument(response);
+		if (document == null)
+			return;
 		Element root = document.getDocumentElement();
 
 		if (root == null)

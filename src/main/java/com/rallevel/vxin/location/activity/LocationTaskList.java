@@ -131,7 +131,7 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Null or empty input changes nothing. Type 0 appends to taskList; any other type appends to
+	 * Null, empty or unparseable input changes nothing. Type 0 appends to taskList; any other type appends to
 	 * mapPoints.
 	 */
 	final void loadTasks(String xml, int type) {
@@ -139,6 +139,8 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 			return;
 
 		Document doc = parseXml(xml);
+		if (doc == null)
+			return;
 		Element rootElem = doc.getDocumentElement();
 
 		if (rootElem == null)
@@ -262,12 +264,14 @@ public class LocationTaskList extends Activity implements View.OnClickListener {
 					// assetLoc has the form "name||lng||lat". String.split takes a regex in which
 					// "|" is special, so the separator is first turned into "&". For example,
 					// "广州||113.30765||23.120049" gives lng 113.30765 at index 1 and lat 23.120049
-					// at index 2.
+					// at index 2. A location with fewer fields (published without a fix) stays at 0, 0.
 					taskLocation = taskLocation.replace("||", "&");
 					String location[] = taskLocation.split("&");
-					String postLocLat, postLocLng;
-					postLocLat = location[2];
-					postLocLng = location[1];
+					String postLocLat = "0", postLocLng = "0";
+					if (location.length >= 3) {
+						postLocLat = location[2];
+						postLocLng = location[1];
+					}
 					BaiDuMapParcelable p = new BaiDuMapParcelable(
 							jb.optString("postId"), jb.optString("title"), null,
 							null, null, null, null, Double.valueOf(postLocLat),

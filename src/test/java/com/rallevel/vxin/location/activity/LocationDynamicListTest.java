@@ -165,6 +165,30 @@ public class LocationDynamicListTest {
         assertTrue(StartPath.await(() -> a.dynamicItems.size() == 1 && a.dynamicList.getAdapter().getCount() == 3, 10000));
     }
 
+    /** A type's list takes a location whose place has no coordinates (its map point at 0, 0), then a next page that is no XML, which changes nothing. */
+    @Test
+    public void takesALocationWithoutCoordinatesAndAPageThatIsNoXml() throws Exception {
+        Context ctx = LoggedIn.as("13900002707");
+        LocationDetail type = new LocationDetail();
+        type.setAvatar("5507");
+        type.setName("井");
+        final LocationTaskList a = (LocationTaskList) StartPath.open(new Intent(ctx, LocationTaskList.class)
+                .putExtra("Tasktype_Model", type).putExtra("location", "广州||113.36||23.13").putExtra("file_num", "-1"));
+        StartPath.settle();
+        android.os.Message m = a.handler.obtainMessage(1);
+        m.getData().putString("firstData", "失败");
+        m.getData().putString("allLocations", "<response><body><retcode>0</retcode><retmessage>查询成功</retmessage>"
+                + "<post>[{\"postId\":\"9\",\"title\":\"一号井\",\"assetLoc\":\"天河\"}]</post></body></response>");
+        m.sendToTarget();
+        StartPath.settle();
+        assertEquals(1, a.mapPoints.size());
+        m = a.handler.obtainMessage(2);
+        m.getData().putString("firstData", "查询成功");
+        m.sendToTarget();
+        StartPath.settle();
+        assertEquals(1, a.mapPoints.size());
+    }
+
     /** A pull down, low on the screen, as a finger would. */
     static void pullDown(Activity a) {
         View decor = a.getWindow().getDecorView();
