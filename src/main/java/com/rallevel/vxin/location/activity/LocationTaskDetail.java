@@ -579,6 +579,8 @@ public class LocationTaskDetail extends Activity implements View.OnClickListener
         posts.clear();
         photos.clear();
         parseResponse(cachedString, 0);
+        if (posts.isEmpty())
+            return;
         bindPostData();        
         
         // 评论
@@ -801,6 +803,9 @@ public String getDownloadUrl(String mediaType, String mediaId) {
 
     @Override
     public void onClick(View v) {
+        // Nothing loaded (a failed or unreadable reply): the bars have no post to act on.
+        if (posts.isEmpty())
+            return;
         if(v == discussBottomLayout){
             Intent intent = new Intent(this, AddPositionActivity.class);
             intent.putExtra("SHOW_TITLE", false);

@@ -44,6 +44,12 @@ class UpdateHandler extends Handler {
                         detail.voices.clear();
                         detail.parseResponse(detail.extraInfo, 0);
 
+                        // A reply that is no XML, or whose post can't be read, loads nothing.
+                        if (detail.posts.isEmpty()) {
+                            Toast.makeText(detail.context, "加载失败",
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         detail.bindPostData();
                         // Comments are fetched only when the count is positive. Otherwise an empty
                         // adapter is bound and pull-to-load is turned off.

@@ -187,4 +187,23 @@ public class LocationTaskDetailTest {
         m.sendToTarget();
         assertTrue(StartPath.await(() -> a.comments.size() == 1, 5000));
     }
+
+    /** A detail reply that says 查询成功 but is no XML, kept in the cache and got from the server: the screen opens, says 加载失败, and a tap on 喜欢 or 评论 changes nothing. */
+    @Test
+    public void aDetailReplyThatIsNoXmlShowsLoadFailed() throws Exception {
+        Context ctx = LoggedIn.as("13900002113");
+        String broken = "<response><body><retcode>0</retcode><retmessage>查询成功</retmessage><post>";
+        com.rallevel.vxin.utils.FileCache.getInstance(ctx).putStringWithExpiry("no_such_post详情", broken, 10368000);
+        final LocationTaskDetail a = (LocationTaskDetail) StartPath.open(new Intent(ctx, LocationTaskDetail.class)
+                .putExtra("postId", "no_such_post").putExtra("location", "广州||113.30||23.12"));
+        StartPath.settle();
+        android.os.Message m = a.updateHandler.obtainMessage(0);
+        m.getData().putString("detailXml", broken);
+        m.sendToTarget();
+        StartPath.settle();
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rl_like_bottom).performClick();
+        a.findViewById(R.id.rl_discuss_bottom).performClick();
+        assertTrue(a.posts.isEmpty());
+    }
 }
