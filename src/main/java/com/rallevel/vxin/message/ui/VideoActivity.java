@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -36,7 +38,7 @@ import java.util.Timer;
  * 录制视频
  */
 @SuppressLint("NewApi")
-public class VideoActivity extends Activity implements CameraActionListener {
+public class VideoActivity extends Activity implements CameraActionListener, SurfaceHolder.Callback {
 
     /**
      * Key for the file path in both the launching intent and the result intent; start2 uses the
@@ -113,6 +115,10 @@ public class VideoActivity extends Activity implements CameraActionListener {
             if (f.exists()) {
 
                 filePath = sFileName;
+                // The player draws on this view once its surface exists (surfaceCreated).
+                SurfaceView videoView = new SurfaceView(this);
+                videoView.getHolder().addCallback(this);
+                previewContainer.addView(videoView);
                 // playVideo does not use its argument, which is still null at this point.
                 playVideo(cameraPreview);
             }
@@ -274,6 +280,21 @@ public class VideoActivity extends Activity implements CameraActionListener {
             mediaPlayer = null;
         }
 
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     @SuppressLint("NewApi")

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.message.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.clock.scf.xin.R;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +88,28 @@ public class VideoRecordPlayTest {
 		StartPath.await(() -> false, 300);
 		StartPath.touch(player, player.getWindow().getDecorView());
 		assertTrue(StartPath.await(player::isFinishing, 1000));
+		StartPath.settle();
+	}
+
+	@Test
+	public void aTakeOpenedForPlaybackIsDrawnOnTheScreen() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File take = new File(ctx.getCacheDir(), "take.mp4");
+		Files.write(take.toPath(), new byte[] { 0, 0, 0, 0x18, 'f', 't', 'y', 'p' });
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		Activity screen = StartPath.open(new Intent(ctx, VideoActivity.class).putExtra(VideoActivity.filePathKey, take.getPath()));
+		// the phone creates the surface of the view laid out in the preview area
+		ViewGroup preview = (ViewGroup) screen.findViewById(R.id.camera_preview);
+		assertEquals(1, preview.getChildCount());
+		SurfaceView view = (SurfaceView) preview.getChildAt(0);
+		assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		assertSame(holder, ReflectionHelpers.getField(player[0], "mSurfaceHolder"));
 		StartPath.settle();
 	}
 
