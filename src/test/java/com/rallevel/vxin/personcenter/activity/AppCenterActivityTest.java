@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -32,6 +33,7 @@ import com.rallevel.vxin.utils.executor.TaskExecutor;
 import com.rallevel.vxin.utils.storage.PreferenceUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app centre lists the company's apps from the platform as not installed, and one downloads in full; a paused or kept download and a removed app show as they are. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +253,39 @@ public class AppCenterActivityTest {
 		ListAdapter rows = ((HeaderViewListAdapter) screen.appListView.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
 			assertEquals("4", ((AppInfo) rows.getItem(i)).getStatus());
+		}
+	}
+
+	/** A finished download installs from its page: the installer gets the package through the app's provider and may read it, as the platform asks of an app targeting 24 or later. */
+	@Test
+	public void aDownloadedAppOpensTheInstaller() throws Exception {
+		final Context ctx = LoggedIn.as("13900000875");
+		AppInfo app = listed(ctx, "com.example.directory");
+		// its package is on the card in full, where the download puts it
+		File apk = new File(Environment.getExternalStorageDirectory(), app.getTitle() + ".apk");
+		Files.write(apk.toPath(), new byte[(int) app.getSize()]);
+		ContentValues kept = new ContentValues();
+		kept.put("file_path", apk.getPath());
+		kept.put("downloaded_size", app.getSize());
+		kept.put("download_status", "5");
+		new AppDownloadDao(ctx).updateStatus("com.example.directory", kept);
+		AppInfo done = new AppDownloadDao(ctx).getDownloadInfo("com.example.directory");
+		AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class,
+				new Intent(ctx, AppDetailActivity.class).putExtra("AppItem", done)).setup().get();
+		// what the platform sets for an app whose targetSdkVersion is 24 or later
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		try {
+			page.findViewById(R.id.btn_update).performClick();
+		} finally {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+		}
+		Intent install;
+		while ((install = StartPath.nextStarted()) != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = ctx.getContentResolver().openInputStream(install.getData())) {
+			assertEquals(app.getSize(), in.readAllBytes().length);
 		}
 	}
 }
