@@ -300,9 +300,9 @@ public class FirewallActivity extends FragmentActivity implements
 		initViews();
 		setupStatusBar(this);
 		// Rebinds a picker that was showing before recreation, so its result reaches this
-		// instance. tag is not kept across recreation and restarts at 0, so such a result saves no
-		// time.
+		// instance. tag comes back with it, so such a result sets the row the picker was opened for.
 		if (savedInstanceState != null) {
+			tag = savedInstanceState.getInt("tag");
 			// 重建后重新绑定已显示的时间选择框
 			TimePickerFragment restoredDialog = (TimePickerFragment) getSupportFragmentManager()
 					.findFragmentByTag("timepicker");
@@ -310,6 +310,12 @@ public class FirewallActivity extends FragmentActivity implements
 				restoredDialog.setOnTimeSetListener(this);
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tag", tag);
 	}
 
 	@Override

@@ -11,7 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * A dialog for picking a time of day; "确定" hands the time to its OnTimeSetListener.
+ * A dialog for picking a time of day; "确定" hands the time to its OnTimeSetListener. Recreated (the
+ * phone turned), it shows the time being picked again; its host sets the listener again.
  */
 public class TimePickerFragment extends DialogFragment {
 	private OnTimeSetListener listener;
@@ -46,7 +47,24 @@ public class TimePickerFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("hourOfDay", pickerLayout.getHours());
+		outState.putInt("minute", pickerLayout.getMinutes());
+		outState.putBoolean("is24HourMode", is24HourMode);
+		outState.putBoolean("vibrate", vibrate);
+		outState.putBoolean("closeOnSingleTapMinute", closeOnSingleTapMinute);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			hourOfDay = savedInstanceState.getInt("hourOfDay");
+			minute = savedInstanceState.getInt("minute");
+			is24HourMode = savedInstanceState.getBoolean("is24HourMode");
+			vibrate = savedInstanceState.getBoolean("vibrate");
+			closeOnSingleTapMinute = savedInstanceState.getBoolean("closeOnSingleTapMinute");
+		}
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		pickerLayout = new RadialPickerLayout(getActivity(), hourOfDay, minute, is24HourMode);
