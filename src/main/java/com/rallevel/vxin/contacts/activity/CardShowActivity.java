@@ -982,7 +982,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.business_card_bt_right1:
-			Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+contactPhone));
+			Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(isCompany ? phone : contactPhone)));
 			startActivity(it);
 			
 			break;		
@@ -1005,7 +1005,7 @@ public class CardShowActivity extends Activity implements View.OnClickListener {
 			
 			
 		case R.id.business_card_bt_right2:
-			Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+contactPhone));
+			Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(isCompany ? phone : contactPhone)));
 			startActivity(callIntent);
 			break;	
 		case R.id.business_card_bt_center2:

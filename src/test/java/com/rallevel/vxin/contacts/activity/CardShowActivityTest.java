@@ -92,6 +92,20 @@ public class CardShowActivityTest {
 		assertEquals("张三", c.getString(c.getColumnIndex("display_name")));
 	}
 
+	/** A company card's call button dials the company's phone, the number its chat and SMS use. */
+	@Test
+	public void companyCardCallsTheCompanyPhone() throws Exception {
+		Context ctx = LoggedIn.as("13900000078");
+		PersonCenterHandle.editCompanyCard(ServerHost.at("203.0.113.10:8181"), "ec78", "ec78", "", "广州",
+				"02078787878", "", "13900000078", "", "", StubServer.issueToken("13900000078"), "1");
+		Activity card = StartPath.open(new Intent(ctx, CardShowActivity.class).putExtra("isCompany", true)
+				.putExtra("companyId", "ec78"));
+		TextView phone = (TextView) card.findViewById(R.id.business_card_phone);
+		assertTrue(StartPath.await(() -> "02078787878".equals(phone.getText().toString()), 5000));
+		StartPath.tap(card.findViewById(R.id.business_card_bt_right2));
+		assertEquals("tel:02078787878", shadowOf(card.getApplication()).getNextStartedActivity().getDataString());
+	}
+
 	/** A homepage that already names the secure scheme opens as it is. */
 	@Test
 	public void secureHomepageOpensAsGiven() throws Exception {
