@@ -34,14 +34,17 @@ class EditCompanySetCoverTask extends BackgroundTask {
 
 	public void handleSetCoverResult(String response) {
 		System.out.println("setCover_result=" + response);
-		// A null response shows a failure toast and leaves every cover flag unchanged.
+		// A null response shows a failure toast and leaves every cover flag unchanged. So does a
+		// retcode other than "0" (parseUpdateResponse sets retCode, as in EditCompanyDeleteTask),
+		// whose retmessage handleSaveResponse shows.
 		if (response == null) {
 			Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
 		} else {
 			this.activity.handleSaveResponse(response);
+			this.activity.parseUpdateResponse(response);
 			// Exactly one of the first five slots becomes "y". picList must hold at least five
 			// entries.
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 5 && "0".equals(this.activity.retCode); i++) {
 				if (i == this.position) {
 					this.activity.picList.get(i).setName("y");
 				} else {

@@ -36,16 +36,17 @@ class SetCoverTask extends BackgroundTask {
 
     public void onSetCoverResult(String reply) {
         AppLogger.logDebugTagged("logcat", "setCover_result=" + reply);
-        // Any non-null reply counts as success, since retcode is not checked here. The toast text
-        // comes from retMessage, which parseMessageXmlText fills in.
+        // Only retcode "0" counts as success; parseMessageXmlText fills in retCode and retMessage,
+        // which the toast shows.
         if (reply != null) {
+            activity.parseMessageXmlText(reply);
+        }
+        if (reply != null && "0".equals(activity.retCode)) {
             activity.coverIndex = index;
             // The cover view is decoded up to screen size, unlike the list thumbnails.
             activity.displayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(activity));
             activity.bitmapUtils.display(activity.coverView, activity.picList.get(activity.coverIndex).getUrl(),
                     activity.displayConfig);
-
-            activity.parseMessageXmlText(reply);
 
             // Afterwards exactly one of the first five slots is "y". picList needs at least five
             // entries.
@@ -59,6 +60,8 @@ class SetCoverTask extends BackgroundTask {
             activity.adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
         } else {
+            // Redrawn so the pressed button (CardBgTouchListener) shows the slot's flag again.
+            activity.adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -44,24 +44,28 @@ class SetCoverTask2 extends BackgroundTask {
     public void handleSetCoverResult(String sresult) {
         AppLogger.writeDailyLog(GlobalContext.getInstance(), activity.logPath, activity.logFileName,
                 "设置封面结果：" + sresult, true);
-        // Any non-null reply, even an error code, goes to handleSaveResponse and marks the slot as
-        // cover. A null reply only shows the failure toast.
+        // Any non-null reply goes to handleSaveResponse; only retcode "0" (parseSendResult sets
+        // retCode and retMessage, as in DeleteCoverTask) marks the slot as cover. Any other reply
+        // shows the failure toast.
         if (sresult != null) {
             // Set to false before the response is handled; UpdateCoverOrderTask sets true instead.
             activity.finishOnSave = false;
             activity.handleSaveResponse(sresult);
-            // Exactly six slots are walked, and only position gets name "y".
-            for (int i = 0; i < 6; i++) {
-                if (i == position) {
-                    activity.bgPicList.get(i).setName("y");
-                } else {
-                    activity.bgPicList.get(i).setName("n");
+            activity.parseSendResult(sresult);
+            if ("0".equals(activity.retCode)) {
+                // Exactly six slots are walked, and only position gets name "y".
+                for (int i = 0; i < 6; i++) {
+                    if (i == position) {
+                        activity.bgPicList.get(i).setName("y");
+                    } else {
+                        activity.bgPicList.get(i).setName("n");
+                    }
                 }
+                ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
+                activity.gridAdapter.notifyDataSetChanged();
+                Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
+                return;
             }
-            ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
-            activity.gridAdapter.notifyDataSetChanged();
-            Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
-            return;
         }
         Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
     }
