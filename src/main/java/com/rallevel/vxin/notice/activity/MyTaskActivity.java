@@ -125,7 +125,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 	final void parseTaskResult(String taskResult, int taskCode) {
 		if(taskResult.contains("成功")){
 			Document doc = parseXml(taskResult);
-			Element rootNode = doc.getDocumentElement();
+			Element rootNode = doc == null ? null : doc.getDocumentElement();
 			if(rootNode!=null){
 				if(taskCode == 0){
 					parseTaskList(rootNode);

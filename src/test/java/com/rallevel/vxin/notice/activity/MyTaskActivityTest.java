@@ -116,4 +116,22 @@ public class MyTaskActivityTest {
 			assertNotSame(receiver, w.broadcastReceiver);
 		}
 	}
+
+	/** A list reply that carries the success word but is no XML leaves the list as it was, not a crash. */
+	@Test
+	public void aSuccessReplyThatIsNoXmlChangesNothing() {
+		Context ctx = LoggedIn.as("13900000377");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_MyTaskActivityTest377");
+		MyTaskActivity.taskAdapter = null;
+		PortalNotice.addPost(AppConfig.getEcId(ctx), "13900000377", "我", 2, "我的日报", "今天完成一项");
+		MyTaskActivity screen = (MyTaskActivity) StartPath.open(new Intent(ctx, MyTaskActivity.class));
+		assertTrue(StartPath.await(() -> MyTaskActivity.taskAdapter != null && MyTaskActivity.taskAdapter.getCount() == 1, 10000));
+		screen.taskPageStart = screen.taskList.size();
+		android.os.Message m = screen.handler.obtainMessage(2);
+		m.getData().putString("firstData", "查询成功");
+		m.sendToTarget();
+		StartPath.settle();
+		assertEquals(1, screen.taskList.size());
+		assertEquals(1, MyTaskActivity.taskAdapter.getCount());
+	}
 }
