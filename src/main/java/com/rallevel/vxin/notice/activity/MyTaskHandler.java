@@ -73,6 +73,8 @@ class MyTaskHandler extends Handler {
 					MyTaskActivity.taskAdapter.appendItems(this.activity.taskList.subList(this.activity.taskPageStart, this.activity.taskList.size()));
 					return;
 				}
+				// a failed load-more takes its page back, so the next one asks for it again
+				this.activity.taskPageIndex -= 1;
 				Toast.makeText(this.activity.context, "加载更多数据失败。", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -108,7 +110,7 @@ class MyTaskHandler extends Handler {
 				return;
 			}
 			return;
-		// Appends from locationPageStart. A failed reply here shows no toast.
+		// Appends from locationPageStart. A failed reply here shows no toast and takes its page back.
 		case 7:
 			Bundle moreLocationData = msg.getData();
 			if (moreLocationData.get("LocationData") != null) {
@@ -123,6 +125,7 @@ class MyTaskHandler extends Handler {
 					}
 					return;
 				}
+				this.activity.locPageIndex -= 1;
 			}
 			return;
 		// The path check runs before the exists test, so nothing outside the attachment directory

@@ -40,7 +40,10 @@ class AttationListLoader extends BackgroundTask {
 	public void showResult(String response) {
 		// 解析数据
 		if (TextUtils.isEmpty(response) || response.contains("成功") == false) {
-			// Empty or non-success responses are dropped without any toast.
+			// Empty or non-success responses are dropped without any toast; a failed load-more
+			// takes its page back, so the next one asks for it again.
+			if (listLocation.loadMode == 2)
+				listLocation.page--;
 			return;
 		}
 		if (listLocation.loadMode == 0) {

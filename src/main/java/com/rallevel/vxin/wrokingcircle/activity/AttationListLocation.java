@@ -72,7 +72,7 @@ public class AttationListLocation extends Activity {
 	private FileCache fileCache;
 	
 	private int pageSize = 10;
-	private int page = 1;
+	int page = 1;
 	private int timeout = 10000;
 	private int totalPage = 0;
 	

@@ -290,6 +290,9 @@ public class AttationMyLocation extends Activity {
 			} else {
 				adapter.addItems(items.subList(previousSize, items.size()));
 			}
+		} else {
+			// a failed load-more takes its page back, so the next one asks for it again
+			page--;
 		}
 	}
 

@@ -83,7 +83,7 @@ public class  LocationNoticeActivity extends Activity{
 	private String userId;
 	
 	private int pageSize=10;   
-	private int currentPage=1;
+	int currentPage=1;
 	private int totalPage=0;
 	
 	private String returnParam="para_int_1";

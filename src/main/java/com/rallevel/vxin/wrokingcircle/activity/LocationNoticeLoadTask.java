@@ -53,7 +53,10 @@ class LocationNoticeLoadTask extends BackgroundTask
 
     public void handleResult(String responseStr)
     {
-        // A null or empty response, or one without "成功", leaves the list and adapter untouched.
+        // A null or empty response, or one without "成功", leaves the list and adapter untouched;
+        // a failed load-more takes its page back, so the next one asks for it again.
+        if (activity.loadMode == 2 && (TextUtils.isEmpty(responseStr) || !responseStr.contains("成功")))
+            activity.currentPage--;
         if (!TextUtils.isEmpty(responseStr))
         {
             if (responseStr.contains("成功"))

@@ -88,7 +88,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 * 0 reloads from the first page; 1 loads the next page.
 	 */
 	int loadMode = 0;
-	private int dyCurrentPage = 1;
+	int dyCurrentPage = 1;
 	/**
 	 * Total pages as reported by the server's totalPage. Starting at 1 keeps pull-to-load off
 	 * until a response says otherwise.
@@ -99,7 +99,7 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 
 	int loadMode_comment = 0;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
-	private int commentCurrentPage = 1;
+	int commentCurrentPage = 1;
 	private int commentSize = 1;
 	private String lastCommentPostId = "-1";
 	int lastCommentListSize = 0;

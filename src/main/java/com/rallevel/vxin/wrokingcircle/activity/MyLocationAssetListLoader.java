@@ -98,6 +98,9 @@ class MyLocationAssetListLoader extends BackgroundTask {
 			activity.loadDynamicPage();
 			activity.loadMsgBoardPage();
 		}
+		// A failed load-more takes its page back, so the next one asks for it again.
+		if (activity.loadState == 2 && (TextUtils.isEmpty(response) || !response.contains("成功")))
+			activity.page--;
 		if (TextUtils.isEmpty(response)) {
 			Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
 		} else if (response.contains("成功")) {

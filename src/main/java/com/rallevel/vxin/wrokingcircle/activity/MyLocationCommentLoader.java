@@ -33,6 +33,9 @@ class MyLocationCommentLoader extends BackgroundTask {
 	
 	public void showCommentResult(String response) {
 		// 解析数据
+		// A failed load-more takes its page back, so the next one asks for it again.
+		if (activity.loadMode_comment == 1 && (TextUtils.isEmpty(response) || !response.contains("成功")))
+			activity.commentCurrentPage--;
 		if (TextUtils.isEmpty(response)) {
 			Toast.makeText(activity.context, "获取失败,返回为空", Toast.LENGTH_SHORT).show();
 		} else if (response.contains("成功")) {

@@ -54,4 +54,30 @@ public class AttationListLocationTest {
         a.listener.onRefresh();
         assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
     }
+
+    /** A load-more that can't reach the server leaves no page out: the next one brings the second page. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        LoggedIn.as("13900000945");
+        for (int k = 0; k < 12; k++) {
+            String asset = PortalWorkCircle.asset("13900000946", "仓库" + k, "", "广州||113.3||23.1");
+            PortalWorkCircle.post(asset, "13900000946", "请 @13900000945 来验收");
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AttationListLocation.class);
+        i.putExtra("userLocation", "广州||113.3||23.1");
+        i.putExtra("typeName", "提到我的");
+        final AttationListLocation a = (AttationListLocation) StartPath.open(i);
+        assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
+        java.lang.reflect.Field server = AttationListLocation.class.getDeclaredField("serverAddress");
+        server.setAccessible(true);
+        Object address = server.get(a);
+        server.set(a, "127.0.0.1:1");
+        a.listener.onLoadMore();
+        assertTrue(StartPath.await(() -> a.requestUrl.contains("127.0.0.1:1"), 10000));
+        StartPath.await(() -> false, 1000);
+        server.set(a, address);
+        a.listener.onLoadMore();
+        assertTrue(StartPath.await(() -> a.items.size() > 10, 10000));
+        assertEquals("仓库10", ((TaskData) a.items.get(10)).getTitle());
+    }
 }
