@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.rallevel.vxin.personcenter.AppDownloadDao;
 import com.rallevel.vxin.utils.StringUtils2;
 
 public class DownloadProgressReceiver extends BroadcastReceiver
@@ -44,6 +45,8 @@ public class DownloadProgressReceiver extends BroadcastReceiver
 		{
 			//完成
 			activity.appItem.setStatus("5");
+			// The package's path is stored by the download; the item read before it has none.
+			activity.appItem.setApkPath(new AppDownloadDao(context).getDownloadInfo(activity.appItem.getPackageName()).getApkPath());
 			activity.updateButton.setText("安装");
 		}
 		else
@@ -73,6 +76,7 @@ public class DownloadProgressReceiver extends BroadcastReceiver
 			else if (stopFlag == 5)
 			{
 				activity.appItem.setStatus("5");
+				activity.appItem.setApkPath(new AppDownloadDao(context).getDownloadInfo(activity.appItem.getPackageName()).getApkPath());
 				activity.progressBar.setProgress(100);
 				activity.updateButton.setText("安装");
 			}

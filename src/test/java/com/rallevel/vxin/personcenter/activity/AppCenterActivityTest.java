@@ -79,6 +79,9 @@ public class AppCenterActivityTest {
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		assertTrue(StartPath.await(() -> "5".equals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getStatus()), 10000));
 		assertEquals(app.getSize(), new File(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath()).length());
+		// and 安装 on the same page installs that package
+		assertTrue(StartPath.await(() -> "安装".equals(page.updateButton.getText().toString()), 5000));
+		assertEquals(new AppDownloadDao(ctx).getDownloadInfo("com.example.directory").getApkPath(), page.appItem.getApkPath());
 	}
 
 	/** More → 应用安装 lists the company's apps, which the More tab asked the platform for. */
