@@ -56,15 +56,14 @@ class AttationListLoader extends BackgroundTask {
 			listLocation.listView.setAdapter(AttationListLocation.adapter);
 		} else if (listLocation.loadMode == 2) {
 			listLocation.handleResponse(response, 1);
-			// previousSize is the start index of the new items. Modes other than 0 and 2 do
-			// nothing.
+			// The adapter shows items itself, which handleResponse has just extended. Modes other
+			// than 0 and 2 do nothing.
 			if (AttationListLocation.adapter == null) {
 				AttationListLocation.adapter = new LocationTaskAdapter(listLocation.context,
 						listLocation.items);
 				listLocation.listView.setAdapter(AttationListLocation.adapter);
 			} else {
-				AttationListLocation.adapter.addItems(listLocation.items.subList(
-						listLocation.previousSize, listLocation.items.size()));
+				AttationListLocation.adapter.notifyDataSetChanged();
 			}
 		}
 	}

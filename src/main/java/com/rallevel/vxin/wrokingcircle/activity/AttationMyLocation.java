@@ -288,7 +288,7 @@ public class AttationMyLocation extends Activity {
 				adapter = new LocationTaskAdapter(context, items);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.addItems(items.subList(previousSize, items.size()));
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			// a failed load-more takes its page back, so the next one asks for it again

@@ -76,8 +76,7 @@ class LocationNoticeLoadTask extends BackgroundTask
                 {
                     activity.handleResponse(responseStr, 1);
 
-                    // Only entries from lastItemCount to the end are handed to the adapter.
-                    // subList throws if lastItemCount exceeds the list size.
+                    // The adapter shows noticeList itself, which handleResponse has just extended.
                     if (activity.adapter == null)
                     {
                         activity.adapter = new LocationNoticeAdapter(
@@ -85,8 +84,7 @@ class LocationNoticeLoadTask extends BackgroundTask
                         activity.listView.setAdapter(activity.adapter);
                     } else
                     {
-                        activity.adapter
-                                .addItems(activity.noticeList.subList(activity.lastItemCount, activity.noticeList.size()));
+                        activity.adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -122,13 +122,12 @@ class MyLocationAssetListLoader extends BackgroundTask {
 				activity.listTask.setAdapter(activity.taskAdapter);
 			} else if (activity.loadState == 2) {//下拉加载
 				MyLocationActivity.dispatchResponse(activity, response, 0);
-				// listIndex is the start index of the newly parsed items. It must not exceed
-				// list.size(), or subList throws.
+				// The adapter shows list itself, which dispatchResponse has just extended.
 				if (activity.taskAdapter == null) {
 					activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.list);
 					activity.listTask.setAdapter(activity.taskAdapter);
 				} else {
-					activity.taskAdapter.addItems(activity.list.subList(activity.listIndex, activity.list.size()));
+					activity.taskAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -48,14 +48,12 @@ class MyLocationCommentLoader extends BackgroundTask {
 				activity.listComment.setAdapter(activity.commentAdapter);
 			} else if (activity.loadMode_comment == 1) {
 				MyLocationActivity.dispatchListResponse(activity, response, false);
-				// lastCommentListSize marks where the new items start and must not exceed
-				// list_comment.size().
+				// The adapter shows list_comment itself, which dispatchListResponse has just extended.
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new MyCommentAdapter(activity.context, activity.list_comment);
 					activity.listComment.setAdapter(activity.commentAdapter);
 				} else {
-					activity.commentAdapter.addItems(activity.list_comment.subList(
-							activity.lastCommentListSize, activity.list_comment.size()));
+					activity.commentAdapter.notifyDataSetChanged();
 				}
 			} else {
 				// Any mode other than 0 or 1 gets this toast.

@@ -58,14 +58,12 @@ class MyLocationPostLoader extends BackgroundTask {
 				activity.listDy.setAdapter(activity.dyAdapter);
 			} else if (activity.loadMode == 1) {
 				MyLocationActivity.dispatchListResponse(activity, response, true);
-				// lastListSize marks where the new items start and must not exceed
-				// list_dy.size().
+				// The adapter shows list_dy itself, which dispatchListResponse has just extended.
 				if (activity.dyAdapter == null) {
 					activity.dyAdapter = new MyTaskAdapter(activity.context, activity.list_dy);
 					activity.listDy.setAdapter(activity.dyAdapter);
 				} else {
-					activity.dyAdapter.addItems(activity.list_dy.subList(
-							activity.lastListSize, activity.list_dy.size()));
+					activity.dyAdapter.notifyDataSetChanged();
 				}
 			} else {
 				// Any other mode gets a load-more failure toast. A response without "成功" shows

@@ -36,7 +36,7 @@ public class AttationListLocationTest {
         assertEquals(1, AttationListLocation.adapter.getCount());
     }
 
-    /** A pull after a page was added rebuilds the list from the first page. */
+    /** A load-more adds the second page once, and a pull after it rebuilds the list from the first page. */
     @Test
     public void pullAfterLoadMoreRebuildsTheList() {
         LoggedIn.as("13900000943");
@@ -51,6 +51,8 @@ public class AttationListLocationTest {
         assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
         a.listener.onLoadMore();
         assertTrue(StartPath.await(() -> a.items.size() >= 12, 10000));
+        assertEquals(12, a.items.size());
+        assertEquals(12, AttationListLocation.adapter.getCount());
         a.listener.onRefresh();
         assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
     }

@@ -61,7 +61,7 @@ public class LocationNoticeActivityTest {
         assertEquals("广州", ((TextView) a.listView.findViewById(R.id.task_location)).getText().toString());
     }
 
-    /** A pull after a page was added rebuilds the list from the first page. */
+    /** A load-more adds the second page once, and a pull after it rebuilds the list from the first page. */
     @Test
     public void pullAfterLoadMoreRebuildsTheList() {
         LoggedIn.as("13900000975");
@@ -75,6 +75,8 @@ public class LocationNoticeActivityTest {
         assertTrue(StartPath.await(() -> a.noticeList.size() == 10, 10000));
         a.listener.onLoadMore();
         assertTrue(StartPath.await(() -> a.noticeList.size() >= 12, 10000));
+        assertEquals(12, a.noticeList.size());
+        assertEquals(12, LocationNoticeActivity.adapter.getCount());
         a.listener.onRefresh();
         assertTrue(StartPath.await(() -> a.noticeList.size() == 10, 10000));
     }
