@@ -113,14 +113,12 @@ class SelectRequestTask extends BackgroundTask {
                     // Advances page only once the load-more reply has succeeded.
                     ++activity.page;
                     activity.handleXmlResponse(result, 0);
-                    // Only new items reach the adapter. previousSize is set in LoadMoreRunnable,
-                    // so 10 items before and 20 after gives subList(10, 20).
+                    // The adapter shows postList itself, which handleXmlResponse has just extended.
                     if (activity.adapter == null) {
                         activity.adapter = new LocationTaskAdapter(activity.context, activity.postList);
                         activity.taskList.setAdapter(activity.adapter);
                     } else {
-                        activity.adapter.addItems(activity.postList.subList(activity.previousSize,
-                                activity.postList.size()));
+                        activity.adapter.notifyDataSetChanged();
                     }
                 }
             } else {

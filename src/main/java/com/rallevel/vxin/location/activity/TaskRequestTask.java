@@ -120,15 +120,14 @@ class TaskRequestTask extends BackgroundTask {
                     activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.taskItems);
                     activity.taskList.setAdapter(activity.taskAdapter);
                 } else if (activity.taskLoadState == 2) {
-                    // State 2 appends. parseListXml adds to taskItems, and only items from
-                    // pendingCount onward go to the adapter. pendingCount must be the size before
-                    // this request: 10 items before and 20 after gives subList(10, 20).
+                    // State 2 appends. parseListXml adds to taskItems, which the adapter shows
+                    // itself.
                     activity.parseListXml(result, 0);
                     if (activity.taskAdapter == null) {
                         activity.taskAdapter = new LocationTaskAdapter(activity.context, activity.taskItems);
                         activity.taskList.setAdapter(activity.taskAdapter);
                     } else {
-                        activity.taskAdapter.addItems(activity.taskItems.subList(activity.pendingCount, activity.taskItems.size()));
+                        activity.taskAdapter.notifyDataSetChanged();
                     }
                 }
             } else {

@@ -74,6 +74,23 @@ public class LocationDynamicListTest {
         assertTrue(StartPath.await(() -> a.taskReceiver != null, 3000));
     }
 
+    /** A load-more adds the next page once: 10 rows and then 2 more are 12. */
+    @Test
+    public void aLoadMoreAddsTheNextPageOnce() throws Exception {
+        String me = "13900002703";
+        LoggedIn.as(me);
+        for (int k = 0; k < 12; k++) {
+            PortalWorkCircle.asset(me, "岗顶" + k + "号站", "", "广州||113.37||23.13");
+        }
+        final LocationDynamicListActivity a = openCategory("0", "站点");
+        assertTrue(StartPath.await(() -> a.taskItems.size() == 10, 10000));
+        a.taskLoadListener.onLoadMore();
+        assertTrue(StartPath.await(() -> a.taskItems.size() >= 12, 10000));
+        StartPath.settle();
+        assertEquals(12, a.taskItems.size());
+        assertEquals(12, a.taskAdapter.getCount());
+    }
+
     @Test
     public void listsLocationsOfType() throws Exception {
         String me = "13900002702";
