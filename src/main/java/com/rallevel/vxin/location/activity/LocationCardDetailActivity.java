@@ -599,11 +599,12 @@ public class LocationCardDetailActivity extends Activity implements View.OnClick
 				if (retcodeNodeList != null) {
 					String retcode = retcodeNodeList.item(0).getFirstChild()
 							.getNodeValue();
+					retCode = retcode;
 
 					NodeList retmessageNodeList = bodyElement
 							.getElementsByTagName("retmessage");
 					if (retmessageNodeList != null) {
-						String retmessage = retmessageNodeList.item(0)
+						retMessage = retmessageNodeList.item(0)
 								.getTextContent();
 						
 					}

@@ -42,11 +42,14 @@ class SetCoverTask extends BackgroundTask {
 	public void applyCoverResult(String result) {
 		AppLogger.writeDailyLog(GlobalContext.getInstance(),
 				activity.logPath, activity.logTag, "setCover_result=" + result, true);
-		// Only a null reply counts as failure here; any non-null reply is parsed and updates the
-		// grid.
+		// Any non-null reply is parsed; only retcode "0" (parseMessageIdXml sets retCode and
+		// retMessage, as in DeleteMediaTask) updates the grid. Any other reply shows the failure toast.
 		if(result != null){
 			activity.finishAfterSave = false;
 			activity.parseSendResult(result);
+			activity.parseMessageIdXml(result);
+		}
+		if(result != null && "0".equals(activity.retCode)){
 			// Exactly one picture is marked: "y" for the chosen position, "n" for every other one.
 			for(int i=0;i<6;i++){
 				if(i==position){

@@ -43,14 +43,17 @@ class SetCoverTask2 extends BackgroundTask
   public void handleSetCoverResult(String result)
   {
     AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logPath, activity.logModule, "setCover_result=" + result, true);
-    // A null result is the only failure case here; any non-null response is passed on to
-    // handleSaveResult.
+    // Any non-null response is passed on to handleSaveResult, which sets retCode and retMessage;
+    // only retcode "0" flags the cover. Any other response shows the failure toast.
     if (result != null)
     {
       // Set before handleSaveResult runs; UpdateMediaCardsTask sets it to true instead.
       activity.finishOnSuccess = false;
      
       activity.handleSaveResult(result);      
+    }
+    if (result != null && "0".equals(activity.retCode))
+    {
       // only the chosen picture is flagged as the cover
       for (int i = 0; i < 6; i++)
       {	  

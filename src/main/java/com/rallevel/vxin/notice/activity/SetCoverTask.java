@@ -47,12 +47,16 @@ class SetCoverTask extends BackgroundTask {
 	public void handleSetCoverResult(String response) {
 		AppLogger.writeDailyLog(GlobalContext.getContext(), activity.logDir,
 				activity.logName, "setCover_result=" + response, true);
-		// Any non-null response updates the slots. Only a null response shows the failure toast.
+		// Only retcode "0" updates the slots (parseMessageXml sets retCode and retMessage, as in
+		// CardPicDeleteTask). A null response or any other retcode shows the failure toast.
 		if (null != response) {
 			// Set before handleSaveResult. SaveCardDetailsTask sets it true before the same
 			// handler instead.
 			activity.finishOnSave = false;
 			activity.handleSaveResult(response);
+			activity.parseMessageXml(response);
+		}
+		if (null != response && "0".equals(activity.retCode)) {
 			// Assumes six slots, and exactly one of them ends up named "y".
 			for (int j = 0; j < 6; j++) {
 				if (j == position) {

@@ -225,6 +225,34 @@ public class AssetCardDetailTest {
         assertEquals(kept.getJSONObject(2).getString("media_id"), b.picList.get(2).getPath());
     }
 
+    /** A picture deleted on another screen, then made the cover here: the portal refuses, and it is not marked as cover. */
+    @Test
+    public void refusedCoverIsNotMarked() throws Exception {
+        String me = "13900002508";
+        LoggedIn.as(me);
+        final String id = PortalWorkCircle.asset(me, "黄沙站", "", "广州||113.33||23.13");
+        AssetCardDetailActivity a = locationPictures(me, id, "黄沙站");
+        for (int slot = 0; slot < 2; slot++) {
+            tap(a, slot);
+            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+            final int n = slot + 1;
+            assertTrue(StartPath.await(() -> pictures(id).length() == n, 10000));
+        }
+        StartPath.settle();
+        final AssetCardDetailActivity b = locationPictures(me, id, "黄沙站");
+        final AssetCardDetailActivity c = locationPictures(me, id, "黄沙站");
+        String cover = b.picList.get(0).getName();
+        tap(c, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(StartPath.await(() -> pictures(id).length() == 1, 10000));
+        tap(b, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(StartPath.await(() -> "设置封面失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("n", b.picList.get(1).getName());
+        assertEquals("", b.picItems.get(1).get("item_text"));
+        assertEquals(cover, b.picList.get(0).getName());
+    }
+
     /** The card of my location id, opened as its list opens it, once it shows the location's name. */
     static AssetCardMainActivity myLocationsCard(Context ctx, String me, String id, String name, String location) {
         Intent i = new Intent(ctx, AssetCardMainActivity.class);

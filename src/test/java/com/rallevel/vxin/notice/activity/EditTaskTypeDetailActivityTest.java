@@ -127,6 +127,46 @@ public class EditTaskTypeDetailActivityTest {
 		StartPath.settle();
 	}
 
+	/** A picture deleted on another screen, then made the cover here: the portal refuses, and the old cover stays. */
+	@Test
+	public void refusedCoverLeavesTheOldOne() throws Exception {
+		Context ctx = LoggedIn.as("13900000380");
+		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_EditTaskTypeDetailActivityTest3");
+		AddTaskTypeActivity add = (AddTaskTypeActivity) StartPath.open(new Intent(ctx, AddTaskTypeActivity.class));
+		((EditText) add.findViewById(R.id.et_title)).setText("巡检");
+		add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+		assertTrue(StartPath.await(() -> add.isFinishing(), 10000));
+		Matcher made = Pattern.compile("(\\d+)\t巡检\t").matcher(PortalNotice.categories(AppConfig.getEcId(ctx)));
+		assertTrue(made.find());
+		NoticeItem type = new NoticeItem();
+		type.setCommentEnabled(true);
+		Intent intent = new Intent(ctx, EditTaskTypeDetailActivity.class).putExtra("type", Integer.parseInt(made.group(1)))
+				.putExtra("typeName", "巡检").putExtra("TypeModel", type);
+		EditTaskTypeDetailActivity card = (EditTaskTypeDetailActivity) StartPath.open(intent);
+		File pic = new File(ctx.getCacheDir(), "type_cover.png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		}
+		upload(card, 0, pic);
+		upload(card, 1, pic);
+		assertTrue(StartPath.await(() -> "封面".equals(card.gridItems.get(0).get("item_text")), 10000));
+		StartPath.settle();
+
+		// the second picture deleted on the card opened again
+		EditTaskTypeDetailActivity again = (EditTaskTypeDetailActivity) StartPath.open(intent);
+		assertTrue(StartPath.await(() -> card.picList.get(1).getPath().equals(again.gridItems.get(1).get("item_mid")), 10000));
+		((GridView) again.findViewById(R.id.dragGridView)).performItemClick(null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(StartPath.await(() -> "".equals(again.picList.get(1).getPath()), 10000));
+
+		((GridView) card.findViewById(R.id.dragGridView)).performItemClick(null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(StartPath.await(() -> "设置封面失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("", card.gridItems.get(1).get("item_text"));
+		assertEquals("封面", card.gridItems.get(0).get("item_text"));
+		StartPath.settle();
+	}
+
 	/** The admins' finish sends back only the admins of status 0, the ones the screen may remove. */
 	@Test
 	public void theAdminsFinishSendsOnlyTheStatusZeroAdmins() {
