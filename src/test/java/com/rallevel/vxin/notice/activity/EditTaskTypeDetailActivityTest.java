@@ -80,25 +80,30 @@ public class EditTaskTypeDetailActivityTest {
 		assertTrue(StartPath.await(() -> card.picList.get(cell).getPath().matches("\\d+"), 10000));
 	}
 
+	/** A category added on its screen, and the intent that opens its card; a picture to put in its grid is in the cache. */
+	private static Intent newCategory(Context ctx, String name) throws Exception {
+		AddTaskTypeActivity add = (AddTaskTypeActivity) StartPath.open(new Intent(ctx, AddTaskTypeActivity.class));
+		((EditText) add.findViewById(R.id.et_title)).setText(name);
+		add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
+		assertTrue(StartPath.await(() -> add.isFinishing(), 10000));
+		Matcher made = Pattern.compile("(\\d+)\t" + name + "\t").matcher(PortalNotice.categories(AppConfig.getEcId(ctx)));
+		assertTrue(made.find());
+		NoticeItem type = new NoticeItem();
+		type.setCommentEnabled(true);
+		try (FileOutputStream out = new FileOutputStream(new File(ctx.getCacheDir(), "type_cover.png"))) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		}
+		return new Intent(ctx, EditTaskTypeDetailActivity.class).putExtra("type", Integer.parseInt(made.group(1)))
+				.putExtra("typeName", name).putExtra("TypeModel", type);
+	}
+
 	@Test
 	public void keepsTheCategorysPicturesCoverAndNewName() throws Exception {
 		Context ctx = LoggedIn.as("13900000382");
 		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_EditTaskTypeDetailActivityTest2");
-		AddTaskTypeActivity add = (AddTaskTypeActivity) StartPath.open(new Intent(ctx, AddTaskTypeActivity.class));
-		((EditText) add.findViewById(R.id.et_title)).setText("安全");
-		add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
-		assertTrue(StartPath.await(() -> add.isFinishing(), 10000));
-		Matcher made = Pattern.compile("(\\d+)\t安全\t").matcher(PortalNotice.categories(AppConfig.getEcId(ctx)));
-		assertTrue(made.find());
-		NoticeItem type = new NoticeItem();
-		type.setCommentEnabled(true);
-		Intent intent = new Intent(ctx, EditTaskTypeDetailActivity.class).putExtra("type", Integer.parseInt(made.group(1)))
-				.putExtra("typeName", "安全").putExtra("TypeModel", type);
+		Intent intent = newCategory(ctx, "安全");
 		EditTaskTypeDetailActivity card = (EditTaskTypeDetailActivity) StartPath.open(intent);
 		File pic = new File(ctx.getCacheDir(), "type_cover.png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-		}
 		upload(card, 0, pic);
 		upload(card, 1, pic);
 		// the second upload also made the first picture the cover: a user waits out that request's loading dialog
@@ -132,21 +137,9 @@ public class EditTaskTypeDetailActivityTest {
 	public void refusedCoverLeavesTheOldOne() throws Exception {
 		Context ctx = LoggedIn.as("13900000380");
 		PreferenceUtils.putString(ctx, "Sp_EcId", "ec_EditTaskTypeDetailActivityTest3");
-		AddTaskTypeActivity add = (AddTaskTypeActivity) StartPath.open(new Intent(ctx, AddTaskTypeActivity.class));
-		((EditText) add.findViewById(R.id.et_title)).setText("巡检");
-		add.onOptionsItemSelected(new RoboMenuItem(R.id.menu_finish));
-		assertTrue(StartPath.await(() -> add.isFinishing(), 10000));
-		Matcher made = Pattern.compile("(\\d+)\t巡检\t").matcher(PortalNotice.categories(AppConfig.getEcId(ctx)));
-		assertTrue(made.find());
-		NoticeItem type = new NoticeItem();
-		type.setCommentEnabled(true);
-		Intent intent = new Intent(ctx, EditTaskTypeDetailActivity.class).putExtra("type", Integer.parseInt(made.group(1)))
-				.putExtra("typeName", "巡检").putExtra("TypeModel", type);
+		Intent intent = newCategory(ctx, "巡检");
 		EditTaskTypeDetailActivity card = (EditTaskTypeDetailActivity) StartPath.open(intent);
 		File pic = new File(ctx.getCacheDir(), "type_cover.png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-		}
 		upload(card, 0, pic);
 		upload(card, 1, pic);
 		assertTrue(StartPath.await(() -> "封面".equals(card.gridItems.get(0).get("item_text")), 10000));
