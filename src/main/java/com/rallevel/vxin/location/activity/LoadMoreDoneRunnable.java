@@ -13,10 +13,9 @@ class LoadMoreDoneRunnable
   @Override
   public void run()
   {
-    // Advances one page, and records the item count from before the new page arrives.
+    // Advances one page.
     listener.activity.taskLoadState = 2;
     listener.activity.taskCurrentPage=listener.activity.taskCurrentPage + 1;
-    listener.activity.pendingCount=listener.activity.taskItems.size();
     listener.activity.loadTaskList();
     listener.activity.finishTaskRefresh();
   }

@@ -130,7 +130,6 @@ public class LocationDynamicListActivity extends Activity implements View.OnClic
     //请求时间
     String requestTimestamp;
 
-    int pendingCount=0;
 
     boolean refreshing=false;
     TaskData newTask=new TaskData();

@@ -54,7 +54,6 @@ public class LocationSelectActivity extends Activity {
 	int radius = -1;
 	int page = 1;
 	int loadMode = 0; // 0 first load, 1 replace, 2 append
-	int previousSize = 0;
 	int parentId = 0;
 	int typeId = -1;
 	boolean networkConnected = false; // what isNetworkConnected gives without a network

@@ -91,7 +91,6 @@ public class AttationListLocation extends Activity {
 
 	XListViewListener listener = new AttationListPagingCallback(this);
 
-	int previousSize;
 
 	boolean loading = false;
 
@@ -286,7 +285,6 @@ public class AttationListLocation extends Activity {
 		if (loadMode == 0) {
 			page = 1;
 		} else if (loadMode == 2) {
-			previousSize = items.size();
 			page++;
 		}
 		requestUrl = XmlUtil.getUrlStr(serverAddress, "getAtSelfList");

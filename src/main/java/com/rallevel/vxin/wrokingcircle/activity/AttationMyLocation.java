@@ -82,7 +82,6 @@ public class AttationMyLocation extends Activity {
 
 	XListViewListener listener = new AttationMyLocationPagingCallback(this);
 
-	int previousSize;
 
 	private void initActionBar() {
 		actionBar = getActionBar();

@@ -60,8 +60,6 @@ class AttationMyLocationFetchTask implements Runnable {
 			msg.setData(data);
 			msg.what = 0;
 		} else if (attationMyLocation.loadMode == 2) {
-			// Taken before page++, so it is the first index of the new page.
-			attationMyLocation.previousSize = attationMyLocation.items.size();
 			attationMyLocation.page++;
 			
 			String requestTime = System.currentTimeMillis() + ""; // 请求的时间戳

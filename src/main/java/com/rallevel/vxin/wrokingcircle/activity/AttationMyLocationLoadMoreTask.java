@@ -14,9 +14,6 @@ class AttationMyLocationLoadMoreTask implements Runnable {
 	public void run() {
 		callback.attationMyLocation.loadMode = 2;
 		if (callback.attationMyLocation.attention == true) {
-			// The current size is recorded before page++, marking where the next page's items
-			// will begin.
-			callback.attationMyLocation.previousSize = callback.attationMyLocation.items.size();
 			callback.attationMyLocation.page++;
 			InterestRequester interestRequest = new InterestRequester();
 			interestRequest.start(callback.attationMyLocation.context, callback.attationMyLocation.page,

@@ -66,7 +66,6 @@ public class  LocationNoticeActivity extends Activity{
 	Context context;
 	
 	static LocationNoticeAdapter adapter; 
-	int lastItemCount;
 	LocationNoticeActivity activity;
 	
 	private int listType;
@@ -329,7 +328,6 @@ public class  LocationNoticeActivity extends Activity{
 			currentPage=1;
 		}else
 		if (loadMode==2) {
-			lastItemCount = noticeList.size();
 			currentPage++;		
 		}
 		

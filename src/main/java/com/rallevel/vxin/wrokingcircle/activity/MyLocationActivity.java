@@ -95,14 +95,12 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 */
 	private int dySize = 1;
 	private String lastPostId = "-1";
-	int lastListSize = 0;
 
 	int loadMode_comment = 0;
 	String serverAddress = com.rallevel.vxin.utils.ServerHost.at("203.0.113.10:8181");
 	int commentCurrentPage = 1;
 	private int commentSize = 1;
 	private String lastCommentPostId = "-1";
-	int lastCommentListSize = 0;
 
 	private int pageSize = 10;
 	int startPage = 1;
@@ -117,8 +115,6 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	ArrayList<WorkingCircleBean> list_comment,list_dy;
 
 	Handler handler = new MyLocationHandler(this);
-
-	int listIndex = -1;
 
 	public LocationClient locationClient;
 
@@ -853,12 +849,11 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 	 * 加载动态列表页面内容
 	 */
 	final void loadDynamicPage() {
-		// loadMode 0 restarts at page 1. Mode 1 records the current size, then asks for the next
-		// page. Any other mode requests the same page again.
+		// loadMode 0 restarts at page 1. Mode 1 asks for the next page. Any other mode requests
+		// the same page again.
 		if (loadMode == 0) {
 			dyCurrentPage = 1;
 		} else if (loadMode == 1) {
-			lastListSize = list_dy.size();
 			dyCurrentPage = dyCurrentPage + 1;
 		}
 		requestMyPosts("", userLocation);
@@ -872,7 +867,6 @@ public class MyLocationActivity extends Activity implements View.OnClickListener
 		if (loadMode_comment == 0) {
 			commentCurrentPage = 1;
 		} else if (loadMode_comment == 1) {
-			lastCommentListSize = list_comment.size();
 			commentCurrentPage = commentCurrentPage + 1;
 		}
 		requestComments();

@@ -9,11 +9,9 @@ class MyLocationLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        // The load state, the next page and listIndex (the current list size) are all set
-        // before refreshMsgBoard runs.
+        // The load state and the next page are both set before refreshMsgBoard runs.
         listener.activity.loadState = 2;
         listener.activity.page++;
-        listener.activity.listIndex = listener.activity.list.size();
         listener.activity.refreshMsgBoard();
         listener.activity.finishTaskRefresh();
     }
