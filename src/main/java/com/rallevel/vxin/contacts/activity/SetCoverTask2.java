@@ -52,20 +52,20 @@ class SetCoverTask2 extends BackgroundTask {
             activity.finishOnSave = false;
             activity.handleSaveResponse(sresult);
             activity.parseSendResult(sresult);
-            if ("0".equals(activity.retCode)) {
-                // Exactly six slots are walked, and only position gets name "y".
-                for (int i = 0; i < 6; i++) {
-                    if (i == position) {
-                        activity.bgPicList.get(i).setName("y");
-                    } else {
-                        activity.bgPicList.get(i).setName("n");
-                    }
+        }
+        if (sresult != null && "0".equals(activity.retCode)) {
+            // Exactly six slots are walked, and only position gets name "y".
+            for (int i = 0; i < 6; i++) {
+                if (i == position) {
+                    activity.bgPicList.get(i).setName("y");
+                } else {
+                    activity.bgPicList.get(i).setName("n");
                 }
-                ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
-                activity.gridAdapter.notifyDataSetChanged();
-                Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
-                return;
             }
+            ((HashMap<String, Object>) activity.gridItems.get(position)).put("item_text", "y".equals(activity.bgPicList.get(position).getName()) ? "封面" : "");
+            activity.gridAdapter.notifyDataSetChanged();
+            Toast.makeText(getContext(), "设置封面" + activity.retMessage, Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getContext(), "设置封面失败", Toast.LENGTH_SHORT).show();
     }
