@@ -36,19 +36,25 @@ public class AttationListLocationTest {
         assertEquals(1, AttationListLocation.adapter.getCount());
     }
 
-    /** A load-more adds the second page once, and a pull after it rebuilds the list from the first page. */
-    @Test
-    public void pullAfterLoadMoreRebuildsTheList() {
-        LoggedIn.as("13900000943");
+    /** 提到我的 opened by me, whom other mentioned on 12 of its places; its first page of 10 is shown. */
+    private static AttationListLocation mentionedTwelveTimes(String me, String other) {
+        LoggedIn.as(me);
         for (int k = 0; k < 12; k++) {
-            String asset = PortalWorkCircle.asset("13900000944", "仓库" + k, "", "广州||113.3||23.1");
-            PortalWorkCircle.post(asset, "13900000944", "请 @13900000943 来验收");
+            String asset = PortalWorkCircle.asset(other, "仓库" + k, "", "广州||113.3||23.1");
+            PortalWorkCircle.post(asset, other, "请 @" + me + " 来验收");
         }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AttationListLocation.class);
         i.putExtra("userLocation", "广州||113.3||23.1");
         i.putExtra("typeName", "提到我的");
         final AttationListLocation a = (AttationListLocation) StartPath.open(i);
         assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
+        return a;
+    }
+
+    /** A load-more adds the second page once, and a pull after it rebuilds the list from the first page. */
+    @Test
+    public void pullAfterLoadMoreRebuildsTheList() {
+        final AttationListLocation a = mentionedTwelveTimes("13900000943", "13900000944");
         a.listener.onLoadMore();
         assertTrue(StartPath.await(() -> a.items.size() >= 12, 10000));
         assertEquals(12, a.items.size());
@@ -60,16 +66,7 @@ public class AttationListLocationTest {
     /** A load-more that can't reach the server leaves no page out: the next one brings the second page. */
     @Test
     public void aFailedLoadMoreIsAskedForAgain() throws Exception {
-        LoggedIn.as("13900000945");
-        for (int k = 0; k < 12; k++) {
-            String asset = PortalWorkCircle.asset("13900000946", "仓库" + k, "", "广州||113.3||23.1");
-            PortalWorkCircle.post(asset, "13900000946", "请 @13900000945 来验收");
-        }
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AttationListLocation.class);
-        i.putExtra("userLocation", "广州||113.3||23.1");
-        i.putExtra("typeName", "提到我的");
-        final AttationListLocation a = (AttationListLocation) StartPath.open(i);
-        assertTrue(StartPath.await(() -> a.items.size() == 10, 10000));
+        final AttationListLocation a = mentionedTwelveTimes("13900000945", "13900000946");
         java.lang.reflect.Field server = AttationListLocation.class.getDeclaredField("serverAddress");
         server.setAccessible(true);
         Object address = server.get(a);
