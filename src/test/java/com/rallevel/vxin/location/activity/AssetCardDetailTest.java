@@ -172,6 +172,16 @@ public class AssetCardDetailTest {
         return a;
     }
 
+    /** Puts count pictures into the card's first slots, each through the picker, until the server holds them. */
+    static void putPictures(AssetCardDetailActivity a, String id, int count) throws java.io.IOException {
+        for (int slot = 0; slot < count; slot++) {
+            tap(a, slot);
+            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
+            final int n = slot + 1;
+            assertTrue(StartPath.await(() -> pictures(id).length() == n, 10000));
+        }
+    }
+
     /** Taps a slot of the card's picture grid. */
     static void tap(AssetCardDetailActivity a, int slot) {
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.dragGridView);
@@ -193,12 +203,7 @@ public class AssetCardDetailTest {
         LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "珠江站", "", "广州||113.33||23.13");
         AssetCardDetailActivity a = locationPictures(me, id, "珠江站");
-        for (int slot = 0; slot < 3; slot++) {
-            tap(a, slot);
-            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
-            final int n = slot + 1;
-            assertTrue(StartPath.await(() -> pictures(id).length() == n, 10000));
-        }
+        putPictures(a, id, 3);
         StartPath.settle();
         a.finish();
         assertTrue(StartPath.await(a::isDestroyed, 5000));
@@ -232,12 +237,7 @@ public class AssetCardDetailTest {
         LoggedIn.as(me);
         final String id = PortalWorkCircle.asset(me, "黄沙站", "", "广州||113.33||23.13");
         AssetCardDetailActivity a = locationPictures(me, id, "黄沙站");
-        for (int slot = 0; slot < 2; slot++) {
-            tap(a, slot);
-            shadowOf(a).receiveResult(StartPath.awaitStarted(5000), Activity.RESULT_OK, new Intent().putExtra("pic_path", picture()));
-            final int n = slot + 1;
-            assertTrue(StartPath.await(() -> pictures(id).length() == n, 10000));
-        }
+        putPictures(a, id, 2);
         StartPath.settle();
         final AssetCardDetailActivity b = locationPictures(me, id, "黄沙站");
         final AssetCardDetailActivity c = locationPictures(me, id, "黄沙站");
