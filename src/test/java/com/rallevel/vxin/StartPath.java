@@ -448,6 +448,49 @@ public final class StartPath {
 	}
 
 	/**
+	 * Before each test's application is set up (registered in META-INF/services): the last test's
+	 * background threads that are still running app code finish first. What they post to the main
+	 * thread is then dropped with the rest of its queue; posted later, it would run in the set-up,
+	 * before the new application is there, and fail that test.
+	 */
+	public static final class Quiet implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			long end = System.currentTimeMillis() + 5000;
+			while (busy() && System.currentTimeMillis() < end) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
+
+		/** Whether another thread runs (is neither waiting nor sleeping in) app code, outside a looper's loop. */
+		private static boolean busy() {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				Thread.State state = t.getKey().getState();
+				if (t.getKey() == Thread.currentThread() || state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+					continue;
+				}
+				boolean app = false;
+				for (StackTraceElement f : t.getValue()) {
+					if (f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")) {
+						app = false;
+						break;
+					}
+					app |= !f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik|org\\.robolectric|org\\.junit|org\\.apache|stubserver|com\\.google)\\..*");
+				}
+				if (app) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
 	 * A screen's focused view, as a phone reports it: its window's (registered in robolectric.properties;
 	 * Robolectric's own answers a field that nothing sets).
 	 */
