@@ -454,6 +454,10 @@ public final class StartPath {
 	 * before the new application is there, and fail that test.
 	 */
 	public static final class Quiet implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		/** Classes of the platform, its libraries, the test runner and the stub server: no app code. */
+		private static final java.util.regex.Pattern PLATFORM = java.util.regex.Pattern.compile(
+				"(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik|org\\.robolectric|org\\.junit|org\\.apache|stubserver|com\\.google)\\..*");
+
 		@Override
 		public void onSetupApplicationState() {
 			long end = System.currentTimeMillis() + 5000;
@@ -480,7 +484,7 @@ public final class StartPath {
 						app = false;
 						break;
 					}
-					app |= !f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik|org\\.robolectric|org\\.junit|org\\.apache|stubserver|com\\.google)\\..*");
+					app |= !PLATFORM.matcher(f.getClassName()).matches();
 				}
 				if (app) {
 					return true;
